@@ -132,6 +132,37 @@ public class AllAchievementActivity2Test {
         }
     }
 
+    @Test
+    public void aClaimOnTheSecondRewardTakesItsRow() throws Exception {
+        EventBus.getDefault().register(failures);
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/mission/conf", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"m1\","
+                    + "\"reward\":[{\"id\":1,\"descr\":[{\"icon\":\"\",\"num\":50}]}],\"conf\":["
+                    + "{\"id\":1,\"level\":1,\"n\":\"first\",\"gnum\":3,\"achs\":[{\"id\":101,\"icon\":\"\",\"rwId\":1},"
+                    + "{\"id\":102,\"icon\":\"\",\"rwId\":1},{\"id\":103,\"icon\":\"\",\"rwId\":1}]}]}}}");
+            gateway.answers.put("/v1/mission/user", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"items\":["
+                    + "{\"sid\":1,\"fnum\":0,\"achUs\":[{\"achId\":101,\"status\":2,\"finishT\":2},"
+                    + "{\"achId\":102,\"status\":2,\"finishT\":1},{\"achId\":103,\"status\":1}]}]}}}");
+            gateway.answers.put("/v1/mission/take_reward", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+            MissionConfig.getInstance().fetchConfig();
+            LocalGateway.waitUntil(() -> MissionConfig.getInstance().getAllMissionList().size() == 1);
+
+            ActivityController<AllAchievementActivity2> controller = Robolectric.buildActivity(AllAchievementActivity2.class).setup();
+            LinearLayout content = controller.get().findViewById(R.id.content_id);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(content, "未领取奖励(2)") != null);
+
+            ViewGroup rows = find(content, AllAchievementNoGetLayout.class).findViewById(R.id.content_id);
+            rows.getChildAt(1).findViewById(R.id.btn_id).performClick();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(content, "未领取奖励(1)") != null);
+
+            assertTrue(gateway.requests.get("/v1/mission/take_reward").contains("id=102"));
+            assertNull(failures.thrown);
+            assertNotNull(LocalGateway.withText(content, "未领取奖励(1)"));
+            controller.pause().stop().destroy();
+        }
+    }
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) {
             return view;
