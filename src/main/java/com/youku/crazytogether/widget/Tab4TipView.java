@@ -36,8 +36,8 @@ public class Tab4TipView extends TextView{
 
     public Tab4TipView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Registered here and unregistered only in onDetachedFromWindow, so a view that is
-        // attached again after a detach no longer receives events.
+        // Registered here, unregistered in onDetachedFromWindow and registered again in
+        // onAttachedToWindow after a detach.
         EventBus.getDefault().register(this);
 
         visibilityAnimator = new BadgeAnimator();
@@ -164,6 +164,14 @@ public class Tab4TipView extends TextView{
     public void markDynamicReport(){
         tipBean.isDynamicReportExist = true;
         refreshTip();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
