@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
 public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, View.OnClickListener, CompoundButton.OnCheckedChangeListener, TextView.OnEditorActionListener {
     /**
      * The drafts are static, so they outlive this view and are restored by the next instance in
-     * initView.
+     * initView. On detach a draft that is this view's live Editable is replaced by a detached copy.
      */
     public static Editable normalDraft = null;
     public static Editable barrageDraft = null;
@@ -306,6 +307,10 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
 
 
     public boolean editEditorAction(TextView v, int actionId, KeyEvent event) {
+        // An Enter key comes as IME_NULL on key-down and again on key-up; only the key-down sends.
+        if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if (actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_NULL) {
             //发送消息
@@ -410,6 +415,17 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (normalDraft != null && normalDraft == editBox.getText()) {
+            normalDraft = new SpannableStringBuilder(normalDraft);
+        }
+        if (barrageDraft != null && barrageDraft == editBox.getText()) {
+            barrageDraft = new SpannableStringBuilder(barrageDraft);
+        }
     }
 
     public void toggleInputMode() {
