@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -402,8 +403,8 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
             mEditBox.setLayoutParams(lp);
             mLine = mEditBox.getLineCount();
         }
-        // The live Editable is stored, not a copy, and only when it is non-empty. Each mode keeps
-        // its own draft.
+        // The live Editable is stored, not a copy, and only when it is non-empty; a detach replaces
+        // it by a copy. Each mode keeps its own draft.
         if (!TextUtils.isEmpty(s)) {
             if (mBarrageSwitch.isChecked()) {
                 mBarrageSendTempText = s;
@@ -429,7 +430,11 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
     }
 
     public boolean editEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Sends on Done, on IME_NULL, or on a hardware Enter key-down, and consumes the action.
+        // Sends on Done, on IME_NULL other than a key-up, or on a hardware Enter key-down, and
+        // consumes the action.
+        if (actionId == EditorInfo.IME_NULL && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         if (actionId == EditorInfo.IME_ACTION_DONE||actionId == EditorInfo.IME_NULL
                 ||(event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             buildAndSendContent(false);
@@ -578,6 +583,13 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
         // Cancels any active recognition so no callback touches the views after detach.
         if (mIat != null) {
             mIat.cancel();
+        }
+        // A draft that is this view's live Editable is replaced by a detached copy.
+        if (mNormalSendTempText != null && mNormalSendTempText == mEditBox.getText()) {
+            mNormalSendTempText = new SpannableStringBuilder(mNormalSendTempText);
+        }
+        if (mBarrageSendTempText != null && mBarrageSendTempText == mEditBox.getText()) {
+            mBarrageSendTempText = new SpannableStringBuilder(mBarrageSendTempText);
         }
     }
 
