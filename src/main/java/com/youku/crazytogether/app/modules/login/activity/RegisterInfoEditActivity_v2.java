@@ -280,13 +280,16 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	}
 	/**
 	 * Sends the crop as img120 and sourceImg, plus 80, 60 and 40 px copies, with up="new". Nothing
-	 * happens when the result has no extras. Nothing in this class dismisses the loading dialog
-	 * shown here.
+	 * happens when the result has no extras or no bitmap in them. Nothing in this class dismisses
+	 * the loading dialog shown here.
 	 */
 	private void uploadCroppedAvatar(Intent picdata) {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+			if (bitmap == null) {
+				return;
+			}
 			Bitmap bitmap80 = ImageUtils.scale(bitmap, 80, 80);
 			Bitmap bitmap60 = ImageUtils.scale(bitmap, 60, 60);
 			Bitmap bitmap40 = ImageUtils.scale(bitmap, 40, 40);
