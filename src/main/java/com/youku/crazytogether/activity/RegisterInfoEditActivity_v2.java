@@ -295,7 +295,7 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 	@SuppressWarnings("unused")
 	private void handleCropResult(Intent intent) {
 		Bundle extras = intent.getExtras();
-		// No extras means no upload and no loading dialog.
+		// No extras, or no bitmap in them, means no upload and no loading dialog.
 		if (extras == null)
 			return;
 
@@ -303,6 +303,8 @@ public class RegisterInfoEditActivity_v2 extends Activity implements View.OnClic
 		// and "sourceImg" therefore hold the bitmap as returned; for example, it is 180x180 after
 		// cases 5 and 6. The other keys are always 80, 60 and 40.
 		Bitmap bitmap = extras.getParcelable("data");
+		if (bitmap == null)
+			return;
 		Bitmap mediumBitmap = ImageUtils.scaleBitmap(bitmap, 80, 80);
 		Bitmap smallBitmap = ImageUtils.scaleBitmap(bitmap, 60, 60);
 		Bitmap miniBitmap = ImageUtils.scaleBitmap(bitmap, 40, 40);
