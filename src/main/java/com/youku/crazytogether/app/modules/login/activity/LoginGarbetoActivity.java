@@ -413,6 +413,8 @@ public class LoginGarbetoActivity extends Activity {
                                     ImageLoader.getLoader().insertTask(mBitmapCallback, RestAPI.getInstance().LOGIN_CAPTCHA_GET);
                                 } else if ("SLITHER_CAPTCHA".equals(resCode)) {
                                     doVertify();
+                                } else {
+                                    ErrorContants.showerror(LoginGarbetoActivity.this, "登录失败");
                                 }
                             }
                         }
