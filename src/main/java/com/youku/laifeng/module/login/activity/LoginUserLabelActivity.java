@@ -45,6 +45,8 @@ import com.youku.laifeng.ugcpub.model.FunctionConfigManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -550,10 +552,20 @@ public class LoginUserLabelActivity extends Activity implements FunctionConfigMa
     public Bitmap decodeBitmapFromUri(Context ctx, Uri uri) {
         Bitmap bitmap = null;
         if (ctx != null && uri != null) {
+            InputStream is = null;
             try {
-                bitmap = BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri));
+                is = ctx.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
