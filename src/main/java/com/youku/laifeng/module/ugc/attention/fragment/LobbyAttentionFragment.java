@@ -422,7 +422,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
                 mTimeStamp = root.optLong("timestamp");
 
                 JSONArray array = responseDataJSONObject.optJSONArray("items");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONArray childArray = array.getJSONArray(i);
                     if (childArray != null) {
                         int len = childArray.length();
