@@ -2741,6 +2741,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
                 return true;
             } else {
                 finish();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
