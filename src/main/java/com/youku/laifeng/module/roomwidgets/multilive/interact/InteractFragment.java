@@ -153,7 +153,7 @@ public class InteractFragment extends Fragment implements ViewPager.OnPageChange
             return;
         }
         fragments = new ArrayList<>();
-        // Stays 0, the first module position, when no module id equals defaultConfId.
+        // Stays 0, the first page, when no module with a page has an id equal to defaultConfId.
         int selectConfId = 0;
         for (int i = 0, size = modules.size(); i < size; i++) {
             MultiBroadcastRoomInfo.LivehouseConfViewBean.ModulesBean module = modules.get(i);
@@ -179,8 +179,9 @@ public class InteractFragment extends Fragment implements ViewPager.OnPageChange
                 bundle.putLong("ownerId", masterId);
                 fragments.add(VoteFragment.newInstance(bundle));
             }
-            if (defaultConfId == module.getId()) {
-                selectConfId = i;
+            boolean hasPage = module.getType() == 0 || module.getType() == 2 || module.getType() == 3;
+            if (hasPage && defaultConfId == module.getId()) {
+                selectConfId = fragments.size() - 1;
             }
         }
         if (fragments.size() > 0) {
