@@ -78,6 +78,7 @@ public class InteractGiftFragment extends BaseFragment {
     SendGiftEffectView effectView;
     PullToRefreshGridView gridView;
     private GiftInfoBean mGiftInfoBean;
+    private long sentGiftPrice;
     MultiBroadcastRoomInfo mRoomInfo;
     SendButton4Broadcast sendButton;
     private RecyclerView actorRecyclerView;
@@ -119,9 +120,6 @@ public class InteractGiftFragment extends BaseFragment {
             return;
         }
         super.onCreate(savedInstanceState);
-        // This registration is paired with the unregister in onDestroyView. The onEventMainThread
-        // handlers below are only called in between.
-        EventBus.getDefault().register(this);
         this.mRoomInfo = (MultiBroadcastRoomInfo) getArguments().getParcelable("mRoomInfo");
     }
 
@@ -272,6 +270,9 @@ public class InteractGiftFragment extends BaseFragment {
         this.actorRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.actorListAdapter = new ActorAdapter();
         this.actorRecyclerView.setAdapter(this.actorListAdapter);
+        // This registration is paired with the unregister in onDestroyView. The onEventMainThread
+        // handlers below are only called in between.
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
@@ -320,6 +321,7 @@ public class InteractGiftFragment extends BaseFragment {
                 object.put("gt", this.lhType == 0 ? 1 : 2);
                 object.put("r", this.mRoomInfo.getRoom().getId());
                 object.put("_sid", sid);
+                this.sentGiftPrice = giftInfoBean.price;
                 SocketIOClient.getInstance().sendUp(sid, "LivehouseSendGiftV2", object);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -663,7 +665,7 @@ public class InteractGiftFragment extends BaseFragment {
             $ipChange.ipc$dispatch("20840", new Object[]{this});
             return;
         }
-        // Unregisters the receiver that onCreate registered.
+        // Unregisters the receiver that onCreateView registered.
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         this.handler.removeCallbacks(null);
@@ -717,13 +719,13 @@ public class InteractGiftFragment extends BaseFragment {
         try {
             JSONObject response = new JSONObject(event.args);
             String msg = response.optJSONObject("body").optString("m");
-            // A cd of 0 means the send succeeded, and the price of the currently selected gift is
-            // deducted locally. For example, coins "500" and price 100 give "400". Any other cd
+            // A cd of 0 means the send succeeded, and the price of the gift last sent is deducted
+            // locally. For example, coins "500" and price 100 give "400". Any other cd
             // shows the body's m text as a toast. The balance is deducted only while coinsText
             // exists.
             if (response.optJSONObject("body").optInt("cd") == 0) {
                 if (this.coinsText != null) {
-                    UserInfo.getInstance().updateCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) - this.mGiftInfoBean.price));
+                    UserInfo.getInstance().updateCoins(NumberUtil.valueOf(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins()) - this.sentGiftPrice));
                     this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
                 }
             } else {
