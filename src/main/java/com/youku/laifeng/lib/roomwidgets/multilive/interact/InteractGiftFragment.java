@@ -70,6 +70,7 @@ public class InteractGiftFragment extends BaseFragment {
    private String targetUserId;
    private GiftShowAdapter4Broadcast giftShowAdapter;
    private GiftInfoBean giftInfoBean;
+   private long sentGiftPrice;
    private ActorHelper actorHelper;
    private RecyclerView mActorRecycleView;
    private SelectAdapter selectAdapter;
@@ -88,7 +89,6 @@ public class InteractGiftFragment extends BaseFragment {
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      EventBus.getDefault().register(this);
       // The arguments must carry a "mRoomInfo" parcelable. onCreateView and onViewCreated
       // dereference it without checks.
       mRoomInfo = getArguments().getParcelable("mRoomInfo");
@@ -207,6 +207,7 @@ public class InteractGiftFragment extends BaseFragment {
       mActorRecycleView.setLayoutManager(manager);
       selectAdapter = new SelectAdapter();
       mActorRecycleView.setAdapter(selectAdapter);
+      EventBus.getDefault().register(this);
       return view;
    }
 
@@ -257,6 +258,7 @@ public class InteractGiftFragment extends BaseFragment {
                args.put("gt", lhType == 0 ? 1 : 2);
                args.put("r", mRoomInfo.getRoom().getId());
                args.put("_sid", completeTrackString);
+               sentGiftPrice = cost;
                SocketIOClient.getInstance().sendUp(completeTrackString, trackString, args);
             } catch (JSONException e) {
 
@@ -420,14 +422,14 @@ public class InteractGiftFragment extends BaseFragment {
          JSONObject body = new JSONObject(events.args).optJSONObject("body");
          String interPlace = body.optString("m");
          int cd = body.optInt("cd");
-         // A "cd" of 0 is treated as success and the price is deducted from the locally stored
-         // balance. For example, a balance of "1000" and a price of 100 store "900". Any other
-         // code shows the server's "m" text as a toast.
+         // A "cd" of 0 is treated as success and the sent gift's price is deducted from the locally
+         // stored balance. For example, a balance of "1000" and a price of 100 store "900". Any
+         // other code shows the server's "m" text as a toast.
          if (cd == 0) {
             if (tv_coins != null) {
                UserInfo.getInstance()
                      .updateCoins(String.valueOf(Long.parseLong(UserInfo.getInstance().getUserInfo()
-                           .getCoins()) - giftInfoBean.price));
+                           .getCoins()) - sentGiftPrice));
                tv_coins.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance()
                      .getUserInfo().getCoins()) + "星币");
             }
