@@ -37,6 +37,7 @@ import com.youku.laifeng.module.roomwidgets.multilive.micorder.adapter.MicOrderA
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class InteractMicOrderFragment extends DialogFragment {
     private Activity mActivity;
 
     private MultiBroadcastRoomInfo mRoomInfo;
-    private List<MicOrderItem> micOrderItems;
+    private List<MicOrderItem> micOrderItems = new ArrayList<>();
     /**
      * User id to follow state (ha). It is cleared only on a full pull, and order-change and
      * mic-change events restore ha from it for users already seen.
