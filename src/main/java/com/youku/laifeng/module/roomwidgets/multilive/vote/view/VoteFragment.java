@@ -257,7 +257,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
     public void onEvent(ImUpDownEvents.VoteResultEvent resultEvent){
         if(!resultEvent.isTimeOut){
             try {
-                JSONObject body = (new JSONObject(resultEvent.responseArgs)).optJSONObject("body");
+                JSONObject body = (new JSONObject(resultEvent.responseArgs)).getJSONObject("body");
                 int resultSub = body.getInt("cd");
                 if(resultSub != 0){
                     Message message = new Message();
