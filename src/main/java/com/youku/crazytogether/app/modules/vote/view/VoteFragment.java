@@ -228,7 +228,7 @@ public class VoteFragment extends BaseFragment implements VoteView {
             int commandResult;
             try {
                 JSONObject jsonObject = new JSONObject(event.response);
-                JSONObject bodyObject = jsonObject.optJSONObject("body");
+                JSONObject bodyObject = jsonObject.getJSONObject("body");
                 commandResult = bodyObject.getInt("cd");
 
                 if (commandResult != 0) {
