@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older login sheet: the account and the password's MD5 go to the login address, the token it answers becomes the
@@ -92,6 +94,19 @@ public class LoginActivity_v2Test {
             LocalGateway.waitUntil(() -> row.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, row.getVisibility());
             assertTrue(gateway.requests.containsKey("/v1/captcha/get"));
+            activity.finish();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aLoginTheBackEndRefusesSaysThatItFailed() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10L, "me")) {
+            gateway.answers.put("/v1/login", "{\"response\":{\"code\":\"PASSWORD_WRONG\",\"message\":\"wrong\",\"data\":{}}}");
+            LoginActivity_v2 activity = typeAndLogin(gateway);
+            LocalGateway.waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
             activity.finish();
             shadowOf(Looper.getMainLooper()).idle();
         }
