@@ -70,4 +70,21 @@ public class ShowsTabTest {
             assertEquals(View.GONE, list.getVisibility());
         }
     }
+
+    @Test
+    public void programsThatComeAfterAnEmptyPageAreShown() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            final RecyclerView list = shown(gateway, "{\"pageNo\":1,\"hasNext\":false,\"live\":[],\"notice\":[],\"program\":[]}");
+            final View page = (View) list.getParent();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "这个页面还没有内容哦") != null);
+            gateway.answers.put("/v1/mp/getProgram", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"pageNo\":1,\"hasNext\":false,"
+                    + "\"program\":[{\"sId\":5,\"sName\":\"Morning talk\",\"hasNext\":false,\"programList\":[{\"sId\":5,\"name\":\"Episode one\",\"type\":1}]}]}}}");
+            ShowsFragment shows = (ShowsFragment) ((FragmentActivity) list.getContext()).getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            shows.reloadFirstPage();
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "Episode one") != null);
+            assertNotNull(LocalGateway.withText(list, "Episode one"));
+            assertEquals(View.VISIBLE, list.getVisibility());
+        }
+    }
 }
