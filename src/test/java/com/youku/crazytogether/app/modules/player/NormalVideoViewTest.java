@@ -1,10 +1,15 @@
 package com.youku.crazytogether.app.modules.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.PowerManager;
 
+import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older rooms' player view: it asks the room's mic order, then the live mic's stream list, opens the flv stream of
@@ -92,6 +98,28 @@ public class NormalVideoViewTest {
                     + "http://127.0.0.1:" + gateway.port() + "/lapi\"}}}"));
             LocalGateway.waitUntil(() -> states.contains("playing"));
             assertEquals("[connecting, waiting, connecting, playing]", states.toString());
+            view.endPlayback();
+            view.release();
+        }
+    }
+
+    @Test
+    public void theScreenIsLetGoInTheBackgroundAndKeptOnAgainInTheForeground() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            NormalVideoView view = view(gateway, 1);
+            view.start();
+            LocalGateway.waitUntil(() -> states.contains("playing"));
+            PowerManager.WakeLock screenLock = ReflectionHelpers.getField(view, "wakeLock");
+            assertTrue(screenLock.isHeld());
+
+            EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Back));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screenLock.isHeld());
+
+            EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Fore));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screenLock.isHeld());
             view.endPlayback();
             view.release();
         }
