@@ -169,9 +169,7 @@ public class MsgReceiver extends BroadcastReceiver {
         intent.putExtra("start-action-external", ex);
         intent.putExtra("isforeground", DensityUtils.isAppForeground(context));
         intent.putExtra("active-url", "http://push.example/feedback/active/" + activeId);
-        // Same action and request code 0 with FLAG_UPDATE_CURRENT means all these notifications
-        // share one PendingIntent. The latest extras apply to every one still shown.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, inforId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Notification
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -274,7 +272,7 @@ public class MsgReceiver extends BroadcastReceiver {
         intent.putExtra("start-action-external", externalUrl);
         intent.putExtra("isforeground", DensityUtils.isAppForeground(context));
         intent.putExtra("active-url", "http://push.example/feedback/active/" + activeId);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, infoId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setContent(bigContentView)
@@ -351,6 +349,10 @@ public class MsgReceiver extends BroadcastReceiver {
 				}
 			} else {
 				httpResponse.getStatusLine().getStatusCode();//得到http的状态码
+				HttpEntity httpEntity = httpResponse.getEntity();
+				if (httpEntity != null) {
+					httpEntity.consumeContent();
+				}
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
