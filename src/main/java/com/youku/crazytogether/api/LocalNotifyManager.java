@@ -100,8 +100,8 @@ public class LocalNotifyManager {
 		Time t = new Time();
 		t.setToNow();
 		int hour = t.hour;
-		// Between 00:00 and 07:59 every interval below is halved. At 02:00 the daily alarm first
-		// fires at 14:00, then every 12 h.
+		// Between 00:00 and 07:59 every first delay below is halved. At 02:00 the daily alarm first
+		// fires at 14:00, then every 24 h.
 		if(hour>=0&&hour<8)
 			nextAlarmNight = true;
 				
@@ -121,7 +121,7 @@ public class LocalNotifyManager {
 		mAlarmManager.setRepeating(
 				AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + nextDayDur,
-				nextDayDur, DailyIntent);
+				ALARM_DURENT_VISTOR_DAILAY, DailyIntent);
 		
 		//周通知 7天 一次
 		Intent visitorWeekIntent = new Intent(ALARM_VISTOR_WEEK);
@@ -138,7 +138,7 @@ public class LocalNotifyManager {
 		mAlarmManager.setRepeating(
 				AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + weekDuration,
-				weekDuration, WeekIntent);
+				ALARM_DURENT_VISTOR_WEEK, WeekIntent);
 
 	}
 	
@@ -181,13 +181,13 @@ public class LocalNotifyManager {
 		PendingIntent LoginedUserIntent = PendingIntent
 					.getBroadcast(mContext, 0, intent_UnLogin_2day,3);
 		long loginedDuration =ALARM_DURENT_LOGINED_2DAY;
-		// Halved, 48 h becomes 24 h for both the first delay and the repeat.
+		// Halved, 48 h becomes 24 h for the first delay; the repeat stays 48 h.
 		if(nextAlarmNight) //凌晨时间段内间隔减半
 			loginedDuration/=2;
 		mAlarmManager.setRepeating(
 				AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + loginedDuration,
-				loginedDuration, LoginedUserIntent);
+				ALARM_DURENT_LOGINED_2DAY, LoginedUserIntent);
 	}
 	
 	private void CancelLoginedUserNotify(){
