@@ -88,8 +88,7 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
         popLayout = (LinearLayout) findViewById(R.id.popLayout);
         popLayout.setVisibility(INVISIBLE);
         mTextViewHot = (TextView) findViewById(R.id.textViewHotNumber);
-        // This is the only registration; the constructor does not run again after a later
-        // re-attach.
+        // onAttachedToWindow registers again after a later re-attach.
         EventBus.getDefault().register(this);
     }
 
@@ -284,7 +283,7 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Guards a detach after unregistering, since no new registration happens on re-attach.
+        // Guards a second detach from unregistering twice.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -310,6 +309,9 @@ public class WatcherViewForReplay extends LinearLayout implements View.OnClickLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Each attach replaces the previous handler.
         mHandler = new WeakHandler();
     }
