@@ -98,8 +98,8 @@ public class WatcherViewForReplay extends LinearLayout implements
 		mLayoutPop = (LinearLayout) findViewById(R.id.popLayout);
 		mLayoutPop.setVisibility(View.INVISIBLE);
 		mTextViewHot = (TextView) findViewById(R.id.textViewHotNumber);
-		// Registered once, at construction, and unregistered in onDetachedFromWindow. The
-		// onEventMainThread methods are the handlers.
+		// Registered at construction and on each re-attach, and unregistered in
+		// onDetachedFromWindow. The onEventMainThread methods are the handlers.
 		EventBus.getDefault().register(this);
 	}
 
@@ -360,6 +360,9 @@ public class WatcherViewForReplay extends LinearLayout implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		// A new handler is created on each attach, and its callbacks are cleared on detach.
 		mHandler = new WeakHandler();
