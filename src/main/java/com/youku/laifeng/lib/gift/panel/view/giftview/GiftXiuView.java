@@ -66,9 +66,8 @@ public class GiftXiuView extends GiftBaseView {
         // The placeholder is added before marking. It is checked only if the stored selection is
         // type 1 with id -9.
         if (data.gid == 1 || hasBagGiftCategory) {
-            // Requires at least one gift. Checking the first item keeps repeated calls from adding
-            // the placeholder twice.
-            if (data.giftInfos.get(0).girdViewType != 1) {
+            // Checking the first item keeps repeated calls from adding the placeholder twice.
+            if (data.giftInfos.isEmpty() || data.giftInfos.get(0).girdViewType != 1) {
                 GiftInfoBean giftInfoBean = new GiftInfoBean();
                 giftInfoBean.id = -9;
                 giftInfoBean.girdViewType = 1;
