@@ -51,9 +51,8 @@ public class GiftMissionView extends GiftBaseView {
         }
 
         if (data.gid == 1 || hasBagGiftCategory) {
-            // Requires at least one gift. The type check keeps repeated calls from adding a second
-            // placeholder.
-            if (data.giftInfos.get(0).girdViewType != 1) {
+            // The type check keeps repeated calls from adding a second placeholder.
+            if (data.giftInfos.isEmpty() || data.giftInfos.get(0).girdViewType != 1) {
                 GiftInfoBean giftInfoBean = new GiftInfoBean();
                 giftInfoBean.id = -9;
                 giftInfoBean.girdViewType = 1;
