@@ -181,15 +181,14 @@ public class RankBubble extends PopupWindow {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) arrowTopView.getLayoutParams();
         assert(params != null);
 
-		// offsetY places the popup's bottom at the anchor's top. An x exactly at 360 or 720, or at
-		// or past the width, matches no branch and keeps the previous offsets (0 at first).
+		// offsetY places the popup's bottom at the anchor's top. Every x matches one branch.
 		if (anchorViewX < leftSpace) { // anchor in the left third: box at the left edge
 			offsetX = 0;
 			offsetY = anchorViewY - popHeight;
-		} else if (anchorViewX > leftSpace && anchorViewX < rightSpace) { // box in the middle
+		} else if (anchorViewX < rightSpace) { // box in the middle
 			offsetX = halfSpace - popWidthHalf;
 			offsetY = anchorViewY - popHeight;
-		} else if (anchorViewX > rightSpace && anchorViewX < windowWidth) { // anchor in the right third: box at the right edge
+		} else { // anchor in the right third: box at the right edge
             int customPopLeft = (windowWidth - popWidth);
             offsetX = customPopLeft;
             offsetY = anchorViewY - popHeight;
