@@ -79,6 +79,7 @@ public class Rank extends LinearLayout {
     private int giftCountValue = 0;
     private int selfLayoutVisibility = View.VISIBLE;
     private int giftCountVisibility = View.VISIBLE;
+    private boolean giftContainerHidden = false;
 
     /**
      * hot shares giftCountView with the gift count, so the last of setHot/setHotPlus/setGiftCount
@@ -158,6 +159,9 @@ public class Rank extends LinearLayout {
         giftCountView.setText(String.valueOf(hot));
         selfLayout.setVisibility(selfLayoutVisibility);
         giftCountView.setVisibility(giftCountVisibility);
+        if (giftContainerHidden) {
+            giftContainer.setVisibility(View.GONE);
+        }
 
         // setSelfLayoutVisible(GONE) may have run before attach, while giftIcon was still null;
         // the 4x16 dp title icon is applied here instead.
@@ -207,6 +211,7 @@ public class Rank extends LinearLayout {
      * 设置礼物视图是否隐藏
      */
     public void setGiftContainerHidden(boolean hidden) {
+        giftContainerHidden = hidden;
         if (giftContainer != null) {
             if (hidden) {
                 giftContainer.setVisibility(View.GONE);
