@@ -234,6 +234,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
         } else if (guardCount <= 8) {
             ViewUtil.setGone(watchGuardText, true);
             expanded = true;
+            isPositionFilled = false;
             allGuards.addAll(guardList);
             previewGuards.addAll(guardList);
             if (!isMyGuard) {
