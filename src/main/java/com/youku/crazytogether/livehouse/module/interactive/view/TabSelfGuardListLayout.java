@@ -241,6 +241,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements View.OnClick
             // always shown expanded.
             ViewUtil.setGone(mWatchGuardTv, true);
             mIsExpanded = true;
+            mIsFilled = false;
 
             mCollapsedGuards.addAll(guardGodList);
             mExpandedGuards.addAll(guardGodList);
