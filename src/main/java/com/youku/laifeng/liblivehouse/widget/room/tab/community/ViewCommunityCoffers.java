@@ -88,8 +88,16 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // EventBus calls onEventMainThread methods on the main thread, so the handlers below touch
-        // views directly. release() is the only place that unregisters.
+        // views directly. onDetachedFromWindow and release() unregister.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
