@@ -268,6 +268,7 @@ public class SopCastView extends RelativeLayout {
     public void release(){
         if (encoder != null) {
             encoder.release();
+            encoder = null;
         }
     }
 
@@ -286,7 +287,7 @@ public class SopCastView extends RelativeLayout {
 
     /**
      * Expects {"response":{"code":"SUCCESS","data":{...}}}. Any other code posts LoginErrorTask.
-     * Missing data fields become empty strings, and parse errors are only logged.
+     * Missing data fields become empty strings, and a parse error posts LoginErrorTask too.
      */
     final void onLoginResponse(String response){
         try {
@@ -313,6 +314,7 @@ public class SopCastView extends RelativeLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uiHandler.post(new LoginErrorTask(this));
         }
     }
 
@@ -358,6 +360,7 @@ public class SopCastView extends RelativeLayout {
             // One probe read confirms the mic delivers data. A negative count is an error code.
             audioRecordBufferSize = audioRecord.read(audioBuffer, 0, minBufferSize);
             if (audioRecordBufferSize < 0) {
+                audioRecord.release();
                 audioRecord = null;
                 return false;
             }
@@ -385,6 +388,7 @@ public class SopCastView extends RelativeLayout {
                 default:
                     break;
             }
+            release();
             encoder = new X264Encoder();
             encoder.setFps(15);
             encoder.setBitrate(isHdv ? 600 : 400);
@@ -402,6 +406,9 @@ public class SopCastView extends RelativeLayout {
             socketManager.setEncoder(encoder);
             return true;
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             audioRecord = null;
             e.printStackTrace();
         }
