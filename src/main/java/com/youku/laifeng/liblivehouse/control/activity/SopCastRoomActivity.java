@@ -182,6 +182,7 @@ import org.json.JSONObject;
 	private TextSwitcher tipSwitcher;
 	
 	private NetworkEvents networkEvents;
+	private PhoneStateListener callStateListener;
 	private ConnectivityType connectivityType = ConnectivityType.OFFLINE;
 	
 	private PowerManager.WakeLock wakeLock;
@@ -218,8 +219,7 @@ import org.json.JSONObject;
 	 */
 	boolean hdVideo = false;
 	/**
-	 * onCreate sets 0 for type "0", 3 for type "3" and 4 for any other type. onStart resets it to
-	 * 0 before it is used.
+	 * onCreate sets 0 for type "0", 3 for type "3" and 4 for any other type.
 	 */
 	private int roomType = 0;
 	
@@ -244,6 +244,10 @@ import org.json.JSONObject;
 		
 		if (sopCastView != null) {
 			sopCastView.release();
+		}
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+			callStateListener = null;
 		}
 		if (guizuTimer != null) {
 			guizuTimer.cancel();
@@ -792,9 +796,9 @@ import org.json.JSONObject;
 			} else {
 				view.loadExpressions( i * 3 * 7 - 1, (i + 1) * 3 * 7 - 1, expressionClickListener);
 			}
-			// guizuLevel must parse as an integer here. The guizu page is enabled only above level
-			// 9, so level 10 enables it and level 9 does not.
-			if (Integer.valueOf(roomInfo.getUserField("guizuLevel")) > 9) {
+			// A missing or non-numeric guizuLevel counts as 0. The guizu page is enabled only above
+			// level 9, so level 10 enables it and level 9 does not.
+			if (ValueParser.parseInt(roomInfo.getUserField("guizuLevel"), 0) > 9) {
 				view.setEnable(true);
 			} else {
 				view.setEnable(false);
@@ -863,9 +867,6 @@ import org.json.JSONObject;
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		SopCastRoomActivity.this.registerReceiver(netStatusReceiver, filter);
 		
-		// Overrides the value from onCreate. The adapter and the guizu countdown check below both
-		// see roomType 0.
-		roomType = 0;
 		// 设置推流view和tab容器的尺寸
 		int width = DensityUtil.getScreenWidth(display);
 		int height = width * 352 / 288;
@@ -1014,6 +1015,9 @@ import org.json.JSONObject;
 		SopCastRoomActivity.this.unregisterReceiver(netStatusReceiver);
 		
 		EventBus.getDefault().d(this);
+		if (networkEvents != null) {
+			networkEvents.unregister();
+		}
 
 		roomReady = false;
 		
@@ -1774,9 +1778,10 @@ import org.json.JSONObject;
 	}
 	
 	public void listenPhoneState() {
-		// Call state changes go to CallStateListener for as long as the system keeps the listener.
+		// Call state changes go to CallStateListener until onDestroy removes it.
 		TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); // 取得相关系统服务
-		telephonyManager.listen(new CallStateListener(SopCastRoomActivity.this), PhoneStateListener.LISTEN_CALL_STATE); // 监听通话状态
+		callStateListener = new CallStateListener(SopCastRoomActivity.this);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE); // 监听通话状态
 		telephonyManager.getDataState();
 	}
 	/**
@@ -1866,7 +1871,8 @@ import org.json.JSONObject;
 					} else {
 						sendingMessage = false;
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
+					sendingMessage = false;
 					e.printStackTrace();
 				}
 				break;
