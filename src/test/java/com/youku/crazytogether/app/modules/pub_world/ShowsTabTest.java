@@ -61,6 +61,17 @@ public class ShowsTabTest {
     }
 
     @Test
+    public void reachingTheLastRowAsksForTheNextPage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            final RecyclerView list = shown(gateway, "{\"pageNo\":1,\"hasNext\":true,\"program\":[{\"sId\":5,\"sName\":\"Morning talk\","
+                    + "\"hasNext\":false,\"programList\":[{\"sId\":5,\"name\":\"Episode one\",\"type\":1}]}]}");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "Episode one") != null);
+            LocalGateway.waitUntil(() -> String.valueOf(gateway.requests.get("/v1/mp/getProgram")).contains("pageNo=2"));
+            assertTrue(gateway.requests.get("/v1/mp/getProgram").contains("pageNo=2"));
+        }
+    }
+
+    @Test
     public void aPublicNumberWithNoShowsGetsTheEmptyPage() throws Exception {
         try (LocalGateway gateway = new LocalGateway(10001, "me")) {
             final RecyclerView list = shown(gateway, "{\"pageNo\":1,\"hasNext\":false,\"live\":[],\"notice\":[],\"program\":[]}");
