@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.push.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,5 +53,21 @@ public class LocalNotifyBroadReceiverTest {
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification note = shadowOf(manager).getNotification(1);
         assertEquals("今天不一起来疯狂一下？", String.valueOf(note.extras.get(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void aHomeScreenOpenedAfterTheFirstClosedSetsTheVisitorsDailyAlarm() {
+        ReflectionHelpers.setStaticField(LocalNotifyManager.class, "instance", null);
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalNotifyManager.getInstance(first).release(first);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonSettingRecode.getInstance().setAttentionCount(2);
+        LocalNotifyManager.getInstance(home).UpdateNotifyWhenFinish(2);
+
+        boolean daily = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            daily |= LocalNotifyManager.ALARM_VISTOR_DAILAY.equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(daily);
     }
 }
