@@ -112,6 +112,15 @@ public class SendGiftPanelTest {
     }
 
     @Test
+    public void backPressedBeforeThePanelIsBuiltClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendGiftActivity2.class)
+                .putExtra("room_type", 0).putExtra("show_id", "1").putExtra("room_id", "5").putExtra("anchor_id", "7");
+        panel = Robolectric.buildActivity(SendGiftActivity2.class, intent).setup().get();
+        panel.onBackPressed();
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
     public void tooFewCoinsOfferARechargeAndKeepTheBalance() {
         open(0);
         String sid = pickAndSend(1);
