@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,26 @@ public class SopCastRoomTest {
             LFLoginManager.getInstance().logout();
             ReflectionHelpers.setStaticField(AccountStore.class, "sInstance", null);
         }
+    }
+
+    @Test
+    public void aRoomUserWithNoGuizuLevelGetsTheExpressionPanel() {
+        String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
+                + "\"nickName\":\"me\",\"faceUrl\":\"\",\"isAnchor\":\"true\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
+        UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
+        UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SopCastRoomActivity.class);
+        intent.putExtra("intent.data.come.in.room", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
+                + "\"room\":{\"id\":\"88\",\"type\":\"1\",\"notice\":\"hi\"},"
+                + "\"anchor\":{\"id\":\"1001\",\"nickName\":\"me\",\"faceUrl\":\"\",\"level\":\"1\"},"
+                + "\"user\":{\"id\":\"1001\",\"coins\":\"100\"}}}}");
+
+        ActivityController<SopCastRoomActivity> controller = Robolectric.buildActivity(SopCastRoomActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager faces = (ViewPager) controller.get().findViewById(R.id.expresstion_viewpager);
+        assertTrue(faces.getAdapter() != null && faces.getAdapter().getCount() > 0);
+        controller.pause().stop().destroy();
     }
 
     @Test
