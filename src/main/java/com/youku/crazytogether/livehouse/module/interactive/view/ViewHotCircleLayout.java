@@ -49,6 +49,7 @@ public class ViewHotCircleLayout extends FrameLayout {
     private boolean fetchPending = false;
     private int pendingCount = 0;
     private int laterTime = Integer.MAX_VALUE;
+    private ValueAnimator takeAnimator;
 
     /**
      * Inflation from XML goes through the two-argument constructor, which passes -1 as defStyle to
@@ -73,6 +74,7 @@ public class ViewHotCircleLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        ButterKnife.bind(this, this);
         EventBus.getDefault().register(this);
     }
 
@@ -87,6 +89,9 @@ public class ViewHotCircleLayout extends FrameLayout {
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (takeAnimator != null && takeAnimator.isRunning()) {
+            takeAnimator.end();
+        }
         // The bus is unregistered before the bound views are nulled, so no event handler runs
         // against cleared fields.
         ButterKnife.unbind(this);
@@ -167,6 +172,7 @@ public class ViewHotCircleLayout extends FrameLayout {
         ValueAnimator animator = ValueAnimator.ofInt(height, 0);
         animator.addUpdateListener(new HeightUpdateListener(this, height));
         animator.setDuration(500);
+        takeAnimator = animator;
         animator.start();
     }
 
@@ -183,11 +189,10 @@ public class ViewHotCircleLayout extends FrameLayout {
             AppUtils.setImageDrawable(mHotCircieLogo, AppUtils.getDrawable(R.drawable.icon_warm_loop_normal));
             if (hotCircleModel == null)
                 mFetchHotCircleBtn.setText("关注主播,领取每日免费热情环");
-            else if (hotCircleModel.a != 1) {
+            else if (hotCircleModel.a != 1 || !UserState.isLogin()) {
                 mFetchHotCircleBtn.setText("关注主播,领取每日免费热情环");
             }
-            // For a logged-in user, the server's msg replaces the follow prompt when l is not 1. A
-            // logged-out user with a model whose a is 1 keeps the previous button text.
+            // For a logged-in user, the server's msg replaces the follow prompt when l is not 1.
             if (hotCircleModel != null && UserState.isLogin() && hotCircleModel.l != 1) {
                 mFetchHotCircleBtn.setText(hotCircleModel.msg);
             }

@@ -88,8 +88,16 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // EventBus calls onEventMainThread methods on the main thread, so the handlers below touch
-        // views directly. release() is the only place that unregisters.
+        // views directly. onDetachedFromWindow and release() unregister.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -217,7 +225,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
                 int timeLeft = body.optInt("s");
                 // optInt yields 0 for absent keys. A body with neither cd nor s therefore counts
                 // as a successful grab and adds c to the local totals.
-                if (duration == 0 && timeLeft == 0) {
+                if (duration == 0 && timeLeft == 0 && myRedPack != null) {
                     long coins = body.optLong("c");
                     myRedPack.q += 1;
                     myRedPack.c += coins;
@@ -293,6 +301,7 @@ public class ViewCommunityCoffers extends LinearLayout implements View.OnClickLi
                 sendRedPacketBtn.setEnabled(false);
                 sendRedPacketBtn.setClickable(false);
 
+                cancelTimer();
                 if (timer == null) {
                     timer = new Timer();
                 }

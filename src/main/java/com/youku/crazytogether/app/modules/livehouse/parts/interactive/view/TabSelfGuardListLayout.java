@@ -272,6 +272,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements AdapterView.
             // When there are MAX_SHOW_NUM or fewer guards, the toggle is hidden, so the view is
             // forced back to collapsed mode, which then shows every guard.
             mCollapse = true;
+            isFillPosition = false;
             //展开
             mExpansionList.addAll(list);
             //折叠
@@ -486,6 +487,7 @@ public class TabSelfGuardListLayout extends LinearLayout implements AdapterView.
                     break;
                 case HYPOCRISYPENDING:
                     imageHolder.mItem_guard_furl_iv.setAlpha(1f);
+                    imageHolder.mItem_guard_furl_iv.setTag(null);
                     imageHolder.mItem_guard_furl_iv.setImageResource(R.drawable.lf_guard_xuweiyidai);
                     UIUtil.setInvisible(imageHolder.mItem_guard_state_iv,true);
                     imageHolder.mItem_guard_name_tv.setText(R.string.lf_dynamic_vacant);
