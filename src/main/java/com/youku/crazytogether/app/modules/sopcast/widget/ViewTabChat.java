@@ -112,7 +112,10 @@ public class ViewTabChat extends RelativeLayout {
                 // ones.
                 String fromId = ((ChatMessage) _msg).getField("i");
                 if (fromId.equals(LibAppApplication.getInstance().getUserInfo().getId())) {
-                    flushPendingMessages();
+                    if (pendingMessages.size() > 0) {
+                        chatAdapter.addMessages(pendingMessages);
+                        pendingMessages.clear();
+                    }
                     chatAdapter.addMessage(_msg);
                 } else {
                     // The hold queue keeps at most 50 messages and drops the oldest first.
