@@ -461,6 +461,19 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         animatorSet.start();
     }
 
+    private void enableClaimableButtons() {
+        if (tasks == null || !taskOpen)
+            return;
+        for (DailyTask t : tasks) {
+            if (t.re > 0) {
+                View row = taskListView.findViewWithTag(Long.valueOf(t.id));
+                if (row != null) {
+                    row.findViewById(R.id.task_ack_tv).setEnabled(true);
+                }
+            }
+        }
+    }
+
     private final class Click implements OnClickListener {
         private long id;
 
@@ -470,6 +483,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
 
         @Override
         public void onClick(View v) {
+            v.setEnabled(false);
             showFloatingText(v);
             // The floating text appears at once, before the server answers the claim request.
             sendRequest.receiveDailyTask(id);
@@ -673,23 +687,19 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
                 JSONObject jo = new JSONObject(event.responseArgs);
                 JSONObject bJo = jo.optJSONObject("body");
                 String sid = bJo.optString("_sid");
-                View child = taskListView.findViewWithTag(sid);
                 // A non-zero cd means the claim was refused. The server message is shown, and the
                 // button is enabled again so the user can retry.
-                if (child != null && bJo.optInt("cd") != 0) {
+                if (bJo.optInt("cd") != 0) {
                     String message = bJo.optString("m");
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                    child.setEnabled(true);
+                    enableClaimableButtons();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             String sid = event.getSid();
-            View child = taskListView.findViewWithTag(sid);
-            if (child != null) {
-                child.setEnabled(true);
-            }
+            enableClaimableButtons();
             Toast.makeText(context, "\u4efb\u52a1\u9886\u53d6\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     }
@@ -793,7 +803,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         public void onFinish() {
             Logger.debug(TAG, "timer onFinish");
             resetTasksAtZeroPoint();
-            startTaskTimer(24 * 60 * 60 * 1000);//开启进入一个24小时的循环
+            startTaskTimer(24 * 60 * 60);//开启进入一个24小时的循环
         }
     }
 
