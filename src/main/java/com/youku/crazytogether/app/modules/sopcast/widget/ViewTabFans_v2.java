@@ -569,6 +569,9 @@ public class ViewTabFans_v2 extends LinearLayout {
                 // data through addFans.
                 refreshing = false;
                 pullListView.onRefreshComplete();
+                footerView.setVisibility(View.GONE);
+                RefreshTimeUtil.getInstance().saveRefreshTime(RefreshTimeUtil.FANS_TAB_KEY);
+                pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.FANS_TAB_KEY));
                 adapter.addFans(data);
                 Logger.debug(logTag, "record count > " + adapter.getCount());
             }
@@ -577,6 +580,7 @@ public class ViewTabFans_v2 extends LinearLayout {
             public void onFailure(LFHttpClient.OkHttpResponse<String> response) {
                 refreshing = false;
                 pullListView.onRefreshComplete();
+                footerView.setVisibility(View.GONE);
                 // Failure also stamps the refresh time and label.
                 RefreshTimeUtil.getInstance().saveRefreshTime(RefreshTimeUtil.FANS_TAB_KEY);
                 pullListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getLastUpdatedLabel(RefreshTimeUtil.FANS_TAB_KEY));
