@@ -782,9 +782,9 @@ public class ViewTabVote extends LinearLayout {
 		} // END run
 	}
 
-	boolean pressing = false;
-	boolean longPressed = false;
-	long lastPressTime;
+	volatile boolean pressing = false;
+	volatile boolean longPressed = false;
+	volatile long lastPressTime;
 
 	public class GroupViewHolder {
 		private ImageView dividerImage;
