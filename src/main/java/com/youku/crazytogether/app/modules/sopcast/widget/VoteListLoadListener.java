@@ -39,6 +39,11 @@ class VoteListLoadListener implements OnGetVoteListListener {
 
     @Override
     public void onError(String message) {
-        view.viewFlipper.setDisplayedChild(1);
+        view.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                view.viewFlipper.setDisplayedChild(1);
+            }
+        });
     }
 }
