@@ -44,6 +44,14 @@ class VoteOptionsLoadListener implements OnGetVoteOptionsListener {
 
     @Override
     public void onError(String message) {
+        view.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                holder.indicatorImage.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
+                view.voteRequesting = false;
+            }
+        });
         ToastUtil.showToast(view.context, "请求失败啦～～");
     }
 }
