@@ -60,7 +60,13 @@ public class JumpINActivity extends Activity {
             } else if (externalString.contains(LinkConstants.LINK_WITH_ID)
                     || externalString.contains(LinkConstants.LINK_WITH_ID_ALT)) {
                 Uri uri = Uri.parse(externalString);
-                String id = String.valueOf(ContentUris.parseId(uri));
+                String id;
+                try {
+                    id = String.valueOf(ContentUris.parseId(uri));
+                } catch (NumberFormatException e) {
+                    finish();
+                    return;
+                }
 
                 if (TextUtils.equals(uri.getQueryParameter("inner"), "1")) {
                     finish();
@@ -141,6 +147,8 @@ public class JumpINActivity extends Activity {
                             externalAction = externalAction + "?subTabIndex=" + subTabIndex;
                         }
                         launchWithActionType(2, externalAction);
+                    } else {
+                        finish();
                     }
                 }
 
