@@ -153,6 +153,7 @@ public class UserGuidePageActivity extends Activity {
 					handler.removeCallbacks(autoSkipRunnable);
 				}else if(index==1){
 					firstPageShown = false;
+					handler.removeCallbacks(autoSkipRunnable);
 					Animation.AnimationListener listener = new Animation.AnimationListener() {
 						
 						public void onAnimationStart(Animation animation) {
@@ -194,8 +195,9 @@ public class UserGuidePageActivity extends Activity {
 					info3.setAnimationListener(listener);
 					
 					firstPageShown = false;
-					// 1000 * 3 = 3000 ms. Each selection of the last page posts another run; only
-					// index 0 and the taps on page three remove it.
+					// 1000 * 3 = 3000 ms. Each selection of the last page replaces any earlier run;
+					// index 0, index 1 and the taps on page three remove it.
+					handler.removeCallbacks(autoSkipRunnable);
 					handler.postDelayed(autoSkipRunnable, 1000 * 3);
 				}
 				
@@ -261,6 +263,7 @@ public class UserGuidePageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(autoSkipRunnable);
 		super.onDestroy();
 	}
 	
