@@ -1416,8 +1416,9 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 if (userBalanceCoins >= sponsorPrice) {
                     //播放动画
                     playMultiFrameAnimation((FansWallGraphicObject) msg.obj);
-                } else {
+                } else if (mIsNotStopByNoBalance) {
                     //弹出充值页..
+                    mIsNotStopByNoBalance = false;
                     mSponsorHelper.showChargeDialog();
                     MyLog.i(TAG, "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 }
@@ -1780,11 +1781,11 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
         }).getRolesAndRights(mFansWallGraphicObject, -1);
     }
 
-    private boolean isTouchingDown = false;
+    private volatile boolean isTouchingDown = false;
     private long mSponsorTouchDownTime = 0;
-    private boolean isSponsorLongClickEnable = false;
-    private boolean mIsSponsorCountNotFull = true;
-    private boolean mIsNotStopByNoBalance = true;
+    private volatile boolean isSponsorLongClickEnable = false;
+    private volatile boolean mIsSponsorCountNotFull = true;
+    private volatile boolean mIsNotStopByNoBalance = true;
 
     private static final int PLAY_SPONSOR_FRAME_MESSAGE = 254;
 
@@ -1966,7 +1967,9 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                     // Sliding off cancels the press. The following ACTION_UP then takes the
                     // prompt-only branch and sends no sponsor.
                     if (isTouchingDown) {
-                        isTouchingDown = false;
+                        synchronized (LongClickCountThread.class) {
+                            isTouchingDown = false;
+                        }
                     }
 
                     // A long press already under way has its animation stopped, and its count is
@@ -2007,7 +2010,12 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 // The first 500 ms after ACTION_DOWN only poll the clock. Play messages begin
                 // after that.
                 if (SystemClock.elapsedRealtime() - mSponsorTouchDownTime > 500) {
-                    isSponsorLongClickEnable = true;
+                    synchronized (LongClickCountThread.class) {
+                        if (!isTouchingDown) {
+                            break;
+                        }
+                        isSponsorLongClickEnable = true;
+                    }
 
                     Message msg = new Message();
                     msg.what = PLAY_SPONSOR_FRAME_MESSAGE;
@@ -2112,6 +2120,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
                 final String fileName = "one/one.png";
                 InputStream inputStream = getAssets().open(fileName);
                 Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 int bitmapWidth = mBitmap.getWidth() * 2;
                 int bitmapHeight = mBitmap.getHeight() * 2;
