@@ -756,7 +756,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
             sponsorList.setSponsorListNum(num);
             sponsorList.setDynamicDetailSponsorList(obj.sponsorList);
         } else {
-            ViewUtils.setGone(sponsorList, false);
+            ViewUtils.setGone(sponsorList, true);
         }
     }
 
@@ -1653,7 +1653,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
         }
     }
 
-    private boolean pressing = false;
+    private volatile boolean pressing = false;
     private long pressStartTime = 0;
     private boolean longPressed = false;
     private Thread pressThread = null;
@@ -1661,8 +1661,8 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
     int sponsorNumber = 1;
     SponsorAnimationSurfaceView sponsorAnimationView = null;
     SponsorHelper sponsorHelper = null;
-    boolean sponsorCountNotFull = true;
-    boolean sponsorLongClickEnabled = true;
+    volatile boolean sponsorCountNotFull = true;
+    volatile boolean sponsorLongClickEnabled = true;
     int sponsorWaitCount = 0;
 
     final void stopSponsorAnimation() {
@@ -1694,6 +1694,7 @@ public class DynamicWallDetailV2ActivityNew extends android.support.v7.app.a imp
             try {
                 InputStream inputStream = getAssets().open("one/one.png");
                 Bitmap sponsorBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // Scales the pop-in image to half the screen width, keeping its aspect ratio from
                 // the doubled bitmap size. A 200x150 asset becomes 400x300. On a 1080 px screen
                 // the width is 540, the ratio 1.35 and the height 405.
