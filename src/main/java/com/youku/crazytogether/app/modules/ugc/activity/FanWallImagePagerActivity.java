@@ -193,6 +193,7 @@ public class FanWallImagePagerActivity extends FragmentActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The key must match the one read in onCreate.
 		outState.putInt("STATE_POSITION", pager.getCurrentItem());
 	}
