@@ -396,6 +396,9 @@ public class LiveDynamicActivity extends FragmentActivity implements
         public void onSignSuccess(String jsonString, String anchorId) {
             ToastUtil.showToast(LiveDynamicActivity.this,getResources().getString(R.string.f_w_s_success));
             EventBus.getDefault().post(new DynamicEvents.SingInEvent(jsonString, anchorId,true));
+            if (mViewpager == null) {
+                return;
+            }
             mDynamicListFragment.reInitDynamicData();
             mViewpager.setCurrentItem(0);
         }
@@ -485,10 +488,10 @@ public class LiveDynamicActivity extends FragmentActivity implements
         }
         EventBus.getDefault().post(new LiveRoomEvents.EnterLiveRoomAnchorDynamicEvent(false));
         EventBus.getDefault().unregister(this);
-        if (mPageListener != null) {
+        if (mPageListener != null && mViewpager != null) {
             mViewpager.removeOnPageChangeListener(mPageListener);
         }
-        if (mRunnableAlpha != null)
+        if (mRunnableAlpha != null && mPtrFrameLayout != null)
             mPtrFrameLayout.removeCallbacks(mRunnableAlpha);
         ButterKnife.unbind(this);
         SaveRoleAndRightUtil.getInstance().clean();
