@@ -377,10 +377,10 @@ public class UGCPubMoodActivity extends Activity{
 
                 // 找到输入框里的#文字#
                 mMoodContent = mMoodEdit.getText().toString();
-                // This assumes the text still starts with the previous #title#, and drops that
-                // many leading characters. For example, old title "#ab#" and text "#ab#hi" leave
+                // When the text still starts with the previous #title#, that title is dropped
+                // from the front. For example, old title "#ab#" and text "#ab#hi" leave
                 // "hi", which then gets the new title in front.
-                if(!mMoodTitle.equals("") && !mMoodContent.equals("") && mMoodContent.length() >= mMoodTitle.length()){
+                if(!mMoodTitle.equals("") && !mMoodContent.equals("") && mMoodContent.startsWith(mMoodTitle)){
                     mMoodContent = mMoodContent.substring(mMoodTitle.length());
                 }
 
