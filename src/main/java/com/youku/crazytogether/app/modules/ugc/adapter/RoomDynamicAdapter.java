@@ -91,7 +91,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
     public static final int TYPE_PUBLISH_FAILED = 0x4;
     public static final int TYPE_PUBLIC_NOTICE = 0x5;
     private static final int TYPE_NULL = 0x6;
-    private static final int TYPE_MAX_COUNT = 0x6;//此处必须和TYPE所有类型数量一致
+    private static final int TYPE_MAX_COUNT = 0x7;//此处必须和TYPE所有类型数量一致
 
     private Context mContext = null;
     private List<BaseFansWallInfo> mDataList;
@@ -348,6 +348,9 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     publicNoticeViewHolder.publicNoticContentTv = (TextView) convertView.findViewById(R.id.public_notic_content_tv);
                     convertView.setTag(publicNoticeViewHolder);
                     break;
+                case TYPE_NULL:
+                    convertView = new View(mContext);
+                    break;
             }
         } else {
             switch (getItemViewType(position)) {
@@ -385,6 +388,19 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) graphicViewHolder.mDynamicPublisherNameTv.getLayoutParams();
                 graphicViewHolder.mDynamicPublisherNameTv.setTag(key);
                 graphicViewHolder.mDynamicItemBtnParent.setTag(key);
+
+                boolean sendFailed = false;
+                for (int i = 0; i < mDataList.size(); i++) {
+                    BaseFansWallInfo info = mDataList.get(i);
+                    if (info instanceof SendFailedFansWallInfo && ((SendFailedFansWallInfo) info).isExistByKey(key)) {
+                        sendFailed = true;
+                    }
+                }
+                if (sendFailed) {
+                    setFailedGraphicView(fansWallGraphicObject, layoutParams, key);
+                } else {
+                    setSuccessGraphicView(fansWallGraphicObject, layoutParams, key);
+                }
 
 
                 // Empty text hides the description view, and the content listener is then left
@@ -689,6 +705,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(RoomDynamicAdapter.this.mActorFaceUrl, moodViewHolder.ancherFaceIv, LFImageLoaderTools.getInstance().getRoundOption());
                     ImageLoader.getInstance().displayImage(RoomDynamicAdapter.this.mActorFaceUrl, moodViewHolder.mDynamicPublisherPhotoIv, LFImageLoaderTools.getInstance().getRoundOption());
                 }
+                moodViewHolder.ancherMoodIv.setImageDrawable(null);
                 if (moodInfo != null) {
                     // Set before setText so links in the text are detected.
                     moodViewHolder.mood_content_tv.setAutoLinkMask(Linkify.WEB_URLS);
@@ -708,7 +725,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     UGCPublicEvents.Mood mood = MoodContant.findMoodByID(moodId);
                     if (mood != null) {
                         // getIdentifier returns 0 for a missing drawable, in which case the mood
-                        // image is left as it is.
+                        // image stays empty.
                         int id = mContext.getResources().getIdentifier(mood.drawableName, "drawable", mContext.getPackageName());
                         if (id > 0) {
                             moodViewHolder.ancherMoodIv.setImageDrawable(mContext.getResources().getDrawable(id));
@@ -1226,7 +1243,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 }
             } else if (tag instanceof GraphicViewHolder || tag instanceof MoodViewHolder) {
                 TextView dynamicPublisherNameTv = (TextView) childView.findViewById(R.id.dynamic_publisher_name_tv);
-                graphicViewHolder.mDynamicPublisherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                dynamicPublisherNameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
                 String uniqueKey = (String) dynamicPublisherNameTv.getTag();
                 if (uniqueKey != null && uniqueKey.equals(tmpKey)) {
@@ -1672,13 +1689,13 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP://另一个手离开
                     if (isTouchingDown) {
-                        isTouchingDown = false;
 
                         MyLog.i(TAG, "ACTION_UP[3333333333]");
 
                         // Wakes the count thread from its 30 ms wait so it sees isTouchingDown
                         // cleared without sitting out the interval.
                         synchronized (LongClickCountThread.class) {
+                            isTouchingDown = false;
                             LongClickCountThread.class.notifyAll();
                         }
 
@@ -1805,17 +1822,17 @@ public class RoomDynamicAdapter extends BaseAdapter {
      * State of the current sponsor gesture. It lives in the adapter, not in the listener, so all
      * rows share it and only one gesture is tracked at a time.
      */
-    private boolean isTouchingDown = false;
+    private volatile boolean isTouchingDown = false;
     private long mSponsorTouchDownTime = 0;
-    private boolean isSponsorLongClickEnable = false;
+    private volatile boolean isSponsorLongClickEnable = false;
     /**
      * Stays true while the count is below 100 and becomes false when it reaches 100.
      */
-    private boolean mIsSponsorCountNotFull = true; // preset is 100
+    private volatile boolean mIsSponsorCountNotFull = true; // preset is 100
     /**
      * Set to false when the balance can't pay for the current count, which ends the count loop.
      */
-    private boolean mIsNotStopByNoBalance = true;
+    private volatile boolean mIsNotStopByNoBalance = true;
     private Thread mCountThread = null;
     /**
      * Reset to 1 after each gesture. During a long press, START sets it to 0 and each frame raises
@@ -1834,6 +1851,9 @@ public class RoomDynamicAdapter extends BaseAdapter {
             // Posted repeatedly while the finger is held. At least one unit must be affordable
             // before the animation is started; otherwise the charge dialog is shown.
             if (msg.what == PLAY_SPONSOR_FRAME_MESSAGE) {
+                if (!isTouchingDown) {
+                    return;
+                }
                 long userBalanceCoins = getUserBalanceCoins();
                 long sponsorPrice = mSponsorHelper.getPrice();
                 if (userBalanceCoins < sponsorPrice) {
@@ -1922,7 +1942,9 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 mAnimationSurfaceView = null;
                 isPlayingFrameAnimation = false;
                 mSponsorAnimationIndex = -1;
-                mSponsorNumber = 0;
+                if (mIsNotStopByNoBalance) {
+                    mSponsorNumber = 0;
+                }
             } else if (msg.what == SPONSOR_ANIMATION_FINISH) {
                 MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[1]");
 
@@ -1961,12 +1983,15 @@ public class RoomDynamicAdapter extends BaseAdapter {
             while (isTouchingDown && mIsSponsorCountNotFull && mIsNotStopByNoBalance) {
                 if (SystemClock.elapsedRealtime() - mSponsorTouchDownTime > 500) {
 
-                    isSponsorLongClickEnable = true;
-                    // Posted on every pass. playMultiFrameAnimation adds a surface view only for
-                    // the first request, because isPlayingFrameAnimation stays set afterwards.
-                    mAdapterHandler.sendMessage(mAdapterHandler.obtainMessage(PLAY_SPONSOR_FRAME_MESSAGE, mObj));
-
                     synchronized (LongClickCountThread.class) {
+                        if (!isTouchingDown) {
+                            break;
+                        }
+                        isSponsorLongClickEnable = true;
+                        // Posted on every pass. playMultiFrameAnimation adds a surface view only for
+                        // the first request, because isPlayingFrameAnimation stays set afterwards.
+                        mAdapterHandler.sendMessage(mAdapterHandler.obtainMessage(PLAY_SPONSOR_FRAME_MESSAGE, mObj));
+
                         try {
                             // The wait sets the pace of the frame requests and is cut short by
                             // notifyAll from ACTION_UP.
@@ -2048,6 +2073,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 String fileName = "one/one.png";
                 InputStream inputStream = mContext.getAssets().open(fileName);
                 Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 int bitmapWidth = (int) (mBitmap.getWidth() * 2);
                 int bitmapHeight = (int) (mBitmap.getHeight() * 2);
