@@ -77,6 +77,7 @@ import com.youku.laifeng.sword.networkevent.NetworkStateUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -117,11 +118,11 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 	 * Press state for the sponsor button, shared between the UI-thread touch listener and the
 	 * SponsorRunnable worker thread.
 	 */
-	private boolean isTouching = false;
-	private long touchDownTime = 0L;
-	private boolean isLongPressed = false;
-	boolean sponsorLongClickEnabled = true;
-	boolean sponsorLoopActive = true;
+	private volatile boolean isTouching = false;
+	private volatile long touchDownTime = 0L;
+	private volatile boolean isLongPressed = false;
+	volatile boolean sponsorLongClickEnabled = true;
+	volatile boolean sponsorLoopActive = true;
 	private Thread sponsorThread = null;
 	/**
 	 * Sponsor count for the current press; put back to 1 after every UP, OUTSIDE or CANCEL.
@@ -525,6 +526,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 						SpannableString diyEmo = EmojiSpanUtil.addEmojiSpans(content, patternStr, null);
 						moodHolder.moodContent.setText(diyEmo);
 					}
+					moodHolder.moodIcon.setImageDrawable(null);
 					MoodIconData.MoodItem moodItem = MoodIconProvider.getMoodItem(moodInfo.moodId);
 					if (moodItem != null) {
 						// getIdentifier returns 0 when no drawable of that name exists in the
@@ -629,9 +631,9 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 			Integer isTaped = Integer.valueOf(substring);
 			if (isTaped == 3) {
 				ViewUtils.setVisible(true, attentionLiveHolder.mAnchorLiveNumber);
+				attentionLiveHolder.mAnchorLiveNumber.setText("在线"+attentionLive.online+"人");
 			} else {
 				ViewUtils.setVisible(false, attentionLiveHolder.mAnchorLiveNumber);
-				attentionLiveHolder.mAnchorLiveNumber.setText("在线"+attentionLive.online+"人");
 			}
 			String liveTitle = attentionLive.bt;
 			boolean hasValue = !TextUtils.isEmpty(liveTitle);
@@ -1130,6 +1132,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 		String badgeId = item.al;
 		// A badge bitmap uses wrap-content size; a role icon is forced to 17dp. Either way the
 		// size is reset on each bind.
+		ViewHelper.setHidden(attentionHolder.publisherLevel, false);
 		if (RoleIconUtil.matchRole(role, RoleIconUtil.ROLE_FLAG)) {
 			if (ObjectUtils.toInteger(badgeId, 0) > 0) {
 				
@@ -1178,7 +1181,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 		} else {
 			ViewHelper.setHidden(attentionHolder.sponsorBtn, true);
 			ViewHelper.setHidden(attentionHolder.sponsorDivider, true);
-			ViewHelper.setHidden(attentionHolder.sponsorLayout, false);
+			ViewHelper.setHidden(attentionHolder.sponsorLayout, true);
 		}
 		
 		// updateSponsorCount finds this row by the key stored here.
@@ -1376,7 +1379,13 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
     private void playOneFrameAnimation() {
 		if (null != animationContainer) {
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("one/one.png"));
+				InputStream assetStream = context.getAssets().open("one/one.png");
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(assetStream);
+				} finally {
+					assetStream.close();
+				}
 				int bitmapWidth = bitmap.getWidth()*2;
 				int bitmapHeight = bitmap.getHeight()*2;
 				
@@ -1485,6 +1494,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter{
 
 				sponsorLongClickEnabled = true;
 				sponsorLoopActive = true;
+				isLongPressed = false;
 				touchDownTime = SystemClock.elapsedRealtime();
 				// A new Thread per press; a freshly created thread is never alive, so it always
 				// starts.
