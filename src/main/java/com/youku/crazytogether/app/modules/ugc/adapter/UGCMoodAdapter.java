@@ -28,25 +28,19 @@ public class UGCMoodAdapter extends BaseAdapter{
 		mContext = context;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMoods = moods;
-		// The page count divides by the page size plus one. For example, with 20 per page, 20
-		// moods give 20/21+1 = 1 page and 42 give 42/21+1 = 3 pages. getView indexes mMoodsGroup
+		// The page count is the mood count divided by the page size, rounded up. For example,
+		// with 20 per page, 20 moods give 1 page and 42 give 3 pages. getView indexes mMoodsGroup
 		// by position, so this count must not exceed the number of groups built below.
-		mCount = (mMoods.size() / (UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE + 1)) + 1;
+		mCount = (mMoods.size() + UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE - 1) / UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE;
 		ArrayList<UGCPublicEvents.Mood> moodArray = new ArrayList<UGCPublicEvents.Mood>();
-		// The first group takes the first min(size, page size) moods.
-		int group = mMoods.size() < UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE ? mMoods.size() : UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE;
+		// Each group takes up to one page of moods.
+		int group = UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE;
 		for (int i = 0; i < mMoods.size(); i++) {
 			UGCPublicEvents.Mood mood = mMoods.get(i);
-			if(i == group){
+			moodArray.add(mood);
+			if((i + 1) % group == 0 || i == mMoods.size() - 1){
 				mMoodsGroup.add(new ArrayList<UGCPublicEvents.Mood>(moodArray));
 				moodArray.clear();
-			}
-			else {
-				moodArray.add(mood);
-				if(i == group - 1){
-					mMoodsGroup.add(new ArrayList<UGCPublicEvents.Mood>(moodArray));
-					moodArray.clear();
-				}
 			}
 		}
 	}
