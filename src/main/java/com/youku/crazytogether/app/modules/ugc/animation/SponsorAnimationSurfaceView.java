@@ -87,7 +87,7 @@ public class SponsorAnimationSurfaceView extends SurfaceView implements SurfaceH
      */
     private static int frameIntervalMs = 100;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public SponsorAnimationSurfaceView(Context context) {
         super(context);
@@ -123,10 +123,10 @@ public class SponsorAnimationSurfaceView extends SurfaceView implements SurfaceH
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        running = true;
         drawThread = new DrawThread();
         drawThread.start();
         playCallback.onAnimationStart();
-        running = true;
     }
 
     @Override
@@ -137,6 +137,15 @@ public class SponsorAnimationSurfaceView extends SurfaceView implements SurfaceH
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        if (drawThread != null) {
+            drawThread.interrupt();
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            drawThread = null;
+        }
         LiveBaseApplication.getInstance().releaseFrames();
     }
 
