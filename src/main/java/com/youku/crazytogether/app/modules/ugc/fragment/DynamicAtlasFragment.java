@@ -108,6 +108,9 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         weakHandler = new WeakHandler(this);
         // Runs before setAdapter. The grid accepts header and footer views only before an adapter
         // is set.
@@ -338,10 +341,11 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
 
-            // Clicks on positions past the last adapter item, such as the footer, are ignored.
-            if (position <= adapter.getCount() - 1) {
+            // Clicks on header and footer cells, which carry no item, are ignored.
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof DynamicPicBean) {
                 MobclickAgent.onEvent(mActivity, "");
-                DynamicPicBean dynamicPicBean = (DynamicPicBean) adapter.getItem(position);
+                DynamicPicBean dynamicPicBean = (DynamicPicBean) item;
                 new EnterDynamicDetailUtil(DynamicAtlasFragment.this.mActivity)
                         .enter(dynamicPicBean.dataId, 1, getArguments().getInt("rid", 0));
             }
