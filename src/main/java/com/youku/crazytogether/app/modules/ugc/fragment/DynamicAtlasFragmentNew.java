@@ -55,6 +55,9 @@ public class DynamicAtlasFragmentNew extends BaseDynamicFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DynamicAtlasFragmentNew xFragment = fragment.get();
+            if (xFragment == null) {
+                return;
+            }
             switch (msg.what) {
                 // arg1 carries the result code, which is passed on to onLoadError.
                 case 161: // 加载失败
@@ -107,7 +110,6 @@ public class DynamicAtlasFragmentNew extends BaseDynamicFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
     }
 
     @Override
@@ -143,6 +145,7 @@ public class DynamicAtlasFragmentNew extends BaseDynamicFragment {
         retryButton.setOnClickListener(retryListener);
         buttonLoadEmpty.setOnClickListener(new EmptyLoadClickListener(this));
         ViewUtils.applyClickEffect(new View[]{retryButton, buttonLoadEmpty});
+        EventBus.getDefault().a(this);
     }
 
     @Override
