@@ -321,7 +321,11 @@ public class DynamicDetailCommentFragment extends Fragment implements View.OnCli
                 MyLog.d(TAG, "result Success" + response.responseBody);
                 // Results go through mWeakHandler instead of touching views here, so UI work runs
                 // on the Looper the handler was built on.
-                Message message = mWeakHandler.obtainMessage();
+                final WeakHandler handler = mWeakHandler;
+                if (handler == null) {
+                    return;
+                }
+                Message message = handler.obtainMessage();
                 JSONObject root = null;
 
                 // Only a "SUCCESS" code with an object at response.data counts as success.
@@ -333,7 +337,7 @@ public class DynamicDetailCommentFragment extends Fragment implements View.OnCli
                     }
                     if(root==null){
                         message.what = GET_DATA_FAILED;
-                        mWeakHandler.sendMessage(message);
+                        handler.sendMessage(message);
                         return;
                     }
                     JSONObject obj = root.optJSONObject("response").optJSONObject("data");
@@ -346,17 +350,21 @@ public class DynamicDetailCommentFragment extends Fragment implements View.OnCli
                 } else {
                     message.what = GET_DATA_FAILED;
                 }
-                mWeakHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> error) {
-                Message message = mWeakHandler.obtainMessage();
+                final WeakHandler handler = mWeakHandler;
+                if (handler == null) {
+                    return;
+                }
+                Message message = handler.obtainMessage();
                 message.what = GET_DATA_FAILED;
                 // arg1 carries the code to showFailedUI. The failure paths in onCompleted leave it
                 // at 0.
                 message.arg1 = error.code;
-                mWeakHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         });
     }
