@@ -70,6 +70,7 @@ public class DynamicDetailLikeFragment extends Fragment implements View.OnClickL
     private LayoutInflater mInflater;
     private WeakHandler mWeakHandler;
     private View emptyView;
+    private int mRequestSeq; //当前请求序号
 
 
 
@@ -309,6 +310,7 @@ public class DynamicDetailLikeFragment extends Fragment implements View.OnClickL
         // Reset to false only in showSuccessUI or showFailedUI, that is, only when a response
         // reaches the handler.
         isRefreshing = true;
+        final int requestSeq = ++mRequestSeq;
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("lid", lId)
                 .add("bid", bid)
@@ -326,6 +328,7 @@ public class DynamicDetailLikeFragment extends Fragment implements View.OnClickL
                 // Results go through the handler so the UI methods run on the thread that created
                 // it, the main thread during onCreate, whatever thread the HTTP callback uses.
                 Message message = mWeakHandler.obtainMessage();
+                message.arg2 = requestSeq;
 
                 if (okHttpResponse != null && okHttpResponse.responseCode.equals("SUCCESS")) {
                     JSONObject response = null;
@@ -340,7 +343,8 @@ public class DynamicDetailLikeFragment extends Fragment implements View.OnClickL
                         mWeakHandler.sendMessage(message);
                         return;
                     }
-                    JSONObject data = response.optJSONObject("response").optJSONObject("data");
+                    JSONObject responseObj = response.optJSONObject("response");
+                    JSONObject data = responseObj != null ? responseObj.optJSONObject("data") : null;
 
                     if(data != null){
                         message.what = GET_DATA_SUCCESS;
@@ -364,6 +368,7 @@ public class DynamicDetailLikeFragment extends Fragment implements View.OnClickL
                 // The HTTP code lets showFailedUI show a detail line for the status codes it
                 // lists. Other codes show no detail.
                 message.arg1 = okHttpResponse.code;
+                message.arg2 = requestSeq;
                 mWeakHandler.sendMessage(message);
             }
         });
@@ -614,7 +619,7 @@ public class DynamicDetailLikeFragment extends Fragment implements View.OnClickL
         public void handleMessage(Message message) {
             super.handleMessage(message);
             DynamicDetailLikeFragment f = weakReference.get();
-            if(f != null) {
+            if(f != null && message.arg2 == f.mRequestSeq) {
                 switch (message.what) {
                     case GET_DATA_SUCCESS:
                         JSONObject jsonObject = (JSONObject) message.obj;
