@@ -288,6 +288,11 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
 	 * either "loading" or "no more" depending on hasNext.
 	 */
 	public void onLoadSuccess(JSONObject object) {
+		if (refreshPending) {
+			refreshPending = false;
+			requestSponsors();
+			return;
+		}
 		try {
 			JSONArray sponsorArray = object.optJSONArray("items");
 			hasNext = object.optBoolean("hasNext");
@@ -338,6 +343,11 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
 	}
 	
 	public void onLoadFailed(int responseCode) {
+		if (refreshPending) {
+			refreshPending = false;
+			requestSponsors();
+			return;
+		}
 		// A failed first page clears everything and shows the retry screen (child 2). The numeric
 		// code is shown only for the listed HTTP statuses.
 		if (page == 1) {
@@ -392,6 +402,8 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
 	}
 
 	boolean loading;
+
+	private boolean refreshPending;
 	
 	final void loadMore() {
 		footerProgressBar.setVisibility(View.VISIBLE);
@@ -428,6 +440,10 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
 		if (viewFlipper.getDisplayedChild() != 0)
 			viewFlipper.setDisplayedChild(0);
 		adapter.clearSponsors();
+		if (loading) {
+			refreshPending = true;
+			return;
+		}
 		requestSponsors();
 	}
 	
