@@ -161,8 +161,6 @@ public class DynamicListFragment extends BaseDynamicFragment {
         map = new HashMap<String, BaseFansWallInfo>();
         ugcLocalDatas = UGCUploadDBInfo.getInstance(mActivity)
                 .getUGCLocaldata(String.valueOf(mRoomInfo.user.id), String.valueOf(mRoomInfo.anchor.id));
-        // Registered here and unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         mCurrentPageNo = 1;
         mCurrentFeedId = "-1";
     }
@@ -179,6 +177,8 @@ public class DynamicListFragment extends BaseDynamicFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        // Registered here and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -293,6 +293,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         showFailedView(DATA_PARSE_ERROR);
+                        return;
                     }
                     if (null == root) {
                         showFailedView(DATA_PARSE_ERROR);
@@ -309,6 +310,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     // A fresh failed-items header (type 5) and a fallback sign-in object are made
                     // only for the first page. Later pages keep the header from page one.
                     if (mCurrentPageNo == 1) {
+                        isExistPublicNotice = false;
                         sendFailedFansWallInfo = new SendFailedFansWallInfo();
                         sendFailedFansWallInfo.setType(5);
                         signObj = new FansWallSignInObject();
@@ -407,7 +409,14 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     MyLog.d(TAG, "mCurrentPageNo" + mCurrentPageNo);
                     // A missing hasNext counts as false, which ends paging.
                     mHasNext = obj.optBoolean("hasNext");
-                    if (ugcLocalDatas.size() > 0) {
+                    boolean hasFeedItem = false;
+                    for (BaseFansWallInfo info : mDataList) {
+                        if (info.getType() != 5 && info.getType() != 7 && info.getType() != 11) {
+                            hasFeedItem = true;
+                            break;
+                        }
+                    }
+                    if (hasFeedItem && ugcLocalDatas.size() > 0) {
                         // Each local row is merged once and then removed, so later pages do not
                         // insert it again.
                         for (Iterator<UGCUploadDBInfo.UGCLocalData> iter = ugcLocalDatas.iterator(); iter.hasNext(); ) {
@@ -436,19 +445,22 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     }
                 } else {
                     showFailedView(DATA_PARSE_ERROR);
+                    return;
                 }
-                // Runs after both success and failure, so an empty failed-items header never stays
-                // in the list.
+                // Runs after a successful load, so an empty failed-items header never stays in
+                // the list.
                 if (sendFailedFansWallInfo != null) {
                     if (sendFailedFansWallInfo.failedItems.size() == 0) {
                         mDataList.remove(sendFailedFansWallInfo);
                     }
                 }
                 mAdapter.notifyDataSetChanged();
-                if (mAdapter.isEmpty()) {
-                    mDynamicListMultiStateView.setViewState(2);
-                } else {
-                    mDynamicListMultiStateView.setViewState(0);
+                if (mDynamicListMultiStateView != null) {
+                    if (mAdapter.isEmpty()) {
+                        mDynamicListMultiStateView.setViewState(2);
+                    } else {
+                        mDynamicListMultiStateView.setViewState(0);
+                    }
                 }
                 // Only a first-page load jumps back to the top; load-more keeps the scroll
                 // position.
@@ -508,6 +520,9 @@ public class DynamicListFragment extends BaseDynamicFragment {
                 showFailedView(error.code);
             } else if (error.url.equals(RestAPI.getInstance().FANS_WALL_INFOS_LIST_GET)) {
                 showFailedView(error.code);
+            } else if (error.url.equals(RestAPI.getInstance().FANS_WALL_COMMENT_POST)) {
+                WaitingProgressDialog.close();
+                ErrorContants.showerror(mActivity, "网络连接失败，请稍后重试");
             }
         }
     };
@@ -648,12 +663,11 @@ public class DynamicListFragment extends BaseDynamicFragment {
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
                 List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
-                if (commentInfos.size() > 1) {
-                    CommentInfo one = commentInfos.get(1);
+                if (commentInfos.size() > 0) {
+                    CommentInfo one = commentInfos.get(0);
                     one.isFirstItem = false;
-                } else {
-                    commentInfo.isFirstItem = true;
                 }
+                commentInfo.isFirstItem = true;
                 int cn = (int) fansWallGraphicObject.cn;
                 fansWallGraphicObject.cn = cn + 1;
                 int UI_cn = fansWallGraphicObject.UI_show_cn;
@@ -982,6 +996,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     if (sendFailedFansWallInfo.failedItems.size() == 0) {
                         mDataList.remove(sendFailedFansWallInfo);
                         failedItemsIsEmpty = true;
+                        i--;
                     }
                 } else {
                     if (baseInfo.getUniqueKey().equals(tempKey)) {
