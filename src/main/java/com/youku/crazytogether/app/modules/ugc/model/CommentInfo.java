@@ -77,7 +77,7 @@ public class CommentInfo extends DeviceInfo implements Parcelable, Comparable{
         @Override
         public CommentInfo createFromParcel(Parcel in) {
             // Reads in exactly the order writeToParcel writes: furl, type, ID, uID, ul, role,
-            // gender byte, nn, tuid, tnn, tt.
+            // gender byte, nn, tuid, tnn, tt, content.
             CommentInfo info = new CommentInfo();
             info.furl = in.readString();
             info.type = in.readInt();
@@ -91,6 +91,7 @@ public class CommentInfo extends DeviceInfo implements Parcelable, Comparable{
             info.tuid = in.readString();
             info.tnn = in.readString();
             info.tt = in.readLong();
+            info.content = in.readString();
             return info;
         }
 
@@ -105,9 +106,10 @@ public class CommentInfo extends DeviceInfo implements Parcelable, Comparable{
         CommentInfo info = (CommentInfo) another;
         if (tt > info.tt){
             return 1 ;
-        }else{
+        }else if (tt < info.tt){
             return -1;
         }
+        return 0;
     }
 
     @Override
@@ -128,5 +130,6 @@ public class CommentInfo extends DeviceInfo implements Parcelable, Comparable{
         dest.writeString(tuid);
         dest.writeString(tnn);
         dest.writeLong(tt);
+        dest.writeString(content);
     }
 }
