@@ -51,12 +51,16 @@ public class CustomFanWallText extends LinearLayout {
     private Context mContext;
 
     /**
-     * No attributes are read here, so both texts stay null and colours and sizes keep their field
-     * default of 0.
+     * No attributes are read here, so both texts stay null and colours and sizes take the same
+     * defaults as missing attributes.
      */
     public CustomFanWallText(Context context) {
         super(context);
         mContext = context;
+        fanWallTextColor = -1;
+        fanWallTextSize = 12;
+        clickTextColor = -1;
+        clickTextSize = 12;
         textSplitter = new LineBreaker();
         initView();
     }
