@@ -262,7 +262,7 @@ public class FansWallGraphicObject extends BaseFansWallInfo implements Parcelabl
         @Override
         public FansWallGraphicObject createFromParcel(Parcel input) {
 			// Reads back in writeToParcel's order. The base fields come first, then the anchor
-			// fields, counters, lists, mood, liked, nn, UI_show_cn and the replay fields.
+			// fields, counters, lists, mood, liked, nn, UI_show_cn, the replay fields, atted and fnum.
 			FansWallGraphicObject p= new FansWallGraphicObject();
 			p.furl = input.readString();
 			p.groupId = input.readString();
@@ -323,6 +323,8 @@ public class FansWallGraphicObject extends BaseFansWallInfo implements Parcelabl
             p.playUrl = input.readString();
             p.icon = input.readInt();
             p.dataT = input.readInt();
+            p.atted = (boolean) (input.readByte() == 1 ? true : false);
+            p.fnum = input.readLong();
             return p;
         }
 
@@ -395,6 +397,8 @@ public class FansWallGraphicObject extends BaseFansWallInfo implements Parcelabl
         dest.writeString(playUrl);
         dest.writeInt(icon);
         dest.writeInt(dataT);
+        dest.writeByte((byte) (atted ? 1 : 0));
+        dest.writeLong(fnum);
 
 	}
 
