@@ -261,7 +261,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
      */
     private void updateUploadView(PhotoUpload upload, boolean added) {
         PhotoViewerItemLayout view = getCurrentView();
-        if (upload.equals(view.getPhotoSelection())) {
+        if (view != null && upload.equals(view.getPhotoSelection())) {
             mCheckableImageView.setChecked(added);
         }
     }
