@@ -49,6 +49,11 @@ public class PubMoodUGC {
         // The constructor order is content, anchorId, moodid, which differs from pub's parameters;
         // sid becomes anchorId.
         Thread thread = new Thread(new UGCMoodRunnable(moodcontent,sid,moodid));
+        for (int i = allMoodUGCTask.size() - 1; i >= 0; i--) {
+            if (!allMoodUGCTask.get(i).isAlive()) {
+                allMoodUGCTask.remove(i);
+            }
+        }
         allMoodUGCTask.add(thread);
         thread.start();
     }
