@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -273,9 +274,9 @@ public class PubWordPicUGC {
                 //获取压缩前的图片大小
                 File file = new File(srcPath);
                 long filesize = file.length() / 1024;
-                // Only files at or above comperssKb are re-encoded. Smaller files are copied byte
-                // for byte, so the rotation applied to the bitmap never reaches the copy.
-                if (filesize >= comperssKb) {
+                // Files at or above comperssKb, and content URIs, are re-encoded. Smaller files are
+                // copied byte for byte, so the rotation applied to the bitmap never reaches the copy.
+                if (filesize >= comperssKb || srcPath.contains("content://")) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     long filesize1 = baos.toByteArray().length / 1024;
@@ -329,9 +330,9 @@ public class PubWordPicUGC {
             this.anchorId = anchorId;
             names = createNames(pics);
             if (tempid.equals("")) {
-                // currentThreadTimeMillis counts the calling thread's running time, not wall-clock
-                // time. The "temp-" prefix is what repubAll and repubFromDB look for.
-                tempIndex = "temp-" + String.valueOf(SystemClock.currentThreadTimeMillis());
+                // A random UUID keeps each new index distinct. The "temp-" prefix is what repubAll
+                // and repubFromDB look for.
+                tempIndex = "temp-" + UUID.randomUUID().toString();
             } else {
                 tempIndex = tempid;
             }
@@ -375,9 +376,8 @@ public class PubWordPicUGC {
             boolean bsuccess = false;
             for (int j = 0; j < 3; j++) {
                 MyLog.d(TAG, "图片压缩 begin" + j);
-                // bsuccess turns true once any picture in a pass is added. A new pass runs only
-                // when the first picture of the previous pass failed; a later failure just ends
-                // the inner loop.
+                // bsuccess turns true once any picture in a pass is added. A failure in a pass
+                // clears bsuccess and the pictures added so far, so a new pass runs.
                 if (bsuccess) {
                     break;
                 }
@@ -401,6 +401,8 @@ public class PubWordPicUGC {
                             if (!CompressComplex(pics.get(i), compressedPath, data,
                                     900, 900, 500)) {
                                 MyLog.e(TAG, "CompressComplex fail");
+                                compressedPics.clear();
+                                bsuccess = false;
                                 break;
                             }
                         }
