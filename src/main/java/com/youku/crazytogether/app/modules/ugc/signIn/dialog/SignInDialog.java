@@ -290,6 +290,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                 // The button gets the disabled look while the request runs. Each response path
                 // below restores the normal background.
                 mSignInButton.setBackgroundResource(R.drawable.lf_background_sign_in_dialog_button_unenable);
+                mSignInButton.setEnabled(false);
                 requestSignIn();
             } else {
                 // With no connection, only a toast is shown and no request is sent.
@@ -301,6 +302,12 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
 
     public void updateData(String signInData) {
         parseData(signInData);
+        refreshDays();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         refreshDays();
     }
 
@@ -365,6 +372,8 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                         if (response.responseMessage.equals("\u4eca\u65e5\u5df2\u7b7e\u5230")) {
                             EventBus.getDefault().post(new SignInSuccessEvent());
                             SignInDialog.this.dismiss();
+                        } else {
+                            ToastUtil.showToast(mContext, response.responseMessage);
                         }
                     }
                 });
