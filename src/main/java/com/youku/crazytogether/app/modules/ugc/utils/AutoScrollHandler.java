@@ -17,7 +17,8 @@ public class AutoScrollHandler {
     public static final int AUTO_SCROLL_INTERVAL = 1;
 
     private AbsListView mListView;
-    private boolean mIsScrolling;
+    private volatile boolean mIsScrolling;
+    private Timer mTimer;
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public AutoScrollHandler() {
@@ -36,30 +37,24 @@ public class AutoScrollHandler {
 
     public void startAutoScrollToTop() {
         if (!mIsScrolling) {
+            mIsScrolling = true;
             // The timer runs on its own thread, first tick at once, then every 1 ms. All list view
             // calls are posted to the main looper because views may only be touched there.
             final Timer timer = new Timer();
+            mTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!mIsScrolling) {
-                        mIsScrolling = true;
-                    }
-                    // Once position 0 or 1 is first visible, snap to 0 and cancel the timer.
-                    // Clearing the flag lets a later call start a new run.
-                    if (mListView.getFirstVisiblePosition() <= 1) {
-                        uiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mListView.setSelection(0);
-                            }
-                        });
-                        timer.cancel();
-                        mIsScrolling = false;
-                    }
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Once position 0 or 1 is first visible, snap to 0 and cancel the timer.
+                            // Clearing the flag lets a later call start a new run.
+                            if (mListView.getFirstVisiblePosition() <= 1) {
+                                mListView.setSelection(0);
+                                timer.cancel();
+                                mIsScrolling = false;
+                            }
                             // jump closer to the top first when far down the list
                             if (mListView.getFirstVisiblePosition()>30) {
                                 mListView.setSelection(20);
@@ -75,10 +70,13 @@ public class AutoScrollHandler {
     }
 
     /**
-     * Drops scroll steps already queued on the main thread. The timer itself is not cancelled
-     * here.
+     * Cancels the timer and drops scroll steps already queued on the main thread.
      */
     public void stopAutoScrollToTop(){
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mIsScrolling = false;
         if(uiHandler!=null){
             uiHandler.removeCallbacksAndMessages(null);
         }
