@@ -28,7 +28,7 @@ public class EnterDynamicPreGetRoleRightUtil {
 
         @Override
         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-            // A non-success response calls neither listener method.
+            // A non-success response is reported through onGetFailed.
             if (response.isSuccess()) {
                 try {
                     JSONObject object = new JSONObject(response.responseData);
@@ -46,6 +46,8 @@ public class EnterDynamicPreGetRoleRightUtil {
                         listener.onGetFailed(0);
                     }
                 }
+            } else if (listener != null) {
+                listener.onGetFailed(response.code);
             }
         }
 
