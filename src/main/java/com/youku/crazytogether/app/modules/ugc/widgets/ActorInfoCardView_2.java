@@ -97,14 +97,20 @@ public class ActorInfoCardView_2 extends LinearLayout{
 
     /**
      * Inflating with attachToRoot true makes the layout's views children of this LinearLayout, so
-     * the binder can find them from the returned view. The EventBus registration here is undone in
-     * onDetachedFromWindow.
+     * the binder can find them from the returned view. The EventBus registration is made in
+     * onAttachedToWindow and undone in onDetachedFromWindow.
      */
     public ActorInfoCardView_2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         View view = LayoutInflater.from(context).inflate(R.layout.lf_view_dynamic_actor_info_card, this, true);
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this, this);
         EventBus.getDefault().register(this);
     }
 
@@ -197,9 +203,12 @@ public class ActorInfoCardView_2 extends LinearLayout{
             if (mRoomInfo.anchor.age > 0) {
                 mRoomDynamicCardActorAge.setVisibility(View.VISIBLE);
                 mRoomDynamicCardActorAge.setText(String.valueOf(mRoomInfo.anchor.age) + "岁");
+            } else {
+                mRoomDynamicCardActorAge.setVisibility(View.GONE);
             }
 
             if (StringUtils.isNotEmpty(mRoomInfo.anchor.birthday)) {
+                mRoomDynamicCardActorConstellation.setVisibility(View.VISIBLE);
                 mRoomDynamicCardActorConstellation.setText(FanWallShowUtil.formatStringDateTimeAndConstellation(mRoomInfo.anchor.birthday));
             } else {
                 mRoomDynamicCardActorConstellation.setVisibility(View.GONE);
