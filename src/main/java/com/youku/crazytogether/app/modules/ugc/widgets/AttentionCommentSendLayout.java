@@ -120,7 +120,7 @@ public class AttentionCommentSendLayout extends RelativeLayout implements View.O
 
         // These three calls together let the input wrap onto several lines instead of scrolling
         // sideways.
-        mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEditText.setSingleLine(false);
         mEditText.setHorizontallyScrolling(false);
 
