@@ -145,6 +145,9 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
     // 删除评论
     public void removeComment(long commentID) {
         LinearLayout comment_container = (LinearLayout) findViewWithTag("comment");
+        if (comment_container == null) {
+            return;
+        }
         // Rows are matched by the same String.valueOf(ID) tag set when they were added. An unknown
         // ID removes nothing.
         View rowTextView = comment_container.findViewWithTag(String.valueOf(commentID));
@@ -381,6 +384,18 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
                         widget.removeCallbacks(longPressRunnable);
                         this.longPressRunnable = null;
                     }
+                }
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
+                if (spanStart >= 0 && spanEnd >= spanStart && spanEnd <= buffer.length()) {
+                    buffer.setSpan(new BackgroundColorSpan(widget.getResources().getColor(R.color.transparent)), spanStart, spanEnd,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    widget.setText(buffer);
+                }
+                longPressed = false;
+                spanStart = spanEnd = -1;
+                if (this.longPressRunnable != null) {
+                    widget.removeCallbacks(longPressRunnable);
+                    this.longPressRunnable = null;
                 }
             }
             // Every event on a TextView row is consumed, even away from any span, so the row never
