@@ -82,9 +82,10 @@ public class CustomFanWallBtn extends LinearLayout {
             // 设置插值器
             AnimatorSet set = new AnimatorSet();
             set.setInterpolator(new BounceInterpolator());
-            // All four animators start together and share the 800 ms duration, so the grow and
-            // shrink animators drive the same scale properties at once.
-            set.playTogether(oa1_1, oa2_1, oa1_2, oa2_2);
+            // The grow pair runs first and the shrink pair follows it. Each animator takes the
+            // 800 ms duration.
+            set.play(oa1_1).with(oa2_1);
+            set.play(oa1_2).with(oa2_2).after(oa1_1);
             set.setDuration(800);
             set.start();
         }
