@@ -218,8 +218,8 @@ public class CustomFansWallCommentLayout extends LinearLayout {
         //移除最后一个可能存在的diver
         int childCount = linearLayout.getChildCount();
         // The last comment owns no divider. Removing it leaves the previous comment's divider at
-        // the bottom, so that divider is dropped here. Once the container is empty, everything in
-        // this layout is cleared, including the arrow row.
+        // the bottom, so that divider is dropped here. Once the container is empty, the arrow row
+        // is cleared and the empty container is kept for later additions.
         if (childCount > 1) {
             View lastView = linearLayout.getChildAt(childCount - 1);
             // The cast holds because every child of the container is tagged with a String: either
@@ -232,6 +232,7 @@ public class CustomFansWallCommentLayout extends LinearLayout {
         } else if (childCount == 0) {
             //删除小三角
             this.removeAllViews();
+            this.addView(linearLayout);
         }
     }
 
