@@ -88,7 +88,7 @@ public class CustomMultiPicDisplayLayout extends FrameLayout {
 			// More than nine pictures are laid out as nine when choosing the grid.
 			if (picsCount > 9) {
 				picsCount = 9;
-				thumbnailList.subList(0, 8);
+				thumbnailList = thumbnailList.subList(0, 9);
 			}
 			CustomSelectorImageView iv;
 			switch (picsCount) {
@@ -123,7 +123,7 @@ public class CustomMultiPicDisplayLayout extends FrameLayout {
 					if (picWidth > picHeight * 2) {
 						lp.width = halfScreenWidth;
 						lp.height = halfScreenWidth / 2;
-					} else {
+					} else if (picWidth > 0) {
 						lp.width = halfScreenWidth;
 						lp.height = (picHeight * lp.width) / (picWidth);
 					}
