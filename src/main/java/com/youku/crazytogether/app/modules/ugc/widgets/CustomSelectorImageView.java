@@ -36,7 +36,7 @@ public class CustomSelectorImageView extends ImageView {
 	private float shadowRatio;
 	
 	/**
-	 * Fixed once in initShadow from the screen width, not from the view's measured size.
+	 * First set in initShadow from the screen width; onDraw resizes it to the view's content height.
 	 */
 	int shadowHeight = 0;//阴影的高度
 	
@@ -115,6 +115,12 @@ public class CustomSelectorImageView extends ImageView {
                 // with ratio 0.5 starts at 300.
                 int top = Math.round((getHeight() - getPaddingBottom() - getPaddingTop()) * (1 - shadowRatio));
                 int right = getWidth() - getPaddingLeft() - getPaddingRight();
+                int height = Math.round((getHeight() - getPaddingBottom() - getPaddingTop()) * shadowRatio);
+                if (height != shadowHeight) {
+                    shadowHeight = height;
+                    shadowMatrix.setScale(1, shadowHeight);
+                    shadowPaint.getShader().setLocalMatrix(shadowMatrix);
+                }
                 canvas.translate(0, top);
                 canvas.drawRect(0, 0, right, shadowHeight, shadowPaint);
                 canvas.restore();
