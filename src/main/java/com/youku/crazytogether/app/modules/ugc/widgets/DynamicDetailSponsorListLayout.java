@@ -246,6 +246,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
             try {
                 InputStream inputStream = context.getAssets().open("one/one.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 int width = bitmap.getWidth() * 2;
                 int height = bitmap.getHeight() * 2;
 
