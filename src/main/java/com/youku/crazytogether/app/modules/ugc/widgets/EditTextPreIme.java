@@ -66,7 +66,8 @@ public class EditTextPreIme extends EditText
 		{
 			if (backEnable)
 			{
-				closeInputSoft();
+				if (event.getAction() == KeyEvent.ACTION_UP)
+					closeInputSoft();
 				result = true;
 			}
 			else
