@@ -295,13 +295,13 @@ public class RoomDynamicListView extends ListView {
                                 - deltaY / 2 : mMaxHeaderViewHeight;
 
                         mHeaderView.getLayoutParams().height = headerViewHeight;
-                        // At the maximum the close callback fires instead of a relayout. The new
-                        // height is still written to the layout params.
-                        if(headerViewHeight == mMaxHeaderViewHeight){
+                        // Reaching the maximum from below fires the close callback once. The new
+                        // height is always laid out.
+                        if(headerViewHeight == mMaxHeaderViewHeight
+                                && mHeaderView.getHeight() < mMaxHeaderViewHeight){
                             mOnPullToClose.pullToClose();
-                        } else {
-                            mHeaderView.requestLayout();
                         }
+                        mHeaderView.requestLayout();
                     }
                 }
                 //header view缩回操作
