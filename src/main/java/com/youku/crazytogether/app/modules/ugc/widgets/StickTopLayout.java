@@ -90,6 +90,18 @@ public class StickTopLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (mRoomDynamicFollow == null) {
+            ButterKnife.bind(this);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
@@ -123,13 +135,14 @@ public class StickTopLayout extends RelativeLayout {
         if (!NetWorkUtil.isNetworkConnected(getContext())) {
             ErrorContants.showerror(getContext(), "网络连接失败，请稍后重试");
         } else if (LoginRegisterUtils.isLogin()) {
-            // Follow or unfollow is chosen from the attention flag given to setData.
+            // Follow or unfollow is chosen from the current attention flag of mRoomInfo.user.
             boolean isFollow = mRoomInfo.user.attention;
 
             if (!isFollow) {
                 new AttentionDialogAndGetNewRoleRightUtil(getContext(), String.valueOf(mRoomInfo.anchor.id), new AttentionDialogAndGetNewRoleRightUtil.Listener() {
                     @Override
                     public void getRoleRightSuccessed(int rolelevel, int rights) {
+                        mRoomInfo.user.attention = true;
                         playAttentionAnimation();
 
                         // Posted only after the request succeeds. This view also receives
@@ -151,6 +164,7 @@ public class StickTopLayout extends RelativeLayout {
                         AttentionDialogAndGetNewRoleRightUtil attentionDialogAndGetNewRoleRightUtil = new AttentionDialogAndGetNewRoleRightUtil(getContext(), String.valueOf(mRoomInfo.anchor.id), new AttentionDialogAndGetNewRoleRightUtil.Listener() {
                             @Override
                             public void getRoleRightSuccessed(int rolelevel, int rights) {
+                                mRoomInfo.user.attention = false;
                                 playUnAttentionAnimation();
 
                                 EventBus.getDefault().post(new DynamicEvents.CancelAttentionEvent());
