@@ -221,7 +221,7 @@ public class PhotoViewerActivity2 extends FragmentActivity implements LoaderMana
 	 * Changes the check box only when the event concerns the photo currently on screen.
 	 */
 	private void updateCheck(PhotoUploadItem selection, boolean checked) {
-		if (selection.equals(getCurrentPage().getPhotoSelection())) {
+		if (selection.equals(getCurrentSelection())) {
 			checkView.setChecked(checked);
 		}
 	}
@@ -232,7 +232,7 @@ public class PhotoViewerActivity2 extends FragmentActivity implements LoaderMana
 	private void animateDeselect(PhotoUploadItem selection) {
 		if (mode == MODE_PREVIEW) {
 			PhotoPageView pageView = getCurrentPage();
-			if (selection.equals(pageView.getPhotoSelection())) {
+			if (pageView != null && selection.equals(pageView.getPhotoSelection())) {
 				fadeOutAnimation.setAnimationListener(new FadeOutEndListener(pageView));
 				pageView.startAnimation(fadeOutAnimation);
 			}
