@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,7 @@ public class UGCPubMultiPictureActivity2 extends Activity {
 	EmoticonPopup emoticonPopup;
 	private PublishController publishController;
 	private String userId = "";
+	private Subscription draftSubscription;
 
 	/**
 	 * The context must be an Activity, because it is cast to apply the slide-in transition.
@@ -135,11 +137,11 @@ public class UGCPubMultiPictureActivity2 extends Activity {
 		// Emoticon parsing runs on the io scheduler, and the result is applied on the main thread
 		// because the EditText may only be touched there. Setting the text fires the TextWatcher,
 		// so the remaining count updates as well.
-		Observable.just(photoUploadManager.getDraftText()).map(text ->
+		draftSubscription = Observable.just(photoUploadManager.getDraftText()).map(text ->
 					ViewUtils.parseEmoticons(text, EmojiCodeParser.getInstance().getEmoticons())
 		).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(title -> {
 			mEditText.setText(title);
-			mEditText.setSelection(mEditText.getText().toString().length());});
+			mEditText.setSelection(mEditText.getText().toString().length());}, throwable -> {});
 	}
 
 	@OnClick(R.id.id_iv_emo)
@@ -361,6 +363,9 @@ public class UGCPubMultiPictureActivity2 extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		publishController.release();
+		if (draftSubscription != null) {
+			draftSubscription.unsubscribe();
+		}
 		ButterKnife.unbind(this);
 		// Unregistering happens only in onDestroy, so publish events that arrive while the screen
 		// is stopped are still handled.
