@@ -632,6 +632,9 @@ public class MultiImageSelectorFragment extends Fragment implements
                 activity.startActivityForResult(cameraIntent, 101);
             } else {
                 Toast.makeText(activity, "没有系统相机", Toast.LENGTH_SHORT).show();
+                if (cameraListener != null) {
+                    cameraListener.onCameraFinished();
+                }
             }
         }
     }
