@@ -36,8 +36,7 @@ public class RoundFaceImage extends FrameLayout {
     }
 
     /**
-     * Hides the ring entirely (8 is View.GONE). setInfoWithBorder does not make it visible again,
-     * so after this call the border stays hidden.
+     * Hides the ring entirely (8 is View.GONE). setInfoWithBorder makes it visible again.
      */
     public void setInfo(String faceUrl) {
         IpChange ipChange = $ipChange;
@@ -55,8 +54,9 @@ public class RoundFaceImage extends FrameLayout {
             ipChange.ipc$dispatch("15369", new Object[]{this, faceUrl});
             return;
         }
-        // Only swaps the drawable and leaves the ring's visibility as it was.
+        // Swaps the drawable and shows the ring, which setInfo may have hidden.
         this.roundBackground.setImageResource(R.drawable.lf_gift_border);
+        this.roundBackground.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
