@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -158,7 +159,11 @@ public class AboutActivity extends Activity {
                 joinQQGroup("YOUR_QQ_GROUP_KEY");
             } else if ("tel".equals(mUrl)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
