@@ -170,6 +170,9 @@ public class AnchorImpressionActivity extends Activity {
         // existingTags is filled before the placeholder entries are swapped in, so a placeholder
         // id can never count as an existing tag. Each reload appends the list again; duplicates do
         // not change the result of containsById.
+        if (pageInfo.uts == null) {
+            pageInfo.uts = new ArrayList<>();
+        }
         existingTags.addAll(pageInfo.uts);
         // mList keeps the server's own uts list, not the placeholder list built below. Later adds
         // and removes in onTagClick change that same list object, and submitTags posts it.
