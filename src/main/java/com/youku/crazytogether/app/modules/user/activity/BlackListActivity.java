@@ -106,6 +106,7 @@ public class BlackListActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                offset = 0;
                 loadFirstPage();
             }
         });
@@ -117,6 +118,9 @@ public class BlackListActivity extends Activity {
     LFHttpClient.ResponseCallback<String> httpCallback = new LFHttpClient.ResponseCallback<String>() {
         @Override
         public void onSuccess(String response) {
+            if (mMultiStateView == null) {
+                return;
+            }
             // ParseJsonTask reports the parsed list back through uiHandler as UI_REQUST_SUCCESS,
             // and the list is updated there.
             ParseJsonTask parseJsonTask = new ParseJsonTask(uiHandler);
@@ -130,16 +134,23 @@ public class BlackListActivity extends Activity {
 
         @Override
         public void onFailure(int errorCode, String exception) {
-            mAttentionListview.refreshComplete();
-            // error state
-            mMultiStateView.setViewState(1);
+            if (mMultiStateView == null) {
+                return;
+            }
+            if (0 == offset) {
+                mAttentionListview.refreshComplete();
+                // error state
+                mMultiStateView.setViewState(1);
+            } else {
+                mAttentionListview.loadMoreComplete();
+            }
 
         }
     };
     int offset = 0;
 
     final void loadFirstPage() {
-        // Numeric view states used in this file: 3 while loading, 2 when empty, 1 on failure.
+        // Numeric view states used in this file: 3 while loading, 2 when empty, 1 on failure, 0 for content.
         mMultiStateView.setViewState(3);
         page = 1;
         LFHttpClient.ParamsBuilder params = new LFHttpClient.ParamsBuilder();
@@ -151,12 +162,14 @@ public class BlackListActivity extends Activity {
 
     /**
      * Runs after every change to the list. It switches to the empty state when the adapter has no
-     * rows, and never switches away from it.
+     * rows, and to the content state otherwise.
      */
     final void refreshEmptyState() {
         adapter.notifyDataSetChanged();
         if (adapter.isEmpty()) {
             mMultiStateView.setViewState(2);
+        } else {
+            mMultiStateView.setViewState(0);
         }
 
     }
@@ -200,6 +213,9 @@ public class BlackListActivity extends Activity {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mAttentionListview == null) {
+                return;
+            }
             switch (msg.what) {
                 case Consts.MSG_SHOW_TOAST:
                     CrazyTogetherApp.getInstance().showToast(msg.obj.toString());
