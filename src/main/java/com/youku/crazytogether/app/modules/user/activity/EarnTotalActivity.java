@@ -174,9 +174,12 @@ public class EarnTotalActivity extends Activity {
                         if (rankArray != null) {
                             List<MyEarn> attlist = FastJsonTools.deserializeList(rankArray.toString(), MyEarn.class);
                             updateDataXiala(attlist);
+                        } else {
+                            mEarnListview.onRefreshComplete();
                         }
                     }
                 } catch (JSONException e) {
+                    mEarnListview.onRefreshComplete();
                     ErrorContants.showerror(EarnTotalActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
@@ -227,6 +230,7 @@ public class EarnTotalActivity extends Activity {
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> error) {
             if (error.url.equals(RestAPI.getInstance().LF_GET_EARN_TOTAL)) {
+                mEarnListview.onRefreshComplete();
                 ToastUtil.showToast(EarnTotalActivity.this, getResources().getString(R.string.notice_network_error));
             }else if(error.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)){
                 ToastUtil.showToast(EarnTotalActivity.this, getResources().getString(R.string.notice_network_error));
