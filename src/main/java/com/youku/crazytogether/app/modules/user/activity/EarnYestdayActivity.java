@@ -62,10 +62,10 @@ public class EarnYestdayActivity extends Activity {
         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
             if (response.url.equals(RestAPI.getInstance().LF_GET_EARN_YESTDAY)) {
                 try {
-                    // get throws JSONException when "response" or "data" is absent, so a malformed
-                    // body ends in the error prompt below.
-                    JSONObject jsonObject = (JSONObject) new JSONObject(response.responseBody).get("response");
-                    JSONObject jsonObjectData = (JSONObject) jsonObject.get("data");
+                    // getJSONObject throws JSONException when "response" or "data" is absent or not an
+                    // object, so a malformed body ends in the error prompt below.
+                    JSONObject jsonObject = new JSONObject(response.responseBody).getJSONObject("response");
+                    JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                     if (jsonObjectData != null) {
                         // If "rank" is missing or is not an array, the current list stays as it
                         // is.
@@ -74,9 +74,12 @@ public class EarnYestdayActivity extends Activity {
                             List<MyEarn> attlist =
                                 FastJsonTools.deserializeList(jsonArray.toString(), MyEarn.class);
                             updateDataXiala(attlist);
+                        } else {
+                            mEarnListview.onRefreshComplete();
                         }
                     }
                 } catch (JSONException e) {
+                    mEarnListview.onRefreshComplete();
                     ErrorContants.showerror(EarnYestdayActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
@@ -123,6 +126,7 @@ public class EarnYestdayActivity extends Activity {
         public void onException(LFHttpClient.OkHttpResponse<String> error) {
             // 加载错误 提示加载错误
             if (error.url.equals(RestAPI.getInstance().LF_GET_EARN_YESTDAY)) {
+                mEarnListview.onRefreshComplete();
                 ToastUtil.showToast(EarnYestdayActivity.this,
                     getResources().getString(R.string.notice_network_error));
             } else if (error.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)) {
