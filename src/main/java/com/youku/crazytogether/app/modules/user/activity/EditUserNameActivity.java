@@ -62,6 +62,9 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
                         if (rootData.getString("code").equals("SUCCESS")) {
                             // The server's message is shown as is for both outcomes.
                             ToastUtil.showToast(EditUserNameActivity.this, rootData.getString("message"));
+                            Intent data = new Intent();
+                            data.putExtra("key_name", EditUserNameActivity.this.newName);
+                            EditUserNameActivity.this.setResult(RESULT_OK, data);
                             EditUserNameActivity.this.finish();
                         } else {
                             ToastUtil.showToast(EditUserNameActivity.this, rootData.getString("message"));
