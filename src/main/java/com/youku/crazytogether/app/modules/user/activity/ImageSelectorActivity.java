@@ -29,18 +29,24 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         // single selection mode
         bundle.putInt("select_count_mode", 0);
 
-        imageFragment = MultiImageSelectorFragment.newInstance(bundle);
+        if (savedInstanceState != null) {
+            imageFragment = (MultiImageSelectorFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.image_grid);
+        }
+        if (imageFragment == null) {
+            imageFragment = MultiImageSelectorFragment.newInstance(bundle);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.image_grid, imageFragment)
-                .commit();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.image_grid, imageFragment)
+                    .commit();
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is forwarded to the fragment created in onCreate, since it is the one that
+        // Every result is forwarded to the fragment created or restored in onCreate, since it is the one that
         // issued the request.
         imageFragment.onActivityResult(requestCode, resultCode, data);
     }
