@@ -248,6 +248,7 @@ public class MyAchievementsActivity extends Activity {
         super.onDestroy();
         // Drops any result still queued, so nothing touches views after destroy.
         mWeakHandler.removeCallbacksAndMessages(null);
+        mWeakHandler.weakReference.clear();
     }
 
     @Override
