@@ -178,6 +178,7 @@ public class MyAttentionActivity extends Activity {
             @Override
             public void onClick(View v) {
 
+                itemCount = 0;
                 loadFirstPage();
             }
         });
@@ -190,6 +191,9 @@ public class MyAttentionActivity extends Activity {
     LFHttpClient.ResponseCallback<String> httpCallback = new LFHttpClient.ResponseCallback<String>() {
         @Override
         public void onSuccess(String response) {
+            if (destroyed) {
+                return;
+            }
             ParseJsonTask parseJsonTask = new ParseJsonTask(uiHandler);
             parseJsonTask.execute(response);
             // This runs before the parsed page is applied. Child 0 of the switcher is the list
@@ -203,6 +207,13 @@ public class MyAttentionActivity extends Activity {
 
         @Override
         public void onFailure(int errorCode, String exception) {
+            if (destroyed) {
+                return;
+            }
+            if (itemCount > 0) {
+                mAttentionListview.loadMoreComplete();
+                pageNo--;
+            }
             mAttentionListview.refreshComplete();
             // The switcher returns to child 0 on failure.
             mViewSwitcherPermission.setDisplayedChild(0);
@@ -210,6 +221,7 @@ public class MyAttentionActivity extends Activity {
         }
     };
     int itemCount = 0;
+    private boolean destroyed;
 
     /**
      * Always restarts from pageNo 1 and shows the loading state (3) first.
@@ -228,6 +240,7 @@ public class MyAttentionActivity extends Activity {
 
     final void refreshEmptyState() {
         adapter.notifyDataSetChanged();
+        mViewSwitcherPermission.setDisplayedChild(adapter.isEmpty() ? 1 : 0);
         if (adapter.isEmpty()) {
             mMultiStateView.setViewState(2);
             // Posted every time the list is found empty, including after an unfollow removes the
@@ -331,6 +344,9 @@ public class MyAttentionActivity extends Activity {
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case Consts.MSG_SHOW_TOAST:
                     CrazyTogetherApp.getInstance().showToast(msg.obj.toString());
@@ -359,6 +375,7 @@ public class MyAttentionActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops pending messages so that none reach views that ButterKnife.unbind has just set to
         // null.
         if (uiHandler != null) {
