@@ -21,6 +21,8 @@ class PodcastHomepageRequestCallback extends LFHttpClient.ResponseCallback<Strin
             activity.fillContent(new JSONObject(response.responseData));
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.scrollView.onRefreshComplete();
+            return;
         }
         activity.viewFlipper.setDisplayedChild(0);
         RefreshTimeUtil.getInstance().saveRefreshTime(RefreshTimeUtil.KEY_PODCAST_HOMEPAGE);
