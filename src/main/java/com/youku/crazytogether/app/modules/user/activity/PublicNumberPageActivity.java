@@ -505,12 +505,13 @@ public class PublicNumberPageActivity extends FragmentActivity implements View.O
                     org.json.JSONObject data = new org.json.JSONObject(response.responseData);
                     page.mTitle.setText(data.optString("nickName"));
                     page.mTextUserAutograph.setText(data.optString("sign"));
-                    page.mTextUserFans.setText(page.getString(R.string.lf_publicnumber_fans, data.optInt("fans")));
+                    page.mCount = data.optInt("fans");
+                    page.mTextUserFans.setText(page.getString(R.string.lf_publicnumber_fans, page.mCount));
                     page.mCoverUrl = data.optString("faceUrl");
                     page.mAvatarImageView.setImageUrl(page.mCoverUrl);
                     page.mUserLevel = data.optInt("level");
                     if (data.optBoolean("attention")) {
-                        EventBus.getDefault().post(new LiveHouseEvents.FollowEvent());
+                        page.onEventMainThread(new LiveHouseEvents.FollowEvent());
                     }
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
