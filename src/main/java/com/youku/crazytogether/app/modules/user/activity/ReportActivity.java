@@ -253,8 +253,7 @@ public class ReportActivity extends Activity {
                     ipChange$$0.ipc$dispatch("15437", new Object[]{this, okHttpResponse});
                     return;
                 }
-                ToastUtil.showToast(ReportActivity.this, "举报成功");
-                ReportActivity.this.finish();
+                ToastUtil.showToast(ReportActivity.this, "举报失败");
             }
         });
     }
