@@ -100,7 +100,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                     try {
                         // msg.obj is the raw response body. Success means a "response" object
                         // whose "code" is "SUCCESS". A body that cannot be parsed is caught below
-                        // and shows nothing.
+                        // and shows a failure.
                         JSONObject response = (JSONObject)new JSONObject((String)msg.obj).get("response");
                         if(response != null && response.getString("code").equals("SUCCESS")){
                             ToastUtil.showToast(UserDataActivity.this,"修改成功");
@@ -108,10 +108,13 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                             // here. Re-reading UserInfo in initData is what puts the new value on
                             // screen.
                             initData();
+                        }else {
+                            ToastUtil.showToast(UserDataActivity.this,"修改失败");
                         }
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtil.showToast(UserDataActivity.this,"修改失败");
                     }
                     break;
                 case nicknameWhat:
@@ -388,6 +391,16 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                 "'IMG'_yyyyMMdd_HHmmss");
         return dateFormat.format(date) + ".jpg";
     }
+
+    //判断回复是否成功
+    private boolean isSuccessReply(String body) {
+        try {
+            JSONObject response = (JSONObject)new JSONObject(body).get("response");
+            return response != null && response.getString("code").equals("SUCCESS");
+        }catch (Exception e){
+            return false;
+        }
+    }
     //处理裁剪的结果
     private void handleCropResult(Intent data) {
         Bundle extras = data.getExtras();
@@ -562,7 +575,9 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                                     new LFHttpClient.RequestListener<String>() {
                                         @Override
                                         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-                                            UserInfo.getInstance().updateGender(String.valueOf(finalGenderInt));
+                                            if (isSuccessReply(response.responseBody)) {
+                                                UserInfo.getInstance().updateGender(String.valueOf(finalGenderInt));
+                                            }
                                             Message msg = new Message();
                                             msg.what = 4;
                                             msg.obj = response.responseBody;
@@ -665,9 +680,11 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
                                 UrlConfig.getInstance().updateBirthdayUrl, builder.build(),
                                 new LFHttpClient.RequestListener<String>() {
                                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-                                        // The cache is updated before the reply is checked.
+                                        // The cache is updated only when the reply is SUCCESS.
                                         // Handler case 3 then redraws from the cache on SUCCESS.
-                                        UserInfo.getInstance().updateBirthday(result);
+                                        if (isSuccessReply(response.responseBody)) {
+                                            UserInfo.getInstance().updateBirthday(result);
+                                        }
                                         Message msg = new Message();
                                         msg.what = 3;
                                         msg.obj = response.responseBody;
@@ -716,7 +733,9 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
             case 2:// 调用相机拍照
                 // Case 2 is the camera request. The image is read from photoFile, since the camera
                 // writes to EXTRA_OUTPUT and not to the result intent.
-                cropImage(FileProviderHelper.getUriForFile(this,photoFile), 120);
+                if (resultCode == RESULT_OK) {
+                    cropImage(FileProviderHelper.getUriForFile(this,photoFile), 120);
+                }
                 break;
             case 3:
                 if (resultCode == RESULT_OK) {
