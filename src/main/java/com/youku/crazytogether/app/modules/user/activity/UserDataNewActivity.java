@@ -59,6 +59,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -190,6 +191,9 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                         if (json != null) {
                             if (json.getString("code").equals("SUCCESS")) {
                                 ToastUtil.showToast(UserDataNewActivity.this, "修改成功");
+                                if (msg.what == MSG_UPDATE_GENDER) {
+                                    getIntent().putExtra("lf_changed_gender", true);
+                                }
                                 initData();
                             } else {
                                 String message = json.getString("message");
@@ -549,7 +553,9 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                             // The body goes to mHandler so the toast and reload happen on the main
                             // thread.
-                            UserInfo.getInstance().updateGender(String.valueOf(finalGender));
+                            if ("SUCCESS".equals(response.responseCode)) {
+                                UserInfo.getInstance().updateGender(String.valueOf(finalGender));
+                            }
                             Message msg = new Message();
                             msg.what = 0x02;
                             msg.obj = response.responseBody;
@@ -650,7 +656,9 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                     //回调结果显示
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-                        UserInfo.getInstance().updateBirthday(result);
+                        if ("SUCCESS".equals(response.responseCode)) {
+                            UserInfo.getInstance().updateBirthday(result);
+                        }
                         Message msg = new Message();
                         msg.what = 0x03;
                         msg.obj = response.responseBody;
@@ -753,11 +761,20 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
         }
 
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getContentResolver().openInputStream(fileUri);
+            is = context.getContentResolver().openInputStream(fileUri);
             bitmap = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
@@ -931,6 +948,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
      */
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
