@@ -271,7 +271,7 @@ public class UserPageActivity extends FragmentActivity implements View.OnClickLi
 
     /**
      * Shared by the profile request and the follow post, so both responses land here. A response
-     * without "errcode", or with a code not listed, is ignored. Malformed JSON is only logged.
+     * without "errcode" is ignored. A code not listed, or malformed JSON, re-enables the follow button.
      */
     LFHttpClient.ResponseCallback<String> httpCallback = new LFHttpClient.ResponseCallback<String>() {
 
@@ -409,10 +409,14 @@ public class UserPageActivity extends FragmentActivity implements View.OnClickLi
                         case 100005:
                             ViewUtils.showToast(object.optString("message"));
                             break;
+                        default:
+                            mLayoutBottomAttention.setClickable(true);
+                            break;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mLayoutBottomAttention.setClickable(true);
             }
         }
 
@@ -563,6 +567,9 @@ public class UserPageActivity extends FragmentActivity implements View.OnClickLi
     final void refreshCurrentPage() {
         // Needs the adapter from initFragments, with page 0 the dynamic list and page 1 the atlas.
         // The casts depend on that order.
+        if (pagerAdapter == null) {
+            return;
+        }
         if (mViewpager.getCurrentItem() == 0) {
             DynamicListFragmentNew dynamicListFragmentNew = ((DynamicListFragmentNew) pagerAdapter.getItem(0));
             dynamicListFragmentNew.refreshList();
@@ -644,7 +651,7 @@ public class UserPageActivity extends FragmentActivity implements View.OnClickLi
                 break;
             case R.id.bottom_attention_layout:
                 // Disabled first so repeated taps can't send duplicate follow requests. It is
-                // re-enabled by a failure, by "no" in the unfollow dialog, or when that dialog is
+                // re-enabled by a failure, by an unrecognised or malformed response, by "no" in the unfollow dialog, or when that dialog is
                 // dismissed while not following.
                 mLayoutBottomAttention.setClickable(false);
                 if (attentionStatus == 0) { //加关注
