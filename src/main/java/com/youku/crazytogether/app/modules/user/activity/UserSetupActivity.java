@@ -223,8 +223,8 @@ public class UserSetupActivity extends Activity {
 
         final RelativeLayout clearcache = (RelativeLayout) findViewById(R.id.clear_cache_layout);
         final TextView cacheSizeTv = (TextView) findViewById(R.id.clear_cache_textview2);
-        // The cache size is measured once, when the screen is created. The clear task instance is
-        // also built once here and reused by the click listener.
+        // The cache size is measured once, when the screen is created. A first clear task is built
+        // here, and the click listener builds a fresh one for each tap.
         cacheSizeTask = new CacheSizeTask(cacheSizeTv);
         cacheSizeTask.execute();
         clearCacheTask = new ClearCacheTask(cacheSizeTv);
@@ -232,6 +232,7 @@ public class UserSetupActivity extends Activity {
         clearcache.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clearCacheTask = new ClearCacheTask(cacheSizeTv);
                 clearCacheTask.execute();
             }
         });
@@ -491,8 +492,8 @@ public class UserSetupActivity extends Activity {
                         return parseImAuth(s);
                     }
                 })
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Integer>() {
 
                     @Override
