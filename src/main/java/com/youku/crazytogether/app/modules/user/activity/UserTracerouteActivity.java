@@ -37,6 +37,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,7 @@ public class UserTracerouteActivity extends Activity {
     private double totalSteps = 0;
     private LoginDBInfo.UserInfo userInfo;
     private TextView percentText;
+    private Subscription subscription;
 
     @Override
 
@@ -90,7 +92,7 @@ public class UserTracerouteActivity extends Activity {
             public void onClick(View v) {
                 // The toast is shown before the text is copied.
                 ToastUtil.showToast(UserTracerouteActivity.this, "复制成功");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager) UserTracerouteActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(sb.toString());
                 } else {
@@ -126,7 +128,7 @@ public class UserTracerouteActivity extends Activity {
         // Each host yields up to seven lines: its diagnostic block plus at most six traceroute
         // lines. With the nine hosts below that gives 63 steps.
         totalSteps = hostList.size() * 7;
-        diagnoseHosts(hostList)
+        subscription = diagnoseHosts(hostList)
                 .onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>
 
                 () {
@@ -220,6 +222,12 @@ public class UserTracerouteActivity extends Activity {
                         return resolveHost(s);
                     }
 
+                }).filter(new Func1<Map, Boolean>() {
+                    @Override
+                    public Boolean call(Map map) {
+                        return map != null;
+                    }
+
                 }).map(new Func1<Map, Map>() {
                     @Override
 
@@ -253,7 +261,9 @@ public class UserTracerouteActivity extends Activity {
 
                         // This updates percentText, so it has to run on the main thread. It always
                         // returns true.
-                        sb.append(info + "\n");
+                        synchronized (UserTracerouteActivity.this) {
+                            sb.append(info + "\n");
+                        }
                         // Counts every line that reaches this point. For example, 21 of 63 lines
                         // gives 0.333, which shows as 33% because the cast truncates.
                         ++percent;
@@ -309,6 +319,9 @@ public class UserTracerouteActivity extends Activity {
                             in.close();
                             break;
                         }
+                    }
+                    if (num <= 5) {
+                        subscriber.onCompleted();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -369,7 +382,11 @@ public class UserTracerouteActivity extends Activity {
         StringBuilder result = new StringBuilder();
         // The first host's block has no leading newline. Later blocks start with one so they are
         // separated from the previous host's output in sb.
-        if (sb == null || sb.toString().equals("")) {
+        boolean first;
+        synchronized (this) {
+            first = sb == null || sb.toString().equals("");
+        }
+        if (first) {
             result.append("开始诊断\n诊断域名 ").append(map.get("url")).append("\n " +
                     "\n当前是否联网：").append(netStatus).append("\n当前联网类型：").append(ConnType)
                     .append("\n当前本机IP：").append(localIp).append("\n本地网关：").append(macAddress)
@@ -391,7 +408,7 @@ public class UserTracerouteActivity extends Activity {
             for (PingResult pingResult : results) {
                 ++count;
                 sum += pingResult.duration;
-                result.append("\n").append(0).append("'s ").append("time=").append(pingResult.duration)
+                result.append("\n").append(count).append("'s ").append("time=").append(pingResult.duration)
                         .append("ms, ");
             }
             // Whole-millisecond average; for example, 30 and 45 ms give 37. Any exception here
@@ -533,5 +550,13 @@ public class UserTracerouteActivity extends Activity {
 
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
