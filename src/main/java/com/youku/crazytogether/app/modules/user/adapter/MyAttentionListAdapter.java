@@ -196,7 +196,7 @@ public class MyAttentionListAdapter extends ListAdapter<MyPublicNumberAttention>
 						s = new SpannableStringBuilder("预告：" + formatter.format(nextShowData));
 					}
 				}
-			} else {// 不在同一年
+			} else if (previewTimeYear > serviceTimeYear) {// 不在同一年
 				// The days left in the year plus the preview's day number. For example, server day
 				// 364 and preview day 2 in a 365-day year give 2 + (365 - 364) = 3.
 				int dayOffset = previewTimeDay + (getMaxDayOfYear() - serviceTimeDay);
