@@ -38,7 +38,7 @@ public class UserInfoDatas {
          * The MIME type of a {@link #CONTENT_URI} sub-directory of a single
          * person.
          */
-         public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.type/vnd.youku.together.provider.person";
+         public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/vnd.youku.together.provider.person";
 
         // 提供者用户信息的列
 
