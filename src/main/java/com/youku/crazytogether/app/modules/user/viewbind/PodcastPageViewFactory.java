@@ -190,7 +190,7 @@ public class PodcastPageViewFactory {
             if (setCalendar.get(Calendar.MINUTE) == 0) {
                 nextShowTimeView.setText(setCalendar.get(Calendar.YEAR) + "-" + (setCalendar.get(Calendar.MONTH) + 1) + "-" + setCalendar.get(Calendar.DAY_OF_MONTH) + "  " + setCalendar.get(Calendar.HOUR_OF_DAY) + ":00");
             } else {
-                nextShowTimeView.setText(setCalendar.get(Calendar.YEAR) + "-" + (setCalendar.get(Calendar.MONTH) + 1) + "-" + setCalendar.get(Calendar.DAY_OF_MONTH) + "  " + setCalendar.get(Calendar.HOUR_OF_DAY) + ":" + setCalendar.get(Calendar.MINUTE));
+                nextShowTimeView.setText(setCalendar.get(Calendar.YEAR) + "-" + (setCalendar.get(Calendar.MONTH) + 1) + "-" + setCalendar.get(Calendar.DAY_OF_MONTH) + "  " + setCalendar.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", setCalendar.get(Calendar.MINUTE)));
             }
         }
 
@@ -312,6 +312,8 @@ public class PodcastPageViewFactory {
             if (LevelStatic.getInstance().getUserLevelById(String.valueOf(tiefen.level)) != null) {
                 holder.mLevelView.setImageBitmap(LevelStatic.getInstance().getUserLevelById(String.valueOf(tiefen.level)));
                 holder.mLevelView.setVisibility(View.VISIBLE);
+            } else {
+                holder.mLevelView.setVisibility(View.GONE);
             }
             // The remaining-days text carries its own colour span; see getDisplayLastDayString.
             holder.mDaysView.setText(getDisplayLastDayString(tiefen.endTime));
@@ -516,9 +518,11 @@ public class PodcastPageViewFactory {
         // The picker works in steps of TIME_PICKER_INTERVAL, so it takes a step index rather than
         // a minute, e.g. minute 47 becomes index 4.
         mTimePicker.setCurrentMinute(mCurrentCalendar.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL);
-        // Same rounding in real minutes, e.g. 47 becomes 40. Only the minute is seeded here; date,
-        // hour and seconds keep whatever the shared calendar already held until a picker callback
-        // fires.
+        // Same rounding in real minutes, e.g. 47 becomes 40. The shared calendar is seeded with the
+        // date and hour the pickers show, with seconds cleared.
+        mShowTimeCalendar.setTimeInMillis(mCurrentCalendar.getTimeInMillis());
+        mShowTimeCalendar.set(Calendar.SECOND, 0);
+        mShowTimeCalendar.set(Calendar.MILLISECOND, 0);
         mShowTimeCalendar.set(Calendar.MINUTE, (mCurrentCalendar.get(Calendar.MINUTE) / TIME_PICKER_INTERVAL) * TIME_PICKER_INTERVAL);
         mTimePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
