@@ -91,12 +91,12 @@ public class SlidingButton extends View implements View.OnTouchListener {
             }
         }
 
-        // Drawn last, this background is the one left visible, and a true status pins the thumb to
-        // the right.
-        if (status) {
+        // When not dragging, this background is drawn last and is the one left visible, and a
+        // true checked pins the thumb to the right.
+        if (!dragging && checked) {
             canvas.drawBitmap(bitmapOn, matrix, paint);
             left = rightRect.left;
-        } else {
+        } else if (!dragging) {
             canvas.drawBitmap(bitmapOff,matrix,paint);
         }
 
@@ -195,9 +195,9 @@ public class SlidingButton extends View implements View.OnTouchListener {
         postInvalidate();
     }
     /**
-     * Returns status, which touches never change; only setSlidingButtonStatus writes it.
+     * Returns the current checked state, whether set by setSlidingButtonStatus or by touch.
      */
     public boolean getSlidingButtonStatus(){
-        return status;
+        return checked;
     }
 }
