@@ -112,9 +112,9 @@ public class NewUserCardActivity extends FragmentActivity {
         @Override
         public void run() {
 
-            // ArgbEvaluator blends each channel from 0x01000000 to 0, and the OR below sets
-            // 0x01000000 back. Every frame, the last included, therefore applies 0x01000000.
-            ValueAnimator anim = ValueAnimator.ofInt(0x01000000, 0);
+            // ArgbEvaluator blends each channel from 0 to 0x80000000, and the OR below keeps the
+            // alpha at least 0x01, so the background fades in to a half-transparent dim.
+            ValueAnimator anim = ValueAnimator.ofInt(0x00000000, 0x80000000);
             anim.setEvaluator(new ArgbEvaluator());
             anim.setDuration(250);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
