@@ -77,12 +77,12 @@ public class UserCardInfo implements Parcelable {
         attentionedNum = jsonObject.optLong("attentionedNum");
         attentionedNum = jsonObject.optLong("attentionedNum");
         isShowing = jsonObject.optInt("isShowing");
-        nickAlias = jsonObject.optString("nickName");
+        nickAlias = jsonObject.optString("nickAlias");
         // Medal entries that fail to read as ints are logged and left at 0, so medals.length
         // always equals the JSON array length.
         JSONArray medal = jsonObject.optJSONArray("medal");
-        medals = new int[medal.length()];
-        for (int i = 0; i < medal.length(); i++) {
+        medals = new int[medal == null ? 0 : medal.length()];
+        for (int i = 0; medal != null && i < medal.length(); i++) {
             try {
                 medals[i] = medal.getInt(i);
             } catch (JSONException e) {
@@ -100,9 +100,9 @@ public class UserCardInfo implements Parcelable {
         consumerDetail = new RoomCostInfo(jsonObject.optJSONObject("consumerDetail"));
         activeDetail = new RoomActiveInfo(jsonObject.optJSONObject("activeDetail"));
         JSONArray topFans = jsonObject.optJSONArray("topFans");
-        fansList = new FansInfo[topFans.length()];
+        fansList = new FansInfo[topFans == null ? 0 : topFans.length()];
         // A fan entry that is not a JSON object is logged and its slot stays null.
-        for (int i = 0; i < topFans.length(); i++) {
+        for (int i = 0; topFans != null && i < topFans.length(); i++) {
             try {
                 fansList[i] = new FansInfo(topFans.getJSONObject(i));
             } catch (JSONException e) {
