@@ -23,7 +23,7 @@ public class VoteMessage {
     public VoteMessage(String msg) {
         try {
             JSONObject msgObj = new JSONObject(msg);
-            this.roomId = msgObj.optInt("roomid");
+            this.roomId = msgObj.optLong("roomid");
             JSONObject bodyObj = msgObj.optJSONObject("body");
             this.voteId = bodyObj.optInt("vi");
             this.totalNum = bodyObj.optInt("q");
