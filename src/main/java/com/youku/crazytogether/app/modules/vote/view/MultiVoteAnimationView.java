@@ -131,7 +131,7 @@ public class MultiVoteAnimationView extends RelativeLayout {
         PointF pointF2 = randomPoint(1);
 
         PointF startValue = new PointF((viewWidth - itemWidth) / 2, viewHeight - itemHeight);
-        PointF endValue = new PointF(random.nextInt(getWidth()), 0);
+        PointF endValue = new PointF(random.nextInt(Math.max(1, getWidth())), 0);
 
         ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(pointF1, pointF2), startValue, endValue);
 
@@ -143,8 +143,8 @@ public class MultiVoteAnimationView extends RelativeLayout {
 
     private PointF randomPoint(int scale) {
         PointF pointF2 = new PointF();
-        pointF2.x = random.nextInt(viewWidth - 100);
-        pointF2.y = random.nextInt(viewHeight - 100) / scale;
+        pointF2.x = random.nextInt(Math.max(1, viewWidth - 100));
+        pointF2.y = random.nextInt(Math.max(1, viewHeight - 100)) / scale;
         return pointF2;
     }
 
