@@ -210,8 +210,9 @@ public class VoteFragment extends BaseFragment implements VoteView {
     private OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClicked(View view, int position) {
-            moveVoteToFront(voteBeans.get(position).id); // 投票移到最前
-            presenter.loadVoteOptions(String.valueOf(voteBeans.get(position).id)); // 请求投票选项
+            int voteId = voteBeans.get(position).id;
+            moveVoteToFront(voteId); // 投票移到最前
+            presenter.loadVoteOptions(String.valueOf(voteId)); // 请求投票选项
         }
     };
 
