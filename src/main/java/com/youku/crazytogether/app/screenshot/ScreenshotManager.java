@@ -68,6 +68,7 @@ public class ScreenshotManager {
                     intent.putExtra("screen_shot_patch", path);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
+                    mStartTime = cursor.getLong(1) + 1;
                 }
             }
         } catch (Exception e) {
