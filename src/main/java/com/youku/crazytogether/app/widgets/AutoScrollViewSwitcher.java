@@ -93,6 +93,7 @@ public class AutoScrollViewSwitcher extends ViewSwitcher implements Runnable,
 	public void setAdapter(Adapter adapter) {
 		if (this.adapter != adapter) {
 			this.adapter = adapter;
+			currentIndex = 0;
 			setupViews();
 		}
 	}
@@ -130,7 +131,6 @@ public class AutoScrollViewSwitcher extends ViewSwitcher implements Runnable,
 		super.onDetachedFromWindow();
 		if (this.receiver != null) {
 			getContext().unregisterReceiver(this.receiver);
-			this.receiver = null;
 		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -180,7 +180,7 @@ public class AutoScrollViewSwitcher extends ViewSwitcher implements Runnable,
 	 */
 	final void resumeFlipping() {
 		pauseFlipping();
-		if (handler != null) {
+		if (handler != null && adapter != null) {
 			handler.postDelayed(this, interval);
 		}
 	}
