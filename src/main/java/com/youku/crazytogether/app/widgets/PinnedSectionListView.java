@@ -92,6 +92,12 @@ public class PinnedSectionListView extends ListView {
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        pinnedPosition = -1;
+    }
+
+    @Override
     public void setAdapter(ListAdapter adapter) {
         pinnedView = null;
         pinnedPosition = -1;
