@@ -139,17 +139,18 @@ public class AttentionTipsView extends RelativeLayout implements View.OnClickLis
     /**
      * Does nothing until addData has shown at least one model. The first tick runs at once, then
      * every 4000 ms on the Timer's own thread. Each tick sends currentIndex and then increments
-     * it. The tick that sends visibleCount cancels the timer and calls onTipsEnd on that
+     * it, starting from 0 on each call. The tick that sends visibleCount or more cancels the timer and calls onTipsEnd on that
      * background thread, but still sends its scroll. With visibleCount 3, indices 0 to 3 are sent
      * and three scrolls happen.
      */
     public void startScroll() {
         if (visibleCount > 0) {
+            currentIndex = 0;
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (currentIndex == visibleCount) {
+                    if (currentIndex >= visibleCount) {
                         timer.cancel();
                         if (endCallBack != null)
                             endCallBack.onTipsEnd();
