@@ -19,6 +19,9 @@ public class ArrowTiedScrollPopupWindow extends ArrowTiedPopupWindow implements 
      * getTiedView() must not return null.
      */
     protected void startFollow() {
+        if (mTiedView != null) {
+            mTiedView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        }
         mTiedView = getTiedView();
         mTiedView.getViewTreeObserver().addOnScrollChangedListener(this);
     }
