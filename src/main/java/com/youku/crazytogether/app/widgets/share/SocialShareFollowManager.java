@@ -1058,6 +1058,10 @@ public class SocialShareFollowManager implements DialogInterface.OnDismissListen
                         // A missing Sina client ends the loop here, so platforms after SINA in the
                         // list are not shared.
                         ToastUtil.showToast(ac, "未安装新浪微博客户端");
+                        mShareInBackFinishCounter -= mediaList.size() - mediaList.indexOf(media);
+                        if (mShareInBackFinishCounter <= 0 && cb != null) {
+                            cb.finish();
+                        }
                         return;
                     }
                 }else if (media ==SHARE_MEDIA.WEIXIN){
