@@ -126,12 +126,14 @@ public class WebModuleJSBridge extends WVApiPlugin {
             try {
                 callback.success(String.format("{\"utdid\":\"%s\"}",
                         UTDevice.getUtdid(AppContext.getContext())));
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (ACTION_GAME_OPERATOR.equals(action)){
             try {
                 LFAdGameManager.getInstance().gameOperator(params);
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
