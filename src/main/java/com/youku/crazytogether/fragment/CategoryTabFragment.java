@@ -170,7 +170,7 @@ public class CategoryTabFragment extends Fragment implements CategoryTabAdapter.
         requestParams.put("catagory", getArguments().getString("categoryId"))
                 .put("pageNo", pageNum);
         LFHttpClient.getInstance().getAsync(this.getActivity(),
-                RestAPI.getInstance().LF_HOME_TAB1_CATEGORY, requestParams.build(), loadCallback);
+                RestAPI.getInstance().LF_HOME_TAB1_CATEGORY, requestParams.build(), new CategoryLoadCallback(this, pageNum));
     }
 
     /**
@@ -256,15 +256,21 @@ public class CategoryTabFragment extends Fragment implements CategoryTabAdapter.
      */
     static class CategoryLoadCallback extends HttpCallback<String> {
         private final CategoryTabFragment fragment;
+        private final int page;
 
         CategoryLoadCallback(CategoryTabFragment fragment) {
+            this(fragment, 0);
+        }
+
+        CategoryLoadCallback(CategoryTabFragment fragment, int page) {
             this.fragment = fragment;
+            this.page = page;
         }
 
         @Override
         public void onSuccess(String response) {
             CategoryTabFragment f = fragment;
-            if (f.adapter == null || f.getView() == null) {
+            if (f.adapter == null || f.getView() == null || page != f.pageNo) {
                 return;
             }
             JSONArray anchors = JSON.parseArray(response);
@@ -297,7 +303,9 @@ public class CategoryTabFragment extends Fragment implements CategoryTabAdapter.
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
-            fragment.messageHandler.sendEmptyMessage(fragment.msgLoadError);
+            if (page == fragment.pageNo) {
+                fragment.messageHandler.sendEmptyMessage(fragment.msgLoadError);
+            }
         }
     }
 
@@ -381,6 +389,7 @@ public class CategoryTabFragment extends Fragment implements CategoryTabAdapter.
                         f.pageNo--;
                     }
                     f.showFooter(false, R.string.found_footer_faile);
+                    f.loaded = true;
                 }
             } else if (msg.what == f.msgRefresh) {
                 f.pageNo = 1;
