@@ -293,6 +293,9 @@ public class ContentRecommendFragment extends Fragment{
 				
 				@Override
 				public void run() {
+					new Thread(new Runnable() {
+				@Override
+				public void run() {
 					String url = RestAPI.getInstance().RECOMMEND_DATA_GET;
 					BeanHttpResponse beanHttpResponse = download(url, null);
 					String strroomlist = beanHttpResponse != null ? beanHttpResponse.getBody() : null;
@@ -325,6 +328,8 @@ public class ContentRecommendFragment extends Fragment{
 						}	
 					}
 					m_handler.sendMessage(msg);
+				}
+					}).start();
 				}
 			}, 500);
 		}
