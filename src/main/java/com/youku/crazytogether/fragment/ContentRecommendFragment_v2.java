@@ -205,6 +205,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		mListView = null;
 	}
 
 	@Override
@@ -262,7 +263,9 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
     				// one second so it does not spin forever.
     				mListView.postDelayed(new Runnable() {
                         public void run() {
-                            mListView.onRefreshComplete();
+                            if (mListView != null) {
+                                mListView.onRefreshComplete();
+                            }
 
                         }
                     }, 1000);
@@ -293,6 +296,9 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 			// Responses for any other URL are ignored by this listener.
 			if(result.url.equals( RestAPI.getInstance().RECOMMEND_DATA_GET_V3)){
 				MyLog.d(TAG, "result Success"+result.responseBody);
+				if (mWeakHandler == null) {
+					return;
+				}
 				Message message = mWeakHandler.obtainMessage();
 				if (result != null && result.responseCode.equals("SUCCESS")  ) {
 					JSONObject root = null;
@@ -329,6 +335,9 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 				MyLog.d(TAG, "result Failed src:"+result.url);
 				MyLog.d(TAG, "result Failed errCode:"+result.code);
 				MyLog.d(TAG, "result Failed body:"+result.responseBody);
+				if (mWeakHandler == null) {
+					return;
+				}
 				Message message = mWeakHandler.obtainMessage();
 				message.what = GET_DATA_FAILED;
 				message.arg1 = result.code;
