@@ -40,7 +40,7 @@ public class ContentTimelineFragment$PrivateHandler extends Handler implements
 			JSONObject json = (JSONObject) message.obj;
 			try {
 				JSONObject data = json.getJSONObject("data");
-				JSONArray contents = data.optJSONArray("content");
+				JSONArray contents = data.getJSONArray("content");
 				// A missing "timestamp" throws here, so nothing is rendered, but the update time
 				// is still saved below.
 				long timestamp = data.getLong("timestamp");
