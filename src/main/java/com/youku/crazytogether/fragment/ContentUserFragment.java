@@ -548,6 +548,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 								+ " "
 								+ showTimeCalendar.get(Calendar.HOUR_OF_DAY)
 								+ ":"
+								+ (showTimeCalendar.get(Calendar.MINUTE) < 10 ? "0" : "")
 								+ showTimeCalendar.get(Calendar.MINUTE));
 					}
 				}
@@ -1227,6 +1228,8 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 				break;
 				case MSG_GET_USER_INFO:
 					WaitingProgressDialog.close();
+					mLoadingImageView.setVisibility(View.GONE);
+					mLoadingImageView.clearAnimation();
 					String userinfo = (String) msg.obj;
 					JSONObject resultObject;
 					try {
