@@ -543,6 +543,9 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
     public void onEventMainThread(MissionEvent misEnt) {
         MyLog.d(TAG, "篇章事件:篇章ID" + misEnt.getMissionId());
         int chapterId = misEnt.getMissionId();
+        if (mList == null) {
+            return;
+        }
         // A new chapter is appended to the first task row only, and only if the mission is known
         // and has achievements. The method returns after that first addition.
         for (int i = 0; i < mList.size(); i++) {
@@ -573,6 +576,9 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
         MyLog.d(TAG, "成就事件:成就ID" + achEnt.getAchievementId() + "成就状态" + achEnt.getStatus());
         int achievementId = achEnt.getAchievementId();
         int achStatus = achEnt.getStatus();
+        if (mList == null) {
+            return;
+        }
         for (int i = 0; i < mList.size(); i++) {
             BaseRecoveryBean reBean = mList.get(i);
             if(reBean instanceof TaskAchBean){
@@ -632,6 +638,9 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
     }
 
     public void onEventMainThread(SignInSuccessEvent signInSuccessEvent) {
+        if (mList == null) {
+            return;
+        }
         for (int i = 0; i < mList.size(); i++) {
             BaseRecoveryBean reBean = mList.get(i);
             if(reBean instanceof RegistrationBean){
