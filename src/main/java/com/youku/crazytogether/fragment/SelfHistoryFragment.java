@@ -235,9 +235,9 @@ public class SelfHistoryFragment extends ScrollTabHolderFragment implements AbsL
     private List<HistoryRoomBean> loadNoLoginRecords() {
         ArrayList<NoLoginRecordObject> records = NoLoginRecordUtil.getRecords();
         List<HistoryRoomBean> arrayList = new ArrayList<>();
-        // Only a list with more than one record is converted, so a single stored record yields an
-        // empty list and the caller shows the error placeholder, as it does for none.
-        if (records.size() > 1) {
+        // Every stored record is converted. With none, the list is empty and the caller shows the
+        // error placeholder.
+        if (records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 arrayList.add(new HistoryRoomBean(records.get(i), true));
             }
