@@ -209,7 +209,6 @@ public class SquareFragment extends LazyFragment {
 	    pullToRefreshListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, scrollListener));			//滑动时暂停图片加载
 	    pullToRefreshListView.setPullToRefreshOverScrollEnabled(false);
 		listView = pullToRefreshListView.getRefreshableView();
-		listView.setOnScrollListener(scrollListener);														//滑动监听
 		
 		View footerLayout = LayoutInflater.from(activity).inflate(R.layout.dynamic_listview_footer_layout, null);	//加载ListView的底部试图
 		footerSwitcher = (ViewSwitcher) footerLayout.findViewById(R.id.viewSwitcher_id);
@@ -359,8 +358,8 @@ public class SquareFragment extends LazyFragment {
 		if (view != null) {
 			final LinearLayout rightLayout = (LinearLayout) view.findViewById(R.id.right_layout_id);
 			final boolean userVisible = this.getUserVisibleHint();
-			if(getActivity()!=null && canShowTip() && rightLayout!=null  && userVisible
-					&& ((HomeActivity) this.getActivity()).getCurrentTab() == 1){
+			if(getActivity()!=null && rightLayout!=null  && userVisible
+					&& ((HomeActivity) this.getActivity()).getCurrentTab() == 1 && canShowTip()){
 				showTipPopup(rightLayout);
 			}
 		}
