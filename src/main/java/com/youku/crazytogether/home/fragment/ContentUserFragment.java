@@ -527,7 +527,7 @@ public class ContentUserFragment extends Fragment
                     if(calendar.get(Calendar.MINUTE) == 0) {
                         nextShowText.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) +  " " + calendar.get(Calendar.HOUR_OF_DAY) + ":00");
                     } else {
-                        nextShowText.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) +  " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+                        nextShowText.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) +  " " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE));
                     }
                 }
 
@@ -1096,7 +1096,7 @@ public class ContentUserFragment extends Fragment
     /**
      * A new message shows a 10dp dot with no text. Otherwise, a positive unread count is shown as
      * text, capped at "99+" above 99. If data exists but there are no new messages and the count
-     * is 0, the badge keeps its previous visibility.
+     * is 0, the badge is hidden.
      */
     private void updateMsgBadge(boolean dataExist, long sumNotReadMessageCount, boolean existNewMessage) {
         if (dataExist) {
@@ -1122,6 +1122,8 @@ public class ContentUserFragment extends Fragment
                 msgCountView.setPadding(DensityUtil.dip2px(5.0F), DensityUtil.dip2px(2.0F), DensityUtil.dip2px(5.0F), DensityUtil.dip2px(2.0F));
                 msgCountView.setLayoutParams(layoutParams);
                 msgCountView.setVisibility(View.VISIBLE);
+            } else {
+                msgCountView.setVisibility(View.GONE);
             }
         } else {
             msgCountView.setVisibility(View.GONE);
