@@ -507,6 +507,8 @@ public class DiscoveryFragment extends Fragment implements
 		int event_status = event.getStatus();
 		// Only the first TaskAchBean is processed. Status 2 refreshes the waiting-to-claim counts.
 		// Status 3 removes achId from them and checks whether the chapter finished.
+		if (dataList == null)
+			return;
 		for (int i = 0; i < dataList.size(); i++) {
 			BaseRecoveryBean bean = dataList.get(i);
 			if (bean instanceof TaskAchBean) {
