@@ -183,6 +183,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo.ChannelItem>
                     channelHolder.contentGrid.setVisibility(View.VISIBLE);
                     channelHolder.contentGrid.setAdapter(new ChannelGridAdapter(context, dataT,
                             padTopNotify(item.getContent().getItems(), 2, dataT)));
+                    channelHolder.moreLayout.setTag("more");
                     channelHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -221,6 +222,10 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo.ChannelItem>
                                 ImageLoader.getInstance().displayImage(faceurl, heavyHolder.anchorImage, LiveBaseApplication.getInstance()
                                         .getModuleBackgroundOptions());
                             }
+                        } else {
+                            heavyHolder.anchorImage.setTag(null);
+                            ImageLoader.getInstance().cancelDisplayTask(heavyHolder.anchorImage);
+                            heavyHolder.anchorImage.setImageDrawable(null);
                         }
 
                         String name = cell.getNn();
@@ -264,6 +269,9 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo.ChannelItem>
                         if (!TextUtils.isEmpty(topNotify)) {
                             heavyHolder.introText.setVisibility(View.VISIBLE);
                             heavyHolder.introText.setText(topNotify);
+                        } else {
+                            heavyHolder.introText.setText("");
+                            heavyHolder.introText.setVisibility(View.GONE);
                         }
 
                         // handleItemClick reads these tags to decide what a click does.
@@ -292,6 +300,7 @@ public class ChannelListAdapter extends BaseListAdapter<ChannelInfo.ChannelItem>
                     columnHolder.headerContainer.setVisibility(View.VISIBLE);
                     columnHolder.contentGrid.setVisibility(View.VISIBLE);
                     columnHolder.titleText.setText(title);
+                    columnHolder.moreLayout.setTag("more");
                     columnHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
