@@ -25,8 +25,8 @@ import java.util.List;
 public class HotRecommendAdapter extends BaseAdapter {
 
     /**
-     * Indexed by row position 0 to 3. Rows at position 4 and above leave the colour view
-     * untouched.
+     * Indexed by row position 0 to 3. Rows at position 4 and above get a transparent colour
+     * view.
      */
     private String[] colors = new String[]{"#aa8feb", "#ee7280", "#8cc252", "#f6bb41"};
     Context context;
@@ -99,6 +99,8 @@ public class HotRecommendAdapter extends BaseAdapter {
         // The bound guards colors[position] against ArrayIndexOutOfBoundsException.
         if (position < 4) {
             viewHolder.mColorView.setBackgroundColor(Color.parseColor(colors[position]));
+        } else {
+            viewHolder.mColorView.setBackgroundColor(Color.TRANSPARENT);
         }
         makeBold(viewHolder.mOnlineBroadcastNumberTextView);
         makeBold(viewHolder.mCategoryDescTextview);
