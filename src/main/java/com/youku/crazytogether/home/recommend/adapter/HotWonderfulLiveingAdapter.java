@@ -104,12 +104,15 @@ public class HotWonderfulLiveingAdapter extends BaseAdapter{
 			ViewUtils.setTextDrawable(holder.mPeopleNumIdOne, R.drawable.icon_livehouse, 2);
 		} else {
 			holder.mPeopleNumIdOne.setVisibility(View.VISIBLE);
+			holder.mPeopleNumIdOne.setCompoundDrawables(null, null, null, null);
 			String onlineTxt = String.format(context.getString(R.string.online_num),peopleNum);
 			holder.mPeopleNumIdOne.setText(onlineTxt);
 		}
 
 		// The label is set only when the category lookup returns an item. When the lookup returns
-		// null or throws SQLException, the label keeps whatever it showed before.
+		// null or throws SQLException, the label is left empty with a transparent background.
+		holder.mLabelTvOne.setText("");
+		holder.mLabelTvOne.setBackgroundColor(Color.TRANSPARENT);
 		try {
 			CatogoryInfo.CatogoryItem itemById = CategoryDatabase.getInstance().getCategoryById(categoryId);
 			if (itemById != null) {
