@@ -51,7 +51,7 @@ public class LiveFollowFragment extends RecommendBaseFragment<LiveFollowData> {
                     if (jo != null) {
                         data = jo.optJSONObject("response");
 
-                        dataArray = data.optJSONArray("data");
+                        dataArray = data != null ? data.optJSONArray("data") : null;
 
                         if (dataArray != null) {
                             // A missing "data" array leaves the list empty, which the base class
