@@ -123,6 +123,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
             array = new JSONArray(result.responseBody);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         List<LocalInfo> localInfos = new ArrayList<>();
@@ -328,14 +329,16 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
 
     private void StopLocationService() {
         Logger.debug("LocalFragment", "stopLocationService");
-        // Both flags are checked so a second call, for example from onDestroy after
+        // serviceBound is checked so a second call, for example from onDestroy after
         // update, does not unbind again. unbindService throws IllegalArgumentException
         // for a connection that is not bound.
-        if (serviceBound && locationService != null) {
+        if (serviceBound) {
             attachedActivity.unbindService(serviceConnection);
             attachedActivity.stopService(locationIntent);
             // The callback is cleared so the service no longer calls into this fragment.
-            locationService.setUpdateListener(null);
+            if (locationService != null) {
+                locationService.setUpdateListener(null);
+            }
             locationService = null;
             serviceBound = false;
 
