@@ -149,6 +149,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
         desc = TextUtils.isEmpty(desc) ? getResources().getString(R.string.lf_send_red_packet_desc) : desc;
         try {
             WaitingProgressDialog.show(this, "发放红包中...", true, true);
+            if (!TextUtils.isEmpty(sid)) {
+                ImSession.getInstance().removeSid(sid);
+            }
             sid = ImSession.getInstance().createSid("AssignRedpack");
             // In average mode the field is the amount per packet, so the request carries coin *
             // count with t = 0. For example, 10 × 5 sends 50. In random mode the field is already
@@ -345,7 +348,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                     str = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), CoinFormatter.format(totalCoin));
                     tip2View.setText(Html.fromHtml(str));
 
-                    coinValid = true;
+                    coinValid = coin > 0;
                 }
             }
         }
