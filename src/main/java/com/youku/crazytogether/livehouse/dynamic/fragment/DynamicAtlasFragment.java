@@ -82,7 +82,6 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().a(this);
 	}
 
 	@Override
@@ -107,6 +106,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 		networkStateText = ButterKnife.findById(view, R.id.lf_tv_networkstate_userdo);
 		errorDetailText = ButterKnife.findById(view, R.id.lf_btn_networkstate_error_detail);
 		ButterKnife.findById(view, R.id.btn_retry).setOnClickListener(retryListener);
+		EventBus.getDefault().a(this);
 	}
 
 	@Override
@@ -114,6 +114,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
 		EventBus.getDefault().d(this);
+		scrollHelper = null;
 	}
 
 	private void lazyLoad() {
@@ -151,7 +152,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 		// 停止列表滚动
 		if (gridView != null) {
 			// gridView is null before binding and after onDestroyView unbinds it; the helper is
-			// created once and reused.
+			// created once per view and reused.
 			if (scrollHelper == null)
 			{
 				scrollHelper = new ListScrollHelper(gridView); 
