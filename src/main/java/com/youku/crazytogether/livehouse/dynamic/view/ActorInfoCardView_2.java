@@ -78,8 +78,8 @@ public class ActorInfoCardView_2 extends LinearLayout{
     }
 
     /**
-     * All three constructors end here, so each instance inflates, binds and subscribes to EventBus
-     * exactly once.
+     * All three constructors end here, so each instance inflates and binds once. The EventBus
+     * subscription follows attachment to a window.
      */
     public ActorInfoCardView_2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -88,9 +88,8 @@ public class ActorInfoCardView_2 extends LinearLayout{
         // below can find them.
         View actorInfoCardView = inflater.inflate(R.layout.view_dynamic_actor_info_card, this, true);
         ButterKnife.bind(this, actorInfoCardView);
-        // The subscription starts here and lasts until onDetachedFromWindow, so an event can
-        // arrive before setData has run.
-        EventBus.getDefault().register(this);
+        // The subscription starts in onAttachedToWindow and lasts until onDetachedFromWindow, so
+        // an event can arrive before setData has run.
     }
 
     /**
@@ -172,9 +171,12 @@ public class ActorInfoCardView_2 extends LinearLayout{
             if (roomInfo.anchor.age > 0) {
                 mRoomDynamicCardActorAge.setVisibility(View.VISIBLE);
                 mRoomDynamicCardActorAge.setText(roomInfo.anchor.age + "岁");
+            }else{
+                mRoomDynamicCardActorAge.setVisibility(GONE);
             }
             //星座===========================================================
             if (StringUtils.isNotEmpty(roomInfo.anchor.birthday)) {
+                mRoomDynamicCardActorConstellation.setVisibility(View.VISIBLE);
                 mRoomDynamicCardActorConstellation.setText(SponsorHelper2.getConstellation(roomInfo.anchor.birthday));
             }else{
                 // This runs after the age block, so an empty birthday hides the age even when the
@@ -217,11 +219,14 @@ public class ActorInfoCardView_2 extends LinearLayout{
     }
 
     /**
-     * EventBus calls this on the main thread, which the view updates need. It expects setData to
-     * have run, since roomInfo is used without a check. Only the level icon and star progress are
+     * EventBus calls this on the main thread, which the view updates need. It does nothing until
+     * setData has run. Only the level icon and star progress are
      * refreshed, using the same rules as updateViews.
      */
     public void onEventMainThread(UpgradeStarEvent event) {
+        if (roomInfo == null) {
+            return;
+        }
         String data = event.data;
         UpgradeStarData upGradeStarData = new UpgradeStarData(data);
         int level = upGradeStarData.getLevel();
@@ -249,6 +254,13 @@ public class ActorInfoCardView_2 extends LinearLayout{
             currentProgress = (int) ((hadBeans * 100) / totalBeans);
             mRoomDynamicCardActorStarProgress.setProgress(currentProgress);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
