@@ -69,6 +69,7 @@ import com.youku.crazytogether.app.components.utils.LoginRegisterUtils;
 import com.youku.util.RecordUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,6 +154,7 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
         fragmentManager.addFragment(InteractiveFragment.class,
                 R.id.interactive_container, InteractiveFragment.class.getName(), null, roomController);
         roomInfoLoader = new RoomInfoLoader(getActivity());
+        handler = new UiHandler(this);
 
         initVideoContainer();
     }
@@ -544,7 +546,13 @@ public class LiveHouseViewManager extends BaseLiveFragment implements LiveEventL
         if (taskAnimationFrame != null) {
             try {
                 String asset = getSuccessFrameAsset(frameIndex);
-                Bitmap bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(asset));
+                InputStream in = getContext().getAssets().open(asset);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 if (bitmap != null) {
                     //获得图片的宽，高
                     int width = bitmap.getWidth();
