@@ -161,10 +161,10 @@ public class LiveHouseBaseFragment extends BaseFragment implements Comparable {
 	}
 
 	/**
-	 * Equal priorities give -1 and never 0, so the result for two equal fragments depends on which
+	 * Equal priorities give 0, so the result for two equal fragments does not depend on which
 	 * one is the receiver.
 	 */
 	public int comparePriority(LiveHouseBaseFragment other) {
-		return getPriority() > other.getPriority() ? 1 : -1;
+		return getPriority() > other.getPriority() ? 1 : (getPriority() < other.getPriority() ? -1 : 0);
 	}
 }
