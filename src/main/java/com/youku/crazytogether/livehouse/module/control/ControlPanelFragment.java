@@ -727,7 +727,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
                             new LayoutListener(this),
                             1000L);
                 }
-            } else if (starTodayMax - starTodayGain <= 0) {
+            } else if (starTodayMax - starTodayGain <= 0 && starModel.starAvail <= 0) {
                 EventCenter.getInstance().sendEvent(
                         23,
                         "model",
@@ -881,6 +881,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
         }
 
         EventCenter.getInstance().unregister(this);
+        dismissPopWindowForStar(null);
         ShareHelper.getInstance().release();
         // The exit dialog is only dismissed while showing, then dropped.
         if (exitDialog != null && exitDialog.isShowing()) {
@@ -1036,9 +1037,9 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Dialo
         cell.labels.put(true, getString(R.string.live_toolbar_effect_on_label));
         if (SessionManager.getInstance().isGiftEffectOff()) {
             cell.selected = false;
+            startNotifyThread().stopNotify();
         } else {
             cell.selected = true;
-            startNotifyThread().stopNotify();
         }
         cells.add(cell);
 
