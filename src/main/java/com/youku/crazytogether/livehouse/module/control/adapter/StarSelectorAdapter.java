@@ -34,7 +34,7 @@ public class StarSelectorAdapter extends BaseAdapter {
      */
     public void setCells(List<StarCell> cells) {
         if(cells!=null) {
-            if(this.cells==null){
+            if(this.cells==null || this.cells==cells){
                 this.cells = cells;
             }else{
                 this.cells.clear();
