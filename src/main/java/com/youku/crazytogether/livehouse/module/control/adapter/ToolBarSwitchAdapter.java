@@ -35,7 +35,7 @@ public class ToolBarSwitchAdapter extends RecyclerView.Adapter<ToolBarSwitchAdap
      */
     public void setCells(List<ToolBarSwitchCell> cells) {
         if (cells != null) {
-            if (this.cells != null) {
+            if (this.cells != null && this.cells != cells) {
                 this.cells.clear();
                 this.cells.addAll(cells);
             } else {
