@@ -132,6 +132,9 @@ public class ProgressImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if(shape == null){
+            return;
+        }
         int width =getWidth();
         int height = getHeight();
 
@@ -156,12 +159,12 @@ public class ProgressImageView extends ImageView {
     private void drawRectProgress(Canvas canvas, int width, int height) {
 
         Rect rect = new Rect();
-        this.getHitRect(rect);
+        rect.set(0, 0, width, height);
         canvas.drawRect(new RectF(rect), backPaint);
 
         float stopX= 0, stopY = 0;
         Path path = new Path();
-        path.lineTo(getLeft()+width/2f, getTop());
+        path.moveTo(width/2f, 0f);
 
         // Progress is walked along the perimeter clockwise from the middle of the top edge.
         // Example: width 100, height 50, progress 1/4 gives 0.25 * 2 * 150 = 75, past the
@@ -170,32 +173,32 @@ public class ProgressImageView extends ImageView {
         float lineLength = 1f * progress / max * 2f * (width + height);
 
         if(lineLength <= width/2f){
-            stopX = getLeft()+width/2f+lineLength;
-            stopY = getTop();
+            stopX = width/2f+lineLength;
+            stopY = 0f;
         }else if(lineLength <= width/2f + height){
-            path.lineTo(width*1f, getTop()*1f);
+            path.lineTo(width*1f, 0f);
             stopX = width*1f;
-            stopY = lineLength-width/2f+getTop();
+            stopY = lineLength-width/2f;
 
             path.lineTo(stopX, stopY);
         }else if(lineLength <= width/2f*3 + height){
-            path.lineTo(width*1f, getTop()*1f);
-            path.lineTo(width*1f, getTop()*1f+height);
-            stopX = getLeft()+width/2f*3+height-lineLength;
-            stopY = (getTop()+height)*1f;
+            path.lineTo(width*1f, 0f);
+            path.lineTo(width*1f, height*1f);
+            stopX = width/2f*3+height-lineLength;
+            stopY = height*1f;
         }else if(lineLength <= width/2f*3 + height*2f){
-            path.lineTo(width*1f, getTop()*1f);
-            path.lineTo(width*1f, getTop()*1f+height);
-            path.lineTo(getLeft()*1f, getTop()*1f+height);
-            stopX = getLeft()*1f;
-            stopY = getTop()+width/2f*3+height*2f-lineLength;
+            path.lineTo(width*1f, 0f);
+            path.lineTo(width*1f, height*1f);
+            path.lineTo(0f, height*1f);
+            stopX = 0f;
+            stopY = width/2f*3+height*2f-lineLength;
         }else if(lineLength <= (width+height)*2f){
-            path.lineTo(width*1f, getTop()*1f);
-            path.lineTo(width*1f, getTop()*1f+height);
-            path.lineTo(getLeft()*1f, getTop()*1f+height);
-            path.lineTo(getLeft()*1f, getTop()*1f);
-            stopX = (width+height)*2f-lineLength;
-            stopY = getTop()*1f;
+            path.lineTo(width*1f, 0f);
+            path.lineTo(width*1f, height*1f);
+            path.lineTo(0f, height*1f);
+            path.lineTo(0f, 0f);
+            stopX = lineLength-(width/2f*3+height*2f);
+            stopY = 0f;
         }
 
         path.lineTo(stopX, stopY);
