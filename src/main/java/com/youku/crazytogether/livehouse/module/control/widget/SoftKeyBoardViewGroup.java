@@ -13,6 +13,7 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
     SoftKeyBoardListener listener;
     boolean keyboardVisible = false;
     com.badoo.mobile.util.WeakHandler keyboardHelper = new com.badoo.mobile.util.WeakHandler();
+    private SoftKeyBoardLayoutListener layoutListener;
 
     public SoftKeyBoardViewGroup(Context context) {
         this(context, null);
@@ -26,7 +27,15 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
         super(context, attrs, defStyle);
         // The listener gets this view and runs after every global layout pass of the view tree,
         // such as when the window resizes for the soft keyboard.
-        getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyBoardLayoutListener(this));
+        layoutListener = new SoftKeyBoardLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
 
@@ -46,6 +55,7 @@ public class SoftKeyBoardViewGroup extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 
         keyboardHelper.a((Object) null);
     }
