@@ -178,7 +178,7 @@ public class StarAquiredEffectView extends RelativeLayout implements Animator.An
 
         if(animatorSets != null && animatorSets.size() > 0){
 
-            for(int i=0; i<animatorSets.size(); i++){
+            for(int i=animatorSets.size()-1; i>=0; i--){
                 AnimatorSet animator = animatorSets.valueAt(i);
                 if(animator.isRunning()){
                     animator.end();
@@ -209,13 +209,15 @@ public class StarAquiredEffectView extends RelativeLayout implements Animator.An
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Acts only on the newest star, keyed by the current counter; the star's alpha goes to 1
+        // Acts on the star whose animator started, looked up by its key; the star's alpha goes to 1
         // when its rise starts and the badge's when its slide starts.
-        int key = counter.get();
+        int key = keyOf(moveAnimators, animation);
 
         if(animation == moveAnimators.get(key)){
             ViewHelper.setAlpha(starImages.get(key), 1.0f);
         }
+
+        key = keyOf(horizontalAnimators, animation);
 
         if(animation == horizontalAnimators.get(key)){
             ViewHelper.setAlpha(badgeImages.get(key), 1.0f);
@@ -226,10 +228,9 @@ public class StarAquiredEffectView extends RelativeLayout implements Animator.An
     public void onAnimationEnd(Animator animation) {
 
         if(animation instanceof AnimatorSet){
-            int key = counter.get();
+            int key = keyOf(animatorSets, animation);
 
-            // Cleanup runs only when the ending set is the one stored under the current counter
-            // value.
+            // Cleanup runs only when the ending set is still stored under its key.
             if(animatorSets.get(key) != animation) return;
 
             removeView(badgeImages.get(key));
@@ -246,6 +247,15 @@ public class StarAquiredEffectView extends RelativeLayout implements Animator.An
             badgeFadeAnimators.remove(key);
             animatorSets.remove(key);
         }
+    }
+
+    private static int keyOf(SparseArray<? extends Animator> array, Animator animation) {
+        for (int i = 0; i < array.size(); i++) {
+            if (array.valueAt(i) == animation) {
+                return array.keyAt(i);
+            }
+        }
+        return -1;
     }
 
     @Override
