@@ -179,9 +179,10 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
         }
         interceptView.setIntercept(false);
 
-        // Only TAB_MORE sets openMoreTab. Nothing here resets it, so once set it keeps forcing
-        // page 3 on later rebuilds.
+        // Only TAB_MORE sets openMoreTab. Each rebuild clears it first, so page 3 is forced only
+        // when this rebuild asks for it.
         String messageType = getTargetTab();
+        openMoreTab = false;
         if (RoomConstants.TAB_MORE.equals(messageType)) {
             openMoreTab = true;
         }
@@ -196,6 +197,11 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
         chatFragment = ChatChildFragment.newInstance("\u804a\u5929", roomInfo);
         tabFragments.add(chatFragment);
 
+        liveHouseAudienceFragment = null;
+        voteFragment = null;
+        audienceFragment = null;
+        communityFragment = null;
+        moreFragment = null;
         // This overwrites the roomType that createTabViews read from the room controller.
         roomType = getRoomInfo().room.type;
         if (3 == roomType) {
@@ -245,6 +251,9 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
             mViewPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mViewPager == null) {
+                        return;
+                    }
                     showNewTaskPopup(communityTab);
                 }
             }, 1000);
@@ -648,6 +657,9 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
     public void onEventMainThread(GoldLevelUpdateEvent e) {
         try {
             JSONObject jsonObj = new JSONObject(e.args).optJSONObject("body");
+            if (jsonObj == null) {
+                return;
+            }
             int goldLevel = jsonObj.optInt("ul");
             getRoomInfo().user.goldLevel = goldLevel;
         } catch (JSONException je) {
@@ -658,6 +670,9 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
     public void onEventMainThread(ActiveLevelUpdateEvent e) {
         try {
             JSONObject jsonObj = new JSONObject(e.args).optJSONObject("body");
+            if (jsonObj == null) {
+                return;
+            }
             int activeLevel = jsonObj.optInt("ul");
             getRoomInfo().user.activeLevel = activeLevel;
         } catch (JSONException je) {
