@@ -547,8 +547,11 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
 
                 } else {
 
-                    int prog = (int) ((activeLevel.rs.ue - activeLevel.rs.se) * 1000 / (activeLevel.rs.ee - activeLevel.rs.se));
-                    activeProgressBar.animateProgress(prog);
+                    // When the span is zero, the ring keeps its previous progress.
+                    if (activeLevel.rs.ee - activeLevel.rs.se != 0) {
+                        int prog = (int) ((activeLevel.rs.ue - activeLevel.rs.se) * 1000 / (activeLevel.rs.ee - activeLevel.rs.se));
+                        activeProgressBar.animateProgress(prog);
+                    }
                 }
 
                 if (activeLevel.rs.ul > 0) {
