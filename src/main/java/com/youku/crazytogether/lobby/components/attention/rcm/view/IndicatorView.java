@@ -17,6 +17,9 @@ public class IndicatorView extends LinearLayout {
     private List<View> dots;
     private boolean lastDotHidden;
 
+    // Starts at 0, so the first dot is treated as selected before any page change.
+    private int oldPosition = 0;
+
     public IndicatorView(Context context) {
         this(context, null);
     }
@@ -40,6 +43,7 @@ public class IndicatorView extends LinearLayout {
      */
     public void setViewPager(ViewPager viewPager, boolean hideLast) {
         lastDotHidden = hideLast;
+        oldPosition = 0;
         removeAllViews();
         dots.clear();
         int count = viewPager.getAdapter().getCount();
@@ -60,9 +64,6 @@ public class IndicatorView extends LinearLayout {
     }
 
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
-
-        // Starts at 0, so the first dot is treated as selected before any page change.
-        private int oldPosition = 0;
 
         @Override
         public void onPageScrolled(int position, float positionOffset,
