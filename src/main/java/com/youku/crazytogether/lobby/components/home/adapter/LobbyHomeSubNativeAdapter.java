@@ -551,12 +551,10 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
 				break;
 			}
 			HomeModel.ArcModel model = mArcList.get(realPostition);
-			if (i > position[0]) {
-				sbRoomId.append(String.valueOf(model.roomId));
-				sbRoomId.append("&");
-				sbOutArgs.append(model.outArgs);
-				sbOutArgs.append("&");
-			}
+			sbRoomId.append(String.valueOf(model.roomId));
+			sbRoomId.append("&");
+			sbOutArgs.append(model.outArgs);
+			sbOutArgs.append("&");
 		}
 		String strRoomIds = sbRoomId.toString();
 		strRoomIds = strRoomIds.substring(0, strRoomIds.length() - 1);
@@ -604,6 +602,7 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
 						mAdapterCallBack.updateFooterView(v);
 					}
 				});
+				holder.footerView.setTag(FOOTER_STATE_LOAD_MORE_ERROR);
 				break;
 
 			default:
@@ -656,6 +655,8 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
 		String locationStr = model.location;
 		if (!TextUtils.isEmpty(locationStr)) {
 			holder.mTextLocation.setText(locationStr);
+		} else {
+			holder.mTextLocation.setText("");
 		}
 
 		String roomDescStr = model.roomDesc;
