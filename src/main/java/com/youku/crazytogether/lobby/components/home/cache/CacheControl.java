@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.squareup.okhttp.internal.DiskLruCache;
+import com.squareup.okhttp.internal.Util;
 import com.squareup.okhttp.internal.io.FileSystem;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -80,11 +81,18 @@ public class CacheControl {
 
             String realKey = hashKeyForDisk(key);
             DiskLruCache.Editor editor = mDiskCache.edit(realKey);
+            if(editor == null) return;
             BufferedSink bufferedSink = Okio.buffer(editor.newSink(0));
-            bufferedSink.writeUtf8(value);
-            // The sink is closed before commit so the written bytes are in the entry's file when
-            // it is published.
-            bufferedSink.close();
+            try {
+                bufferedSink.writeUtf8(value);
+                // The sink is closed before commit so the written bytes are in the entry's file when
+                // it is published.
+                bufferedSink.close();
+            } catch (IOException e) {
+                Util.closeQuietly(bufferedSink);
+                editor.abort();
+                throw e;
+            }
 
             editor.commit();
             // flush writes the journal so the committed entry is recorded on disk.
@@ -112,9 +120,13 @@ public class CacheControl {
             String realKey = hashKeyForDisk(key);
             DiskLruCache.Snapshot snapshot = mDiskCache.get(realKey);
             if(snapshot != null) {
-                Source source = snapshot.getSource(0);
-                if(source != null){
-                    retVal = Okio.buffer(source).readUtf8();
+                try {
+                    Source source = snapshot.getSource(0);
+                    if(source != null){
+                        retVal = Okio.buffer(source).readUtf8();
+                    }
+                } finally {
+                    snapshot.close();
                 }
             }
         } catch (IOException e) {
