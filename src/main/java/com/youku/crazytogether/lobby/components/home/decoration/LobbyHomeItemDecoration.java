@@ -149,9 +149,8 @@ public class LobbyHomeItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
 
-            // The choice rests on the type of adapter position 0, not on the type of the first
-            // attached child.
-            int firstViewAdapterItemType = mRecyclerAdapter.getItemViewType(0);
+            // The choice rests on the type of the first attached child.
+            int firstViewAdapterItemType = mRecyclerAdapter.getItemViewType(parent.getChildAdapterPosition(parent.getChildAt(0)));
 
             if (firstViewAdapterItemType != 0) {
                 drawHorizontalDividers(c, parent, spanCount);
@@ -185,8 +184,8 @@ public class LobbyHomeItemDecoration extends RecyclerView.ItemDecoration {
         int bottom = parent.getHeight() - parent.getPaddingBottom() - UIUtil.dip2px(50);
 
         // Draws a vertical strip to the right of each of the first spanCount attached children,
-        // which are taken to be the first row.
-        for (int i = 0; i < spanCount; i++) {
+        // which are taken to be the first row, or of all attached children if there are fewer.
+        for (int i = 0; i < Math.min(spanCount, parent.getChildCount()); i++) {
 
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
