@@ -226,6 +226,8 @@ public class LobbyHomeFragment extends Fragment implements MessageReceiver, View
         int size = mHomeConfig.items.size();
         if (mFragments == null) {
             mFragments = new ArrayList<>(size);
+        } else {
+            mFragments.clear();
         }
 
         // 创建首页Fragment
@@ -304,7 +306,7 @@ public class LobbyHomeFragment extends Fragment implements MessageReceiver, View
             mPageIndex = 0;
         mViewPager.setCurrentItem(mPageIndex);
 
-        tabUT(0);
+        tabUT(mPageIndex);
     }
 
     /**
