@@ -69,7 +69,7 @@ public class LFCmsFragment extends BaseFragment implements PageLoaderCallback,Cm
 
     /**
      * Values go both into the arguments bundle and straight into the fields, which the request
-     * builder reads. isSubCategory is set only on the field and is not put into the arguments.
+     * builder reads. onCreate reads them back from the arguments, as after a recreation.
      */
     public static LFCmsFragment newInstance(int position,String bizKey,String nodeKey,String msCode,String title,boolean isSubCategory) {
         LFCmsFragment fragment = new LFCmsFragment();
@@ -79,6 +79,7 @@ public class LFCmsFragment extends BaseFragment implements PageLoaderCallback,Cm
         bundle.putString("nodeKey", nodeKey);
         bundle.putString("msCode", msCode);
         bundle.putString("title", title);
+        bundle.putBoolean("isSubCategory", isSubCategory);
         fragment.mPosition = position;
         fragment.mBizKey = bizKey;
         fragment.mNodeKey = nodeKey;
@@ -106,6 +107,15 @@ public class LFCmsFragment extends BaseFragment implements PageLoaderCallback,Cm
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mPosition = args.getInt("position", mPosition);
+            mBizKey = args.getString("bizKey", mBizKey);
+            mNodeKey = args.getString("nodeKey", mNodeKey);
+            msCode = args.getString("msCode", msCode);
+            mTitle = args.getString("title", mTitle);
+            isSubCategory = args.getBoolean("isSubCategory", isSubCategory);
+        }
         super.onCreate(savedInstanceState);
         // The guard keeps a second onCreate on the same instance from registering it with EventBus
         // twice.
@@ -298,6 +308,7 @@ public class LFCmsFragment extends BaseFragment implements PageLoaderCallback,Cm
     @Override
     public void onDestroy() {
         isFirstLoaded = false;
+        removeAutoRefresh();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
