@@ -335,6 +335,8 @@ public class LFFeedFragment extends LFCmsFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (mRecycleViewSettingReady)
+                                    return;
                                 LogUtil.d("LFCmsFragment", "----------- LFFeedFragment : onResponse >> updateRecycleViewConfig");
                                 mRecycleViewSettingReady = true;
                                 updateFirstVideoInfo(getPageContainer().getProperty());
