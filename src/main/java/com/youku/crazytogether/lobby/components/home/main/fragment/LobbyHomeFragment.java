@@ -412,7 +412,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
 
     /**
      * Sources are tried in order: the cached home JSON, then the bundled asset. If both are empty,
-     * this returns without touching the loading view. Any exception is swallowed.
+     * this returns without touching the loading view. Any exception shows the no-network view.
      */
     private void loadLocalFallbackNavigation(){
         try {
@@ -438,7 +438,12 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                 });
             }
         }catch (Exception e){
-
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showNoNetworkView();
+                }
+            });
         }
     }
 
@@ -931,13 +936,12 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
     int soFailCount = 0;
 
     /**
-     * A failure clears soDownloading and shows the toast only when, counting itself, three or more
-     * responses have arrived. Example: success, success, failure resets at the third response. A
-     * failure arriving first is only counted.
+     * A round ends when all four groups have responded. If any of them failed, soDownloading is
+     * cleared and the toast is shown at the last response, whichever callback receives it.
      */
     private void onSoDownloadFailed() {
         soFailCount++;
-        if (soFailCount + soSuccessCount >= 3) {
+        if (soFailCount + soSuccessCount >= 4) {
             soDownloading = false;
             ToastUtil.showToast(getContext(), "资源加载中，请稍候重试...");
         }
@@ -1027,6 +1031,9 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
             soDownloading = false;
             loadSoLibraries();
             goToCreateLive();
+        } else if (soFailCount + soSuccessCount >= 4) {
+            soDownloading = false;
+            ToastUtil.showToast(getContext(), "资源加载中，请稍候重试...");
         }
     }
 
@@ -1197,6 +1204,8 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
         int size = mHomeConfig.items.size();
         if (fragments == null) {
             fragments = new ArrayList<>();
+        } else {
+            fragments.clear();
         }
         if (tabNames == null) {
             tabNames = new ArrayList<>();
@@ -1510,11 +1519,11 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         LogUtil.i("demo-location", "Fragment requestCode = " + requestCode);
-        if (requestCode == 256) {
+        if (requestCode == 256 && grantResults.length > 0) {
             LogUtil.i("demo-location", "Fragment grantResults = " + grantResults[0]);
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LocalAreaConfig.init(getActivity());
-                if (pagerIndicator != null) {
+                if (pagerIndicator != null && localAreaItem != null) {
                     pagerIndicator.showArrow(localAreaItem.getIndex(), false);
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
