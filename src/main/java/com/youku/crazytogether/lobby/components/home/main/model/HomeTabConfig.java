@@ -10,6 +10,7 @@ import com.youku.crazytogether.lobby.components.home.R;
 import com.youku.laifeng.laifenginterface.GarbetoInvoker;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 顶部tab的配置，如果没有获取到配置，使用默认配置
@@ -137,8 +138,8 @@ public class HomeTabConfig implements Serializable {
             return ((Integer) this.$ipChange.ipc$dispatch("28924", new Object[]{this})).intValue();
         }
         // The arrow colour falls back to the configured select colour, then to
-        // DEFAULT_SELECT_COLOR when that is empty. With all three unset, the result is 0xFF333333.
-        String def = this.selectColor;
+        // DEFAULT_SELECT_COLOR when that is empty or unusable. With all three unset, the result is 0xFF333333.
+        String def = String.format(Locale.US, "#%08X", getSelectColor());
         if (TextUtils.isEmpty(def)) {
             def = DEFAULT_SELECT_COLOR;
         }
