@@ -74,6 +74,7 @@ public class CacheControl {
 
             String key = hashKeyForDisk(url);
             DiskLruCache.Editor editor = mDiskCache.edit(key);
+            if (editor == null) return;
             // Index 0 is the only value slot, matching the value count of 1 given at creation.
             BufferedSink bufferedSink = Okio.buffer(editor.newSink(0));
             bufferedSink.writeUtf8(content);
@@ -102,9 +103,13 @@ public class CacheControl {
             String key = hashKeyForDisk(url);
             DiskLruCache.Snapshot snapShot = mDiskCache.get(key);
             if (snapShot != null) {
-                Source source = snapShot.getSource(0);
-                if (source != null) {
-                    content = Okio.buffer(source).readUtf8();
+                try {
+                    Source source = snapShot.getSource(0);
+                    if (source != null) {
+                        content = Okio.buffer(source).readUtf8();
+                    }
+                } finally {
+                    snapShot.close();
                 }
             }
 
