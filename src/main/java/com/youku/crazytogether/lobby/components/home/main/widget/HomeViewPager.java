@@ -27,8 +27,8 @@ public class HomeViewPager extends ViewPager {
     }
 
     private void init(){
-        // Registration happens only here, in the constructors, so a view that is detached and then
-        // re-attached stays unregistered.
+        // Registration happens here, from the constructors and again on every attach to the window,
+        // so a view that is detached and then re-attached is registered again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -60,6 +60,12 @@ public class HomeViewPager extends ViewPager {
         }
 
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        init();
     }
 
     @Override
