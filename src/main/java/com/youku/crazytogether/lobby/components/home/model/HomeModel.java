@@ -144,7 +144,7 @@ public class HomeModel implements Serializable{
 			// Interning makes equal link strings the same object, so their identity hashes match.
 			// A null effective link hashes as the string "null". Example: empty adLinkUrl with
 			// link "abc" hashes the interned "abc".
-			int hashCode = System.identityHashCode(String.valueOf(TextUtils.isEmpty(adLinkUrl)? link : adLinkUrl).intern());
+			int hashCode = System.identityHashCode(String.valueOf(TextUtils.isEmpty(adLinkUrl)? link : adLinkUrl).trim().intern());
 			MyLog.d("DDD", "--- hashCode ---]:"+hashCode);
 			return hashCode;
 		}
