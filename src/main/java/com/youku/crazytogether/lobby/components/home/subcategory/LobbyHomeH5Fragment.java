@@ -34,7 +34,7 @@ import java.util.Map;
 public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
     public String mTitle = "";
 
-    private static boolean isLoadUrl = false;
+    private boolean isLoadUrl = false;
 
     /**
      * 标记此Fragment对用户是否可见
@@ -80,6 +80,7 @@ public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
         mContainer = (FrameLayout) view.findViewById(R.id.lf_cms_h5_container);
 
         mWebView = (LfProgressWebView) view.findViewById(R.id.lf_cms_h5_webviewer);
+        isLoadUrl = false;
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -107,6 +108,7 @@ public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
         // Created once per instance, even when the view is rebuilt.
         if (mHandler == null)
             mHandler = new UiHandler();
+        mHandler.sendEmptyMessageDelayed(1, 300);
     }
 
     public void loadWebView() {
@@ -196,6 +198,15 @@ public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        if (mWebView != null)
+            mWebView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         notifyJSVisiable(false);
@@ -221,15 +232,16 @@ public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
                 updateParentAtmosphere();
             }
         }
-        // Sent on every call, so a lazy load starts about 300 ms after the page becomes visible.
-        mHandler.sendEmptyMessageDelayed(1, 300);
+        // Sent on every call once the view exists, so a lazy load starts about 300 ms after the page becomes visible.
+        if (mHandler != null)
+            mHandler.sendEmptyMessageDelayed(1, 300);
         notifyJSVisiable(isVisibleToUser);
     }
 
     private void notifyJSVisiable(boolean isVisible){
         // evaluateJavascript exists only from API 19, so older devices never get the visibility
         // call.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(mWebView != null && Build.VERSION.SDK_INT >= 19) {
             mWebView.evaluateJavascript("javascript: pageVisibilitychange(" + isVisible + ")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
