@@ -173,6 +173,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
             if (!mNeedRefresh) {
                 mNeedRefresh = true;
                 contentView.setEnabled(false);
+                setFeedType(1);
                 requestHomeData();
             }
         }
@@ -262,7 +263,7 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
                 getFeedType() == 3) {
             // mPageSize is used as the page number and sent as "count". showData leaves the feed
             // type at 3 after every response, so any request made while the type is still 3 starts
-            // again from 0. Only afterCreate and onReachBottom set type 1 first. Example: the
+            // again from 0. Only afterCreate, onReachBottom and the footer path set type 1 first. Example: the
             // first load sends 0, success raises it to 1, and onReachBottom then sends 1.
             mPageSize = 0;
         }
@@ -327,8 +328,10 @@ public class LobbyHomeSubCategoryFragment extends LobbyHomeSubCommonFragmentBase
                             // A cached copy is posted as a failure. With an empty list this shows
                             // the retry view; otherwise showData gets isError, sets the failed
                             // footer and does not add the cached model. When there is no cached
-                            // copy, nothing is posted.
+                            // copy, a null model is posted.
                             sendMassage(MSG_CODE_ERROR, res1);
+                        } else {
+                            sendMassage(MSG_CODE_ERROR, null);
                         }
                     }
                 });
