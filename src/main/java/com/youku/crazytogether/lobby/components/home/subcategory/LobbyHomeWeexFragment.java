@@ -166,6 +166,10 @@ public class LobbyHomeWeexFragment extends LFCmsFragment implements IWXRenderLis
     @Override
     public void onDestroyView() {
         LogUtil.d(TAG, "onDestroyView");
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+            mWXSDKInstance = null;
+        }
         super.onDestroyView();
 
     }
