@@ -99,7 +99,8 @@ public class LobbySubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
-            View footerView = View.inflate(parent.getContext(), R.layout.lf_layout_for_recyclerview_footer, null);
+            View footerView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.lf_layout_for_recyclerview_footer, parent, false);
             footerView.setTag(-1);
             return new FooterViewHolder(footerView);
         }
@@ -135,6 +136,9 @@ public class LobbySubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         if (!TextUtils.isEmpty(model.faceUrlBig)) {
             ImageLoader.getInstance().displayImage(model.faceUrlBig, holder.anchorBigPic,
+                    LFImageLoaderTools.getInstance().getRoundedRectOption());
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.anchorBigPic,
                     LFImageLoaderTools.getInstance().getRoundedRectOption());
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
