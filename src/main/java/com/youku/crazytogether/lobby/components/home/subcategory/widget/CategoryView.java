@@ -147,6 +147,9 @@ public class CategoryView extends LinearLayout {
                         sendCategoryStat(category, homeConfigItem, position);
                     }
                 });
+            } else {
+                titleTv.setText(null);
+                holder.itemView.setOnClickListener(null);
             }
         }
 
