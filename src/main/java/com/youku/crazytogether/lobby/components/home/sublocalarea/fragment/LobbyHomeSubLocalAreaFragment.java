@@ -343,6 +343,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         // Releases the scroll-statistics session registered in onUserVisible.
         if (sessionId != 0l) {
             ScrollStatisticsManager.getInstance().unregister(sessionId);
+            sessionId = 0l;
         }
     }
 
