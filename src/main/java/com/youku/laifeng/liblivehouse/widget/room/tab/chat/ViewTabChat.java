@@ -72,7 +72,10 @@ public class ViewTabChat extends RelativeLayout {
             adapter.addMessage(chatMessageData);
         } else if(chatMessageData instanceof ChatMessage && ((ChatMessage) chatMessageData).getValue("i").equals(
                 LibAppApplication.getInstance().getUserInfo().getId())){// the user's own messages are shown immediately
-            flushPending();
+            if (pendingMessages.size() > 0) {
+                adapter.addMessages(pendingMessages);
+                pendingMessages.clear();
+            }
             adapter.addMessage(chatMessageData);
         }
         else {
