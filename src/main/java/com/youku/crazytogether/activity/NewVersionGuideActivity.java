@@ -178,6 +178,8 @@ public class NewVersionGuideActivity extends Activity {
 					indicatorViews.get(i).setBackgroundResource(R.drawable.n_v_g_i_selected);
 				}else{
 					indicatorViews.get(i).setBackgroundResource(R.drawable.n_v_g_i_normal);
+					indicatorViews.get(i).setScaleX(1.0f);
+					indicatorViews.get(i).setScaleY(1.0f);
 				}
 			}
 		}
