@@ -1239,6 +1239,7 @@ public class DynamicWallDetailV2Activity extends android.support.v7.app.c implem
             try {
                 InputStream is = getAssets().open("one/one.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
 
                 int width = bitmap.getWidth() * 2;
                 int height = bitmap.getHeight() * 2;
