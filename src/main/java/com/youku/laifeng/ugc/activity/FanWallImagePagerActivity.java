@@ -217,6 +217,7 @@ public class FanWallImagePagerActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // onCreate reads this back as the start position.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
