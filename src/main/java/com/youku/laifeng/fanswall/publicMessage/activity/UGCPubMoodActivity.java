@@ -301,10 +301,10 @@ public class UGCPubMoodActivity extends Activity {
 
                 //mood text
                 moodBody = moodText.getText().toString();
-                // Drops as many leading characters as the previous prefix has, whatever they now
-                // are. For example, with prefix "#ab#" and text "#ab#hi", the body becomes "hi"
+                // When the text still starts with the previous prefix, that prefix is dropped. For
+                // example, with prefix "#ab#" and text "#ab#hi", the body becomes "hi"
                 // before the new prefix is added.
-                if (!prefix.equals("") && !moodBody.equals("") && moodBody.length() >= prefix.length()) {
+                if (!prefix.equals("") && !moodBody.equals("") && moodBody.startsWith(prefix)) {
                     moodBody = moodBody.substring(prefix.length());
                 }
 
