@@ -150,12 +150,12 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
     AttentionReplayViewHolder mAttentionReplayViewHolder = null;
     AttentionActivityForVideoHolder mAttentionActivityForVideoHolder = null;
 
-    private boolean isTouchingDown = false;
+    private volatile boolean isTouchingDown = false;
     private long mSponsorTouchDownTime = 0l;
-    private boolean isSponsorLongClickEnable = false;
+    private volatile boolean isSponsorLongClickEnable = false;
 
-    private boolean mIsSponsorCountNotFull = true;
-    private boolean mIsNotStopByNoBalance = true;
+    private volatile boolean mIsSponsorCountNotFull = true;
+    private volatile boolean mIsNotStopByNoBalance = true;
 
 
     private Thread mCountThread = null;
@@ -1466,7 +1466,6 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     if (isTouchingDown) {
-                        isTouchingDown = false;
 
                         MyLog.i(TAG, "ACTION_UP[3333333333]");
 
@@ -1474,6 +1473,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                         // isTouchingDown == false at once. It must run under the same monitor the
                         // thread waits on.
                         synchronized (LongClickCountThread.class) {
+                            isTouchingDown = false;
                             LongClickCountThread.class.notifyAll();
                         }
 
@@ -1604,9 +1604,12 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 // Below 500 ms of hold the loop only polls the clock. After that the press counts
                 // as a long click, and a play-frame message is posted on each pass.
                 if (SystemClock.elapsedRealtime() - mSponsorTouchDownTime > 500l) {
-                    isSponsorLongClickEnable = true;
-                    mAdapterHandler.sendMessage(mAdapterHandler.obtainMessage(PLAY_SPONSOR_FRAME_MESSAGE, mObj));
                     synchronized (LongClickCountThread.class) {
+                        if (!isTouchingDown) {
+                            break;
+                        }
+                        isSponsorLongClickEnable = true;
+                        mAdapterHandler.sendMessage(mAdapterHandler.obtainMessage(PLAY_SPONSOR_FRAME_MESSAGE, mObj));
                         try {
                             // The 30 ms wait throttles the message stream to the handler. It can
                             // also end early, because ACTION_UP calls notifyAll on this same class
@@ -1650,6 +1653,9 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
             // animation, because playMultiFrameAnimation ignores calls while one is playing. Each
             // later message still checks that at least one unit is affordable.
             if (msg.what == PLAY_SPONSOR_FRAME_MESSAGE) {
+                if (!isTouchingDown) {
+                    return;
+                }
 
                 long coins = getUserBalanceCoins();
                 long price = mSponsorHelper.getPrice();
@@ -1742,15 +1748,17 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 }
 
             } else if (msg.what == SPONSOR_ANIMATION_STOP) {
-                // A stopped animation is abandoned. The overlay is removed and the counters reset,
-                // and no sponsor is sent from here.
+                // A stopped animation is abandoned. The overlay is removed and the counters reset
+                // (the count stays when the balance ran out), and no sponsor is sent from here.
                 MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_STOP]>>>sponsor animation play stop[1]");
 
                 mFrameLayout.removeAllViews();
                 mAnimationSurfaceView = null;
                 isPlayingFrameAnimation = false;
                 mSponsorAnimationIndex = -1;
-                mSponsorNumber = 0;
+                if (mIsNotStopByNoBalance) {
+                    mSponsorNumber = 0;
+                }
             } else if (msg.what == SPONSOR_ANIMATION_FINISH) {
                 MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[1]");
                 // Only a count that filled to 100 is sponsored on finish. Shorter holds were
@@ -1843,6 +1851,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 String filePath = "one/one.png";
                 InputStream stream = mContext.getAssets().open(filePath);
                 Bitmap mBitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
 
                 int bitmapWidth = mBitmap.getWidth() * 2;
                 int bitmapHeight = mBitmap.getHeight() * 2;
