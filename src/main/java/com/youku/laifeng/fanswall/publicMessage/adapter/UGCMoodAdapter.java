@@ -31,25 +31,18 @@ public class UGCMoodAdapter extends BaseAdapter{
 		this.mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mMoods = mMoods;
 		
-		// Page count from the list size, e.g. 20 moods gives 20 / (8 + 1) + 1 = 3.
-		mCount = mMoods.size()/(UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE+1)+1;
+		// Page count from the list size, rounded up, e.g. 20 moods at 8 per page give 3.
+		mCount = (mMoods.size()+UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE-1)/UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE;
 		ArrayList<Mood> tempGroup = new ArrayList<UGCMoodGridViewAdapter.Mood>();
-		// flag is the size of the first page: the smaller of the mood count and MAX_MOOD_PERPAGE.
-		int flag = mMoods.size()<UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE?mMoods.size():UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE;
+		// flag is the size of a page.
+		int flag = UGCMoodGridViewAdapter.MAX_MOOD_PERPAGE;
 		for(int i=0;i<mMoods.size();i++) {
 			Mood mood = mMoods.get(i);
-			if(i==flag) {
+			tempGroup.add(mood);
+			if((i+1)%flag == 0 || i == mMoods.size()-1) {
 				// Groups are stored as copies because tempGroup is cleared and reused.
 				mMoodsGroup.add(new ArrayList<UGCMoodGridViewAdapter.Mood>(tempGroup));
 				tempGroup.clear();
-			}
-
-			else {
-				tempGroup.add(mood);
-				if(i == (flag-1)) {
-					mMoodsGroup.add(new ArrayList<UGCMoodGridViewAdapter.Mood>(tempGroup));
-					tempGroup.clear();
-				}
 			}
 		}
 		
