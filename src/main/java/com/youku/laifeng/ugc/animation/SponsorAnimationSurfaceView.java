@@ -39,16 +39,16 @@ public class SponsorAnimationSurfaceView extends SurfaceView implements SurfaceH
      */
     private static int frameInterval = 100;
     private RenderThread renderThread = null;
-    private boolean running = false ;
+    private volatile boolean running = false ;
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // A new render thread is started every time the surface is created. setFramePlayCallback
         // must be called first, because the callbacks are invoked without a null check.
+        running = true ;
         renderThread = new RenderThread() ;
         renderThread.start();
         playCallback.onStart() ;
-        running = true ;
     }
 
     @Override
@@ -56,8 +56,17 @@ public class SponsorAnimationSurfaceView extends SurfaceView implements SurfaceH
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The loop ends after its current pass; the animation data is released here too.
+        // The render thread is stopped and waited for before the animation data is released.
         running = false ;
+        if (renderThread != null) {
+            renderThread.interrupt();
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
         AnimationManager.getInstance().release() ;
     }
 
