@@ -20,6 +20,7 @@ import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.app.modules.splash.activity.JumpINActivity;
 import com.youku.crazytogether.app.modules.splash.activity.SplashscreenActivity;
+import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
@@ -116,6 +117,13 @@ public class NotificationLinkTest {
         JumpINActivity jump = Robolectric.buildActivity(JumpINActivity.class, link).setup().get();
         HomeActivityV3 home = throughTheSplash(shadowOf(jump).getNextStartedActivity());
         assertTrue(((RadioButton) home.findViewById(R.id.id_rb_mine)).isChecked());
+    }
+
+    @Test
+    public void aUserPageLinkWithoutANumericIdClosesTheLinkScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(LinkConstants.LINK_WITH_ID + "/me"));
+        JumpINActivity jump = Robolectric.buildActivity(JumpINActivity.class, link).setup().get();
+        assertTrue(jump.isFinishing());
     }
 
     @Test
