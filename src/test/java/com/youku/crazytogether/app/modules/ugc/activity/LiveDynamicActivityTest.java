@@ -108,6 +108,17 @@ public class LiveDynamicActivityTest {
     }
 
     @Test
+    public void backAfterThePageClosedDoesNotCrash() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<LiveDynamicActivity> opened = open(gateway, 3);
+            opened.get().finish();
+            opened.get().onBackPressed();
+            assertTrue(opened.get().isFinishing());
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void followerSignsInForTheAnchor() throws Exception {
         try (LocalGateway gateway = new LocalGateway(77, "me")) {
             ActivityController<LiveDynamicActivity> opened = open(gateway, 3);
