@@ -77,11 +77,11 @@ public class SopCastChatTabTest {
         tab.setNewMsg(chat("2002", "waits"));
         assertEquals("hello;", rows(list));
         tab.setNewMsg(chat("1001", "mine"));
-        assertEquals("hello;mine;", rows(list));
+        assertEquals("hello;waits;mine;", rows(list));
 
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals("hello;mine;waits;", rows(list));
+        assertEquals("hello;waits;mine;", rows(list));
     }
 
     @Test
