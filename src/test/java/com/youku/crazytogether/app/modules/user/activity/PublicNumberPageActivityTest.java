@@ -1,5 +1,6 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +155,22 @@ public class PublicNumberPageActivityTest {
             });
             assertTrue(gateway.requests.get("/v1/attention/cancel").contains("id=123"));
             assertNotNull(LocalGateway.withText(page, "关注"));
+            opened.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theMoreKeyHandsTheShownFansCountToTheDataPage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<PublicNumberPageActivity> opened = open(gateway);
+            View page = opened.get().getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return LocalGateway.withText(page, "粉丝 42") != null;
+            });
+            opened.get().findViewById(R.id.more).performClick();
+            Intent started = shadowOf(opened.get()).getNextStartedActivity();
+            assertEquals("42", started.getStringArrayExtra("intent.garbeto.pninfo")[3]);
             opened.pause().stop().destroy();
         }
     }
