@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.personalpage.LocalGateway;
 
@@ -47,6 +49,26 @@ public class UserDataActivityTest {
             assertTrue(gateway.requests.containsKey("/v1/user/change_name"));
             assertEquals("new name", nickname.getText().toString());
             assertEquals("new name", UserInfo.getInstance().getUserInfo().getNickName());
+        }
+    }
+
+    @Test
+    public void aGenderTheServerRejectsIsNotKept() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/user/set_gender", "{\"response\":{\"code\":\"FAILED\",\"message\":\"\",\"data\":{}}}");
+            UserDataActivity page = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+            String before = UserInfo.getInstance().getUserInfo().getGender();
+            String shown = ((TextView) page.findViewById(R.id.user_gender)).getText().toString();
+
+            page.findViewById(R.id.gender_layout).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ((RadioButton) dialog.findViewById("男".equals(shown) ? R.id.female : R.id.male)).setChecked(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v1/user/set_gender")
+                    && !WaitingProgressDialog.isShowingDialog());
+            assertTrue(gateway.requests.containsKey("/v1/user/set_gender"));
+            assertEquals(before, UserInfo.getInstance().getUserInfo().getGender());
         }
     }
 }
