@@ -87,8 +87,10 @@ public class EditTextPreIme extends EditText {
         if (!this.backEnable) {
             return super.dispatchKeyEventPreIme(event);
         }
-        // Back key: close the soft input via the listener and consume the event
-        invokeCloseListener();
+        // Back key: close the soft input via the listener once, on key up, and consume the event
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            invokeCloseListener();
+        }
         return true;
     }
 
