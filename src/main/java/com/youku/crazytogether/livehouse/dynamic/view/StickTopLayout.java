@@ -71,6 +71,15 @@ public class StickTopLayout extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRoomDynamicFollow == null) {
+            ButterKnife.bind(this);
+            EventBus.getDefault().a(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ButterKnife.unbind(this);
