@@ -45,8 +45,7 @@ public class RoundFaceImage extends FrameLayout {
 	}
 
 	/**
-	 * Hides the background. No other setter makes it visible again, so later ring or border
-	 * changes stay hidden.
+	 * Hides the background. setInfoWithBorder makes it visible again.
 	 */
 	public void setInfo(String info) {
 		background.setVisibility(View.GONE);
@@ -56,6 +55,7 @@ public class RoundFaceImage extends FrameLayout {
 
 	public void setInfoWithBorder(String info) {
 		background.setImageResource(DrawableIds.gift_border);
+		background.setVisibility(View.VISIBLE);
 		ImageLoader.getInstance().displayImage(info, faceImage,
 				LiveBaseApplication.getInstance().getUserFaceOptions());
 	}
