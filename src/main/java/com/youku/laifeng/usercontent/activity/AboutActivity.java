@@ -2,6 +2,7 @@ package com.youku.laifeng.usercontent.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -312,7 +313,11 @@ public class AboutActivity extends FragmentActivity {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 Intent it = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
