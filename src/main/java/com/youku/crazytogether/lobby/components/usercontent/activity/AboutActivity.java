@@ -1,6 +1,7 @@
 package com.youku.crazytogether.lobby.components.usercontent.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -215,7 +216,11 @@ public class AboutActivity extends FragmentActivity {
             }else if(mUrl.equals("tel")){
                 Uri uri = Uri.parse("tel:4000000000");
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
