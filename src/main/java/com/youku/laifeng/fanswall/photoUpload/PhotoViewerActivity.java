@@ -241,7 +241,7 @@ public class PhotoViewerActivity extends FragmentActivity implements LoaderManag
     }
 
     private void updateCheckState(Photo photo, boolean checked) {
-        Photo current = getCurrentPageView().getPhotoSelection();
+        Photo current = getCurrentPhoto();
         if (photo.equals(current)) {
             checkView.setChecked(checked);
         }
@@ -250,8 +250,7 @@ public class PhotoViewerActivity extends FragmentActivity implements LoaderManag
     private void animateIfCurrent(Photo selection) {
         if (mode == MODE_PREVIEW) {
             final PhotoPageView page = getCurrentPageView();
-            Photo current = page.getPhotoSelection();
-            if (selection.equals(current)) {
+            if (page != null && selection.equals(page.getPhotoSelection())) {
                 fadeOutAnimation.setAnimationListener(new FadeOutAnimationListener(this, page));
                 page.startAnimation(fadeOutAnimation);
             }
