@@ -272,7 +272,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
     private void animatePhotoUploadOut(PhotoUpload upload) {
         if (mMode == MODE_SELECTED_VALUE) {
             PhotoViewerItemLayout view = getCurrentView();
-            if (upload.equals(view.getPhotoSelection())) {
+            if (view != null && upload.equals(view.getPhotoSelection())) {
                 mFadeOutAnimation.setAnimationListener(new PhotoRemoveAnimListener(view));
                 view.startAnimation(mFadeOutAnimation);
             }
