@@ -165,8 +165,8 @@ public class EarnTotalActivity extends Activity {
             if (response.url.equals(RestAPI.getInstance().LF_GET_EARN_TOTAL)) {
                 try {
                     JSONObject json = new JSONObject(response.responseBody);
-                    JSONObject content = (org.json.JSONObject) json.get("response");
-                    JSONObject data = (org.json.JSONObject) content.get("data");
+                    JSONObject content = json.getJSONObject("response");
+                    JSONObject data = content.getJSONObject("data");
                     if (data != null) {
                         JSONArray rankArray = data.optJSONArray("rank");
                         // If "rank" is missing or not an array, the list on screen is left as it
