@@ -28,8 +28,11 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         // Fixed mode passed to the fragment. It is set before newInstance so the fragment receives
         // it in its arguments.
         bundle.putInt("select_count_mode", 0);
-        selectorFragment = MultiImageSelectorFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, selectorFragment).commit();
+        selectorFragment = (MultiImageSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.image_grid);
+        if (selectorFragment == null) {
+            selectorFragment = MultiImageSelectorFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, selectorFragment).commit();
+        }
     }
 
     @Override
