@@ -28,8 +28,11 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         bundle.putBoolean("need_show_select_tip",true);
         bundle.putString("show_tip_text","封面为人工审核，请勿上传模糊暴露的照片");
 
-        selectorFragment = MultiImageSelectorFragment.newInstance(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, selectorFragment).commit();
+        selectorFragment = (MultiImageSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.image_grid);
+        if (selectorFragment == null) {
+            selectorFragment = MultiImageSelectorFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, selectorFragment).commit();
+        }
     }
 
     @Override
