@@ -33,9 +33,12 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         Bundle bundle = new Bundle();
         // The fragment reads its mode from this bundle; 0 is passed as given.
         bundle.putInt("select_count_mode", 0);
-        this.fragment = MultiImageSelectorFragment.newInstance(bundle);
-        // The fragment fills the image_grid container of this layout.
-        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, this.fragment).commit();
+        this.fragment = (MultiImageSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.image_grid);
+        if (this.fragment == null) {
+            this.fragment = MultiImageSelectorFragment.newInstance(bundle);
+            // The fragment fills the image_grid container of this layout.
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, this.fragment).commit();
+        }
     }
 
     @Override
