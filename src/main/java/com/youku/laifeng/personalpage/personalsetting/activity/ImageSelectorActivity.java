@@ -50,9 +50,12 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         bundle.putInt("select_count_mode", 0);
         bundle.putString("select_enter_mode",getMode());
 
-        imageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
+        imageSelectorFragment = (MultiImageSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.image_grid);
+        if (imageSelectorFragment == null) {
+            imageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageSelectorFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, imageSelectorFragment).commit();
+        }
 
         StatusBarUtils.setTranslucent(this, false, false);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
