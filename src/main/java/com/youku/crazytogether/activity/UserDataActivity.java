@@ -424,7 +424,8 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 				cropImage(data.getData(),120);
 			break;
 		case 2:
-			cropImage(Uri.fromFile(photoFile), 120);
+			if(resultCode==Activity.RESULT_OK)
+				cropImage(Uri.fromFile(photoFile), 120);
 			break;
 		case cropRequestCode:
 			if(resultCode==Activity.RESULT_OK){
