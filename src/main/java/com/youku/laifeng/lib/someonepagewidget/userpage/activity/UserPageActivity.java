@@ -826,6 +826,9 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
      * index is the atlas.
      */
     private void updateFragmentData(){
+        if (adapter == null) {
+            return;
+        }
         int index = mViewpager.getCurrentItem();
         if(0 == index){
             DynamicListFragmentNew mDynamicListFragment = (DynamicListFragmentNew) adapter.getItem(0);
