@@ -61,8 +61,8 @@ public class ChatBox extends RelativeLayout implements View.OnTouchListener {
 					if (view.canScrollVertically(1))
 						return;
 
-					flushPending();
 					autoScroll = true;
+					flushPending();
 				}
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -118,7 +118,11 @@ public class ChatBox extends RelativeLayout implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
+			touching = false;
+			break;
 		case MotionEvent.ACTION_UP:
+			touching = false;
 			ChatListTouchEvent hide = new ChatListTouchEvent();
 			EventBus.getDefault().e(hide);
 			break;
