@@ -333,7 +333,9 @@ public class LiveRoomAdHelper {
 		}
 		webView = (WebView) contentView.findViewById(R.id.event_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this, "lfJsObj");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "lfJsObj");
+		}
 		String ua = webView.getSettings().getUserAgentString() + "garbeto_adr";
 		webView.getSettings().setUserAgentString(ua);
 		webView.getSettings().setUseWideViewPort(true);
@@ -360,7 +362,9 @@ public class LiveRoomAdHelper {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
-				loadingLayout.setVisibility(View.GONE);
+				if (progress == 100) {
+					loadingLayout.setVisibility(View.GONE);
+				}
 			}
 		});
 
@@ -417,7 +421,8 @@ public class LiveRoomAdHelper {
 	private void hideZoomControls() {
 		try {
 			Class webViewClass = Class.forName("android.webkit.WebView");
-			ZoomButtonsController controller = (ZoomButtonsController) webViewClass.getMethod("getZoomButtonsController", new Class[0]).invoke(this, new Object[] { Boolean.valueOf(true) });
+			ZoomButtonsController controller = (ZoomButtonsController) webViewClass.getMethod("getZoomButtonsController", new Class[0]).invoke(webView, new Object[0]);
+			controller.getZoomControls().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
