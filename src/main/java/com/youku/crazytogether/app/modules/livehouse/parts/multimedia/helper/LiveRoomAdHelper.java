@@ -378,7 +378,9 @@ public class LiveRoomAdHelper {
 		mLiveRoomADWebview = (WebView) popupView.findViewById(R.id.event_web_view);
 		mLiveRoomADWebview.getSettings().setJavaScriptEnabled(true);
 		// 来疯Javascript調用java方法的接口名称
-		mLiveRoomADWebview.addJavascriptInterface(this, "lfJsObj");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mLiveRoomADWebview.addJavascriptInterface(this, "lfJsObj");
+		}
 
 		// 设置Web视图
 		String userAgentString = mLiveRoomADWebview.getSettings().getUserAgentString();
@@ -437,7 +439,8 @@ public class LiveRoomAdHelper {
 		try {
 			Class<?> webview = Class.forName("android.webkit.WebView");
 			Method method = webview.getMethod("getZoomButtonsController");
-			ZoomButtonsController controller = (ZoomButtonsController) method.invoke(this, true);
+			ZoomButtonsController controller = (ZoomButtonsController) method.invoke(mLiveRoomADWebview);
+			controller.getZoomControls().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
