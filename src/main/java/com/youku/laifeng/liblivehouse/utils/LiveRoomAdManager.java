@@ -322,7 +322,8 @@ public class LiveRoomAdManager {
             Class webview = Class.forName("android.webkit.WebView");
             Method method = webview.getMethod("getZoomButtonsController");
             ZoomButtonsController controller = (ZoomButtonsController)
-                    method.invoke(this, true);
+                    method.invoke(mLiveRoomADWebview);
+            controller.getZoomControls().setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
