@@ -56,14 +56,12 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
 
     /**
      * Inflation and initView must run before any event can arrive, because the handlers touch the
-     * views. The registration made here is undone in onDetachedFromWindow and made again in
-     * onAttachedToWindow.
+     * views. Registration happens in onAttachedToWindow and is undone in onDetachedFromWindow.
      */
     public AnchorView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.lf_att_recommend_anchor_item_layout, this);
         initView();
-        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -81,16 +79,18 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * This changes only the enabled state of attentionLayout. The click listener sits on
-     * attentionTextView.
+     * This changes the enabled state of attentionLayout and attentionTextView. The click listener
+     * sits on attentionTextView.
      */
     private void setAttentionUi(boolean isAttention) {
         if (isAttention) {
             attentionLayout.setEnabled(false);
+            attentionTextView.setEnabled(false);
             attentionTextView.setText("已关注");
             attentionTextView.setBackgroundResource(R.drawable.lf_bg_button_done);
         } else {
             attentionLayout.setEnabled(true);
+            attentionTextView.setEnabled(true);
             attentionTextView.setText("关注");
             attentionTextView.setBackgroundResource(R.drawable.lf_bg_button_normal);
         }
@@ -207,7 +207,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Resumes event delivery when a detached card is attached again.
+        // Starts event delivery, also when a detached card is attached again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
