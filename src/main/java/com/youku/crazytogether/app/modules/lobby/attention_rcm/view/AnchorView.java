@@ -82,9 +82,6 @@ public class AnchorView extends FrameLayout {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mImageView.getLayoutParams();
         params.height = params.width = getResources().getDisplayMetrics().widthPixels - ViewUtils.dp(32) * 2;
         mImageView.setLayoutParams(params);
-
-        // Paired with the unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
     }
 
     /**
@@ -205,7 +202,7 @@ public class AnchorView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Resumes event delivery when a detached card is attached again.
+        // Starts event delivery, also when a detached card is attached again.
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
