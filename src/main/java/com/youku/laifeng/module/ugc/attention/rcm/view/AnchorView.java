@@ -63,7 +63,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener{
     }
 
     /**
-     * Registers on EventBus here and again in onAttachedToWindow, and unregisters in
+     * Registers on EventBus in onAttachedToWindow, and unregisters in
      * onDetachedFromWindow, so the onEventMainThread handlers receive follow and unfollow events
      * posted from anywhere while attached.
      */
@@ -71,7 +71,6 @@ public class AnchorView extends FrameLayout implements View.OnClickListener{
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.lf_att_recommend_anchor_item_layout, this);
         initView();
-        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -136,10 +135,12 @@ public class AnchorView extends FrameLayout implements View.OnClickListener{
     private void setAttentionUi(boolean isAttention){
         if(isAttention){
             mLayoutBottomAttention.setEnabled(false);
+            mTextBottomAttention.setEnabled(false);
             mTextBottomAttention.setText("已关注");
             mTextBottomAttention.setBackgroundResource(R.drawable.lf_bg_button_done);
         } else {
             mLayoutBottomAttention.setEnabled(true);
+            mTextBottomAttention.setEnabled(true);
             mTextBottomAttention.setText("关注");
             mTextBottomAttention.setBackgroundResource(R.drawable.lf_bg_button_normal);
         }
@@ -254,7 +255,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener{
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Resumes event delivery when a detached card is attached again.
+        // Starts event delivery, also when a detached card is attached again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
