@@ -561,6 +561,7 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
                             mAdapterCallBack.updateFooterView(v);
                         }
                     });
+                    footerViewHolder.footerView.setTag(FOOTER_STATE_LOAD_MORE_ERROR);
                     break;
             }
         }
@@ -1176,9 +1177,8 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * ranges holds an inclusive pair of adapter positions. The room at the first position of the
-     * range is not added to the report. The loop stops at the footer, whose mapped index equals
-     * mArcList.size().
+     * ranges holds an inclusive pair of adapter positions. The loop stops at the footer, whose
+     * mapped index equals mArcList.size().
      */
     public void homeLivingStatistics(int[] ranges) {
         if (mArcList == null || mArcList.size() == 0) {
@@ -1200,12 +1200,10 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
                 break;
             }
             HomeModel.ArcModel model = mArcList.get(realPostition);
-            if (i > ranges[0]) {
-                roomIds.append(String.valueOf(model.roomId));
-                roomIds.append("&");
-                outArgs.append(model.outArgs);
-                outArgs.append("&");
-            }
+            roomIds.append(String.valueOf(model.roomId));
+            roomIds.append("&");
+            outArgs.append(model.outArgs);
+            outArgs.append("&");
         }
         String roomIdStr = roomIds.toString();
         roomIdStr = roomIdStr.substring(0, roomIdStr.length() - 1);
