@@ -315,6 +315,7 @@ public class LobbyHomeSubLocalAreaAdapter extends RecyclerView.Adapter<RecyclerV
                             mCallBack.updateFooterView(v);
                         }
                     });
+                    footer.footerView.setTag(FOOTER_STATE_LOAD_MORE_ERROR);
                     break;
             }
         }
