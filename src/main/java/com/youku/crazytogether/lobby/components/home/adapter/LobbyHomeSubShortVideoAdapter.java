@@ -390,6 +390,7 @@ public class LobbyHomeSubShortVideoAdapter extends RecyclerView.Adapter<Recycler
                             mCallBack.updateFooterView(v);
                         }
                     });
+                    footerViewHolder.footerView.setTag(FOOTER_STATE_LOAD_MORE_ERROR);
                     break;
             }
         }
