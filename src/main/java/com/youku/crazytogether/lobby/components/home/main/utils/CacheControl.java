@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.squareup.okhttp.internal.DiskLruCache;
+import com.squareup.okhttp.internal.Util;
 import com.squareup.okhttp.internal.io.FileSystem;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -77,8 +78,14 @@ public class CacheControl {
             if (editor == null) return;
             // Index 0 is the only value slot, matching the value count of 1 given at creation.
             BufferedSink bufferedSink = Okio.buffer(editor.newSink(0));
-            bufferedSink.writeUtf8(content);
-            bufferedSink.close();
+            try {
+                bufferedSink.writeUtf8(content);
+                bufferedSink.close();
+            } catch (IOException e) {
+                Util.closeQuietly(bufferedSink);
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             // Flushes the journal so the committed entry reaches disk now.
             mDiskCache.flush();
