@@ -123,9 +123,10 @@ public class LobbyHomeItemDecoration extends RecyclerView.ItemDecoration {
 
                 break;
             default:
-                // With several columns, the type of adapter item 0 decides. Type 0 draws only one
-                // divider, under the first visible child. Any other type draws the grid dividers.
-                int protocalType = mRecyclerAdapter.getItemViewType(0);
+                // With several columns, the type of the first attached child decides. Type 0 draws
+                // only one divider, under the first visible child. Any other type draws the grid
+                // dividers.
+                int protocalType = mRecyclerAdapter.getItemViewType(parent.getChildAdapterPosition(parent.getChildAt(0)));
                 if (protocalType != 0) {
                     drawHorizontalDividers(c, parent, clumns);
                     drawVerticalDividers(c, parent, clumns);
@@ -147,14 +148,14 @@ public class LobbyHomeItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Draws a strip right of each of the first clumns visible children, ending 50dp above the
-     * bottom padding. This assumes at least clumns children are attached.
+     * Draws a strip right of each of the first clumns visible children, or of all attached
+     * children if there are fewer, ending 50dp above the bottom padding.
      */
     private void drawHorizontalDividers(Canvas c, RecyclerView parent, int clumns) {
         int top = parent.getPaddingTop();
         int bottom = parent.getHeight() - parent.getPaddingBottom() - UIUtil.dip2px(50);
         RecyclerView.LayoutParams params;
-        for (int i = 0; i < clumns; i++) {
+        for (int i = 0; i < Math.min(clumns, parent.getChildCount()); i++) {
             final View child = parent.getChildAt(i);
             params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int position = parent.getChildAdapterPosition(child);
