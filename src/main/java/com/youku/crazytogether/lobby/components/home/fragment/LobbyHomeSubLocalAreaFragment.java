@@ -343,7 +343,9 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         // Success with items adds them. Success with none shows the empty view if the list is
         // empty, else only updates the footer.
         if (result) {
-            mOffset = model.offset;
+            if (model != null) {
+                mOffset = model.offset;
+            }
             loadCount++;
 
             if (model != null && model.list.size() != 0) {
