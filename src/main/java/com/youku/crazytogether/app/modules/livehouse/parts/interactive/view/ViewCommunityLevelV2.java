@@ -513,9 +513,12 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
                         // progressbar（ue>0且ue-ee的最小值为-1,分子不可能为0）
                         long ePercentage = (mActiveLevel.rs.ue - mActiveLevel.rs.se);
                         long ePercentageMax = mActiveLevel.rs.ee - mActiveLevel.rs.se;
-                        // This uses the same 0 to 1000 scale and formula as refreshGoldLevelView.
-                        int progressbarValue = (int) (ePercentage * 1000 / ePercentageMax);
-                        mActiveLevelProgressbar.loadProgressbar(progressbarValue);
+                        // This uses the same 0 to 1000 scale and formula as refreshGoldLevelView;
+                        // a zero divisor keeps the progress the bar already had.
+                        if (ePercentageMax != 0) {
+                            int progressbarValue = (int) (ePercentage * 1000 / ePercentageMax);
+                            mActiveLevelProgressbar.loadProgressbar(progressbarValue);
+                        }
                     }
                 }
                 // Style 1 is used when ul is above 0 and style 5 at level 0; the cost bar uses 3
