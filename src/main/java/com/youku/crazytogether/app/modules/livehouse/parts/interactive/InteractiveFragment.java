@@ -178,8 +178,9 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
         mRoot.setIntercept(false);
 
         String guardLink = getGuardLink();
+        // Each update clears the flag first, so tab 3 is forced only when this update asks for it.
+        mOriginFormBuyGuardPush = false;
         if (GarbetoProtocol.GARBETO_PROTOCOL_JUMPTOROOM_PARAMVALE_PATRONSAINT.equals(guardLink)) {
-            // Once set, this flag is not cleared in this class, so later updates also open tab 3.
             mOriginFormBuyGuardPush = true;
         }
 
@@ -191,6 +192,11 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
         mFragments = new ArrayList<>();
         mChatChildFragment = ChatChildFragment.newInstance("聊天", mRoomInfo);
         mFragments.add(mChatChildFragment);
+        mLiveHouseAudienceChildFragment = null;
+        mVoteChildFragment = null;
+        mAudienceChildFragment = null;
+        mCommunityFragment = null;
+        mMoreChildFragment = null;
         // Room type comes from RoomInfo here, while createTabViewByNull reads it from the data
         // handler, because RoomInfo may not exist yet at that point.
         mRoomType = getRoomInfo().room.type;
@@ -675,6 +681,9 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
     public void onEventMainThread(ImDownEvents.GoldExpUserUpdateEvent event) {
         try {
             JSONObject json = new JSONObject(event.responseArgs).optJSONObject("body");
+            if (json == null) {
+                return;
+            }
             // The level is read from body.ul and written into the shared RoomInfo.
             getRoomInfo().user.goldLevel = json.optInt("ul");
         } catch (JSONException e) {
@@ -684,8 +693,11 @@ public class InteractiveFragment extends LiveHouseBaseFragment implements ViewPa
 
     public void onEventMainThread(ImDownEvents.ActiveLevelUpdateEvent event) {
         try {
-            int active = new JSONObject(event.responseArgs).optJSONObject
-                    ("body").optInt("ul");
+            JSONObject json = new JSONObject(event.responseArgs).optJSONObject("body");
+            if (json == null) {
+                return;
+            }
+            int active = json.optInt("ul");
             getRoomInfo().user.activeLevel = active;
         } catch (JSONException e) {
             e.printStackTrace();
