@@ -35,7 +35,7 @@ public class ToolBarSwitchAdapter extends RecyclerView.Adapter<ToolBarSwitchAdap
      */
     public void setData(List<ToolBarSwitchCell> data) {
         if (data != null) {
-            if (mData != null) {
+            if (mData != null && mData != data) {
                 mData.clear();
                 mData.addAll(data);
             } else {
