@@ -149,6 +149,15 @@ public class InteractiveTabsTest {
     }
 
     @Test
+    public void anActiveLevelPushWhoseLevelHasNoExperienceSpanShowsItsRank() {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewCommunityLevelV2 levels = new ViewCommunityLevelV2(room);
+        levels.onEventMainThread(new ImDownEvents.ActiveLevelUpdateEvent(
+                "{\"body\":{\"isF\":1,\"rk\":5,\"ue\":100,\"se\":500,\"ee\":500}}"));
+        assertEquals("第5名", ((TextView) levels.findViewById(R.id.tv_active_rank_text)).getText().toString());
+    }
+
+    @Test
     public void theGuardSheetBuysTheChosenMonths() throws Exception {
         serve("{\"price\":1000,\"yearPrice\":10000,\"timestamp\":1700000000000}");
         LoginDBInfo.UserInfo me = new LoginDBInfo.UserInfo();
