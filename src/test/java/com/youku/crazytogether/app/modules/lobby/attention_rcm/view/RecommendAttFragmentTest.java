@@ -9,7 +9,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.lobby.components.attention.rcm.view.IndicatorView;
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendDataManager;
+import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 /** The attention recommend page shows the recommended anchors as cards, as many as the answer's bigCount, and a page for more. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,22 @@ public class RecommendAttFragmentTest {
             assertFalse(view.findViewById(R.id.id_rcm_finished).isEnabled());
             host.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void cardsShownAgainWithFewerAnchorsAfterASwipeKeepTheirDots() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        IndicatorView dots = new IndicatorView(host);
+        pager.setAdapter(new ViewListPagerAdapter(Arrays.asList(new View(host), new View(host), new View(host))));
+        dots.setViewPager(pager, false);
+        pager.setCurrentItem(2);
+
+        // shown again with two anchors, then swiped to the second
+        pager.setAdapter(new ViewListPagerAdapter(Arrays.asList(new View(host), new View(host))));
+        dots.setViewPager(pager, false);
+        pager.setCurrentItem(1);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }
