@@ -485,9 +485,12 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
     @Override
     public void reachBottom() {
         MyLog.d("LobbyHomeSubCommonFragmentBase", "--- reachBottom ---");
-        // Requests with no hasNexPage or pending-request check.
-        feedType = TYPE_LOAD;
-        requestHomeData();
+        // Requests only when another page exists and no next-page request is pending.
+        if (hasNexPage && !footerLoadMoreExecute) {
+            footerLoadMoreExecute = true;
+            feedType = TYPE_LOAD;
+            requestHomeData();
+        }
     }
 
     @Override
