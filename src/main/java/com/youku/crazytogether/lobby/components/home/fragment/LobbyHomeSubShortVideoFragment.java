@@ -112,8 +112,8 @@ public class LobbyHomeSubShortVideoFragment extends LobbyHomeSubCommonFragmentBa
 
         //解决局部刷新闪烁
         ((DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        // Vertical scrolling follows canScroll. refreshing() sets it false, and only updateView or
-        // the timeout handler sets it back to true.
+        // Vertical scrolling follows canScroll. refreshing() sets it false, and dataRecived,
+        // updateView or the timeout handler sets it back to true.
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
             @Override
             public boolean canScrollVertically() {
@@ -265,6 +265,7 @@ public class LobbyHomeSubShortVideoFragment extends LobbyHomeSubCommonFragmentBa
         MyLog.i(TAG, "---dataRecived---");
         ShortVideoModel shortVideoModel = args.get(ShortVideoModel.class, "model");
         boolean result = args.getBoolean("result");
+        canScroll = true;
 
         // loadCount also grows on successful empty responses, so it counts successful requests
         // rather than pages of items.
