@@ -340,6 +340,7 @@ public class LobbyHomeSubLocalAreaFragment extends LobbyHomeSubCommonFragmentBas
         MyLog.i(TAG, "---dataRecived---");
         PolymerModel model = d.get(PolymerModel.class, "model");
         boolean result = d.getBoolean("result");
+        canScroll = true;
         // Success with items adds them. Success with none shows the empty view if the list is
         // empty, else only updates the footer.
         if (result) {
