@@ -100,13 +100,15 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         public void onError(int i, MtopResponse mtopResponse, Object requestContext) {
             super.onError(i, mtopResponse, requestContext);
             // The fallback is the cached JSON for the same API. It is posted as -200, so it is
-            // shown without advancing the page counter. With no cached JSON, no message is sent at
-            // all.
+            // shown without advancing the page counter. With no cached JSON, -200 is posted with no
+            // model.
             String json = CacheControl.getInstance().readFromCache(mtopResponse.getApi());
             if (!TextUtils.isEmpty(json)) {
                 ToastUtil.showHeaderToast(UIUtil.getContext(), UIUtil.getContext().getString(R.string.lf_toast_msg_for_error));
                 HomeModel homeModel = FastJsonTools.deserialize(json, HomeModel.class);
                 sendMassage(-200, homeModel);
+            } else {
+                sendMassage(-200, null);
             }
 
         }
@@ -479,6 +481,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         if (!mNeedRefresh) {
             mNeedRefresh = true;
             view.setEnabled(false);
+            setFeedType(1);
             requestHomeData();
         }
     }
