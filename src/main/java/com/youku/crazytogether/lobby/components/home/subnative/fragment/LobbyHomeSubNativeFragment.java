@@ -300,6 +300,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         super.onDestroyView();
         if (scrollRegistrationId != 0) {
             ScrollStatisticsManager.getInstance().unregister(scrollRegistrationId);
+            scrollRegistrationId = 0;
         }
         if (playerController != null) {
             playerController.release();
