@@ -370,7 +370,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 mTextViewTip1.setText(Html.fromHtml(defaultTip));
                 defaultTip = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), ShowNumberUtils.fixCoinsShow(mTotalCoin));
                 mTextViewTip2.setText(Html.fromHtml(defaultTip));
-                coinValid = true;
+                coinValid = coin > 0;
             }
         }
     }
