@@ -432,7 +432,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
             }
             this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, ShowNumberUtils.fixCoinsShow(totalCost))));
             this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
-            this.coinValid = true;
+            this.coinValid = totalCost > 0;
         }
     }
 
