@@ -585,7 +585,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
                     str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
                     tip2View.setText(Html.fromHtml(str));
                     
-                    coinValid = true;
+                    coinValid = m > 0;
                 }
             }
         }
