@@ -609,7 +609,7 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
                 tip1View.setText(Html.fromHtml(tip1));
                 String tip2 = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), NumberUtils.formatNumber(totalCoin));
                 tip2View.setText(Html.fromHtml(tip2));
-                coinValid = true;
+                coinValid = per > 0;
             }
         }
     }
