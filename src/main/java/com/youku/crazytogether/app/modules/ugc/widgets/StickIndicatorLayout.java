@@ -90,10 +90,15 @@ public class StickIndicatorLayout extends LinearLayout implements View.OnClickLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This nulls every bound field, and binding only happens in the constructor. After detach,
-        // toLeft and toRight must not be called, and reattaching does not restore the fields.
+        // This nulls every bound field until the view is attached again.
         ButterKnife.unbind(this);
     }
 
