@@ -39,9 +39,8 @@ public abstract class LiveBaseFragment<T extends DataHandler> extends Fragment i
 	 */
 	public int comparePriority(LiveBaseFragment another) {
 
-		// Equal priorities yield -1, so this never returns 0, and a.compareTo(b) and
-		// b.compareTo(a) can both be -1.
-		return this.getPriority() > another.getPriority() ? 1 : -1;
+		// Equal priorities yield 0, so a.compareTo(b) and b.compareTo(a) agree.
+		return this.getPriority() > another.getPriority() ? 1 : (this.getPriority() < another.getPriority() ? -1 : 0);
 	}
 
 	/**
