@@ -962,7 +962,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                         }
                     }, 1000);
                 }
-            } else if (mStarGetMax - mStarGet <= 0) {
+            } else if (mStarGetMax - mStarGet <= 0 && mStarModel.starAvail <= 0) {
                 //如果今天领取的达到了最大上限
                 MessageSender.getInstance().sendMessage(23, "model", new StarCycleModel(mStarModel.starGap * 1000, 0));
             }
