@@ -95,4 +95,27 @@ public class ContentTimelineFragmentTest {
             AppTestState.restoreBackEnd();
         }
     }
+
+    /** An answer whose data has a timestamp but no content list shows the page with no rows, and the app goes on. */
+    @Test
+    public void anAnswerWithoutContentShowsNoRows() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10L, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/coming/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"timestamp\":1000}}}");
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ContentTimelineFragment page = new ContentTimelineFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            ViewFlipper flipper = (ViewFlipper) page.getView().findViewById(R.id.viewflipper_recommend_wait);
+            LocalGateway.waitUntil(() -> flipper.getDisplayedChild() == 1);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(1, flipper.getDisplayedChild());
+            assertEquals(0, page.pullRefreshView.getRefreshableView().getChildCount());
+        } finally {
+            LFHttpClient.getInstance().saveToken("", "", "", -1);
+            AppTestState.restoreBackEnd();
+        }
+    }
 }
