@@ -2,8 +2,10 @@ package com.youku.crazytogether;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -68,6 +70,43 @@ public class LocalFragmentTest {
                 }
             }
             LocalGateway.waitUntil(() -> gateway.requests.get("/v4/show/citywide").contains("cityId=310000"));
+        } finally {
+            if (host != null) {
+                host.destroy();
+            }
+            DanmuSettings.getInstance().setCityId(cityId);
+            DanmuSettings.getInstance().setCityName(cityName);
+            LFHttpClient.getInstance().saveToken("", "", "", -1);
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    /** An answer whose data is not a list leaves the feed empty, and the app goes on. */
+    @Test
+    public void anAnswerThatIsNoListLeavesTheFeedEmpty() throws Exception {
+        int cityId = DanmuSettings.getInstance().getCityId();
+        String cityName = DanmuSettings.getInstance().getCityName();
+        ActivityController<FragmentActivity> host = null;
+        try (LocalGateway gateway = new LocalGateway(10L, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v4/show/citywide", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+            DanmuSettings.getInstance().setCityId(110000);
+            DanmuSettings.getInstance().setCityName("北京");
+            host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            BaseListFragment<LocalInfo> page = new LocalFragment();
+            page.setNeedLoad(true);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v4/show/citywide"));
+            // the answer reaches the page on the main thread a moment later
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(gateway.requests.containsKey("/v4/show/citywide"));
+            assertEquals(0, page.adapter.getCount());
         } finally {
             if (host != null) {
                 host.destroy();
