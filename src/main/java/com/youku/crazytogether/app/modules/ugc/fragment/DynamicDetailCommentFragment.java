@@ -340,7 +340,8 @@ public class DynamicDetailCommentFragment extends Fragment implements View.OnCli
                         handler.sendMessage(message);
                         return;
                     }
-                    JSONObject obj = root.optJSONObject("response").optJSONObject("data");
+                    JSONObject responseObj = root.optJSONObject("response");
+                    JSONObject obj = responseObj != null ? responseObj.optJSONObject("data") : null;
                     if (obj != null) {
                         message.what = GET_DATA_SUCCESS;
                         message.obj = obj;
