@@ -48,6 +48,11 @@ public class PubMoodUGC {
 	
 	public void pub(String moodcontent,long moodid,String anchorId){       
 		Thread thread = new Thread(new UGCMoodRunnable(moodcontent,anchorId,moodid));
+		for (int i = allMoodUGCTask.size() - 1; i >= 0; i--) {
+			if (!allMoodUGCTask.get(i).isAlive()) {
+				allMoodUGCTask.remove(i);
+			}
+		}
 		allMoodUGCTask.add(thread);
 		thread.start();
 	}
