@@ -79,11 +79,12 @@ public class CustomFanWallBtn extends LinearLayout{
 		ObjectAnimator anim2 = ObjectAnimator.ofFloat(iv, "scaleY", 1.0f, 1.6f);
 		ObjectAnimator anim3 = ObjectAnimator.ofFloat(iv, "scaleX", 1.6f, 1.0f);
 		ObjectAnimator anim4 = ObjectAnimator.ofFloat(iv, "scaleY", 1.6f, 1.0f);
-		// All four animators share one BounceInterpolator and an 800 ms duration, and they start
-		// together.
+		// All four animators share one BounceInterpolator and an 800 ms duration. The grow pair
+		// runs first and the shrink pair follows it.
 		AnimatorSet animSet = new AnimatorSet();
 		animSet.setInterpolator(new BounceInterpolator());
-		animSet.playTogether(anim1, anim2, anim3, anim4);
+		animSet.play(anim1).with(anim2);
+		animSet.play(anim3).with(anim4).after(anim1);
         animSet.setDuration(800);
         animSet.start();
 	}
