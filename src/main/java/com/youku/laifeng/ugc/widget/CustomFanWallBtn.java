@@ -77,15 +77,16 @@ public class CustomFanWallBtn extends LinearLayout {
         // animated.
         ImageView imageView = (ImageView) findViewWithTag("imageview");
         if (imageView != null) {
-            // The grow and shrink animators start together on the same properties, over 800 ms
-            // with a bounce interpolator.
+            // The grow pair runs first and the shrink pair follows it, each over 800 ms with a
+            // bounce interpolator.
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(imageView, "scaleX", 1.0f, 1.6f);
             ObjectAnimator animatorY = ObjectAnimator.ofFloat(imageView, "scaleY", 1.0f, 1.6f);
             ObjectAnimator animatorXb = ObjectAnimator.ofFloat(imageView, "scaleX", 1.6f, 1.0f);
             ObjectAnimator animatorYb = ObjectAnimator.ofFloat(imageView, "scaleY", 1.6f, 1.0f);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setInterpolator(new BounceInterpolator());
-            animatorSet.playTogether(animatorX, animatorY, animatorXb, animatorYb);
+            animatorSet.play(animatorX).with(animatorY);
+            animatorSet.play(animatorXb).with(animatorYb).after(animatorX);
             animatorSet.setDuration(800);
             animatorSet.start();
         }
