@@ -86,7 +86,7 @@ public class CustomMultiPicDisplayLayout extends FrameLayout {
                         if (oriWidth > oriHeight * 2) {
                             params.width = imageSize;
                             params.height = imageSize / 2;
-                        } else {
+                        } else if (oriWidth > 0) {
                             params.width = imageSize;
                             params.height = params.width * oriHeight / oriWidth;
                         }
