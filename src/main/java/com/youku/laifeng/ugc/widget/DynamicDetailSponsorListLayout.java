@@ -461,6 +461,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                 AssetManager am = mContext.getAssets();
                 InputStream inputStream = am.open("one/one.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 // Doubling both sides keeps the aspect ratio, so only the width/height proportion
                 // of the bitmap matters. Example: screen 1080, bitmap 200x150 gives a 540x405
                 // view.
