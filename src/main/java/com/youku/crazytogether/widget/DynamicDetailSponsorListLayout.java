@@ -33,6 +33,7 @@ import com.youku.util.AppUtils;
 import com.youku.util.DataRefresher;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -235,8 +236,9 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
 		if (frameLayout != null) {
 			AssetManager am = context.getAssets();
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(am
-						.open("one/one.png"));
+				InputStream inputStream = am.open("one/one.png");
+				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				int width = bitmap.getWidth() * 2;
 				int height = bitmap.getHeight() * 2;
 				Logger.debug("DynamicDetailSponsorListLayout", "bitmap width = "
