@@ -111,6 +111,12 @@ public class CustomSelectorImageView extends ImageView {
                 // The band begins at (1 - ratio) of the content height: 400 px at 0.25 -> y = 300.
                 int sc = Math.round((getHeight() - getPaddingBottom() - getPaddingTop()) * (1 - mShadowRatio));
                 int width = getWidth() - getPaddingLeft() - getPaddingRight();// 这里是padding区域的宽
+                int height = Math.round((getHeight() - getPaddingBottom() - getPaddingTop()) * mShadowRatio);
+                if (height != gridentHeight) {
+                    gridentHeight = height;
+                    mMatrix.setScale(1.0f, gridentHeight);
+                    mShadowPaint.getShader().setLocalMatrix(mMatrix);
+                }
                 canvas.translate(0, sc);
                 canvas.drawRect(0, 0, width, gridentHeight, mShadowPaint);
                 canvas.restore();
