@@ -141,6 +141,9 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout {
      */
     public void removeComment(long id){
         LinearLayout ll = (LinearLayout) findViewWithTag("comment");
+        if(ll == null) {
+            return;
+        }
         View tv = ll.findViewWithTag(String.valueOf(id));
         if(tv != null){
             ll.removeView(tv);
