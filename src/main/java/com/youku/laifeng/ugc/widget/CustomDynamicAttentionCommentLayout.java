@@ -112,8 +112,8 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
             if (cSp.length != 0) {
                 link = cSp[0];
             }
-            // Events that are not over a span are still consumed, because the method returns true,
-            // but they do nothing.
+            // Events that are not over a span are still consumed, because the method returns true.
+            // A release or cancel there clears a highlight and long press left from a span.
             if (link != null) {
                 if (action == MotionEvent.ACTION_DOWN) {
                     moved = false;
@@ -184,6 +184,18 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
                         widget.removeCallbacks(longPressRunnable);
                         longPressRunnable = null;
                     }
+                }
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
+                if (start >= 0 && end >= start && end <= spannable.length()) {
+                    spannable.setSpan(new BackgroundColorSpan(widget.getResources().getColor(R.color.lf_transparent)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    widget.setText(spannable);
+                }
+                longPressHandled = false;
+                start = -1;
+                end = -1;
+                if (longPressRunnable != null) {
+                    widget.removeCallbacks(longPressRunnable);
+                    longPressRunnable = null;
                 }
             }
             return true;
