@@ -147,7 +147,7 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
         expressionButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         topPaceView.setOnClickListener(this);
-        inputEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         inputEditText.setSingleLine(false);
         inputEditText.setHorizontallyScrolling(false);
     }
