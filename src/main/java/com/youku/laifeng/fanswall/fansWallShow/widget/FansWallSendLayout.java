@@ -109,7 +109,7 @@ public class FansWallSendLayout extends RelativeLayout implements
         expressionButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         topPaceView.setOnClickListener(this);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setHorizontallyScrolling(false);
     }
