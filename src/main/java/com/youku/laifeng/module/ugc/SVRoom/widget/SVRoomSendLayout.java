@@ -173,7 +173,7 @@ public class SVRoomSendLayout extends RelativeLayout implements
 		topPaceView.setOnClickListener(this);
 		// These three settings let text wrap onto more lines instead of scrolling sideways, which
 		// is what changes getLineCount in the watcher.
-		editInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		editInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editInput.setSingleLine(false);
 		editInput.setHorizontallyScrolling(false);
 		sendContainer = (LinearLayout)view
