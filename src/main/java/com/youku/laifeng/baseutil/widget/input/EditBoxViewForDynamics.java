@@ -1106,7 +1106,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
         }
 
         // Multi-line input with horizontal scrolling off lets long comments wrap onto new lines.
-        mEditBox.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEditBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEditBox.setSingleLine(false);
         mEditBox.setHorizontallyScrolling(false);
     }
