@@ -663,7 +663,7 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
 
     public void initCommentEditText() {
         // This switches the box to multi-line wrapping instead of one scrolling line.
-        mEditBox.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEditBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEditBox.setSingleLine(false);
         mEditBox.setHorizontallyScrolling(false);
     }
