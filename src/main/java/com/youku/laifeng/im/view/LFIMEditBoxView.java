@@ -168,7 +168,7 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
         mEditBox.addTextChangedListener(this);
         mEditBox.setOnEditorActionListener(this);
 
-        mEditBox.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mEditBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mEditBox.setSingleLine(false);
         mEditBox.setHorizontallyScrolling(false);
 
