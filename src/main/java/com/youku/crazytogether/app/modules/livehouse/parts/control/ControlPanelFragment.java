@@ -625,7 +625,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                     if (!LiveBaseApplication.getInstance().isLoginUser()) {
                         mChatEditBox.setInputType(InputType.TYPE_NULL);    //游客时不弹出软键盘
                     } else {
-                        mChatEditBox.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                        mChatEditBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                         mChatEditBox.setSingleLine(false);
                         mChatEditBox.setHorizontallyScrolling(false);
                     }
