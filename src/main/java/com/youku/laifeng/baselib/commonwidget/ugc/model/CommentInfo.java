@@ -24,6 +24,7 @@ public class CommentInfo extends CommentBase implements Parcelable, Comparable {
             info.tuid = in.readString();
             info.tnn = in.readString();
             info.tt = in.readLong();
+            info.content = in.readString();
 
             return info;
         }
@@ -88,14 +89,16 @@ public class CommentInfo extends CommentBase implements Parcelable, Comparable {
     private final String ITEM_TT = "tt";
     private final String ITEM_CON = "con";
 
-    // Orders by timestamp; equal timestamps are never reported as equal.
+    // Orders by timestamp; equal timestamps are reported as equal.
     @Override
     public int compareTo(Object another) {
         CommentInfo other = (CommentInfo) another;
         if (tt > other.tt) {
             return 1;
+        } else if (tt < other.tt) {
+            return -1;
         }
-        return -1;
+        return 0;
     }
 
     @Override
@@ -116,6 +119,7 @@ public class CommentInfo extends CommentBase implements Parcelable, Comparable {
         out.writeString(tuid);
         out.writeString(tnn);
         out.writeLong(tt);
+        out.writeString(content);
     }
 
 }
