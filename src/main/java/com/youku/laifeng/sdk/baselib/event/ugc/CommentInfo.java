@@ -55,6 +55,7 @@ public class CommentInfo extends CommentBase implements Parcelable, Comparable {
             msg.tuid = in.readString();
             msg.tnn = in.readString();
             msg.tt = in.readLong();
+            msg.content = in.readString();
 
             return msg;
             // 望进不望出，打包的顺序要和解包一致。
@@ -97,10 +98,12 @@ public class CommentInfo extends CommentBase implements Parcelable, Comparable {
     @Override
     public int compareTo(Object o) {
         CommentInfo o1 = (CommentInfo) o;
-        if (this.tt <= o1.tt) {
+        if (this.tt < o1.tt) {
             return -1;
+        } else if (this.tt > o1.tt) {
+            return 1;
         }
-        return 1;
+        return 0;
     }
 
     @Override
@@ -121,5 +124,6 @@ public class CommentInfo extends CommentBase implements Parcelable, Comparable {
         out.writeString(tuid);
         out.writeString(tnn);
         out.writeLong(tt);
+        out.writeString(content);
     }
 }
