@@ -74,7 +74,7 @@ public class CommentInfo extends FansWallCommentBase implements Parcelable,
 	}
 
 	/**
-	 * Orders comments by tt, ascending. Equal times return -1, never 0. Any argument that is not a
+	 * Orders comments by tt, ascending. Equal times return 0. Any argument that is not a
 	 * CommentInfo throws ClassCastException.
 	 */
 	@Override
@@ -83,9 +83,10 @@ public class CommentInfo extends FansWallCommentBase implements Parcelable,
 		CommentInfo officialMessages = (CommentInfo) another;
 		if (this.tt > officialMessages.tt) {
 			return 1;
-		} else {
+		} else if (this.tt < officialMessages.tt) {
 			return -1;
 		}
+		return 0;
 	}
 
 	@Override
