@@ -55,8 +55,8 @@ public class CommentInfo extends BaseFansWallDetailInfo
             } else
             {
                 // Reads must follow writeToParcel's order exactly: furl, detail_type, ID, uID, ul,
-                // role, gender byte, nn, tuid, tnn, tt. content and isFirstItem are not in the
-                // parcel, so they keep "" and false.
+                // role, gender byte, nn, tuid, tnn, tt, content. isFirstItem is not in the
+                // parcel, so it keeps false.
                 CommentInfo commentInfo = new CommentInfo();
                 commentInfo.furl = parcel.readString();
                 commentInfo.detail_type = parcel.readInt();
@@ -70,6 +70,7 @@ public class CommentInfo extends BaseFansWallDetailInfo
                 commentInfo.tuid = parcel.readString();
                 commentInfo.tnn = parcel.readString();
                 commentInfo.tt = parcel.readLong();
+                commentInfo.content = parcel.readString();
                 return commentInfo;
             }
         }
@@ -214,13 +215,14 @@ public class CommentInfo extends BaseFansWallDetailInfo
 			CommentInfo commentinfo ;
 
 			// Throws ClassCastException unless obj is a CommentInfo. Sorts by tt ascending. Equal
-			// tt returns -1, so this never returns 0.
+			// tt returns 0.
 			commentinfo = (CommentInfo)obj; 
-			if(tt <= commentinfo.tt){
+			if(tt < commentinfo.tt){
 				return -1;
-			}else{
+			}else if(tt > commentinfo.tt){
 				return 1;
 			}
+			return 0;
 		}
 	}
 
@@ -263,6 +265,7 @@ public class CommentInfo extends BaseFansWallDetailInfo
 			parcel.writeString(tuid);
 			parcel.writeString(tnn);
 			parcel.writeLong(tt);
+			parcel.writeString(content);
 			return;
 		}
 	}
