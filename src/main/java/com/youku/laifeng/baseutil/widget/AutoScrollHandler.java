@@ -21,7 +21,8 @@ public class AutoScrollHandler {
 
     private AbsListView mListView;
 
-    private boolean mIsScrolling;
+    private volatile boolean mIsScrolling;
+    private Timer mTimer;
 
     public AutoScrollHandler() {
 
@@ -40,37 +41,29 @@ public class AutoScrollHandler {
     public void startAutoScrollToTop() {
 
         if (!mIsScrolling) {
-            // A new Timer is created only while no earlier task has set mIsScrolling; each start
-            // otherwise gets its own timer thread.
-            Timer timer = new Timer();
+            mIsScrolling = true;
+            // A new Timer is created only while no run is active; mIsScrolling is set before the
+            // timer starts, so a second call cannot start another one.
+            final Timer timer = new Timer();
+            mTimer = timer;
             TimerTask timerTask = new TimerTask() {
 
                 @Override
                 public void run() {
-                    if (!mIsScrolling) {
-                        mIsScrolling = true;
-                    }
-
-                    // Within one row of the top, jump straight to row 0, stop the timer and clear
-                    // the flag so a later call can start again.
-                    if (mListView.getFirstVisiblePosition() <= 1) {
-                        // 已接近顶部时直接跳到顶部，并停止定时器
-                        uiHandler.post(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                mListView.setSelection(0);
-                            }
-                        });
-                        timer.cancel();
-                        mIsScrolling = false;
-                    }
                     // ListView calls are posted to the main thread because this runs on the Timer
                     // thread.
                     uiHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
+                            // Within one row of the top, jump straight to row 0, stop the timer and
+                            // clear the flag so a later call can start again.
+                            if (mListView.getFirstVisiblePosition() <= 1) {
+                                // 已接近顶部时直接跳到顶部，并停止定时器
+                                mListView.setSelection(0);
+                                timer.cancel();
+                                mIsScrolling = false;
+                            }
                             // More than 30 rows from the top, jump to row 20 first so the 500 px
                             // steps only cover the last rows.
                             if (mListView.getFirstVisiblePosition() > 30) {
@@ -92,6 +85,10 @@ public class AutoScrollHandler {
     private Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public void stopAutoScrollToTop() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mIsScrolling = false;
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }
