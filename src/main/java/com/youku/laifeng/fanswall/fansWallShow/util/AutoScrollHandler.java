@@ -11,7 +11,7 @@ public class AutoScrollHandler {
     public static final int AUTO_SCROLL_INTERVAL = 1;//自动滚动间隔
     public static final int AUTO_SCROLL_STEP = 500;//自动滚动偏移量
     private ListView mListView;
-    private boolean mIsScrolling;//是否正在自动滚动
+    private volatile boolean mIsScrolling;//是否正在自动滚动
     private Handler uiHandler = new Handler(Looper.getMainLooper());//主线程的handler
     public AutoScrollHandler(ListView mListView) {
         this.mListView = mListView;
@@ -25,30 +25,22 @@ public class AutoScrollHandler {
      */
     public void startAutoScrollToTop() {
         if (!mIsScrolling) {
+            mIsScrolling = true;
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-
-                    if (!mIsScrolling) {
-                        mIsScrolling = true;
-                    }
-                    // Once the first visible row is 0 or 1, the list snaps to the top and the
-                    // timer stops. This also clears mIsScrolling so a later call can start a new
-                    // scroll.
-                    if (mListView.getFirstVisiblePosition() <= 1) {
-                        uiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                mListView.setSelection(0);
-                            }
-                        });
-                        timer.cancel();
-                        mIsScrolling = false;
-                    }
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Once the first visible row is 0 or 1, the list snaps to the top and
+                            // the timer stops. This also clears mIsScrolling so a later call can
+                            // start a new scroll.
+                            if (mListView.getFirstVisiblePosition() <= 1) {
+                                mListView.setSelection(0);
+                                timer.cancel();
+                                mIsScrolling = false;
+                            }
                             mListView.smoothScrollBy(-AUTO_SCROLL_STEP, 1);
                         }
                     });
