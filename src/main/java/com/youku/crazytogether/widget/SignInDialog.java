@@ -280,6 +280,12 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
         setDataToView();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        setDataToView();
+    }
+
     /**
      * 签到http请求
      */
@@ -339,6 +345,8 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                         if (response.responseMessage.equals("今日已签到")) { //代表是已经签到
                             EventBus.getDefault().post(new SignInSuccessEvent());
                             dismiss();
+                        } else {
+                            Toast.makeText(mContext, response.responseMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
