@@ -297,11 +297,10 @@ public class DynamicListFragment extends BaseDynamicFragment {
             FansWallGraphicObject info = (FansWallGraphicObject) aData;
             List<CommentInfo> commentInfos = info.commentInfos;
 
-            if (commentInfos.size() > 1) {
-                commentInfos.get(1).isFirstItem = false;
-            } else {
-                commentInfo.isFirstItem = true;
+            if (commentInfos.size() > 0) {
+                commentInfos.get(0).isFirstItem = false;
             }
+            commentInfo.isFirstItem = true;
             info.cn++;
             int maxNumber = 3;
             if (info.UI_show_cn < maxNumber) {
@@ -726,6 +725,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                 if (sendFailedInfo.failedItems.size() == 0) {
                     mDataList.remove(sendFailedInfo);
                     removed = true;
+                    i--;
                 }
             } else {
                 if (aData.getUniqueKey().equals(uniqueKey)) {
