@@ -34,6 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -82,7 +83,7 @@ public class PubWordPicUGC {
             // An empty tempIndex means a new post, so a "temp-" index is made here. A non-empty
             // one keeps the stored index when resending.
             if (tempIndex.equals("")) {
-                this.tempIndex = "temp-" + String.valueOf(SystemClock.currentThreadTimeMillis());
+                this.tempIndex = "temp-" + UUID.randomUUID().toString();
             } else {
                 this.tempIndex = tempIndex;
             }
@@ -150,6 +151,8 @@ public class PubWordPicUGC {
                             if (!CompressComplex(pics.get(i), compressedPath, data, 900,
                                     900, 500)) {
                                 Log.e(TAG, "CompressComplex fail");
+                                compressedPics.clear();
+                                bsuccess = false;
                                 break;
                             }
                         }
@@ -547,7 +550,7 @@ public class PubWordPicUGC {
 
                     // Only the re-encode branch writes the rotated bitmap. The copy branch keeps
                     // the original bytes, so the rotation is carried only by data.mDegree.
-                    if (imgLen >= maxKB) {
+                    if (imgLen >= maxKB || strFile.contains("content://")) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         long len = baos.toByteArray().length / 1024;
