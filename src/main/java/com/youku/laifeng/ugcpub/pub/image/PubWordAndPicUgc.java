@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -158,7 +159,7 @@ public class PubWordAndPicUgc {
       if (tempid.equals("")) {
         // The "temp-" prefix is what repubAll, rePubAllFailed and repubFromDB check to send a
         // record back through pub rather than UGCPicRunnable.
-        tempIndex = "temp-" + String.valueOf(SystemClock.currentThreadTimeMillis());
+        tempIndex = "temp-" + UUID.randomUUID().toString();
       } else {
         tempIndex = tempid;
       }
@@ -227,6 +228,8 @@ public class PubWordAndPicUgc {
             if (!FileUtils.isFileExists(compressedPath)
                 && !CompressComplex(pics.get(i), compressedPath, data, 900, 900, 500)) {
               MyLog.e(TAG, "CompressComplex fail");
+              compressedPics.clear();
+              bsuccess = false;
               break;
             }
 
@@ -657,7 +660,7 @@ public class PubWordAndPicUgc {
 
       File file = new File(srcPath);
       long filesize = file.length() / 1024;
-      if (filesize >= maxKB) {
+      if (filesize >= maxKB || srcPath.contains("content://")) {
         baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
