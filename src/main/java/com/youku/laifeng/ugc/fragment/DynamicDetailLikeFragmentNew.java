@@ -82,6 +82,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
      * flight.
      */
     private boolean loading;
+    private int requestSeq; //当前请求序号
     /**
      * True until the first request is started; reset() sets it again so the data reloads the next
      * time the page is shown.
@@ -288,6 +289,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
      */
     private void requestData() {
         loading = true;
+        final int seq = ++requestSeq;
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("lid", lastId).add("bid", bizId).add("type", type).add("aid", activityId);
 
@@ -296,7 +298,11 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> result) {
                         LogUtil.d(TAG, "result Success" + result.responseBody);
+                        if (handler == null) {
+                            return;
+                        }
                         Message msg = handler.obtainMessage();
+                        msg.arg2 = seq;
 
                         if (result == null || !result.responseCode.equals("SUCCESS")) {
                             msg.what = FragmentHandler.MSG_LOAD_FAILED;
@@ -318,7 +324,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
                         }
 
                         JSONObject responseJson = jsonObject.optJSONObject("response");
-                        JSONObject dataJson = responseJson.optJSONObject("data");
+                        JSONObject dataJson = responseJson != null ? responseJson.optJSONObject("data") : null;
                         if (dataJson != null) {
                             msg.what = FragmentHandler.MSG_LOAD_SUCCESS;
                             msg.obj = dataJson;
@@ -330,10 +336,14 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
 
                     @Override
                     public void onException(LFHttpClient.OkHttpResponse<String> errResponse) {
+                        if (handler == null) {
+                            return;
+                        }
                         Message msg = handler.obtainMessage();
                         msg.what = FragmentHandler.MSG_LOAD_FAILED;
                         // Carries the error code to onLoadFailed.
                         msg.arg1 = errResponse.code;
+                        msg.arg2 = seq;
                         handler.sendMessage(msg);
                     }
                 });
@@ -552,7 +562,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
             super.handleMessage(msg);
 
             DynamicDetailLikeFragmentNew fragment = fragmentRef.get();
-            if (fragment == null) {
+            if (fragment == null || msg.arg2 != fragment.requestSeq) {
                 return;
             }
 
