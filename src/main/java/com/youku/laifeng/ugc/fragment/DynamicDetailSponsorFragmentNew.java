@@ -65,6 +65,7 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
     private Map<String, Sponsor> sponsorMap;
     private Activity activity;
     private boolean loading;
+    private boolean refreshPending;
 
     private long bid;
     private int type;
@@ -442,6 +443,9 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
                         // Results are passed through the handler because it was created in
                         // onCreate on the main thread, so the handle* methods run on the main
                         // looper.
+                        if (handler == null) {
+                            return;
+                        }
                         final Message message = handler.obtainMessage();
                         if (response != null && response.responseCode.equals("SUCCESS")) {
                             JSONObject jsonObject = null;
@@ -455,7 +459,8 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
                                 handler.sendMessage(message);
                                 return;
                             }
-                            JSONObject dataJson = jsonObject.optJSONObject("response").optJSONObject("data");
+                            JSONObject responseJson = jsonObject.optJSONObject("response");
+                            JSONObject dataJson = responseJson != null ? responseJson.optJSONObject("data") : null;
                             if (dataJson != null) {
                                 message.what = 1;
                                 message.obj = dataJson;
@@ -474,6 +479,9 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
                             $ipChange.ipc$dispatch("29364", new Object[]{this, response});
                             return;
                         }
+                        if (handler == null) {
+                            return;
+                        }
                         Message message = handler.obtainMessage();
                         message.what = 2;
                         message.arg1 = response.code;
@@ -485,6 +493,11 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
     public void handleSponsorResponse(JSONObject result) {
         if (AndroidInstantRuntime.support($ipChange, "29518")) {
             $ipChange.ipc$dispatch("29518", new Object[]{this, result});
+            return;
+        }
+        if (refreshPending) {
+            refreshPending = false;
+            requestSponsors();
             return;
         }
         try {
@@ -541,6 +554,11 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
     public void handleRequestError(int code) {
         if (AndroidInstantRuntime.support($ipChange, "29531")) {
             $ipChange.ipc$dispatch("29531", new Object[]{this, code});
+            return;
+        }
+        if (refreshPending) {
+            refreshPending = false;
+            requestSponsors();
             return;
         }
         // When the first page fails, everything is dropped and the retry state is shown. When a
@@ -643,6 +661,10 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
             viewFlipper.setDisplayedChild(0);
         }
         adapter.clearAll();
+        if (loading) {
+            refreshPending = true;
+            return;
+        }
         requestSponsors();
     }
 
