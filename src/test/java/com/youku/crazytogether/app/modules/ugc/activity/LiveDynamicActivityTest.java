@@ -16,6 +16,7 @@ import com.youku.crazytogether.app.modules.ugc.dialog.RoomDynamicPublishDialog;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.After;
@@ -81,6 +82,19 @@ public class LiveDynamicActivityTest {
                 return LocalGateway.withText(page, "hello from the room") != null;
             });
             assertNotNull(LocalGateway.withText(page, "hello from the room"));
+            close(opened);
+        }
+    }
+
+    /** A list answer that is no success leaves the error screen up (with its retry), not an empty list. */
+    @Test
+    public void aFailedListShowsTheErrorScreen() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<LiveDynamicActivity> opened = open(gateway, 3);
+            gateway.answers.put("/v5/fw/fds", "{\"response\":{\"code\":\"FAILED\",\"message\":\"busy\",\"data\":{}}}");
+            MultiStateView states = (MultiStateView) opened.get().findViewById(R.id.dynamic_list_multiStateView);
+            LocalGateway.waitUntil(() -> states.getViewState() == 1 || states.getViewState() == 2);
+            assertEquals(1, states.getViewState());
             close(opened);
         }
     }
