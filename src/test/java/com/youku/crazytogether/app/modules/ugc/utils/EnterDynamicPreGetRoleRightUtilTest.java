@@ -80,4 +80,14 @@ public class EnterDynamicPreGetRoleRightUtilTest {
 
         assertTrue(result, result.startsWith("failed "));
     }
+
+    /** An answer that is no success (the server refuses) reaches the page as a failure too. */
+    @Test
+    public void aRefusalIsReportedAsAFailure() throws Exception {
+        serve(200, "{\"response\":{\"code\":\"FAILED\",\"message\":\"no\",\"data\":{}}}");
+        new EnterDynamicPreGetRoleRightUtil().request("123", listener);
+        LocalGateway.waitUntil(() -> result != null);
+
+        assertTrue(String.valueOf(result), result != null && result.startsWith("failed "));
+    }
 }
