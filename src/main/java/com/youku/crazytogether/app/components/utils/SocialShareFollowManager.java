@@ -1115,6 +1115,10 @@ public class SocialShareFollowManager implements DialogInterface.OnDismissListen
                         ToastUtil.showToast(ac, "未安装新浪微博客户端");
                         // If the Sina client is missing, this returns from the whole method, so
                         // platforms after SINA in mediaList are not shared and report nothing.
+                        mShareInBackFinishCounter -= mediaList.size() - mediaList.indexOf(media);
+                        if (mShareInBackFinishCounter <= 0 && cb != null) {
+                            cb.finish();
+                        }
                         return;
                     }
                 } else if (media == SHARE_MEDIA.WEIXIN) {
