@@ -155,4 +155,28 @@ public class ShareTest {
         idle();
         assertEquals(1, finished[0]);
     }
+
+    @Test
+    public void theAnchorsShareReportsBackWhenTheSinaAppIsMissing() {
+        FragmentActivity activity = screen();
+        LFShare data = new LFShare();
+        HashMap<String, String> urls = new HashMap<>();
+        urls.put("weibo_url", "http://localhost/room/3");
+        urls.put("weixin_url", "http://localhost/room/3");
+        data.extra = new Bundle();
+        data.extra.putString("roomId", "3");
+        data.extra.putString("roomType", "1");
+        data.extra.putSerializable("map", urls);
+        data.extra.putSerializable("list", new ArrayList<>(Arrays.asList(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN)));
+        final int[] finished = new int[1];
+
+        ServiceLocator.getService(IShare.class).shareCallBack(activity, 8, data, new IShareCallBack() {
+            @Override
+            public void finish() {
+                finished[0]++;
+            }
+        });
+        idle();
+        assertEquals(1, finished[0]);
+    }
 }
