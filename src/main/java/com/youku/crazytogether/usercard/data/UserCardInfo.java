@@ -105,8 +105,8 @@ public class UserCardInfo implements Parcelable {
         roomUri = data.optString("roomUri");
         //解析勋章
         JSONArray medalJsonArr =  data.optJSONArray("medal");
-        medal = new int[medalJsonArr.length()];
-        for (int i = 0; i < medalJsonArr.length(); i++){
+        medal = new int[medalJsonArr == null ? 0 : medalJsonArr.length()];
+        for (int i = 0; medalJsonArr != null && i < medalJsonArr.length(); i++){
             try {
                 medal[i] = medalJsonArr.getInt(i);
             } catch (JSONException e){
@@ -130,8 +130,8 @@ public class UserCardInfo implements Parcelable {
 
         //解析粉丝
         JSONArray topFansJsonArr = data.optJSONArray("topFans");
-        topFans = new FansInfo[topFansJsonArr.length()];
-        for (int i = 0; i < topFansJsonArr.length(); i++){
+        topFans = new FansInfo[topFansJsonArr == null ? 0 : topFansJsonArr.length()];
+        for (int i = 0; topFansJsonArr != null && i < topFansJsonArr.length(); i++){
             try {
                 topFans[i] = new FansInfo(topFansJsonArr.getJSONObject(i));
             } catch (JSONException e){
