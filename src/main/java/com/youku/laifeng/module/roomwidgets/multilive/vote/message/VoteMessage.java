@@ -29,7 +29,7 @@ public class VoteMessage {
             // Malformed text throws JSONException, caught below, so fields keep their defaults: 0
             // and an empty options list.
             JSONObject msgObject = new JSONObject(message);
-            roomid = msgObject.optInt("roomid");
+            roomid = msgObject.optLong("roomid");
             JSONObject body = msgObject.optJSONObject("body");
             // optInt and optLong give 0 for a missing or non-numeric key, so absent counts read as
             // 0.
