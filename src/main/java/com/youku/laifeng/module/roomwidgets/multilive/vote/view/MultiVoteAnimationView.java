@@ -188,8 +188,8 @@ public class MultiVoteAnimationView extends RelativeLayout {
         // This starts the label at the bottom centre. For example, mWidth 400 and itemWidth 110
         // give x = 145 and y = mHeight - itemHeight.
         PointF pointFStart = new PointF((mWidth - itemWidth) / 2f, mHeight - itemHeight);
-        // The end is a random x in 0..getWidth()-1 on the top edge. nextInt needs a width above 0.
-        PointF pointFEnd = new PointF(random.nextInt(getWidth()), 0.0F);
+        // The end is a random x in 0..getWidth()-1 on the top edge; nextInt's bound is kept at 1 or more.
+        PointF pointFEnd = new PointF(random.nextInt(Math.max(1, getWidth())), 0.0F);
         ValueAnimator animator = ValueAnimator.ofObject(bezierEvaluator, pointFStart, pointFEnd);
         animator.addUpdateListener(new PositionUpdateListener(view));
         animator.setTarget(view);
@@ -255,10 +255,10 @@ public class MultiVoteAnimationView extends RelativeLayout {
             return (PointF) change.ipc$dispatch("20428", new Object[]{this, part});
         }
         PointF p = new PointF();
-        // nextInt needs a positive bound, so mWidth and mHeight must exceed 100 px. For example,
-        // mWidth 400 gives an x of 0..299.
-        p.x = random.nextInt(mWidth - 100);
-        p.y = random.nextInt(mHeight - 100) / part;
+        // nextInt needs a positive bound, so it is kept at 1 or more. For example, mWidth 400 gives
+        // an x of 0..299.
+        p.x = random.nextInt(Math.max(1, mWidth - 100));
+        p.y = random.nextInt(Math.max(1, mHeight - 100)) / part;
         return p;
     }
 
