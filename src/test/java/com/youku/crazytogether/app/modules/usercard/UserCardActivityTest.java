@@ -121,4 +121,15 @@ public class UserCardActivityTest {
         assertEquals("Bob", got.topFans[0].nickName);
         assertEquals(99, got.topFans[0].coins);
     }
+
+    @Test
+    public void aCardWithoutMedalsOrTopFansIsBuiltWithNone() throws Exception {
+        com.youku.crazytogether.app.modules.usercard.data.UserCardInfo card =
+                new com.youku.crazytogether.app.modules.usercard.data.UserCardInfo(new org.json.JSONObject(
+                        "{\"nickName\":\"Ann\",\"uid\":7,\"consumerDetail\":{},\"activeDetail\":{}}"));
+
+        assertEquals("Ann", card.nickName);
+        assertEquals(0, card.medals.length);
+        assertEquals(0, card.fansList.length);
+    }
 }
