@@ -165,8 +165,8 @@ public class EarnTotalActivity extends Activity {
             if (response.url.equals(RestAPI.getInstance().LF_GET_EARN_TOTAL)) {
                 try {
                     JSONObject json = new JSONObject(response.responseBody);
-                    JSONObject content = (org.json.JSONObject) json.get("response");
-                    JSONObject data = (org.json.JSONObject) content.get("data");
+                    JSONObject content = json.getJSONObject("response");
+                    JSONObject data = content.getJSONObject("data");
                     if (data != null) {
                         JSONArray rankArray = data.optJSONArray("rank");
                         // If "rank" is missing or not an array, the list on screen is left as it
@@ -174,9 +174,12 @@ public class EarnTotalActivity extends Activity {
                         if (rankArray != null) {
                             List<MyEarn> attlist = FastJsonTools.deserializeList(rankArray.toString(), MyEarn.class);
                             updateDataXiala(attlist);
+                        } else {
+                            mEarnListview.onRefreshComplete();
                         }
                     }
                 } catch (JSONException e) {
+                    mEarnListview.onRefreshComplete();
                     ErrorContants.showerror(EarnTotalActivity.this, "服务器数据异常");
                     e.printStackTrace();
                 }
@@ -227,6 +230,7 @@ public class EarnTotalActivity extends Activity {
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> error) {
             if (error.url.equals(RestAPI.getInstance().LF_GET_EARN_TOTAL)) {
+                mEarnListview.onRefreshComplete();
                 ToastUtil.showToast(EarnTotalActivity.this, getResources().getString(R.string.notice_network_error));
             }else if(error.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)){
                 ToastUtil.showToast(EarnTotalActivity.this, getResources().getString(R.string.notice_network_error));

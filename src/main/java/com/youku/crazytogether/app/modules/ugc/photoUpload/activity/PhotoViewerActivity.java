@@ -261,7 +261,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
      */
     private void updateUploadView(PhotoUpload upload, boolean added) {
         PhotoViewerItemLayout view = getCurrentView();
-        if (upload.equals(view.getPhotoSelection())) {
+        if (view != null && upload.equals(view.getPhotoSelection())) {
             mCheckableImageView.setChecked(added);
         }
     }
@@ -272,7 +272,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
     private void animatePhotoUploadOut(PhotoUpload upload) {
         if (mMode == MODE_SELECTED_VALUE) {
             PhotoViewerItemLayout view = getCurrentView();
-            if (upload.equals(view.getPhotoSelection())) {
+            if (view != null && upload.equals(view.getPhotoSelection())) {
                 mFadeOutAnimation.setAnimationListener(new PhotoRemoveAnimListener(view));
                 view.startAnimation(mFadeOutAnimation);
             }
