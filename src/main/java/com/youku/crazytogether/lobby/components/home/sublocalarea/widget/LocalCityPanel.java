@@ -151,6 +151,9 @@ public class LocalCityPanel {
 						if (response.isSuccess()) {
 							try {
 								JSONObject jo = JSON.parseObject(response.responseData);
+								if (jo == null) {
+									return;
+								}
 								String name = jo.getString("name");
 								String areacode = jo.getString("areacode");
 
@@ -177,7 +180,7 @@ public class LocalCityPanel {
 								} else {
 									MyLog.e(TAG, "mAreaNameCache == null");
 								}
-							} catch(JSONException e){
+							} catch(JSONException | NumberFormatException e){
 								e.printStackTrace();
 							}
 						}
