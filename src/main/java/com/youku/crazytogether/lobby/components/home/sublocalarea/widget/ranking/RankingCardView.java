@@ -365,9 +365,9 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
             return;
         }
 
-        // currentIndex is one past the list on screen, e.g. 1 while the day list shows, so 2 is
+        // currentIndex is one past the list on screen, e.g. 1 while the day list shows, so 1 is
         // reported.
-        UTManager.LocalArea.clickRanking(currentIndex + 1);
+        UTManager.LocalArea.clickRanking(currentIndex);
         String channelId = LocalAreaConfig.groupId;
 
         String url = "http://m.liveshow.example/weex/cityrank?groupId=" + channelId + "&type=" + dateType;
