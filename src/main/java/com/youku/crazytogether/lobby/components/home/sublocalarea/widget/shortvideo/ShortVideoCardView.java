@@ -212,7 +212,7 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
 
     /**
      * Null or whitespace-only text hides the view. Blank text also hides the play icon, whichever
-     * field is passed, and a shown play count hides it as well.
+     * field is passed, and a shown play count shows it.
      */
     private void setTextOrHide(String text, TextView textView,
             boolean setBoldType,boolean isPlayTime) {
@@ -240,7 +240,7 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
                 }
             }
             if(isPlayTime){
-                playIcon.setVisibility(View.GONE);
+                playIcon.setVisibility(View.VISIBLE);
             }
         }
     }
