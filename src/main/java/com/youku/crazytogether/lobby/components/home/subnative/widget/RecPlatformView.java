@@ -143,6 +143,9 @@ public class RecPlatformView extends LinearLayout {
             return;
         }
         int first = layoutManager.findFirstVisibleItemPosition();
+        if (first < 0) {
+            return;
+        }
         for (int i = 0; i < 3; i++) {
             adapter.reportExposure(first + i);
         }
@@ -203,6 +206,7 @@ public class RecPlatformView extends LinearLayout {
             }
 
             holder.categoryName.setText(model.categoryText);
+            holder.categoryIcon.setTag(model);
             ImageLoader.getInstance().loadImage(model.categoryUrl, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -223,6 +227,9 @@ public class RecPlatformView extends LinearLayout {
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     // A null bitmap leaves the icon at its current size and image.
                     if (bitmap == null) {
+                        return;
+                    }
+                    if (holder.categoryIcon.getTag() != model) {
                         return;
                     }
                     final int height = bitmap.getHeight();
