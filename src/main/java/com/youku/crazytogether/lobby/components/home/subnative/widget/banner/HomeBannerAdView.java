@@ -146,8 +146,13 @@ public class HomeBannerAdView extends RelativeLayout implements ViewPager.OnPage
 
     public void showNext() {
         if (hasAdapter() && viewPager.getAdapter().getCount() > 0) {
-            // Wraps at the adapter count: with 200 pages, page 199 moves to page 0.
-            final int item = (viewPager.getCurrentItem() + 1) % viewPager.getAdapter().getCount();
+            // At the last page, moves without animation to the early page showing the same ad, then advances.
+            int item = viewPager.getCurrentItem() + 1;
+            if (item >= viewPager.getAdapter().getCount()) {
+                final int same = viewPager.getCurrentItem() % adList.size();
+                viewPager.setCurrentItem(same, false);
+                item = same + 1;
+            }
             viewPager.setCurrentItem(item);
         }
     }
