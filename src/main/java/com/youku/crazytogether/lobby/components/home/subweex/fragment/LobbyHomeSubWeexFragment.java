@@ -99,9 +99,9 @@ public class LobbyHomeSubWeexFragment extends LobbyHomeSubCommonFragmentBase imp
         HashMap<String, Object> options = new HashMap<>(16);
         MyLog.d(TAG,"wxParams:"+wxParams);
         if(!TextUtils.isEmpty(wxParams)){
-            // wxParams becomes the query string: home.js with a=1 gives home.js?a=1. The same
-            // string is also passed as the bundleUrl option.
-            address = address+"?"+wxParams;
+            // wxParams is added to the query string: home.js with a=1 gives home.js?a=1, and
+            // home.js?b=2 gives home.js?b=2&a=1. The same string is also passed as the bundleUrl option.
+            address = address+(address.contains("?") ? "&" : "?")+wxParams;
         }
         options.put("bundleUrl", address);
         WeexNetworkEnvHelper.setNetworkEnv(options);
@@ -123,7 +123,7 @@ public class LobbyHomeSubWeexFragment extends LobbyHomeSubCommonFragmentBase imp
         if (!TextUtils.isEmpty(mItemConfig.getUrl())) {
             String url = mItemConfig.getUrl();
             if (!TextUtils.isEmpty(wxParams)) {
-                url = url+"?"+wxParams;
+                url = url+(url.contains("?") ? "&" : "?")+wxParams;
             }
             webView.loadUrl(url);
         }
