@@ -172,7 +172,7 @@ public class LocalCityPanel {
                                 } else {
                                     MyLog.e(TAG, "mAreaNameCache == null");
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
