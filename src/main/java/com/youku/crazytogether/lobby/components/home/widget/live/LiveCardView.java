@@ -118,7 +118,7 @@ public class LiveCardView extends RelativeLayout implements View.OnClickListener
             }
             int pl = (int) Math.floor(pixels * f);
 
-            resetVideoHeight(mImageview, pixels);
+            resetVideoHeight(mImageview, pl);
         }
     }
 
