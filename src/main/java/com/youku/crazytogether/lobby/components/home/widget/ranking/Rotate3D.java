@@ -58,6 +58,7 @@ public class Rotate3D extends Animation {
 
         final Matrix matrix = t.getMatrix();
         camera.save();
+        camera.translate(0.0f, 0.0f, z);
         camera.rotateX(degrees);
         camera.getMatrix(matrix);
         camera.restore();
