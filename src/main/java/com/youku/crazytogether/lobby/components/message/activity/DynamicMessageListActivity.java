@@ -133,6 +133,7 @@ public class DynamicMessageListActivity extends Activity {
 			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				pageIndex = 0;
 				endMessageId = 0;
+				hasMore = true;
 				loadData();
 			}
 		});
@@ -248,6 +249,9 @@ public class DynamicMessageListActivity extends Activity {
 					}
 
 					break;
+				case MSG_LOAD_FAILED:
+					ToastUtil.showToast(DynamicMessageListActivity.this,"获取信息失败!");
+					break;
 			}
 		}
 	};
@@ -351,8 +355,8 @@ public class DynamicMessageListActivity extends Activity {
 			// request, so pull-to-refresh must reset it to 0 together with pageIndex.
 			endMessageId = ((DynamicMessageBean) event.getList().get(event.getList().size() - 1)).id;
 		} else {
-			// A null or empty page ends paging. hasMore is only ever set to false, so load-more
-			// clicks do nothing from then on.
+			// A null or empty page ends paging. hasMore stays false until the next pull-to-refresh,
+			// so load-more clicks do nothing until then.
 			hasMore = false;
 			loadMoreButton.setText(getResources().getString(R.string.lf_dynamic_messagelist_loading_more_no_msg));
 			reset();
@@ -397,6 +401,7 @@ public class DynamicMessageListActivity extends Activity {
 				loadMoreButton.setText(getResources().getString(R.string.lf_load_error));
 			}
 			reset();
+			smartRefreshLayout.finishRefresh();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
