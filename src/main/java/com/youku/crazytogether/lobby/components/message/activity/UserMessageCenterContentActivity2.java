@@ -414,7 +414,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
     }
 
     /**
-     * Never goes below 0, so a failure on the first page keeps it at 0.
+     * Never goes below 0, so an empty first page keeps it at 0.
      */
     private void decrementPageIndex() {
         pageIndex -- ;
@@ -516,7 +516,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
         update(data);
     }
     /**
-     * Codes 1 and -1 are load failures: they clear the loading flag and step the page back. Code 2
+     * Codes 1 and -1 are load failures: they clear the loading flag and keep the page index. Code 2
      * is a failed delete and only shows a toast. Any other code only closes the progress dialog.
      */
     public void onEventMainThread(MessageEvents.MessageErrorEvent errorEvent) {
@@ -525,8 +525,8 @@ public class UserMessageCenterContentActivity2 extends Activity {
             case 1:
                 ToastUtil.showToast(this, "获取历史消息失败,请稍候重试");
                 smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 isLoadingData = false;
-                decrementPageIndex ();
                 break;
             case 2:
                 ToastUtil.showToast(this, "删除失败,请稍候重试");
@@ -534,8 +534,8 @@ public class UserMessageCenterContentActivity2 extends Activity {
             case (-1):
                 ToastUtil.showToast(this, "服务器数据异常");
                 smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 isLoadingData = false;
-                decrementPageIndex ();
                 break;
         }
     }
@@ -577,6 +577,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                         emptyTextView.setText(getResources().getString(R.string.lf_user_no_msg_content_1));
                         updateEmptyViewSize();
                         mListView.addHeaderView(emptyView);
+                        adapter.exitEditMode();
                     } else {
                         // After a delete, the top item's id becomes endMessageId, and pageIndex
                         // restarts at 0 below.
@@ -587,7 +588,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 }
             }, 100);
             // The toolbar and bottom bar leave edit mode here at once. The adapter leaves it
-            // inside the delayed runnable above, and only when items remain.
+            // inside the delayed runnable above.
             editMode = false;
             hasMore = true;
             pageIndex = 0;
