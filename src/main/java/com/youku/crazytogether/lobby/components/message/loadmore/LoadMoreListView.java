@@ -121,7 +121,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
      * Updates the footer after a page was loaded; pages shorter than 20 entries end the list.
      */
     public void finishLoad(List data) {
-        if (getAdapter().getCount() == 0 && data.isEmpty()) {
+        if (getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount() == 0 && data.isEmpty()) {
             showNoDataFooter();
         } else if (data.size() < 20) {
             showNoMoreDataFooter();
