@@ -557,8 +557,8 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     @Override
     protected void onPause() {
         super.onPause();
-        // Closes the page on whichever tracker reportSearchStart left active. onResume always
-        // opens the settings tracker again.
+        // Closes the page on whichever tracker reportSearchStart left active. onResume opens the
+        // same tracker again.
         if (utReported) {
             UTManager.ProfileTrack.reportActivityExit(this);
         } else {
@@ -572,7 +572,11 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
     @Override
     protected void onResume() {
         super.onResume();
-        UTManager.SettingsTrack.reportActivityEnter(this);
+        if (utReported) {
+            UTManager.ProfileTrack.reportActivityEnter(this);
+        } else {
+            UTManager.SettingsTrack.reportActivityEnter(this);
+        }
         ServiceLocator.getService(IMobclickAgent.class).onResume(this);
     }
 
