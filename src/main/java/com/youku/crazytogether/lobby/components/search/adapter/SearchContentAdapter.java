@@ -69,7 +69,7 @@ public class SearchContentAdapter extends CommonAdapter<SearchResult.SearchBean>
         // text at the 10dp size, minus 5dp and 27dp more.
         mTextWidth_1 = mLayoutRightW - mRectText.width() - UIUtil.dip2px(5) - UIUtil.dip2px(27);
 
-        tempStr = "livehouse";
+        tempStr = "LIVEHOUSE";
         mPaintText.getTextBounds(
                 tempStr, 0, tempStr.length(), mRectText);
 
