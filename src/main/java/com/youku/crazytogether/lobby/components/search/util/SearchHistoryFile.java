@@ -61,8 +61,11 @@ public class SearchHistoryFile {
         try {
             // MODE_PRIVATE replaces the whole file rather than appending to it.
             FileOutputStream outStream = UIUtil.getContext().openFileOutput("history", Context.MODE_PRIVATE);
-            outStream.write(history.getBytes("UTF-8"));
-            outStream.close();
+            try {
+                outStream.write(history.getBytes("UTF-8"));
+            } finally {
+                outStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,16 +77,19 @@ public class SearchHistoryFile {
     private static String getHistory() {
         try {
             FileInputStream inStream = UIUtil.getContext().openFileInput("history");
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024 * 8];
-            int len = 0;
-            while ((len = inStream.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+            try {
+                ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024 * 8];
+                int len = 0;
+                while ((len = inStream.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, len);
+                }
+                byte[] content_byte = outStream.toByteArray();
+                outStream.close();
+                return new String(content_byte, "UTF-8");
+            } finally {
+                inStream.close();
             }
-            byte[] content_byte = outStream.toByteArray();
-            outStream.close();
-            inStream.close();
-            return new String(content_byte, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
