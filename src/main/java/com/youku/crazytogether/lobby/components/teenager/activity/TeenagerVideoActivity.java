@@ -156,6 +156,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             LogUtil.e("TeenagerVideoActivity", "onSystemError=" + i);
+            finishFailedRequest();
         }
 
         @Override
@@ -163,12 +164,12 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             String string = mtopResponse.getDataJsonObject().toString();
             LogUtil.e("TeenagerVideoActivity", "onSuccess= " + string);
             TeenagerDataBean dataBean = FastJsonTools.deserialize(string, TeenagerDataBean.class);
-            // A response that does not parse shows the server message, and the layout calls below
-            // are not run in that case.
+            // A response that does not parse shows the server message and ends the layout state.
             if (dataBean != null) {
                 sendMassage(200, dataBean);
             } else {
                 RoundToast.showCenterTips(TeenagerVideoActivity.this, mtopResponse.getRetMsg(), UIUtil.dip2px(-18));
+                finishFailedRequest();
             }
         }
 
@@ -179,10 +180,20 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             if ("FAIL_BIZ_FAILED".equals(mtopResponse.getRetCode())) {
                 RoundToast.showCenterTips(TeenagerVideoActivity.this, mtopResponse.getRetMsg(), UIUtil.dip2px(-18));
             }
-            refreshLayout.finishLoadMore();
-            refreshLayout.finishRefresh();
+            finishFailedRequest();
         }
     };
+
+    /**
+     * Steps a failed load-more back to its previous offset and ends the layout state.
+     */
+    private void finishFailedRequest() {
+        if (!isRefreshing && mOffset >= 20) {
+            mOffset -= 20;
+        }
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+    }
 
     @Override
     public void onClick(View v) {
@@ -438,8 +449,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Copies fields one by one. Both image wrappers are deep-copied, so item must have non-null
-     * bgImages and coverImages.
+     * Copies fields one by one. Both image wrappers are deep-copied; a missing wrapper stays null.
      */
     public ShortVideoModel.ArcModel toArcModel(LocalAreaModel item) {
         ShortVideoModel.ArcModel arcModel = new ShortVideoModel.ArcModel();
@@ -460,10 +470,13 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Requires srcWrapper, its source and its thumb to be non-null. The returned wrapper shares no
-     * objects with the source.
+     * A null srcWrapper gives null; otherwise its source and its thumb must be non-null. The
+     * returned wrapper shares no objects with the source.
      */
     private ShortVideoModel.ImageInfoWrapper copyImageWrapper(ShortVideoModel.ImageInfoWrapper srcWrapper) {
+        if (srcWrapper == null) {
+            return null;
+        }
         ShortVideoModel.ImageInfoWrapper toWrapper = new ShortVideoModel.ImageInfoWrapper();
         toWrapper.source = new ShortVideoModel.ImageInfo();
         toWrapper.source.width = srcWrapper.source.width;
