@@ -342,12 +342,14 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Does nothing unless the user is logged in. Every reply path of requestCallback ends in
+     * Sends no request unless the user is logged in, and then only ends a pending pull refresh.
+     * Every reply path of requestCallback ends in
      * finishRefresh, so a pull refresh started here is stopped whichever way the request
      * completes.
      */
     private void initData() {
         if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+            finishRefresh();
             return;
         }
         HashMap<String, String> params = new HashMap<>();
