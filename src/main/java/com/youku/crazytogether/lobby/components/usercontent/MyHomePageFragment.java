@@ -143,6 +143,9 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
                                 reportAttentionExposure(j + 1, attentions[j]);
                             }
                         }
+                        for (int j = temp.size(); j < attentions.length; j++) {
+                            attentions[j] = new MyAttention();
+                        }
                     }
 
                     // The adapter is refreshed even when the result list was null, so the existing
@@ -303,6 +306,8 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             // With an empty face url, no image load is started for this cell.
             if (!TextUtils.isEmpty(imageUrl)) {
                 AvatarImageLoader.getInstance().displayImage(imageUrl, h.coverImage, R.drawable.lf_bg_user_pager_avatar_default);
+            } else {
+                h.coverImage.setImageResource(R.drawable.lf_bg_user_pager_avatar_default);
             }
 
             // The listener reads attentions[position] at tap time, not at bind time. If the data
@@ -310,7 +315,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             h.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reportAttentionClick(position, attentions[position]);
+                    reportAttentionClick(position + 1, attentions[position]);
                     openAttentionRoom(attentions[position]);
                 }
             });
@@ -506,7 +511,8 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
      * until setFuncs supplies server entries.
      */
     private void initGrid() {
-        buildFuncs();
+        if (funcList.isEmpty())
+            buildFuncs();
         mAdapter = new BaseAdapter() {
 
             @Override
@@ -613,11 +619,17 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             // Null segments are skipped. The others are joined in order with no separator.
             if (text != null) {
                 SpannableStringBuilder description1 = new SpannableStringBuilder(text.text);
-                // Each segment is colored with its own color string. Color.parseColor throws
-                // IllegalArgumentException for an unknown color. For example, segments ("赚",
+                // Each segment is colored with its own color string. A segment whose color is
+                // missing or unknown is shown uncolored. For example, segments ("赚",
                 // "#FF0000") and ("钱", "#0000FF") are shown as "赚钱" in red then blue.
-                description1.setSpan(new ForegroundColorSpan(Color.parseColor(text.color)), 0, text.text.length(),
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (!TextUtils.isEmpty(text.color)) {
+                    try {
+                        description1.setSpan(new ForegroundColorSpan(Color.parseColor(text.color)), 0, text.text.length(),
+                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.e("MyHomePageFragment", "showMakeMoneyInfo: bad color " + text.color);
+                    }
+                }
                 description.append(description1);
             }
         }
