@@ -200,6 +200,7 @@ public class AllowPrivateChatActivity extends Activity implements View.OnClickLi
             return;
         }
         Map<String, String> params = new HashMap<>();
+        final int sentRangeType = chatRangeType;
         // Sent as a decimal string, so 3 becomes "3".
         params.put("chatRangeType", "" + chatRangeType);
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_SET_CHAT_RANGE, params, false, new LFMtopRequestListner() {
@@ -217,11 +218,11 @@ public class AllowPrivateChatActivity extends Activity implements View.OnClickLi
                 if (response != null) {
                     try {
                         JSONObject data = response.getDataJsonObject().getJSONObject("data");
-                        // On success the boxes follow the field as it is when the reply arrives,
-                        // not the value that was sent. On failure the server's "msg" text is shown
+                        // On success the boxes follow the value that was sent with this request,
+                        // not the field as it is when the reply arrives. On failure the server's "msg" text is shown
                         // and the boxes keep their state.
                         if (data.getBoolean("isSucc")) {
-                            selectChatRange(chatRangeType);
+                            selectChatRange(sentRangeType);
                         } else {
                             ToastUtil.showCenterToast(AllowPrivateChatActivity.this, data.getString("msg"));
                         }
