@@ -293,10 +293,10 @@ public class BlackListActivity extends Activity {
                             // counter; pNo decides between replace and append.
                             int pNo = jsonData.optInt("pageNo");
                             int lastPageNo = jsonData.optInt("lastPageNo");
-                            // A reply that comes after the last page has been passed is dropped.
-                            // For example, with lastPageNo 3, pageNo is already 4 after page 3, so
-                            // any later reply changes nothing.
-                            if (pageNo > lastPageNo) {
+                            // A reply for a page after the first that comes after the last page has
+                            // been passed is dropped. For example, with lastPageNo 3, pageNo is
+                            // already 4 after page 3, so any later reply changes nothing.
+                            if (pNo != 1 && pageNo > lastPageNo) {
                                 return;
                             }
                                 if (pNo == 1) {
