@@ -407,13 +407,13 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
             removeImage((String) v.getTag());
         } else if (id == R.id.lf_user_feedback_submit_btn) {
             // Text-only feedback skips the image upload, and submitFeedback guards itself against
-            // repeat taps. The loading view is shown after either path has started.
+            // repeat taps. The loading view is shown before either path starts.
+            showLoading();
             if (imagePaths.size() > 0) {
                 uploadImagesThenSubmit();
             } else {
                 submitFeedback();
             }
-            showLoading();
         }
     }
 
@@ -511,6 +511,7 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showCenterToast(this, "请输入您要反馈的问题描述~");
+            hideLoading();
             return;
         }
         // This check runs after the content check, so an empty description never clears the flag.
@@ -703,6 +704,7 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         // Only the first occurrence of the path is removed, which matters if the same path was
         // added twice.
         imagePaths.remove(tag);
+        uploadedUrls.clear();
         // Both the item root and its close button carry the path tag. The search checks the item
         // root before its children, so the whole item is removed.
         View view = imageLayout.findViewWithTag(tag);
