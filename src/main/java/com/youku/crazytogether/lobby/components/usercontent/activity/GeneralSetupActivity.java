@@ -144,7 +144,7 @@ public class GeneralSetupActivity extends Activity {
         }
 
         LinearLayout clearCacheLayout = (LinearLayout) findViewById(R.id.clear_cache_layout);
-        TextView cacheSizeTextView = (TextView) findViewById(R.id.clear_cache_textview2);
+        final TextView cacheSizeTextView = (TextView) findViewById(R.id.clear_cache_textview2);
         //加载缓存大小
         cacheSizeTask = new CacheSizeTask(cacheSizeTextView);
         // The cache size is computed off the main thread as soon as the screen opens, and the
@@ -153,7 +153,7 @@ public class GeneralSetupActivity extends Activity {
         //清除缓存
         clearCacheTask = new ClearCacheTask(cacheSizeTextView);
         // An AsyncTask instance can be executed only once, so firstClick lets only the first tap
-        // run clearCacheTask. Later taps just show the success toast and do not clear again.
+        // run clearCacheTask. Later taps run a new task once the previous one has finished.
         clearCacheLayout.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
             boolean firstClick = true;
@@ -170,8 +170,9 @@ public class GeneralSetupActivity extends Activity {
                 if (firstClick) {
                     clearCacheTask.execute();
                     firstClick = false;
-                } else {
-                    ToastUtil.showToast(GeneralSetupActivity.this, "清除成功");
+                } else if (clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
+                    clearCacheTask = new ClearCacheTask(cacheSizeTextView);
+                    clearCacheTask.execute();
                 }
             }
         });
@@ -217,6 +218,7 @@ public class GeneralSetupActivity extends Activity {
 
         if (clearCacheTask != null && clearCacheTask.getStatus() == AsyncTask.Status.RUNNING) {
             clearCacheTask.cancel(true);
+            WaitingProgressDialog.close();
         }
     }
 
