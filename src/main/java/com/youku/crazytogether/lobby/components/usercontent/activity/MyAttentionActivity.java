@@ -271,6 +271,7 @@ public class MyAttentionActivity extends Activity {
         @Override
         public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object object) {
             super.onSuccess(id, response, baseOutDo, object);
+            boolean failed = true;
             try {
                 JSONObject data = response.getDataJsonObject();
                 if (data != null) {
@@ -339,14 +340,15 @@ public class MyAttentionActivity extends Activity {
                 } else {
                     mMultiStateView.setViewState(2);
                 }
+                failed = false;
             } catch (JSONException e) {
                 ToastUtil.showToast(MyAttentionActivity.this, "服务器数据异常");
                 e.printStackTrace();
             } finally {
-                // This runs after every branch and after a parse error. An empty adapter therefore
-                // always ends in view state 1, whatever state was set above.
+                // This runs after every branch and after a parse error. An empty adapter ends in
+                // view state 1 only when the response could not be handled above.
                 loadHelper.finishLoading();
-                if (adapter != null && adapter.isEmpty()) {
+                if (failed && adapter != null && adapter.isEmpty()) {
                     mMultiStateView.setViewState(1);
                 }
             }
@@ -446,6 +448,7 @@ public class MyAttentionActivity extends Activity {
                     ServiceLocator.getService(IMyAttentionActivity.class).attentionClick();
                     long usid = (long) msg.obj;
                     position = msg.arg1;
+                    anchorId = usid;
                     // Following yourself is rejected before any request is sent, and position has
                     // already been updated.
                     if (usid == NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId())) {
