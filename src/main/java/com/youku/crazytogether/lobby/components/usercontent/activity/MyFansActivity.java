@@ -359,15 +359,17 @@ public class MyFansActivity extends PermissionFragmentActivity {
                             if (code.equals("SUCCESS")) {
                                 JSONObject data = responseJson.getJSONObject("data");
                                 int relation = data.optInt("code");
-                                // Uses the position stored by the click handler, not one carried
-                                // with the response. The relation value comes from the nested
+                                // Uses the row of the user this request was sent for, looked up
+                                // when the response arrives. The relation value comes from the nested
                                 // data.code field, not the outer response.code.
-                                list.get(position).myAttention.setRelation(relation);
-                                adapter.setData(list);
-                                adapter.notifyDataSetChanged();
+                                if (position >= 0) {
+                                    list.get(position).myAttention.setRelation(relation);
+                                    adapter.setData(list);
+                                    adapter.notifyDataSetChanged();
+                                }
                                 ToastUtil.showToast(mContext, "关注成功");
-                                EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(userId));
-                                ServiceLocator.getService(IMineRongCloud.class).updateRelationIMExtra(NumberUtil.valueOf(list.get(position).myAttention.getUserId()), "MESSAGE_TYPE_ATTENTION");
+                                EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(respondedUserId));
+                                ServiceLocator.getService(IMineRongCloud.class).updateRelationIMExtra(String.valueOf(respondedUserId), "MESSAGE_TYPE_ATTENTION");
 
                             } else {
                                 ToastUtil.showToast(mContext, responseJson.optString("message"));
@@ -384,11 +386,13 @@ public class MyFansActivity extends PermissionFragmentActivity {
                             if (code.equals("SUCCESS")) {
                                 // A successful unfollow always sets the relation to 0, without
                                 // reading a value from the response.
-                                list.get(position).myAttention.setRelation(0);
-                                adapter.setData(list);
-                                adapter.notifyDataSetChanged();
-                                ServiceLocator.getService(IMineRongCloud.class).updateRelationIMExtra(NumberUtil.valueOf(list.get(position).myAttention.getUserId()), "MESSAGE_TYPE_STRANGE");
-                                EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(userId));
+                                if (position >= 0) {
+                                    list.get(position).myAttention.setRelation(0);
+                                    adapter.setData(list);
+                                    adapter.notifyDataSetChanged();
+                                }
+                                ServiceLocator.getService(IMineRongCloud.class).updateRelationIMExtra(String.valueOf(respondedUserId), "MESSAGE_TYPE_STRANGE");
+                                EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(respondedUserId));
                             } else {
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                             }
@@ -399,10 +403,38 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     }
                 }
             };
+    private LFHttpClient.RequestListener<String> listenerFor(final long targetUserId) {
+        return new LFHttpClient.RequestListener<String>() {
+            @Override
+            public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                position = indexOfUser(targetUserId);
+                respondedUserId = targetUserId;
+                mRequestListener.onCompleted(response);
+            }
+
+            @Override
+            public void onException(LFHttpClient.OkHttpResponse<String> response) {
+                mRequestListener.onException(response);
+            }
+        };
+    }
+
+    private int indexOfUser(long targetUserId) {
+        for (int i = 0; i < list.size(); i++) {
+            MyAttention attention = list.get(i).myAttention;
+            if (attention != null && NumberUtil.parse2Long(NumberUtil.valueOf(attention.getUserId())) == targetUserId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** User id of the follow or unfollow request whose response is being handled. */
+    long respondedUserId;
     /**
-     * Shared by the follow and unfollow paths. It is set from msg.arg1 when a row is clicked and
-     * read only when the server response arrives, so the response updates whatever row it holds at
-     * that moment.
+     * Shared by the follow and unfollow paths. It is set from msg.arg1 when a row is clicked and,
+     * when a follow or unfollow response arrives, set to the current row of the user that request
+     * was sent for (-1 if that row is gone).
      */
     int position = 0;
     private Handler handler = new Handler() {
@@ -427,7 +459,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                 mParamsbuilder.add("id", attentionUserId);
                 // rid is always sent as 0 from this screen.
                 mParamsbuilder.add("rid", 0);
-                LFHttpClient.getInstance().post(MyFansActivity.this, UrlConfig.getInstance().attentionUrl, mParamsbuilder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(MyFansActivity.this, UrlConfig.getInstance().attentionUrl, mParamsbuilder.build(), listenerFor(attentionUserId));
             } else if (msg.what == 1 || msg.what == 2) {
                 long userId = (long) msg.obj;
                 position = msg.arg1;
@@ -488,7 +520,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                 // without sending anything.
                 LFHttpClient.ParamsBuilder mParamsbuilder = new LFHttpClient.ParamsBuilder();
                 mParamsbuilder.add("id", id);
-                LFHttpClient.getInstance().post(MyFansActivity.this, UrlConfig.getInstance().unfollowUrl, mParamsbuilder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(MyFansActivity.this, UrlConfig.getInstance().unfollowUrl, mParamsbuilder.build(), listenerFor(id));
             }
         }, new View.OnClickListener() {
             @Override
