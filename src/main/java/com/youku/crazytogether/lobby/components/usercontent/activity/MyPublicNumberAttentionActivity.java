@@ -95,11 +95,15 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         JSONObject pageInfo = myAttentionListArray.getJSONObject("pageInfo");
                         JSONArray dataList = pageInfo.optJSONArray("dataList");
 
-                        // A missing dataList shows the same state as an empty first page. The
-                        // return still runs the finally block, so the refresh indicator stops, but
-                        // the page counter is not advanced.
+                        // A missing dataList shows the empty state only when no rows are shown, and
+                        // tells the helper there is nothing more to load. The return still runs the
+                        // finally block, so the refresh indicator stops, but the page counter is
+                        // not advanced.
                         if (dataList == null) {
-                            mMultiStateView.setViewState(2);
+                            if (list.isEmpty()) {
+                                mMultiStateView.setViewState(2);
+                            }
+                            listController.onPageLoaded(pageInfo.optInt("pageNo"), true);
                             return;
                         }
 
@@ -423,9 +427,27 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
         EventBus.getDefault().post(event);
     }
 
+    private LFHttpClient.RequestListener<String> listenerForRow(final int row) {
+        return new LFHttpClient.RequestListener<String>() {
+            @Override
+            public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                int lastTapped = position;
+                position = row;
+                mRequestListener.onCompleted(response);
+                position = lastTapped;
+            }
+
+            @Override
+            public void onException(LFHttpClient.OkHttpResponse<String> response) {
+                mRequestListener.onException(response);
+            }
+        };
+    }
+
     /**
-     * Holds the row from the most recent adapter message. The follow and unfollow responses use it
-     * to pick the row to update, and openUserProfile passes it along with the event.
+     * Holds the row from the most recent adapter message. The unfollow response uses it to pick the
+     * row to update (a follow response briefly holds its own tap's row here), and openUserProfile
+     * passes it along with the event.
      */
     int position = 0;
 
@@ -449,7 +471,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                 LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                 builder.add("id", id);
                 builder.add("rid", 0);
-                LFHttpClient.getInstance().post(MyPublicNumberAttentionActivity.this, UrlConfig.getInstance().followUrl, builder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(MyPublicNumberAttentionActivity.this, UrlConfig.getInstance().followUrl, builder.build(), listenerForRow(position));
 
             } else if (msg.what == 1 || msg.what == 2) {
                 long id = (long) msg.obj;
