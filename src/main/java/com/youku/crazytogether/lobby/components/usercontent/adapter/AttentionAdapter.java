@@ -85,6 +85,13 @@ public class AttentionAdapter extends BaseAdapter {
 
         final MyAttention attention = mData.get(position).myAttention;
         if (attention == null) {
+            avatar.setImageResource(R.drawable.lf_bg_user_pager_avatar_default);
+            name.setText(null);
+            desc.setText(null);
+            follow.setVisibility(View.GONE);
+            follow.setOnClickListener(null);
+            avatar.setOnClickListener(null);
+            convertView.setOnClickListener(null);
             return convertView;
         }
         AvatarImageLoader.getInstance().displayImage(attention.getFaceUrl(), avatar, R.drawable.lf_bg_user_pager_avatar_default);
