@@ -56,7 +56,7 @@ public class UserInfoProvider extends ContentProvider {
 	case 1:
 	    String where = "_id=" + uri.getPathSegments().get(1);
 	    if (selection != null && !"".equals(selection.trim())) {
-		where += " and " + selection;
+		where += " and (" + selection + ")";
 	    }
 	    c = db.query("person", projection, where, selectionArgs, null, null, sortOrder);
 	    break;
