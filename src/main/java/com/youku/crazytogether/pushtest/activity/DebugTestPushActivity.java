@@ -94,7 +94,10 @@ public class DebugTestPushActivity extends Activity {
                 .url(url)
                 .build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("Unexpected code " + response);
+        }
         return response.body().string();
     }
 }
