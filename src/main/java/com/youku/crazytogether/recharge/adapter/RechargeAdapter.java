@@ -1,5 +1,6 @@
 package com.youku.crazytogether.recharge.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -124,7 +125,11 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String url = "mqqwpa://im/chat?chat_type=group&uin=" + footerViewHolder.lfQqGroupNum.getText();
                 qqIntent.setData(Uri.parse(url));
                 qqIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                v.getContext().startActivity(qqIntent);
+                try {
+                    v.getContext().startActivity(qqIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
