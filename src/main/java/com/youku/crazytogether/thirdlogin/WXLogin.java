@@ -72,6 +72,7 @@ public class WXLogin {
 	}
 
 	public void onEventMainThread(LoginEvent.WXLogin_Event event) {
+		EventBus.getDefault().unregister(this);
 		if (!event.state.equals("garbeto_weixin_check")) {
 			Toast.makeText(mContext, "登录失败(error)", Toast.LENGTH_LONG).show();
 			return;
