@@ -508,6 +508,8 @@ public abstract class UserCardBaseFragment extends Fragment {
                     int errorCode = json.getInt("error_code");
                     if (errorCode != 0) {
                         Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                        concernButton.setEnabled(true);
+                        concernedButton.setEnabled(true);
                         return;
                     }
                 }
