@@ -115,7 +115,7 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
     /*
     测量弹出框的大小
      */
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(popupWidth, View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // Measures the content before it is shown so that popupHeight reflects the current title
         // and reward rows.
@@ -132,10 +132,10 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
         if (xposition < oneThirdWidth) {
             //获取anchorView的中心点的xoffset值，弹出框放anchorView左下
             offsetX = 0;
-        } else if (xposition > oneThirdWidth && xposition < twoThirdsWidth) {
+        } else if (xposition >= oneThirdWidth && xposition < twoThirdsWidth) {
             //获取anchorView的中心点的xoffset值，弹出框放anchorView中下
             offsetX = halfScreenWidth - halfWidth;
-        } else if (xposition > twoThirdsWidth && xposition < screenWidth) {
+        } else if (xposition >= twoThirdsWidth && xposition < screenWidth) {
             //获取anchorView的中心点的xoffset值，弹出框放anchorView右下
             offsetX = screenWidth - popupWidth;
         }
@@ -171,7 +171,7 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
      */
     public void showForAchievement(View anchorView, Achievement achievement) {
         // Title and rows are filled before positionPopup because the measured height depends on
-        // them. With no reward, or no descriptions, the rows from the previous show remain.
+        // them. With no reward, or no descriptions, no rows are shown.
         int rewardId = achievement.rewardId;
         MissionConfig.BeanReward reward = MissionConfig.getInstance().getReward(rewardId);
 
@@ -182,14 +182,14 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
             titleText.setText("");
         }
 
+        rewardDescs.clear();
         if (reward != null) {
             List<MissionConfig.BeanRewardDesc> descs = reward.getDescr();
             if (descs != null) {
-                rewardDescs.clear();
                 rewardDescs.addAll(descs);
             }
-            rewardAdapter.notifyDataSetChanged();
         }
+        rewardAdapter.notifyDataSetChanged();
 
         positionPopup(anchorView);
 
@@ -213,14 +213,14 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
             titleText.setText("");
         }
 
+        rewardDescs.clear();
         if (reward != null) {
             List<MissionConfig.BeanRewardDesc> descs = reward.getDescr();
             if (descs != null) {
-                rewardDescs.clear();
                 rewardDescs.addAll(descs);
             }
-            rewardAdapter.notifyDataSetChanged();
         }
+        rewardAdapter.notifyDataSetChanged();
 
         positionPopup(anchorView);
 
