@@ -36,7 +36,7 @@ public class CustomLabelGView extends NoScrollGridView implements
 	private List<CatogoryInfo.CatogoryItem> selectedItems;
 	
 	public CustomLabelGView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CustomLabelGView(Context context, AttributeSet attrs) {
