@@ -35,6 +35,7 @@ public class CustomReCommondLayout extends LinearLayout implements
 	public CustomReCommondLayout(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	public CustomReCommondLayout(Context context, AttributeSet attrs) {
