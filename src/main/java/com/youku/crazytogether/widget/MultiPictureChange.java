@@ -108,13 +108,18 @@ public class MultiPictureChange extends FrameLayout {
                 String typeName = "rid_type_" + template;
                 pageNo = contentData.optInt("pageNo");
                 // When "hasNext" is false or absent, the change controls are disabled and hidden.
-                // Nothing in this class turns them back on.
+                // A later bind with a next page turns them back on.
                 if (!contentData.optBoolean("hasNext")){
                     changeAreaLayout.setClickable(false);
                     changeButton.setClickable(false);
                     buttonFlipper.setClickable(false);
                     buttonFlipper.setVisibility(View.INVISIBLE);
                     changeButton.setVisibility(View.INVISIBLE);
+                } else {
+                    changeAreaLayout.setClickable(true);
+                    changeButton.setClickable(true);
+                    buttonFlipper.setVisibility(View.VISIBLE);
+                    changeButton.setVisibility(View.VISIBLE);
                 }
                 // getIdentifier returns 0 when no layout has that name.
                 int layoutResNum = context.getResources().getIdentifier(typeName,
