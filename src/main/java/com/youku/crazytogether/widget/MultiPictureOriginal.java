@@ -69,6 +69,7 @@ public class MultiPictureOriginal extends FrameLayout {
 		try {
 			if (data.optBoolean("hasNext")) {
 				goToAllLayout.setVisibility(VISIBLE);
+				goToAllLayout.setClickable(true);
 			} else {
 				goToAllLayout.setVisibility(INVISIBLE);
 				goToAllLayout.setClickable(false);
@@ -104,7 +105,7 @@ public class MultiPictureOriginal extends FrameLayout {
 			// The integer division runs before the multiply, so the result is truncated. Example:
 			// 324 / 15 = 21, then 21 * 9 + 72 = 261, giving roughly a 15:9 cover plus 36dp.
 			int h = w / 15 * 9 + DensityUtil.dpToPx(36);
-			int count = items.length();
+			int count = Math.min(items.length(), 4);
 			OriginalInfoButton.OnOriginalClickListener callback = null;
 			String link = null;
 			for (int i = 0; i < count; i++) {
