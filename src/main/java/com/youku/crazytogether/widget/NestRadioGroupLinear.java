@@ -79,12 +79,12 @@ public class NestRadioGroupLinear extends LinearLayout {
 	}
 
 	/**
-	 * This searches depth-first and returns the first RadioButton found, whether checked or not.
+	 * This searches depth-first and returns the first checked RadioButton found.
 	 * It returns null when the subtree holds none.
 	 */
 	static RadioButton findCheckedButton(View root) {
 		if (root instanceof RadioButton) {
-			return (RadioButton)root;
+			return ((RadioButton)root).isChecked() ? (RadioButton)root : null;
 		} else if (root instanceof ViewGroup) {
 			ViewGroup vg = (ViewGroup)root;
 			int len = vg.getChildCount();
@@ -100,7 +100,7 @@ public class NestRadioGroupLinear extends LinearLayout {
 
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
-		// Only the first RadioButton in the added subtree is examined. If it is checked, the
+		// The first checked RadioButton in the added subtree is looked up. If one is found, the
 		// previously checked button is unchecked before the new id is recorded.
 		RadioButton b = findCheckedButton(child);
 		if (b != null) {
