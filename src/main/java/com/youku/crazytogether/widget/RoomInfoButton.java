@@ -113,13 +113,13 @@ public final class RoomInfoButton extends LinearLayout {
 	public void bindRoomWithStatus(JSONObject data, OnRoomClickListener roomClickListener_, int status) {
 		bindRoom(data, roomClickListener_);
 		String is_showing = data.optString("showing");
-		// Shows the live marker only when "showing" is "true" and status is 1. Nothing here hides
-		// it again.
-		if (is_showing.equals("true")) {
-			if (status == 1) {
-				TextView liveStatus = (TextView) findViewById(R.id.live_status);
-				liveStatus.setVisibility(View.VISIBLE);
-			}
+		// Shows the live marker only when "showing" is "true" and status is 1, and hides it
+		// otherwise.
+		TextView liveStatus = (TextView) findViewById(R.id.live_status);
+		if (is_showing.equals("true") && status == 1) {
+			liveStatus.setVisibility(View.VISIBLE);
+		} else {
+			liveStatus.setVisibility(View.GONE);
 		}
 	}
 
