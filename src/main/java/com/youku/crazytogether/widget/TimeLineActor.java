@@ -63,9 +63,14 @@ public class TimeLineActor extends FrameLayout {
 	public TimeLineActor(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		receiver = new TimeLineActor$ReceiveBroadCast(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// Registered on the passed context so that follow changes made elsewhere refresh this row.
 		// It is unregistered on detach.
-		receiver = new TimeLineActor$ReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(FollowActions.ACTION_ATTENTION_CHANGED);
 		this.context.registerReceiver(receiver, filter);
@@ -73,7 +78,7 @@ public class TimeLineActor extends FrameLayout {
 
 
 	/**
-	 * Releases view references and the broadcast receiver registered in the constructor.
+	 * Releases view references and the broadcast receiver registered on attach.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
@@ -145,9 +150,8 @@ public class TimeLineActor extends FrameLayout {
 
 		// 用户等级 缓存
 		levelView = (ImageView) itemView.findViewById(R.id.userlevel);
-		// "level" must be numeric. optString yields "" when it is absent, and Integer.valueOf then
-		// throws NumberFormatException out of bind.
-		Integer level = Integer.valueOf(jsonObject.optString("level"));
+		// A "level" that is absent or not numeric is read as 0.
+		Integer level = jsonObject.optInt("level");
 		Bitmap cursor_bitmap = LevelStatic.getInstance().getUserLevelById(String.valueOf(level));
 		// The level icon is hidden when the cache has no bitmap for that level.
 		if (cursor_bitmap != null) {
