@@ -223,9 +223,7 @@ public class UserFollowFragmentListView extends ListView implements AbsListView.
                             openMenu = null;
                         }
                     }
-                    ev.setAction(MotionEvent.ACTION_CANCEL);
-                    super.onTouchEvent(ev);
-                    return true;
+                    return super.onTouchEvent(ev);
                 }
                 break;
 
