@@ -36,7 +36,12 @@ public class SponsorAnimationView extends ImageView{
                 String imagePath = "hundred/ZZ" + i + ".png";
                 Logger.debug("SponsorAnimationView", "fileName = " + imagePath);
                 InputStream is = context.getAssets().open(imagePath);
-                Drawable drawable = Drawable.createFromStream(is, null);
+                Drawable drawable;
+                try {
+                    drawable = Drawable.createFromStream(is, null);
+                } finally {
+                    is.close();
+                }
                 // 1000 / 50 = 20 ms per frame, which is 50 frames per second.
                 frameDrawable.addFrame(drawable, 1000 / 50);
 			}
