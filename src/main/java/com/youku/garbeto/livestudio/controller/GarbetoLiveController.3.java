@@ -68,7 +68,7 @@ public class GarbetoLiveController extends BaseCommentModel {
     private int mVideoMaxFps = 0;
     private int mVideoMinKbps = 0;
     private int mVideoMaxKbps = 0;
-    private LiveControllerState controllerState;
+    private LiveControllerState controllerState = LiveControllerState.INIT;
     //ARtc
     private AliRtcEngine mRtcEngine;
 
@@ -219,7 +219,8 @@ public class GarbetoLiveController extends BaseCommentModel {
             }
         } else if ((mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) || (mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO)) {
             appendAPIStack("setStreamInfoARTP");
-            if (mRtcEngine != null && mLiveListener != null) {
+            mRtcEngine = AliRtcEngine.getInstance(mContext);
+            if (mRtcEngine == null && mLiveListener != null) {
                 mLiveListener.onError(40006);
                 LogUtil.e("GarbetoLiveController", "setStreamInfo mRtcEngine is null");
             }
