@@ -47,7 +47,7 @@ public class GarbetoLiveController extends BaseCommentModel {
      */
     private String mSessionId = "";                 //每一次直播唯一标识，传给APM监控
     /**
-     * Read by the progress report both for the bitrate-drop flag and as videoTargetBitrate; 0
+     * Read by the progress report for the bitrate-drop flag; 0
      * means no value yet.
      */
     private int mVideoRealBps = 0;
@@ -228,7 +228,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             //视频输出码率
             measureSet.setValue("videoEncodedBitrate", getVideoEncodeOutputBps());
             //视频目标码率
-            measureSet.setValue("videoTargetBitrate", mVideoRealBps);
+            measureSet.setValue("videoTargetBitrate", getVideoTargetBitPerSecond());
             //视频编码耗时
             measureSet.setValue("videoEncodeTime", getVideoEncodeDelayMs());
 
