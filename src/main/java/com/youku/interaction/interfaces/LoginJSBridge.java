@@ -34,7 +34,7 @@ public class LoginJSBridge extends BaseJSBridge {
                 if ("com.youku.action.LOGIN".equals(action)) {
                     Logger.e("YKWeb.YoukuJSBridge", "Login and call WebView callback by JS.");
                     LoginJSBridge.notifyLogin(this.mWebView);
-                } else if ("com.youku.action.LOGOUT".equals(action) && !CookieManager.getInstance().hasCookies()) {
+                } else if ("com.youku.action.LOGOUT".equals(action) && !CookieManager.getInstance().hasCookies() && this.mWebView != null) {
                     Logger.e("YKWeb.YoukuJSBridge", "Logout and reload WebView.");
                     this.mWebView.reload();
                 }
