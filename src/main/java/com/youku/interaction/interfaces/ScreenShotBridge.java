@@ -82,7 +82,7 @@ public class ScreenShotBridge extends WVApiPlugin {
                     result.addData(SCREEN_KEY, Base64.encodeToString(toByteArray(new File(path)), 0));
                     callbackContext.success(result);
                 }
-                return false;
+                return true;
             } catch (Exception e) {
                 a_2.p(e);
                 callbackContext.error();
