@@ -81,7 +81,11 @@ public class WVLoadBridge extends WVApiPlugin {
         }
         WVResult wv = new WVResult();
         wv.addData("error", "1");
-        Uri.parse(url).getScheme();
+        String scheme = Uri.parse(url).getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            callbackContext.error(wv);
+            return;
+        }
         Context context = this.mWebView.getContext();
         if (shouldOverride) {
             Logger.e(TAG, "在当前WebView加载url");
