@@ -90,7 +90,10 @@ public class WVMediaJSBridge extends WVApiPlugin {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent
-							.getAction())) {
+							.getAction())
+							&& intent.getLongExtra(
+									DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+						mContext.unregisterReceiver(this);
 						// The page is told through WV.Event.APP.VideoDownloaded, carrying the
 						// downloadId, and the file is then handed to the media scanner so it shows
 						// in the gallery.
@@ -122,6 +125,7 @@ public class WVMediaJSBridge extends WVApiPlugin {
 			callbackContext.error();
 			return;
 		}
+		Cursor cursor = null;
 		try {
 			JSONObject obj = new JSONObject(params);
 			// A missing id becomes an empty string, which makes parseLong throw and leads to the
@@ -131,7 +135,7 @@ public class WVMediaJSBridge extends WVApiPlugin {
 					.getSystemService(Context.DOWNLOAD_SERVICE));
 			DownloadManager.Query query = new DownloadManager.Query();
 			query.setFilterById(Long.parseLong(downloadId));
-			Cursor cursor = manager.query(query);
+			cursor = manager.query(query);
 			if (cursor != null && cursor.moveToFirst()) {
 				long soFar = cursor.getLong(cursor
 						.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -146,12 +150,21 @@ public class WVMediaJSBridge extends WVApiPlugin {
 				result.addData("progress", Float.valueOf(soFar
 						/ (float) total));
 				callbackContext.success(result);
+			} else {
+				WVResult result = new WVResult();
+				result.addData("success", Boolean.valueOf(false));
+				result.addData("message", "query failed");
+				callbackContext.error(result);
 			}
 		} catch (Exception e) {
 			WVResult result = new WVResult();
 			result.addData("success", Boolean.valueOf(false));
 			result.addData("message", "query failed");
 			callbackContext.error(result);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
