@@ -114,6 +114,11 @@ public class YKBase extends WVApiPlugin {
             return;
         }
 
+        if (mWebView != null && !WVServerConfig.isTrustedUrl(mWebView.getUrl())) {
+            callback.error();
+            return;
+        }
+
         Uri uri = Uri.parse(url);
 
         String scheme = uri.getScheme();
@@ -147,6 +152,10 @@ public class YKBase extends WVApiPlugin {
             }
         }
 
-        callback.success();
+        if (success) {
+            callback.success();
+        } else {
+            callback.error();
+        }
     }
 }
