@@ -113,8 +113,8 @@ public class WebViewWrapper extends FrameLayout {
             try {
                 rootView = inflater.inflate(R.layout.webview_wrapper_layout, this, true);
             } catch (Exception ex) {
-                AdapterForTLog.loge("WebViewWrapper.init", "inflate exception twice", e);
-                e.printStackTrace();
+                AdapterForTLog.loge("WebViewWrapper.init", "inflate exception twice", ex);
+                ex.printStackTrace();
                 rootView = null;
             }
         }
@@ -140,7 +140,8 @@ public class WebViewWrapper extends FrameLayout {
 
                 initWebView();
             } catch (Exception e) {
-                // setup failures are ignored; the wrapper stays without a usable web view
+                // setup failures are logged; the wrapper stays without a usable web view
+                AdapterForTLog.loge("WebViewWrapper.init", "init view exception", e);
             }
         } else {
             AdapterForTLog.loge("WebViewWrapper.init", "Create Error! RootView is null");
