@@ -365,7 +365,7 @@ public class KrakenHostActivity extends FlutterTextureActivity implements Downgr
           actionBar.setDisplayShowTitleEnabled(false);
           actionBar.setDisplayUseLogoEnabled(false);
           actionBar.setBackgroundDrawable(new ColorDrawable(0xFF000000));
-          actionBar.setHomeAsUpIndicator(android.R.drawable.btn_default);
+          actionBar.setHomeAsUpIndicator(0);
           // An empty image url selects the text branch, so this clears the title to empty text.
           setToolbarTitle("", "", "");
         }
