@@ -38,6 +38,7 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
     private Handler mHandler = new Handler();
     private String containerUrl;
     private View placeholderView;
+    private boolean mTimingReported;
 
     /**
      * Initialising in the constructor makes it run before any lifecycle callback, including
@@ -171,11 +172,13 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
             return;
         }
         super.onResume();
-        // This runs on every resume, not only the first, so each resume reports a fresh total
-        // measured from the same PageTimingStats.timeStamp.
-        PageTimingStats.totalTime=(System.currentTimeMillis()-PageTimingStats.timeStamp);
-        Log.d("FlutterHost","totalTime "+PageTimingStats.totalTime);
-        PageTimingStats.report(String.valueOf(PageTimingStats.appStartTime),String.valueOf(PageTimingStats.activityCreateTime),String.valueOf(PageTimingStats.engineReadyTime),String.valueOf(PageTimingStats.totalTime));
+        // Only the first resume reports a total, measured from PageTimingStats.timeStamp.
+        if (!mTimingReported) {
+            mTimingReported = true;
+            PageTimingStats.totalTime=(System.currentTimeMillis()-PageTimingStats.timeStamp);
+            Log.d("FlutterHost","totalTime "+PageTimingStats.totalTime);
+            PageTimingStats.report(String.valueOf(PageTimingStats.appStartTime),String.valueOf(PageTimingStats.activityCreateTime),String.valueOf(PageTimingStats.engineReadyTime),String.valueOf(PageTimingStats.totalTime));
+        }
         // The snapshot stays on top for 200 ms after resume, giving the renderer time to draw
         // before it is removed. The runnable is not cancelled if the activity goes away first.
         mHandler.postDelayed(new Runnable() {
