@@ -39,9 +39,9 @@ public class TopPlaceHolder extends View {
         } else {
             // The height is always the status bar height.
             int defWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-            // The height spec takes the width spec's mode with the status bar height as its size;
+            // The height spec is EXACTLY the status bar height;
             // the width spec passes through unchanged.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(UIUtil.getStatusBarHeight(AppContext.getAppContext()), defWidthMode));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(UIUtil.getStatusBarHeight(AppContext.getAppContext()), MeasureSpec.EXACTLY));
         }
     }
 
