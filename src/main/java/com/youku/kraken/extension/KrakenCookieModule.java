@@ -54,15 +54,15 @@ public class KrakenCookieModule extends BaseModule {
             return;
         }
         String cookies = WVCookieManager.getCookie(instance.getUrl());
-        // When getCookie returns null, the callback is never invoked.
+        // When getCookie returns null, the callback receives an empty list.
         if (cookies != null) {
             // Turn "name=value; ..." into a list of name/value maps.
             String[] list = cookies.replace("\"", "\\\\\"").split(";");
             ArrayList arrayList = new ArrayList();
             for (String str : list) {
-                String[] keyValues = str.split("=");
-                // Entries without '=' are skipped; with several '=', only the text between the
-                // first and second is kept, e.g. "a=1; b=2=3; c" gives [{a,1},{b,2}].
+                String[] keyValues = str.split("=", 2);
+                // Entries without '=' are skipped; with several '=', everything after the
+                // first is kept as the value, e.g. "a=1; b=2=3; c" gives [{a,1},{b,2=3}].
                 if (keyValues.length > 1) {
                     try {
                         HashMap hashMap = new HashMap();
@@ -76,6 +76,8 @@ public class KrakenCookieModule extends BaseModule {
             }
             KrakenBuildConfig.v("KrakenCookieModule", "get cookies :" + arrayList.size());
             jSCallback.invoke(arrayList);
+        } else {
+            jSCallback.invoke(new ArrayList());
         }
     }
 
