@@ -156,7 +156,7 @@ public class KrakenEventCenterModule extends BaseModule {
                 EventReceiver.setCallback(eventReceiver, callback);
                 EventReceiver.setChannel(eventReceiver, jsContext != null ? jsContext.getChannelId() : "");
                 registerReceiver(eventReceiver, action);
-                this.mReceivers.put(buildReceiverKey(action, jsContext), eventReceiver);
+                unregisterReceiver(this.mReceivers.put(buildReceiverKey(action, jsContext), eventReceiver));
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
