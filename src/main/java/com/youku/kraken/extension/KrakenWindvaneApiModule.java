@@ -1,5 +1,6 @@
 package com.youku.kraken.extension;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.taobao.windvane.jsbridge.IJsApiFailedCallBack;
@@ -92,6 +93,8 @@ public class KrakenWindvaneApiModule extends KrakenModule implements LifecycleLi
                     }
                 });
             } catch (Exception e) {
+                Log.e("TypeModuleFactory", "call2 failed for method " + name, e);
+                callback.invoke(e.toString());
             }
     }
 
@@ -156,8 +159,10 @@ public class KrakenWindvaneApiModule extends KrakenModule implements LifecycleLi
 
         @Override
         public View getView() {
-            // Plugins get the decor view of the current FlutterBoost activity as their host view.
-            return FlutterBoost.instance().currentActivity().getWindow().getDecorView();
+            // Plugins get the decor view of the current FlutterBoost activity as their host view,
+            // or null when no such activity is current.
+            Activity activity = FlutterBoost.instance().currentActivity();
+            return activity != null ? activity.getWindow().getDecorView() : null;
         }
 
         @Override
