@@ -48,7 +48,7 @@ public class DataSource {
         return AndroidInstantRuntime.support(change, "52655") ? change.ipc$dispatch("52655", new Object[]{this, key}) : this.dataSets.get(key);
     }
 
-    protected Response getResponse(long sequence) {
+    protected synchronized Response getResponse(long sequence) {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "52665") ? (Response) change.ipc$dispatch("52665", new Object[]{this, sequence}) : (Response) this.responses.get(sequence);
     }
@@ -77,7 +77,7 @@ public class DataSource {
         }
     }
 
-    protected Request getRequest(long sequence) {
+    protected synchronized Request getRequest(long sequence) {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "52725") ? (Request) change.ipc$dispatch("52725", new Object[]{this, sequence}) : (Request) this.requests.get(sequence);
     }
