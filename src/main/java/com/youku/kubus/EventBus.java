@@ -76,10 +76,13 @@ public class EventBus {
                 Subscription subscription = new Subscription(subscriber, subscriberMethod);
                 subscriptions.add(subscription);
                 for (String type : subscribe.eventType()) {
-                    CopyOnWriteArrayList<Subscription> list = mSubscriptionsByType.get(type);
-                    if (list == null) {
-                        list = new CopyOnWriteArrayList<>();
-                        mSubscriptionsByType.put(type, list);
+                    CopyOnWriteArrayList<Subscription> list;
+                    synchronized (mSubscriptionsByType) {
+                        list = mSubscriptionsByType.get(type);
+                        if (list == null) {
+                            list = new CopyOnWriteArrayList<>();
+                            mSubscriptionsByType.put(type, list);
+                        }
                     }
                     int index = 0;
                     while (index < list.size() && list.get(index).subscriberMethod.priority >= subscriberMethod.priority) {
