@@ -69,15 +69,15 @@ public class DynamicMessagDao {
     }
 
     protected List<DynamicMessageDataBaseBean> getDynamicMessageList(long pageIndex,long pageSize) throws SQLException {
-        // Pages start at 1. Rows skipped are pageIndex * pageSize, newest first: page 2 of size 20
-        // skips 40 rows.
+        // Pages start at 1. Rows skipped are (pageIndex - 1) * pageSize, newest first: page 2 of size 20
+        // skips 20 rows.
         if (pageIndex < 1) {
             throw new IllegalArgumentException("pageindex must be not less than 1");
         }
         return mDao.queryBuilder()
                 .orderBy("id", false)
                 .limit(Long.valueOf(pageSize))
-                .offset(Long.valueOf(pageIndex * pageSize)).query();
+                .offset(Long.valueOf((pageIndex - 1) * pageSize)).query();
     }
 
     protected void deleteBatch(long delLatestId) throws SQLException {
