@@ -218,13 +218,18 @@ public class DynamicMessagManager {
                 }
             } else if (response.url.equals(RestAPI.getInstance().LF_DYNAMIC_DELETE)) {
                 if (response.responseCode.equals("SUCCESS")) {
-                    try {
-                        // After the server confirms deletion, the whole local table is dropped and
-                        // the unread count is refreshed.
-                        mDynamicMessagDao.dropTable();
-                        postNotReadedCountEvent();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
+                    synchronized (DynamicMessagManager.this) {
+                        if (mDynamicMessagDao == null || mDynamicMessagCache == null) {
+                            return;
+                        }
+                        try {
+                            // After the server confirms deletion, the whole local table is dropped and
+                            // the unread count is refreshed.
+                            mDynamicMessagDao.dropTable();
+                            postNotReadedCountEvent();
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -286,13 +291,25 @@ public class DynamicMessagManager {
     /**
      * 标记为已读
      */
-    private void requsetMessageReaded(long latestId) {
+    private void requsetMessageReaded(final long latestId) {
         Logger.d("requsetMessageReaded latestId = " + latestId);
-        // Stored before sending so the completion handler knows which id was confirmed.
+        // Stored before sending; the request's own listener stores the id it confirmed.
         mlatestReadedId = latestId;
         Map<String, String> params = new HashMap<String, String>();
         params.put("latestId", String.valueOf(latestId));
-        LFHttpClient.getInstance().postAsync(null, RestAPI.getInstance().LF_UPDATE_DY_MESSAGE_READED, params, mRequestListener);
+        LFHttpClient.getInstance().postAsync(null, RestAPI.getInstance().LF_UPDATE_DY_MESSAGE_READED, params, new LFHttpClient.RequestListener<String>() {
+            @Override
+            public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                if (response.responseCode.equals("SUCCESS") && latestId > getLatestReadId()) {
+                    setLatestReadId(latestId);
+                }
+            }
+
+            @Override
+            public void onException(LFHttpClient.OkHttpResponse<String> error) {
+                mRequestListener.onException(error);
+            }
+        });
     }
 
     private void requestGetHistory(long lastId) {
@@ -422,13 +439,18 @@ public class DynamicMessagManager {
         mPool.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    mDynamicMessagDao.createOrUpdate(bean);
-                    mDynamicMessagCache.count += 1;
-                    mDynamicMessagCache.setLatest(bean);
-                    checkDBCount(mDynamicMessagCache.count);
-                } catch (SQLException e) {
-                    e.printStackTrace();
+                synchronized (DynamicMessagManager.this) {
+                    if (mDynamicMessagDao == null || mDynamicMessagCache == null) {
+                        return;
+                    }
+                    try {
+                        mDynamicMessagDao.createOrUpdate(bean);
+                        mDynamicMessagCache.count += 1;
+                        mDynamicMessagCache.setLatest(bean);
+                        checkDBCount(mDynamicMessagCache.count);
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -515,45 +537,50 @@ public class DynamicMessagManager {
         mPool.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    List<DynamicMessageBean> list = parseJSON(response);
-                    List<DynamicMessageDataBaseBean> list2 = new ArrayList<DynamicMessageDataBaseBean>();
-                    if (list.size() != 0) {
-                        for (DynamicMessageBean bean : list) {
-                            DynamicMessageDataBaseBean dataBasebean = new DynamicMessageDataBaseBean();
-                            dataBasebean.setId(bean.id);
-                            dataBasebean.setFid(bean.content.eid);
-                            dataBasebean.setIsReaded(false);
-                            dataBasebean.setContent(FastJsonTools.serialize(bean));
-                            Logger.i(TAG, "DynamicMessageDataBaseBean  = " + dataBasebean);
-                            list2.add(dataBasebean);
-                        }
+                synchronized (DynamicMessagManager.this) {
+                    if (mDynamicMessagDao == null || mDynamicMessagCache == null) {
+                        return;
                     }
-                    if (list2.size() > 1) {
-                        // Lists of 0 or 1 items need no reversing.
-                        Collections.reverse(list2); //反序存入数据库
-                    }
-                    if (isHistoryData) {
-                        if (mDynamicMessagDao.getCount() < CACHE_COUNT) {
-                            for (DynamicMessageDataBaseBean dynamicMessageDataBaseBean : list2) {
-                                dynamicMessageDataBaseBean.setIsReaded(true);
+                    try {
+                        List<DynamicMessageBean> list = parseJSON(response);
+                        List<DynamicMessageDataBaseBean> list2 = new ArrayList<DynamicMessageDataBaseBean>();
+                        if (list.size() != 0) {
+                            for (DynamicMessageBean bean : list) {
+                                DynamicMessageDataBaseBean dataBasebean = new DynamicMessageDataBaseBean();
+                                dataBasebean.setId(bean.id);
+                                dataBasebean.setFid(bean.content.eid);
+                                dataBasebean.setIsReaded(false);
+                                dataBasebean.setContent(FastJsonTools.serialize(bean));
+                                Logger.i(TAG, "DynamicMessageDataBaseBean  = " + dataBasebean);
+                                list2.add(dataBasebean);
                             }
-                            list2.addAll(mDynamicMessagDao.getAllList(true));
-                            if (list2.size() > 0) {
-                                clearAllData();
-                                persistence(list2);
-                            }
-                            Logger.i("touch isHistoryData and post list size = " + list.size());
-                            DynamicMessageListEvent event = new DynamicMessageListEvent();
-                            event.setList(list);
-                            EventBus.getDefault().post(event);
                         }
-                    } else {
-                        persistence(list2);
-                        postNotReadedCountEvent();
+                        if (list2.size() > 1) {
+                            // Lists of 0 or 1 items need no reversing.
+                            Collections.reverse(list2); //反序存入数据库
+                        }
+                        if (isHistoryData) {
+                            if (mDynamicMessagDao.getCount() < CACHE_COUNT) {
+                                for (DynamicMessageDataBaseBean dynamicMessageDataBaseBean : list2) {
+                                    dynamicMessageDataBaseBean.setIsReaded(true);
+                                }
+                                list2.addAll(mDynamicMessagDao.getAllList(true));
+                                if (list2.size() > 0) {
+                                    clearAllData();
+                                    persistence(list2);
+                                }
+                                Logger.i("touch isHistoryData and post list size = " + list.size());
+                                DynamicMessageListEvent event = new DynamicMessageListEvent();
+                                event.setList(list);
+                                EventBus.getDefault().post(event);
+                            }
+                        } else {
+                            persistence(list2);
+                            postNotReadedCountEvent();
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
                     }
-                } catch (SQLException e) {
-                    e.printStackTrace();
                 }
             }
         });
@@ -611,7 +638,10 @@ public class DynamicMessagManager {
      */
     private List<DynamicMessageDataBaseBean> getDYMessageListByCount(long count, long beginMessgeId) throws SQLException {
         if (beginMessgeId == 0) {//最新的消息的id
-            beginMessgeId = mDynamicMessagDao.getLatestDynamicMessage().getId() + 1;
+            DynamicMessageDataBaseBean latest = mDynamicMessagDao.getLatestDynamicMessage();
+            if (latest != null) {
+                beginMessgeId = latest.getId() + 1;
+            }
         }
         List<DynamicMessageDataBaseBean> list = mDynamicMessagDao.getDyListByIdIgnoreId(beginMessgeId);
         List<DynamicMessageDataBaseBean> list2 = mDynamicMessagDao.getDynamicMessageListById(beginMessgeId, count);
@@ -826,7 +856,7 @@ public class DynamicMessagManager {
     }
 
     //最后执行关闭方法
-    public void close(Context context) {
+    public synchronized void close(Context context) {
         mDynamicMessagDao = null;
         mDynamicMessagCache = null;
     }
