@@ -96,8 +96,8 @@ public abstract class MessageBaseManager {
 	}
 
 	/**
-	 * Clearing history uses the newest cached id as the server bound. Single deletes keep their
-	 * ids in a field for the completion callback.
+	 * Clearing history uses the newest cached id as the server bound. Single deletes hand their
+	 * ids to their own completion callback.
 	 */
 	protected void handleDeleteNotifyEvent(DeleteNotifyEvent event) {
 		if (event.isDeleteHistory) {
@@ -281,7 +281,10 @@ public abstract class MessageBaseManager {
 	private void deleteHistoryFromDB() {
 		try {
 			// The whole table is dropped only after the server confirms the delete.
-			mNotifyMessageDao.dropTable();
+			NotifyMessageBaseDao dao = mNotifyMessageDao;
+			if (dao != null) {
+				dao.dropTable();
+			}
 			postNotReadedCountEvent();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -293,7 +296,7 @@ public abstract class MessageBaseManager {
 	 * least one id is required: with an empty array, deleteCharAt(-1) throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	private void requestDeleteNotify(long[] deleteIds) {
+	private void requestDeleteNotify(final long[] deleteIds) {
 		StringBuilder builder = new StringBuilder();
 		for (long id : deleteIds) {
 			builder.append(id + ",");
@@ -309,10 +312,9 @@ public abstract class MessageBaseManager {
 					public void onCompleted(
 							LFHttpClient.OkHttpResponse<String> result) {
 						if (result.responseCode.equals("SUCCESS")) {
-							// The completion uses the field, which holds the ids of the latest
-							// delete request rather than the ones captured here.
-							if (mDeleteIds != null) {
-								deleteNotifyFromDB(mDeleteIds, false);
+							// The completion uses the ids captured for this request.
+							if (deleteIds != null) {
+								deleteNotifyFromDB(deleteIds, false);
 							}
 						}
 					}
@@ -719,16 +721,21 @@ public abstract class MessageBaseManager {
 	 * The posted count is -1 when logged out.
 	 */
 	private void postNotReadedCountEvent() {
+		NotifyMessageBaseDao dao = mNotifyMessageDao;
+		NotifyMessagCache cache = mMessagCache;
 		try {
-			mMessagCache.setLatestNotifyDataBean(mNotifyMessageDao
-					.getLatestNotifyMessage());
+			if (dao != null && cache != null) {
+				cache.setLatestNotifyDataBean(dao.getLatestNotifyMessage());
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		long count = getNotReadedNotifyMessagesCount();
 		NotifyNotReadedCountEvent event = new NotifyNotReadedCountEvent(count,
 				getMessageType());
-		mMessagCache.setNotReadCount(count);
+		if (cache != null) {
+			cache.setNotReadCount(count);
+		}
 		EventBus.getDefault().post(event);
 	}
 
