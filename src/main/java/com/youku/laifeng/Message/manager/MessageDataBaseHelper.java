@@ -2,6 +2,7 @@ package com.youku.laifeng.Message.manager;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -37,6 +38,8 @@ public class MessageDataBaseHelper<T extends NotifyDataBean> extends OrmLiteSqli
 
     private static MessageDataBaseHelper mInstance = null;
 
+    private final String mUsername;
+
     private MessageDataBaseHelper(Context context, String username){
         // The file is named dynamicMessage_<username>.db, for example dynamicMessage_42.db for
         // username 42.
@@ -44,6 +47,7 @@ public class MessageDataBaseHelper<T extends NotifyDataBean> extends OrmLiteSqli
                 , DB_NAME + "_" + username + ".db"
                 , null
                 , databaseVersion);
+        mUsername = username;
         MyLog.i(TAG,"touch MessageDataBaseHelper uid = " + username);
     }
 
@@ -86,10 +90,13 @@ public class MessageDataBaseHelper<T extends NotifyDataBean> extends OrmLiteSqli
     }
 
     public static MessageDataBaseHelper getDataBaseHelper(Context context,String username) {
-        // Built once, with the context and username of the first call. Later calls get that same
-        // instance back.
-        if (mInstance == null) {
+        // Built with the context of the first call for a username. Later calls with the same
+        // username get that instance back; a different username closes it and opens its own file.
+        if (mInstance == null || !TextUtils.equals(mInstance.mUsername, username)) {
             synchronized (MessageDataBaseHelper.class) {
+                if (mInstance != null && !TextUtils.equals(mInstance.mUsername, username)) {
+                    mInstance.close();
+                }
                 if (mInstance == null) {
                     mInstance = new MessageDataBaseHelper(context,username);
                 }
