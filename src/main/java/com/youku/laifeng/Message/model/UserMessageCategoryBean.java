@@ -160,6 +160,7 @@ public class UserMessageCategoryBean implements Parcelable {
         dest.writeString(this.content);
         dest.writeLong(this.time);
         dest.writeLong(this.count);
+        dest.writeLong(this.id);
     }
 
     /**
@@ -172,6 +173,7 @@ public class UserMessageCategoryBean implements Parcelable {
         this.content = in.readString();
         this.time = in.readLong();
         this.count = in.readLong();
+        this.id = in.readLong();
     }
 
     public static final Creator<UserMessageCategoryBean> CREATOR = new Creator<UserMessageCategoryBean>() {
