@@ -41,6 +41,11 @@ public class UserMsgContentBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "UserMsgContentBean{" +
                 "showCheckBox=" + showCheckBox +
