@@ -28,9 +28,11 @@ public class CommonUndertakeActivity extends PermissionFragmentActivity {
 
         Uri uri = getIntent().getData();
         // Only the first path segment picks the action; any later segments are ignored.
-        if (!TextUtils.isEmpty(uri.getPath()) && uri.getPathSegments().size() > 0) {
+        if (uri != null && !TextUtils.isEmpty(uri.getPath()) && uri.getPathSegments().size() > 0) {
             String firstPath = uri.getPathSegments().get(0);
             handlePathSegment(firstPath);
+        } else {
+            finish();
         }
     }
 
