@@ -22,14 +22,17 @@ public class GarbetoReport {
      */
     private static Object lockResume = new Object();
 
+    private static int pendingResume = 0;
+
     public static void reportActivityResume() {
         GarbetoThreadPool.getInstance().execute(new PriorityRunnable(1) {
             @Override
             public void run() {
                 synchronized (lockResume) {
-                    // Sends only while today's count is below 3; the count grows only when the
-                    // server answers SUCCESS.
-                    if (CommonSettingRecode.getInstance().getTodayUpdateCount() < 3) {
+                    // Sends only while today's count plus requests still in flight is below 3;
+                    // the count grows only when the server answers SUCCESS.
+                    if (CommonSettingRecode.getInstance().getTodayUpdateCount() + pendingResume < 3) {
+                        pendingResume++;
                         Log.d(TAG, "reportActivityResume start");
                         LFHttpClient.getInstance().getAsync(null, RestAPI.getInstance().REPORT_ACTIVITY_RESUME, null, new LFHttpClient.RequestListener<String>() {
                             @Override
@@ -40,12 +43,18 @@ public class GarbetoReport {
                                 } else {
                                     Log.e(TAG, "reportActivityResume failed");
                                 }
+                                synchronized (lockResume) {
+                                    pendingResume--;
+                                }
                             }
 
                             // Network errors are ignored and do not count, so a later resume can
                             // send again.
                             @Override
                             public void onException(LFHttpClient.OkHttpResponse<String> error) {
+                                synchronized (lockResume) {
+                                    pendingResume--;
+                                }
                             }
                         });
                     }
