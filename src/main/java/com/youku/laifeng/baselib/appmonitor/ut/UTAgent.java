@@ -566,7 +566,7 @@ public class UTAgent {
     public static String getUTTimeString() {
         Calendar c = Calendar.getInstance();
         StringBuffer timeBuffer = new StringBuffer();
-        timeBuffer.append(c.get(Calendar.YEAR)).append("-").append(DateTimeUtils.timeFormat(c.get(Calendar.MONTH) + 1)).append("-").append(DateTimeUtils.timeFormat(c.get(Calendar.DAY_OF_MONTH))).append(" ").append(DateTimeUtils.timeFormat(c.get(Calendar.HOUR_OF_DAY))).append(DateTimeUtils.timeFormat(c.get(Calendar.SECOND)));
+        timeBuffer.append(c.get(Calendar.YEAR)).append("-").append(DateTimeUtils.timeFormat(c.get(Calendar.MONTH) + 1)).append("-").append(DateTimeUtils.timeFormat(c.get(Calendar.DAY_OF_MONTH))).append(" ").append(DateTimeUtils.timeFormat(c.get(Calendar.HOUR_OF_DAY))).append(":").append(DateTimeUtils.timeFormat(c.get(Calendar.MINUTE))).append(":").append(DateTimeUtils.timeFormat(c.get(Calendar.SECOND)));
         return timeBuffer.toString();
     }
 
