@@ -55,9 +55,13 @@ public abstract class BaseActivity extends PermissionFragmentActivity implements
                 } else {
                     View v = View.inflate(this, currentActivityLayoutId(), null);
                     ViewGroup.LayoutParams lpe = v.getLayoutParams();
+                    if (lpe == null) {
+                        lpe = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    }
                     FrameLayout frameLayout = new FrameLayout(this);
                     frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     frameLayout.addView(v, lpe);
+                    setContentView(frameLayout);
                 }
             } else {
                 if (frameContent) {
@@ -68,9 +72,13 @@ public abstract class BaseActivity extends PermissionFragmentActivity implements
                     View v = currentActivityLayoutView();
                     if(v != null) {
                         ViewGroup.LayoutParams lpe = v.getLayoutParams();
+                        if (lpe == null) {
+                            lpe = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        }
                         FrameLayout frameLayout = new FrameLayout(this);
                         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         frameLayout.addView(v, lpe);
+                        setContentView(frameLayout);
                     }
                 }
             }
