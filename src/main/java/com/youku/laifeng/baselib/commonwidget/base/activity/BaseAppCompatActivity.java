@@ -51,11 +51,12 @@ public abstract class BaseAppCompatActivity extends PermissionCompatActivity imp
                 if(frameContent){
                     setContentView(currentActivityLayoutId());
                 } else {
-                    View v = View.inflate(this, currentActivityLayoutId(), null);
-                    ViewGroup.LayoutParams lpe = v.getLayoutParams();
                     FrameLayout frameLayout = new FrameLayout(this);
+                    View v = getLayoutInflater().inflate(currentActivityLayoutId(), frameLayout, false);
+                    ViewGroup.LayoutParams lpe = v.getLayoutParams();
                     frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     frameLayout.addView(v, lpe);
+                    setContentView(frameLayout);
                 }
             } else {
                 if(frameContent){
@@ -66,9 +67,13 @@ public abstract class BaseAppCompatActivity extends PermissionCompatActivity imp
                     View v = currentActivityLayoutView();
                     if(v != null) {
                         ViewGroup.LayoutParams lpe = v.getLayoutParams();
+                        if (lpe == null) {
+                            lpe = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        }
                         FrameLayout frameLayout = new FrameLayout(this);
                         frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         frameLayout.addView(v, lpe);
+                        setContentView(frameLayout);
                     }
                 }
             }
