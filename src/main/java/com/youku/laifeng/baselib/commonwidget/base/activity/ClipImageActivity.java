@@ -161,11 +161,12 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         final Uri imageUri = Uri.fromFile(outFile[0]);
         if (imageUri != null) {
             OutputStream outputStream = null;
+            boolean saved = false;
             try {
                 outputStream = getContentResolver().openOutputStream(imageUri);
                 if (outputStream != null) {
                     // JPEG at quality 90 out of 100.
-                    zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    saved = zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
             } catch (IOException ex) {
                 Log.e("android", "Cannot open file: " + imageUri, ex);
@@ -175,8 +176,13 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
                     }
                 }
+            }
+            // No result is set and the activity stays open, so the user can try again.
+            if (!saved) {
+                return;
             }
 
             // The result carries only the file Uri and no "back" extra; the stream has already
