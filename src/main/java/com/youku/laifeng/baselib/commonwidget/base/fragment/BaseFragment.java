@@ -181,6 +181,11 @@ public abstract class BaseFragment extends Fragment implements LoadingRetryProvi
      * threads and drops the polling callback.
      */
     private void waitUtilOnViewCreated() {
+        if (mWaitThread != null) {
+            mWaitThread.quit();
+            mWaitThread.interrupt();
+        }
+        MessageSender.getInstance().removeCallBack(mCheckViewCreatedTask);
         mWaitThread = new HandlerThread("BaseFragment-Wait-Thread");
         mWaitThread.start();
         new Handler(mWaitThread.getLooper()).post(mWaitTask);
@@ -380,9 +385,9 @@ public abstract class BaseFragment extends Fragment implements LoadingRetryProvi
         } else {
             Animation animation;
             if (enter) {
-                animation = AnimationUtils.loadAnimation(getActivity(), enterAnimationId());
+                animation = enterAnimationId() == -1 ? null : AnimationUtils.loadAnimation(getActivity(), enterAnimationId());
             } else {
-                animation = AnimationUtils.loadAnimation(getActivity(), exitAnimationId());
+                animation = exitAnimationId() == -1 ? null : AnimationUtils.loadAnimation(getActivity(), exitAnimationId());
             }
             if (animation != null) {
                 // A null interpolator, the default, is set as is.
@@ -428,6 +433,7 @@ public abstract class BaseFragment extends Fragment implements LoadingRetryProvi
         }
         if (mWaitThread != null) {
             mWaitThread.quit();
+            mWaitThread.interrupt();
         }
         MessageSender.getInstance().removeCallBack(mCheckViewCreatedTask);
     }
