@@ -136,6 +136,12 @@ public class BaseListStateViewFragment extends Fragment
         // The loading and empty views are added only when the layout has the content frame, and
         // the page starts in the loading state (4).
         if (mContentFrame != null) {
+            if (mLoadingView != null) {
+                mContentFrame.removeView(mLoadingView);
+            }
+            if (mEmptyView != null) {
+                mContentFrame.removeView(mEmptyView);
+            }
             mLoadingView = createLoadingView();
             mEmptyView = createEmptyView();
             mContentFrame.addView(mLoadingView);
@@ -243,11 +249,11 @@ public class BaseListStateViewFragment extends Fragment
         UIUtil.setGone(true, mLoadingView);
         UIUtil.setGone(false, mSmartRefreshLayout);
         UIUtil.setGone(true, mEmptyView);
-        // initRefreshLayout dereferences its argument, so this line relies on the layout holding
+        // initRefreshLayout dereferences its argument, so it is called only when the layout holds
         // the refresh view. It registers only the refresh listener, so onLoadMore is not wired by
         // this call.
-        initRefreshLayout(mSmartRefreshLayout);
         if (mSmartRefreshLayout != null) {
+            initRefreshLayout(mSmartRefreshLayout);
             mSmartRefreshLayout.finishRefresh();
             LogUtil.d("zc", "onRefreshComplete time =  " + System.currentTimeMillis());
         }
