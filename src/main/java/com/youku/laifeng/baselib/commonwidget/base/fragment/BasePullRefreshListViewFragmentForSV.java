@@ -561,13 +561,14 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
             super.onSystemError(i, mtopResponse, o);
             isLoadingMore = false;
+            handleRequestError(null);
         }
 
         @Override
         public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
             super.onSuccess(i, mtopResponse, baseOutDo, o);
             isLoadingMore = false;
-            LogUtil.d("BaseListFragment", "response = " + mtopResponse.getDataJsonObject().toString());
+            LogUtil.d("BaseListFragment", "response = " + (mtopResponse != null ? mtopResponse.getDataJsonObject() : null));
             Message msg = new Message();
 
             if (mtopResponse != null && mtopResponse.getRetCode().equals("SUCCESS")) {
@@ -601,6 +602,7 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         public void onError(int i, MtopResponse mtopResponse, Object o) {
             super.onError(i, mtopResponse, o);
             isLoadingMore = false;
+            handleRequestError(null);
         }
     };
 
