@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 
 /**
  * Puts a screen's content into a frame together with its loading, retry and empty views, and
@@ -72,9 +75,10 @@ public class LoadingRetryHelper {
     private LoadingRetryHelper(View content, HelperCallback callback) {
         this.callback = callback;
         ViewGroup parent = (ViewGroup) content.getParent();
-        if ((parent == null || parent instanceof android.support.v4.view.ViewPager) && content instanceof ViewGroup) {
-            // Not placed yet (a fragment's view), or a pager's page, which the pager lays out only as the view that its
-            // adapter gave: the state views go over its own children.
+        if ((parent == null && content instanceof ViewGroup && takesStateViews(content))
+                || (parent instanceof android.support.v4.view.ViewPager && content instanceof ViewGroup)) {
+            // Not placed yet (a fragment's view, whose root can take more children), or a pager's page, which the pager
+            // lays out only as the view that its adapter gave: the state views go over its own children.
             container = (ViewGroup) content;
             contentViews = new View[container.getChildCount()];
             for (int i = 0; i < contentViews.length; i++) {
@@ -96,6 +100,12 @@ public class LoadingRetryHelper {
         loadingView = addState(callback.loadingView(inflater, container));
         retryView = addState(callback.retryView(inflater, container));
         emptyView = addState(callback.emptyView(inflater, container));
+    }
+
+    /** A scroll view holds a single child and an adapter view takes none, so state views cannot go into them. */
+    private static boolean takesStateViews(View view) {
+        return !(view instanceof ScrollView) && !(view instanceof HorizontalScrollView)
+                && !(view instanceof android.support.v4.widget.NestedScrollView) && !(view instanceof AdapterView);
     }
 
     private View addState(View view) {
