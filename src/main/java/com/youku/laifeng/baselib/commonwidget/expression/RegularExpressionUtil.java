@@ -18,6 +18,7 @@ import com.youku.laifeng.baseutil.widget.VerticalImageSpan;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -172,7 +173,7 @@ public class RegularExpressionUtil {
 
                 // A key missing from the preloaded map falls back to the image stored under f000.
                 Drawable drawable = RegularExpressionUtil.sFaceDrawableMap
-                        .get(key);
+                        .get(key.toLowerCase(Locale.US));
                 if (null == drawable) {
                     drawable = RegularExpressionUtil.sFaceDrawableMap
                             .get("f000");
@@ -232,7 +233,7 @@ public class RegularExpressionUtil {
             spannableString.setSpan(localImageSpan, matcher.start(), end,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (end < spannableString.length()) {
-                dealExpression(spannableString, patten, end);
+                dealExpression(spannableString, patten, end, resName);
             }
             break;
         }
