@@ -38,8 +38,8 @@ public class LfPtrWebView extends RelativeLayout {
 
         View view = LayoutInflater.from(context).inflate(R.layout.lf_ptr_webview_basewidget, this, true);
 
-        // Registered once at construction. After onDetachedFromWindow unregisters, page-finished
-        // events are no longer delivered to this view.
+        // Registered at construction, and again in onAttachedToWindow after onDetachedFromWindow
+        // unregisters, so page-finished events keep reaching this view.
         EventBus.getDefault().register(this);
 
         initView(view);
@@ -63,6 +63,14 @@ public class LfPtrWebView extends RelativeLayout {
         });
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
