@@ -163,25 +163,31 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 pendingCalls.remove(call);
-                if (response.isSuccessful() && response.body() != null) {
-                    // The session cookie from the image response is kept and sent back with the
-                    // typed code. It defaults to "" when no set-cookie header is present.
-                    String cookies = response.header("set-cookie", "");
-                    InputStream inputStream = response.body().byteStream();
-                    if (inputStream != null) {
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        options.inSampleSize = 1;
-                        options.inPurgeable = true;
-                        options.inInputShareable = true;
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                        CaptchaInfo info = new CaptchaInfo(cookies, bitmap);
-                        showCaptcha(info);
-                        return;
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        // The session cookie from the image response is kept and sent back with the
+                        // typed code. It defaults to "" when no set-cookie header is present.
+                        String cookies = response.header("set-cookie", "");
+                        InputStream inputStream = response.body().byteStream();
+                        if (inputStream != null) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                            options.inSampleSize = 1;
+                            options.inPurgeable = true;
+                            options.inInputShareable = true;
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                            CaptchaInfo info = new CaptchaInfo(cookies, bitmap);
+                            showCaptcha(info);
+                            return;
+                        }
+                    }
+                    // A non-2xx status, a missing body, or a null stream all end in the retry state.
+                    onCaptchaLoadFailed();
+                } finally {
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
-                // A non-2xx status, a missing body, or a null stream all end in the retry state.
-                onCaptchaLoadFailed();
             }
         });
     }
@@ -295,8 +301,8 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
         // The input is cleared so a reopened dialog starts empty.
         captchaInput.setText(null);
         if (pendingCalls != null && pendingCalls.size() > 0) {
-            for (int i=0; i<pendingCalls.size(); i++) {
-                pendingCalls.get(i).cancel();
+            for (Call pendingCall : new ArrayList<Call>(pendingCalls)) {
+                pendingCall.cancel();
             }
         }
         // Pending showCaptcha/showRetry runnables are dropped so they cannot touch views after
