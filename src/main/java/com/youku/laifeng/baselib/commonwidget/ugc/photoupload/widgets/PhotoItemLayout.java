@@ -98,6 +98,7 @@ public class PhotoItemLayout extends CheckableFrameLayout implements View.OnClic
 				}
             } else {
                 if (isChecked()) {
+                    toggle();
                     selectionManager.removeSelection(selectedPhoto);
                 } else {
                     PegasusAlertDialog.ShowAlertDialog(getContext(), "你最多只能选择9张图片", "我知道了", new DialogInterface.OnClickListener() {
