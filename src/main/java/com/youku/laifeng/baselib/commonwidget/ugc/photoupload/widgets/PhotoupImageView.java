@@ -37,6 +37,7 @@ public class PhotoupImageView extends CacheableImageView {
     private static BitmapLruCache sharedImageCache;
 
     private Future<?> loadFuture;
+    private ImageLoadTask currentLoadTask;
     private Drawable placeholderDrawable;
     private boolean fadeInEnabled = false;
     private int fadeDuration;
@@ -54,6 +55,7 @@ public class PhotoupImageView extends CacheableImageView {
      *取消加载图片
      */
     public void cancelPendingLoad() {
+        currentLoadTask = null;
         if (loadFuture != null) {
             loadFuture.cancel(true);
             loadFuture = null;
@@ -93,7 +95,7 @@ public class PhotoupImageView extends CacheableImageView {
     public void showPhoto(PhotoUpload photo, boolean fullSize) {
 
         resetImage(true);
-        requestImage(photo, false, null);
+        requestImage(photo, fullSize, null);
     }
 
     /** Shows the photo at full size, from the cache or from a background load. */
@@ -202,7 +204,7 @@ public class PhotoupImageView extends CacheableImageView {
                 imageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
+                        if (imageView != null && imageView.currentLoadTask == ImageLoadTask.this) {
                             imageView.setImageCachedBitmap(finalBitmap);
                         }
                         if (cache != null) {
@@ -236,7 +238,7 @@ public class PhotoupImageView extends CacheableImageView {
 
         // The previous future goes to the executor with the task. loadFuture then tracks the new
         // load, which cancelPendingLoad cancels.
-        loadFuture = BackgroundExecutor.getInstance().submit(new PhotoupImageView.ImageLoadTask(this, upload, cache, fullSize, callback), loadFuture);
+        loadFuture = BackgroundExecutor.getInstance().submit(currentLoadTask = new PhotoupImageView.ImageLoadTask(this, upload, cache, fullSize, callback), loadFuture);
     }
 
     public interface LoadCallback {
