@@ -950,7 +950,7 @@ public class LfJavaScriptMethod {
     }
 
 
-    //获取类中所有公共方法的名称
+    //获取类中所有可供页面调用的公共方法的名称
     private static ArrayList<String> reflateListMethods(String clazz)
     {
         IpChange ipChange = $ipChange;
@@ -964,6 +964,9 @@ public class LfJavaScriptMethod {
             //得到类
             ms = Class.forName(clazz).getMethods();
             for (Method m : ms) {
+                if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                    continue;
+                }
                 String mname = m.getName();
                 buffer.append(mname);
                 buffer.append(",");
@@ -991,7 +994,9 @@ public class LfJavaScriptMethod {
         LogUtil.d(TAG, "registerEvent" + " eventName = " + eventName + ",jsCallBackFunctionName = " + jsCallBackFunctionName);
         WebViewHelper.reigsterJSNeedEvent(eventName);
 
-        mHashMap.put(eventName, jsCallBackFunctionName);
+        synchronized (mHashMap) {
+            mHashMap.put(eventName, jsCallBackFunctionName);
+        }
     }
 
     @JavascriptInterface
@@ -1002,8 +1007,10 @@ public class LfJavaScriptMethod {
             return;
         }
         WebViewHelper.removeJSNeedEvent(eventName);
-        if (mHashMap.containsKey(eventName)) {
-            mHashMap.remove(eventName);
+        synchronized (mHashMap) {
+            if (mHashMap.containsKey(eventName)) {
+                mHashMap.remove(eventName);
+            }
         }
     }
 
@@ -1017,7 +1024,9 @@ public class LfJavaScriptMethod {
         LogUtil.d(TAG, "socketRequest" + " eventName = " + eventName + "param = "+param+ ",jsCallBackFunctionName = " + jsCallBackFunctionName);
         WebViewHelper.reigsterJSNeedEvent(eventName+"_response");
 
-        mHashMap.put(eventName+"_response", jsCallBackFunctionName);
+        synchronized (mHashMap) {
+            mHashMap.put(eventName+"_response", jsCallBackFunctionName);
+        }
 
         org.json.JSONObject json = null;
         try {
@@ -1190,7 +1199,9 @@ public class LfJavaScriptMethod {
                             }
                             WebViewHelper.reigsterJSNeedEvent("chargedetail");
 
-                            mHashMap.put("chargedetail", detailCallback);
+                            synchronized (mHashMap) {
+                                mHashMap.put("chargedetail", detailCallback);
+                            }
 
                             Map<String,String> params = new HashMap<>();
                             params.put("yuan", yuan);
@@ -1224,10 +1235,15 @@ public class LfJavaScriptMethod {
             return;
         }
 
-        final String functionName = mHashMap.get(eventName);
+        final String functionName;
+        final boolean registered;
+        synchronized (mHashMap) {
+            functionName = mHashMap.get(eventName);
+            registered = mHashMap.containsKey(eventName);
+        }
         LogUtil.i(TAG, "JSNeedEvent" + eventName);
 
-        if (mHashMap.containsKey(eventName)) {
+        if (registered) {
             final WebViewHelper.JSNeedEvent finalEvent = event;
             mWebViewer.post(new Runnable() {
                 private transient /* synthetic */ IpChange $ipChange;
@@ -1244,7 +1260,7 @@ public class LfJavaScriptMethod {
                         if (mWebViewer == null || mActivity == null) {
                             return;
                         }
-                        String js = "javascript:" + functionName + "('" + finalEvent.mResponseArgs + "')";
+                        String js = "javascript:" + functionName + "(" + org.json.JSONObject.quote(String.valueOf(finalEvent.mResponseArgs)) + ")";
                         LogUtil.d(TAG, "js call = " + js);
 
                         mWebViewer.loadUrl(js);
