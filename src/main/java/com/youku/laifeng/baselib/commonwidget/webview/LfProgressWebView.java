@@ -280,7 +280,19 @@ public class LfProgressWebView extends WebView {
                 }
 
             } else if ((url.startsWith("http:")) || (url.startsWith("https:"))) {
-                view.loadUrl(url);
+                // A link to the host of the page shown stays here; any other host opens outside,
+                // away from the lfJsObj bridge.
+                String host = Uri.parse(url).getHost();
+                if (host != null && view.getUrl() != null && host.equals(Uri.parse(view.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    mActivity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
