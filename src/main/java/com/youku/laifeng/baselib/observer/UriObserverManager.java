@@ -23,7 +23,7 @@ public class UriObserverManager {
     }
 
     /** selfChange is what the observers get as their selfChange flag. */
-    public void registerObserver(String key, boolean selfChange, UriChangeObserver observer) {
+    public synchronized void registerObserver(String key, boolean selfChange, UriChangeObserver observer) {
         List<UriChangeObserver> list = mObservers.get(key);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
