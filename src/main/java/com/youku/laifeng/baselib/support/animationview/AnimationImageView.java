@@ -117,10 +117,12 @@ public class AnimationImageView extends AppCompatImageView {
             return false;
         }
 
+        InputStream inputStream = null;
         try {
             // Any exception while opening or decoding returns false, so callers fall back to the
             // superclass method.
-            AnimationSequenceDrawable drawable = decodeSequence(openRawStream(res, resourceId));
+            inputStream = openRawStream(res, resourceId);
+            AnimationSequenceDrawable drawable = decodeSequence(inputStream);
             if (isSrc) {
                 // The new drawable is installed before the old one is destroyed, so the view never
                 // shows a destroyed drawable.
@@ -147,6 +149,8 @@ public class AnimationImageView extends AppCompatImageView {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return true;
@@ -177,9 +181,11 @@ public class AnimationImageView extends AppCompatImageView {
         boolean success = false;
 
         if (uri != null) {
+            InputStream inputStream = null;
             try {
                 // On failure imageDrawable is left unchanged and false is returned.
-                AnimationSequenceDrawable drawable = decodeSequence(openUriStream(imageView.getContext(), uri));
+                inputStream = openUriStream(imageView.getContext(), uri);
+                AnimationSequenceDrawable drawable = decodeSequence(inputStream);
                 imageView.setImageDrawable(drawable);
                 if (imageDrawable != null) {
                     imageDrawable.destroy();
@@ -187,6 +193,8 @@ public class AnimationImageView extends AppCompatImageView {
                 imageDrawable = drawable;
                 success = true;
             } catch (Exception ignore) {
+            } finally {
+                closeQuietly(inputStream);
             }
         }
 
@@ -218,6 +226,15 @@ public class AnimationImageView extends AppCompatImageView {
         }
     }
 
+    private static void closeQuietly(InputStream inputStream) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException ignore) {
+            }
+        }
+    }
+
     /**
      * This forces loopBehavior to 1 only for drawables decoded later. Drawables already held get
      * only the new count.
@@ -245,7 +262,7 @@ public class AnimationImageView extends AppCompatImageView {
             backgroundDrawable.destroy();
             backgroundDrawable = null;
             getDrawable();
-            setImageDrawable(null);
+            setBackgroundDrawable(null);
         }
         if (imageDrawable != null) {
             imageDrawable.destroy();
