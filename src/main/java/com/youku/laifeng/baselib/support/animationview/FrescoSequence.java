@@ -50,8 +50,12 @@ public class FrescoSequence extends AnimationSequence {
         // that frame's display time in milliseconds, which the caller can use to schedule the next
         // frame.
         AnimatedImageFrame frame = this.animatedImage.getFrame(frameNumber);
-        frame.renderFrame(this.animatedImage.getWidth(), this.animatedImage.getHeight(), output);
-        return (long) frame.getDurationMs();
+        try {
+            frame.renderFrame(this.animatedImage.getWidth(), this.animatedImage.getHeight(), output);
+            return (long) frame.getDurationMs();
+        } finally {
+            frame.dispose();
+        }
     }
 
     @Override
