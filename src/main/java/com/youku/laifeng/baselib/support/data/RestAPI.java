@@ -27,7 +27,7 @@ public class RestAPI {
      * Written only inside getInstance(). setBASE reaches the list through this field, so it must
      * already be set when setBASE runs.
      */
-    private static RestAPI instance;
+    private static volatile RestAPI instance;
     /**
      * Log tag for MyLog in setBASE. getInstance logs under its own tag.
      */
@@ -697,7 +697,7 @@ public class RestAPI {
     //提交短视频服务端
     public String LF_UPLOAD_VIDEO_COMMIT_URL = PROTOCOL_HEAD + BASE + "/video/send/v4";
     //短视频人人秀关注列表
-    public String LF_HOME_ATTENTION_NEW = PROTOCOL_HEAD + BASE + "/v8/show/getAttentionList ";
+    public String LF_HOME_ATTENTION_NEW = PROTOCOL_HEAD + BASE + "/v8/show/getAttentionList";
     //关注列表v2(获取全部数据)
     public String LF_HOME_ATTENTION = PROTOCOL_HEAD + BASE + "/v7/show/getAttentionList";
     //关注列表v1(分页:短视频相关)
@@ -975,11 +975,12 @@ public class RestAPI {
                 // Second check inside the lock. Two threads that both saw null above build only
                 // one object between them.
                 if (instance == null) {
-                    instance = new RestAPI();
+                    RestAPI api = new RestAPI();
                     // Fills the block list before the object is handed out. The constructor alone
                     // leaves the list empty.
-                    instance.init();
-                    Log.d("RestAPIC", "RestAPI new:" + instance);
+                    api.init();
+                    Log.d("RestAPIC", "RestAPI new:" + api);
+                    instance = api;
                 }
             }
         }
@@ -1506,7 +1507,7 @@ public class RestAPI {
         //提交短视频服务端
         LF_UPLOAD_VIDEO_COMMIT_URL = PROTOCOL_HEAD + BASE + "/video/send/v4";
         //短视频人人秀关注列表
-        LF_HOME_ATTENTION_NEW = PROTOCOL_HEAD + BASE + "/v8/show/getAttentionList ";
+        LF_HOME_ATTENTION_NEW = PROTOCOL_HEAD + BASE + "/v8/show/getAttentionList";
         //关注列表v2(获取全部数据)
         LF_HOME_ATTENTION = PROTOCOL_HEAD + BASE + "/v7/show/getAttentionList";
         //关注列表v1(分页:短视频相关)
