@@ -17,7 +17,7 @@ public class StreamAPI {
     public static final String LPS_IP = "203.0.113.10";
     public static final String LPS_DOMAIN = "svc-d.example";
 
-    private static StreamAPI instance = null;
+    private static volatile StreamAPI instance = null;
     /**
      * Defaults to true, so getRealUrl returns URLs unchanged until setOnline(false) is called.
      */
