@@ -64,7 +64,7 @@ public class LoginDBInfo {
     public static final int LOGIN_TYEP_USER = 2;
 
     static final String TAG = "DATABASE LoginDBInfo";
-    private static LoginDBInfo instance = null;
+    private static volatile LoginDBInfo instance = null;
     private static String sUID = "";
 
     private UserLoginDB mUserDataDB;
@@ -320,10 +320,10 @@ public class LoginDBInfo {
         boolean isexist = isUserExistByID(userinfo.mUserID);
         if (isexist) {
             MyLog.i(TAG, "update User Info To DB ");
-            updateUserInfoByID(userinfo.mUserID, userinfo, false);
+            iret = updateUserInfoByID(userinfo.mUserID, userinfo, false);
         } else {
             removeAllUserInfo();
-            insertData( userinfo);
+            iret = insertData( userinfo);
         }
 
         return iret;
@@ -342,6 +342,7 @@ public class LoginDBInfo {
                     new String[] { String.valueOf(uid) });
             if (icow != -1) {
                 bres = true;
+                sUID = "";
             } else {
                 Log.e(TAG, "delete failed");
             }
@@ -366,6 +367,7 @@ public class LoginDBInfo {
 
             if (icow != -1) {
                 bres = true;
+                sUID = "";
             } else {
                 Log.e(TAG, "delete failed");
             }
@@ -597,6 +599,7 @@ public class LoginDBInfo {
                 Log.d(TAG, "insert data success. in colnum:" + icow + ".");
                 // This keeps the getUID cache on the account just inserted.
                 sUID = String.valueOf(userinfo.mUserID);
+                bres = true;
             } else {
                 Log.e(TAG, "insert data failed.");
             }
