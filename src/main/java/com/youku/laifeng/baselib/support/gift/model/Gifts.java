@@ -32,7 +32,7 @@ public class Gifts implements Serializable {
     private static final String TAG = "Gifts";
 
     private static final Object mMutex = new Object();
-    private static Gifts mInstance = null;
+    private static volatile Gifts mInstance = null;
 
     public static Gifts getInstance() {
 
@@ -197,18 +197,19 @@ public class Gifts implements Serializable {
                     // Category 0 marks a regular room gift; package entries use 1.
                     BeanRoomGift roomGift = new BeanRoomGift(giftById, 0L);
                     mListGift.add(roomGift);
-                    mListRoomGifts.addAll(mListGift);
+                    mListRoomGifts.add(roomGift);
 
                 }
                 // Only when types is 8 and red packets are loaded, each category gets the first
                 // red packet in its third slot and the second one at its end. For example, [a, b,
-                // c] becomes [a, b, R0, c, R1]. This needs at least two gifts in the category and
-                // at least two red packets, or add/get throw IndexOutOfBoundsException, which the
-                // JSONException handler does not catch.
-                if (8L == types && mListGiftsRedPacket != null && !mListGiftsRedPacket.isEmpty()) {
+                // c] becomes [a, b, R0, c, R1]. A category with fewer than two gifts, or fewer
+                // than two red packets loaded, is left as it is.
+                if (8L == types && mListGiftsRedPacket != null && mListGiftsRedPacket.size() >= 2
+                        && mListGift.size() >= 2) {
                     mListGift.add(2, mListGiftsRedPacket.get(0));
                     mListGift.add(mListGiftsRedPacket.get(1));
-                    mListRoomGifts.addAll(mListGift);
+                    mListRoomGifts.add(mListGiftsRedPacket.get(0));
+                    mListRoomGifts.add(mListGiftsRedPacket.get(1));
                 }
 
                 BeanCategoryGift beanCategoryGift = new BeanCategoryGift(name, id, mListGift);
