@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 public class HttpUGCPubPicClient {
     private static final String TAG = "HttpUGCPubPicClient";
     private static transient IpChange $ipChange;
-    private static HttpUGCPubPicClient mInstance = null;
+    private static volatile HttpUGCPubPicClient mInstance = null;
     private static final Object mLock = new Object();
     private static final Object mMutex = new Object();
     private int MAX_TRY_COUNT = 3;
