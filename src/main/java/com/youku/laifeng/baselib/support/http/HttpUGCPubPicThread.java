@@ -56,7 +56,7 @@ public class HttpUGCPubPicThread implements Runnable {
     private String                              mToken                  = null;
     private String                              SecretKey              = null;
 
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
 
     public final static String INVALID_TOKEN = "INVALID_TOKEN";
 
@@ -116,7 +116,8 @@ public class HttpUGCPubPicThread implements Runnable {
                     mResponse.body = responseStr;
                     mResponse.code = jsonOrigin.optString("code");
                     mResponse.message = jsonOrigin.optString("message");
-                    mResponse.data = jsonOrigin.optJSONObject("data").toString();
+                    JSONObject jsonData = jsonOrigin.optJSONObject("data");
+                    mResponse.data = jsonData != null ? jsonData.toString() : null;
                     // VERSION_UPGRAD only broadcasts, and only while the app is in the foreground
                     // and no upgrade is already under way; it never shows a toast.
                     if (!mResponse.code.equals("SUCCESS")) {
