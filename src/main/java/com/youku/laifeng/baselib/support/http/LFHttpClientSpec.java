@@ -86,7 +86,7 @@ public class LFHttpClientSpec {
     private static final int READ_TIME_OUT = 10;
     private static final int WRITE_TIME_OUT = 10;
     public static final int MAX_REQUESTS_PER_HOST = 10;
-    private static LFHttpClientSpec mInstance;
+    private static volatile LFHttpClientSpec mInstance;
     private static final Object mLock = new Object();
 
     //for dispatch && cancel
@@ -534,6 +534,7 @@ public class LFHttpClientSpec {
                             // A successful download with no save directory is reported as a
                             // failure that carries the HTTP status code.
                             if (TextUtils.isEmpty(saveDir)) {
+                                if (response.body() != null) response.body().close();
                                 OkHttpResponse<Exception> okResponse = buildOkHttpResponse(response.code(), "保存路径为空", null, url, realUrl, requestId, syncFlag);
                                 postInvokerFailed(activity, okResponse, asyncFlag, clientListener);
                                 return;
@@ -541,13 +542,17 @@ public class LFHttpClientSpec {
 
                             if (response.body() != null) {
                                 File file = LoginSessionUtils.saveDownloadFile(response.body() != null ? response.body().byteStream() : null, url, saveDir);
-                                // If the file could not be saved, no callback is made.
+                                // If the file could not be saved, the request is reported as failed.
                                 if (file != null && file.exists()) {
                                     OkHttpResponse<File> okResponse = buildOkHttpResponse(response.code(), response.message(), file, url, realUrl, requestId, syncFlag);
                                     postInvokerSuccess(activity, okResponse, asyncFlag, clientListener);
+                                    return;
                                 }
                             }
+                            OkHttpResponse<Exception> failResponse = buildOkHttpResponse(IO_ERROR_CODE, "download file save failed", null, url, realUrl, requestId, syncFlag);
+                            postInvokerFailed(activity, failResponse, asyncFlag, clientListener);
                         } else {
+                            if (response.body() != null) response.body().close();
                             OkHttpResponse<Exception> okResponse = buildOkHttpResponse(response.code(), response.message(), null, url, realUrl, requestId, syncFlag);
                             postInvokerFailed(activity, okResponse, asyncFlag, clientListener);
                         }
@@ -735,8 +740,8 @@ public class LFHttpClientSpec {
 
             if (isSuccessCode(code)) {
                 // A reply without the usual wrapper is reported to the host as a parser error,
-                // except from URLs containing this substring.
-                if (!url.contains("stats.service.example")) {
+                // except download results and replies from URLs containing this substring.
+                if (!(obj instanceof File) && !url.contains("stats.service.example")) {
                     ServiceLocator.getService(IBaseWidgetDiff.class).statisticsApiParserError();
                 }
             }
@@ -1108,6 +1113,8 @@ public class LFHttpClientSpec {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                OkHttpResponse<Exception> okResponse = buildOkHttpResponse(NON_IO_EXCEPTION_CODE, formatErrorMessage(null, ex), null, url, url, generateRequestId(), false);
+                postInvokerFailed(activity, okResponse, asyncFlag, clientListener);
             }
             return null;
         }
