@@ -31,7 +31,7 @@ public class LFSimpleHttpClient {
     public static final int TIMEOUT = 300;
     private static final int WRITE_TIME_OUT = 10;
     private static transient /* synthetic */ IpChange $ipChange;
-    private static LFSimpleHttpClient instance;
+    private static volatile LFSimpleHttpClient instance;
     private ConcurrentHashMap<String, Call> mCalls = new ConcurrentHashMap();
     private OkHttpClient mOkHttpClient = new OkHttpClient();
     private WeakHandler weakHandler = new WeakHandler();
@@ -80,11 +80,14 @@ public class LFSimpleHttpClient {
         }
         Request request = null;
         try {
-            // If the builder rejects the URL, the error is only printed, the method returns, and
-            // the listener is never called.
+            // If the builder rejects the URL, the error is printed, reported to the listener as
+            // an IOException, and the method returns.
             request = new Request.Builder().url(url + getQueryParamsByMap(map)).build();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailed(new IOException(e));
+            }
             return;
         }
         Call call = this.mOkHttpClient.newCall(request);
@@ -120,6 +123,21 @@ public class LFSimpleHttpClient {
                 if (AndroidInstantRuntime.support(ipChange, "7407")) {
                     ipChange.ipc$dispatch("7407", new Object[]{this, call, response});
                 } else if (requestListener != null) {
+                    // The body is read here, on the callback thread, before posting. If the body
+                    // is null, or reading it throws IOException, onResponse is never called.
+                    String body = null;
+                    try {
+                        if (response.body() != null) {
+                            body = response.body().string();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
+                    }
+                    final String result = body;
                     LFSimpleHttpClient.this.weakHandler.post(new Runnable() {
                         private static transient /* synthetic */ IpChange $ipChange;
 
@@ -129,18 +147,13 @@ public class LFSimpleHttpClient {
                                 ipChange.ipc$dispatch("7434", new Object[]{this});
                                 return;
                             }
-                            try {
-                                // The body is read inside the posted Runnable. If the body is
-                                // null, or reading it throws IOException, onResponse is never
-                                // called.
-                                if (response.body() != null) {
-                                    requestListener.onResponse(response.body().string());
-                                }
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                            if (result != null) {
+                                requestListener.onResponse(result);
                             }
                         }
                     });
+                } else if (response.body() != null) {
+                    response.body().close();
                 }
             }
         });
@@ -158,17 +171,17 @@ public class LFSimpleHttpClient {
         }
         StringBuilder query = new StringBuilder("");
         if (map != null) {
-            try {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                try {
                     query.append("&" + ((String) entry.getKey()) + "=" + URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (!TextUtils.isEmpty(query.toString())) {
-                    // Once "?" is inserted at index 0, the first "&" sits at index 1 and is
-                    // deleted.
-                    query.replace(0, 0, "?").deleteCharAt(query.indexOf("&"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            }
+            if (!TextUtils.isEmpty(query.toString())) {
+                // Once "?" is inserted at index 0, the first "&" sits at index 1 and is
+                // deleted.
+                query.replace(0, 0, "?").deleteCharAt(query.indexOf("&"));
             }
         }
         return query.toString();
