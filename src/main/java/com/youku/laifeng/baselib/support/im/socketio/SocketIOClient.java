@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class SocketIOClient {
 
     public static final String HTTP_STR = "http://";
-    private static SocketIOClient client;
+    private static volatile SocketIOClient client;
     private SocketIO mSocketIO;
     private String mCurrentRoomId;
     private volatile DagoChannelPlugin mChannel;
@@ -268,8 +268,10 @@ public class SocketIOClient {
                     headers.put("Cookie", "nck=" + URLEncoder.encode(imClientInfo.token));
                 }
 
-                if (mSocketIO != null && mSocketIO.isConnected()) {
-                    mSocketIO.emit("disconnect");
+                if (mSocketIO != null) {
+                    if (mSocketIO.isConnected()) {
+                        mSocketIO.emit("disconnect");
+                    }
                     mSocketIO.disconnect();
                     mSocketIO = null;
                 }
@@ -296,7 +298,7 @@ public class SocketIOClient {
             channel.dispatch(name, "{\"name\":" + JSONObject.quote(name) + ",\"args\":[" + TextUtils.join(",", params) + "]}");
             return;
         }
-        String json = params.get(0);
+        String json = params.isEmpty() ? null : params.get(0);
         postEvent2Bussiness(name, json);
     }
 
@@ -464,6 +466,7 @@ public class SocketIOClient {
             postEvent(new ImDownEvents.UserRoomKickOutEvent(json));
         } else if (name.equals("userRoomKickoutV2")) {
             postEvent(new ImDownEvents.UserRoomKickOutEvent(json));
+            postEvent(new ImDownEvents.UserRoomManagerEvent(json, 3));
         } else if (name.equals("userRoomKickoutAll")) {
             postEvent(new ImDownEvents.UserRoomKickOutEventNewV30(json, name));
         } else if (name.equals("sendBigGift")) {
