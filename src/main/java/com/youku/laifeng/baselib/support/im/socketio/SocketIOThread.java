@@ -57,13 +57,14 @@ public class SocketIOThread extends Thread {
      * 发送事件
      */
     public void sendEvent(final IOSendEvent event) {
-        if (mSocket != null) {
+        final SocketIO socket = mSocket;
+        if (socket != null) {
             // Each emit runs on its own new thread, so two sendEvent calls are not guaranteed to
             // reach the socket in call order.
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        mSocket.emit(event.getEvent(), new JSONObject(event.getArgs()));
+                        socket.emit(event.getEvent(), new JSONObject(event.getArgs()));
                         MyLog.i(TAG, "sendEvent[1]>>>>event = " + event.getEvent() + ", args = " + event.getArgs());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -77,13 +78,14 @@ public class SocketIOThread extends Thread {
      * 断开连接
      */
     public void destroySocket() {
+        final SocketIO socket = mSocket;
         
-        if (mSocket != null) {
+        if (socket != null) {
             new Thread(new Runnable() {
                 public void run() {
                     MyLog.i(TAG, "destroySocket---------------->>>");
-                    mSocket.emit("disconnect");
-                    mSocket.disconnect();
+                    socket.emit("disconnect");
+                    socket.disconnect();
                     MyLog.i(TAG, "destroySocket---------------->>>1");
                 }
             }).start();
