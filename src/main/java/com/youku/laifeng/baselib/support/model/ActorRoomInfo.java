@@ -208,7 +208,7 @@ public class ActorRoomInfo implements Parcelable, Serializable{
 
         @Override
         public String toString() {
-            return String.format("{\"id\":%d,\"notice\":\"%s\",\"type\":%s,\"showId\":%s,\"status\":%d,\"screenId\":%d,\"useRtp\":%s,\"supportSwitchMic\":%s,\"theme\":\"%s\",\"roomDescInfo\":\"%s\",\"rollMsg\":%s,\"pk\":%s,\"joinMic\":%s,\"horizontalScreen\":%s,\"eduRoom\":%s,\"classType\":%d,\"classDesc\":%s,\"classType\":%d,\"classDesc\":%d,\"courseMode\":%d,\"startTime\":%d}",
+            return String.format("{\"id\":%d,\"notice\":\"%s\",\"type\":%s,\"showId\":%s,\"status\":%d,\"screenId\":%d,\"useRtp\":%s,\"supportSwitchMic\":%s,\"theme\":\"%s\",\"roomDescInfo\":\"%s\",\"rollMsg\":%s,\"pk\":%s,\"joinMic\":%s,\"horizontalScreen\":%s,\"eduRoom\":%s,\"classType\":%d,\"classDesc\":%s,\"liveStatus\":%d,\"preStartTime\":%d,\"courseMode\":%d,\"startTime\":%d}",
                                  id,
                                  notice,
                                  type,
@@ -262,14 +262,14 @@ public class ActorRoomInfo implements Parcelable, Serializable{
             dest.writeLong(this.preStartTime);
             dest.writeInt(this.courseMode);
             dest.writeLong(this.startTime);
+            dest.writeString(this.theme);
         }
 
         public RoomEntity() {
         }
 
         /**
-         * Reads mirror writeToParcel field for field. theme is not among them, so it is null after
-         * a parcel round trip.
+         * Reads mirror writeToParcel field for field.
          */
         protected RoomEntity(Parcel in) {
             this.id = in.readLong();
@@ -292,6 +292,7 @@ public class ActorRoomInfo implements Parcelable, Serializable{
             this.preStartTime = in.readLong();
             this.courseMode = in.readInt();
             this.startTime = in.readLong();
+            this.theme = in.readString();
         }
 
         public static final Parcelable.Creator<RoomEntity> CREATOR = new Parcelable.Creator<RoomEntity>() {
@@ -456,14 +457,14 @@ public class ActorRoomInfo implements Parcelable, Serializable{
 
         @Override
         public String toString() {
-            // mu, ms and me are dereferenced directly, so all three must be non-null here.
+            // mu, ms and me may be null; a null one prints as null.
             // McsEntity.toString reaches this method for every element of mcs.
             return String.format("{\"code\":%d,\"v\":%d,\"mu\":%s,\"ms\":%s,\"me\":%s}",
                 code,
                 v,
-                mu.toString(),
-                ms.toString(),
-                me.toString());
+                mu,
+                ms,
+                me);
         }
 
         protected MicEntity(Parcel in) {
