@@ -166,7 +166,7 @@ public class ActorRoomUserInfo implements Parcelable,  Serializable{
 
 		@Override
 		public String toString() {
-			return "{" + "\"id\":" + id + "\"ytid\":" + ytid + ",\"nickName\":\"" + nickName + "\"" + ",\"faceUrl\":\"" + faceUrl + "\"" + ",\"isAnchor\":" + isAnchor + ",\"isRoomAnchor\":" + isRoomAnchor + ",\"isLogined\":" + isLogined + ",\"userLevel\":" + userLevel + ",\"gender\":" + gender + ",\"isFan\":" + isFan + ",\"rights\":" + rights + ",\"roles\":" + roles + ",\"firstCharge\":" + firstCharge + ",\"isMysteryUser\":" + isMysteryUser + ",\"mysteryUserApplyOnMicToast\":" + mysteryUserApplyOnMicToast + "}";
+			return "{" + "\"id\":" + id + ",\"ytid\":" + ytid + ",\"nickName\":\"" + nickName + "\"" + ",\"faceUrl\":\"" + faceUrl + "\"" + ",\"isAnchor\":" + isAnchor + ",\"isRoomAnchor\":" + isRoomAnchor + ",\"isLogined\":" + isLogined + ",\"userLevel\":" + userLevel + ",\"gender\":" + gender + ",\"isFan\":" + isFan + ",\"rights\":" + rights + ",\"roles\":" + roles + ",\"firstCharge\":" + firstCharge + ",\"isMysteryUser\":" + isMysteryUser + ",\"mysteryUserApplyOnMicToast\":\"" + mysteryUserApplyOnMicToast + "\"}";
 		}
 	}
 
