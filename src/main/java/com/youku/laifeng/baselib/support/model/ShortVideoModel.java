@@ -96,7 +96,7 @@ public class ShortVideoModel implements Serializable{
             }
             // String.valueOf turns a null link into "null", and intern returns one shared instance
             // per distinct text. So links with equal text get the same identity hash.
-            int hashCode = System.identityHashCode(String.valueOf(link).intern());
+            int hashCode = System.identityHashCode(String.valueOf(link == null ? null : link.trim()).intern());
             LogUtil.d("ShortVideo", "--- hashCode ---]:" + hashCode);
             return hashCode;
         }
