@@ -61,7 +61,7 @@ public class UserInfo {
     private static final String MESSAGE = "message";
     private static final String MINE = "mine";
     private static final String RESP = "response";
-    private static UserInfo instance;
+    private static volatile UserInfo instance;
     private FileLogger kLog = new FileLogger("UserInfo", new File("/sdcard/temp/coins.txt"));
     private JSONObject mDataByLogin;
     private JSONObject mDataByPersonPage;
