@@ -43,6 +43,9 @@ public class BroadcastMessage{
 
         roomId = jsonObject.optLong(ROOM_ID);
         JSONObject subjsonObject = jsonObject.optJSONObject(BODY);
+        if (subjsonObject == null) {
+            subjsonObject = new JSONObject();
+        }
         st = subjsonObject.optInt(BODY_START);
         streamUK = subjsonObject.optString(BODY_UK);
         screenId = subjsonObject.optLong(BODY_SCREEN_ID);
