@@ -6,7 +6,7 @@ package com.youku.laifeng.baselib.support.model.chatdata;
 public class EnterRoomMessage extends MessageInfo {
     public static final String ENTER_COMMAND = "command";
 
-    private static EnterRoomMessage mInstance;
+    private static volatile EnterRoomMessage mInstance;
     private static Object mMutex = new Object();
     
     public static final String ENTER_UC = "uc";
