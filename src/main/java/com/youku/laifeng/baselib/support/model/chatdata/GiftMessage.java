@@ -124,7 +124,7 @@ public class GiftMessage extends MessageInfo {
         // A quantity above 1 uses lf_str_gift_msg with count, gift name and image key. A quantity
         // of 1 uses the _2 format, which has no count. Example: "g" 12 with "q" "3" puts "3" and
         // image key "xingmeng_gift_12" into the text.
-        if (Integer.valueOf(mBody.optString(BODY_GIFT_NUM)) > 1) {
+        if (mBody.optInt(BODY_GIFT_NUM) > 1) {
             mMessageDetail = String.format(AppContext.getContext().getResources()
                     .getString(R.string.lf_str_gift_msg), mBody.optString(BODY_GIFT_NUM), gift
                     .getName(), "xingmeng_gift_" + mBody.optString(BODY_GIFT_ID));
@@ -141,7 +141,7 @@ public class GiftMessage extends MessageInfo {
         }
 
         if (mIsAnchor) {
-            if (Integer.valueOf(mBody.optString(BODY_GIFT_NUM)) > 1) {
+            if (mBody.optInt(BODY_GIFT_NUM) > 1) {
                 mMessageDetail = String.format(AppContext.getContext().getResources()
                         .getString(R.string.lf_str_anchor_gift_msg), mBody
                         .optString(BODY_TO_NAME), mBody.optString(BODY_GIFT_NUM), gift
