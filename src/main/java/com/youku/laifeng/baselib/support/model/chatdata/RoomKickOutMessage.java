@@ -41,6 +41,9 @@ public class RoomKickOutMessage extends MessageInfo {
             mTargetuserId = jsonObject.optString(TARGET_USER_ID);
             mRoomId = jsonObject.optString(ROOM_ID);
             mBody = jsonObject.optJSONObject(BODY);
+            if (mBody == null) {
+                return;
+            }
             userLevel = mBody.optString(BODY_USER_LEVEL);
             anchorLevel = mBody.optString(BODY_ANCHOR_LEVEL);
             originUserId = mBody.optString(BODY_ORIGIN_USER_ID);
