@@ -27,6 +27,9 @@ public class ScreenStatInfo extends MessageInfo {
 			mTargetuserId = jsobj.optString(TARGET_USER_ID);
 			mRoomId = jsobj.optString(ROOM_ID);
 			mBody = jsobj.optJSONObject(BODY);
+			if (mBody == null) {
+				return;
+			}
 
 			p = mBody.optInt("p"); //人气值
 			cd = mBody.optInt("cd"); //直播第几分钟
