@@ -23,6 +23,7 @@ public class TopNoticeMessage extends MessageInfo {
 		if(jsonobj == null) return;
 		mRoomId = jsonobj.optString(ROOM_ID);
 		mBody = jsonobj.optJSONObject(BODY);
+		if(mBody == null) return;
 		mMessageDetail = mBody.optString(BODY_MSG);
 	}
 }
