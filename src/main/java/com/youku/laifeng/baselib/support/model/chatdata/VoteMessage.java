@@ -91,12 +91,18 @@ public class VoteMessage extends MessageInfo {
         oq = mBody.optInt(BODY_OQ);
 
         JSONArray optionsJArray = mBody.optJSONArray(BODY_OPTIONS);
+        if (optionsJArray == null) {
+            optionsJArray = new JSONArray();
+        }
 
         // The array and the list receive separate objects with the same values. For example, two
         // options give an array of length 2 and a list of size 2.
         options = new VoteOptions[optionsJArray.length()];
         for (int i = 0; i < optionsJArray.length(); i++) {
             JSONObject oJObj = optionsJArray.optJSONObject(i);
+            if (oJObj == null) {
+                oJObj = new JSONObject();
+            }
             options[i] = new VoteOptions(oJObj.optInt(BODY_OPTIONS_OI),
                     oJObj.optInt(BODY_OPTIONS_Q),
                     oJObj.optInt(BODY_OPTIONS_PC));
