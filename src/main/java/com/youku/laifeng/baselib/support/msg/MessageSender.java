@@ -44,7 +44,7 @@ public class MessageSender {
             if (receivers != null) {
                 // Receivers run in registration order. One that throws is logged and the others
                 // still run.
-                for (ReceiverMethod r : receivers) {
+                for (ReceiverMethod r : new ArrayList<ReceiverMethod>(receivers)) {
                     // a targeted message only reaches the matching receiver or receivers of the matching context
                     if (data.getReciver() == null || r.target.getContext() == data.getReciver() || r.target == data.getReciver()) {
                         try {
