@@ -28,7 +28,7 @@ public class LFSecurityGuardHelper {
                     String wtoken = bodyComp.getSecurityBodyDataEx(null, null, "", null, 4, 0);
                     // Callers receive the token already URL-encoded as UTF-8; encoding it again
                     // would escape its percent signs a second time.
-                    wtoken = URLEncoder.encode(wtoken, "UTF-8");
+                    wtoken = wtoken != null ? URLEncoder.encode(wtoken, "UTF-8") : null;
 
                     if(wtoken != null){
                         lintener.onResult(wtoken);
