@@ -53,7 +53,7 @@ public class PushRefreshRecode {
 	public static int REDU_WEBVIEW = 0X21;//搜索页 热度排行
 	public static int CONTENT_LOBBY_REPLAY_LSIT = 0X22; //大厅 精彩回放列表
 
-	private static PushRefreshRecode instance = null;// 初始化 instance 对象
+	private static volatile PushRefreshRecode instance = null;// 初始化 instance 对象
 
 	/**
 	 * The first call needs LFBaseWidget's application context, because the default preferences are
@@ -63,8 +63,9 @@ public class PushRefreshRecode {
 		if (instance == null) {
 			synchronized (PushRefreshRecode.class) {
 				if (instance == null) {
-					instance = new PushRefreshRecode();
-					instance.mPrefs = PreferenceManager.getDefaultSharedPreferences(LFBaseWidget.getApplicationContext());
+					PushRefreshRecode recode = new PushRefreshRecode();
+					recode.mPrefs = PreferenceManager.getDefaultSharedPreferences(LFBaseWidget.getApplicationContext());
+					instance = recode;
 				}
 			}
 		}
