@@ -17,7 +17,7 @@ import java.util.Map;
  * ClassCastException when the stored type differs.
  */
 public class SharedPreferencesUtil {
-    private static SharedPreferencesUtil mSharedPreferencesUntil;
+    private static volatile SharedPreferencesUtil mSharedPreferencesUntil;
     private static final String KEY_CATOGORY_SIGN = "sign";
     private static final String KEY_LIVE_AD_KEY = "roomAdSign";
     private static final String KEY_FOLLOW_UNFOLLOW = "follow";
