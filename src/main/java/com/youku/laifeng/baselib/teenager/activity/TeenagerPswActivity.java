@@ -83,7 +83,7 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
 
 
     public static void start(Context context, int startType) {
-        sContext = context;
+        sContext = context.getApplicationContext();
         Intent intent = new Intent(context, TeenagerPswActivity.class);
         intent.putExtra("startType", startType);
         context.startActivity(intent);
@@ -350,9 +350,11 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onError(int i, MtopResponse mtopResponse, Object o) {
-            // Only FAIL_BIZ_FAILED is shown to the user. Other errors end silently.
+            // FAIL_BIZ_FAILED is shown directly. Other errors are passed on as a failure result.
             if ("FAIL_BIZ_FAILED".equals(mtopResponse.getRetCode())) {
                 RoundToast.showCenterTips(TeenagerPswActivity.this, mtopResponse.getRetMsg(), UIUtil.dip2px(-18));
+            } else {
+                sendResult(-200, mtopResponse.getRetMsg());
             }
         }
     };
