@@ -176,6 +176,9 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
                 return;
             }
             LogUtil.e("TeenagerVideoActivity", "onSystemError=" + what);
+            if (!TeenagerVideoActivity.this.refreshing && TeenagerVideoActivity.this.mOffset >= 20) {
+                TeenagerVideoActivity.this.mOffset -= 20;
+            }
         }
 
         @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
@@ -187,11 +190,13 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             }
             String data = response.getDataJsonObject().toString();
             LogUtil.e("TeenagerVideoActivity", "onSuccess= " + data);
-            // A null result shows the server message and returns. Nothing is sent to the handler
-            // and the refresh layout is not touched here.
+            // A null result shows the server message and returns. Nothing is sent to the handler,
+            // but the refresh layout is finished here.
             TeenagerDataBean result = FastJsonTools.deserialize(data, TeenagerDataBean.class);
             if (result == null) {
                 RoundToast.showCenterTips(TeenagerVideoActivity.this, response.getRetMsg(), UIUtil.dip2px(-18));
+                TeenagerVideoActivity.this.smartRefreshLayout.finishLoadMore();
+                TeenagerVideoActivity.this.smartRefreshLayout.finishRefresh();
                 return;
             }
             TeenagerVideoActivity.this.sendMassage(200, result);
@@ -208,6 +213,9 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             // layout calls that end handleDataResult.
             if ("FAIL_BIZ_FAILED".equals(response.getRetCode())) {
                 RoundToast.showCenterTips(TeenagerVideoActivity.this, response.getRetMsg(), UIUtil.dip2px(-18));
+            }
+            if (!TeenagerVideoActivity.this.refreshing && TeenagerVideoActivity.this.mOffset >= 20) {
+                TeenagerVideoActivity.this.mOffset -= 20;
             }
             TeenagerVideoActivity.this.smartRefreshLayout.finishLoadMore();
             TeenagerVideoActivity.this.smartRefreshLayout.finishRefresh();
@@ -383,8 +391,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             return;
         }
         this.refreshing = false;
-        // The offset advances before the request. Whatever the outcome, the next load-more asks
-        // for the page after this one.
+        // The offset advances before the request. If the request fails, the error callbacks move
+        // it back so the same page is asked for again.
         this.mOffset += 20;
         requestData();
     }
@@ -571,8 +579,8 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         }
         ShortVideoModel.ArcModel arcModel = new ShortVideoModel.ArcModel();
         arcModel.anchorId = item.anchorId;
-        arcModel.bgImages = copyImageInfoWrapper(item.bgImages);
-        arcModel.coverImages = copyImageInfoWrapper(item.coverImages);
+        arcModel.bgImages = item.bgImages == null ? null : copyImageInfoWrapper(item.bgImages);
+        arcModel.coverImages = item.coverImages == null ? null : copyImageInfoWrapper(item.coverImages);
         arcModel.faceUrlBig = item.faceUrlBig;
         arcModel.faceUrlBigHeight = item.faceUrlBigHeight;
         arcModel.faceUrlBigWidth = item.faceUrlBigWidth;
