@@ -77,6 +77,11 @@ public class TeenagerAdapter extends RecyclerView.Adapter<TeenagerAdapter.Holder
         String url = !TextUtils.isEmpty(item.faceUrlBig) ? item.faceUrlBig : item.faceUrlSmall;
         if (!TextUtils.isEmpty(url) && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(url, holder.cover);
+        } else {
+            if (ImageLoader.getInstance().isInited()) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.cover);
+            }
+            holder.cover.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
