@@ -141,7 +141,7 @@ public class UTPageHome {
             if (AndroidInstantRuntime.support(ipChange, "8118")) {
                 return (UTEntity) ipChange.ipc$dispatch("8118", new Object[]{this, eventId, params, index});
             }
-            return new UTEntity(this, eventId, "odrawer", "zj_" + index, "page_garbeto_recommend_odrawer_zj" + index,
+            return new UTEntity(this, eventId, "odrawer", "zj_" + index, "page_garbeto_recommend_odrawer_zj_" + index,
                     params);
         }
 
