@@ -71,6 +71,7 @@ public class DatePickerDialog {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar picked = Calendar.getInstance();
+                        picked.clear();
                         picked.set(year, month, dayOfMonth);
                         mDateListener.onDateSelected(picked.getTimeInMillis());
                     }
