@@ -113,6 +113,18 @@ public class DecApiWrapper {
                                         }
                                     }
                                 });
+                            } else {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (DecApiWrapper.this.isShowLoading) {
+                                            WaitingProgressDialog.close();
+                                        }
+                                        if (mEncryptListener != null) {
+                                            mEncryptListener.deEncryptFailed("获取视频信息失败");
+                                        }
+                                    }
+                                });
                             }
                         }
 
@@ -126,6 +138,18 @@ public class DecApiWrapper {
                         }
                     }
 
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (DecApiWrapper.this.isShowLoading) {
+                                WaitingProgressDialog.close();
+                            }
+                            if (mEncryptListener != null) {
+                                mEncryptListener.deEncryptFailed("获取视频信息失败");
+                            }
+                        }
+                    });
                 }
             }
 
