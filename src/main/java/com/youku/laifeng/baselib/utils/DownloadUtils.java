@@ -204,9 +204,10 @@ public class DownloadUtils {
 
         InputStream in = null;
         OutputStream out = null;
+        ZipFile zipFile = null;
 
         try {
-            ZipFile zipFile = new ZipFile(srcFile);
+            zipFile = new ZipFile(srcFile);
             Enumeration entries = zipFile.entries();
             ZipEntry entry;
 
@@ -233,6 +234,7 @@ public class DownloadUtils {
                 // A directory entry's name ends in '/', so the mkdirs above has already created it
                 // and nothing is written for it.
                 if (file.isDirectory()) {
+                    in.close();
                     continue;
                 }
                 MyLog.i("unzip", "out path = " + temp);
@@ -242,6 +244,8 @@ public class DownloadUtils {
                 while ((len = in.read(buffer)) > 0) {
                     out.write(buffer, 0, len);
                 }
+                out.close();
+                in.close();
 
             }
             MyLog.i(TAG, "*****解压完毕******");
@@ -256,6 +260,12 @@ public class DownloadUtils {
             try {
                 if (out != null) {
                     out.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+                if (zipFile != null) {
+                    zipFile.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
