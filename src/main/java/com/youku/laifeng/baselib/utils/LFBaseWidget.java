@@ -158,7 +158,7 @@ public class LFBaseWidget {
             // gives 4.
             if (maxFreq < 1000000) {
                 mCPULevel = 0;
-            } else if (maxFreq > 1000000 && maxFreq <= 1900000) {
+            } else if (maxFreq >= 1000000 && maxFreq <= 1900000) {
                 mCPULevel = 1;
             } else if (maxFreq > 1900000 && maxFreq <= 2500000) {
                 mCPULevel = 2;
