@@ -54,6 +54,7 @@ public class LFImageLoaderTools {
     private DisplayImageOptions mPackageRoundOptions;
     //勋章图片
     private DisplayImageOptions mMedalOption;
+    private DisplayImageOptions mChatMedalOption;
     //ugc  动态
     private DisplayImageOptions rectDynamicOptionsWithFadeIn;
     //ugc  发布页
@@ -463,10 +464,10 @@ public class LFImageLoaderTools {
 
 
     public DisplayImageOptions getChatMedalOption() {
-        if (mMedalOption == null) {
+        if (mChatMedalOption == null) {
             synchronized (LFImageLoaderTools.class) {
-                if (mMedalOption == null) {
-                    mMedalOption = new DisplayImageOptions.Builder()
+                if (mChatMedalOption == null) {
+                    mChatMedalOption = new DisplayImageOptions.Builder()
                             .cacheInMemory(true).cacheOnDisk(true)
                             .considerExifParams(true)
                             .showImageForEmptyUri(R.drawable.lf_medal_default_chat)
@@ -476,7 +477,7 @@ public class LFImageLoaderTools {
                 }
             }
         }
-        return mMedalOption;
+        return mChatMedalOption;
     }
 
     public DisplayImageOptions getGiftRectOption() {
