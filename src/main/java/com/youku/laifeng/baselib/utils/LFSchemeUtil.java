@@ -95,7 +95,7 @@ public class LFSchemeUtil {
         if (paramsMap != null) {
             try {
                 for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-                    result += "&" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8");
+                    result += "&" + entry.getKey() + "=" + (entry.getValue() == null ? "" : URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
                 if (!TextUtils.isEmpty(result) && normalUrl) {
                     result = result.replaceFirst("&", "?");
