@@ -88,7 +88,10 @@ public class LoginSessionUtils {
             return null;
         }
         String name = Uri.parse(url).getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             name = String.valueOf(url.hashCode());
         }
         File file = new File(dir, name);
