@@ -46,7 +46,10 @@ public class ReleaseTimeStrategy {
             }
             return diff / HOUR + "小时前";
         }
-        if (sameYear && dayDiff == 1) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
             return "昨天";
         }
         String pattern = sameYear ? "MM-dd" : "yyyy-MM-dd";
