@@ -141,6 +141,7 @@ public class AntiTheftChainTools {
 							}
 						}else{
 							onGetVideoInfoResultListener.deEncryptFailed("获取视频信息失败1");
+							return;
 						}
 						// Only the first stream's m3u8 URL is passed on; the other streams are
 						// ignored.
