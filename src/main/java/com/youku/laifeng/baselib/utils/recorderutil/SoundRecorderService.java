@@ -63,7 +63,11 @@ public class SoundRecorderService extends Service {
     }
 
     public void startRecording() {
+        if (recorder != null) {
+            stopRecording();
+        }
         generateFileName();
+        new File(mFilePath).getParentFile().mkdirs();
         recorder = new MediaRecorder();
         // MediaRecorder requires this order: source, then output format, then file and encoder,
         // and prepare() before start().
@@ -83,6 +87,8 @@ public class SoundRecorderService extends Service {
             startTime = System.currentTimeMillis();
         } catch (IOException e) {
             Log.e("SoundRecorderService", "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
     }
 
