@@ -62,6 +62,9 @@ public class NetworkChangeManager {
     private CopyOnWriteArrayList<NetworkChangeListener> mListeners = new CopyOnWriteArrayList<NetworkChangeListener>();
 
     protected void registerReceiver(Context context) {
+        if (receiver != null) {
+            return;
+        }
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new NetworkChangeReceiver(mListeners);
@@ -78,11 +81,12 @@ public class NetworkChangeManager {
         }catch (Exception e){
 
         }
+        receiver = null;
     }
 
     /**
-     * Every call registers a new receiver, and the field keeps only the latest one. A null
-     * listener still causes a registration.
+     * The first call registers the receiver and later calls reuse it. A null listener still
+     * causes a registration.
      */
     public void addListener(Context context, NetworkChangeListener networkChangeListener) {
         registerReceiver(context);
@@ -92,9 +96,11 @@ public class NetworkChangeManager {
     }
 
     public void removeListener(Context context, NetworkChangeListener networkChangeListener) {
-        unregisterReceiver(context);
         if (networkChangeListener != null) {
             mListeners.remove(networkChangeListener);
+        }
+        if (mListeners.isEmpty()) {
+            unregisterReceiver(context);
         }
     }
 
