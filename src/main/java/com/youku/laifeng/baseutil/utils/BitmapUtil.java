@@ -36,7 +36,9 @@ public class BitmapUtil {
         java.io.FileOutputStream out = null;
         try {
             out = new java.io.FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                return null;
+            }
             return file.getAbsolutePath();
         } catch (java.io.IOException e) {
             return null;
