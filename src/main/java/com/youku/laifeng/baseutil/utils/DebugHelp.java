@@ -58,6 +58,6 @@ public class DebugHelp {
                 sDebug = Boolean.valueOf((application.getApplicationInfo().flags & 2) != 0);
             }
         }
-        return sDebug.booleanValue();
+        return sDebug != null && sDebug.booleanValue();
     }
 }
