@@ -195,17 +195,13 @@ public class ImageUtils {
 
     /** Copies the file at src to dest. */
     public static void copyFile(String src, String dest) throws java.io.IOException {
-        java.io.FileInputStream in = new java.io.FileInputStream(src);
-        java.io.FileOutputStream out = new java.io.FileOutputStream(dest);
-        try {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(src);
+             java.io.FileOutputStream out = new java.io.FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-        } finally {
-            in.close();
-            out.close();
         }
     }
 
