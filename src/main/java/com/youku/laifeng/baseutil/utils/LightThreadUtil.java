@@ -38,7 +38,7 @@ public class LightThreadUtil {
         executeDalayed(run, 0);
     }
 
-    public void quit() {
+    public synchronized void quit() {
         if (mHandlerThread != null) {
             mHandlerThread.quit();
         }
@@ -50,14 +50,16 @@ public class LightThreadUtil {
             mHandler.removeCallbacks(r);
     }
 
-    public void executeDalayed(Runnable run, long delayMillis) {
+    public synchronized void executeDalayed(Runnable run, long delayMillis) {
         // After quit() or thread death, a fresh HandlerThread and handler are created so later
         // tasks still run. Tasks queued on the old handler are not carried over.
-        if(mHandlerThread.isInterrupted()||!mHandlerThread.isAlive()||mHandlerThread.getLooper()==null){
+        boolean posted = !(mHandlerThread.isInterrupted()||!mHandlerThread.isAlive()||mHandlerThread.getLooper()==null)
+                && mHandler.postDelayed(run, delayMillis);
+        if(!posted){
             mHandlerThread=new HandlerThread(THREAD_NAME, Process.THREAD_PRIORITY_FOREGROUND);
             mHandlerThread.start();
             mHandler=new Handler(mHandlerThread.getLooper());
+            mHandler.postDelayed(run, delayMillis);
         }
-        mHandler.postDelayed(run, delayMillis);
     }
 }
