@@ -110,7 +110,11 @@ public class CustomRoundCornerImageView extends ImageView {
 
         mMatrix = new Matrix();
         // 初始化shader
-        gridentHeight = Math.round(mScaleRatio * (getScreenWidth() - getPaddingRight() - getPaddingLeft()) * mShadowRatio);
+        if (getHeight() > 0) {
+            gridentHeight = Math.round((getHeight() - getPaddingBottom() - getPaddingTop()) * mShadowRatio);
+        } else {
+            gridentHeight = Math.round(mScaleRatio * (getScreenWidth() - getPaddingRight() - getPaddingLeft()) * mShadowRatio);
+        }
         mMatrix.postScale(1.0f, gridentHeight);
 
         lg.setLocalMatrix(mMatrix);
@@ -180,8 +184,8 @@ public class CustomRoundCornerImageView extends ImageView {
     }
 
     /**
-     * Turning on builds the paint once from the current padding and screen width; turning off
-     * discards it.
+     * Turning on builds the paint from the current padding and the view's height (the screen
+     * width before layout); a size change rebuilds it. Turning off discards it.
      */
     public void setShadowFlag(boolean flag) {
         if (flag) {
@@ -201,6 +205,9 @@ public class CustomRoundCornerImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (mShadowPaint != null) {
+            initShadowPaint();
+        }
     }
 
     @Override
