@@ -725,8 +725,11 @@ public class FileUtils {
 		try {
 			FileOutputStream outStream = LibAppApplication.getInstance().openFileOutput("history",Context.MODE_PRIVATE);
 			
-			outStream.write(updatedHistory.getBytes());
-			outStream.close();
+			try {
+				outStream.write(updatedHistory.getBytes());
+			} finally {
+				outStream.close();
+			}
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -738,16 +741,20 @@ public class FileUtils {
 		try {
 			FileInputStream inStream = LibAppApplication.getInstance()
 					.openFileInput("history");
-			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			try {
+				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = inStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+				
+				
+				byte[] content_byte = outStream.toByteArray();
+				return new String(content_byte);
+			} finally {
+				inStream.close();
 			}
-			
-			
-			byte[] content_byte = outStream.toByteArray();
-			return new String(content_byte);
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
