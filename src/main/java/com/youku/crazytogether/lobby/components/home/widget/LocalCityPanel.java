@@ -150,6 +150,9 @@ public class LocalCityPanel {
                         if (response.isSuccess()) {
                             try {
                                 JSONObject jo = JSON.parseObject(response.responseData);
+                                if (jo == null) {
+                                    return;
+                                }
                                 String name = jo.getString("name");
                                 String areacode = jo.getString("areacode");
                                 if (LocalAreaNameBean.mAreaNameCache != null
