@@ -297,7 +297,7 @@ public class DynamicMessageListActivity extends Activity {
                                 WaitingProgressDialog.close();
                                 Message msg = new Message();
                                 msg.what = MSG_GET_DATA_FAILURE;
-                                // The failure case in mHandler currently ignores this code.
+                                // The failure case in mHandler shows a toast and ignores this code.
                                 msg.arg1 = error.code;
                                 mHandler.sendMessage(msg);
                             }
@@ -316,7 +316,7 @@ public class DynamicMessageListActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_GET_DATA_FAILURE:
-                    
+                    ToastUtil.showToast(DynamicMessageListActivity.this, "获取信息失败!");
                     break;
                 case MSG_GET_DATA_OK:
                     try {
