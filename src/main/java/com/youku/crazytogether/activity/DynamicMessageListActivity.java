@@ -186,6 +186,7 @@ public class DynamicMessageListActivity extends Activity {
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			state = 2;
 			page = 0;
+			hasMore = true;
 			loadData();
 		}
 	};
