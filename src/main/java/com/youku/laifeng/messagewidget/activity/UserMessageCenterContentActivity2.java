@@ -419,10 +419,10 @@ public class UserMessageCenterContentActivity2 extends Activity {
     }
 
     /**
-     * 请求获取用户消息失败，将页码减回去
+     * 请求获取用户消息为空，将页码减回去
      */
     private void resetPageIndex(){
-        // The page index is clamped so repeated failures never drive it below 0.
+        // The page index is clamped so repeated empty replies never drive it below 0.
         pageIndex--;
         if(pageIndex <= 0){
             pageIndex = 0;
@@ -498,20 +498,18 @@ public class UserMessageCenterContentActivity2 extends Activity {
 
     public void onEventMainThread(MessageEvents.MessageErrorEvent errorEvent) {
         WaitingProgressDialog.close();
-        // Codes -1 and 1 are load failures, so the page index is rolled back. Code 2 is a delete
-        // failure and leaves the paging state alone.
+        // Codes -1 and 1 are load failures; the page index only rises on success, so it is kept.
+        // Code 2 is a delete failure and leaves the paging state alone.
         switch (errorEvent.errcode){
             case -1:
                 ToastUtil.showToast(this,"服务器数据异常");
                 mPtrFrame.refreshComplete();
                 isLoadingData = false;
-                resetPageIndex();
                 break;
             case 1:
                 ToastUtil.showToast(this,"获取历史消息失败,请稍候重试");
                 mPtrFrame.refreshComplete();
                 isLoadingData = false;
-                resetPageIndex();
                 break;
             case 2:
                 //删除
