@@ -361,7 +361,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
     }
 
     /**
-     * This is clamped so a failure on the first page cannot go negative: 0 becomes -1, which
+     * This is clamped so an empty first page cannot go negative: 0 becomes -1, which
      * becomes 0.
      */
     private void decrementPageIndex() {
@@ -393,19 +393,17 @@ public class UserMessageCenterContentActivity2 extends Activity {
     public void onEventMainThread(MessageOperationEvent event) {
         WaitingProgressDialog.close();
         switch (event.code) {
-            // Codes -1 and 1 are load failures. They close the refresh header, clear isLoading and
-            // give the page back.
+            // Codes -1 and 1 are load failures. They close the refresh header and clear isLoading;
+            // pageIndex only rises on success, so it is kept.
             case -1:
                 ViewUtils.showToast("服务器数据异常");
                 ptrFrame.d();
                 isLoading = false;
-                decrementPageIndex();
                 break;
             case 1:
                 ViewUtils.showToast("获取历史消息失败,请稍候重试");
                 ptrFrame.d();
                 isLoading = false;
-                decrementPageIndex();
                 break;
             // A failed delete only shows a toast. Edit mode and the selection stay, so the user
             // can try again.
