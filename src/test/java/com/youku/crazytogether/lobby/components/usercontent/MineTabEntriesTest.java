@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.crazytogether.lobby.components.home.R;
@@ -103,6 +104,22 @@ public class MineTabEntriesTest {
             assertNotNull(fans);
             assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
             assertEquals(10001L, fans.getLongExtra("UserID", 0));
+        }
+    }
+
+    @Test
+    public void theMakeMoneyEntryShowsItsTextWhenASegmentHasNoColor() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "tester")) {
+            gateway.answers.put(ApiConstants.MAKE_MONEY_INFO, "{\"visible\":true,\"text\":[{\"text\":\"赚钱\"}]}");
+            HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+            Fragment mine = mineTab(home, gateway);
+            Fragment funcs = null;
+            for (Fragment child : mine.getChildFragmentManager().getFragments()) {
+                funcs = child instanceof MyHomePageFragment ? child : funcs;
+            }
+            TextView text = funcs.getView().findViewById(R.id.makeMoneyTv);
+            LocalGateway.waitUntil(() -> "赚钱".equals(text.getText().toString()));
+            assertEquals("赚钱", text.getText().toString());
         }
     }
 }
