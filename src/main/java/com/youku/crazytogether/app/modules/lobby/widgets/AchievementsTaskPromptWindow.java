@@ -95,19 +95,19 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
     /**
      * The screen is split into thirds by the target's left edge: left third pins the popup to x 0,
      * middle centres it, right third pins it to the right edge. An edge exactly on a boundary
-     * matches no branch and keeps the previous showX.
+     * belongs to the third on its right.
      */
     private void calculateShowPos(View targetView) {
         int[] locationXY = new int[2];
         targetView.getLocationOnScreen(locationXY);
         int localX = locationXY[0];
         int localY = locationXY[1];
-        int w = View.MeasureSpec.makeMeasureSpec(0,
-                View.MeasureSpec.UNSPECIFIED);
+        int w = View.MeasureSpec.makeMeasureSpec(mContainerWidth,
+                View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        // The content is measured unconstrained so its height is known before choosing above or
-        // below.
+        // The content is measured at the popup's width so its height is known before choosing
+        // above or below.
         view.measure(w, h);
         mContainerHeight = view.getMeasuredHeight();
         int mContainerHalfWidth = Math.round(mContainerWidth / 2);
@@ -117,9 +117,9 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
         // 540 - 360 = 180.
         if (localX < mOneThreeWidth) {
             showX = 0;
-        } else if (localX > mOneThreeWidth && localX < mTwoThreeWidth) {
+        } else if (localX >= mOneThreeWidth && localX < mTwoThreeWidth) {
             showX = mHalfWidth - mContainerHalfWidth;
-        } else if (localX > mTwoThreeWidth && localX < mScreenW) {
+        } else if (localX >= mTwoThreeWidth && localX < mScreenW) {
             showX = mScreenW - mContainerWidth;
         }
         // The popup goes above only if the target's top leaves room for the popup plus 55dp. It is
@@ -160,15 +160,15 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
         } else {
             mTaskTv.setText("");
         }
+        list.clear();
         if (beanReward != null) {
             List<MissionConfig.BeanRewardDesc> beanAchievements = beanReward.getDescr();
-            // When the reward or its list is null, the rows from the previous showing stay.
+            // When the reward or its list is null, no rows are shown.
             if (beanAchievements!=null){
-                list.clear();
                 list.addAll(beanAchievements);
             }
-            mTextAdapter.notifyDataSetChanged();
         }
+        mTextAdapter.notifyDataSetChanged();
         // Content is filled before measuring so the measured height covers this achievement's
         // rows.
         calculateShowPos(targetView);
@@ -193,14 +193,14 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
         } else {
             mTaskTv.setText("");
         }
+        list.clear();
         if (beanReward != null) {
             List<MissionConfig.BeanRewardDesc> beanAchievements = beanReward.getDescr();
             if (beanAchievements!=null){
-                list.clear();
                 list.addAll(beanAchievements);
             }
-            mTextAdapter.notifyDataSetChanged();
         }
+        mTextAdapter.notifyDataSetChanged();
         calculateShowPos(targetView);
         showAtLocation(targetView, Gravity.NO_GRAVITY, showX, showY);
         setAnimationStyle(R.style.lf_cardPopupAnimation);
