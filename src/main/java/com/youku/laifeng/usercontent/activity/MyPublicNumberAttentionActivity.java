@@ -278,12 +278,16 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
 
                         JSONArray dataArray = pageInfoObject
                                 .optJSONArray("dataList");
-                        // With no dataList the view goes straight to state 2. The return still
+                        // With no dataList the view goes to state 2 only when no rows are shown,
+                        // and the list is told there is nothing more to load. The return still
                         // passes through finally, so the pull indicator is stopped.
                         if (dataArray == null) {
 
-                            mMultiStateView
-                                    .setViewState(2);
+                            if (list.isEmpty()) {
+                                mMultiStateView
+                                        .setViewState(2);
+                            }
+                            mProxyListView.showSuccessful(pageInfoObject.optInt("pageNo"), true);
                             return;
                         }
                         List<MyPublicNumberAttention> attlist = new ArrayList<MyPublicNumberAttention>();
@@ -355,9 +359,9 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
                         // After a follow, the new relation is taken from data.code in the reply. A
                         // cancel always resets the relation to 0.
                         int relation = dataObject.optInt("code");
-                        // position is the row index last stored by the handler for message 0, 1 or
-                        // 2. It must be set before the add or cancel request goes out, and it is
-                        // read when the reply arrives.
+                        // position is the row index of the tap that sent this add request (see
+                        // listenerForRow). A cancel reply reads the row last stored by the handler
+                        // for message 1 or 2.
                         MyPublicNumberAttention attention= list.get(position);
                         attention.myAttention.setRelation(relation);
                         adapter.setData(list);
@@ -430,6 +434,23 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
         adapter.notifyDataSetChanged();
     }
 
+    private RequestListener<String> listenerForRow(final int row) {
+        return new RequestListener<String>() {
+            @Override
+            public void onCompleted(OkHttpResponse<String> response) {
+                int lastTapped = position;
+                position = row;
+                mRequestListener.onCompleted(response);
+                position = lastTapped;
+            }
+
+            @Override
+            public void onException(OkHttpResponse<String> response) {
+                mRequestListener.onException(response);
+            }
+        };
+    }
+
     int position = 0;
 
     /**
@@ -460,7 +481,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
                         MyPublicNumberAttentionActivity.this,
                         RestAPI.getInstance().LF_ADD_ATTENTION_POST,
                         builder.build(),
-                        mRequestListener);
+                        listenerForRow(position));
             } else if (msg.what == 1 || msg.what == 2) {
                 int id = (Integer) msg.obj;
                 int state = msg.arg2;
