@@ -363,12 +363,14 @@ public class MyFansActivity extends PermissionFragmentActivity{
                         int flag = dataObject.optInt("code");
                         // The relation value comes from data.code in the response, while
                         // cancelling always sets 0.
-                        list.get(position).myAttention.setRelation(flag);
-                        adapter.setData(list);
-                        adapter.notifyDataSetChanged();
+                        if (position >= 0) {
+                            list.get(position).myAttention.setRelation(flag);
+                            adapter.setData(list);
+                            adapter.notifyDataSetChanged();
+                        }
                         ToastUtil.showToast(mContext, "关注成功");
 
-                        LaifengService.getService(IMineRongCloud.class).updateRelationIMExtra(String.valueOf(list.get(position).myAttention.getUserId()), "MESSAGE_TYPE_ATTENTION");
+                        LaifengService.getService(IMineRongCloud.class).updateRelationIMExtra(String.valueOf(respondedUserId), "MESSAGE_TYPE_ATTENTION");
                         /*
                            更新已经已经存在会话的界面的关注关系
                          */
@@ -387,10 +389,12 @@ public class MyFansActivity extends PermissionFragmentActivity{
                     JSONObject jsonObject = resObject.getJSONObject("response");
                     String code = jsonObject.optString("code");
                     if (code.equals("SUCCESS")) {
-                        list.get(position).myAttention.setRelation(0);
-                        adapter.setData(list);
-                        adapter.notifyDataSetChanged();
-                        LaifengService.getService(IMineRongCloud.class).updateRelationIMExtra(String.valueOf(list.get(position).myAttention.getUserId()), "MESSAGE_TYPE_STRANGE");
+                        if (position >= 0) {
+                            list.get(position).myAttention.setRelation(0);
+                            adapter.setData(list);
+                            adapter.notifyDataSetChanged();
+                        }
+                        LaifengService.getService(IMineRongCloud.class).updateRelationIMExtra(String.valueOf(respondedUserId), "MESSAGE_TYPE_STRANGE");
                         /*
                            更新已经已经存在会话的界面的关注关系
                          */
@@ -428,10 +432,38 @@ public class MyFansActivity extends PermissionFragmentActivity{
         }
     };
 
+    private LFHttpClient.RequestListener<String> listenerFor(final int targetUserId) {
+        return new LFHttpClient.RequestListener<String>() {
+            @Override
+            public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                position = indexOfUser(targetUserId);
+                respondedUserId = targetUserId;
+                mRequestListener.onCompleted(response);
+            }
+
+            @Override
+            public void onException(LFHttpClient.OkHttpResponse<String> response) {
+                mRequestListener.onException(response);
+            }
+        };
+    }
+
+    private int indexOfUser(int targetUserId) {
+        for (int i = 0; i < list.size(); i++) {
+            MyAttention attention = list.get(i).myAttention;
+            if (attention != null && attention.getUserId() == targetUserId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** User id of the follow or unfollow request whose response is being handled. */
+    int respondedUserId;
     /**
-     * Row index of the latest follow or unfollow tap. The add and cancel response branches index
-     * list with it when the reply arrives, so it must still name the tapped row at that point. A
-     * later tap overwrites it.
+     * Row index of the latest follow or unfollow tap. When an add or cancel reply arrives it is set
+     * to the current row of the user that request was sent for (-1 if that row is gone), and the
+     * response branches index list with it.
      */
     int position = 0;
 
@@ -455,7 +487,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
                     LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                     builder.add("id", id);
                     builder.add("rid", 0);
-                    LFHttpClient.getInstance().post(MyFansActivity.this, RestAPI.getInstance().LF_ADD_ATTENTION_POST, builder.build(), mRequestListener);
+                    LFHttpClient.getInstance().post(MyFansActivity.this, RestAPI.getInstance().LF_ADD_ATTENTION_POST, builder.build(), listenerFor(id));
                 }
 
             } else if (msg.what == 1 || msg.what == 2) {
@@ -512,7 +544,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
             public void onClick(View v) {
                 LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                 builder.add("id", id);
-                LFHttpClient.getInstance().post(MyFansActivity.this, RestAPI.getInstance().LF_CANCEL_ATTENTION_POST, builder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(MyFansActivity.this, RestAPI.getInstance().LF_CANCEL_ATTENTION_POST, builder.build(), listenerFor(id));
             }
         }, new View.OnClickListener() {
             @Override
