@@ -196,8 +196,8 @@ public class BlackListActivity extends Activity {
                         // Both early returns inside this try still run the finally block, so the
                         // pull-to-refresh indicator is always closed. optInt yields 0 for a
                         // missing "lastPageNo", and since pageNo is at least 1 such a response is
-                        // dropped here.
-                        if (pageNo > nextPage) {
+                        // dropped here unless it is for page 1.
+                        if (page != 1 && pageNo > nextPage) {
                             return;
                         }
 
