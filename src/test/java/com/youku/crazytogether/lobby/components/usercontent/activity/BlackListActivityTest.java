@@ -60,4 +60,15 @@ public class BlackListActivityTest {
             LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).removeAllUserInfo();
         }
     }
+
+    @Test
+    public void anEmptyBlackListShowsItsEmptyView() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            gateway.answers.put(MtopAPI.BLACKLIST, "{\"pageNo\":1,\"lastPageNo\":0,\"dataList\":[]}");
+            BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+            MultiStateView state = screen.findViewById(R.id.id_multiStateView);
+            LocalGateway.waitUntil(() -> state.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+            assertEquals(MultiStateView.VIEW_STATE_EMPTY, state.getViewState());
+        }
+    }
 }
