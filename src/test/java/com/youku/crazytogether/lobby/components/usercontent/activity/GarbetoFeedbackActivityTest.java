@@ -1,8 +1,10 @@
 package com.youku.crazytogether.lobby.components.usercontent.activity;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.youku.crazytogether.lobby.components.home.R;
@@ -30,6 +32,17 @@ public class GarbetoFeedbackActivityTest {
                     && LocalGateway.withText(ShadowToast.getLatestToast().getView(), "反馈成功~") != null);
             assertTrue(gateway.requests.get("com.taobao.client.user.feedback2").contains("the sound drops"));
             assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "反馈成功~"));
+        }
+    }
+
+    @Test
+    public void anEmptyDescriptionLeavesNoLoadingViewShown() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            GarbetoFeedbackActivity page = Robolectric.buildActivity(GarbetoFeedbackActivity.class).setup().get();
+            page.findViewById(R.id.lf_user_feedback_submit_btn).performClick();
+
+            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "请输入您要反馈的问题描述~"));
+            assertNotEquals(View.VISIBLE, page.findViewById(R.id.lf_feedback_loading).getVisibility());
         }
     }
 }
