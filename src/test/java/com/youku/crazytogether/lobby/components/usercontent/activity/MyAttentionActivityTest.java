@@ -38,4 +38,16 @@ public class MyAttentionActivityTest {
             assertTrue(gateway.requests.get(ATTENTION_API).contains("\"fanId\":\"10001\""));
         }
     }
+
+    @Test
+    public void anEmptyFollowListShowsTheEmptyView() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            gateway.answers.put(ATTENTION_API, "{\"apc\":0,\"pageInfo\":{\"pageNo\":1,\"lastPageNo\":0,\"dataList\":[]}}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity.class).putExtra("UserID", 10001L);
+            MyAttentionActivity attention = Robolectric.buildActivity(MyAttentionActivity.class, intent).setup().get();
+            MultiStateView state = attention.findViewById(R.id.id_multiStateView);
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey(ATTENTION_API) && state.getViewState() != MultiStateView.VIEW_STATE_LOADING);
+            assertEquals(MultiStateView.VIEW_STATE_EMPTY, state.getViewState());
+        }
+    }
 }
