@@ -42,8 +42,7 @@ public class CustomAttentationLayout extends LinearLayout implements
 	private HomeInfoAdapter adapter;
 
 	public CustomAttentationLayout(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
 	public CustomAttentationLayout(Context context, AttributeSet attrs) {
