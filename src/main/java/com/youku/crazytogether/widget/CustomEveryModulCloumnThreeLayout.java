@@ -32,8 +32,7 @@ public class CustomEveryModulCloumnThreeLayout extends LinearLayout implements A
     private int verticalSpacing;
 
     public CustomEveryModulCloumnThreeLayout(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public CustomEveryModulCloumnThreeLayout(Context context, AttributeSet attrs) {
