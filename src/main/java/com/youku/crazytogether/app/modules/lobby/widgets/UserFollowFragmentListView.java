@@ -271,9 +271,7 @@ public class UserFollowFragmentListView extends ListView implements AbsListView.
                         swipeMenu = null;
                     }
                 }
-                ev.setAction(MotionEvent.ACTION_CANCEL);
-                super.onTouchEvent(ev);
-                return true;
+                return super.onTouchEvent(ev);
             }
             break;
         case MotionEvent.ACTION_MOVE:
