@@ -36,6 +36,7 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
     private String pageUrl;
     private Handler mHandler = new Handler();
     private View snapshotView;
+    private boolean mTimingReported;
 
     /**
      * Runs at construction, before any lifecycle callback, so FlutterArch is set up before
@@ -123,13 +124,15 @@ public class FlutterTextureActivity extends BoostFlutterAppCompActivity implemen
     public void onResume() {
         super.onResume();
 
-        // This is recomputed and reported on every resume, not only the first. It always measures
-        // from the same PageTimingStats.timeStamp.
-        PageTimingStats.totalTime = System.currentTimeMillis() - PageTimingStats.timeStamp;
-        Log.d("FlutterHost","totalTime " + PageTimingStats.totalTime);
+        // Only the first resume reports a total, measured from PageTimingStats.timeStamp.
+        if (!mTimingReported) {
+            mTimingReported = true;
+            PageTimingStats.totalTime = System.currentTimeMillis() - PageTimingStats.timeStamp;
+            Log.d("FlutterHost","totalTime " + PageTimingStats.totalTime);
 
 
-        PageTimingStats.report(String.valueOf(PageTimingStats.appStartTime),String.valueOf(PageTimingStats.activityCreateTime),String.valueOf(PageTimingStats.engineReadyTime),String.valueOf(PageTimingStats.totalTime));
+            PageTimingStats.report(String.valueOf(PageTimingStats.appStartTime),String.valueOf(PageTimingStats.activityCreateTime),String.valueOf(PageTimingStats.engineReadyTime),String.valueOf(PageTimingStats.totalTime));
+        }
 
         // The frame captured on pause stays visible for 200 ms after resume, then the overlay is
         // hidden.
