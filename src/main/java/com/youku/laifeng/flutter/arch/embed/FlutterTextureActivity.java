@@ -44,6 +44,7 @@ public class FlutterTextureActivity extends BoostFlutterActivity implements Flut
     private Handler mHandler = new Handler();
     private String pageId;
     private View placeholderView;
+    private boolean mTimingReported;
 
     public FlutterTextureActivity() {
         super();
@@ -234,17 +235,20 @@ public class FlutterTextureActivity extends BoostFlutterActivity implements Flut
 
         super.onResume();
 
-        // Runs on every resume, so each resume reports again. E.g. timeStamp 1000 and now 1850
-        // gives a totalTime of 850.
-        PageTimingStats.totalTime = System.currentTimeMillis() - PageTimingStats.timeStamp;
+        // Only the first resume reports. E.g. timeStamp 1000 and now 1850 gives a totalTime of
+        // 850.
+        if (!mTimingReported) {
+            mTimingReported = true;
+            PageTimingStats.totalTime = System.currentTimeMillis() - PageTimingStats.timeStamp;
 
-        Log.d("FlutterHost", "totalTime " + PageTimingStats.totalTime);
+            Log.d("FlutterHost", "totalTime " + PageTimingStats.totalTime);
 
-        PageTimingStats.report(
-                String.valueOf(PageTimingStats.appStartTime),
-                String.valueOf(PageTimingStats.activityCreateTime),
-                String.valueOf(PageTimingStats.engineReadyTime),
-                String.valueOf(PageTimingStats.totalTime));
+            PageTimingStats.report(
+                    String.valueOf(PageTimingStats.appStartTime),
+                    String.valueOf(PageTimingStats.activityCreateTime),
+                    String.valueOf(PageTimingStats.engineReadyTime),
+                    String.valueOf(PageTimingStats.totalTime));
+        }
 
         // The snapshot stays over the texture for 200 ms after resume, then is removed.
         mHandler.postDelayed(new Runnable() {
