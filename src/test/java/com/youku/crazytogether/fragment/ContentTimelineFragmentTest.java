@@ -70,6 +70,35 @@ public class ContentTimelineFragmentTest {
         }
     }
 
+    /** An anchor row whose answer has no level still shows its follow button, which follows its anchor. */
+    @Test
+    public void anAnchorRowWithoutALevelStillFollowsItsAnchor() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10L, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v1/coming/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"timestamp\":1000,\"content\":["
+                    + "{\"type\":0,\"userId\":7,\"nickName\":\"anchor a\",\"theme\":\"\",\"beginTime\":5000,\"endTime\":6000,\"link\":\"lf://room/7\"}]}}}");
+            gateway.answers.put("/v2/attention/att", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ContentTimelineFragment page = new ContentTimelineFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            ScrollView scroll = page.pullRefreshView.getRefreshableView();
+            LocalGateway.waitUntil(() -> scroll.getChildCount() > 0);
+
+            LinearLayout rows = (LinearLayout) scroll.getChildAt(0);
+            Button follow = (Button) rows.getChildAt(0).findViewById(R.id.btn_followed);
+            assertEquals("关注", follow.getText().toString());
+            follow.performClick();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v2/attention/att"));
+            assertTrue(gateway.requests.get("/v2/attention/att").contains("id=7"));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            LFHttpClient.getInstance().saveToken("", "", "", -1);
+            AppTestState.restoreBackEnd();
+        }
+    }
+
     /** A failed answer shows the failure over the page, whose retry asks for the timeline again. */
     @Test
     public void aFailedAnswerShowsTheRetryWhichAsksAgain() throws Exception {
