@@ -52,6 +52,11 @@ public class UserMsgContentBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "UserMsgContentBean{" +
                 "showCheckBox=" + showCheckBox +
