@@ -48,6 +48,11 @@ public class UserMsgContentBean implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "UserMsgContentBean{" + "showCheckBox=" + showCheckBox + ", checked=" + checked + ", id=" + id + ", ft=" + ft + ", tip=" + tip + ", template=" + template + ", ct=" + ct + ", content=" + content + '}';
     }
