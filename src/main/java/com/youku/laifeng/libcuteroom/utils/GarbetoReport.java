@@ -8,6 +8,7 @@ public class GarbetoReport {
 
     private final static String TAG = "GarbetoReport";
     private static Object lockResume = new Object();
+    private static int pendingResume = 0;
 
     /**
      * Sends the resume report on a new background thread, only while today's count from
@@ -22,13 +23,16 @@ public class GarbetoReport {
                 synchronized (lockResume) {
                     int todayUpdateCount = CommonSettingRecode.getInstance().getTodayUpdateCount();
                     // Counts 0, 1 and 2 pass, so at most three successful reports are counted per
-                    // day.
-                    if (todayUpdateCount < 3) {
+                    // day. Requests still in flight count too.
+                    if (todayUpdateCount + pendingResume < 3) {
+                        pendingResume++;
                         Log.d(TAG, "reportActivityResume start");
                         LFHttpClient.getInstance().getAsync(null, RestAPI.getInstance().REPORT_ACTIVITY_RESUME, null, new LFHttpClient.RequestListener<String>() {
                             @Override
                             public void onException(LFHttpClient.OkHttpResponse<String> errorResponse) {
-
+                                synchronized (lockResume) {
+                                    pendingResume--;
+                                }
                             }
 
                             @Override
@@ -41,6 +45,9 @@ public class GarbetoReport {
                                     Log.d(TAG, "reportActivityResume success");
                                 } else {
                                     Log.e(TAG, "reportActivityResume failed");
+                                }
+                                synchronized (lockResume) {
+                                    pendingResume--;
                                 }
                             }
                         });
