@@ -198,11 +198,16 @@ public class DynamicMessagManager {
                 }
             } else if (response.url.equals(UrlConfig.getInstance().LF_DELETE_ALL_DY_MESSAGE)) {
                 if (response.responseCode.equals("SUCCESS")) {
-                    try {
-                        mDynamicMessagDao.dropTable();
-                        postNotReadedCountEvent();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
+                    synchronized (DynamicMessagManager.this) {
+                        if (mDynamicMessagDao == null || mDynamicMessagCache == null) {
+                            return;
+                        }
+                        try {
+                            mDynamicMessagDao.dropTable();
+                            postNotReadedCountEvent();
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } 
             }
@@ -371,14 +376,19 @@ public class DynamicMessagManager {
                     $ipChange.ipc$dispatch("25415", new Object[]{this});
                     return;
                 }
-                try {
-					mDynamicMessagDao.createOrUpdate(bean);
-					mDynamicMessagCache.count += 1;
-					mDynamicMessagCache.setLatest(bean);
-                    checkDBCount(mDynamicMessagCache.count);
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
+                synchronized (DynamicMessagManager.this) {
+                    if (mDynamicMessagDao == null || mDynamicMessagCache == null) {
+                        return;
+                    }
+                    try {
+						mDynamicMessagDao.createOrUpdate(bean);
+						mDynamicMessagCache.count += 1;
+						mDynamicMessagCache.setLatest(bean);
+                        checkDBCount(mDynamicMessagCache.count);
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+                }
 			}
 		});
 	}
@@ -471,52 +481,57 @@ public class DynamicMessagManager {
                     $ipChange.ipc$dispatch("25397", new Object[]{this});
                     return;
                 }
-                LogUtil.i("dyTrace", "处理动态消息...");
-                try {
-					final List<DynamicMessageBean> list = parseJSON(response);
-					LogUtil.i("dyTrace", "处理动态消息...json = " + response);
-					List<DynamicMessageDataBaseBean> mDynamicMessageDataBaseBeans = new ArrayList<DynamicMessageDataBaseBean>();
-					if (list.size() != 0){
-						for (DynamicMessageBean dynamicMessageBean : list){
-						    LogUtil.i("dyTrace", "处理动态消息...dynamicMessageBean = " + dynamicMessageBean);
-						    DynamicMessageDataBaseBean messageDataBaseBean = new DynamicMessageDataBaseBean();
-							messageDataBaseBean.setId(dynamicMessageBean.id);
-							messageDataBaseBean.setFid(dynamicMessageBean.content.eid);
-							messageDataBaseBean.setIsReaded(false);
-							messageDataBaseBean.setContent(FastJsonTools.serialize(dynamicMessageBean));
+                synchronized (DynamicMessagManager.this) {
+                    if (mDynamicMessagDao == null || mDynamicMessagCache == null) {
+                        return;
+                    }
+                    LogUtil.i("dyTrace", "处理动态消息...");
+                    try {
+						final List<DynamicMessageBean> list = parseJSON(response);
+						LogUtil.i("dyTrace", "处理动态消息...json = " + response);
+						List<DynamicMessageDataBaseBean> mDynamicMessageDataBaseBeans = new ArrayList<DynamicMessageDataBaseBean>();
+						if (list.size() != 0){
+							for (DynamicMessageBean dynamicMessageBean : list){
+							    LogUtil.i("dyTrace", "处理动态消息...dynamicMessageBean = " + dynamicMessageBean);
+							    DynamicMessageDataBaseBean messageDataBaseBean = new DynamicMessageDataBaseBean();
+								messageDataBaseBean.setId(dynamicMessageBean.id);
+								messageDataBaseBean.setFid(dynamicMessageBean.content.eid);
+								messageDataBaseBean.setIsReaded(false);
+								messageDataBaseBean.setContent(FastJsonTools.serialize(dynamicMessageBean));
 							
-							LogUtil.i(TAG, "DynamicMessageDataBaseBean  = " + messageDataBaseBean);
+								LogUtil.i(TAG, "DynamicMessageDataBaseBean  = " + messageDataBaseBean);
 
-							mDynamicMessageDataBaseBeans.add(messageDataBaseBean);
-						}
-					}
-
-					if (mDynamicMessageDataBaseBeans.size() > 1){
-						Collections.reverse(mDynamicMessageDataBaseBeans);
-					}
-
-					if (isHistoryData){
-						if (mDynamicMessagDao.getCount() < CACHE_COUNT){
-							for (DynamicMessageDataBaseBean item : mDynamicMessageDataBaseBeans){
-								item.setIsReaded(true);
+								mDynamicMessageDataBaseBeans.add(messageDataBaseBean);
 							}
-							mDynamicMessageDataBaseBeans.addAll(mDynamicMessagDao.getAllList(true));
-							if (mDynamicMessageDataBaseBeans.size() > 0){
-								clearAllData();
-								persistence(mDynamicMessageDataBaseBeans);
-							}
-							LogUtil.i(TAG, "touch isHistoryData and post list size = " + list.size());
-							MessageEvents.DynamicMessageListEvent dyMessageEvent = new MessageEvents.DynamicMessageListEvent();
-							dyMessageEvent.setList(list);
-							EventBus.getDefault().post(dyMessageEvent);
 						}
-					}else{
-						persistence(mDynamicMessageDataBaseBeans);
-						postNotReadedCountEvent();
+
+						if (mDynamicMessageDataBaseBeans.size() > 1){
+							Collections.reverse(mDynamicMessageDataBaseBeans);
+						}
+
+						if (isHistoryData){
+							if (mDynamicMessagDao.getCount() < CACHE_COUNT){
+								for (DynamicMessageDataBaseBean item : mDynamicMessageDataBaseBeans){
+									item.setIsReaded(true);
+								}
+								mDynamicMessageDataBaseBeans.addAll(mDynamicMessagDao.getAllList(true));
+								if (mDynamicMessageDataBaseBeans.size() > 0){
+									clearAllData();
+									persistence(mDynamicMessageDataBaseBeans);
+								}
+								LogUtil.i(TAG, "touch isHistoryData and post list size = " + list.size());
+								MessageEvents.DynamicMessageListEvent dyMessageEvent = new MessageEvents.DynamicMessageListEvent();
+								dyMessageEvent.setList(list);
+								EventBus.getDefault().post(dyMessageEvent);
+							}
+						}else{
+							persistence(mDynamicMessageDataBaseBeans);
+							postNotReadedCountEvent();
+						}
+					} catch (SQLException e) {
+						e.printStackTrace();
 					}
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
+                }
 			}
 		});
 	}
@@ -717,15 +732,15 @@ public class DynamicMessagManager {
 	    try {
 	        List<DynamicMessageDataBaseBean> mDynamicMessageDataBaseBeans = buildList(event);
 	        if (mDynamicMessageDataBaseBeans == null) return;
-    		List<DynamicMessageBean> list = new ArrayList<DynamicMessageBean>();
-    		for (DynamicMessageDataBaseBean mDynamicMessageDataBaseBean : mDynamicMessageDataBaseBeans) {
-    			DynamicMessageBean dynamicMessage = FastJsonTools.deserialize(mDynamicMessageDataBaseBean.getContent(), DynamicMessageBean.class);
+			List<DynamicMessageBean> list = new ArrayList<DynamicMessageBean>();
+			for (DynamicMessageDataBaseBean mDynamicMessageDataBaseBean : mDynamicMessageDataBaseBeans) {
+				DynamicMessageBean dynamicMessage = FastJsonTools.deserialize(mDynamicMessageDataBaseBean.getContent(), DynamicMessageBean.class);
                 list.add(dynamicMessage);
-    		}
-    		MessageEvents.DynamicMessageListEvent dyMessageEvent = new MessageEvents.DynamicMessageListEvent();
-    		dyMessageEvent.setPageIndex(event.pageIndex);
-    		dyMessageEvent.setList(list);
-    		EventBus.getDefault().post(dyMessageEvent);
+			}
+			MessageEvents.DynamicMessageListEvent dyMessageEvent = new MessageEvents.DynamicMessageListEvent();
+			dyMessageEvent.setPageIndex(event.pageIndex);
+			dyMessageEvent.setList(list);
+			EventBus.getDefault().post(dyMessageEvent);
 	        if (event.pageIndex == 0 && mDynamicMessageDataBaseBeans.size() > 0){
 	            DynamicMessageDataBaseBean dynamicMessageDataBaseBean = mDynamicMessageDataBaseBeans.get(0);
 	            if (dynamicMessageDataBaseBean != null){
@@ -812,7 +827,7 @@ public class DynamicMessagManager {
         return true;
     }
     
-    public void close(){
+    public synchronized void close(){
         if (AndroidInstantRuntime.support($ipChange, "25605")) {
             $ipChange.ipc$dispatch("25605", new Object[]{this});
             return;
