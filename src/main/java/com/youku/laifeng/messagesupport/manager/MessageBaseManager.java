@@ -274,14 +274,17 @@ public abstract class MessageBaseManager {
             return;
         }
         try {
-            mNotifyMessageDao.dropTable();
+            NotifyMessageBaseDao dao = mNotifyMessageDao;
+            if (dao != null) {
+                dao.dropTable();
+            }
             postNotReadedCountEvent();
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
-    private void requestDeleteNotify(long[] ids) {
+    private void requestDeleteNotify(final long[] ids) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "25376")) {
             $ipChange.ipc$dispatch("25376", new Object[]{this, ids});
             return;
@@ -305,8 +308,8 @@ public abstract class MessageBaseManager {
                 }
                 String resposeCode = result.responseCode;
                 if (resposeCode.equals("SUCCESS")) {
-                    if (mDeleteIds != null) {
-                        deleteNotifyFromDB(mDeleteIds, false);
+                    if (ids != null) {
+                        deleteNotifyFromDB(ids, false);
                     }
                 }
             }
