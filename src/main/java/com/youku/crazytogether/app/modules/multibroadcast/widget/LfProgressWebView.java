@@ -208,7 +208,10 @@ public class LfProgressWebView extends WebView {
                 if (activity != null) {
                     RoomEnterHelper.enterRoom(activity, url, 2);
                 }
-            } else if (url.startsWith("http:") || url.startsWith("https:")) {
+            } else if ((url.startsWith("http:") || url.startsWith("https:")) && Uri.parse(url).getHost() != null
+                    && view.getUrl() != null && Uri.parse(url).getHost().equals(Uri.parse(view.getUrl()).getHost())) {
+                // Only a link to the host of the page shown loads here; any other opens outside,
+                // away from the script bridge.
                 view.loadUrl(url);
             } else {
                 try {
