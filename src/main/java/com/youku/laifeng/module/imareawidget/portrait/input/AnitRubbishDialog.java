@@ -116,6 +116,7 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
 
             @Override
             public void onResponse(Response response) throws IOException {
+                try {
                 if (response.isSuccessful()) {
                     // This header is later sent as the "cookies" parameter, tying the typed code
                     // to this particular image.
@@ -135,6 +136,9 @@ public class AnitRubbishDialog extends Dialog implements DialogInterface.OnDismi
                     }
                 } else {
                     postFailed();
+                }
+                } finally {
+                    response.body().close();
                 }
             }
         });
