@@ -10,15 +10,16 @@ public class RestAPI {
 
 	private final String TAG = "RestAPI";
 	
-	private static RestAPI instance;
+	private static volatile RestAPI instance;
 	
 	public static RestAPI getInstance() {
 		if(instance==null){
 			synchronized(RestAPI.class){
 				if(instance==null){
-					instance=new RestAPI();
-					instance.init();
-					Log.d("RestAPIC","RestAPI new:"+instance);
+					RestAPI api=new RestAPI();
+					api.init();
+					Log.d("RestAPIC","RestAPI new:"+api);
+					instance=api;
 				}
 			}
 		}
