@@ -20,7 +20,7 @@ public class LoginDBInfo {
 	public static final int LOGIN_TYEP_CUSTOM = 1;   //用户手动退出之后，视为用自定义的id进入
 	public static final int LOGIN_TYEP_USER = 2;  //表示用户用连接中的手机客户端帐号
 	
-	private static LoginDBInfo instance = null;
+	private static volatile LoginDBInfo instance = null;
 	
 	static final int mversion = 3 ;
 	
@@ -183,11 +183,11 @@ public class LoginDBInfo {
 		// holds just that account.
 		boolean isexist = isUserExistByID(userinfo.mUserID);
 		if (isexist) {
-			updateUserInfoByID(userinfo.mUserID, userinfo, false);
+			bres = updateUserInfoByID(userinfo.mUserID, userinfo, false);
 		}
 		else {
 			removeAllUserInfo();
-			insertData(userinfo);
+			bres = insertData(userinfo);
 		}
 		
 		return bres;
@@ -487,6 +487,7 @@ public class LoginDBInfo {
 			long icow = db.insert(tabname, null, cv);
 			if (icow != -1) {
 				Log.d(TAG, "insert data success. in colnum:" + icow + ".");
+				bres = true;
 			}
 			else {
 				Log.e(TAG, "insert data failed.");
