@@ -46,7 +46,7 @@ public class Gifts {
     private static final boolean hasStar = false;
     private static final String TAG = "Gifts";
     private static final Object mMutex = new Object();
-    private static Gifts mInstance = null;
+    private static volatile Gifts mInstance = null;
     private List<BeanGift> mListGifts = null;
     private List<BeanPackage> mListPackages = null;
     private List<BeanRoomGift> mListRoomPackages = null;
@@ -173,21 +173,22 @@ public class Gifts {
                         gift = getGiftById(String.valueOf(jsonArray2.optInt(j)));
                         BeanRoomGift beanRoomGift = new BeanRoomGift(gift, 0);
                         roomGifts.add(beanRoomGift);
-                        mListRoomGifts.addAll(roomGifts);
+                        mListRoomGifts.add(beanRoomGift);
                     }
                     // Red packets are mixed in only when screenType is 8 and
                     // updatamListGiftsRedPacket has filled the list. Otherwise a category holds
                     // exactly the gifts named in its giftIds.
-                    if(8 == screenType && mListGiftsRedPacket != null && !mListGiftsRedPacket.isEmpty() ) {
+                    if(8 == screenType && mListGiftsRedPacket != null && mListGiftsRedPacket.size() >= 2
+                            && roomGifts.size() >= 2) {
                         // Inserts the first red packet at index 2 and appends the second at the
-                        // end, so gifts [A, B, C] become [A, B, R0, C, R1]. This needs at least
-                        // two gifts already in the category and at least two entries in
-                        // mListGiftsRedPacket; otherwise an IndexOutOfBoundsException escapes,
-                        // because only JSONException is caught. The same two red packet objects
-                        // are shared by every category built in this call.
+                        // end, so gifts [A, B, C] become [A, B, R0, C, R1]. A category with fewer
+                        // than two gifts, or fewer than two red packets loaded, is left as it is.
+                        // The same two red packet objects are shared by every category built in
+                        // this call.
                         roomGifts.add(2,mListGiftsRedPacket.get(0));
                         roomGifts.add( mListGiftsRedPacket.get(1));
-                        mListRoomGifts.addAll(roomGifts);
+                        mListRoomGifts.add(mListGiftsRedPacket.get(0));
+                        mListRoomGifts.add(mListGiftsRedPacket.get(1));
                     }
                     BeanCategoryGift beanCategoryGift = new BeanCategoryGift(titleName, key, roomGifts);
                     mAllCategoryGift.add(beanCategoryGift);
