@@ -26,7 +26,7 @@ public class Gifts {
      * Used only to guard creation of the singleton.
      */
     private static final Object mMutex = new Object();
-    private static Gifts sInstance = null;
+    private static volatile Gifts sInstance = null;
     private List<BeanGift> mListGifts = null;
     private List<Object> mListPackages = null;
     private List<Object> mListRoomPackages = null;
