@@ -19,7 +19,7 @@ public class HttpUGCPubPicClient {
 
     private final static String TAG = "HttpUGCPubPicClient";
 
-    private static HttpUGCPubPicClient mInstance = null;
+    private static volatile HttpUGCPubPicClient mInstance = null;
     private static final Object mMutex = new Object();
     private static final Object mLock = new Object();
     private ExecutorService mPool = null;
