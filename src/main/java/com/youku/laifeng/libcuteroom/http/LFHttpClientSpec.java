@@ -74,7 +74,7 @@ import okio.Source;
 public class LFHttpClientSpec {
     private static final Object lock = new Object();
     private static OkHttpClient httpClient;
-    private static LFHttpClientSpec instance;
+    private static volatile LFHttpClientSpec instance;
     /**
      * 存储正在请求中的URL
      */
