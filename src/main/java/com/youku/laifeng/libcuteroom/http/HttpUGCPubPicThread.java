@@ -55,7 +55,7 @@ public class HttpUGCPubPicThread implements Runnable {
     private String mToken = null;
     private String mSecretKey = null;
 
-    private boolean mIsCancel = false;
+    private volatile boolean mIsCancel = false;
     private String mUrl = null;
 
     private static final String CLASS_NAME = HttpUGCPubPicThread.class.getSimpleName();
@@ -109,7 +109,8 @@ public class HttpUGCPubPicThread implements Runnable {
                     mResponse.body = result;
                     mResponse.code = responseRoot.optString("code");
                     mResponse.message = responseRoot.optString("message");
-                    mResponse.data=responseRoot.optJSONObject("data").toString();
+                    JSONObject data = responseRoot.optJSONObject("data");
+                    mResponse.data = data != null ? data.toString() : null;
                     /**
                      * 检查resopnse code，code不成功，弹出错误信提示
                      */
