@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.youku.laifeng.baselib.support.gift.model.Gifts;
 import com.youku.laifeng.liblivehouse.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,19 @@ public class GiftTabViewProxyTest {
         tab.selectItem(1);
         assertEquals("[star]", picked.toString());
         assertTrue(((Gifts.BeanRoomGift) grid.getItemAtPosition(1)).isSelected());
+    }
+
+    @Test
+    public void aRoomWithRedPacketsAndAOneGiftCategoryGetsItsGifts() throws Exception {
+        Gifts.getInstance().updateGift("{\"5\":{\"id\":\"5\",\"name\":\"rose\",\"price\":12000}}");
+        Gifts.getInstance().updatamListGiftsRedPacket(new JSONObject("{\"response\":{\"code\":\"SUCCESS\",\"data\":"
+                + "{\"redpacks\":{\"1\":{\"id\":\"r1\",\"coin\":100},\"2\":{\"id\":\"r2\",\"coin\":200}}}}}"));
+        try {
+            Gifts.getInstance().updateRoomGift("[{\"gid\":1,\"name\":\"hot\",\"giftIds\":[5]}]", 8);
+            assertEquals(1, Gifts.getInstance().getAllGiftByName().size());
+            assertEquals("rose", Gifts.getInstance().getAllRoomGift().get(0).getName());
+        } finally {
+            Gifts.getInstance().updatamListGiftsRedPacket(new JSONObject("{\"response\":{\"code\":\"FAILED\"}}"));
+        }
     }
 }
