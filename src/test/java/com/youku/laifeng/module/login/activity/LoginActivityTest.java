@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.module.login.R;
 import com.youku.laifeng.module.login.controller.LoginController;
 import com.youku.laifeng.module.login.manager.LFLoginManager;
@@ -129,6 +130,18 @@ public class LoginActivityTest {
         Integer.parseInt(second);
         assertFalse(first.equals(second));
         assertEquals(first, signIn("13800000000"));
+    }
+
+    @Test
+    public void aSignOutLeavesNoUidOfTheUserWhoLeft() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        AppTestState.useLocalServer(server.getAddress().getPort());
+
+        String uid = signIn("13800000000");
+        assertEquals(uid, LoginDBInfo.getUID());
+        LFLoginManager.getInstance().logout();
+        assertEquals("", LoginDBInfo.getUID());
     }
 
     private String signIn(String number) {
