@@ -75,11 +75,11 @@ public class ShortVideoModel implements Serializable {
             if (ipChange instanceof IpChange) {
                 return ((Number) ipChange.ipc$dispatch("hashCode.()I", new Object[]{this})).intValue();
             }
-            // Interning maps equal link strings to one instance, so models with the same untrimmed
+            // Interning maps equal link strings to one instance, so models with the same trimmed
             // link share a hash. A null link becomes the text "null", so all null-link models
             // share one value. The number comes from the running process and differs between runs,
             // so it is not meant to be stored.
-            int identityHashCode = System.identityHashCode(String.valueOf(this.link).intern());
+            int identityHashCode = System.identityHashCode(String.valueOf(this.link == null ? null : this.link.trim()).intern());
             Logger.d("ShortVideo", "--- hashCode ---]:" + identityHashCode);
             return identityHashCode;
         }
