@@ -50,7 +50,7 @@ public class UserInfo {
     public static final String DATA_NEED_EXP = "needExp";
     public static final String DATA_ATTENTION = "attention";
 
-    private static UserInfo instance = null;
+    private static volatile UserInfo instance = null;
 
     private static final Object mMutex = new Object();
 
