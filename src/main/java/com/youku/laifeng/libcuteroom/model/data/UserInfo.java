@@ -38,7 +38,7 @@ public class UserInfo {
     public static final String DATA_ATTENTION = "attention";
     public static final String DATA_KICK_OUT = "kickOut";
 
-    private static UserInfo instance = null;
+    private static volatile UserInfo instance = null;
     private static final Object mMutex = new Object();
 
     /**
