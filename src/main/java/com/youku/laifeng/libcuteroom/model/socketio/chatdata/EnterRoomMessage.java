@@ -5,7 +5,7 @@ package com.youku.laifeng.libcuteroom.model.socketio.chatdata;
  * stays null.
  */
 public class EnterRoomMessage extends MessageInfo {
-	private static EnterRoomMessage mInstance = null;
+	private static volatile EnterRoomMessage mInstance = null;
 	private static Object mMutex = new Object();
 	public static final String EVENT_MESSAGE = "result";
 	public static final String ENTER_COMMAND = "command";
