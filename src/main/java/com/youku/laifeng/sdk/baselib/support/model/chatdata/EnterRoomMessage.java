@@ -8,7 +8,7 @@ public class EnterRoomMessage extends MessageInfo {
     public static final String ENTER_CODE = "code";
     public static final String ENTER_COMMAND = "command";
     public static final String EVENT_MESSAGE = "result";
-    private static EnterRoomMessage mInstance = null;
+    private static volatile EnterRoomMessage mInstance = null;
     private static Object mMutex = new Object();
 
     private EnterRoomMessage() {
