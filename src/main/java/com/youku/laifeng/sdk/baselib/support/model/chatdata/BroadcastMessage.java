@@ -38,6 +38,9 @@ public class BroadcastMessage {
         if(null != realData) {
             roomId = realData.optInt(ROOM_ID);
             JSONObject body = realData.optJSONObject(BODY);
+            if (body == null) {
+                body = new JSONObject();
+            }
             st = body.optInt(BODY_START);
             streamUK = body.optString(BODY_UK);
             screenId = body.optInt(BODY_SCREEN_ID);
