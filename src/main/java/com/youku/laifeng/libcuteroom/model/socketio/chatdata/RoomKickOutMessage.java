@@ -37,6 +37,9 @@ public class RoomKickOutMessage extends MessageInfo {
 				mTargetuserId = ob.optString(MessageInfo.TARGET_USER_ID);
 				mRoomId = ob.optString(MessageInfo.ROOM_ID);
 				mBody = ob.optJSONObject(MessageInfo.BODY);
+				if (mBody == null) {
+					return;
+				}
 				userLevel = mBody.optString(BODY_USER_LEVEL);
 				anchorLevel = mBody.optString(BODY_ANCHOR_LEVEL);
 				originUserId = mBody.optString(BODY_ORIGIN_USER_ID);
