@@ -41,6 +41,9 @@ public class RoomKickOutMessage extends MessageInfo {
                 mTargetuserId = realData.optString(TARGET_USER_ID);
                 mRoomId = realData.optString(ROOM_ID);
                 mBody = realData.optJSONObject(BODY);
+                if (mBody == null) {
+                    return;
+                }
                 userLevel = mBody.optString(BODY_USER_LEVEL);
                 anchorLevel = mBody.optString(BODY_ANCHOR_LEVEL);
                 originUserId = mBody.optString(BODY_ORIGIN_USER_ID);
