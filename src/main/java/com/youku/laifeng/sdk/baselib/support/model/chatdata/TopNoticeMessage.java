@@ -28,6 +28,7 @@ public class TopNoticeMessage extends MessageInfo {
         if (jsonObj != null) {
             this.mRoomId = jsonObj.optString("roomid");
             this.mBody = jsonObj.optJSONObject("body");
+            if (this.mBody == null) return;
             this.mMessageDetail = this.mBody.optString("m");
         }
     }
