@@ -80,9 +80,9 @@ public class GiftMessage extends MessageInfo {
 				hasGift = true;
 			}
 
-			// The count must be a numeric string. The last format argument is always the gift id
+			// A missing or non-numeric count reads as 0. The last format argument is always the gift id
 			// with the "xingmeng_gift_" prefix.
-			if (Integer.valueOf(mBody.optString(BODY_GIFT_NUM)) > 1) {
+			if (mBody.optInt(BODY_GIFT_NUM) > 1) {
 				String result = LibAppApplication.getInstance().getResources()
 						.getString(R.string.str_gift_msg);
 				mMessageDetail = String.format(result,
@@ -106,7 +106,7 @@ public class GiftMessage extends MessageInfo {
 			// This runs after the generic detail, so the anchor wording replaces it. Argument
 			// order is recipient name, count if above 1, gift name, then gift tag.
 			if (mIsAnchor) {
-				if (Integer.valueOf(mBody.optString(BODY_GIFT_NUM)) > 1) {
+				if (mBody.optInt(BODY_GIFT_NUM) > 1) {
 					String resultA = LibAppApplication.getInstance()
 							.getResources().getString(R.string.str_anchor_gift_msg);
 					mMessageDetail = String.format(resultA, mBody.optString(BODY_TO_NAME),
