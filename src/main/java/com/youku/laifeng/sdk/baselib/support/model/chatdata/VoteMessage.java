@@ -108,9 +108,15 @@ public class VoteMessage extends MessageInfo {
                 this.pi = this.mBody.optInt(BODY_PI);
                 this.oq = this.mBody.optInt(BODY_OQ);
                 JSONArray opts = this.mBody.optJSONArray("options");
+                if (opts == null) {
+                    opts = new JSONArray();
+                }
                 this.options = new VoteOptions[opts.length()];
                 for (int i = 0; i < opts.length(); i++) {
                     JSONObject opt = opts.optJSONObject(i);
+                    if (opt == null) {
+                        opt = new JSONObject();
+                    }
                     // Two objects are built per option, one for the array slot and one for the
                     // list. Changing how one is parsed without the other makes them disagree.
                     this.options[i] = new VoteOptions(opt.optInt(BODY_OPTIONS_OI), opt.optInt("q"), opt.optInt(BODY_OPTIONS_PC));
