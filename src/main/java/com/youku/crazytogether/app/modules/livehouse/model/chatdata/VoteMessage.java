@@ -75,11 +75,17 @@ public class VoteMessage extends MessageInfo {
 			oq = mBody.optInt(BODY_OQ);
 			
 			JSONArray op = mBody.optJSONArray(BODY_OPTIONS);
+			if (op == null) {
+				op = new JSONArray();
+			}
 			// For each entry, options and voteOptionsList get equal but separate VoteOptions
 			// objects in the same order, so index i means the same option in both.
 			options = new VoteOptions[op.length()];
 			for (int i = 0; i < op.length(); i++) {
 				JSONObject tmp = op.optJSONObject(i);
+				if (tmp == null) {
+					tmp = new JSONObject();
+				}
 				
 				options[i] = new VoteOptions(
 										tmp.optInt(BODY_OPTIONS_OI),
