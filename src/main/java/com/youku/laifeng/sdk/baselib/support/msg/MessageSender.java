@@ -454,7 +454,7 @@ public class MessageSender implements Serializable{
             List<ReceiverEntry> list = recievers.get(msg.what);
             DataSet data = (DataSet) msg.obj;
             if (list != null) {
-                for (ReceiverEntry e : list) {
+                for (ReceiverEntry e : new ArrayList<ReceiverEntry>(list)) {
                     // With no target, every entry for the type runs. With a target, only entries
                     // whose receiver, or its getContext(), is that same object by reference.
                     if (data.getReciver() == null || (e.receiver.getContext() == data.getReciver() || e.receiver == data.getReciver())) {
