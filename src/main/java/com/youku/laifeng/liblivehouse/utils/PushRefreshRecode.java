@@ -12,7 +12,7 @@ import com.youku.laifeng.libcuteroom.LibAppApplication;
  */
 public class PushRefreshRecode {
 	
-	private static PushRefreshRecode instance = null;
+	private static volatile PushRefreshRecode instance = null;
 	public SharedPreferences mPrefs;
 	
 	/**
@@ -24,8 +24,9 @@ public class PushRefreshRecode {
 		if (null == instance) {
 			synchronized (PushRefreshRecode.class) {
 				if (null == instance) {
-					instance = new PushRefreshRecode();
-					instance.mPrefs = PreferenceManager.getDefaultSharedPreferences(LibAppApplication.getInstance().getApplicationContext());
+					PushRefreshRecode recode = new PushRefreshRecode();
+					recode.mPrefs = PreferenceManager.getDefaultSharedPreferences(LibAppApplication.getInstance().getApplicationContext());
+					instance = recode;
 				}
 				
 			}
