@@ -25,7 +25,7 @@ public class SharedPreferencesUtil {
     public final static String SAVEFILENAME = "setting";
 
     private Context context;
-    private static SharedPreferencesUtil mSharedPreferencesUntil = null;
+    private static volatile SharedPreferencesUtil mSharedPreferencesUntil = null;
 
     private SharedPreferencesUtil(Context context) {
         this.context = context;
