@@ -1,10 +1,12 @@
 package com.youku.laifeng.baselib.support.im.socketio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
 
+import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.personalpage.LocalSocketPeer;
@@ -13,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** The room socket's connected check, which the older room's pages ask before they load their socket data. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +76,27 @@ public class SocketIOClientTest {
         } finally {
             AppTestState.restoreBackEnd();
         }
+    }
+
+    /** Hears the room's manager events, as the chat box does. */
+    public static class ManagerEvents {
+        final List<ImDownEvents.UserRoomManagerEvent> got = new ArrayList<>();
+
+        public void onEvent(ImDownEvents.UserRoomManagerEvent event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void aKickOutByAManagerPostsTheManagerEventOfAKickOut() {
+        ManagerEvents events = new ManagerEvents();
+        EventBus.getDefault().register(events);
+        try {
+            SocketIOClient.getInstance().postEvent2Bussiness("userRoomKickoutV2", "{\"roomid\":\"777\",\"body\":{\"tn\":\"Bo\"}}");
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(1, events.got.size());
+        assertEquals(3, events.got.get(0).type);
     }
 }
