@@ -2,14 +2,17 @@ package com.youku.laifeng.baselib.teenager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerPswActivity;
 import com.youku.laifeng.baselib.teenager.activity.TeenagerVideoActivity;
+import com.youku.laifeng.baselib.teenager.bean.LocalAreaModel;
 import com.youku.laifeng.baselib.utils.AppContext;
 
 import org.junit.Before;
@@ -59,5 +62,18 @@ public class TeenagerModeTest {
         assertTrue(AppStateHolder.getInstance().getBoolean("teenager", "psw_need_show", false));
         prompt.finish();
         assertFalse(AppStateHolder.getInstance().getBoolean("teenager", "psw_need_show", true));
+    }
+
+    @Test
+    public void aVideoWithoutBackgroundOrCoverImagesStillOpens() {
+        LocalAreaModel item = new LocalAreaModel();
+        item.anchorId = 7;
+        item.link = "lf://sv/55";
+        item.faceUrlBig = "http://img/face.jpg";
+        ShortVideoModel.ArcModel arc = Robolectric.buildActivity(TeenagerVideoActivity.class).get().toArcModel(item);
+        assertEquals("lf://sv/55", arc.link);
+        assertEquals("http://img/face.jpg", arc.faceUrlBig);
+        assertNull(arc.bgImages);
+        assertNull(arc.coverImages);
     }
 }
