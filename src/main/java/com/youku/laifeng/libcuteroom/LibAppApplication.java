@@ -199,7 +199,7 @@ public class LibAppApplication extends Application {
 
             if (maxCpuFreq < 1000000) {
                 mCpuLevel = 0;
-            } else if (maxCpuFreq > 1000000 && maxCpuFreq <= 1900000) {
+            } else if (maxCpuFreq >= 1000000 && maxCpuFreq <= 1900000) {
                 mCpuLevel = 1;
             } else if (maxCpuFreq > 1900000 && maxCpuFreq <= 2500000) {
                 mCpuLevel = 2;
