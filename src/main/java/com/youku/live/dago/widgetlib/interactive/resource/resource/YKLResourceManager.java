@@ -84,7 +84,7 @@ public class YKLResourceManager {
                         path = dir.getAbsolutePath();
                     } else {
                         String name = Uri.parse(url).getLastPathSegment();
-                        File file = new File(dir, name == null ? key : name);
+                        File file = new File(dir, name == null ? key : new File(name).getName());
                         copy(in, new FileOutputStream(file));
                         path = file.getAbsolutePath();
                     }
