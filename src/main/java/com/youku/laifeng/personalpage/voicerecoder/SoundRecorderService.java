@@ -56,6 +56,9 @@ public class SoundRecorderService extends Service {
 
     //开始录音
     public void startRecording() {
+        if (recorder != null) {
+            stopRecording();
+        }
         // The path must exist before setOutputFile. The setter order follows MediaRecorder's
         // states: source, then format, then output and encoder, then prepare, then start.
         generateOutputPath();
