@@ -139,6 +139,9 @@ public class NetworkChangeManager {
             return;
         }
 
+        if (networkChangeReceiver != null) {
+            return;
+        }
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver(mListeners);
@@ -158,6 +161,7 @@ public class NetworkChangeManager {
             context.unregisterReceiver(networkChangeReceiver);
         } catch (Exception e) {
         }
+        networkChangeReceiver = null;
     }
 
     public void registerListener(Context context, NetworkChangeListener listener) {
@@ -182,11 +186,13 @@ public class NetworkChangeManager {
             return;
         }
 
-        // The receiver is unregistered before the listener is removed, so broadcasts stop for all
-        // listeners, not only this one. remove drops only the first match.
-        unregisterReceiver(context);
+        // The receiver is unregistered once the last listener is removed. remove drops only the
+        // first match.
         if (listener != null) {
             mListeners.remove(listener);
+        }
+        if (mListeners.isEmpty()) {
+            unregisterReceiver(context);
         }
     }
 
