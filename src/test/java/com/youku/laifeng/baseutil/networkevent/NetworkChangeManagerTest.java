@@ -61,4 +61,38 @@ public class NetworkChangeManagerTest {
         connectivityChanges(app, null);
         assertEquals("wifi;mobile;none;", calls.toString());
     }
+
+    @Test
+    public void eachListenerHearsABroadcastOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        StringBuilder other = new StringBuilder();
+        NetworkChangeManager.NetworkChangeListener second = new NetworkChangeManager.NetworkChangeListener() {
+            @Override
+            public void onWifiConnected() {
+                other.append("wifi;");
+            }
+
+            @Override
+            public void onMobileConnected() {
+                other.append("mobile;");
+            }
+
+            @Override
+            public void onNetworkDisconnected() {
+                other.append("none;");
+            }
+        };
+        NetworkChangeManager.getInstance().addListener(app, listener);
+        NetworkChangeManager.getInstance().addListener(app, second);
+
+        connectivityChanges(app, null);
+        assertEquals("none;", calls.toString());
+        assertEquals("none;", other.toString());
+
+        NetworkChangeManager.getInstance().removeListener(app, listener);
+        NetworkChangeManager.getInstance().removeListener(app, second);
+        connectivityChanges(app, null);
+        assertEquals("none;", calls.toString());
+        assertEquals("none;", other.toString());
+    }
 }
