@@ -319,7 +319,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
     }
 
     private void requestHomeData() {
-        if (mItemConfig == null || TextUtils.isEmpty(mItemConfig.getMtopUrl())) {
+        if (mItemConfig == null || (TextUtils.isEmpty(mItemConfig.getMtopUrl()) && TextUtils.isEmpty(mItemConfig.getUrl()))) {
             return;
         }
         ////  对这些请求类型，将分页的标识重置为0
@@ -585,6 +585,7 @@ public class LobbyHomeSubNativeFragment extends LobbyHomeSubCommonFragmentBase i
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (scrolling) {
                 int[] mCurrentPositions = new int[layoutManager.getSpanCount()];
+                layoutManager.findFirstVisibleItemPositions(mCurrentPositions);
                 if (adapter != null && adapter.hasPlayableItem()) {
                     if (mCurrentPositions[0] > 0) {
                         autoPlayEnabled = false;
