@@ -60,7 +60,7 @@ public class LobbyHomeItemDecoration extends RecyclerView.ItemDecoration {
                 // The item at position 0 with view type 0 gets its inset below only.
                 outRect.set(0, 0, 0, mAdapterCallback.getItemDecorationInsetValue(columns, adpterViewType));
             }else {
-                getGridItemOffsets(outRect, params.getViewLayoutPosition(), params.getSpanIndex(), columns, mAdapterCallback.getItemDecorationInsetValue(columns, android.R.attr.type));
+                getGridItemOffsets(outRect, params.getViewLayoutPosition(), params.getSpanIndex(), columns, mAdapterCallback.getItemDecorationInsetValue(columns, adpterViewType));
             }
         } else {
             //非grid
