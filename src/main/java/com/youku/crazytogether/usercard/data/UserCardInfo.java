@@ -122,10 +122,12 @@ public class UserCardInfo implements Parcelable {
         roles = data.optInt("roles");
         rights = data.optInt("rights");
 
-        // "consumerDetail" and "activeDetail" must both be present, since their constructors read
-        // from the object they are given.
-        consumerDetail = new RoomCostInfo(data.optJSONObject("consumerDetail"));
-        activeDetail = new RoomActiveInfo(data.optJSONObject("activeDetail"));
+        // A missing "consumerDetail" or "activeDetail" falls back to an empty object, since their
+        // constructors read from the object they are given.
+        JSONObject consumerJson = data.optJSONObject("consumerDetail");
+        JSONObject activeJson = data.optJSONObject("activeDetail");
+        consumerDetail = consumerJson != null ? new RoomCostInfo(consumerJson) : new RoomCostInfo();
+        activeDetail = activeJson != null ? new RoomActiveInfo(activeJson) : new RoomActiveInfo();
 
 
         //解析粉丝
