@@ -97,8 +97,10 @@ public class UserCardInfo implements Parcelable {
         showCommunity = jsonObject.optBoolean("showCommunity");
         roles = jsonObject.optInt("roles");
         rights = jsonObject.optInt("rights");
-        consumerDetail = new RoomCostInfo(jsonObject.optJSONObject("consumerDetail"));
-        activeDetail = new RoomActiveInfo(jsonObject.optJSONObject("activeDetail"));
+        JSONObject consumerJson = jsonObject.optJSONObject("consumerDetail");
+        JSONObject activeJson = jsonObject.optJSONObject("activeDetail");
+        consumerDetail = consumerJson != null ? new RoomCostInfo(consumerJson) : new RoomCostInfo();
+        activeDetail = activeJson != null ? new RoomActiveInfo(activeJson) : new RoomActiveInfo();
         JSONArray topFans = jsonObject.optJSONArray("topFans");
         fansList = new FansInfo[topFans == null ? 0 : topFans.length()];
         // A fan entry that is not a JSON object is logged and its slot stays null.
