@@ -121,6 +121,7 @@ public class WebViewActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         mUrl = intent.getStringExtra("url");
+        mUserId = -1;
 
         List<NameValuePair> params = null;
         try {
@@ -214,6 +215,13 @@ public class WebViewActivity extends Activity {
 
         @Override
         public void onException(final LFHttpClient.OkHttpResponse<String> stringOkHttpResponse) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    WaitingProgressDialog.close();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     };
     Handler mHandler = new Handler() {
@@ -352,7 +360,7 @@ public class WebViewActivity extends Activity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
@@ -505,6 +513,9 @@ public class WebViewActivity extends Activity {
                             Toast.makeText(WebViewActivity.this, getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        WaitingProgressDialog.close();
+                        Toast.makeText(WebViewActivity.this, "进入动态墙失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
