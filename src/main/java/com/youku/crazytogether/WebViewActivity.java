@@ -109,6 +109,7 @@ public class WebViewActivity extends Activity {
 		super.onNewIntent(intent);
 
 		url = intent.getStringExtra("url");
+		userId = -1;
 
 		List<NameValuePair> params = null;
 		try {
