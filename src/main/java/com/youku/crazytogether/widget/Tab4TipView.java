@@ -36,9 +36,7 @@ public class Tab4TipView extends TextView{
 
     public Tab4TipView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Registered here, unregistered in onDetachedFromWindow and registered again in
-        // onAttachedToWindow after a detach.
-        EventBus.getDefault().register(this);
+        // Registered in onAttachedToWindow and unregistered in onDetachedFromWindow.
 
         visibilityAnimator = new BadgeAnimator();
 
@@ -90,13 +88,13 @@ public class Tab4TipView extends TextView{
                     if(!report.id.equals("")){
                         tipBean.isDynamicReportExist = report.hasNew;
                         if(tipBean.isDynamicReportExist){
+                           showDotTip();
+                        }else{
                             // Hiding only when not already GONE avoids restarting the hide
                             // animation.
                             if(getVisibility() != View.GONE){
                                 visibilityAnimator.hide(Tab4TipView.this, 300, 0);
                             }
-                        }else{
-                           showDotTip();
                         }
                     }
                 }
