@@ -121,9 +121,9 @@ public class HomeModel implements Serializable {
                 return (int) $ipChange.ipc$dispatch("6027", new Object[]{this});
             }
             // Picks the key the same way as equals. String.valueOf maps a null key to "null", and
-            // intern returns one shared instance per distinct content, so equal keys yield the
-            // same identity hash.
-            return System.identityHashCode(String.valueOf(TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl).trim().intern());
+            // the trimmed content hash is used, so keys that equals treats as equal yield the
+            // same hash.
+            return String.valueOf(TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl).trim().hashCode();
         }
 
     }
