@@ -229,13 +229,13 @@ public class HomeModel implements Serializable {
 
         @Override
         public int hashCode() {
-            // Uses the same key choice as equals. Interning maps equal text to one shared
-            // instance, so equal keys give the same identity hash.
+            // Uses the same key choice as equals. The trimmed content hash is used, so equal keys
+            // give the same hash.
             String str = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
             if (str == null) {
                 return super.hashCode();
             }
-            return System.identityHashCode(str.trim().intern());
+            return str.trim().hashCode();
         }
     }
 
