@@ -114,14 +114,13 @@ public class HomeModel implements Serializable{
             if (AndroidInstantRuntime.support($ipChange, "20756")) {
                 return ((Integer) $ipChange.ipc$dispatch("20756", new Object[]{this})).intValue();
             }
-            // intern() returns one shared instance per string content, so identityHashCode gives
-            // the same hash for keys with the same content. The key uses the same
-            // adLinkUrl-or-link choice as equals.
+            // The trimmed content hash gives the same hash for keys with the same content. The key
+            // uses the same adLinkUrl-or-link choice as equals.
             String key = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
             if (key == null) {
                 return super.hashCode();
             }
-            return System.identityHashCode(key.trim().intern());
+            return key.trim().hashCode();
         }
     }
 
