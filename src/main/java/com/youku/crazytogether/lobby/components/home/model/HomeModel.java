@@ -141,10 +141,10 @@ public class HomeModel implements Serializable{
 
 		@Override
 		public int hashCode() {
-			// Interning makes equal link strings the same object, so their identity hashes match.
+			// Equal trimmed links give the same content hash.
 			// A null effective link hashes as the string "null". Example: empty adLinkUrl with
-			// link "abc" hashes the interned "abc".
-			int hashCode = System.identityHashCode(String.valueOf(TextUtils.isEmpty(adLinkUrl)? link : adLinkUrl).trim().intern());
+			// link "abc" hashes "abc".
+			int hashCode = String.valueOf(TextUtils.isEmpty(adLinkUrl)? link : adLinkUrl).trim().hashCode();
 			MyLog.d("DDD", "--- hashCode ---]:"+hashCode);
 			return hashCode;
 		}
