@@ -104,13 +104,12 @@ public class HomeModel implements Serializable {
             if (AndroidInstantRuntime.support(ipChange, "41498")) {
                 return ((Integer) ipChange.ipc$dispatch("41498", new Object[]{this})).intValue();
             }
-            // intern() maps equal strings to one instance, so equal effective links give the same
-            // identity hash.
+            // Equal trimmed effective links give the same content hash.
             String effectiveLink = TextUtils.isEmpty(this.adLinkUrl) ? this.link : this.adLinkUrl;
             if (effectiveLink == null) {
                 return super.hashCode();
             }
-            return System.identityHashCode(effectiveLink.trim().intern());
+            return effectiveLink.trim().hashCode();
         }
     }
 
