@@ -198,7 +198,7 @@ public class GlobalInfo implements Serializable {
                     obj = (JSONObject) obj.get("response");
 
                     if (obj.getString("code").equals("SUCCESS")) {
-                        String jsonStr = obj.optJSONObject("data").toString();
+                        String jsonStr = obj.getJSONObject("data").toString();
                         GlobalInfo temp = FastJsonTools.deserialize(jsonStr, GlobalInfo.class);
                         // The raw data is stored before the null check, so later pulls reapply it
                         // from preferences even if it did not deserialize here.
