@@ -56,9 +56,11 @@ public class AutoScrollHandler {
 
                         @Override
                         public void run() {
-                            // Within one row of the top, jump straight to row 0, stop the timer and
-                            // clear the flag so a later call can start again.
-                            if (mListView.getFirstVisiblePosition() <= 1) {
+                            // Within one row of the top, or once the list is detached or cannot
+                            // scroll up any more, jump straight to row 0, stop the timer and clear
+                            // the flag so a later call can start again.
+                            if (mListView.getFirstVisiblePosition() <= 1 || mListView.getWindowToken() == null
+                                    || !mListView.canScrollVertically(-1)) {
                                 // 已接近顶部时直接跳到顶部，并停止定时器
                                 mListView.setSelection(0);
                                 timer.cancel();
