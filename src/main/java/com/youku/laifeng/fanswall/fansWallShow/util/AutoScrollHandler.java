@@ -33,10 +33,12 @@ public class AutoScrollHandler {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Once the first visible row is 0 or 1, the list snaps to the top and
-                            // the timer stops. This also clears mIsScrolling so a later call can
-                            // start a new scroll.
-                            if (mListView.getFirstVisiblePosition() <= 1) {
+                            // Once the first visible row is 0 or 1, or the list is detached or
+                            // cannot scroll up any more, the list snaps to the top and the timer
+                            // stops. This also clears mIsScrolling so a later call can start a new
+                            // scroll.
+                            if (mListView.getFirstVisiblePosition() <= 1 || mListView.getWindowToken() == null
+                                    || !mListView.canScrollVertically(-1)) {
                                 mListView.setSelection(0);
                                 timer.cancel();
                                 mIsScrolling = false;
