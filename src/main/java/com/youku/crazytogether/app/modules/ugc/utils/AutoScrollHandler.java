@@ -48,9 +48,11 @@ public class AutoScrollHandler {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Once position 0 or 1 is first visible, snap to 0 and cancel the timer.
+                            // Once position 0 or 1 is first visible, or the list is detached or
+                            // cannot scroll up any more, snap to 0 and cancel the timer.
                             // Clearing the flag lets a later call start a new run.
-                            if (mListView.getFirstVisiblePosition() <= 1) {
+                            if (mListView.getFirstVisiblePosition() <= 1 || mListView.getWindowToken() == null
+                                    || !mListView.canScrollVertically(-1)) {
                                 mListView.setSelection(0);
                                 timer.cancel();
                                 mIsScrolling = false;
