@@ -132,4 +132,13 @@ public class UserCardActivityTest {
         assertEquals(0, card.medals.length);
         assertEquals(0, card.fansList.length);
     }
+
+    @Test
+    public void aCardWithoutConsumerOrActiveDetailIsBuiltWithEmptyOnes() throws Exception {
+        UserCardInfo card = new UserCardInfo(new org.json.JSONObject("{\"nickName\":\"Ann\",\"uid\":7}"));
+
+        assertEquals("Ann", card.nickName);
+        assertEquals(0, card.consumerDetail.ue);
+        assertEquals(0, card.activeDetail.isF);
+    }
 }
