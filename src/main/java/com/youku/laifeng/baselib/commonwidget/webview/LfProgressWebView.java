@@ -279,20 +279,11 @@ public class LfProgressWebView extends WebView {
                     EventBus.getDefault().post(new AppEvents.AppProtocolEvent(mActivity, url, 2));
                 }
 
-            } else if ((url.startsWith("http:")) || (url.startsWith("https:"))) {
-                // A link to the host of the page shown stays here; any other host opens outside,
+            } else if (((url.startsWith("http:")) || (url.startsWith("https:"))) && Uri.parse(url).getHost() != null
+                    && view.getUrl() != null && Uri.parse(url).getHost().equals(Uri.parse(view.getUrl()).getHost())) {
+                // Only a link to the host of the page shown loads here; any other opens outside,
                 // away from the lfJsObj bridge.
-                String host = Uri.parse(url).getHost();
-                if (host != null && view.getUrl() != null && host.equals(Uri.parse(view.getUrl()).getHost())) {
-                    view.loadUrl(url);
-                    return true;
-                }
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mActivity.startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                view.loadUrl(url);
             } else {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
