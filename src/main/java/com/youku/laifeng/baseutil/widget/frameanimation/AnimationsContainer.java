@@ -22,6 +22,8 @@ public class AnimationsContainer {
     private int[] resArray;
     /** 帧动画资源Id */
     private int resId;
+    /** Resource id that the cached resArray was read from */
+    private int loadedResId;
     /** 动画频率 */
     public int FPS = 12;
 
@@ -65,8 +67,8 @@ public class AnimationsContainer {
         }
         this.resId = resId;
         this.FPS = FPS;
-        // getData loads only while resArray is null, so a later resId does not replace frames that
-        // are already cached.
+        // getData reloads when resId differs from the cached one, so a later resId replaces frames
+        // that are already cached.
         resArray = getData(resId);
     }
 
@@ -97,8 +99,8 @@ public class AnimationsContainer {
         if (AndroidInstantRuntime.support(ipChange, "3234")) {
             return (FramesSequenceAnimation) ipChange.ipc$dispatch("3234", new Object[]{this, imageView, Integer.valueOf(resId), Integer.valueOf(FPS)});
         }
-        // This resId also goes through the cache, so it is only read when no frames have been
-        // loaded yet.
+        // This resId also goes through the cache, so it is only read when its frames are not the
+        // ones cached.
         return new FramesSequenceAnimation(imageView, getData(resId), FPS);
     }
 
@@ -113,9 +115,8 @@ public class AnimationsContainer {
         if (AndroidInstantRuntime.support(ipChange, "3237")) {
             return (int[]) ipChange.ipc$dispatch("3237", new Object[]{this, Integer.valueOf(resId)});
         }
-        // Reads the array once, then returns the cached ids on every later call, whatever resId is
-        // given.
-        if (resArray == null) {
+        // Reads the array once, then returns the cached ids on later calls for the same resId.
+        if (resArray == null || loadedResId != resId) {
             TypedArray array = mContext.getResources().obtainTypedArray(resId);
             int len = array.length();
             int[] intArray = new int[array.length()];
@@ -125,6 +126,7 @@ public class AnimationsContainer {
                 intArray[i] = array.getResourceId(i, 0);
             }
             this.resArray = intArray;
+            this.loadedResId = resId;
             // The typed array is recycled after its ids have been copied into a plain int array,
             // which is what gets cached.
             array.recycle();
