@@ -301,7 +301,7 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
                 mHornSendListener.onSend(content);
             }
         } else {
-            onHornClick(String.valueOf(mRoomId), ExpressionConfig.getInstance().getConvertStringWithResName(mEditBox.getText().toString()));
+            onMessageClick(mOutArgs, mScreenId, ExpressionConfig.getInstance().getConvertStringWithResName(mEditBox.getText().toString()));
         }
     }
 
