@@ -139,9 +139,9 @@ public class VipTipsPopupWindow extends PopupWindow {
 
         int[] location = new int[2];
         mTiedView.getLocationOnScreen(location);
-        // Example: tied x 100, width 80, bubble width 120 gives 100 + 40 - 60 = 80. Integer
-        // division drops odd halves.
-        posX = location[0] + tiedViewWidth / 2 - viewWidth / 2;
+        // Example: tied x 100, width 80, bubble width 120, xOffset 0 gives 100 + 40 - 60 = 80.
+        // Integer division drops odd halves.
+        posX = location[0] + tiedViewWidth / 2 - viewWidth / 2 + xOffset;
         // Example: tied top 500, bubble height 60, yOffset 10 gives 450, so the bubble sits just
         // above the view and is shifted down by the offset.
         posY = location[1] - viewHeight + yOffset;
