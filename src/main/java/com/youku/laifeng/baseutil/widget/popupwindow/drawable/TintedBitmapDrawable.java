@@ -45,6 +45,7 @@ public final class TintedBitmapDrawable extends BitmapDrawable {
          }
         this.tint = tint;
 		this.alpha = Color.alpha(tint);
+		getPaint().setColorFilter(null);
      }
 
      @Override public void draw(Canvas canvas) {
