@@ -170,6 +170,7 @@ public class HeaderToast {
                 e.printStackTrace();
             }
             showing = false;
+            handler.removeCallbacks(hideRunnable);
         }
     }
 
