@@ -619,6 +619,7 @@ public class CaptureController {
      */
     public void release() {
         screenOff();
+        unregisterHeadSetReceiver();
         // After this, screenOn and screenOff do nothing until init creates a new wake lock.
         mWakeLock = null;
         CameraHolder.instance().releaseCamera();
