@@ -118,7 +118,7 @@ public class MagicHelper implements Handler.Callback {
     private void initCameraBuffer() {
         mCameraWidth = CameraHolder.instance().getCameraWidth();
         // A size of -1 from CameraHolder falls back to 1280x720 here. openFMAsync reads the size
-        // again and does not apply this fallback.
+        // again and falls back to these buffer dimensions when it is still -1.
         if (mCameraWidth == -1) {
             mCameraWidth = 1280;
         }
@@ -140,7 +140,13 @@ public class MagicHelper implements Handler.Callback {
             int cameraAngle = CameraHolder.instance().getCameraDegree();
             boolean isFront = CameraHolder.instance().isFrontCamera();
             int cameraWidth = CameraHolder.instance().getCameraWidth();
+            if (cameraWidth == -1) {
+                cameraWidth = mCameraWidth;
+            }
             int cameraHeight = CameraHolder.instance().getCameraHeight();
+            if (cameraHeight == -1) {
+                cameraHeight = mCameraHeight;
+            }
 
             FM2Options Options = new FM2Options.Builder()
                     .setInputImageFormat(0)
@@ -173,9 +179,11 @@ public class MagicHelper implements Handler.Callback {
     public int getDrawTextureId() {
         int textureId;
         if (mHasEffect) {
-            if (mFM2 != null) {
-                mFM2.updateInputTextureId(mInputTextureId);
-                mFM2.updateEngine();
+            synchronized (this) {
+                if (mFM2 != null) {
+                    mFM2.updateInputTextureId(mInputTextureId);
+                    mFM2.updateEngine();
+                }
             }
             // mDropCount never goes above 1. The output texture is used from the second frame
             // after an effect starts.
@@ -255,8 +263,8 @@ public class MagicHelper implements Handler.Callback {
         }
     }
 
-    private void closeFMAsync() {
-        if (mFM2 != null) {
+    private synchronized void closeFMAsync() {
+        if (mFM2 != null && !mHasEffect) {
             Log.d("Test", "close magic engine");
             // Queued effects are cleared before the listener is removed and the engine is
             // destroyed.
