@@ -69,6 +69,9 @@ public class AudioProcessor extends Thread {
             mEncoder.start();
         } catch (Exception e) {
             CaptureLog.w("Audio encoder unavailable: " + e);
+            if (mEncoder != null) {
+                mEncoder.release();
+            }
             return;
         }
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
