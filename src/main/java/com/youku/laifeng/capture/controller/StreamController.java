@@ -364,8 +364,9 @@ public class StreamController implements OnAudioEncodeListener, OnVideoEncodeLis
         // The flag clears only once the callback is posted, so the first useful buffer after a
         // release posts nothing and sets nothing.
         if (isUsefulData(bi) && mIsFirstAudio) {
-            if (null != mMainHandler) {
-                mMainHandler.obtainMessage(CALLBACK_FIRST_AUDIO).sendToTarget();
+            Handler mainHandler = mMainHandler;
+            if (null != mainHandler) {
+                mainHandler.obtainMessage(CALLBACK_FIRST_AUDIO).sendToTarget();
                 mIsFirstAudio = false;
             }
         }
@@ -377,8 +378,9 @@ public class StreamController implements OnAudioEncodeListener, OnVideoEncodeLis
         if (null != mProcessor) {
             mProcessor.onAudioFormatChange(mf);
         }
-        if (null != mMainHandler) {
-            mMainHandler.obtainMessage(CALLBACK_AUDIO_FORMAT).sendToTarget();
+        Handler mainHandler = mMainHandler;
+        if (null != mainHandler) {
+            mainHandler.obtainMessage(CALLBACK_AUDIO_FORMAT).sendToTarget();
         }
     }
 
@@ -388,8 +390,9 @@ public class StreamController implements OnAudioEncodeListener, OnVideoEncodeLis
             mProcessor.onVideoData(bb, bi);
         }
         if (isUsefulData(bi) && mIsFirstVideo) {
-            if (null != mMainHandler) {
-                mMainHandler.obtainMessage(CALLBACK_FIRST_VIDEO).sendToTarget();
+            Handler mainHandler = mMainHandler;
+            if (null != mainHandler) {
+                mainHandler.obtainMessage(CALLBACK_FIRST_VIDEO).sendToTarget();
                 mIsFirstVideo = false;
             }
         }
@@ -409,8 +412,9 @@ public class StreamController implements OnAudioEncodeListener, OnVideoEncodeLis
         if (null != mProcessor) {
             mProcessor.onVideoFormatChange(mf);
         }
-        if (null != mMainHandler) {
-            mMainHandler.obtainMessage(CALLBACK_VIDEO_FORMAT).sendToTarget();
+        Handler mainHandler = mMainHandler;
+        if (null != mainHandler) {
+            mainHandler.obtainMessage(CALLBACK_VIDEO_FORMAT).sendToTarget();
         }
     }
 }
