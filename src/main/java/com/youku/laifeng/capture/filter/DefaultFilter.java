@@ -131,6 +131,9 @@ public class DefaultFilter extends GroupFilter {
                 removeFilterInRunning(mFirstBilateralFilter);
                 removeFilterInRunning(mSecondBilateralFilter);
                 removeFilterInRunning(mFaceBeautyFilter);
+                if(mMagicARFilter != null){
+                    mMagicARFilter.setInputTextureId(mCameraFilter.getTextureId());
+                }
             }else{
                 addFilterInRunning(1,mFirstBilateralFilter);
                 addFilterInRunning(2,mSecondBilateralFilter);
@@ -140,6 +143,9 @@ public class DefaultFilter extends GroupFilter {
                 mFaceBeautyFilter.setSecondTexture(mCameraFilter.getTextureId());
                 mFirstBilateralFilter.setLevel(0.0f);
                 mSecondBilateralFilter.setLevel(1.0f);
+                if(mMagicARFilter != null){
+                    mMagicARFilter.setInputTextureId(mFaceBeautyFilter.getTextureId());
+                }
             }
             mIsBeauty = beauty;
         }
@@ -147,11 +153,11 @@ public class DefaultFilter extends GroupFilter {
 
     /**
      * Afterwards mMagicARFilter is null, so every magic-related setter becomes a no-op.
-     * removeFilter does not destroy the filter.
+     * removeFilterInRunning destroys the filter.
      */
     public void closeMagicAR() {
         if(mMagicARFilter != null){
-            removeFilter(mMagicARFilter);
+            removeFilterInRunning(mMagicARFilter);
             mMagicARFilter = null;
         }
     }
