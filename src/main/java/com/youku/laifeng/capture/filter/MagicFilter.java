@@ -454,6 +454,9 @@ public class MagicFilter extends BaseFilter implements Handler.Callback {
     }
 
     private void appendEffectAsync(String path) {
+        if (mFM2 == null) {
+            return;
+        }
         // Set before the engine call so the next onDraw already takes the engine path.
         mHasGift = true;
         mGiftNumber.incrementAndGet();
@@ -467,6 +470,9 @@ public class MagicFilter extends BaseFilter implements Handler.Callback {
             if ((mOpenMagic && mLevelValid) || mHasGift) {
                 int res = 0;
                 initCameraBuffer();
+                if (mCameraBuffer.capacity() < data.length) {
+                    mCameraBuffer = ByteBuffer.allocateDirect(data.length);
+                }
 
                 ((Buffer) mCameraBuffer).rewind();
                 mCameraBuffer.put(data);
@@ -522,7 +528,7 @@ public class MagicFilter extends BaseFilter implements Handler.Callback {
 
     /**
      * Sized for one frame at 1.5 bytes per pixel: 1280 × 720 × 1.5 = 1,382,400 bytes. Sizes of -1
-     * fall back to 1280 × 720. The buffer is allocated only once.
+     * fall back to 1280 × 720. This method allocates the buffer only once.
      */
     private void initCameraBuffer() {
         if (mCameraBuffer == null) {
