@@ -108,6 +108,7 @@ public class RenderCameraView extends FrameLayout {
         // A missing attribute falls back to 9/16.
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.CameraView);
         mAspectRatio = a.getFloat(R.styleable.CameraView_lf_aspect_ratio, 9.0f / 16.0f);
+        a.recycle();
     }
 
     public void setOnZoomProgressListener(CameraZoomListener listener) {
@@ -217,6 +218,16 @@ public class RenderCameraView extends FrameLayout {
         super.onDetachedFromWindow();
         // Pairs with the setContext call in initView.
         ContextHolder.instance().releaseContext();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isFocusTouchMode) {
+            mGestureDetector.onTouchEvent(event);
+            mZoomGestureDetector.onTouchEvent(event);
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     /**
