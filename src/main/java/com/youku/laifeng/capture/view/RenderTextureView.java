@@ -37,6 +37,7 @@ public class RenderTextureView extends TextureView{
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             CaptureLog.d(TAG, "Texture Surface Size Change");
+            mRenderer.onSurfaceTextureSizeChanged(surface, width, height);
         }
 
         @Override
