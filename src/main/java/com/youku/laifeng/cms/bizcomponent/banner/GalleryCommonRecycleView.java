@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -107,6 +108,11 @@ public class GalleryCommonRecycleView extends RecyclerView {
         canvas.saveLayer(rectF, layerPaint,
                 Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
+        Path maskPath = new Path();
+        maskPath.addRoundRect(rectF, new float[]{radiusTopLeft, radiusTopLeft, radiusTopRight, radiusTopRight,
+                radiusBottomRight, radiusBottomRight, radiusBottomLeft, radiusBottomLeft}, Path.Direction.CW);
+        maskPath.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(maskPath, maskPaint);
         canvas.restore();
     }
 
