@@ -195,8 +195,11 @@ public class LunboListAdapter  extends ListDefaultAdapter<ItemValueHolder> {
         iv.componentTag = AD_TAG;
         // Any earlier ad entry is removed first, so this path keeps at most one. componentTag is
         // set even when pos is rejected. pos equal to mData.size() appends.
-        removeAd();
+        boolean removed = removeAd();
         if (pos < 0 || pos > mData.size()) {
+            if (removed) {
+                notifyDataSetChanged();
+            }
             return;
         }
         iv.businessKey = AD_TAG;
