@@ -63,6 +63,7 @@ public abstract class LunboListADPresenter
     protected LunboListAdapter adapter;
     protected LinearLayoutManager layoutManager;
     protected RecyclerViewHelper scrollHelper;
+    private RecyclerView.OnScrollListener mGalleryScrollListener;
 
     /**
      * -1 means no ad position is held.
@@ -159,6 +160,7 @@ public abstract class LunboListADPresenter
             ipChange.ipc$dispatch("22288", new Object[]{this, rootView});
             return;
         }
+        rootView.removeOnAttachStateChangeListener(this);
         rootView.addOnAttachStateChangeListener(this);
         mView.getRecyclerView().setLayoutManager(layoutManager = new WrappedLinearLayoutManager(rootView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         layoutManager.setItemPrefetchEnabled(true);
@@ -166,7 +168,10 @@ public abstract class LunboListADPresenter
         mView.getRecyclerView().setItemViewCacheSize(1);
         scrollHelper = new RecyclerViewHelper(mView.getRecyclerView());
         scrollHelper.attach();
-        mView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mGalleryScrollListener != null) {
+            mView.getRecyclerView().removeOnScrollListener(mGalleryScrollListener);
+        }
+        mView.getRecyclerView().addOnScrollListener(mGalleryScrollListener = new RecyclerView.OnScrollListener() {
 
             private static transient /* synthetic */ IpChange $ipChange;
             private int mLastScrollState = -1;
@@ -412,7 +417,7 @@ public abstract class LunboListADPresenter
                     .findFirstVisibleItemPosition();
             int lastPosition = ((LinearLayoutManager)mView.getRecyclerView().getLayoutManager())
                     .findLastVisibleItemPosition();
-            for (int i = firstPosition; i < lastPosition; i++) {
+            for (int i = firstPosition; i <= lastPosition; i++) {
                 View child = mView.getRecyclerView().getLayoutManager().findViewByPosition(i);
                 if (child != null) {
                     VBaseHolder tmpHolder = (VBaseHolder) mView.getRecyclerView()
@@ -538,7 +543,7 @@ public abstract class LunboListADPresenter
                 // The configured REPLACE index counts from 1, while the adapter position counts
                 // from 0. With 5 items and index 5, slot 4 is replaced. The bundle path in
                 // applyAdFromBundle passes its index through unchanged.
-                adapter.replaceInfo(mAdvertConfigDTO.index - 1, items.get(0));
+                adapter.replaceInfo(mAdvertConfigDTO.index - 1, new GalleryAdItem(items.get(0)));
             }
             int firstPosition = adapter.getFirstPosition();
 
