@@ -103,6 +103,7 @@ public class LunboItemView<P extends LunboItemContract.Presenter> extends AbsVie
                     return false;
                 }
             });
+            imageView.setPlaceHoldImageResId(resId);
             ImageLoader.load(imageView, imgurl);
         }
     }
