@@ -115,9 +115,11 @@ public class LFDoubleDrawerView extends AbsView<LFDoubleDrawerContract.Presenter
             return;
         }
         if(mTitleView == null) return;
-        // An empty name leaves the previous title text in place rather than clearing it.
+        // An empty name clears the title so a recycled card does not show the previous entry's text.
         if (!TextUtils.isEmpty(label)) {
             mTitleView.setText(label);
+        } else {
+            mTitleView.setText("");
         }
     }
 
