@@ -99,8 +99,8 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Returns img exactly as stored, so it can still be null or empty here.
-        return itemValue.img;
+        // A null or empty img is returned as "".
+        return TextUtils.isEmpty(itemValue.img) ? "" : itemValue.img;
     }
 
     @Override
