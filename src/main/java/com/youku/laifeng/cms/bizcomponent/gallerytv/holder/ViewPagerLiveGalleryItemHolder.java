@@ -118,7 +118,7 @@ public class ViewPagerLiveGalleryItemHolder extends ViewPagerLiveBaseViewHolder 
                 String url = !TextUtils.isEmpty(gifImg) ? gifImg : img;
                 ViewUtils2.loadImage(url, image, R.drawable.img_standard_default, null, null);
 
-                if (item.getComponent().getItems().size() > 0) {
+                if (item != null && item.getComponent().getItems().size() > 0) {
                     title.setPadding(title.getPaddingLeft(), title.getPaddingTop(), titlePaddingRight, title.getPaddingBottom());
                 }
 
@@ -157,7 +157,7 @@ public class ViewPagerLiveGalleryItemHolder extends ViewPagerLiveBaseViewHolder 
                         // Failures while styling the text mark are only printed, so the mark may
                         // be left partly set.
                         try {
-                            ViewStateUtils.showView(markImage);
+                            ViewStateUtils.hideViews(markImage);
                             ViewStateUtils.showView(markView);
                             int markDrawableResId = MarkUtils.getMarkBackgroundRes(ViewUtils2.getMarkType(mark.type));
                             markView.setBackgroundResource(markDrawableResId);
