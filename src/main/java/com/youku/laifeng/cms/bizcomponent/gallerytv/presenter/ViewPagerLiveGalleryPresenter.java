@@ -50,6 +50,7 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
     private int realPosition = 0;
     public boolean attached = false;
     public boolean visibleToUser = false;
+    private View.OnAttachStateChangeListener attachStateListener;
 
     public int currentPosition;
     /**
@@ -180,7 +181,8 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
         if (mView.getViewPager() != null && currentPosition != mView.getViewPager().getCurrentItem()) {
             mView.getViewPager().setCurrentItem(currentPosition);
         }
-        mView.getRenderView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        mView.getRenderView().removeOnAttachStateChangeListener(attachStateListener);
+        attachStateListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 attached = true;
@@ -199,7 +201,8 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
                 if (DebugConfig.isDebuggable())
                     Logger2.d("live-vase", "onOwnMessage = onViewDetachedFromWindow");
             }
-        });
+        };
+        mView.getRenderView().addOnAttachStateChangeListener(attachStateListener);
         mData.getModule().setEventHandler(this);
     }
 
