@@ -80,6 +80,9 @@ public abstract class LFHorizontalAddMoreBasePresenter<M extends LFHorizontalBas
                         ipChange.ipc$dispatch("23169", new Object[]{this});
                         return;
                     }
+                    if (container.getItems().contains(addMoreItem)) {
+                        return;
+                    }
                     container.addItem(
                             container.getChildCount(),
                             addMoreItem,
