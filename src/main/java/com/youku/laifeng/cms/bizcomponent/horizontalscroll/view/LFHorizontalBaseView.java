@@ -96,10 +96,10 @@ public class LFHorizontalBaseView<P extends LFHorizontalBaseContract.Presenter> 
                 }
                 super.onScrolled(recyclerView, dx, dy);
                 // Both positions are -1 when nothing is visible, so the loop does not run.
-                // Positions from first up to but excluding last get the scroll notification.
+                // Positions from first through last, inclusive, get the scroll notification.
                 int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 int last = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                for (int i = first; i < last; i++) {
+                for (int i = Math.max(first, 0); i <= last; i++) {
                     DefaultViewHolder viewHolder = (DefaultViewHolder) recyclerView.getChildViewHolder(recyclerView.getLayoutManager().findViewByPosition(i));
                     viewHolder.onMessage("kubus://fragment/notification/on_fragment_recyclerview_scroll", new HashMap<>());
                 }
