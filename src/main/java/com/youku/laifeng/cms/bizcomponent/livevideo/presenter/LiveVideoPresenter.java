@@ -23,8 +23,8 @@ public class LiveVideoPresenter extends AbsPresenter<LiveVideoContract.Model, Li
     public void init(ItemValueHolder data) {
         super.init(data);
         // Any exception in this block is printed and swallowed, including the one Integer.valueOf
-        // throws for a missing or non-numeric playSecondes. It also skips bindAutoTracker, so the
-        // view is not tracked, while init still completes.
+        // throws for a missing or non-numeric playSecondes. bindAutoTracker runs in its own block,
+        // so the view is still tracked, and init still completes.
         try {
 
 
@@ -39,6 +39,10 @@ public class LiveVideoPresenter extends AbsPresenter<LiveVideoContract.Model, Li
                     String refer = channel.extend.get("refer");
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             bindAutoTracker(mView.getRenderView(), mModel.getReportExtend(),null,"all_tracker");
         } catch (Exception e) {
             e.printStackTrace();
