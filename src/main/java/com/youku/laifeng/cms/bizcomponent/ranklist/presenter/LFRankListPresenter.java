@@ -82,10 +82,10 @@ public class LFRankListPresenter extends
             String str = "";
             String str2 = str;
             if(basicItemValue!=null && basicItemValue.extraExtend != null) {
-                // String.valueOf turns a missing key into the text "null". That is not empty, so
-                // the action.value fallback below does not apply in that case.
-                str2 = String.valueOf(basicItemValue.extraExtend.get("liveId"));
-                str = String.valueOf(basicItemValue.extraExtend.get("screenId"));
+                // A missing key gives an empty string, so the action.value fallback below applies
+                // in that case.
+                str2 = basicItemValue.extraExtend.get("liveId") == null ? "" : String.valueOf(basicItemValue.extraExtend.get("liveId"));
+                str = basicItemValue.extraExtend.get("screenId") == null ? "" : String.valueOf(basicItemValue.extraExtend.get("screenId"));
             }
             // Each id falls back to action.value on its own. Empty ids leave their keys out of the
             // map.
