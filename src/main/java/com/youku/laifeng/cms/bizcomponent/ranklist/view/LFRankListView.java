@@ -168,20 +168,18 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
 
     public String getPeriodKey() {
         String key = "daily";
-        switch (currentIndex) {
-            case 0:
+        // Follows currentType, the period on screen, not currentIndex, which points at the next.
+        switch (currentType) {
+            case "day":
                 key = "daily";
                 break;
-            case 1:
+            case "week":
                 key = "weekly";
                 break;
-            case 2:
+            case "month":
                 key = "monthly";
                 break;
         }
-
-        // Any index outside 0..2, including the 3 left after the month rank, falls back to
-        // "daily".
         return key;
     }
 
@@ -257,10 +255,11 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
     }
 
     private void bindRankList(List<LFRankModel> rankModels) {
-        // Only the slots covered by the list are overwritten. With one or two entries the rest
-        // keep earlier values, either the defaults or a previous period's. Entries past the third
+        // A non-empty list replaces all slots. With one or two entries the rest show the
+        // defaults. An empty list keeps earlier values. Entries past the third
         // are ignored. rankModels must be non-null, which initData ensures.
         if(!rankModels.isEmpty()){
+            topThree = LFRankModel.getDefList();
             if(rankModels.size()==1){
                 topThree[0] = rankModels.get(0);
             }else if(rankModels.size()==2){
