@@ -248,9 +248,9 @@ public class CircleProgress extends View {
         // Rotating by 270 makes angle 0 point to 12 o'clock. save and restore keep the rotation
         // from leaking into other drawing.
         canvas.rotate(startAngle, center.x, center.y);//开始角度
-        // The track runs from swipe to 360 and 2 degrees further. In the example, it starts at 90
-        // and sweeps 272.
-        canvas.drawArc(mRectF, swipe, sweepAngle - swipe + 2, false, trackPaint);
+        // The track starts where the progress arc starts and sweeps clockwise over the rest of the
+        // ring and 2 degrees further. In the example, it starts at -5 and sweeps 272.
+        canvas.drawArc(mRectF, -5.0F, sweepAngle - swipe + 2, false, trackPaint);
         // The progress arc starts 5 degrees before 12 o'clock and sweeps counterclockwise by
         // swipe.
         canvas.drawArc(mRectF, -5.0F, -swipe, false, progressPaint);
@@ -299,6 +299,8 @@ public class CircleProgress extends View {
 
     private void animateTo(float start, float end, long animTime) {
         // A new animator on every call. mAnimator holds only the latest one.
+        mAnimator.removeAllListeners();
+        mAnimator.cancel();
         mAnimator = ValueAnimator.ofFloat(start, end);
         mAnimator.setDuration(animTime);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
