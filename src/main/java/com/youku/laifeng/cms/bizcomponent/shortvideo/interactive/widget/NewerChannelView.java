@@ -109,15 +109,20 @@ public class NewerChannelView extends LinearLayout {
         Map<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(mData.extraExtend.ytid));
         params.put("rid", String.valueOf(mData.extraExtend.liveId));
+        final ShortVideoFeedData requested = mData;
         FollowManager.getInstance().follow((Activity) getContext(), params, new FollowCallback<String>() {
             @Override
             public void onSuccess(String desc) {
-                mAttention = true;
+                if (mData == requested) {
+                    mAttention = true;
+                }
             }
 
             @Override
             public void onFailure(String desc) {
-                mAttention = false;
+                if (mData == requested) {
+                    mAttention = false;
+                }
             }
         });
     }
