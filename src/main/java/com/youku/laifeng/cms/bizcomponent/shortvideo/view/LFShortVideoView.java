@@ -457,6 +457,7 @@ public class LFShortVideoView extends AbsView<LFShortVideoContract.Presenter> im
         // listener. Both happen only on a later call that gets a view.
         if (videoView == null) {
             ToastUtil.showCenterToast(AppContext.getApplicationContext(), "\u64ad\u653e\u7ec4\u4ef6\u52a0\u8f7d\u5f02\u5e38\uff0c\u8bf7\u91cd\u8bd5");
+            videoPlayer.release();
             videoPlayer = new SmallVideoPlayer();
             videoPlayer.init(AppContext.getApplicationContext());
             ILiveAlarm alarm = Dsl.getService(ILiveAlarm.class);
