@@ -52,8 +52,8 @@ public class LFCommonTitlePresenter<D extends ItemValueHolder> extends AbsPresen
                 mView.getSubtitleView().setOnClickListener(this);
             }
 
-            if (null != mView.getSubtitleView()) {
-                mView.getSubtitleView().setOnClickListener(this);
+            if (null != mView.getIconView()) {
+                mView.getIconView().setOnClickListener(this);
             }
             // Trackers bind only when there is an action. The whole render view gets full
             // tracking; the right-hand area gets click tracking only.
@@ -77,7 +77,7 @@ public class LFCommonTitlePresenter<D extends ItemValueHolder> extends AbsPresen
                 ActionDispatcher.dispatch(mService, mModel.getTextImgItem().action, nodeKey);
             }
         } else if (view == mView.getIconView() || view == mView.getSubtitleView()) {
-            if (null != mModel.getTextImgItem()) {
+            if (null != mModel.getAction()) {
                 ActionDispatcher.dispatch(mService, mModel.getAction(), nodeKey);
             }
         }
