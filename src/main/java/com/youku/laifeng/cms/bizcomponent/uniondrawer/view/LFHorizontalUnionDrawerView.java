@@ -61,6 +61,9 @@ public class LFHorizontalUnionDrawerView extends AbsView<LFHorizontalUnionDrawer
             $ipChange.ipc$dispatch("22838", new Object[]{this, coverImage});
         } else if (!TextUtils.isEmpty(coverImage)) {
             ViewUtils2.loadImage(coverImage, this.coverImage, R.drawable.lf_drawable_feed_item_bg, null, null);
+        } else {
+            this.coverImage.setImageUrl(null);
+            this.coverImage.setImageResource(R.drawable.lf_drawable_feed_item_bg);
         }
     }
 
