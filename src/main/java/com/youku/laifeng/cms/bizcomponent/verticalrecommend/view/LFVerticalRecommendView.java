@@ -49,9 +49,11 @@ public class LFVerticalRecommendView extends AbsView<LFVerticalRecommendContract
 
     @Override
     public void setNickName(String nickName) {
-        // An empty name leaves the previous text in place.
+        // An empty name clears the previous text.
         if (!TextUtils.isEmpty(nickName)) {
             anchorNameView.setText(nickName);
+        } else {
+            anchorNameView.setText("");
         }
     }
 
