@@ -275,11 +275,11 @@ public class LFVoiceDrawerView extends AbsView<LFVoiceDrawerContract.Presenter> 
                 };
                 mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             }
-            // The adapter and decoration are built only from the first array seen. Later calls
-            // just reattach them, and the decoration keeps using that first array's size. Adding
-            // the decoration only once also keeps the overlap from stacking.
-            if (onlineUserAdapter == null) {
-                onlineUserAdapter = new OnlineUserAdapter(onlineUsers);
+            // The adapter is rebuilt for each array. The decoration reads the current item count,
+            // and adding it only once keeps the overlap from stacking.
+            boolean firstBind = onlineUserAdapter == null;
+            onlineUserAdapter = new OnlineUserAdapter(onlineUsers);
+            if (firstBind) {
                 onlineUserRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     private static transient IpChange $ipChange;
 
@@ -293,7 +293,7 @@ public class LFVoiceDrawerView extends AbsView<LFVoiceDrawerContract.Presenter> 
                         super.getItemOffsets(outRect, view, parent, state);
                         int position = parent.getChildPosition(view);
                         // Every avatar except the last overlaps the next one
-                        if (position != onlineUsers.size() - 1) {
+                        if (position != state.getItemCount() - 1) {
                             outRect.top = 0;
                             outRect.bottom = 0;
                             outRect.left = 0;
