@@ -29,6 +29,7 @@ public class LFVoiceFeedModel extends AbsModel<ItemValueHolder> implements LFVoi
     @Override
     public void parseModel(ItemValueHolder data) {
         this.item = data;
+        this.basicItem = null;
         // If the item value is any other type, it is not picked up, and the subscript list ends up
         // null.
         if (this.item != null && this.item.getItemValue() != null && (this.item.getItemValue() instanceof BasicItemValue)) {
@@ -61,6 +62,8 @@ public class LFVoiceFeedModel extends AbsModel<ItemValueHolder> implements LFVoi
                 subscriptList = null;
             }
         } else {
+            extras = null;
+            action = null;
             subscriptList = null;
         }
     }
