@@ -196,8 +196,8 @@ public class LFVoiceFeedView extends AbsView<LFVoiceFeedContract.Presenter> impl
             mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         }
 
-        // The adapter and decoration are created only on the first bind. Adding a decoration on
-        // every bind would stack the offsets.
+        // The decoration is added only on the first bind, while the adapter is rebuilt for each
+        // bind's users. Adding a decoration on every bind would stack the offsets.
         if (null == onlineUserAdapter) {
             onlineUserAdapter = new OnlineUserAdapter(array);
             onlineUsersView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -208,7 +208,7 @@ public class LFVoiceFeedView extends AbsView<LFVoiceFeedContract.Presenter> impl
                     // Every item except the last gets a right offset of minus 4dp, pulling the
                     // next avatar 4dp over it. For example, three avatars overlap twice, which
                     // narrows the row by 8dp.
-                    if (parent.getChildPosition(view) != array.size() - 1) {
+                    if (parent.getChildPosition(view) != state.getItemCount() - 1) {
                         outRect.top = 0;
                         outRect.bottom = 0;
                         outRect.left = 0;
@@ -216,6 +216,8 @@ public class LFVoiceFeedView extends AbsView<LFVoiceFeedContract.Presenter> impl
                     }
                 }
             });
+        } else {
+            onlineUserAdapter = new OnlineUserAdapter(array);
         }
         // Attached on every bind, after the layout manager, so the adapter lays out with the
         // horizontal orientation.
