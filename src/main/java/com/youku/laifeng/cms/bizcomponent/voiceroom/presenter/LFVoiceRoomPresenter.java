@@ -159,7 +159,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
         setFragment(data.getPageContext().getFragment());
         // Cleared before refilling, so a repeated init does not duplicate items.
         itemList.clear();
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || voiceRoomAdapter == null) {
             pagerAdapter = getOrCreateAdapter();
             mView.getViewPager().setAdapter(pagerAdapter);
         }
@@ -518,6 +518,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
             Logger2.d("voiceRoom", this + "-->destroyView");
         if (null != intervalTimer) {
             intervalTimer.quit();
+            serverInterval = -1;
         }
         if (voiceRoomAdapter != null) {
             voiceRoomAdapter.onDestroy();
