@@ -47,7 +47,7 @@ public class CommonDialog extends AlertDialog {
     }
 
     public CommonDialog(Context context, int themeResId) {
-        super(context, StyleIds.DialogStyle);
+        super(context, themeResId != 0 ? themeResId : StyleIds.DialogStyle);
         this.context = context;
         // Tapping outside does not close the dialog; the back key does.
         setCanceledOnTouchOutside(false);
