@@ -16,6 +16,9 @@ public class ArrowTiedScrollPopupWindow extends ArrowTiedPopupWindow implements 
 	}
 
 	protected void registerScrollListener() {
+		if (anchor != null) {
+			anchor.getViewTreeObserver().removeOnScrollChangedListener(this);
+		}
 		anchor = getAnchor();
 		anchor.getViewTreeObserver().addOnScrollChangedListener(this);
 	}
