@@ -21,6 +21,7 @@ public class ShimmerAnimator {
     }
 
     public void start(final ShimmerTextView view) {
+        cancel();
         target = view;
         view.setAnimationSetupCallback(new ShimmerRenderer.AnimationSetupCallback() {
             @Override
