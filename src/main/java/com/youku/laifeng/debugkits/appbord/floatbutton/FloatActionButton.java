@@ -48,6 +48,7 @@ public class FloatActionButton extends FrameLayout implements View.OnClickListen
 
     private boolean isDragging = false;
     private boolean isAnimating = false;
+    private boolean isIgnoringGesture = false;
 
     /**
      * 悬浮球目前状态
@@ -338,7 +339,10 @@ public class FloatActionButton extends FrameLayout implements View.OnClickListen
         }
         // While the snap animation runs, every event is consumed and ignored. A press that starts
         // then is neither dragged nor clicked.
-        if (isAnimating) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            isIgnoringGesture = isAnimating;
+        }
+        if (isAnimating || isIgnoringGesture) {
             return true;
         }
         final float rawX = event.getRawX();
