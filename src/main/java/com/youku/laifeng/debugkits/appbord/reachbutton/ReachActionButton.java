@@ -37,6 +37,7 @@ public class ReachActionButton extends FrameLayout implements View.OnClickListen
 
     private boolean dragging = false;
     private boolean animating = false;
+    private boolean touchIgnored = false;
 
     private CircleImageView fabImage;
     private Button sendButton;
@@ -273,9 +274,10 @@ public class ReachActionButton extends FrameLayout implements View.OnClickListen
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Touches are swallowed while the edge snap runs, so a new drag cannot fight the animator
-        // over the position.
-        if (animating) return true;
+        // Touches are swallowed while the edge snap runs, and so is the rest of any gesture that
+        // began during it, so a new drag cannot fight the animator over the position.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) touchIgnored = animating;
+        if (animating || touchIgnored) return true;
         float rawX = motionEvent.getRawX();
         // Y is measured from below the status bar. isBeyondTouchSlop compares it to mDownY, which
         // is stored on the same basis.
