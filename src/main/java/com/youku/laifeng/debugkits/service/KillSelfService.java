@@ -45,6 +45,10 @@ public class KillSelfService extends Service {
 
         // On API 26 and up this puts the service in the foreground before the delayed work runs.
         showRestartNotification();
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // Each start overwrites both values. delayMillis is static and the task reads
         // targetPackage only when it runs, so a second start before the delay ends changes the
         // package the first task opens.
