@@ -118,10 +118,10 @@ public class DebugKitsAppInfoActivity extends GarbetoDebugKitsBaseActivity {
             userName = "登录后可查看";
 
         }
-        // For the user rows, the last argument is true only when the value is the placeholder.
+        // For the user rows, the last argument is false only when the value is the placeholder.
         // Other content rows always pass true.
-        infoBeans.add(new DebugKitsInfoBean(1,"用户昵称", userName,"登录后可查看".equals(userName)));
-        infoBeans.add(new DebugKitsInfoBean(1,"Ytid", ytid,"登录后可查看".equals(ytid)));
+        infoBeans.add(new DebugKitsInfoBean(1,"用户昵称", userName,!"登录后可查看".equals(userName)));
+        infoBeans.add(new DebugKitsInfoBean(1,"Ytid", ytid,!"登录后可查看".equals(ytid)));
         infoBeans.add(new DebugKitsInfoBean(0,"安装包信息","",false));
         infoBeans.add(new DebugKitsInfoBean(1,"版本号", Utils.getEasyVersionName(),true));
         infoBeans.add(new DebugKitsInfoBean(1,"渠道号(TTID)", GarbetoInvoker.channelHelper().getTtid(),true));
