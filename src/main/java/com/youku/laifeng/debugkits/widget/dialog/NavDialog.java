@@ -123,12 +123,12 @@ public class NavDialog extends LFBottomSheetDialog {
                         dialog.setOnParamsListener(new NavParamsDialog.ParamsListener() {
                             @Override
                             public void onParamsConfirmed(String params) {
-                                // An empty result only clears the shown text. The saved params
-                                // keep their old value and are still used for the next navigation.
+                                // An empty result clears both the shown text and the saved params.
                                 if (!TextUtils.isEmpty(params)) {
                                     DebugKitsPrefs.saveNavParams(params);
                                     paramsView.setText(buildParamsJson());
                                 } else {
+                                    DebugKitsPrefs.saveNavParams("");
                                     paramsView.setText("");
                                 }
                             }
