@@ -359,6 +359,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
             //加载文字逻辑
             if (TextUtils.isEmpty(dynamicsItem.content)) {
                 UIUtil.setGone(true,contentView);
+                mediaList.setVisibility(View.VISIBLE);
             } else {
                 UIUtil.setGone(false,contentView);
                 String originalContent = dynamicsItem.content;
@@ -614,10 +615,10 @@ public class PersonalDynamicsItemView extends LinearLayout {
             mediaAdapter = new DynamicsMediaAdapter(media);
             mediaAdapter.setMediaActionListener(mediaActionListener);
             mediaList.setLayoutManager(createLayoutManager(media.size()));
-            // Spacing is replaced only for more than one image. A single image relies on the
-            // divider decoration added in initView.
+            // Earlier spacing is always removed, and new spacing is added only for more than one
+            // image. A single image relies on the divider decoration added in initView.
+            mediaList.removeItemDecoration(itemDecoration);
             if (media.size() > 1) {
-                mediaList.removeItemDecoration(itemDecoration);
                 mediaList.addItemDecoration(createItemDecoration(media.size()));
             }
             mediaList.setAdapter(mediaAdapter);
@@ -726,6 +727,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
                         }
                     }
                 });
+                mediaList.removeItemDecoration(itemDecoration);
                 mediaList.setLayoutManager(createLayoutManager(1));
                 mediaList.setAdapter(mediaAdapter);
             }
@@ -778,6 +780,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
             contentView.setCollapsibleText("发布了一条直播回放", TextView.BufferType.NORMAL);
 
             mediaAdapter = new DynamicsMediaAdapter(wrapReplayList(data));
+            mediaList.removeItemDecoration(itemDecoration);
             mediaAdapter.setMediaActionListener(mediaActionListener);
             mediaList.setLayoutManager(createLayoutManager(1));
             mediaList.setAdapter(mediaAdapter);
@@ -1291,6 +1294,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
             // sends no request. The like tracking below is still sent on every tap by a logged-in
             // user, whether or not a request went out.
             if (!dynamicsItem.isPraise) {
+                final BaseDynamicsItem praisedItem = dynamicsItem;
                 Map<String, String> params = new HashMap<>();
                 params.put("dataId", dynamicsItem.bid);
                 params.put("dataType", dynamicsItem.type);
@@ -1318,6 +1322,10 @@ public class PersonalDynamicsItemView extends LinearLayout {
                                                 IpChange ipChange = $ipChange;
                                                 if (AndroidInstantRuntime.support(ipChange,"9734")) {
                                                     ipChange.ipc$dispatch("9734",new Object[]{this});
+                                                    return;
+                                                }
+                                                if (praisedItem != dynamicsItem) {
+                                                    praisedItem.isPraise = true;
                                                     return;
                                                 }
                                                 applyPraiseSuccess();
@@ -1367,7 +1375,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
             // count is praiseNum plus one; for example "12" is shown as "13".
             dynamicsItem.isPraise = true;
             if (isPersonalPage()) {
-                    praiseCountViewV2.setText(String.valueOf(Integer.parseInt(dynamicsItem.praiseNum)+1));
+                    praiseCountViewV2.setText(String.valueOf(parseLongOrZero(dynamicsItem.praiseNum)+1));
                     Phenix.instance().load("https://img.example/praise_anim.png").into(praiseIconViewV2);
                     // The animated image is shown first. After 800 ms the static liked icon
                     // replaces it, so the animation plays only during that window.
@@ -1383,7 +1391,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
                         }
                     }, 800);
                 } else {
-                    praiseCountView.setText(String.valueOf(Integer.parseInt(dynamicsItem.praiseNum)+1));
+                    praiseCountView.setText(String.valueOf(parseLongOrZero(dynamicsItem.praiseNum)+1));
                     Phenix.instance().load("https://img.example/praise_anim.png").into(praiseIconView);
                     praiseIconView.postDelayed(new Runnable() {
                         @Override
