@@ -92,7 +92,7 @@ public class DynamicAttentionFragment extends BaseFragment implements OnRefreshL
     private int pageSize = 20;
     /**
      * True while a load-more is in progress. It blocks further bottom-reach and footer loads until
-     * showDataList clears it.
+     * showDataList or a failure result clears it.
      */
     public boolean isLoadingMore = false;
     private DynamicDataService dynamicDataService = null;
@@ -123,6 +123,7 @@ public class DynamicAttentionFragment extends BaseFragment implements OnRefreshL
                     onDataReceived(listData, isSuccess);
                     break;
                 case 18: // 加载失败
+                    isLoadingMore = false;
                     if (loadingView != null) {
                         loadingView.stop();
                         loadingViewGroup.setVisibility(View.GONE);
