@@ -122,6 +122,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
                     } else {
                         ToastUtil.showCenterToast(getContext(), "网络连接失败，请稍后重试");
                         pullRecyclerView.getSmartRefreshLayout().finishRefresh();
+                        loadingMore = false;
                     }
                     break;
                 case 19:
@@ -429,7 +430,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
                 feedAdapter.appendData(data, mOffset);
 
             // 根据hasNext值，判断是否还有下一页
-            if (hasNextPage)
+            if (data.hasNext)
                 feedAdapter.setFooterState(17);
             else {
                 feedAdapter.setFooterState(18);
