@@ -160,21 +160,20 @@ public class ArtistPlazaActivity extends BaseAppCompatActivity implements Anchor
                 if (offset == 0) {
                     pull2RefreshRecyclerView.onRefreshComplete();
                 }
-                // A page-0 reply clears the adapter before the success check, so a failed refresh
-                // leaves the list empty.
-                if (page == 0) {
-                    mAnchorPlazaAdapter.clear();
-                }
                 if ("SUCCESS".equalsIgnoreCase(response.responseCode)) {
                     String result = response.responseData;
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONArray jsonArray = jsonObject.optJSONArray("arc");
-                        List<Anchor> mAnchorPlazaList = FastJsonTools.deserializeList(jsonArray.toString(), Anchor.class);
+                        List<Anchor> mAnchorPlazaList = FastJsonTools.deserializeList(null == jsonArray ? "[]" : jsonArray.toString(), Anchor.class);
+                        // A page-0 reply clears the adapter once the new list has been parsed.
+                        if (page == 0 && null != mAnchorPlazaList) {
+                            mAnchorPlazaAdapter.clear();
+                        }
                         // An empty page ends paging and appends the rank list.
                         if (null != mAnchorPlazaList && mAnchorPlazaList.size() == 0) {
                             doNoMore();
-                        } else {
+                        } else if (null != mAnchorPlazaList) {
                             for (Anchor anchor : mAnchorPlazaList) {
                                 // Type 1 gives these rows half width in the span lookup.
                                 anchor.setType(1);
@@ -193,6 +192,9 @@ public class ArtistPlazaActivity extends BaseAppCompatActivity implements Anchor
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> response) {
+                if (offset == 0) {
+                    pull2RefreshRecyclerView.onRefreshComplete();
+                }
                 isRequesting = false;
             }
         });
@@ -399,6 +401,7 @@ public class ArtistPlazaActivity extends BaseAppCompatActivity implements Anchor
      */
     private void refresh() {
         if (isRequesting) {
+            pull2RefreshRecyclerView.onRefreshComplete();
             return;
         }
         offset = 0;
