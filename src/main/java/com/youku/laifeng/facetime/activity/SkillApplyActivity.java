@@ -208,6 +208,12 @@ public class SkillApplyActivity extends BaseAppCompatActivity implements VideoUp
     protected void onDestroy() {
         super.onDestroy();
         WaitingProgressDialog.close();
+        if (mVideoUploader != null) {
+            mVideoUploader.stop();
+        }
+        if (mAudioUploader != null) {
+            mAudioUploader.stop();
+        }
         // Only files flagged by videoDelete are removed. Any other chosen file is left on disk.
         if (!TextUtils.isEmpty(mVideoPath) && mVideoDelete) {
             FileUtil.deleteFile(mVideoPath);
