@@ -634,6 +634,13 @@ public class SkillEditActivity extends BaseAppCompatActivity implements
             // mEditHandler is null when loading failed before initViewWithData ran.
             mEditHandler.release();
         }
+
+        if (mVideoUploader != null) {
+            mVideoUploader.stop();
+        }
+        if (mAudioUploader != null) {
+            mAudioUploader.stop();
+        }
     }
 
     @Override
