@@ -167,11 +167,17 @@ public class VideoChatActivity extends BaseAppCompatActivity implements CaptureV
         mChannelKey = bundle.getString(ARG_CHANNEL_KEY, "");
         mAcceptCallName = bundle.getString(ARG_CALL_NAME, "");
 
-        // A new Handler is created on every call of initData, so callbacks posted before
-        // onNewIntent stay on the old one.
+        // A new Handler is created on every call of initData. Callbacks posted before
+        // onNewIntent are first removed from the old one.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = new Handler();
         mObservableCaller.setType(mCallType);
 
+        if (mFaceTimeHandler != null) {
+            mFaceTimeHandler.release();
+        }
         mFaceTimeHandler = new FaceTimeHandler();
         mFaceTimeHandler.setEventListener(this);
         mFaceTimeHandler.setCallName(mAcceptCallName);
@@ -672,16 +678,17 @@ public class VideoChatActivity extends BaseAppCompatActivity implements CaptureV
     }
 
     private void showAlert(String title, final String msg) {
-        if (alertDialog == null) {
-            alertDialog = new LFDialog(title, msg, "取消", "我知道了",
-                    this, R.style.LF_DialogStyle, new LFDialog.OnClickListener() {
-                @Override
-                public void onClick() {
-                    if (alertDialog != null)
-                        alertDialog.dismiss();
-                }
-            });
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
         }
+        alertDialog = new LFDialog(title, msg, "取消", "我知道了",
+                this, R.style.LF_DialogStyle, new LFDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                if (alertDialog != null)
+                    alertDialog.dismiss();
+            }
+        });
         if (!alertDialog.isShowing())
             alertDialog.show();
     }
@@ -933,6 +940,13 @@ public class VideoChatActivity extends BaseAppCompatActivity implements CaptureV
 
             // The full frame is written at JPEG quality 70.
             yuvimage.compressToJpeg(new Rect(0, 0, yuvimage.getWidth(), yuvimage.getHeight()), 70, fos);
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             // Preprocessing is switched off again here so that only one frame is captured for each
             // report.
@@ -979,13 +993,13 @@ public class VideoChatActivity extends BaseAppCompatActivity implements CaptureV
         int yv_start_pos_u = width * height;
         int yv_start_pos_v = width * height + width * height / 4;
 
-        // Each pass writes two bytes: the even one comes from the second plane and the odd one
-        // from the first. With 4x4, output[16]=input[20], output[17]=input[16], and so on up to
-        // output[23]=input[19]. width*height should be a multiple of 4, or the remainder chroma
+        // Each pass writes two bytes: the even one comes from the first plane and the odd one
+        // from the second. With 4x4, output[16]=input[16], output[17]=input[20], and so on up to
+        // output[23]=input[23]. width*height should be a multiple of 4, or the remainder chroma
         // bytes are dropped.
         for (int i = 0; i < width * height / 4; i++) {
-            i420bytes[i * 2 + startPos + 0] = yv12bytes[yv_start_pos_v + i];
-            i420bytes[i * 2 + startPos + 1] = yv12bytes[yv_start_pos_u + i];
+            i420bytes[i * 2 + startPos + 0] = yv12bytes[yv_start_pos_u + i];
+            i420bytes[i * 2 + startPos + 1] = yv12bytes[yv_start_pos_v + i];
         }
 
     }
