@@ -106,7 +106,7 @@ public class SkillDetail extends BaseObservable implements Parcelable {
 
     /**
      * Sets the parcel layout: abilityId, desc, price, applyAbilityStatus, chatStatus, then user,
-     * video, audio. The constructor below must read in this same order.
+     * video, audio, falseReason. The constructor below must read in this same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -118,6 +118,7 @@ public class SkillDetail extends BaseObservable implements Parcelable {
         dest.writeParcelable(this.user, flags);
         dest.writeParcelable(this.video, flags);
         dest.writeParcelable(this.audio, flags);
+        dest.writeString(this.falseReason);
     }
 
     public SkillDetail() {
@@ -136,6 +137,7 @@ public class SkillDetail extends BaseObservable implements Parcelable {
         this.user = in.readParcelable(User.class.getClassLoader());
         this.video = in.readParcelable(Video.class.getClassLoader());
         this.audio = in.readParcelable(Audio.class.getClassLoader());
+        this.falseReason = in.readString();
     }
 
     public static final Parcelable.Creator<SkillDetail> CREATOR = new Parcelable.Creator<SkillDetail>() {
