@@ -124,6 +124,13 @@ public class CameraHolder {
         try {
             openCamera();
         } catch (CameraHardwareException | CameraNotSupportException e) {
+            mFront = !mFront;
+            try {
+                openCamera();
+                startPreview();
+            } catch (CameraHardwareException | CameraNotSupportException e2) {
+                e2.printStackTrace();
+            }
             return false;
         }
         startPreview();
