@@ -102,9 +102,9 @@ public class EGL10Manager {
         // Afterwards mEGLSurface is null, so eglMakeCurrent returns false and eglSwapBuffers does
         // nothing until a new surface is created.
         if (mEGLSurface != null) {
-            // 关联虚拟显示设备与OpenGL ES显示上下文
-            mEGL10.eglMakeCurrent(mEGLDisplay, mEGLSurface,
-                    mEGLSurface, mEGLContext);
+            // 解除虚拟显示设备与OpenGL ES显示上下文的关联
+            mEGL10.eglMakeCurrent(mEGLDisplay, EGL10.EGL_NO_SURFACE,
+                    EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
             mEGL10.eglDestroySurface(mEGLDisplay, mEGLSurface);
             mEGLSurface = null;
         }
