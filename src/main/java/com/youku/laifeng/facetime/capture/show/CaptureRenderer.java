@@ -146,6 +146,7 @@ public class CaptureRenderer implements Handler.Callback{
             mFboFilter.release();
             mFboFilter = null;
         }
+        deleteBlackTexture();
         mSurfaceValid = false;
         mRenderLock.unlock();
     }
@@ -171,6 +172,14 @@ public class CaptureRenderer implements Handler.Callback{
      */
     private void initScreenTexture(int width, int height) {
         //Camera帧数据，接受的是摄像头SurfaceTexture##getTextureId()得到input
+        if (mRenderScreen != null) {
+            mRenderScreen.release();
+            mRenderScreen = null;
+        }
+        if (mFboFilter != null) {
+            mFboFilter.release();
+            mFboFilter = null;
+        }
         mFboFilter = new GlFboFilter(mContext);
         //设置输入纹理id
         mFboFilter.setTextureId(mCameraTextureId);
@@ -181,6 +190,7 @@ public class CaptureRenderer implements Handler.Callback{
         mFboTextureId = mFboFilter.getTextureId();
         // The black texture has the same size as the FBO output, 1280x720, so either one can be
         // shown.
+        deleteBlackTexture();
         mBlackTextureId = GlCommonUtil.createBlankTexture2DId(1280, 720, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
         if (isBlack) {
             mTextureId = mBlackTextureId;
@@ -196,6 +206,13 @@ public class CaptureRenderer implements Handler.Callback{
 
         // Re-applies a beauty setting that was made before the filter existed.
         mFboFilter.setBeauty(isBeauty);
+    }
+
+    private void deleteBlackTexture() {
+        if (mBlackTextureId != -1) {
+            GLES20.glDeleteTextures(1, new int[]{mBlackTextureId}, 0);
+            mBlackTextureId = -1;
+        }
     }
 
     /**
@@ -271,6 +288,7 @@ public class CaptureRenderer implements Handler.Callback{
             mFboFilter.release();
             mFboFilter = null;
         }
+        deleteBlackTexture();
         if (mEGLManager != null) {
             // EGL goes last, because the releases above need its context to be current.
             mEGLManager.destroy();
