@@ -112,6 +112,7 @@ public class CaptureView extends TextureView implements CaptureRenderer.OnFrameL
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         FaceTimeLog.d(TAG, "Texture Surface Destroyed");
         mRenderer.onSurfaceTextureDestroyed(surfaceTexture);
+        mCameraTexture = null;
         detachCamera();
         // Returning false tells TextureView not to release this SurfaceTexture itself.
         return false;
@@ -194,6 +195,7 @@ public class CaptureView extends TextureView implements CaptureRenderer.OnFrameL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mRenderer.release();
+        mCameraTexture = null;
         detachCamera();
     }
 
