@@ -140,7 +140,13 @@ public class AudioRecordDialog extends Dialog implements View.OnClickListener {
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException e) {
+                mRecorder.release();
+                mRecorder = null;
+                FileUtil.createSkillAudioFile(getContext()).delete();
+                showRecord();
+                mBinding.timeTips.setText("录音失败");
+                return;
             }
             mRecorder.release();
             mRecorder = null;
