@@ -188,13 +188,14 @@ public class AudioUploadView extends FrameLayout implements View.OnClickListener
             mMp3Player.setOnErrorListener(mPlayErrorListener);
             mMp3Player.setVolume(1.0f, 1.0f);
             mMp3Player.setLooping(false);
-            // prepare() is synchronous, so start() runs only once the source, local or remote, is
-            // ready.
-            mMp3Player.prepare();
-            mMp3Player.start();
+            // prepareAsync() returns at once; start() runs from the prepared callback only once the
+            // source, local or remote, is ready.
+            mMp3Player.setOnPreparedListener(mPlayPreparedListener);
+            mMp3Player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             mMp3Player.release();
+            mMp3Player = null;
             return false;
         }
         return true;
@@ -206,6 +207,13 @@ public class AudioUploadView extends FrameLayout implements View.OnClickListener
             mMp3Player = null;
         }
     }
+
+    private MediaPlayer.OnPreparedListener mPlayPreparedListener = new MediaPlayer.OnPreparedListener() {
+        @Override
+        public void onPrepared(MediaPlayer mediaPlayer) {
+            mediaPlayer.start();
+        }
+    };
 
     private MediaPlayer.OnCompletionListener mPlayCompletionListener = new MediaPlayer.OnCompletionListener() {
         @Override
