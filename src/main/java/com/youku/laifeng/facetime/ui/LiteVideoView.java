@@ -246,6 +246,7 @@ public class LiteVideoView extends FrameLayout implements ShortVideoController.P
             res = true;
         } catch (Exception e) {
             e.printStackTrace();
+            controller = null;
         }
         return res;
     }
