@@ -61,6 +61,9 @@ public class Pull2RefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
         RecyclerView mScrollView = getRefreshableView();
 
         if (mScrollView != null) {
+            if (mScrollView.getChildCount() == 0) {
+                return true;
+            }
             if (mScrollView.getChildCount() > 0) {
                 View topChildView = mScrollView.getChildAt(0);
                 // Ready only when adapter position 0 is the first child and its top edge sits
@@ -76,7 +79,7 @@ public class Pull2RefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
                 }
             }
         }
-        // An empty or missing list is never ready, so pulling down cannot start with no children.
+        // A missing list is never ready; an empty list is handled above and may always be pulled down.
         return false;
     }
 }
