@@ -310,9 +310,11 @@ public class VideoPreviewActivity extends BaseAppCompatActivity implements Trans
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismisses a showing dialog and stops the transcoder, so no callback reaches a destroyed
-        // activity.
-        dismissTranscodeDialog();
+        // Dismisses a showing dialog at once, with no exit animation, and stops the transcoder, so
+        // no callback reaches a destroyed activity.
+        if (mTranscodeDialog != null) {
+            mTranscodeDialog.dismiss();
+        }
         if (mTranscoder != null) {
             mTranscoder.stop();
         }

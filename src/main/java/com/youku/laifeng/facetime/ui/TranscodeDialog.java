@@ -120,6 +120,8 @@ public class TranscodeDialog extends Dialog {
 
     @Override
     protected void onStart() {
+        // The exit animation left the content hidden; a dialog shown again shows it again.
+        mDialogView.setVisibility(View.VISIBLE);
         mDialogView.startAnimation(mModalInAnim);
     }
 
@@ -140,7 +142,6 @@ public class TranscodeDialog extends Dialog {
         // ends.
         mCloseFromCancel = fromCancel;
         mDialogView.startAnimation(mModalOutAnim);
-        dismiss();
     }
 
 }
