@@ -140,26 +140,26 @@ public class UserFocusView extends LinearLayout implements View.OnClickListener 
     private LFHttpClient.RequestListener<String> mAttentionRequestListener = new LFHttpClient.RequestListener<String>() {
         @Override
         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-            // On success the follow button is hidden. The avatar is only made clickable again when
-            // the request fails.
+            // On success the follow button is hidden. The follow button is only made clickable again
+            // when the request fails.
             if (response.isSuccess()) {
                 mUserFollow.setVisibility(GONE);
                 ToastUtil.showToast(getContext(), "关注成功");
             } else {
-                mUserAvatar.setClickable(true);
+                mUserFollow.setClickable(true);
             }
         }
 
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
             ToastUtil.showToast(getContext(), "关注失败");
-            mUserAvatar.setClickable(true);
+            mUserFollow.setClickable(true);
         }
     };
 
     private void requestAttention() {
         // Disabled until the request completes or fails; the listener turns it back on.
-        mUserAvatar.setClickable(false);
+        mUserFollow.setClickable(false);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         // No null check: setCaller must have been called before the follow button is tapped.
         builder.add("id", mCaller.getAnchorId());
