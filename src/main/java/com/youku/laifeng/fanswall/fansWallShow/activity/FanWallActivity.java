@@ -519,9 +519,9 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             BaseFansWallInfo baseinfo = mList.get(i);
             if(baseinfo.getUniqueKey().equals(mIndexS)) {
 
-                // This expects the WantToSignInInfo header at index 0. A key already in the failed
-                // list is left alone, and its item is not marked again.
-                WantToSignInInfo wantToSignInInfo=(WantToSignInInfo) mList.get(0);
+                // This uses the WantToSignInInfo header built for the first page. A key already in
+                // the failed list is left alone, and its item is not marked again.
+                WantToSignInInfo wantToSignInInfo=this.wantToSignInInfo;
                 List<WantToSignInInfo.FailedItem> failedItems=wantToSignInInfo.failedItems;
                 for(int j=0;j<failedItems.size();j++) {
                     WantToSignInInfo.FailedItem item=failedItems.get(j);
@@ -1056,6 +1056,15 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
         public void onException(LFHttpClient.OkHttpResponse<String> error) {
             WaitingProgressDialog.close();
             isRefreshing = false;
+            if (error.url.equals(RestAPI.getInstance().FANS_WALL_INFOS_LIST_GET)) {
+                mImageViewLoading.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mImageViewLoading.clearAnimation();
+                        mImageViewLoading.setVisibility(View.GONE);
+                    }
+                });
+            }
             if (error.url.equals(RestAPI.getInstance().FANS_WALL_PARISE_POST)) {
                 String key = mCurrentPariseObj.key;
             }
@@ -1586,12 +1595,11 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             if (baseInfo.getUniqueKey().equals(key)) {
                 FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
                 List<CommentInfo> commentInfos = fansWallGraphicObject.comments;
-                if (commentInfos.size() > 1) {
-                    CommentInfo first = commentInfos.get(1);
+                if (commentInfos.size() > 0) {
+                    CommentInfo first = commentInfos.get(0);
                     first.isFirstItem = false;
-                } else {
-                    commentInfo.isFirstItem = true;
                 }
+                commentInfo.isFirstItem = true;
                 int cn = (int) fansWallGraphicObject.cn;
                 fansWallGraphicObject.cn = cn + 1;
                 int UI_cn = fansWallGraphicObject.UI_show_cn;
@@ -1729,7 +1737,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The animation spins forever, one turn every 300 ms, until GET_FANS_WALL_INFOS clears it.
+     * The animation spins forever, one turn every 300 ms, until the list request completes or fails.
      */
     private void startLoadingAnim(View view) {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
