@@ -1,6 +1,7 @@
 package com.youku.laifeng.fanswall.fansWallShow.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -269,6 +270,7 @@ public class FanWallAdapter extends BaseAdapter {
                     graphicViewHolder.mDynamicPublisherPhotoIv = (ImageView) convertView.findViewById(R.id.dynamic_publisher_photo_iv);
                     graphicViewHolder.mDynamicPublisherLevelIv = (ImageView) convertView.findViewById(R.id.dynamic_publisher_level_iv);
                     graphicViewHolder.mDynamicPublisherNameTv = (TextView) convertView.findViewById(R.id.dynamic_publisher_name_tv);
+                    graphicViewHolder.mDynamicPublisherNameTv.setTag(R.id.dynamic_publisher_name_tv, graphicViewHolder.mDynamicPublisherNameTv.getTextColors());
                     graphicViewHolder.mDynamicPublisherTimeTv = (TextView) convertView.findViewById(R.id.dynamic_publisher_time_tv);
                     graphicViewHolder.mCustomMultiPicDisplayLayout = (CustomMultiPicDisplayLayout) convertView.findViewById(R.id.dynamic_custom_gridLayout);
                     graphicViewHolder.mCustomEllipsizeTextView = (CustomEllipsizeTextView) convertView.findViewById(R.id.dynamic_ellipsize_tv);
@@ -903,6 +905,7 @@ public class FanWallAdapter extends BaseAdapter {
         UIUtil.setGone(graphicViewHolder.mDynamicPublisherTimeTv, true);
         UIUtil.setGone(graphicViewHolder.mDynamicPublisherLevelIv, true);
         graphicViewHolder.mDynamicPublisherPhotoIv.setImageResource(R.drawable.send_failure);
+        graphicViewHolder.mDynamicPublisherPhotoIv.setTag(null);
         // addRule(verb, 0) removes a rule. The params object belongs to a recycled row and still
         // carries the rules from its last bind, so the rules of the other header layout are
         // cleared before the failed layout's rules are added; otherwise RelativeLayout would apply
@@ -991,6 +994,7 @@ public class FanWallAdapter extends BaseAdapter {
         // The name is disabled here because only the failed layout makes it clickable to open the
         // detail page.
         graphicViewHolder.mDynamicPublisherNameTv.setEnabled(false);
+        restoreNameColor(graphicViewHolder.mDynamicPublisherNameTv);
         if (TextUtils.isEmpty(nn)) {
             graphicViewHolder.mDynamicPublisherNameTv.setText("");
         }
@@ -1203,6 +1207,7 @@ public class FanWallAdapter extends BaseAdapter {
                     UIUtil.setGone(mDynamicPublisherTimeTv, true);
                     UIUtil.setGone(mDynamicPublisherLevelIv, true);
                     mDynamicPublisherPhotoIv.setImageResource(R.drawable.send_failure);
+                    mDynamicPublisherPhotoIv.setTag(null);
                     // Clears the avatar-layout rules this recycled row may still hold before the
                     // name is centered beside the failure image.
                     nnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
@@ -1329,6 +1334,7 @@ public class FanWallAdapter extends BaseAdapter {
                     }
                     String nn = fansWallGraphicObject.nn;
                     dynamicPublisherNameTv.setEnabled(false);
+                    restoreNameColor(dynamicPublisherNameTv);
                     if (TextUtils.isEmpty(nn)) {
                         dynamicPublisherNameTv.setText("");
                     }
@@ -1574,6 +1580,13 @@ public class FanWallAdapter extends BaseAdapter {
                     return;
                 }
             }
+        }
+    }
+
+    private void restoreNameColor(TextView nameTv) {
+        Object colors = nameTv.getTag(R.id.dynamic_publisher_name_tv);
+        if (colors instanceof ColorStateList) {
+            nameTv.setTextColor((ColorStateList) colors);
         }
     }
 
