@@ -379,6 +379,8 @@ public class FansWallDetailAdapter extends BaseAdapter {
 						commentItemViewHolder.commentDiverIv.setVisibility(View.VISIBLE);
 						BitmapDrawable repeatdrawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.vote_item_divider_background);
 						commentItemViewHolder.commentDiverIv.setBackgroundDrawable(repeatdrawable);
+					} else {
+						commentItemViewHolder.commentDiverIv.setVisibility(View.GONE);
 					}
 				}
 
@@ -649,6 +651,8 @@ public class FansWallDetailAdapter extends BaseAdapter {
 	 * 更新点赞按钮UI
 	 */
 	public void updatePraiseButtonUI(){
+		mPraiseNumber+=1;
+		mIsLike = true;
 		int childCount = mListView.getChildCount();
 		for(int i=0; i < childCount; i++){
 			
@@ -658,8 +662,6 @@ public class FansWallDetailAdapter extends BaseAdapter {
 				CustomFanWallBtn mPraiseButton = 
 						(CustomFanWallBtn) childView.findViewById(R.id.fan_wall_detail_praise_btn);
 				if(mPraiseButton != null){
-					mPraiseNumber+=1;
-					mIsLike = true;
 					
 					mPraiseButton.setImageDrawable(R.drawable.fans_love_on);
 					mPraiseButton.setHintText(ShowNumberUtils.fixCoinsShow(String.valueOf(mPraiseNumber)));
