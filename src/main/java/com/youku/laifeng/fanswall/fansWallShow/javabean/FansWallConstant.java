@@ -1,8 +1,8 @@
 package com.youku.laifeng.fanswall.fansWallShow.javabean;
 
 /**
- * SHOW_COMMENT_NUM also matches the three header items of a graphic show; addNewComment inserts at
- * that index, and at one less for a mood show.
+ * SHOW_COMMENT_NUM is one more than the two header items of a mood show; addNewComment inserts a
+ * mood show's new comment at one less than it.
  */
 public class FansWallConstant {
     /** 帖子详情界面类型 */

@@ -55,8 +55,8 @@ public class FansWallDetailListItem {
     private int mDataSource = 0;// 数据来源
 
     /**
-     * Header items come first and comments follow; addNewComment and deleteComment find the
-     * comments by the header's fixed size.
+     * Header items come first and comments follow; addNewComment and deleteComment find a graphic
+     * show's comments after its header items, and a mood show's by the header's fixed size.
      */
     public List<BaseFansWallDetailInfo> list = new ArrayList<BaseFansWallDetailInfo>();
     public Map<String, BaseFansWallDetailInfo> map = new HashMap<String, BaseFansWallDetailInfo>();
@@ -263,6 +263,14 @@ public class FansWallDetailListItem {
         return mLastCommentId;
     }
 
+    private int getHeaderCount() {
+        int n = 0;
+        while (n < list.size() && list.get(n).getDetail_type() != TYPE_COMMENT_ITEM) {
+            n++;
+        }
+        return n;
+    }
+
     /**
      * Builds a comment from the current user and puts it straight after the header items, so it
      * shows first. The returned object is the one in list.
@@ -283,8 +291,9 @@ public class FansWallDetailListItem {
         }
         feedCommentInfo.setContent(content);
         int length = list.size();
-        // With two items or fewer, the comment is simply appended at the end.
-        if (length > 2) {
+        // Except for a graphic show, with two items or fewer, the comment is simply appended at
+        // the end.
+        if (length > 2 || fansWallShowType == FansWallConstant.TYPE_GRAPHIC_SHOW) {
             // list is replaced by a new object, so references to the old list taken earlier no
             // longer see changes.
             List<BaseFansWallDetailInfo> newList = new ArrayList<BaseFansWallDetailInfo>();
@@ -293,14 +302,15 @@ public class FansWallDetailListItem {
             if (fansWallShowType == FansWallConstant.TYPE_GRAPHIC_SHOW) {
                 // Graphic show: [pic, say, button, c1, c2] becomes [pic, say, button, new, c1,
                 // c2], and c1 loses isFirstItem.
-                for (; i < FansWallConstant.SHOW_COMMENT_NUM; i++) {
+                int headerCount = getHeaderCount();
+                for (; i < headerCount; i++) {
                     newList.add(list.get(i));
                 }
 
                 newList.add(feedCommentInfo);
 
                 for (; i < length; i++) {
-                    if (i == FansWallConstant.SHOW_COMMENT_NUM) {
+                    if (i == headerCount) {
                         ((CommentInfo) list.get(i)).isFirstItem = false;
                     }
                     newList.add(list.get(i));
@@ -331,12 +341,13 @@ public class FansWallDetailListItem {
     }
 
     /**
-     * Removes only the first comment with a matching ID, scanning after the header: from index 3
-     * for a graphic show, from 2 for a mood show.
+     * Removes only the first comment with a matching ID, scanning after the header: from the first
+     * comment for a graphic show, from 2 for a mood show.
      */
     public void deleteComment(long commentId) {
         if (fansWallShowType == FansWallConstant.TYPE_GRAPHIC_SHOW) {
-            for (int i = 3; i < list.size(); i++) {
+            int headerCount = getHeaderCount();
+            for (int i = headerCount; i < list.size(); i++) {
                 CommentInfo comment = (CommentInfo) list.get(i);
                 if (comment.ID == commentId) {
                     list.remove(i);
@@ -345,8 +356,8 @@ public class FansWallDetailListItem {
             }
             // Flags whichever comment is now first, even if nothing was removed; with no comments
             // left, nothing is flagged.
-            if (list.size() > 3) {
-                CommentInfo comment = (CommentInfo) list.get(3);
+            if (list.size() > headerCount) {
+                CommentInfo comment = (CommentInfo) list.get(headerCount);
                 comment.isFirstItem = true;
             }
         } else if (fansWallShowType == FansWallConstant.TYPE_MOOD_SHOW) {
