@@ -49,7 +49,14 @@ public class EnterFansWallUtil {
             return;
         }
         Uri uri = Uri.parse(protocol);
-        String anchorId = String.valueOf(ContentUris.parseId(uri));
+        String anchorId;
+        try {
+            anchorId = String.valueOf(ContentUris.parseId(uri));
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "enterFansWallFromProtocol error. protocol:" + protocol);
+            WaitingProgressDialog.close();
+            return;
+        }
         enterFansWall(anchorId);
     }
 
