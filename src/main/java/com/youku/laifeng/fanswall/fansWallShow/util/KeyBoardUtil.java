@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * Single shared instance. The InputMethodManager comes from the context passed to the first
- * getInstance call. Later calls replace mActivity, but the manager stays the same.
+ * getInstance call. mActivity is only held while that call runs, and the manager stays the same.
  */
 public class KeyBoardUtil {
     private static KeyBoardUtil instance;
@@ -24,6 +24,7 @@ public class KeyBoardUtil {
         if (instance == null) {
             instance = new KeyBoardUtil();
         }
+        mActivity = null;
         return instance;
     }
 
