@@ -49,7 +49,7 @@ public class CustomFanWallBtnExTouch extends CustomFanWallBtn{
                     thread.start();
                 }
 
-                break;
+                return true;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
