@@ -38,11 +38,12 @@ public class CustomFanWallText extends LinearLayout {
 	public CustomFanWallText(Context context){
 		super(context);
 		this.context = context;
+		textMeasurer = new TextLayoutHelper();
 		init();
 	}
 
 	/**
-	 * Only this constructor creates textMeasurer, which setSayTextView needs for non-empty text.
+	 * Both constructors create textMeasurer, which setSayTextView needs for non-empty text.
 	 * Size defaults of 12 are raw pixels and are applied with COMPLEX_UNIT_PX.
 	 */
 	public CustomFanWallText(Context context, AttributeSet attrs) {
