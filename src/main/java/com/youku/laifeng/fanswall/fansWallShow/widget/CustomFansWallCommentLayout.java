@@ -155,10 +155,11 @@ public class CustomFansWallCommentLayout extends LinearLayout {
 				textView.setClickable(true);
 				textView.setBackgroundResource(DrawableIds.background_fans_wall_comment_item_bg);
 				commentDetailInfo = comments.get(i);
-				if (null != commentDetailInfo) {
-					// Each TextView is new, so the appends here start from empty text.
-					appendCommentText(textView, commentDetailInfo);
+				if (null == commentDetailInfo) {
+					continue;
 				}
+				// Each TextView is new, so the appends here start from empty text.
+				appendCommentText(textView, commentDetailInfo);
 				textView.setTag(String.valueOf(commentDetailInfo.ID));
 				textView.setOnClickListener(new CommentClickListener2(this, commentDetailInfo, fansWallGraphicObject));//评论item点击监听器
 				textView.setOnLongClickListener(new CommentLongClickListener(context, commentDetailInfo, fansWallGraphicObject.anchorId, fansWallGraphicObject.getUniqueKey()));//评论item长按监听器
