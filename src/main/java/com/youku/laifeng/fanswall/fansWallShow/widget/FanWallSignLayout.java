@@ -162,7 +162,6 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
                 ErrorContants.showerror(mContext, "网络连接失败，请稍后重试");
                 return;
             }
-            MobclickAgent.onEvent(mContext, "fanswall_sign_finish");
             // Holders of the fans role, or a user whose id equals the anchor id, sign at once.
             // Anyone else first goes through the dialog that grants a role.
             if (RoleAndAuthorityUtil.getInstance().haveRole(SaveRoleAndRightUtil.getInstance().getRole(), RoleAndAuthorityUtil.role_fans) || anchorId.equals(userId)) {
@@ -210,6 +209,7 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
     public void initData(FansWallSignInObject fansWallSignInObject) {
         mLinearLayoutContent.removeAllViews();
         v_content.removeAllViews();
+        isExistSelf = false;
 
         List<SingInInfo> list = fansWallSignInObject.singInInfoList;
         long showTime = fansWallSignInObject.getTime();
@@ -416,15 +416,13 @@ public class FanWallSignLayout extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Both containers are null after detaching, so initData must not be called on this
-        // instance again.
+        // Both containers are kept after detaching, so a list that binds this row again may call
+        // initData before or after it is attached again.
         if (mLinearLayoutContent != null) {
             mLinearLayoutContent.destroyDrawingCache();
-            mLinearLayoutContent = null;
         }
         if (v_content != null) {
             v_content.destroyDrawingCache();
-            v_content = null;
         }
 
     }
