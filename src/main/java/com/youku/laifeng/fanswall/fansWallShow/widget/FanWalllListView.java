@@ -549,8 +549,8 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 
 	/**
 	 * EventBus calls this on the main thread because of the method name. Each event shows the
-	 * toast with a 200 ms fade-in and queues message 1 for 2000 ms later. Repeated events queue
-	 * one message each.
+	 * toast with a 200 ms fade-in and queues message 1 for 2000 ms later. A repeated event replaces
+	 * the pending message.
 	 */
 	public void onEventMainThread(ToastEvent unreadEvent) {
 		toastView.setVisibility(View.VISIBLE);
@@ -559,6 +559,7 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		anim.setDuration(200);
 		anim.setInterpolator(new LinearInterpolator());
 		toastView.startAnimation(anim);
+		delayedHandler.removeMessages(1);
 		delayedHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 
