@@ -128,10 +128,12 @@ public class CameraPhotoViewerActivity extends Activity implements MediaScannerC
             intent.setFlags(1);
             intent.putExtra("anchorId", anchorId);
             startActivity(intent);
+            super.finish();
             overridePendingTransition(AnimIds.activity_right_fade_in, AnimIds.activity_right_fade_out);
             photoFile = null;
+            return;
         }
-        // Both buttons end here, and finish() also plays the left fade transition.
+        // The done button ends here, and finish() also plays the left fade transition.
         finish();
     }
 
@@ -147,7 +149,7 @@ public class CameraPhotoViewerActivity extends Activity implements MediaScannerC
     public void finish() {
         super.finish();
         // Activity.onBackPressed calls finish(), so a back press gets the same left fade as the
-        // buttons.
+        // done button.
         overridePendingTransition(AnimIds.activity_left_fade_in, AnimIds.activity_left_fade_out);
     }
 }
