@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class ChannelItem implements Serializable {
 	
 	public Integer id;
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 	public Integer orderId;
 	public Integer selected;
 	public Integer type;
