@@ -154,6 +154,7 @@ public class DragGrid extends GridView {
 				if (curPosition != INVALID_POSITION) {
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 
 				// The floating image goes first; then the drop position is recorded and the
@@ -218,6 +219,9 @@ public class DragGrid extends GridView {
 					}
 				 
 				} 
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				removeCallbacks(longClickTask);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Moving more than 20 px on either axis from the down point cancels the long click
@@ -554,8 +558,8 @@ public class DragGrid extends GridView {
 									/ numColumns) {
 								dValueOt = 0.0F;
 								dValueone = -transverseMove;
-							} else if (animPosition % 4 == 0) {
-								dValueone = transverseMove * 3;
+							} else if (animPosition % numColumns == 0) {
+								dValueone = transverseMove * (numColumns - 1);
 								dValueOt = -verticalMove;
 							} else {
 								dValueOt = 0.0F;
@@ -567,9 +571,9 @@ public class DragGrid extends GridView {
 									/ numColumns) {
 								dValueOt = 0.0F;
 								dValueone = transverseMove;
-							} else if ((animPosition + 1) % 4 == 0) {
+							} else if ((animPosition + 1) % numColumns == 0) {
 								dValueOt = verticalMove;
-								dValueone = -transverseMove * 3;
+								dValueone = -transverseMove * (numColumns - 1);
 							} else {
 								dValueOt = 0.0F;
 								dValueone = transverseMove;
