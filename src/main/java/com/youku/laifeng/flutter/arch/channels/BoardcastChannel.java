@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -76,7 +77,10 @@ public class BoardcastChannel extends BaseMethodChannel {
             i.putExtra(PARAMS_PARAMS, extras);
 
             getApplicationContext().sendBroadcast(i);
+            result.success(null);
 
+        } else {
+            result.notImplemented();
         }
     }
 
@@ -94,8 +98,19 @@ public class BoardcastChannel extends BaseMethodChannel {
             }
             final HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(PARAMS_NAME, intent.getAction());
-            map.put(PARAMS_PARAMS, intent.getExtras());
+            map.put(PARAMS_PARAMS, bundleToMap(intent.getExtras()));
             getChannel().invokeMethod(METHOD_RECV_ROADCAST, map);
+        }
+
+        private HashMap<String, Object> bundleToMap(Bundle bundle) {
+            if (bundle == null) {
+                return null;
+            }
+            final HashMap<String, Object> out = new HashMap<String, Object>();
+            for (String key : bundle.keySet()) {
+                out.put(key, bundle.get(key));
+            }
+            return out;
         }
     }
 }
