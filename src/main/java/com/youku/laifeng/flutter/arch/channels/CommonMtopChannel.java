@@ -251,6 +251,9 @@ public class CommonMtopChannel extends BaseMethodChannel {
             builder.startRequest();
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(e.toString());
+            }
         }
     }
 
@@ -302,12 +305,18 @@ public class CommonMtopChannel extends BaseMethodChannel {
             return;
         }
         if (mtopResponse == null) {
+            if (callback != null) {
+                callback.onFailed("mtopResponse is null");
+            }
             return;
         }
         try {
             if (mtopResponse.getRetCode() != null && mtopResponse.isSessionInvalid()) {
                 ToastUtil.showToast(AppContext.getAppContext(), "登录失效");
                 BroadcastSender.sendLoginExpiredBroadcast(AppContext.getAppContext());
+                if (callback != null) {
+                    callback.onFailed("session invalid");
+                }
                 return;
             }
             if (callback != null) {
