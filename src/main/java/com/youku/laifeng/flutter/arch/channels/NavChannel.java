@@ -111,7 +111,7 @@ public class NavChannel extends BaseMethodChannel {
             if (objectMap != null && objectMap.size() > 0) {
                 for (Map.Entry<Object, Object> entry : objectMap.entrySet()) {
                     String key = entry.getKey().toString();
-                    String value = entry.getValue().toString();
+                    String value = String.valueOf(entry.getValue());
                     if (TextUtils.isEmpty(key)){
                         continue;
                     }
@@ -125,6 +125,7 @@ public class NavChannel extends BaseMethodChannel {
         String outSchemeUrl = getSchemeUri(scheme, params);
         // Navigation starts from the context of the top page.
         Nav.from(getTopPageContext()).p(null).toUri(outSchemeUrl);
+        result.success(true);
     }
 
     private String getSchemeUri(String schemeValue, Map<String, String>params){
