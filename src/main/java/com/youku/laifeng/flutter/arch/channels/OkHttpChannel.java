@@ -115,7 +115,7 @@ public class OkHttpChannel extends BaseMethodChannel {
                         $ipChange.ipc$dispatch("31554",new Object[]{this,code,errMsg,jsonObject});
                         return;
                     }
-                    LogUtil.e(TAG, "OkHttpChannel failed:" + result);
+                    LogUtil.e(TAG, "OkHttpChannel failed:" + code + ", " + errMsg);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -195,9 +195,10 @@ public class OkHttpChannel extends BaseMethodChannel {
             return paramsMap;
         }
         try{
-            for (Map.Entry<String, String> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : ((Map<String, ?>) params).entrySet()) {
                 String key = entry.getKey();
-                String value = entry.getValue();
+                Object rawValue = entry.getValue();
+                String value = rawValue == null ? null : String.valueOf(rawValue);
                 // keyImg is non-null here because the caller only takes this path after
                 // TextUtils.isEmpty(keyImg) is false.
                 if (keyImg.equals(key)) {
@@ -259,6 +260,7 @@ public class OkHttpChannel extends BaseMethodChannel {
                     callback.onSuccess(new JSONObject(response.responseBody));
                 }catch (Exception e){
                     e.printStackTrace();
+                    callback.onFailure(response.responseCode, e.getMessage(), null);
                 }
             } else {
                 LogUtil.e(TAG, "onCompleted failed: " + response.responseBody);
@@ -267,6 +269,7 @@ public class OkHttpChannel extends BaseMethodChannel {
                             new JSONObject(response.responseBody));
                 }catch (Exception e){
                     e.printStackTrace();
+                    callback.onFailure(response.responseCode, response.responseMessage, null);
                 }
             }
         }
