@@ -14,8 +14,10 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Method channel that reads OrangeConfig values and forwards group updates to Flutter.
@@ -36,6 +38,8 @@ public class OrangeChannel extends BaseMethodChannel {
     private static final String METHOD_ADD_GROUP_CONFIG_OBSERVER = "addGroupConfigObserver";
     private static final String METHOD_REMOVE_GROUP_CONFIG_OBSERVER = "removeGroupConfigObserver";
 
+    private final Set<String> mObservedGroups = new HashSet<>();
+
     public OrangeChannel(Context context) {
         super(context);
     }
@@ -45,6 +49,10 @@ public class OrangeChannel extends BaseMethodChannel {
         if(AndroidInstantRuntime.support($ipChange,"31700")){
             $ipChange.ipc$dispatch("31700",new Object[]{this});
         }
+        for (String observedGroup : mObservedGroups) {
+            OrangeConfig.getInstance().unregisterListener(new String[]{observedGroup});
+        }
+        mObservedGroups.clear();
     }
 
     @Override
@@ -130,10 +138,14 @@ public class OrangeChannel extends BaseMethodChannel {
                     },
                     false
                 );
+                mObservedGroups.add(groupName);
+                result.success(null);
                 break;
             case METHOD_REMOVE_GROUP_CONFIG_OBSERVER :
                 // No listener object is passed, so removal is by group name alone.
                 OrangeConfig.getInstance().unregisterListener(new String[]{groupName});
+                mObservedGroups.remove(groupName);
+                result.success(null);
                 break;
             // Unknown method names answer true.
             default :
