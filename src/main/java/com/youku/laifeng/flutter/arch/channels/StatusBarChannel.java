@@ -63,5 +63,6 @@ public class StatusBarChannel extends BaseMethodChannel {
         }catch (Throwable e){
             e.printStackTrace();
         }
+        result.success(null);
     }
 }
