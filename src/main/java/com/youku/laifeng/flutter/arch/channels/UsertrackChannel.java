@@ -18,6 +18,7 @@ import com.youku.laifeng.lib.diff.service.ut.UTPage;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -70,7 +71,7 @@ public class UsertrackChannel extends BaseMethodChannel {
         // is split on dots, e.g. "a.b.c.d" gives a, b, c, d.
         String[] spmKeys = new String[4];
         if (!TextUtils.isEmpty(spm)) {
-            spmKeys = spm.split("\\.");
+            spmKeys = Arrays.copyOf(spm.split("\\."), 4);
         }
         Map<String, String> extendMap = methodCall.argument(KEYPARAMS_EXTEND);
         Map<String, String> nextPageMap = methodCall.argument(KEYPARAMS_NEXT_PAGE_PROPERTIES);
@@ -157,9 +158,9 @@ public class UsertrackChannel extends BaseMethodChannel {
                 LogUtil.d(TAG, "METHOD_SEND_PAGE_END: " + utPage.getPageName() + ", nextPageProperties=" + nextPageMap);
                 break;
             case METHOD_SEND_CLICK:
-                // The full spm string is also written into the caller's extend map under "spm".
+                // If the caller sent an extend map, the full spm string is also written into it under "spm".
                 // Only the C and D segments go into the entity; A and B come from utPage.
-                if (!TextUtils.isEmpty(spm)) {
+                if (!TextUtils.isEmpty(spm) && extendMap != null) {
                     extendMap.put(KEYPARAMS_SPM, spm);
                 }
                 String spmC = spmKeys[2];
@@ -172,7 +173,7 @@ public class UsertrackChannel extends BaseMethodChannel {
                 LogUtil.d(TAG, "METHOD_SEND_CLICK: " + entity.arg1 + ", spm=" + entity.spm);
                 break;
             case METHOD_SEND_EXPOSURE:
-                if (!TextUtils.isEmpty(spm)) {
+                if (!TextUtils.isEmpty(spm) && extendMap != null) {
                     extendMap.put(KEYPARAMS_SPM, spm);
                 }
                 String spmC1 = spmKeys[2];
