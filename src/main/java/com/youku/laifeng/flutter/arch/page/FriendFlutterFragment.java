@@ -4,7 +4,6 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.orange.OrangeConfig;
 import com.youku.laifeng.baselib.support.env.EnvSwitch;
-import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.flutter.arch.FlutterBoostInitializer;
 import com.youku.laifeng.flutter.arch.LFFlutterFragment;
 import com.youku.laifeng.flutter.arch.PageTrackable;
@@ -19,6 +18,8 @@ public class FriendFlutterFragment extends LFFlutterFragment implements PageTrac
      * ipc$dispatch and skips its own body; every method in this file follows that pattern.
      */
     private static transient IpChange $ipChange;
+
+    private boolean mPageStarted;
 
     public static FriendFlutterFragment getInstance() {
         IpChange ipChange$ = $ipChange;
@@ -61,9 +62,10 @@ public class FriendFlutterFragment extends LFFlutterFragment implements PageTrac
             ipChange$.ipc$dispatch("31836", new Object[]{this});
             return;
         }
-        // The pv event is sent only while UIUtil.isFastDoubleClick() returns false. pageEnd
-        // applies the same check.
-        if (!UIUtil.isFastDoubleClick()) {
+        // The pv event is sent only when no page view is open. pageEnd only closes an open
+        // page view.
+        if (!mPageStarted) {
+            mPageStarted = true;
             FlutterBoostInitializer.invokeMethod("com.garbeto.flutter/pv", "pageStart", null);
         }
     }
@@ -75,7 +77,8 @@ public class FriendFlutterFragment extends LFFlutterFragment implements PageTrac
             ipChange$.ipc$dispatch("31842", new Object[]{this});
             return;
         }
-        if (!UIUtil.isFastDoubleClick()) {
+        if (mPageStarted) {
+            mPageStarted = false;
             FlutterBoostInitializer.invokeMethod("com.garbeto.flutter/pv", "pageEnd", null);
         }
     }
