@@ -85,6 +85,8 @@ public class GameInviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         if (!TextUtils.isEmpty(game.icon)) {
             Phenix.instance().load(game.icon).into(gameHolder.icon);
+        } else {
+            gameHolder.icon.setImageDrawable(null);
         }
         gameHolder.name.setText(game.name);
         gameHolder.button.setText(item.isInviting() ? game.userInviteButtonShortName : game.buttonShortName);
