@@ -46,9 +46,10 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueHolder>
     }
 
     public void updateData(List<LFGameQueueItemModel> list) {
+        List<LFGameQueueItemModel> copy = list != null ? new ArrayList<LFGameQueueItemModel>(list) : null;
         dataList.clear();
-        if (list != null) {
-            dataList.addAll(list);
+        if (copy != null) {
+            dataList.addAll(copy);
         }
         notifyDataSetChanged();
     }
@@ -69,6 +70,8 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.QueueHolder>
         holder.rank.setText(String.valueOf(position + 1));
         if (!TextUtils.isEmpty(item.avatar)) {
             Phenix.instance().load(item.avatar).into(holder.avatar);
+        } else {
+            holder.avatar.setImageDrawable(null);
         }
         holder.nickname.setText(item.nickname);
         holder.game.setText(item.name);
