@@ -31,7 +31,7 @@ public class Qualification implements Serializable {
     /**
      * Both fields are final and set only by the constructor. Either may be null.
      */
-    public static final class RtcInfo {
+    public static final class RtcInfo implements Serializable {
         private static transient /* synthetic */ IpChange $ipChange;
         public final AliRtcPushInfo youkuRtcAuthInfo;
         public final LFLiveYKRtcVideoProfiles videoProfiles;
@@ -55,7 +55,7 @@ public class Qualification implements Serializable {
      * transformRtmpLiveInfo reads only rtmpStreamUrl, alias, width and height. fps, the bitrates
      * and ifi show up only in toString.
      */
-    public static final class RtmpInfo {
+    public static final class RtmpInfo implements Serializable {
         private static transient /* synthetic */ IpChange $ipChange;
         public String alias;
         public int fps;
