@@ -33,7 +33,7 @@ public class RTCAuthInfo implements Serializable {
         public RTCAuthInfoDataTurn turn;
         public String userid;
 
-        public static class RTCAuthInfoDataTurn {
+        public static class RTCAuthInfoDataTurn implements Serializable {
             private static transient /* synthetic */ IpChange $ipChange;
             public String password;
             public String username;
