@@ -565,7 +565,7 @@ public class LFGameLinkMicView extends FrameLayout implements View.OnClickListen
         }
     }
 
-    private void requestFollow(String anchorId) {
+    private void requestFollow(final String anchorId) {
         if (AndroidInstantRuntime.support(LFGameLinkMicView.$ipChange, "12227")) {
             $ipChange.ipc$dispatch("12227", new Object[] { this, anchorId });
             return;
@@ -615,11 +615,11 @@ public class LFGameLinkMicView extends FrameLayout implements View.OnClickListen
                     }
 
                     FollowAnchorEvent event = new FollowAnchorEvent();
-                    // mAnchorId is read when the response arrives, not when the request was sent.
+                    // The id is the one the request was sent for.
                     // If it does not parse as a long, no event is posted, but the success toast
                     // and the hidden button remain.
                     try {
-                        event.ytid = Long.parseLong(mAnchorId);
+                        event.ytid = Long.parseLong(anchorId);
                         event.isFollowed = true;
                         EventBus.getDefault().post(event);
                     } catch (Exception e) {}
