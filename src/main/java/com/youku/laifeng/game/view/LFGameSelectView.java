@@ -83,14 +83,14 @@ public class LFGameSelectView extends FrameLayout {
             $ipChange.ipc$dispatch("12023",new Object[]{this});
             return;
         }
-        // Poster views are created only on the first call, one per game in that list. Later calls
-        // reuse the same views, and pages index into them by position.
+        // Poster views are added until there is one per game in the list. Later calls reuse the
+        // existing views, and pages index into them by position.
         if(posterViews == null){
             posterViews = new ArrayList<>();
-            for(LFGameInfoModel ignored : gameList){
-                ImageView view = new ImageView(mContext);
-                posterViews.add(view);
-            }
+        }
+        while(gameList != null && posterViews.size() < gameList.size()){
+            ImageView view = new ImageView(mContext);
+            posterViews.add(view);
         }
         if(adapter == null){
             // Each page is the poster ImageView itself, so the view also serves as the page key
