@@ -215,6 +215,7 @@ public class GamePanelBanner<T> extends RelativeLayout {
         if (AndroidInstantRuntime.support(ipChange, "12699")) {
             ipChange.ipc$dispatch("12699", new Object[]{this});
         } else {
+            handler.removeCallbacks(loopRunnable);
             handler.postDelayed(loopRunnable, intervalMillis);
         }
     }
