@@ -173,10 +173,11 @@ public class GarbetoHomePageFragment extends Fragment {
                 GenericBaseFragment fragment = fragments.get(cityPosition);
                 {
                     // Refreshes only when the located city differs from the one last applied.
-                    // lastCityName is not updated here.
+                    // lastCityName is updated once the refresh is issued.
                     if (fragment instanceof GenericFragment && !TextUtils.equals(lastCityName, LocalAreaUtil.readCityName())) {
                         ((GenericFragment) fragment).setAreaCode(LocalAreaUtil.readCityCode());
                         ((GenericFragment) fragment).onRefresh();
+                        lastCityName = LocalAreaUtil.readCityName();
                     }
                 }
             }
@@ -507,7 +508,7 @@ public class GarbetoHomePageFragment extends Fragment {
                         } else {
                             fragment = GenericFragment.newInstance();
                             if (TextUtils.equals(pageInfoModel.getTitleModel().nodeKey, "CITY")) {
-                                cityPosition = i;
+                                cityPosition = fragments.size();
                                 ((GenericFragment) fragment).setAreaCode(LocalAreaUtil.readCityCode());
                             }
                         }
@@ -518,7 +519,7 @@ public class GarbetoHomePageFragment extends Fragment {
                         // If several models are flagged isSelection, the last one wins. If none is
                         // flagged, the first tab is used.
                         if (model.isSelection) {
-                            selectPosition = i;
+                            selectPosition = fragments.size() - 1;
                         }
                     }
                     pagerAdapter.setData(fragments, titles);
@@ -839,6 +840,11 @@ public class GarbetoHomePageFragment extends Fragment {
         super.onDestroyView();
         // Clears the shared NodeKits runtime state together with this view.
         NodeKitsRuntime.getInstance().clear();
+        fragments.clear();
+        titleModels.clear();
+        pagesLoaded = false;
+        currentPosition = -1;
+        cityPosition = -1;
     }
 
     private void updateSearchAndAddIcons(String bgStyle, String topSearchIcon, String topRightIcon) {
