@@ -50,7 +50,9 @@ public class ChatGiftMsgView extends ChatMsgBaseView {
         // This runs from the base constructor before this class's constructor body. These fields
         // must get no initializers, or the initializers would reset them after super() returns.
         mGiftMsgItem = findViewById(R.id.layout_msg_ds);
-        mGiftMsgItem.setBackgroundResource(R.drawable.lf_im_msg_bg_left);
+        if (side == 0) {
+            mGiftMsgItem.setBackgroundResource(R.drawable.lf_im_msg_bg_left);
+        }
         mDSMsgLabel = (TextView) findViewById(R.id.tv_ds_label);
         mDSText = (TextView) findViewById(R.id.tv_ds_text);
         mGiftSmallImg = (ImageView) findViewById(R.id.iv_gift_icon);
