@@ -87,6 +87,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                         imageView.setLayoutParams(layoutParams2);
                     }
                 }
+                imageView.setTag(thumbPath);
                 LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                     /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1 */
                     private static transient IpChange $ipChange;
@@ -122,7 +123,9 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                                         iPatchChange.ipc$dispatch("23504", new Object[]{this});
                                         return;
                                     }
-                                    imageView.setTag(thumbPath);
+                                    if (!thumbPath.equals(imageView.getTag())) {
+                                        return;
+                                    }
                                     imageView.setImageDrawable(drawable);
                                 }
                             });
@@ -138,6 +141,9 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                                     IpChange iPatchChange = $ipChange;
                                     if (AndroidInstantRuntime.support(iPatchChange, "23603")) {
                                         iPatchChange.ipc$dispatch("23603", new Object[]{this});
+                                        return;
+                                    }
+                                    if (!thumbPath.equals(imageView.getTag())) {
                                         return;
                                     }
                                     imageView.setImageResource(R.drawable.chat_actvitiy_bg);
@@ -169,7 +175,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                     String localPath = "";
                     String extra = this.mData.getTemplateData().extra;
                     if (!TextUtils.isEmpty(extra)) {
-                        localPath = new JSONObject(extra).getString("localPath");
+                        localPath = new JSONObject(extra).optString("localPath");
                     }
                     if (TextUtils.isEmpty(localPath)) {
                         list.add(this.mData.getTemplateData().image);
