@@ -32,6 +32,9 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
     private String voiceFilePath;
     private static ChatVoiceMsgPlayer mInstance;
     private OnVoicePlayCompletedListener mOnVoicePlayCompletedListener;
+    private boolean mAudioStateSaved;
+    private int mSavedAudioMode;
+    private boolean mSavedSpeakerphoneOn;
 
     /**
      * The first caller's context is kept (as its application context), and later arguments are
@@ -72,17 +75,30 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
             return;
         }
         // These calls change device-wide audio mode and speakerphone routing, not just this
-        // player, and nothing here restores them after playback.
+        // player; the previous state is saved here and restored when playback ends.
+        if (!mAudioStateSaved) {
+            mSavedAudioMode = audioManager.getMode();
+            mSavedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+            mAudioStateSaved = true;
+        }
         if (isUsingSpeaker) {
             // 使用扬声器播放
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } else {
             // 使用听筒播放
             audioManager.setSpeakerphoneOn(false);
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+        }
+    }
+
+    private void restoreAudioState() {
+        if (mAudioStateSaved) {
+            audioManager.setMode(mSavedAudioMode);
+            audioManager.setSpeakerphoneOn(mSavedSpeakerphoneOn);
+            mAudioStateSaved = false;
         }
     }
 
@@ -108,7 +124,11 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
         if(mediaPlayer.getPlayer()==null) {
             mediaPlayer.init(null, mContext);
         }
-        // Only the latest path is kept, so only that file is removed on completion or error.
+        // Only the latest path is kept, so only that file is removed on completion or error; the
+        // file of a different earlier clip, which stop leaves on disk, is removed here first.
+        if (!voiceFilePath.equals(this.voiceFilePath)) {
+            deleteVoiceFile();
+        }
         this.voiceFilePath=voiceFilePath;
         if (isPlaying()) {
             BaseCommentModel.debug("LFIMClient", "-------------- play：player is playing");
@@ -130,9 +150,10 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
             ipChange.ipc$dispatch("23554", new Object[]{this});
             return;
         }
-        // Notifies the listener with false but leaves the voice file on disk; only completion or
-        // error deletes it.
+        // Notifies the listener with false but leaves the voice file on disk; completion, error or
+        // the next play of another clip deletes it.
         mediaPlayer.stop();
+        restoreAudioState();
         if(mOnVoicePlayCompletedListener!=null) {
             mOnVoicePlayCompletedListener.onPlayCompleted(false);
         }
@@ -182,6 +203,7 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
         // stop.
         deleteVoiceFile();
         mediaPlayer.stop();
+        restoreAudioState();
         if(mOnVoicePlayCompletedListener!=null) {
             mOnVoicePlayCompletedListener.onPlayCompleted(false);
         }
@@ -200,6 +222,7 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
         // This is the only path that reports true to the listener.
         deleteVoiceFile();
         mediaPlayer.stop();
+        restoreAudioState();
         if(mOnVoicePlayCompletedListener!=null) {
             mOnVoicePlayCompletedListener.onPlayCompleted(true);
         }
