@@ -297,15 +297,17 @@ public class ChatGiftMtopHelper {
                 }
             }
 
-            // Network and system errors are only logged; the callback is not called for them.
+            // Network and system errors are logged and reported to the callback as failures.
             @Override
             public void onError(int type, MtopResponse response, Object o) {
                 BaseCommentModel.logInfo("IM_GIFT", "送礼失败 " + type);
+                if (cb != null) cb.onSendGiftFail(type, response.getRetMsg());
             }
 
             @Override
             public void onSystemError(int type, MtopResponse response, Object o) {
                 BaseCommentModel.logInfo("IM_GIFT", "送礼失败");
+                if (cb != null) cb.onSendGiftFail(type, response.getRetMsg());
             }
         });
     }
