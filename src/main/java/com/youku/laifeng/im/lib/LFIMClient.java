@@ -68,7 +68,7 @@ public class LFIMClient {
 
     public boolean isConnect() {
         if (mLFIMHandler != null) {
-            mLFIMHandler.isConnect();
+            return mLFIMHandler.isConnect();
         }
         return false;
     }
