@@ -143,6 +143,7 @@ public class RongIMConnectionHandler {
         // Stored before anything else because the token cache key, the alarms and reconnect all
         // read mUserId.
         this.mUserId = userId;
+        mRetryTimes = 0;
         String rongCloudToken = getTokenFromLocal(userId);
         // An empty result covers a missing user id, no context and no cached token. All three
         // fetch the token from the server.
@@ -156,8 +157,8 @@ public class RongIMConnectionHandler {
 
     private void reconnect() {
         // With mMaxRetryCount at 2, the guard lets the counter pass at 0, 1 and 2. That gives
-        // three retries, with the counter ending at 3. Later calls return at once until onSuccess
-        // or a CONNECTED status resets it to 0.
+        // three retries, with the counter ending at 3. Later calls return at once until connect,
+        // onSuccess or a CONNECTED status resets it to 0.
         if (mRetryTimes > mMaxRetryCount) {
             return;
         }
@@ -179,6 +180,9 @@ public class RongIMConnectionHandler {
     void logout() {
         RongIMClient.getInstance().disconnect();
         RongIMClient.getInstance().logout();
+        if (mWeakHandler != null) {
+            mWeakHandler.removeCallbacks(mRunnable);
+        }
 
         // Cleared so the next connectIMServer builds a fresh callback. The listeners removed here
         // are only set again by initGlobalListener.
@@ -286,6 +290,7 @@ public class RongIMConnectionHandler {
 
     private void requestChatList() {
         // Starts the 500 ms polling of hasNewMessage once connected.
+        mWeakHandler.removeCallbacks(mRunnable);
         mWeakHandler.postDelayed(mRunnable, 500);
     }
 
