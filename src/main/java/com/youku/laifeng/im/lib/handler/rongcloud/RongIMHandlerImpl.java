@@ -788,9 +788,13 @@ public class RongIMHandlerImpl implements ILFIMHandler {
                                 }
                             }
                         } catch (Exception pE) {
-                            // Any exception in parsing or handling is printed, and no callback is
-                            // fired.
+                            // Any exception in parsing or handling is printed, the message is
+                            // marked FAILED and the callback gets a service error.
                             pE.printStackTrace();
+                            handleMsgSentFail(rongCloudMessage, msgWrapperItem, null);
+                            if (callback != null) {
+                                callback.onError(msgWrapperItem, LFIMClient.ErrorCode.ERROR_SERVICE_UNAVAILABLE);
+                            }
                         }
                     }
 
