@@ -115,7 +115,7 @@ public class LFIMImageMessageHandler extends MessageHandler<RongIMPicMsg> {
         opts.inJustDecodeBounds = true;
         String localPath = getDataFromExtra(imageMessage.getExtra(), "localPath");
         MyLog.d("ImageMessageHandler", "start EncodeMessage Thumbnail thumbPath = " + localPath);
-        if (localPath != null) {
+        if (!TextUtils.isEmpty(localPath)) {
             // If a thumbnail for this message id is already on disk, its bytes are reused and no
             // new one is built.
             File file = new File(savedUri.toString() + "/image/thumbnail/" + fileName);
@@ -267,7 +267,7 @@ public class LFIMImageMessageHandler extends MessageHandler<RongIMPicMsg> {
         // The original image is copied to image/local under the message id, and localPath is
         // pointed at that copy, so a later encode of the same message finds it and skips the copy.
         localPath = getDataFromExtra(imageMessage.getExtra(), "localPath");
-        if (localPath != null) {
+        if (!TextUtils.isEmpty(localPath)) {
             File lcoalFile = new File(savedUri.toString() + "/image/local/" + fileName);
             if (lcoalFile.exists()) {
                 imageMessage.extra = insertDataToExtra(imageMessage.getExtra(), "localPath", savedUri.toString() + "/image/local/" + fileName);
