@@ -152,7 +152,9 @@ public abstract class RongIMBaseMsg extends MessageContent {
             }
 
             /**消息内容*/
-            jsonObj.put("content", getEmotion(getContent()));
+            if (getContent() != null) {
+                jsonObj.put("content", getEmotion(getContent()));
+            }
 
             /**消息扩展字段*/
             if (!TextUtils.isEmpty(getExtra())) {
@@ -191,7 +193,7 @@ public abstract class RongIMBaseMsg extends MessageContent {
                 cp = Integer.parseInt(group, 16);
             }
             String emotion = String.valueOf(Character.toChars(cp));
-            matcher.appendReplacement(sb, emotion);
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(emotion));
         }
         matcher.appendTail(sb);
         return sb.toString();
