@@ -69,7 +69,7 @@ public class RongIMPicMsg extends RongIMBaseMsg {
                 setImageUri(jsonMsgObject.optString("imageUri"));
             }
             if (jsonMsgObject.has("imageLocalPath")) {
-                setImageUri(jsonMsgObject.optString("imageLocalPath"));
+                setImageLocalPath(jsonMsgObject.optString("imageLocalPath"));
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "JSONException " + e.getMessage());
