@@ -132,13 +132,14 @@ public class RongIMSysDataMsg extends RongIMBaseMsg {
 
     /**
      * Returns null when no data is set. degreesDesc is written only when non-empty. A NaN degrees,
-     * which parseJsonToIntimacyDegree gives for a missing key, makes put throw, so the returned
-     * object stays empty.
+     * which parseJsonToIntimacyDegree gives for a missing key, is not written, so the key stays
+     * absent.
      */
     public JSONObject getJSONIntimacyDegree() {
         if (getData() != null) {
             JSONObject userInfo = new JSONObject();
             try {
+                if (!Double.isNaN(getData().degrees))
                 userInfo.put("degrees", getData().degrees);
                 if(!TextUtils.isEmpty(getData().degreesDesc))
                 userInfo.put("degreesDesc", getData().degreesDesc);
