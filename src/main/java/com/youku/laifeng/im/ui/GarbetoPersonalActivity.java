@@ -903,8 +903,10 @@ return;
         super.recharge();
         Intent intent = new Intent(GarbetoPersonalActivity.this, RechargeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("userName", mSenderInfo.name);//用户昵称
-        intent.putExtra("userAvatar", mSenderInfo.portrait);//用户头像
+        if (mSenderInfo != null) {
+            intent.putExtra("userName", mSenderInfo.name);//用户昵称
+            intent.putExtra("userAvatar", mSenderInfo.portrait);//用户头像
+        }
         intent.putExtra("pageFrom", true);//页面来源标记
         startActivity(intent);
     }
