@@ -801,6 +801,10 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
             change.ipc$dispatch("23790", new Object[]{this});
             return;
         }
+        if (TextUtils.isEmpty(mYid)) {
+            ToastUtil.showToast(LiveRoomChatActivity.this, "操作失败");
+            return;
+        }
         WaitingProgressDialog.show(mActivityReference.get(), "请稍后", true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("targetUser", mYid);
@@ -948,7 +952,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
         WaitingProgressDialog.show(mActivityReference.get(), "请稍后", true, true);
 
         //最新的聊天记录
-        RongCloudProxy.getProxy().getHistoryMessages(mConversation.getConversationType(), mYid, -1, 20, new RongIMClient
+        RongCloudProxy.getProxy().getHistoryMessages(mConversation.getConversationType(), mTargetId, -1, 20, new RongIMClient
             .ResultCallback<List<Message>>() {
             private static transient /* synthetic */ IpChange $ipChange;
 
@@ -974,7 +978,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
                                 obj.put("receivedTime", msg.getReceivedTime());
                                 obj.put("senderUserId", msg.getSenderUserId());
                                 obj.put("targetId", msg.getTargetId());
-                                jsonArray.add(obj);
+                                jsonArray.add(JSON.parseObject(obj.toString()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
