@@ -283,6 +283,9 @@ public class ConversationView extends LinearLayout {
     }
 
     private void initViewAndData(List<UserMessageCategoryBean> list) {
+        if (mAdapter == null) {
+            return;
+        }
         mMultiStateView.setViewState(3);
         mAdapter.addAllAndClear(list);
         mAttentionListview.setAdapter(mAdapter);
@@ -351,7 +354,7 @@ public class ConversationView extends LinearLayout {
                 LFIMEvents.LFIMLiveRoomGetChatListEvent event = new LFIMEvents.LFIMLiveRoomGetChatListEvent();
                 event.onlyChatMsg = true;
                 LoginDBInfo.UserInfo mUserAccount = LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
-                if (null == mUserAccount || (!mActorId.equals(mUserAccount.mUserID))) {
+                if (null == mUserAccount || mActorId == null || (!mActorId.equals(mUserAccount.mUserID))) {
                     event.actorId = mActorId;
                 }
                 EventBus.getDefault().post(event);
