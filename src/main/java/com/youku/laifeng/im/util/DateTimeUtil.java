@@ -26,8 +26,8 @@ public class DateTimeUtil {
         if (AndroidInstantRuntime.support(ipChange, "24120")) {
             return ((Boolean) ipChange.ipc$dispatch("24120", new Object[]{targetDate, currentDate})).booleanValue();
         }
-        int targetWeek = targetDate.get(3);
-        int currentWeek = currentDate.get(3);
+        int targetWeek = getWeekInYear(targetDate);
+        int currentWeek = getWeekInYear(currentDate);
         if (targetDate.get(7) == 1) {
             targetWeek--;
         }
@@ -38,6 +38,20 @@ public class DateTimeUtil {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Field 2 is MONTH, where 11 is December. A late December day that the calendar puts in week
+     * 1 of the next year is numbered one past the week before it, so it stays after that week.
+     */
+    private static int getWeekInYear(Calendar date) {
+        int week = date.get(3);
+        if (date.get(2) == 11 && week == 1) {
+            Calendar weekBefore = (Calendar) date.clone();
+            weekBefore.add(6, -7);
+            week = weekBefore.get(3) + 1;
+        }
+        return week;
     }
 
     /**
