@@ -79,6 +79,7 @@ public class LFChatCompat {
     private boolean isSynchronizeCachedData;
     private ArrayMap<String, Integer> mCachedIMDataCompatStatus;
     private int mYouKuIMWriteFinishNum;
+    private boolean isYoukuIMWriteStarted;
 
     private volatile boolean isConnectRongIMService;
     private static final int SYNCHRONIZATION_STATUS_SUCCESS = 2;
@@ -1141,6 +1142,10 @@ public class LFChatCompat {
             LogUtil.i(TAG, "----------------------------- writeYoukuIMDataToRongIMDatabase : isGetYoukuIMChatMsgSuccess false ！！");
             return;
         }
+        if (isYoukuIMWriteStarted) {
+            return;
+        }
+        isYoukuIMWriteStarted = true;
         if (mYoukuIMCompatData == null || mYoukuIMCompatData.isEmpty()) {
             LogUtil.i(TAG, "----------------------------- youku IM Synchronized Direct OK ！！");
             setYouKuIMSynchronizeSuccess();
@@ -1385,7 +1390,8 @@ public class LFChatCompat {
         }
 
         if (contactList.size() <= 0) {
-            return conversationList;
+            contactList.addAll(conversationList);
+            return contactList;
         }
 
         for (int i = 0; i < conversationList.size(); i++) {
