@@ -54,6 +54,8 @@ public class VoiceMsgPanel extends LinearLayout {
      * and discarding, and resetView clears it so every new press starts in send mode.
      */
     private boolean mIsFingerOutside;
+    // True from the start of a recording until it is ended or discarded
+    private boolean mIsRecording;
     private static WeakHandler mWeakHandler;
 
     private OnVoiceRecordCompleteListener mOnVoiceRecordCompleteListener;
@@ -178,6 +180,7 @@ public class VoiceMsgPanel extends LinearLayout {
         mVoiceMsgDurationTip.setVisibility(VISIBLE);
         // 开始录音
         mSoundRecorder.startRecording();
+        mIsRecording = true;
     }
 
     /**
@@ -185,6 +188,9 @@ public class VoiceMsgPanel extends LinearLayout {
      * lasted more than 1500 ms and the file exists.
      */
     private void endRecording() {
+        if (!mIsRecording) {
+            return;
+        }
         if (mVoiceMsgDurationTip != null) {
             mVoiceMsgDurationTip.stop();
         }
@@ -257,6 +263,7 @@ public class VoiceMsgPanel extends LinearLayout {
      */
     private void resetView() {
         mIsFingerOutside = false;
+        mIsRecording = false;
         mVoiceMsgTipTv.setText(R.string.lf_im_chat_voice_send_tip);
         mVoiceMsgTipTv.setTextColor(ContextCompat.getColor(mContext, R.color.lf_color_333333));
         mVoiceMsgTipTv.setVisibility(VISIBLE);
