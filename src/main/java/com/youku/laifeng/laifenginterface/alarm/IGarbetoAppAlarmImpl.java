@@ -43,7 +43,7 @@ public class IGarbetoAppAlarmImpl implements IGarbetoAppAlarm {
                 String value = entry.getValue();
                 // Pairs with a null or empty key or value are dropped, not sent blank.
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    proBuilder.append(key).append("=").append(value);
+                    proBuilder.append(key).append("=").append(value).append(",");
                 }
             }
         }
