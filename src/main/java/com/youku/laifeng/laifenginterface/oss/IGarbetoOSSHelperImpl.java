@@ -27,8 +27,8 @@ public class IGarbetoOSSHelperImpl implements IGarbetoOSSHelper {
             return url;
         }
 
-        if(url.contains(OSS_PARAMS_KEY) == false) {
-            url = url + OSS_PARAMS_KEY;
+        if(url.contains(OSS_PARAMS_KEY.substring(1)) == false) {
+            url = url + (url.contains("?") ? "&" : "?") + OSS_PARAMS_KEY.substring(1);
         }
 
         // A resize step is added only when absent, so an existing one is kept.
