@@ -150,6 +150,9 @@ public class IjkPlayerCore implements IPlayerCore {
                 mCurrentPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                if (mPlayerListener != null) {
+                    mPlayerListener.onPlayerError(100);
+                }
             }
         }
     }
