@@ -48,11 +48,11 @@ public class BalloonParticleFlow {
                 // to 100.
                 if (isSelf) {
                     //如果是自己发的气球. 则需要增加可见的气球数量. 并加入进自己的阻塞队列.(毕竟自己只能发这么多)
-                    EventBus.getDefault().post(new BalloonEffectEvents.BalloonCurAddEvent(isSelf));
-                    // The BalloonCurAddEvent above is posted before this check, so the visible
-                    // count rises even when the self request is dropped.
-                    if (mSelfBlockingQueue.remainingCapacity() > 0)
+                    // The BalloonCurAddEvent is posted only when the self request is queued.
+                    if (mSelfBlockingQueue.remainingCapacity() > 0) {
+                        EventBus.getDefault().post(new BalloonEffectEvents.BalloonCurAddEvent(isSelf));
                         mSelfBlockingQueue.put(isSelf);
+                    }
                 } else {
                     //如果是别人,则只需要加入进别人的阻塞队列
                     if (mOtherBlockingQueue.size() < 100)
@@ -97,10 +97,12 @@ public class BalloonParticleFlow {
     public void stop() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
-        // Queued items are kept; clean() empties them. Each thread exits only after its blocked
-        // take() returns and its sleep ends.
+        // Queued items are kept; clean() empties them. Each thread is interrupted so a blocked
+        // take() or sleep returns and the loop ends.
         mIsStarted = false;
         mIsAllowAdd = false;
+        mOtherThread.interrupt();
+        mSelfThread.interrupt();
     }
 
     ///////////////////
@@ -152,7 +154,7 @@ public class BalloonParticleFlow {
         @Override
         public void run() {
             super.run();
-            // mIsStarted is read only between items, so stop() does not wake a thread that is
+            // mIsStarted is read only between items; stop() interrupts a thread that is
             // blocked in take().
             while (mIsStarted) {
                 try {
