@@ -78,9 +78,9 @@ public class Box2DFlow {
                 attrs.duration = 6f;
                 attrs.density = GiftAttrs.DENSITY_DENSE;
             }
-            // add() throws IllegalStateException when 200 gifts are already queued, and nothing
-            // here catches it. Stars use put() instead, which waits for room.
-            mGiftSendQueue.add(attrs);
+            // offer() drops the batch when 200 gifts are already queued, so the caller never
+            // blocks or throws. Stars use put() instead, which waits for room.
+            mGiftSendQueue.offer(attrs);
         }
     }
 
@@ -109,6 +109,8 @@ public class Box2DFlow {
             EventBus.getDefault().unregister(this);
         mEnabled = false;
         mIsAllowAdd = false;
+        mGiftSendThread.interrupt();
+        mStarSendThread.interrupt();
     }
 
     ///////////////////
