@@ -27,7 +27,7 @@ public class BalloonParticleBusinessLogic {
     private ArrayBlockingQueue<Boolean> mSelfBlockingDeque = new ArrayBlockingQueue<>(5);
     private OtherThread mOtherThead = new OtherThread();
     private SelfThread mSelfThead = new SelfThread();
-    private boolean mBStart = false;
+    private volatile boolean mBStart = false;
     private boolean allowAdd = true;
 
     public BalloonParticleBusinessLogic(LibGdxFragment fragment) {
@@ -45,11 +45,11 @@ public class BalloonParticleBusinessLogic {
             //不管是否是自己添加的气球皆需要同步一次信息到当前跟踪标
             if(isBSelf){
                 // The viewer's own balloon updates the tracking count at once, before it is
-                // queued. For others' balloons the worker posts this event only when it dequeues
-                // the balloon.
-                EventBus.getDefault().post(new BalloonEffectEvents.BalloonCurAddEvent(isBSelf));
-                if(mSelfBlockingDeque.size() < 100){
-                    mSelfBlockingDeque.put(isBSelf);
+                // queued, and only when there is room for it. For others' balloons the worker
+                // posts this event only when it dequeues the balloon.
+                if(mSelfBlockingDeque.remainingCapacity() > 0){
+                    EventBus.getDefault().post(new BalloonEffectEvents.BalloonCurAddEvent(isBSelf));
+                    mSelfBlockingDeque.offer(isBSelf);
                 }
             }else {
                 // Once 100 balloons from others are pending, further ones are dropped instead of
@@ -89,7 +89,7 @@ public class BalloonParticleBusinessLogic {
     }
 
     /**
-     * Workers check mBStart only between items, so each one ends after its next take returns.
+     * Workers check mBStart only between items, so each one is interrupted to end a pending take.
      */
     public void stopLogic() {
 
@@ -98,6 +98,8 @@ public class BalloonParticleBusinessLogic {
         }
         mBStart = false;
         allowAdd = false;
+        mOtherThead.interrupt();
+        mSelfThead.interrupt();
     }
 
     public void onEventMainThread(ViewerLiveEvents.ClearScreenEvent event) {
