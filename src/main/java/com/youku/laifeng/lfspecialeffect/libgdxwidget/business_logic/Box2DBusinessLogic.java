@@ -22,7 +22,7 @@ public class Box2DBusinessLogic {
     private ArrayBlockingQueue<StarData> mSendStarBlockingDeque = new ArrayBlockingQueue<>(200);
     private SendGiftThread mSendGiftThead = new SendGiftThread();
     private SendStarThread mSendStarThead = new SendStarThread();
-    private boolean mBStart = false;
+    private volatile boolean mBStart = false;
     private boolean allowAdd = true;
     private boolean m_isleft = false;
 
@@ -107,6 +107,8 @@ public class Box2DBusinessLogic {
         }
         mBStart = false;
         allowAdd = false;
+        mSendGiftThead.interrupt();
+        mSendStarThead.interrupt();
     }
 
     public void onEventMainThread(ViewerLiveEvents.ClearScreenEvent event) {
