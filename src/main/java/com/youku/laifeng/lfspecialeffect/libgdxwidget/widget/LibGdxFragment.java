@@ -215,8 +215,8 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        // The flows are created before the view exists. onDestroyView only drops these references;
-        // stopping them happens in preDestroy.
+        // The flows are created before the view exists. onDestroyView stops them and drops these
+        // references.
         mBalloonParticleFlow = new BalloonParticleFlow(this);
         mBalloonParticleFlow.start();
         mBox2DFlow = new Box2DFlow(this);
@@ -258,10 +258,12 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
         }
 
         if (mBalloonParticleFlow != null) {
+            mBalloonParticleFlow.stop();
             mBalloonParticleFlow = null;
         }
 
         if (mBox2DFlow != null) {
+            mBox2DFlow.stop();
             mBox2DFlow = null;
         }
 
@@ -450,7 +452,10 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
      * EventBus delivers onEventBackgroundThread off the main thread and onEventMainThread on it.
      */
     public void onEventBackgroundThread(BalloonEffectEvents.BalloonLocalAddEvent balloonLocalAddEvent) {
-        mBalloonParticleFlow.addBalloon(true);
+        BalloonParticleFlow flow = mBalloonParticleFlow;
+        if (flow != null) {
+            flow.addBalloon(true);
+        }
     }
 
     public void onEventMainThread(BalloonEffectEvents.BalloonGiftAddEvent balloonGiftAddEvent) {
@@ -465,8 +470,9 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
 
     public void onEventBackgroundThread(ViewerLiveEvents.VideoViewClickEventWithKeyBoard videoViewClickEventWithKeyBoard) {
         // Balloons are added only when the keyboard is not shown.
-        if (!videoViewClickEventWithKeyBoard.bKeyBoardShow) {
-            mBalloonParticleFlow.addBalloon(true);
+        BalloonParticleFlow flow = mBalloonParticleFlow;
+        if (!videoViewClickEventWithKeyBoard.bKeyBoardShow && flow != null) {
+            flow.addBalloon(true);
         }
     }
 
@@ -484,8 +490,9 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
 
         // If the subtraction makes the count zero or negative, the loop runs zero times and
         // nothing is added.
-        for (int i = 0; i < userPraiseCount; i++) {
-            mBalloonParticleFlow.addBalloon(false);
+        BalloonParticleFlow flow = mBalloonParticleFlow;
+        for (int i = 0; flow != null && i < userPraiseCount; i++) {
+            flow.addBalloon(false);
         }
     }
 
@@ -501,8 +508,9 @@ public class LibGdxFragment extends AndroidFragmentApplication implements
             if (!TextUtils.isEmpty(userId) && (!userId.equals(getUserId()) || isReplay)) {
                 // optInt returns 0 when "c" is missing, so nothing is added.
                 int count = jsonObjectBody.optInt("c");
-                for (int i = 0; i < count; i++) {
-                    mBalloonParticleFlow.addBalloon(false);
+                BalloonParticleFlow flow = mBalloonParticleFlow;
+                for (int i = 0; flow != null && i < count; i++) {
+                    flow.addBalloon(false);
                 }
             }
         } catch (JSONException e) {
