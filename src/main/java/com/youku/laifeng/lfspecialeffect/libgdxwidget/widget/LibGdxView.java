@@ -163,24 +163,6 @@ public class LibGdxView implements ApplicationListener {
         if(!mCanDraw){
             destroyAll();
         }
-        else {
-            if(mBodyList.size() == 0){ return;}
-            // The class lock is shared by every instance and guards the body list and the world.
-            synchronized(LibGdxView.class) {
-                float deltaTime = Gdx.app.getGraphics().getDeltaTime();
-                mWorld.step(deltaTime, 6, 2);
-                updateBox2d(deltaTime);
-
-                if (m_isDebugRenderer) {
-                    m_debugRenderer.render(mWorld, mOrthographicCamera.combined);
-                }
-            }
-
-            if (!mCanDraw) {
-                clearParticleList(mNormalParticleList, mStateListener);
-                clearParticleList(mForegroundParticleList, mStateListener);
-            }
-        }
     }
 
     /**
@@ -304,11 +286,30 @@ public class LibGdxView implements ApplicationListener {
     }
 
     /**
-     * Frees the batch and the remaining effects without calling onFinish for them.
+     * Frees the batch, textures, world and remaining effects without calling onFinish for them.
      */
     @Override
     public void dispose() {
         mSpriteBatch.dispose();
+        for (Texture texture : mGiftTextureMap.values()) {
+            texture.dispose();
+        }
+        for (Texture texture : mStarTextureList) {
+            texture.dispose();
+        }
+        if (mParticleEffect != null) {
+            mParticleEffect.dispose();
+        }
+        synchronized(LibGdxView.class) {
+            if (mWorld != null) {
+                destroyAll();
+                mIsForceClose = true;
+                mWorld.dispose();
+            }
+        }
+        if (m_debugRenderer != null) {
+            m_debugRenderer.dispose();
+        }
 
 
         disposeParticleList(mNormalParticleList);
@@ -352,7 +353,9 @@ public class LibGdxView implements ApplicationListener {
         info.isSendBySelf = isSendBySelf;
         info.isGiftEvent = isGiftEvent;
         info.isForeground = inForeground;
-        mPutRenderInfos.add(info);
+        synchronized (mPutRenderInfos) {
+            mPutRenderInfos.add(info);
+        }
     }
 
     /**
@@ -678,15 +681,17 @@ public class LibGdxView implements ApplicationListener {
      * takes index 0 and removes it until the queue is empty; null entries are dropped.
      */
     private void particleDataLogicGet() {
-        int size = mPutRenderInfos.size();
-        for (int i = 0; i < size; i++) {
-            PutRenderInfo info = mPutRenderInfos.get(i);
-            if (info != null) {
-                AddParticle(info.storePath, info.storeType, info.duration, info.R, info.G, info.B, info.isSendBySelf, info.isGiftEvent, info.isForeground);
+        synchronized (mPutRenderInfos) {
+            int size = mPutRenderInfos.size();
+            for (int i = 0; i < size; i++) {
+                PutRenderInfo info = mPutRenderInfos.get(i);
+                if (info != null) {
+                    AddParticle(info.storePath, info.storeType, info.duration, info.R, info.G, info.B, info.isSendBySelf, info.isGiftEvent, info.isForeground);
+                }
+                mPutRenderInfos.remove(i);
+                i--;
+                size = mPutRenderInfos.size();
             }
-            mPutRenderInfos.remove(i);
-            i--;
-            size = mPutRenderInfos.size();
         }
     }
 
@@ -914,7 +919,8 @@ public class LibGdxView implements ApplicationListener {
 
 
     /**
-     * Gift textures load on a minimum-priority thread, so the constructor returns without waiting.
+     * Gift files are listed on a minimum-priority thread, so the constructor returns without
+     * waiting; each texture is then created on the render thread.
      */
     private void loadGiftResource() {
         Thread loadEffectThread = new Thread(new Runnable() {
@@ -940,7 +946,7 @@ public class LibGdxView implements ApplicationListener {
         } else {
             final File[] files = toFolder.listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 final File fi = files[i];
                 int index;
                 String fileName = fi.getName();
@@ -958,7 +964,17 @@ public class LibGdxView implements ApplicationListener {
                         MyLog.i(TAG, "图片 " + (i + 1) + " 路径 : " + fi.getAbsolutePath());
 
                         final long startTime = System.currentTimeMillis();
-                        mGiftTextureMap.put(index, new Texture(Gdx.files.absolute(fi.getAbsolutePath())));
+                        final int key = index;
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    mGiftTextureMap.put(key, new Texture(Gdx.files.absolute(fi.getAbsolutePath())));
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        });
                         final long endTime = System.currentTimeMillis();
                         final long useTime = endTime - startTime;
                         MyLog.i(TAG, "放入哈希表耗时: " + useTime + " ms");
