@@ -24,10 +24,10 @@ public class MDownloadTask implements Runnable{
 	private MDownloadListener downloadListener;
 	private MDownloadTaskListener taskListener;
 	/**
-	 * mDownloadStop starts true and only run() clears it, so stop() before run() has no effect on
-	 * a later run.
+	 * mDownloadStop starts false and only stop() sets it, so stop() before run() ends a later run
+	 * at once.
 	 */
-	private boolean mPause, mDownloadStop = true;
+	private volatile boolean mPause, mDownloadStop = false;
 	private BeanDownloadInfo mDownloadInfo = null;
 	
 	/**
@@ -101,7 +101,10 @@ public class MDownloadTask implements Runnable{
 	@Override
 	public void run() {
 		boolean isOldPause = false;
-		mDownloadStop = false;
+		if(mDownloadStop){
+			mHandler.sendEmptyMessage(3);
+			return;
+		}
 		status = 1;
 		mHandler.sendEmptyMessage(1);
 		String path = LFFilePathUtils.getInstance().getGiftZipResourcesDirPath();
@@ -126,18 +129,23 @@ public class MDownloadTask implements Runnable{
         
         if(destFile.exists()){
         	MyLog.i(TAG, "destFile["+mDownloadInfo.getName()+"]>>>exists() length = " + destFile.length());
-        	// A leftover empty zip is discarded. If it cannot be deleted, run ends without sending
-        	// any message.
+        	// A leftover empty zip is discarded. If it cannot be deleted, run ends with an error
+        	// message.
         	if(destFile.length() <= 0){
         		if(destFile.exists()){
         			if(!destFile.delete()){
+        				mHandler.sendEmptyMessage(10);
         				return;//当中间格式文件不能被删除时，不作下载任务。
         			}
         		}
         	}else{
         		// A non-empty zip is kept unless needUpdate finds no marker for this name and
         		// time.
-        		if(!needUpdate(destFile,resource + File.separator + mDownloadInfo.getUUID())){
+        		if(!needUpdate(destFile,resource + File.separator + mDownloadInfo.getName())){
+        			mDownloadInfo.setDirPath(path);
+        			mDownloadInfo.setFullPath(path + File.separator + mDownloadInfo.getName());
+        			mDownloadInfo.setUUID(mDownloadInfo.getName());
+        			mHandler.sendEmptyMessage(5);
         			return;
         		}else{
         			MyLog.i(TAG, "need update resource");
@@ -189,23 +197,23 @@ public class MDownloadTask implements Runnable{
 								return;
 							}
 							
-							// UI messages 2 and 12 are sent only when the pause flag changes, not
+							// UI messages 2 and 1 are sent only when the pause flag changes, not
 							// on every pass.
 							if(isOldPause != mPause){			//判断标志是否改变，做ui通知逻辑
 								if(mPause){
 									mHandler.sendEmptyMessage(2);
 								}else{
-									mHandler.sendEmptyMessage(12);
+									mHandler.sendEmptyMessage(1);
 								}
 								isOldPause = mPause;
 							}
 							
 							if(!mPause){
 								int count = in.read(buffer, 0, buffer.length);
-		                        // An early end of stream leaves the loop without sending message
-		                        // 5.
+		                        // An early end of stream is reported as an error through the
+		                        // catch below.
 		                        if(count == -1){
-		                            break;
+		                            throw new IOException("stream ended early");
 		                        }
 		                        out.write(buffer, 0, count);
 		                        mReadSize += count;
@@ -227,6 +235,8 @@ public class MDownloadTask implements Runnable{
 						}
 						return;
 					}
+				}else{
+					throw new IOException("response code " + httpURLConnection.getResponseCode());
 				}
 				httpURLConnection.disconnect();
 				// Once the marker exists, needUpdate returns false on later runs with the same
