@@ -265,8 +265,10 @@ public class GiftConfig {
                         if (jsonObject != null && jsonObject.length() > 0) {
                             show_sign = jsonObject.optString(SHOW_DATA_CODE);
                             show_data = jsonObject.optJSONArray(SHOW_DATA_RESOURCES);
-                            Gifts.getInstance().updateShowGiftResources(show_data.toString());
-                            getShowResourcesToDownload();
+                            if (show_data != null) {
+                                Gifts.getInstance().updateShowGiftResources(show_data.toString());
+                                getShowResourcesToDownload();
+                            }
                         }
                     }
 
@@ -471,6 +473,9 @@ public class GiftConfig {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
