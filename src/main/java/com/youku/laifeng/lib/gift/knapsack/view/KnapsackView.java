@@ -133,6 +133,9 @@ public class KnapsackView extends RelativeLayout implements View.OnClickListener
         this.actorId = actorId;
         this.screenId = screenId;
         this.guid = guid;
+        if (sendGiftButton != null) {
+            sendGiftButton.setRoomInfo(roomId, screenId, actorId);
+        }
         // Each call adds this view to the manager again; onClose removes it.
         KnapsackManager.getInstance().addListener(this);
     }
@@ -259,9 +262,9 @@ public class KnapsackView extends RelativeLayout implements View.OnClickListener
         sendGiftButton.setVisibility(VISIBLE);
         packageStateLayout.setVisibility(VISIBLE);
 
-        // Only gifts restart the quantity at 1; other items keep the previous count.
+        // Every selection restarts the quantity at 1; only gifts show it.
+        count = 1;
         if (selectedItem.isGift()) {
-            count = 1;
             packageStateLayout.setSelNum(count);
         }
         if (!TextUtils.isEmpty(selectedItem.getDesc()) && mContext != null) {
