@@ -124,6 +124,7 @@ public class SendPackLayout extends LinearLayout{
         mAdapters.clear();
         gridViews.clear();
         dotViews.clear();
+        mCurrentPosition = 0;
         List<View> viewPagerList = new ArrayList<View>();
         int count = mList.size();
         //每页8个
@@ -217,8 +218,8 @@ public class SendPackLayout extends LinearLayout{
     }
 
     public PackageItemModel getDefaultItem(){
-        // Returns null only while no list has been set.
-        if(mList != null)
+        // Returns null while no list has been set or the list is empty.
+        if(mList != null && !mList.isEmpty())
             return mList.get(0);
         return null;
     }
