@@ -40,6 +40,10 @@ public class LuckyGodMsgView extends FrameLayout {
      * only calls clearAnimation while it is set.
      */
     private boolean mIsTitleAnimRunning;
+    /**
+     * Hold timer of the current cycle. clearLuckyGodMsgAnim cancels it.
+     */
+    private ObjectAnimator mHoldAnim;
 
     public LuckyGodMsgView(@NonNull Context context) {
         super(context);
@@ -82,6 +86,10 @@ public class LuckyGodMsgView extends FrameLayout {
         if (mIsTitleAnimRunning) {
             clearAnimation();
         }
+        if (mHoldAnim != null) {
+            mHoldAnim.removeAllListeners();
+            mHoldAnim.cancel();
+        }
         setVisibility(View.GONE);
         mWeakHandler.removeCallbacksAndMessages(null);
     }
@@ -114,6 +122,7 @@ public class LuckyGodMsgView extends FrameLayout {
         // Alpha goes from 1 to 1, so nothing changes on screen. It acts only as a timer of
         // animInterval seconds (5 gives 5000 ms). Its end starts the out-animation.
         final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(this, "alpha", 1, 1).setDuration(animInterval * 1000);
+        mHoldAnim = alphaAnim;
         alphaAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
