@@ -126,11 +126,11 @@ public class SendLuckyGodDialog extends Dialog {
     }
 
     public void onEventMainThread(LuckyGodView.CountdownEvent event) {
-        // State 1 is the countdown and state 2 the drawing. Any other state shows the ended text.
-        // In state 2, a time of "00:00" also shows the ended text.
-        if (event.state == 1) {
+        // State 2 is the countdown and state 1 the drawing. Any other state shows the ended text.
+        // In state 1, a time of "00:00" also shows the ended text.
+        if (event.state == 2) {
             timerTv.setText("倒计时 " + event.timeStr);
-        } else if (event.state == 2) {
+        } else if (event.state == 1) {
             timerTv.setText("开奖中 " + event.timeStr);
             if ("00:00".equals(event.timeStr)) {
                 timerTv.setText("已结束");
