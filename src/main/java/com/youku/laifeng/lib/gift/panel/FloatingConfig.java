@@ -86,6 +86,8 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
      * sent. releaseAll sets the map to null.
      */
     private ConcurrentHashMap<String, GiftInfoBean> mWaitMapGift = new ConcurrentHashMap<>();
+    /** The count sent with each pending gift, keyed by the same sid. */
+    private final ConcurrentHashMap<String, Long> mWaitMapCount = new ConcurrentHashMap<>();
 
     public FloatingConfig(Context context, int roomType, String showId, String roomId, String anchorId, int anchorGiftNum, String screenId, String guid) {
         super(context);
@@ -336,6 +338,7 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
             mWaitMapGift.clear();
             mWaitMapGift = null;
         }
+        mWaitMapCount.clear();
         mKnapsackView.onClose();
         // This must match the register call in the constructor.
         EventBus.getDefault().unregister(this);
@@ -409,6 +412,7 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
             // releaseAll sets the map to null; a send after that still goes up but is not tracked.
             if (mWaitMapGift != null) {
                 mWaitMapGift.put(sid, mSelectedGift);
+                mWaitMapCount.put(sid, count);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,13 +449,14 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
                 int cd = body_obj.optInt("cd", -1);
                 String _sid = body_obj.optString("_sid", "");
                 // On success, coins are deducted locally by the sent gift's price times the count
-                // chosen on the panel.
+                // that was sent with it.
+                Long sentCount = mWaitMapCount.remove(_sid);
                 if (cd == 0) {
                     // A response with no pending entry changes no balance and leaves the map
                     // untouched.
                     GiftInfoBean giftInfoBean = mWaitMapGift.get(_sid);
                     if (giftInfoBean != null) {
-                        UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - giftInfoBean.price * mGiftStateLayout.getTvNum()));
+                        UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - giftInfoBean.price * (sentCount != null ? sentCount : mGiftStateLayout.getTvNum())));
                         mGiftStateLayout.updateCoins(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()));
                         mWaitMapGift.remove(_sid);
                     }
