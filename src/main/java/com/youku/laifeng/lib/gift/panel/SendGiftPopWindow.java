@@ -108,6 +108,11 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
      */
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     /**
+     * Main-thread handler for results posted back from mWorkHandler. Its tasks outlive a dismiss
+     * and are cleared only in releaseAll.
+     */
+    private Handler mResultHandler = new Handler(Looper.getMainLooper());
+    /**
      * Worker handler on mHandlerThread, used to read and update the coin balance off the main
      * thread. It exists only after startLocalThread.
      */
@@ -125,6 +130,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
      */
     private ConcurrentHashMap<String, GiftInfoBean> mWaitMapGift = new ConcurrentHashMap<>();
     private ConcurrentHashMap<String, GiftInfoBean> mWaitMapRedPacket = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, Long> mWaitMapGiftNum = new ConcurrentHashMap<>();
 
     private ArrayList<GiftBaseView> giftBaseViews = new ArrayList<>();
     private ArrayList<String> mTitles = new ArrayList<>();
@@ -573,6 +579,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
             // releaseAll sets the map to null; a send after that still goes up but is not tracked.
             if (mWaitMapGift != null) {
                 mWaitMapGift.put(_sid_save, selectedGiftInfoBean);
+                mWaitMapGiftNum.put(_sid_save, selectedNum);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -713,7 +720,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
                         @Override
                         public void run() {
                             String userCoinsStr = UserInfo.getInstance().getUserInfo().getCoins();
-                            mMainHandler.post(new Runnable() {
+                            mResultHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The balance string must be a whole number, or Long.valueOf
@@ -838,23 +845,24 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
                 JSONObject body_obj = new JSONObject(event.responseArgs).optJSONObject("body");
                 int cd = body_obj.optInt("cd", -1);
                 final String _sid = body_obj.optString("_sid","");
-                // On success, coins are deducted locally by price times selectedNum of the current
-                // selection, not of the entry stored for this sid.
+                // On success, coins are deducted locally by the price and count stored for this
+                // sid.
                 if(cd == 0){
-                    UTManager.LIVE_ROOM.pv_sendGiftSuc(roomId, mScreenId, args, 0, selectedNum, selectedGiftInfoBean.id, selectedGiftInfoBean.price, false);
-
                     // A response with no pending entry changes no balance and leaves the map
                     // untouched.
                     final GiftInfoBean giftInfoBean = mWaitMapGift.get(_sid);
+                    final Long sentNum = mWaitMapGiftNum.remove(_sid);
                     if(giftInfoBean != null){
+                        final long num = sentNum != null ? sentNum : selectedNum;
+                        UTManager.LIVE_ROOM.pv_sendGiftSuc(roomId, mScreenId, args, 0, num, giftInfoBean.id, giftInfoBean.price, false);
                         mWorkHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - selectedGiftInfoBean.price * selectedNum));
+                                UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - giftInfoBean.price * num));
 
                                 String s = ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins());
 
-                                mMainHandler.post(new Runnable() {
+                                mResultHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if(mGiftStateLayout != null){
@@ -873,9 +881,11 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
                 }else if(cd == -3){
                     // cd -3 removes the entry without any message.
                     mWaitMapGift.remove(_sid);
+                    mWaitMapGiftNum.remove(_sid);
                 }else{
                     // Other codes show the server's message "m", or a default text.
                     mWaitMapGift.remove(_sid);
+                    mWaitMapGiftNum.remove(_sid);
 
                     Toast.makeText(mContext, body_obj.optString("m", "礼物赠送失败了"), Toast.LENGTH_SHORT).show();
                 }
@@ -902,10 +912,10 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
                         mWorkHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - selectedGiftInfoBean.price * selectedNum));
+                                UserInfo.getInstance().updateCoins(String.valueOf(Long.valueOf(UserInfo.getInstance().getUserInfo().getCoins()) - giftInfoBean.price));
 
 
-                                mMainHandler.post(new Runnable() {
+                                mResultHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (mContext != null){
@@ -993,6 +1003,9 @@ public class SendGiftPopWindow extends PopupWindow implements GiftBaseView.GiftI
 
         if(mMainHandler!=null) {
             mMainHandler.removeCallbacksAndMessages(null);
+        }
+        if(mResultHandler!=null) {
+            mResultHandler.removeCallbacksAndMessages(null);
         }
         // Quitting discards messages still queued, so a coin update waiting there will not run.
         if(mHandlerThread!=null) {
