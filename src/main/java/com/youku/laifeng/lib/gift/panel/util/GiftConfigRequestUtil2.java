@@ -149,13 +149,17 @@ public class GiftConfigRequestUtil2 {
                         e.printStackTrace();
                     }
                 }else {
-                    readRedPackDataFromFile();
+                    if (!TextUtils.isEmpty(LFFilePathUtils.getInstance().readRedPackData())) {
+                        readRedPackDataFromFile();
+                    }
                 }
             }
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
-                readRedPackDataFromFile();
+                if (!TextUtils.isEmpty(LFFilePathUtils.getInstance().readRedPackData())) {
+                    readRedPackDataFromFile();
+                }
             }
         });
     }
@@ -186,13 +190,17 @@ public class GiftConfigRequestUtil2 {
                         e.printStackTrace();
                     }
                 }else {
-                    readGiftDataFromFile();
+                    if (!TextUtils.isEmpty(LFFilePathUtils.getInstance().readGiftData())) {
+                        readGiftDataFromFile();
+                    }
                 }
             }
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
-                readGiftDataFromFile();
+                if (!TextUtils.isEmpty(LFFilePathUtils.getInstance().readGiftData())) {
+                    readGiftDataFromFile();
+                }
             }
         });
     }
@@ -239,8 +247,8 @@ public class GiftConfigRequestUtil2 {
     /**
      * Only a fallback. The hasParseDataGift guard stops a later failure from parsing cached data
      * again over data that was already parsed. If the cache is empty this calls requestGiftConfig,
-     * whose failure branch calls back here. The two keep calling each other until a fetch succeeds
-     * or data gets parsed.
+     * whose failure branch calls back here only when the cache holds data. The two do not keep
+     * calling each other.
      */
     private void readGiftDataFromFile(){
         //数据已经解析过就不再处理
@@ -408,16 +416,22 @@ public class GiftConfigRequestUtil2 {
                     modelFile.createNewFile();
                     InputStream in = context.getAssets().open(src);
                     if (in != null) {
-                        OutputStream out = new FileOutputStream(modelFile);
-                        //4K buffer
-                        byte[] buf = new byte[1024 * 4];
-                        int len;
-                        // read returns -1 at end of stream, which ends the loop.
-                        while ((len = in.read(buf)) > 0) {
-                            out.write(buf, 0, len);
+                        try {
+                            OutputStream out = new FileOutputStream(modelFile);
+                            try {
+                                //4K buffer
+                                byte[] buf = new byte[1024 * 4];
+                                int len;
+                                // read returns -1 at end of stream, which ends the loop.
+                                while ((len = in.read(buf)) > 0) {
+                                    out.write(buf, 0, len);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
-                        out.close();
                     } else {
                         Log.e("MultiTrack106", "the src module is not existed");
                     }
