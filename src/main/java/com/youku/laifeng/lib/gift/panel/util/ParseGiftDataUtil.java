@@ -198,6 +198,9 @@ public class ParseGiftDataUtil implements Serializable {
                     // Ids are looked up as decimal strings to match the keys of gifts, e.g. 1024
                     // becomes "1024".
                     giftInfoBean = gifts.get(giftId + "");
+                    if (giftInfoBean == null) {
+                        continue;
+                    }
                     // When filterGodGifts is set, gifts flagged god are left out of every
                     // category, but the gifts map still holds them.
                     if (AppContext.filterGodGifts) {
