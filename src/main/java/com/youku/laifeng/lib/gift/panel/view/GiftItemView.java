@@ -32,6 +32,8 @@ public class GiftItemView extends LinearLayout {
 
     Animation scaleAnim;
 
+    private Runnable pendingScaleRestart;
+
     public GiftItemView(Context context) {
 
         this(context,null);
@@ -115,7 +117,7 @@ public class GiftItemView extends LinearLayout {
         // A checked item restarts the scale animation 300 ms later, on top of the start already
         // made in updateCheckState.
         if (giftInfoBean.isChecked){
-            imageViewIcon.postDelayed(new Runnable() {
+            pendingScaleRestart = new Runnable() {
 
                 private static transient IpChange $ipChange;
 
@@ -130,7 +132,8 @@ public class GiftItemView extends LinearLayout {
 
                     imageViewIcon.startAnimation(scaleAnim);
                 }
-            },300);
+            };
+            imageViewIcon.postDelayed(pendingScaleRestart, 300);
 
         }
     }
@@ -146,6 +149,7 @@ public class GiftItemView extends LinearLayout {
             return;
         }
 
+        imageViewIcon.removeCallbacks(pendingScaleRestart);
         checkStateView.setTag(Long.valueOf(giftInfoBean.id));
         // Checked items get the item background and the scale animation. Unchecked items lose the
         // background and the animation is cancelled.
