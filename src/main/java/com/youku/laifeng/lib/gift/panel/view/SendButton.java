@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.youku.live.laifengcontainer.R;
 
 public class SendButton extends Button implements View.OnClickListener{
-    private int count = 3;
+    private int count = 0;
     /**
      * Bound to the main looper so ticks that change text and background run on the UI thread.
      */
@@ -54,14 +54,24 @@ public class SendButton extends Button implements View.OnClickListener{
         // Dropping the pending tick first keeps repeated clicks from running two countdowns at
         // once; each click restarts from 3.
         count = 3;
-        setText(getResources().getString(R.string.lf_send_gift_2,count));
+        setText(Html.fromHtml(getResources().getString(R.string.lf_send_gift_2,count)));
         // The click shows 3, ticks one second apart show 2 and 1, and the third tick restores the
         // default label and background.
         mHandler.postDelayed(mRunnable,1000);
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (count > 0) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.postDelayed(mRunnable,1000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mRunnable);
         super.onDetachedFromWindow();
     }
 
