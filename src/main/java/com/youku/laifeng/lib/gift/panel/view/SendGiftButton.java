@@ -127,7 +127,7 @@ public class SendGiftButton extends RelativeLayout implements View.OnTouchListen
             @Override
             public void onClick(View v) {
                 if (ServiceLocator.getService(ILogin.class).needLogin((Activity) mContext, "page_laifengperliveroom")) {
-                    if (SendGiftButton.this.isFullScreen) {
+                    if (Boolean.TRUE.equals(SendGiftButton.this.isFullScreen)) {
                         EventBus.getDefault().post(new ViewerLiveEvents.ScreenChangeClickEvent(false, false));
                     }
                 } else {
@@ -244,7 +244,7 @@ public class SendGiftButton extends RelativeLayout implements View.OnTouchListen
             case MotionEvent.ACTION_DOWN:
                 // Returning true on the press still delivers the later release here. That is where
                 // the login prompt is shown.
-                if (this.checkNet()) return true;
+                if (isNotCost = this.checkNet()) return true;
                 if (!ServiceLocator.getService(ILogin.class).isLogin()) {
                     return true;
                 }
@@ -258,7 +258,7 @@ public class SendGiftButton extends RelativeLayout implements View.OnTouchListen
             case MotionEvent.ACTION_UP:
 
                 if (ServiceLocator.getService(ILogin.class).needLogin((Activity) mContext, "page_laifengperliveroom")) {
-                    if (SendGiftButton.this.isFullScreen) {
+                    if (Boolean.TRUE.equals(SendGiftButton.this.isFullScreen)) {
                         EventBus.getDefault().post(new ViewerLiveEvents.ScreenChangeClickEvent(false, false));
                     }
                     return true;
