@@ -70,13 +70,15 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
     public void applyCheckedStateDelayed(final GiftInfoBean bean) {
         if (bean.isChecked) {
             setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_gift_item));
-            // Starts 300 ms later on starView. The else branch does not remove this runnable.
+            // Starts 300 ms later on starView, unless the bean was unchecked in the meantime.
             starView.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    starView.startAnimation(scaleAnim);
+                    if (bean.isChecked) {
+                        starView.startAnimation(scaleAnim);
+                    }
                 }
             }, 300);
         } else {
@@ -101,6 +103,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
         // Registering before loading makes sure the type 40 result has a receiver.
         MessageSender.getInstance().addReceiver(this);
         EventBus.getDefault().register(this);
+        mStarLoopGet = 0;
         this.httpLoadStar(true);
     }
 
@@ -115,6 +118,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
         boolean success = msg.getBoolean("result");
         if (success) {
             StarModelNew smn = msg.get(StarModelNew.class, "model");
+            mStarLoopGet = 0;
             // Created on the first success and reused until detach.
             if (starCounter == null) {
                 starCounter = new StarCounter((Activity) getContext());
@@ -123,7 +127,7 @@ public class StartGiftView extends LinearLayout implements MessageReceiver {
             mTvCount.setText(NumberUtil.valueOf(smn.starAvail));
             mTvCount.setVisibility(View.VISIBLE);
         } else {
-            // The counter is not cleared on success. Only a message whose extra is false starts a
+            // The counter is cleared on success and on attach. A message whose extra is false also starts a
             // fresh round of retries.
             if (!needRetry) {
                 mStarLoopGet = 0;
