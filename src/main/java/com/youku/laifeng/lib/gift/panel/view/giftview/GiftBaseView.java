@@ -131,6 +131,10 @@ public abstract class GiftBaseView extends LinearLayout {
             }
 
             mCategoryAllAdapterGV.clear();
+            viewPagerContentViews = new ArrayList<View>();
+            dots.clear();
+            indicatorLayout.removeAllViews();
+            currentPage = 0;
 
             LayoutParams gridViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             for (int pageindex = 0; pageindex < pagecount; pageindex++) {
@@ -215,7 +219,8 @@ public abstract class GiftBaseView extends LinearLayout {
             ViewListPagerAdapter adapter1 = new ViewListPagerAdapter(viewPagerContentViews);
 
             viewPager.setAdapter(adapter1);
-            // The listener is added on every build.
+            // Each build removes the listener before adding it, so only one stays registered.
+            viewPager.removeOnPageChangeListener(mOnPageChangeListener);
             viewPager.addOnPageChangeListener(mOnPageChangeListener);
         }
     }
