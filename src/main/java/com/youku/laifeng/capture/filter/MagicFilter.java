@@ -552,6 +552,8 @@ public class MagicFilter extends BaseFilter implements Handler.Callback {
             boolean isFront = CameraHolder.instance().isFrontCamera();
             int width = CameraHolder.instance().getCameraWidth();
             int height = CameraHolder.instance().getCameraHeight();
+            width = width == -1 ? 1280 : width;
+            height = height == -1 ? 720 : height;
             CaptureLog.d("create magic engine");
             FM2Options options = new FM2Options.Builder()
                     .setInputImageFormat(0)
@@ -582,6 +584,8 @@ public class MagicFilter extends BaseFilter implements Handler.Callback {
             int rotation = CameraHolder.instance().getCameraDegree();
             int width = CameraHolder.instance().getCameraWidth();
             int height = CameraHolder.instance().getCameraHeight();
+            width = width == -1 ? 1280 : width;
+            height = height == -1 ? 720 : height;
             CaptureLog.d("create track");
             mTrackerUtil = new TrackerUtil(mModePath);
             mTrackerUtil.setFrameSize(width, height);
