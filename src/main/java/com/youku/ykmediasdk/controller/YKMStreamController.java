@@ -419,8 +419,9 @@ public class YKMStreamController implements Handler.Callback, YKMFEAudioEncodeLi
         // The flag is cleared only after the notification is posted, so without a main handler a
         // later buffer will try again.
         if (isUsefulData(bufferInfo) && mIsFirstAudio){
-            if (mMainHandler != null) {
-                mMainHandler.obtainMessage(CALLBACK_FIRST_AUDIO).sendToTarget();
+            Handler mainHandler = mMainHandler;
+            if (mainHandler != null) {
+                mainHandler.obtainMessage(CALLBACK_FIRST_AUDIO).sendToTarget();
                 mIsFirstAudio = false;
             }
         }
@@ -435,8 +436,9 @@ public class YKMStreamController implements Handler.Callback, YKMFEAudioEncodeLi
         if (mProcessor != null) {
             mProcessor.onAudioFormatChange(mediaFormat);
         }
-        if (mMainHandler != null) {
-            mMainHandler.obtainMessage(CALLBACK_AUDIO_FORMAT).sendToTarget();
+        Handler mainHandler = mMainHandler;
+        if (mainHandler != null) {
+            mainHandler.obtainMessage(CALLBACK_AUDIO_FORMAT).sendToTarget();
         }
     }
 
@@ -457,8 +459,9 @@ public class YKMStreamController implements Handler.Callback, YKMFEAudioEncodeLi
             mProcessor.onVideoData(bb, bi, duration);
         }
         if (isUsefulData(bi) && mIsFirstVideo) {
-            if (mMainHandler != null) {
-                mMainHandler.obtainMessage(CALLBACK_FIRST_VIDEO).sendToTarget();
+            Handler mainHandler = mMainHandler;
+            if (mainHandler != null) {
+                mainHandler.obtainMessage(CALLBACK_FIRST_VIDEO).sendToTarget();
                 mIsFirstVideo = false;
             }
         }
@@ -476,8 +479,9 @@ public class YKMStreamController implements Handler.Callback, YKMFEAudioEncodeLi
             mVideoEncoderStartUTCMs = videoEncoderStartUTCMs;
             mProcessor.onVideoFormatChange(mediaFormat, videoEncoderStartUTCMs);
         }
-        if (mMainHandler != null){
-            mMainHandler.obtainMessage(CALLBACK_VIDEO_FORMAT).sendToTarget();
+        Handler mainHandler = mMainHandler;
+        if (mainHandler != null){
+            mainHandler.obtainMessage(CALLBACK_VIDEO_FORMAT).sendToTarget();
         }
     }
 
