@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -103,6 +104,11 @@ public class PersonalGalleryRecycleView extends PersonalBaseRecyclerView {
         // Draw the children into an offscreen layer (flags 31 = save all)
         canvas.saveLayer(this.rectF, this.layerPaint, 31);
         super.dispatchDraw(canvas);
+        Path maskPath = new Path();
+        maskPath.addRoundRect(this.rectF, new float[]{this.radiusTopLeft, this.radiusTopLeft, this.radiusTopRight, this.radiusTopRight,
+                this.radiusBottomRight, this.radiusBottomRight, this.radiusBottomLeft, this.radiusBottomLeft}, Path.Direction.CW);
+        maskPath.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(maskPath, this.clipPaint);
         // Popping the layer composites it back with layerPaint, whose null xfermode means normal
         // source-over drawing.
         canvas.restore();
