@@ -101,9 +101,11 @@ public class LFDoubleFeedView extends AbsView<LFDoubleFeedContract.Presenter> im
         if (mTitleView == null) {
             return;
         }
-        // An empty name keeps whatever text the title view already holds.
+        // An empty name clears the title so a recycled card does not show the previous entry's text.
         if (!TextUtils.isEmpty(anchorName)) {
             mTitleView.setText(anchorName);
+        } else {
+            mTitleView.setText("");
         }
     }
 
