@@ -2127,6 +2127,8 @@ public class YKMCaptureController implements YKMFEResourcePathListener, YKMCamer
         mReleaseLock.lock();
 
         screenOff();
+        unregisterHeadSetReceiver();
+        unregisterBluetoothReceiver();
 
         mWakeLock = null;
 
