@@ -94,8 +94,8 @@ public class NobleTipsPopupWindow extends PopupWindow {
         }
         int[] location = new int[2];
         mTiedView.getLocationOnScreen(location);
-        // 水平居中于锚点，垂直位于锚点上方并加上垂直偏移
-        posX = location[0] + tiedViewWidth / 2 - viewWidth / 2;
+        // 水平居中于锚点并加上水平偏移，垂直位于锚点上方并加上垂直偏移
+        posX = location[0] + tiedViewWidth / 2 - viewWidth / 2 + xOffset;
         posY = location[1] - viewHeight + yOffset;
     }
 }
