@@ -208,8 +208,9 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
         }
 
         // The list must not be null. Up to three leading entries go into fixed slots. An empty
-        // list changes no slot, and slots past the list's size keep their previous entry.
+        // list changes no slot; otherwise slots past the list's size show blank entries.
         if(!list.isEmpty()){
+            rankingItems = RankingModel.getDefList();
             if(list.size() == 1){
                 rankingItems[0] = list.get(0);
             }else if(list.size() == 2){
