@@ -36,7 +36,7 @@ public class LFVerticalRecommendView extends AbsView<LFVerticalRecommendContract
 
     @Override
     public void setCoverImage(String coverImage) {
-        // An empty URL returns without loading, so the ImageView keeps whatever it showed before.
+        // An empty URL shows the placeholder, so a reused view drops the previous cover.
         if (!TextUtils.isEmpty(coverImage)) {
             // Placeholder and error share one drawable, so a failed load looks the same as a
             // pending one.
@@ -44,6 +44,8 @@ public class LFVerticalRecommendView extends AbsView<LFVerticalRecommendContract
                     .placeholder(R.drawable.lf_drawable_feed_item_bg)
                     .error(R.drawable.lf_drawable_feed_item_bg)
                     .into(anchorImage);
+        } else {
+            anchorImage.setImageResource(R.drawable.lf_drawable_feed_item_bg);
         }
     }
 
