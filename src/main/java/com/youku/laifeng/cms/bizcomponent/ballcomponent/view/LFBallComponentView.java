@@ -36,13 +36,15 @@ public class LFBallComponentView extends AbsView<LFBallComponentContract.Present
 
     @Override
     public void setCoverImg(String coverUrl) {
-        // A null or empty URL leaves whatever image is already shown. The same drawable serves as
-        // placeholder and error image.
+        // A null or empty URL shows the placeholder, so a reused view drops the previous image. The
+        // same drawable serves as placeholder and error image.
         if(ballImage != null && !TextUtils.isEmpty(coverUrl)){
             Phenix.instance().load(coverUrl)
                     .placeholder(R.drawable.lf_drawable_feed_item_bg)
                     .error(R.drawable.lf_drawable_feed_item_bg)
                     .into(ballImage);
+        } else if (ballImage != null) {
+            ballImage.setImageResource(R.drawable.lf_drawable_feed_item_bg);
         }
     }
 }
