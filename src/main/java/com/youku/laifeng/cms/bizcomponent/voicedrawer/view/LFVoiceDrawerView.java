@@ -140,9 +140,11 @@ public class LFVoiceDrawerView extends AbsView<LFVoiceDrawerContract.Presenter> 
         if (titleView == null) {
             return;
         }
-        // An empty name keeps the previous text, which can be left over from an earlier item.
+        // An empty name clears the previous text.
         if (!TextUtils.isEmpty(anchorName)) {
             titleView.setText(anchorName);
+        } else {
+            titleView.setText("");
         }
     }
 
