@@ -130,7 +130,7 @@ public class OnLineUserRecyclerView extends FrameLayout {
                     }
                     super.getItemOffsets(outRect, view, parent, state);
                     // every avatar but the last overlaps the next one slightly
-                    if (parent.getChildPosition(view) != data.size() - 1) {
+                    if (parent.getChildPosition(view) != state.getItemCount() - 1) {
                         outRect.top = 0;
                         outRect.bottom = 0;
                         outRect.left = 0;
