@@ -158,12 +158,13 @@ public class RankingCardView extends RelativeLayout implements View.OnClickListe
 
     /**
      * Copies at most the first three entries into mRankingList, so that array must hold at least
-     * three slots. An empty list leaves every slot as it was. A list of one or two entries only
-     * replaces those slots, and later slots keep earlier avatars. The list must not be null, which
+     * three slots. An empty list leaves every slot as it was. A list of one or two entries fills
+     * those slots, and later slots show blank entries. The list must not be null, which
      * initData() ensures.
      */
     private void updateHeader(List<RankingModel> list) {
         if (!list.isEmpty()) {
+            mRankingList = RankingModel.getDefList();
             if (list.size() == 1) {
                 mRankingList[0] = list.get(0);
             } else if (list.size() == 2) {
