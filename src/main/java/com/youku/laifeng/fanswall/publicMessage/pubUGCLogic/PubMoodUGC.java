@@ -138,8 +138,9 @@ public class PubMoodUGC {
 					}
 				}
 			} catch (Exception e) {
-				// On a body that cannot be parsed, the dialog is closed and no event is posted.
+				// On a body that cannot be parsed, the dialog is closed and the fail event is posted.
 				WaitingProgressDialog.close();
+				EventBus.getDefault().post(new UGCPublicEvent.PublicMoodUGC_Fail_Event());
 				e.printStackTrace();
 			}
 		}	
