@@ -118,7 +118,7 @@ public class Gifts {
                 }
                 for (int j = 0; j < giftIds.length(); j++) {
                     BeanGift gift = getGiftById(String.valueOf(giftIds.optLong(j)));
-                    if (gift != null) {
+                    if (gift != null && !"-1".equals(gift.getId())) {
                         mListRoomGifts.add(gift);
                     }
                 }
