@@ -102,7 +102,7 @@ public class PubMoodUGC {
          * Expects {"response":{"code":..., "data":{"id","type"}}}. SUCCESS posts the success event
          * with index "id*type", e.g. id 123 and type 2 give "123*2". INVALID_TOKEN only closes the
          * dialog and posts no event. Other codes post the fail event. A parse error closes the
-         * dialog without any event.
+         * dialog and posts the fail event.
          */
         private void doMoodResponse(String json,String reqmoodcontent,String reqmoodid) {
             try {
@@ -127,6 +127,7 @@ public class PubMoodUGC {
                 }
             }catch (Exception e){
                 WaitingProgressDialog.close();
+                EventBus.getDefault().post(new UGCPublicEvents.PublicMoodUGC_Fail_Event());
                 e.printStackTrace();
             }
         }
