@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.youku.laifeng.baselib.utils.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarbetoHomePageFragmentTest {
@@ -35,6 +37,29 @@ public class GarbetoHomePageFragmentTest {
         assertTrue(shows(loading, "无法连接网络，请稍后重试"));
         ViewPager pager = fragment.getView().findViewById(R.id.view_pager);
         assertEquals(0, pager.getAdapter().getCount());
+    }
+
+    @After
+    public void forgetTheAnswers() {
+        ShadowGateway.reset();
+    }
+
+    @Test
+    @Config(shadows = ShadowGateway.class)
+    public void aChannelWithoutATitleBeforeTheSelectedOneStillOpensTheSelectedTab() {
+        ShadowGateway.answer("mtop.youku.columbus.live.query", "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
+                + "{\"nodeKey\":\"NOTITLE\"},"
+                + "{\"nodeKey\":\"A\",\"data\":{\"title\":\"a\",\"nodeKey\":\"A\",\"type\":\"NATIVE\",\"isSelection\":true}},"
+                + "{\"nodeKey\":\"B\",\"data\":{\"title\":\"b\",\"nodeKey\":\"B\",\"type\":\"NATIVE\"}}]}}}}", "showNodeList");
+        AppContext.init(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GarbetoHomePageFragment fragment = new GarbetoHomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = fragment.getView().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("a", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
     private static boolean shows(View view, String text) {
