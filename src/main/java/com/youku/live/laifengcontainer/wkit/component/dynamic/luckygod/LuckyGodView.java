@@ -161,7 +161,7 @@ public class LuckyGodView extends RelativeLayout {
         mRemaindTime = remaindTime;
         mState = state;
         if (state == 1) {//抽奖中有效时长
-            // Only detaching removes this callback. A later setState does not cancel it.
+            // Detaching or an end state removes this callback. A later state 1 or 2 does not cancel it.
             postDelayed(luckyGodAnimRunnable, 3000);
         } else if (state == 2) {//等待抽奖倒计时展示
             startDownCount();
@@ -172,6 +172,7 @@ public class LuckyGodView extends RelativeLayout {
             LogUtil.i("LuckyGodView", "天神活动已结束：" + state);
             // Stops the countdown without resetting its text, and hides the view.
             removeCallbacks(runnable);
+            removeCallbacks(luckyGodAnimRunnable);
             setVisibility(View.GONE);
         }
     }
