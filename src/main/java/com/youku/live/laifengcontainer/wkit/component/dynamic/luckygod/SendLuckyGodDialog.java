@@ -201,11 +201,11 @@ public class SendLuckyGodDialog extends Dialog {
             return;
         }
 
-        // State 1 shows the countdown and state 2 shows the drawing label. A state-2 time of
+        // State 2 shows the countdown and state 1 shows the drawing label. A state-1 time of
         // "00:00" and any other state both show the ended label.
-        if (event.state == 1) {
+        if (event.state == 2) {
             timerTv.setText("倒计时 " + event.timeStr);
-        } else if (event.state == 2) {
+        } else if (event.state == 1) {
             timerTv.setText("开奖中 " + event.timeStr);
             //如果当前是 00:00，就设置为 已结束
             if ("00:00".equals(event.timeStr)) {
