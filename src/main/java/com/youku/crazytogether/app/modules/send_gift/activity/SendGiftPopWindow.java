@@ -380,6 +380,8 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
             body.put("rdid", selectedGift.id);
             body.put("s", "");
             body.put("_sid", sessionId);
+            sentGift = selectedGift;
+            sentNum = selectedNum;
             ImManager.getInstance().sendMessage(sessionId, "PLUAssignRedpack", body);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -432,7 +434,7 @@ public class SendGiftPopWindow extends PopupWindow implements GiftItemClickInter
                     // Only a success whose _sid matches the latest sent session changes the
                     // balance and shows the toast.
                     if (sid.equals(sessionId)) {
-                        UserInfo.getInstance().updateCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (selectedGift.price * selectedNum)));
+                        UserInfo.getInstance().updateCoins(String.valueOf((Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins())) - (sentGift.price * sentNum)));
                         ViewUtils.showToast("赠送成功");
 
                         mGiftStateLayout.refreshCoin();
