@@ -213,6 +213,7 @@ public class SendPackLayout extends LinearLayout{
 
         ViewListPagerAdapter viewPagerAdapter = new ViewListPagerAdapter(viewPagerList);
         mViewPager.setAdapter(viewPagerAdapter);
+        mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
     }
