@@ -117,9 +117,11 @@ public class ParseGiftDataUtil implements Serializable {
                 for (int j = 0; j < giftIdsInSingleGroup.length(); j++) {
                     int giftIdInSingleGroup = giftIdsInSingleGroup.optInt(j);
                     // Group ids are looked up as text, e.g. 1001 becomes "1001". An id with no
-                    // entry in "gifts" adds null to the list.
+                    // entry in "gifts" is skipped.
                     GiftInfoBean giftInfoBean = giftInfoMap.get(giftIdInSingleGroup + "");
-                    arrayList.add(giftInfoBean);
+                    if (giftInfoBean != null) {
+                        arrayList.add(giftInfoBean);
+                    }
                 }
                 categoryGiftBean.giftInfos = arrayList;
                 categoryGiftBeans.add(categoryGiftBean);
