@@ -105,6 +105,8 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
     // 礼物选择相关
     GiftInfoBean selectedGift;
     long selectedNum;
+    GiftInfoBean sentGift;
+    long sentNum;
 
     GiftVisibleHeightChangeUtil giftPanelHelper;
 
@@ -303,6 +305,8 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
             jsonObject.put("ti", anchorId);
             jsonObject.put("r", roomId);
             jsonObject.put("_sid", sessionId);
+            sentGift = selectedGift;
+            sentNum = selectedNum;
             SocketIOClient.getInstance().sendUp(sid, branch, jsonObject);
 
         } catch (JSONException e) {
@@ -322,6 +326,8 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
             jsonObject.put("rdid", selectedGift.id);
             jsonObject.put("s", "");
             jsonObject.put("_sid", sessionId);
+            sentGift = selectedGift;
+            sentNum = selectedNum;
             SocketIOClient.getInstance().sendUp(sid, "PLUAssignRedpack", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -346,10 +352,10 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                 // NumberFormatException, which the JSONException catch does not cover.
                 long curCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
 
-                long coins = curCoins - selectedGift.price * selectedNum;
+                long coins = curCoins - sentGift.price * sentNum;
                 UserInfo.getInstance().updateCoins(String.valueOf(coins));
 
-                ViewUtils.showToast("成功赠送 " + selectedNum + " 个 " + selectedGift.name);
+                ViewUtils.showToast("成功赠送 " + sentNum + " 个 " + sentGift.name);
 
                 mGiftStateLayout.refreshCoin();
             } else if (code == -3) {
@@ -383,7 +389,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
                 if (msgid.equals(sessionId)) {
                     long curCoins = Long.valueOf(LibAppApplication.getInstance().getUserInfo().getCoins());
 
-                    long coins = curCoins - selectedGift.price * selectedNum;
+                    long coins = curCoins - sentGift.price * sentNum;
                     UserInfo.getInstance().updateCoins(String.valueOf(coins));
 
                     ViewUtils.showToast("赠送成功");
