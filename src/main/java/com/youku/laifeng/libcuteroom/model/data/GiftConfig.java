@@ -297,8 +297,10 @@ public class GiftConfig {
 										show_sign = jobj.optString(SHOW_DATA_CODE);
 										show_data = jobj
 												.optJSONArray(SHOW_DATA_RESOURCES);
-										getShowResourcesToDownload(show_data
-												.toString());
+										if (show_data != null) {
+											getShowResourcesToDownload(show_data
+													.toString());
+										}
 									}
 								}
 							}
