@@ -167,4 +167,14 @@ public class SendGiftPanelTest {
         SocketIOClient.getInstance().postEvent2Bussiness("SendGift_response", "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
         assertEquals("余额: 4,340", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
     }
+
+    @Test
+    public void aGiftOfTheShowsListThatTheGiftsLackIsLeftOutOfThePage() throws Exception {
+        ParseGiftDataUtil.getInstance().parseGiftAny(GIFTS.replace("[11,12]", "[11,13,12]"));
+        open(0);
+        GiftBaseFragment page = (GiftBaseFragment) panel.getSupportFragmentManager().getFragments().get(0);
+        GridView grid = page.gridViewByAdapter.values().iterator().next();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("car", ((GiftInfoBean) grid.getAdapter().getItem(1)).name);
+    }
 }
