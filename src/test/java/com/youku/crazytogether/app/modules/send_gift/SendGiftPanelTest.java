@@ -177,4 +177,14 @@ public class SendGiftPanelTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("car", ((GiftInfoBean) grid.getAdapter().getItem(1)).name);
     }
+
+    @Test
+    public void aGiftPickedBeforeTheAnswerOfTheLastSendLeavesWhatThatSendCost() {
+        open(0);
+        String sid = pickAndSend(0);
+        GiftBaseFragment page = (GiftBaseFragment) panel.getSupportFragmentManager().getFragments().get(0);
+        page.gridViewByAdapter.values().iterator().next().performItemClick(null, 1, 1);
+        SocketIOClient.getInstance().postEvent2Bussiness("SendGift_response", "{\"body\":{\"cd\":0,\"_sid\":\"" + sid + "\"}}");
+        assertEquals("余额: 4,990", ((TextView) panel.findViewById(R.id.id_coin)).getText().toString());
+    }
 }
