@@ -216,8 +216,14 @@ public class CameraHolder {
         releaseCamera();
         mFacing = mFacing == CameraConfiguration.FACING_FRONT ? CameraConfiguration.FACING_BACK
                 : CameraConfiguration.FACING_FRONT;
-        if (!open(mContext)) {
-            return false;
+        boolean switched = open(mContext);
+        if (!switched) {
+            // The other camera could not be opened: the previous one is opened again.
+            mFacing = mFacing == CameraConfiguration.FACING_FRONT ? CameraConfiguration.FACING_BACK
+                    : CameraConfiguration.FACING_FRONT;
+            if (!open(mContext)) {
+                return false;
+            }
         }
         try {
             mCamera.setPreviewTexture(mTexture);
@@ -228,7 +234,7 @@ public class CameraHolder {
             CaptureLog.w(TAG, "switch preview failed: " + e);
             return false;
         }
-        return true;
+        return switched;
     }
 
     /** Turns touch focus on or off, where the camera supports it. */
