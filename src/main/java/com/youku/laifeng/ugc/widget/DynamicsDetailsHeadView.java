@@ -40,6 +40,7 @@ import com.youku.laifeng.baselib.utils.DeviceUtil;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.ProtocolUtil;
+import com.youku.laifeng.baseutil.utils.ValueUtils;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.youku.laifeng.lib.diff.service.someonepagewidget.IUserPageActivity;
@@ -844,9 +845,9 @@ public class DynamicsDetailsHeadView extends LinearLayout {
         } else {
             // isPraise is set first so that later taps are dropped by onPraiseClick.
             dynamicsItem.isPraise = true;
-            // praiseNum must be a decimal integer string: "41" is shown as "42". The count in
-            // dynamicsItem itself is not updated.
-            praiseText.setText(String.valueOf(Integer.parseInt(dynamicsItem.praiseNum) + 1));
+            // praiseNum is read as a decimal integer, 0 when empty or not a number: "41" is shown
+            // as "42". The count in dynamicsItem itself is not updated.
+            praiseText.setText(String.valueOf(ValueUtils.toInt(dynamicsItem.praiseNum) + 1));
             Phenix.instance().load("https://gw.alicdn.com/tfs/TB1QCqQjIieb18jSZFvXXaI3FXa-32-32.png").into(praiseImageView);
             // The loaded image stays for 800 ms, then this runnable, posted to the view's handler,
             // replaces it with the local "praise on" drawable.
