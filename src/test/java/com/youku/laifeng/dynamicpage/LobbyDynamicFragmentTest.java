@@ -117,4 +117,40 @@ public class LobbyDynamicFragmentTest {
             assertEquals("com.youku.crazytogether.app.modules.ugc.activity.DynamicWallDetailV2ActivityNew", detail.getAction());
         }
     }
+
+    @Test
+    public void aLikeOnAPostWithoutALikeCountShowsOne() throws Exception {
+        login();
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            gateway.answers.put(DynamicDataService.API_ATTENTION_FEEDS, "{\"offset\":1,\"hasNext\":false,\"feeds\":["
+                    + "{\"dataId\":\"11\",\"dataType\":\"TEXT\",\"content\":\"first post\",\"pubName\":\"A\",\"pubYtid\":\"5\",\"commentNum\":\"0\"}]}");
+            gateway.answers.put("mtop.youku.laifeng.community.like.publish", "{}");
+
+            HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+            idle();
+            home.findViewById(com.youku.laifeng.core.R.id.id_rb_dyc).performClick();
+            idle();
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + com.youku.laifeng.core.R.id.content + ":" + com.youku.laifeng.core.R.id.id_rb_dyc);
+            DynamicAttentionFragment feed = null;
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof DynamicAttentionFragment) {
+                    feed = (DynamicAttentionFragment) f;
+                }
+            }
+            idle();
+            RecyclerView list = find(feed.getView(), RecyclerView.class);
+            LocalGateway.waitUntil(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return find(list, PersonalDynamicsItemView.class) != null;
+            });
+            PersonalDynamicsItemView card = find(list, PersonalDynamicsItemView.class);
+
+            card.findViewById(com.youku.laifeng.dynamicitem.R.id.praise_view).performClick();
+            TextView likes = card.findViewById(com.youku.laifeng.dynamicitem.R.id.lf_dynamics_praise_tv);
+            LocalGateway.waitUntil(() -> "1".contentEquals(likes.getText()));
+            assertEquals("1", likes.getText().toString());
+        }
+    }
 }
