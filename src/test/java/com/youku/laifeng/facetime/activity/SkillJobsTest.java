@@ -144,6 +144,21 @@ public class SkillJobsTest {
     }
 
     @Test
+    public void aPlazaAnswerWithoutItsListLeavesThePlazaOpenAndRefreshable() throws Exception {
+        answers.put("/app/rec/chat/list/v1", "{\"offset\":0}");
+        ArtistPlazaActivity plaza = Robolectric.buildActivity(ArtistPlazaActivity.class).setup().get();
+        RecyclerView list = ((Pull2RefreshRecyclerView) plaza.findViewById(R.id.contentPlaza)
+                .findViewWithTag("recyclerViewPlaza")).getRefreshableView();
+        LocalGateway.waitUntil(() -> !(Boolean) ReflectionHelpers.getField(plaza, "isRequesting"));
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        answers.put("/app/rec/chat/list/v1", "{\"arc\":[{\"anchorId\":\"77\",\"nickName\":\"Lily\",\"age\":20,\"gender\":1,\"status\":1}],\"offset\":20}");
+        plaza.onRefresh(null);
+        LocalGateway.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void applySendsTheApplicationWithTheUploadedVideo() throws Exception {
         List<String> stored = new CopyOnWriteArrayList<>();
         HttpServer storage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
