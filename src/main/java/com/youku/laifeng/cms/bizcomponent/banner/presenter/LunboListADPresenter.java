@@ -343,6 +343,7 @@ public abstract class LunboListADPresenter
         if (carouselTimer != null) {
             isCarouselRunning = false;
             carouselTimer.quit();
+            lastInterval = -1;
         }
         // After this the carousel stays off until a visibility message sets canStart again.
         canStart = false;
