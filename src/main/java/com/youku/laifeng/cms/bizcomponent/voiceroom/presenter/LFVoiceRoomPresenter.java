@@ -59,6 +59,7 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
     private int serverInterval = -1;
     private VoiceRoomPagerAdapter voiceRoomAdapter;
     private CarouselTimer intervalTimer;
+    private View.OnAttachStateChangeListener attachStateListener;
     private int realPosition = 0;
     private Drawable indicatorDrawable;
     /**
@@ -213,7 +214,8 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
 
         // Attaching starts the timer only if the fragment is also visible. Detaching always stops
         // it.
-        mView.getRenderView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        mView.getRenderView().removeOnAttachStateChangeListener(attachStateListener);
+        attachStateListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
                 attachedToWindow = true;
@@ -229,7 +231,8 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
                 setTimerActive(false);
                 LogUtil.d("voiceRoom", "onOwnMessage = onViewDetachedFromWindow");
             }
-        });
+        };
+        mView.getRenderView().addOnAttachStateChangeListener(attachStateListener);
 
         // The dots are hidden when there are zero or one items.
         int visibility = itemList.size() <= 1 ? View.GONE : View.VISIBLE;
