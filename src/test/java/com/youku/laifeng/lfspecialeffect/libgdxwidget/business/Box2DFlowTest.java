@@ -43,4 +43,13 @@ public class Box2DFlowTest {
         assertEquals(30, effects.gifts.size());
         assertEquals(5f, effects.gifts.get(0), 0f);
     }
+
+    @Test
+    public void aBurstOfLargeGiftsBeyondTheQueueDoesNotThrow() {
+        // Not started: every batch stays queued, as behind a slow sender.
+        Box2DFlow flow = new Box2DFlow(new Effects());
+        for (int i = 0; i < 201; i++) {
+            flow.addGiftLogic(3, 520);
+        }
+    }
 }
