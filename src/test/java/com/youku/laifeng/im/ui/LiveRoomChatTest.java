@@ -1,6 +1,7 @@
 package com.youku.laifeng.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -63,5 +65,29 @@ public class LiveRoomChatTest {
 
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(1, new File(env.peer, "2002").listFiles().length);
+    }
+
+    @Test
+    public void blockingBeforeThePeersInfoHasComeSendsNothingAndDoesNotCrash() throws Exception {
+        // The peer's user info is not answered, so the window never learns the peer's yid.
+        String addBlack = "mtop.youku.garbeto.community.attention.addBlack";
+        env.answers.put(addBlack, "{}");
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(room, LiveRoomChatActivity.class);
+        intent.putExtra("fromChatList", true);
+        intent.putExtra("targetId", "2002");
+        intent.putExtra("targetName", "Peer");
+        intent.putExtra("targetFaceUrl", "");
+        intent.putExtra("roomActorId", "3003");
+        LiveRoomChatActivity.launch(room, intent, LiveRoomChatActivity.FROM_PANEL);
+        Intent started = shadowOf(room).getNextStartedActivity();
+        LiveRoomChatActivity chat = Robolectric.buildActivity(LiveRoomChatActivity.class, started).setup().get();
+        ImTestEnv.waitFor(2);
+
+        chat.findViewById(R.id.id_chat_conversation_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_sec_type).performClick();
+        ImTestEnv.waitFor(2);
+
+        assertNull(env.requests.get(addBlack));
     }
 }
