@@ -290,9 +290,12 @@ public class YKPlayerCore implements MediaPlayer.OnBufferingUpdateListener,
                     mCurrentPlayer.setGarbetoTSMode(true);
                 }
             } catch (IOException e) {
-                // The failure is only logged, so TS mode is not applied and the caller is not
-                // told.
+                // The failure is logged and reported as a player error, and TS mode is not
+                // applied.
                 com.google.a.a.a.a.a.a_2.p(e);
+                if (mPlayerListener != null) {
+                    mPlayerListener.onPlayerError(0);
+                }
             }
         }
     }
