@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -792,6 +793,10 @@ public class ContainerConversationActivity extends FragmentActivity implements V
      * room's actor.
      */
     private void handleBlack() {
+        if (TextUtils.isEmpty(mYid)) {
+            ToastUtil.showToast(ContainerConversationActivity.this, "操作失败");
+            return;
+        }
         WaitingProgressDialog.show(mActivityReference.get(), "请稍后", true, true);
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.add("targetUser", mYid);
@@ -847,7 +852,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
                                     datajson.put("receivedTime", lfChatMessage.getMsgSentTs());
                                     datajson.put("senderUserId", lfChatMessage.getSenderId());
                                     datajson.put("targetId", lfChatMessage.getChatUserInfo().getId());
-                                    jsonArray.add(datajson);
+                                    jsonArray.add(JSON.parseObject(datajson.toString()));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
