@@ -1183,6 +1183,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     UIUtil.setGone(mDynamicPublisherLevelIv, true);
 
                     mDynamicPublisherPhotoIv.setImageResource(R.drawable.lf_send_failure);
+                    mDynamicPublisherPhotoIv.setTag(null);
                     nnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
                     nnParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                     nnParam.addRule(RelativeLayout.ALIGN_TOP, 0);
