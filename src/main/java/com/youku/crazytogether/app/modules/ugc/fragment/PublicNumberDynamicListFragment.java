@@ -269,11 +269,10 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 			}
 			FansWallGraphicObject object = (FansWallGraphicObject) fansWallInfo;
 			List<CommentInfo> list = object.comments;
-			if (list.size() > 1) {
-				list.get(1).isFirstItem = false;
-			} else {
-				commentInfo.isFirstItem = true;
+			if (list.size() > 0) {
+				list.get(0).isFirstItem = false;
 			}
+			commentInfo.isFirstItem = true;
 			object.cn++;
 			int UI_show_cn = object.UI_show_cn;
 			if (UI_show_cn < 3) {
