@@ -289,12 +289,11 @@ public class DynamicListFragmentNew extends BaseDynamicFragment {
                 FansWallGraphicObject graphicInfo = (FansWallGraphicObject) mood;
                 List<CommentInfo> commentInfoList = graphicInfo.commentInfos;
                 int size2 = commentInfoList.size();
-                if (size2 > 1) {
-                    CommentInfo ci = commentInfoList.get(1);
+                if (size2 > 0) {
+                    CommentInfo ci = commentInfoList.get(0);
                     ci.isFirstItem = false;
-                } else {
-                    comment.isFirstItem = true;
                 }
+                comment.isFirstItem = true;
 
                 graphicInfo.cn++;
                 int showCount = graphicInfo.UI_show_cn;
