@@ -1292,12 +1292,11 @@ public class RoomDynamicActivity extends BaseActivity implements View.OnClickLis
             if (item.getUniqueKey().equals(uniqueKey)) {
                 FansWallGraphicObject fwgObject = (FansWallGraphicObject) item;
                 List<CommentInfo> commentInfos = fwgObject.commentInfos;
-                if (commentInfos.size() > 1) {
-                    commentInfos.get(1).isFirstItem = false;
+                if (commentInfos.size() > 0) {
+                    commentInfos.get(0).isFirstItem = false;
 
-                } else {
-                    comment.isFirstItem = true;
                 }
+                comment.isFirstItem = true;
 
                 fwgObject.cn = (fwgObject.cn + 1);
                 if (fwgObject.UI_show_cn < 3) {
