@@ -1075,11 +1075,10 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
 			}
 			FansWallGraphicObject graphlcObject = (FansWallGraphicObject) info;
 			List<CommentInfo> cInfos = graphlcObject.commentInfos;
-			if (cInfos.size() > 1) {
-				cInfos.get(1).isFirstItem = false;
-			} else {
-				cInfo.isFirstItem = true;
+			if (cInfos.size() > 0) {
+				cInfos.get(0).isFirstItem = false;
 			}
+			cInfo.isFirstItem = true;
 			graphlcObject.cn += 1;
 			if (graphlcObject.UI_show_cn < 3) {
 				graphlcObject.UI_show_cn += 1;
