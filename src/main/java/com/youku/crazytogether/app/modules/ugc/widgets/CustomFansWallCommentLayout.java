@@ -349,9 +349,10 @@ public class CustomFansWallCommentLayout extends LinearLayout {
                 textView.setClickable(true);
                 textView.setBackgroundResource(R.drawable.lf_background_fans_wall_comment_item_bg);
                 final CommentInfo commentInfo = commentInfos.get(i);
-                if (commentInfo != null) {
-                    setCommentContentText(textView, commentInfo);
+                if (commentInfo == null) {
+                    continue;
                 }
+                setCommentContentText(textView, commentInfo);
                 textView.setTag(String.valueOf(commentInfo.ID));
                 textView.setOnClickListener(new OnClickListener() {
                     @Override
