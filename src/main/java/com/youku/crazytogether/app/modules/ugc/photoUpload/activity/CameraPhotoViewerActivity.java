@@ -117,10 +117,12 @@ public class CameraPhotoViewerActivity extends Activity implements View.OnClickL
             intent.setFlags(1);
             intent.putExtra("anchorId",anchorId);
             startActivity(intent);
+            super.finish();
             overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
             mPhotoFile=null;
+            return;
         }
-        // Both buttons, and any other click, end here; the finish() override adds the left-fade
+        // The done button, and any other click, end here; the finish() override adds the left-fade
         // transition.
         finish();
     }
