@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.youku.crazytogether.app.modules.ugc.PubMessageManager;
 import com.youku.crazytogether.app.modules.ugc.photoUpload.activity.UserPhotosActivity;
+import com.youku.laifeng.baselib.commonwidget.ugc.event.UGCPublicEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.fanswall.fansWallShow.util.EnterFansWallUtil;
 import com.youku.laifeng.liblivehouse.R;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.ugc.model.BaseFansWallInfo;
 import com.youku.laifeng.ugc.input.DynamicsEditBoxView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -145,6 +149,39 @@ public class FanWallActivityTest {
                     new ArrayList<>(Collections.singletonList(Uri.fromFile(picture).toString())), "123");
             LocalGateway.waitUntil(() -> LocalGateway.withText(list, "my day") != null);
             assertNotNull(LocalGateway.withText(list, "my day"));
+            fan.pause().stop().destroy();
+        }
+    }
+
+    /** A picture post whose upload fails, on a wall whose first row is the anchor's notice, shows as failed. */
+    @Test
+    public void failedUploadUnderANoticeShowsThePostFailed() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            Intent intent = enter(gateway, 1, 0x40);
+            gateway.answers.put("/v5/fw/fds", POSTS.replace("\"items\":[", "\"items\":[{\"type\":7,\"bid\":12,\"fid\":\"f12\","
+                    + "\"aid\":\"123\",\"nn\":\"anchor\",\"furl\":\"\",\"tt\":0,\"content\":\"notice\",\"cn\":0,\"cs\":[]},"));
+            ActivityController<FanWallActivity> fan = Robolectric.buildActivity(FanWallActivity.class, intent).setup();
+            ListView list = (ListView) fan.get().findViewById(R.id.listView_id);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "notice") != null);
+            gateway.answers.put("/v1/fw/send/pic_text", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"id\":9,\"type\":1}}}");
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wall.jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            PubMessageManager.getInstanceFromApp().pubWordPicMessage("my day", new ArrayList<>(Collections.singletonList(picture.getPath())),
+                    new ArrayList<>(Collections.singletonList(Uri.fromFile(picture).toString())), "123");
+            LocalGateway.waitUntil(() -> LocalGateway.withText(list, "my day") != null);
+            String key = null;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof BaseFansWallInfo && "my day".equals(((BaseFansWallInfo) item).getContent())) {
+                    key = ((BaseFansWallInfo) item).getUniqueKey();
+                }
+            }
+            // the pictures' upload fails, as the publisher then tells the wall
+            EventBus.getDefault().post(new UGCPublicEvents.PublicPictureUGC_SendError_Event(key));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(LocalGateway.withText(list, fan.get().getString(R.string.app_fans_sendfailed_hint)));
             fan.pause().stop().destroy();
         }
     }
