@@ -1,9 +1,11 @@
 package com.youku.laifeng.fanswall.fansWallShow.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.fanswall.fansWallShow.event.SingInEvent;
@@ -76,6 +78,36 @@ public class FanWallSignLayoutTest {
             LocalGateway.waitUntil(() -> !wall.signed.isEmpty());
             assertTrue(gateway.requests.containsKey("/v1/fw/check_in"));
             assertEquals(1, wall.signed.size());
+        }
+    }
+
+    /** A strip that its list takes off the screen and puts back shows the new sign-in data. */
+    @Test
+    public void aStripPutBackOnScreenShowsNewData() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout row = new FrameLayout(activity);
+            activity.setContentView(row);
+            FanWallSignLayout strip = new FanWallSignLayout(activity);
+            row.addView(strip);
+            strip.setAnchorId("77");
+            FansWallSignInObject today = new FansWallSignInObject();
+            today.setTime(System.currentTimeMillis());
+            today.count = 1;
+            today.singInInfoList = new ArrayList<>();
+            SingInInfo other = new SingInInfo();
+            other.uID = "10002";
+            other.nickName = "fan";
+            other.ul = "0";
+            other.fu = "";
+            other.tt = System.currentTimeMillis();
+            today.singInInfoList.add(other);
+            strip.initData(today);
+            row.removeView(strip);
+            row.addView(strip);
+
+            strip.initData(today);
+            assertNotNull(LocalGateway.withText(strip, "我要签到"));
         }
     }
 }
