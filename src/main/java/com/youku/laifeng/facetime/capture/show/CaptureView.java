@@ -106,6 +106,7 @@ public class CaptureView extends TextureView implements CaptureRenderer.OnFrameL
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         FaceTimeLog.d(TAG, "Texture Surface Size Change");
+        mRenderer.onSurfaceTextureSizeChanged(surfaceTexture, width, height);
     }
 
     @Override
