@@ -106,12 +106,14 @@ public class CaptureView extends TextureView implements CaptureRenderer.OnFrameL
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         FaceTimeLog.d(TAG, "Texture Surface Size Change");
+        mRenderer.onSurfaceTextureSizeChanged(surfaceTexture, width, height);
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         FaceTimeLog.d(TAG, "Texture Surface Destroyed");
         mRenderer.onSurfaceTextureDestroyed(surfaceTexture);
+        mCameraTexture = null;
         detachCamera();
         // Returning false tells TextureView not to release this SurfaceTexture itself.
         return false;
@@ -194,6 +196,7 @@ public class CaptureView extends TextureView implements CaptureRenderer.OnFrameL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mRenderer.release();
+        mCameraTexture = null;
         detachCamera();
     }
 
