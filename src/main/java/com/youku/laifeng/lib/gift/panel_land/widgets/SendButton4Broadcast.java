@@ -95,7 +95,7 @@ public class SendButton4Broadcast extends Button implements View.OnClickListener
                 effectView.addGift();
             }
             count = 3;
-            setText(getResources().getString(R.string.lf_send_gift_2, count));
+            setText(Html.fromHtml(getResources().getString(R.string.lf_send_gift_2, count)));
             mHandler.postDelayed(mRunnable, 1000);
             if (sendClickListener != null) {
                 sendClickListener.onSendClick();
