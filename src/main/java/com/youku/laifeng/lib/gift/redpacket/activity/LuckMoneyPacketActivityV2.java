@@ -191,6 +191,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
 		if (helper != null) {
 			helper.setPacketActivityIsAlive(false);
 		}
+		WaitingProgressDialog.close();
 		EventBus.getDefault().unregister(this);
 		if(helper != null) {
 			helper.unRegisterLuckeyPacketUiListener();
@@ -488,7 +489,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
 
 	private void sendGrabRequest() {
 		try {
-			// The waiting dialog stays open until a GrabRedPackResponseEvent arrives.
+			// The waiting dialog stays open until a GrabRedPackResponseEvent arrives or the activity finishes.
 			WaitingProgressDialog.show(this, "正在抢红包...", true, true);
 			String sid = SocketIOClient.getInstance().getSid("GrabRedpack");
 			JSONObject args_obj = new JSONObject();
