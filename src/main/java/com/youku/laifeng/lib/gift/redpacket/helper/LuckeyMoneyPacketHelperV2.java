@@ -276,7 +276,7 @@ public class LuckeyMoneyPacketHelperV2 {
             releaseCountDownTimer();
             mUiInfo.state = 3;
             setUiInfoWithState(3);
-            mListener.onStateChanged(3, mUiInfo);
+            onStateChanged(3, mUiInfo);
         }
     }
 
@@ -373,6 +373,7 @@ public class LuckeyMoneyPacketHelperV2 {
         // needs, and do nothing if that timer is already running.
         if (!isAnchorRedPack) {
             startCountdown();
+            if (!isRunning) timeLeftCountdown(mLuckMoneyPacketInfo);
         } else {
             if (mUiInfo.state == 0) {
                 if (isCountDownRunning) return;
@@ -471,6 +472,7 @@ public class LuckeyMoneyPacketHelperV2 {
 
     private void timeLeftCountdown(LuckMoneyPacketInfoV2 info) {
         releaseCountDownTimer();
+        releaseTimer();
 
         timer = new Timer();
         task = new TimerTask() {
@@ -699,6 +701,7 @@ public class LuckeyMoneyPacketHelperV2 {
 
     private void initRedPacketView4Actor(RedPacket4Actor redPacket) {
         isAnchorRedPack = true;
+        resetPacketTimers();
         initActorRedPacketInfo(redPacket);
         initLuckeyPacketUiInfo(mLuckMoneyPacketInfo);
         showActorRedPacketUI(mViewPagerHeight);
@@ -706,9 +709,17 @@ public class LuckeyMoneyPacketHelperV2 {
 
     private void initRedPacketView4Viewer(RedPacket4Viewer redPacket) {
         isAnchorRedPack = false;
+        resetPacketTimers();
         initViewRedPacketInfo(redPacket);
         initLuckeyPacketUiInfo(mLuckMoneyPacketInfo);
         showViewerRedPacketUI(mViewPagerHeight);
+    }
+
+    private void resetPacketTimers() {
+        releaseCountDownTimer();
+        releaseTimer();
+        isCountDownRunning = false;
+        isRunning = false;
     }
 
     private void initActorRedPacketInfo(RedPacket4Actor redPacket) {
