@@ -156,7 +156,7 @@ public class GiftBoxView extends RelativeLayout {
             //拼接
             builder.append(sendName);
             builder.append(spanSend);
-            builder.append(targetName);
+            builder.append(spanTargetName);
 
             textViewUserName.setText(builder);
             textViewGiftName.setText(giftName);
@@ -176,7 +176,7 @@ public class GiftBoxView extends RelativeLayout {
                 //拼接
                 builder.append(sendName);
                 builder.append(spanSend);
-                builder.append(targetName);
+                builder.append(spanTargetName);
 
                 textViewUserName.setText(builder);
                 textViewGiftName.setText(giftName);
