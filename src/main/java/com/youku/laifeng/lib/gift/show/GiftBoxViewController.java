@@ -245,9 +245,9 @@ public class GiftBoxViewController {
         // Lottery details are only read when "r" is positive and the sender is not the current
         // user. For each "rd" entry with a non-zero "r", the multiple is reward divided by the
         // gift price, using integer division. For example, a price of 10 and "r" 500 give 50. The
-        // largest multiple and its "q" are kept. mBeanGift must be non-null here, with a non-zero
-        // price.
-        if (Integer.valueOf(loseLotteryTimes) > 0 && !fromUserID.equals(UserInfo.getInstance().getUserID())) {
+        // largest multiple and its "q" are kept. A gift missing from the catalogue is shown
+        // without lottery details, and a catalogued gift must have a non-zero price.
+        if (!"-1".equals(mBeanGift.getId()) && Integer.valueOf(loseLotteryTimes) > 0 && !fromUserID.equals(UserInfo.getInstance().getUserID())) {
             isLottery = true;
             JSONArray loseLotteryArray = giftMessage.getBodyArrayByKey("rd");
             for (int i = 0; i < loseLotteryArray.length(); i++) {
@@ -383,7 +383,7 @@ public class GiftBoxViewController {
     }
 
     private void getDataAndshowGiftBoxView() {
-        if (hasGiftMessageData()) {
+        if (hasGiftMessageData() && (mBottomShowLayout.getChildCount() == 0 || mTopShowLayout.getChildCount() == 0)) {
 
             String mLockKey = getLockKey();
             GiftMessageData giftMessageData = getFirstGiftMessageData(mLockKey);
