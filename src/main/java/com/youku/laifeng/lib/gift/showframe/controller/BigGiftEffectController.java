@@ -87,6 +87,7 @@ public class BigGiftEffectController {
     private String mZipResourcePath = LFFilePathUtils.getInstance().getGiftZipResourcesDirPath();//大型礼物播放资源ZIP包路径
 
     private static ReadWriteLock         mLock              = new ReentrantReadWriteLock();
+    private static ReadWriteLock         mDecodeLock        = new ReentrantReadWriteLock();
     private static final int MSG_GET_GIFT_MESSAGE = 16;
     private static final int MSG_PLAY_OVER_MESSAGE = 17;
     private static final int MSG_VIEWPLAY_MESSAGE = 18;
@@ -99,6 +100,7 @@ public class BigGiftEffectController {
         
 	private int MAX_TRY_COUNT = 3;
 	private int mTryCount = 0;
+	private boolean mUnzipSucceeded = false;
     private Handler mHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
@@ -120,8 +122,10 @@ public class BigGiftEffectController {
                             }else{
                                 if(retrieveLocalZipResourcesFile((FrameGiftEffectMessage)giftEffectMessage)){
                                     unZipShowResources((FrameGiftEffectMessage)giftEffectMessage);
-                                    saveMarkToLocalResourcesFile(((FrameGiftEffectMessage)giftEffectMessage).getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
-                                    playAnimViewAsyn(getLocalResourcesPath(giftEffectMessage.getId()), giftEffectMessage.getId(), ((FrameGiftEffectMessage)giftEffectMessage).getCount());
+                                    if (mUnzipSucceeded) {
+                                        saveMarkToLocalResourcesFile(((FrameGiftEffectMessage)giftEffectMessage).getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
+                                        playAnimViewAsyn(getLocalResourcesPath(giftEffectMessage.getId()), giftEffectMessage.getId(), ((FrameGiftEffectMessage)giftEffectMessage).getCount());
+                                    }
                                 }else{
                                     //判断是否是wifi网络
                                     if(NetWorkUtil.isWifiConnected(mContext)){
@@ -159,8 +163,10 @@ public class BigGiftEffectController {
                                 }else{
                                     if(retrieveLocalZipResourcesFile((FrameGiftEffectMessage)giftEffectMessage)){
                                         unZipShowResources((FrameGiftEffectMessage)giftEffectMessage);
-                                        saveMarkToLocalResourcesFile(((FrameGiftEffectMessage)giftEffectMessage).getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
-                                        playAnimViewAsyn(getLocalResourcesPath(giftEffectMessage.getId()), giftEffectMessage.getId(), ((FrameGiftEffectMessage)giftEffectMessage).getCount());
+                                        if (mUnzipSucceeded) {
+                                            saveMarkToLocalResourcesFile(((FrameGiftEffectMessage)giftEffectMessage).getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
+                                            playAnimViewAsyn(getLocalResourcesPath(giftEffectMessage.getId()), giftEffectMessage.getId(), ((FrameGiftEffectMessage)giftEffectMessage).getCount());
+                                        }
                                     }else{
                                         //判断是否是wifi网络
                                         if(NetWorkUtil.isWifiConnected(mContext)){
@@ -253,6 +259,7 @@ public class BigGiftEffectController {
                 // AR archives keep their directory structure. Other archives are unpacked through
                 // LFZipNameMapper.
                 unZipShowResources(giftEffectMessage, true);
+                if (!mUnzipSucceeded) return;
                 saveMarkToLocalResourcesFile(((FrameGiftEffectMessage)giftEffectMessage).getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
                 sendAREvent(giftEffectMessage);
             } else {
@@ -827,6 +834,7 @@ public class BigGiftEffectController {
                 // 资源压缩包下载完成,开启解压流程
                 String filePath = getLocalResourcesPath(info.getName());
                 unZipShowResources(giftEffectMessage);
+                if (!mUnzipSucceeded) return;
                 // 记录解压缩成功
                 saveMarkToLocalResourcesFile(info.getTime(), filePath);
                 //播放礼物
@@ -891,14 +899,17 @@ public class BigGiftEffectController {
             } else {
                 ZipUtil.unpack(zipFile, new File(getLocalResourcesPath(giftEffectMessage.getId())), new LFZipNameMapper());
             }
+            mTryCount = 0;
+            mUnzipSucceeded = true;
         } catch (Exception e) {
+            mUnzipSucceeded = false;
             e.printStackTrace();
             // 解压缩失败，删除该文件并重新下载
             if (zipFile.exists()) {
                 zipFile.delete();
             }
-            // mTryCount is shared by all gifts and reset only when the limit is reached, not on
-            // success. With MAX_TRY_COUNT 3, three failed unpacks each trigger a fresh download,
+            // mTryCount is shared by all gifts and reset when the limit is reached or an unpack
+            // succeeds. With MAX_TRY_COUNT 3, three failed unpacks in a row each trigger a fresh download,
             // and the fourth failure gives up, resets the count and skips the gift.
             if (mTryCount < MAX_TRY_COUNT) {
                 mTryCount++;
@@ -1253,7 +1264,12 @@ public class BigGiftEffectController {
                     try {
                         String pathFile = folderPath + "/path.json";
                         FileInputStream in = new FileInputStream(pathFile);
-                        String jsonContent = FileSteamUtils.convertToString(in);
+                        String jsonContent;
+                        try {
+                            jsonContent = FileSteamUtils.convertToString(in);
+                        } finally {
+                            in.close();
+                        }
                         JSONObject jsonPath = new JSONObject(jsonContent);
                         actor.json = jsonPath;
                         actor.path = FrameAnimatorUtils.formatFromJson(jsonPath, mFrameAnimatorView.getWidth(), mFrameAnimatorView.getHeight(), xPosSplite, yPosSplite);
@@ -1272,10 +1288,10 @@ public class BigGiftEffectController {
                         int index = 0;
                         boolean flagTwo = true;
 
-                        // This write lock is the same static lock that guards mGiftMessageList in
-                        // every controller instance. While frames decode here on a pool thread,
-                        // the queue methods called from the main-thread handler wait for it.
-                        mLock.writeLock().lock();
+                        // This write lock is a static lock shared by every controller instance,
+                        // separate from the one that guards mGiftMessageList, so the queue methods
+                        // called from the main-thread handler do not wait for frame decoding.
+                        mDecodeLock.writeLock().lock();
                         while (flagTwo) {
                             try {
                                 // Frames are read in order until the first index that yields no
@@ -1291,11 +1307,11 @@ public class BigGiftEffectController {
                                     flagTwo = false;
                                 }
                             } catch (Throwable e) {
-                                mLock.writeLock().unlock();
+                                mDecodeLock.writeLock().unlock();
                                 throw e;
                             }
                         }
-                        mLock.writeLock().unlock();
+                        mDecodeLock.writeLock().unlock();
                     }
                 } else {
                     flagOne = false;
