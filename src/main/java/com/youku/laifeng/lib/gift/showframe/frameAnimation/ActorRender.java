@@ -156,15 +156,17 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             this.drawThread.isRunning = false;
         }
         this.drawThread = null;
-        if (this.actorStates != null) {
-            this.actorStates.clear();
-            this.actorStates = null;
-        }
-        if (this.actorList != null) {
-            synchronized (this.actorList) {
-                if (this.actorList != null) {
-                    this.actorList.clear();
-                    this.actorList = null;
+        synchronized (this.listLock) {
+            if (this.actorStates != null) {
+                this.actorStates.clear();
+                this.actorStates = null;
+            }
+            if (this.actorList != null) {
+                synchronized (this.actorList) {
+                    if (this.actorList != null) {
+                        this.actorList.clear();
+                        this.actorList = null;
+                    }
                 }
             }
         }
@@ -273,6 +275,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
                 }
 
                 boolean shouldContinue = true;
+                boolean finished = false;
                 // Redraws the counter every 30 ms until drawCounter reports the fade-in is done.
                 // With a count below 2 it returns false at once, so this runs only one pass.
                 while (shouldContinue) {
@@ -293,6 +296,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
                         if (this.advanceFrames(this.duration)) {
                             this.drawActors(lockCanvas2);
                         } else {
+                            finished = true;
                             this.isRunning = false;
                         }
                         ActorRender.this.drawCounter(lockCanvas2, Enum_Count.Enum_Drawing);
@@ -305,7 +309,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
                 }
 
                 shouldContinue = true;
-                while (shouldContinue && this.isRunning) {
+                while (shouldContinue && finished) {
                     final Canvas lockCanvas = ActorRender.this.surfaceHolder.lockCanvas();
                     ActorRender.this.clearCanvas(lockCanvas);
                     shouldContinue = ActorRender.this.drawCounter(lockCanvas, Enum_Count.Enum_Stop);
