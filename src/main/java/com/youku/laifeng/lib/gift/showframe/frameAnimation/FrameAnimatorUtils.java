@@ -78,7 +78,7 @@ public class FrameAnimatorUtils {
                     actorPoint.point = point;
                     // Read as an int, so a fractional angle is truncated.
                     actorPoint.angle = item.optInt("ag", 0);
-                    actorPoint.scale = (float) item.optDouble("s", 1.1);
+                    actorPoint.scale = (float) item.optDouble("s", 1.0);
                     actorPoint.alpha = item.optInt("al", 255);
 
                     actorPoint.frameRate = item.optInt("n", 100);
