@@ -89,7 +89,7 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 	public class FrameThread extends Thread {
 
 		int count = 0;
-		boolean stopped = false;
+		volatile boolean stopped = false;
 		private long duration = 0;
 		long lastTime = 0;
 		private Paint paint;
@@ -107,6 +107,8 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 		public void run() {
 			super.run();
 			boolean res = false;
+			final AnimatedImage image = WebPActorRender.this.image;
+			final WebPActor mWebPActor = WebPActorRender.this.mWebPActor;
 
 			if (listener != null) {
 				listener.OnStart();
@@ -141,8 +143,8 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 
 				long time = 0;
 				Bitmap frameBitmap = null;
-				int lastFrame = 0;
-				while (!stopped && count < image.getFrameCount() && image != null) {
+				int lastFrame = -1;
+				while (!stopped && image != null && count < image.getFrameCount()) {
 					// Begin draw in a canvas.
 					lastTime = SystemClock.uptimeMillis();
 					Canvas canvas = holder.lockCanvas();
@@ -165,6 +167,7 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 									bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 									bitmapCanvas.drawBitmap(frameBitmap, frame.getXOffset(), frame.getYOffset(), paint);
 								}
+								frame.dispose();
 								drawActor(canvas, bitmap, mWebPActor.width, mWebPActor.height);
 							}
 							drawCounter(canvas, Enum_Count.Enum_Drawing);
@@ -178,7 +181,10 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 						// Frame advance is driven by accumulated wall time per pass; once it
 						// reaches the frame's duration the index moves on and any overshoot is
 						// dropped, not carried over.
-						if (time >= image.getFrame(count).getDurationMs()) {
+						AnimatedImageFrame durationFrame = image.getFrame(count);
+						int frameDurationMs = durationFrame.getDurationMs();
+						durationFrame.dispose();
+						if (time >= frameDurationMs) {
 							lastFrame = count;
 							count++;
 							time = 0;
@@ -237,9 +243,12 @@ public class WebPActorRender extends BaseActorRender implements SurfaceHolder.Ca
 		int ratioHeight = bitmap.getWidth() * specifyWebPHeight / specifyWebPWidth;
 		boolean isBottom = false;
 		boolean isCenter = false;
-		if(mWebPActor.gravity == WebPActor.Gravity.BOTTOM && ratioHeight < bitmap.getHeight())
+		WebPActor actor = mWebPActor;
+		if(actor == null)
+			return;
+		if(actor.gravity == WebPActor.Gravity.BOTTOM && ratioHeight < bitmap.getHeight())
 			isBottom = true;
-		if(mWebPActor.gravity == WebPActor.Gravity.CENTER && ratioHeight < bitmap.getHeight())
+		if(actor.gravity == WebPActor.Gravity.CENTER && ratioHeight < bitmap.getHeight())
 			isCenter = true;
 
 		int top = 0;
