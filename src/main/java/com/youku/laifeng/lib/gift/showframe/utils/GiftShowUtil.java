@@ -39,7 +39,7 @@ public class GiftShowUtil {
                 }
                 for (String fileName : fileNames) {
                     // Recursing with the same child name keeps the asset layout under newPath.
-                    copyAssets(context, oldPath + sparator + fileName, newPath + sparator + fileName);
+                    copyAssets(context, oldPath.endsWith(sparator) ? oldPath + fileName : oldPath + sparator + fileName, newPath + sparator + fileName);
                 }
             } else  { // 如果是文件
                 copyAssetsFile(context, oldPath, newPath);
