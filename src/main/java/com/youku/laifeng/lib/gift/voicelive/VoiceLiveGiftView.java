@@ -214,6 +214,7 @@ public class VoiceLiveGiftView extends FrameLayout implements View.OnClickListen
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
+            setCheckBtnState(mCheckedModelList.size() == mList.size());
             // Reports exposure with the initially checked items.
             show();
         } else {
