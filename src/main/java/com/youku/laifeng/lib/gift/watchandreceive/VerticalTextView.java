@@ -39,6 +39,12 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
    }
    public void setScrolling(boolean bScrolling){
       mIsScrolling = bScrolling;
+      if (handler != null) {
+         handler.removeMessages(0);
+         if (bScrolling) {
+            handler.sendEmptyMessage(0);
+         }
+      }
    }
    public VerticalTextView(Context context) {
       this(context, null);
