@@ -40,8 +40,8 @@ public class ActorHelper {
     private List<ActorInfoBean> actorInfoBeanList = new ArrayList<ActorInfoBean>();
 
     /**
-     * Only a "SUCCESS" code inside the "response" object reaches the listener; any other code, a
-     * parse exception or a transport failure ends silently, so onComplete may never fire.
+     * Only a "SUCCESS" code inside the "response" object delivers a new list; a parse exception or
+     * a transport failure hands the listener the last kept list, and any other code ends silently.
      */
     public void requsetActors(final Activity ctx, long roomId) {
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
@@ -60,12 +60,13 @@ public class ActorHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadListener.onComplete(actorInfoBeanList);
                 }
             }
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> error) {
-
+                loadListener.onComplete(actorInfoBeanList);
             }
         });
     }
