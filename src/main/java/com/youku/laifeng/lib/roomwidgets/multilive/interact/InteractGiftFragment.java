@@ -164,18 +164,16 @@ public class InteractGiftFragment extends BaseFragment {
                   try {
                      ParseGiftDataUtil parseGiftDataUtil = ParseGiftDataUtil.getInstance();
                      final ArrayList<CategoryGiftBean> mListCategoryGiftInfo = parseGiftDataUtil.getCategoryGiftInfoBaseShowId(String.valueOf(mRoomInfo.getRoom().getShowId()));
-                     if (mListCategoryGiftInfo != null){
-                        final CategoryGiftBean categoryGiftBean = mListCategoryGiftInfo.get(0);
-                        if(categoryGiftBean != null){
-                           UIUtil.runInMainThread(new Runnable() {
-                              @Override
-                              public void run() {
-                                 giftShowAdapter.replaceAll(categoryGiftBean.giftInfos);
-                                 mGridView.onRefreshComplete();
-                              }
-                           });
+                     final CategoryGiftBean categoryGiftBean = (mListCategoryGiftInfo != null && !mListCategoryGiftInfo.isEmpty()) ? mListCategoryGiftInfo.get(0) : null;
+                     UIUtil.runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                           if (categoryGiftBean != null && giftShowAdapter != null) {
+                              giftShowAdapter.replaceAll(categoryGiftBean.giftInfos);
+                           }
+                           mGridView.onRefreshComplete();
                         }
-                     }
+                     });
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
@@ -243,7 +241,7 @@ public class InteractGiftFragment extends BaseFragment {
             try {
                // The send button enters its sent state only when this check passes; payload
                // assembly and the socket send below run either way.
-               if(targetUserId != UserInfo.getInstance().getUserInfo().getId()){
+               if(!TextUtils.equals(targetUserId, UserInfo.getInstance().getUserInfo().getId())){
                   id_btn_send.setSendSuc(true);
                }
                // Sends exactly one unit ("q" is 1) of the selected gift to targetUserId. "gt" is 1
@@ -324,9 +322,10 @@ public class InteractGiftFragment extends BaseFragment {
             }
          });
 
-         // In lhType 9 rooms the target is chosen from an actor list. Results are appended rather
-         // than replaced, so a second load adds to the existing entries.
+         // In lhType 9 rooms the target is chosen from an actor list. Results are appended to the
+         // list, which is emptied before each view's load.
          if (lhType == 9){
+            actorInfoBeanList.clear();
             //获取主播列表
             actorHelper = new ActorHelper(new ActorHelper.LoadListener() {
                @Override
@@ -380,7 +379,7 @@ public class InteractGiftFragment extends BaseFragment {
    public void onDestroyView() {
       super.onDestroyView();
       EventBus.getDefault().unregister(this);
-      handler.removeCallbacks(null);
+      handler.removeCallbacksAndMessages(null);
    }
 
    public void onEventMainThread(ImDownEvents.MicChangeEvent event) {
