@@ -443,8 +443,9 @@ public class SignCalendarActivityNew extends Activity {
                     setMonthRankData(monthCount,monthRank);
                 }
                 // Rank and sign texts may have changed height, so the header height is measured
-                // again. This also turns sticky mode off.
+                // again and sticky mode is restored where it applies.
                 updateTopViewHeight();
+                floatTopView();
                 if(userId == null) {
                     userId = "";
                 }
