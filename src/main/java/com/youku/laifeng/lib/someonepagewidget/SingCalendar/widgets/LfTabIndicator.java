@@ -118,13 +118,16 @@ public class LfTabIndicator extends FrameLayout {
 				break;
 			case 1:
 				if (selectedPage == 0) {
-					animation = new TranslateAnimation(leftOffset, rightOffset, 0, 0);
+					animation = new TranslateAnimation(0, rightOffset, 0, 0);
 					titleLeft.setTextColor(getResources().getColor(R.color.color_9d9e9f));
 				}
 				titleRight.setTextColor(getResources().getColor(R.color.color_434448));
 				break;
 			}
 			selectedPage = position;
+			if (animation == null) {
+				return;
+			}
 
 			animation.setInterpolator(new LinearInterpolator());
 			// fillAfter keeps the bar drawn at its end offset after the 150ms slide.
