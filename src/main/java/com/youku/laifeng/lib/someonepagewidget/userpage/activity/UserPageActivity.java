@@ -220,6 +220,7 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
         mTargetUserId = intent.getIntExtra("intent.user_id_userpage", 0);
         position = intent.getIntExtra("user_page_position", -1);
         mAnchorInfo = intent.getParcelableExtra("anchorInfo");
+        initActionBar();
         requestUserInfo();
 
         // The previous user's fragments are removed before setUpView builds a fresh pair for the
@@ -1100,6 +1101,7 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
         // report and blacklist.
         if(mTargetUserId== Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())){
             mMoreImageView.setVisibility(View.GONE);
+            mMoreLinearLayout.setOnClickListener(null);
             mShareImageView.setVisibility(View.VISIBLE);
             mShareImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1109,6 +1111,7 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
             });
         }else{
             mShareImageView.setVisibility(View.GONE);
+            mMoreImageView.setVisibility(View.VISIBLE);
             mMoreImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1305,6 +1308,7 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
         public void onException(LFHttpClient.OkHttpResponse<String> exception) {
             if (exception.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)) {
                 ToastUtil.showToast(UserPageActivity.this, getResources().getString(R.string.lf_notice_network_error));
+                mLayoutBottomAttention.setClickable(true);
             } else if (exception.url.equals(RestAPI.getInstance().LF_CANCEL_ATTENTION_POST)) {
                 ToastUtil.showToast(UserPageActivity.this, getResources().getString(R.string.lf_notice_network_error));
             }
@@ -1486,6 +1490,9 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
             anim_2 = null;
         }
         mWeakHandler.removeCallbacksAndMessages(null);
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
         EventBus.getDefault().unregister(this);
         LaifengService.getService(IUserPageActivity.class).onDestroy();
     }
