@@ -167,7 +167,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
             Set<String> names = uri.getQueryParameterNames();
             if (names != null) {
                 for (String key : names) {
-                    paramMap.put(key, URLDecoder.decode(uri.getQueryParameter(key)));
+                    paramMap.put(key, uri.getQueryParameter(key));
                 }
             }
         }
@@ -245,7 +245,9 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         }
         String url = h5Url.split("[?]")[0];
         url = TextUtils.isEmpty(url) ? h5Url : url;
-        title = WeexBundleManager.getInstance().getTitle(url);
+        if (TextUtils.isEmpty(title)) {
+            title = WeexBundleManager.getInstance().getTitle(url);
+        }
         String isTransparent = WeexBundleManager.getInstance().getTransparentBackground(url);
         if (TextUtils.isEmpty(hideTitle) || String.valueOf(false).equals(hideTitle)) {
             hideTitle = TextUtils.isEmpty(title) ? String.valueOf(true) : String.valueOf(false);
@@ -280,7 +282,9 @@ public class WeexActivity extends Activity implements IWXRenderListener {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    finish();
+                    if (request.isForMainFrame()) {
+                        finish();
+                    }
                 }
             });
         }
@@ -380,6 +384,9 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         if (mWXSDKInstance != null) {
             mWXSDKInstance.onActivityDestroy();
         }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -394,7 +401,7 @@ public class WeexActivity extends Activity implements IWXRenderListener {
         LogUtil.d("WeexActivity", "Live House Broadcast");
         try {
             JSONObject body = new JSONObject(event.responseArgs).optJSONObject("body");
-            if (body.optInt("st") == 1 || Utils.isNull(transparentBackground) || !transparentBackground.equals(String.valueOf(true))) {
+            if (body == null || body.optInt("st") == 1 || Utils.isNull(transparentBackground) || !transparentBackground.equals(String.valueOf(true))) {
                 return;
             }
             finish();
