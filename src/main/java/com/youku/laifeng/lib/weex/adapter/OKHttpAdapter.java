@@ -91,13 +91,13 @@ public class OKHttpAdapter implements IWXHttpAdapter {
         } else if (METHOD_POST.equalsIgnoreCase(request.method)) {
             okHttpRequest = new Request.Builder().headers(AddHeaders(request)).url(realUrl)
                     .post(new IncrementaRequestBody(
-                            RequestBody.create(MediaType.parse(request.body), request.body),
+                            RequestBody.create(bodyMediaType(request), request.body),
                             requestListener))
                     .build();
         } else if (!Utils.isNull(request.method)) {
             okHttpRequest = new Request.Builder().headers(AddHeaders(request)).url(realUrl)
                     .method(request.method, new IncrementaRequestBody(
-                            RequestBody.create(MediaType.parse(request.body), request.body),
+                            RequestBody.create(bodyMediaType(request), request.body),
                             requestListener))
                     .build();
         } else {
@@ -110,9 +110,15 @@ public class OKHttpAdapter implements IWXHttpAdapter {
         return statusCode >= HttpURLConnection.HTTP_OK && statusCode <= 299;
     }
 
+    private MediaType bodyMediaType(WXRequest request) {
+        String type = request.paramMap == null ? null : request.paramMap.get("Content-Type");
+        return TextUtils.isEmpty(type) ? null : MediaType.parse(type);
+    }
+
 
     private Headers AddHeaders(WXRequest request) {
         Headers.Builder builder = new Headers.Builder();
+        realUrl = request.url;
         if (request.paramMap != null) {
             if (request.paramMap.containsKey("user-agent")) {
                 request.paramMap.remove("user-agent");
@@ -143,7 +149,7 @@ public class OKHttpAdapter implements IWXHttpAdapter {
 
                         } else {
                             try {
-                                request.paramMap.put(tempArray[0], tempArray[1]);
+                                request.paramMap.put(tempArray[0], tempArray.length > 1 ? tempArray[1] : "");
                             } catch (Exception e) {
                             }
                         }
