@@ -124,8 +124,10 @@ public class WeexPlayerComponent extends WXComponent implements PlayerListener {
             // The "report" value is turned into text and parsed as a JSON object. Its values are
             // stored as strings, so numbers and nested objects arrive in string form.
             Map reports = JSON.parseObject(String.valueOf(map.get("report")));
-            for (Object o : reports.entrySet()) {
-                reportExtend.put((String) ((Map.Entry) o).getKey(), String.valueOf(((Map.Entry) o).getValue()));
+            if (reports != null) {
+                for (Object o : reports.entrySet()) {
+                    reportExtend.put((String) ((Map.Entry) o).getKey(), String.valueOf(((Map.Entry) o).getValue()));
+                }
             }
         }
         return reportExtend;
