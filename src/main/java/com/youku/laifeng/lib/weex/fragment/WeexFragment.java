@@ -113,6 +113,10 @@ public class WeexFragment extends Fragment implements IWXRenderListener {
     @Override
     public void onDestroyView() {
         LogUtil.d("WeexFragment", "onDestroyView");
+        if (mWXSDKInstance != null) {
+            mWXSDKInstance.onActivityDestroy();
+            mWXSDKInstance = null;
+        }
         super.onDestroyView();
     }
 
