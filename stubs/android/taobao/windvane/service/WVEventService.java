@@ -19,4 +19,8 @@ public class WVEventService {
             listeners.add(listener);
         }
     }
+
+    public void removeEventListener(WVEventListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -11,11 +11,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.badoo.mobile.util.WeakHandler;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.common.Destroyable;
 import com.taobao.weex.common.WXModule;
 import com.youku.laifeng.baseutil.utils.LogUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -23,14 +26,24 @@ import org.json.JSONObject;
 /**
  * Forwards messages from the WindVane event service to Weex callbacks, filtered by event name.
  */
-public class LFWebEventCenterModule extends WXModule {
+public class LFWebEventCenterModule extends WXModule implements Destroyable {
     private static transient IpChange $ipChange;
 
     public static final String WX_NAME = "lf-event-center";
     WeakHandler handler;
+    private final List<WVEventListener> listeners = new ArrayList<>();
 
     public LFWebEventCenterModule() {
         handler = new WeakHandler();
+    }
+
+    @Override
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        for (WVEventListener listener : listeners) {
+            WVEventService.getInstance().removeEventListener(listener);
+        }
+        listeners.clear();
     }
 
     // 添加监听事件
@@ -58,7 +71,7 @@ public class LFWebEventCenterModule extends WXModule {
                 }
                 // Every call adds a new listener, so registering the same name twice delivers each
                 // matching message twice.
-                WVEventService.getInstance().addEventListener(new WVEventListener() {
+                WVEventListener listener = new WVEventListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -92,7 +105,9 @@ public class LFWebEventCenterModule extends WXModule {
                         // Returns null for every event, matched or not.
                         return null;
                     }
-                });
+                };
+                listeners.add(listener);
+                WVEventService.getInstance().addEventListener(listener);
             }
         });
     }
