@@ -99,7 +99,7 @@ public class MakingFriends extends WXModule {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mWXSDKInstance.getContext().getPackageName());
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, mWXSDKInstance.getContext().getApplicationInfo().uid);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId);
             mWXSDKInstance.getContext().startActivity(intent);
         } else if (Build.VERSION.SDK_INT > 22) {
             try {
