@@ -62,7 +62,10 @@ public class SocketRouter extends WXModule {
                     jo.put("_sid", sid);
                     SocketIOClient.getInstance().sendUp(sid, eventName, jo);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (callback != null) {
+                        callback.invoke("{\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");
+                    }
                 }
             }
         });
