@@ -108,7 +108,7 @@ public class WXRouter extends WXModule {
                 String baseUrl = "";
                 String query = "";
                 if (url.contains("?")) {
-                    String[] arr = url.split("[?]");
+                    String[] arr = url.split("[?]", -1);
                     baseUrl = arr[0];
                     query = arr[1];
                 }
