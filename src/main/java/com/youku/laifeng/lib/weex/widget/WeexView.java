@@ -65,7 +65,7 @@ public class WeexView extends FrameLayout implements IWXRenderListener {
         webView.setActivity((Activity) getContext());
         webView.setInLiveRoom(false);
         // An empty URL leaves the web view visible but blank.
-        if (!TextUtils.isEmpty(pageInfo.getUrl())) {
+        if (pageInfo != null && !TextUtils.isEmpty(pageInfo.getUrl())) {
             webView.loadUrl(pageInfo.getUrl());
         }
     }
