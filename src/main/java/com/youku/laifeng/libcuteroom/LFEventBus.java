@@ -59,7 +59,7 @@ public class LFEventBus
 			{
 				// Checking first avoids the exception EventBus throws on a second registration.
 				// Other registration errors, such as a class with no onEvent methods, are
-				// swallowed.
+				// logged and swallowed.
 				if (!mEventBus.isRegistered(object)) 
 				{
 					try 
@@ -67,7 +67,7 @@ public class LFEventBus
 						mEventBus.register(object);
 					} 
 					catch (EventBusException e) {
-
+						LogManager.e(TAG, "register --> failed: " + e.getMessage());
 					}
 				} 
 				else 
@@ -141,9 +141,8 @@ public class LFEventBus
 	{
 		Event event = buildEvent(subscriber, msgType, data);
 		mEventBus.post(event);
-		// The event goes back to the pool as soon as post returns. Subscribers must copy what they
-		// need rather than keep the Event.
-		mPool.release(event);
+		// The event is not returned to the pool, because handlers on other threads may still
+		// read it after post returns.
 	}
 
 	private Event buildEvent(Object subscriber, 
