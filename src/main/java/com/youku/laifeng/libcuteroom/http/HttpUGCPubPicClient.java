@@ -65,6 +65,7 @@ public class HttpUGCPubPicClient {
                     mPool.execute(task);
                 }
             };
+            tryCount = 0;
             getToken(tokenListener);
 
         } else {
