@@ -295,10 +295,12 @@ public class LFHttpClient {
         if (activity != null) {
             tag = activity.getClass().getName();
         }
-        if (!TextUtils.isEmpty(tag) && activityRequests.containsKey(tag)) {
-            ArrayList<Long> items = activityRequests.remove(tag);
-            for (Long id : items) {
-                abort(id);
+        synchronized (activityRequests) {
+            if (!TextUtils.isEmpty(tag) && activityRequests.containsKey(tag)) {
+                ArrayList<Long> items = activityRequests.remove(tag);
+                for (Long id : items) {
+                    abort(id);
+                }
             }
         }
     }
@@ -444,6 +446,11 @@ public class LFHttpClient {
                 response = respSync.get();
             } else {
                 Request request = buildRequest(activity, url, params, httpParams, callback, accessId, secretKey, isGet, isSync);
+                if (request == null) {
+                    response = buildResponse(-4113, null, null, url, url, 0, isSync);
+                    deliverError(activity, response, isSync, callback);
+                    return response;
+                }
                 boolean isDownload = isDownloadRequest(params);
                 String dirPath = getDownloadDir(params);
                 return executeCall(activity, url, request, callback, isSync, isTypicial, isDownload, dirPath);
@@ -526,11 +533,10 @@ public class LFHttpClient {
         } else {
             networkError.set(false);
         }
-        for (TokenCallback c : pendingTokenCallbacks) {
-            c.onToken(null, null);
+        while (!pendingTokenCallbacks.isEmpty()) {
+            pendingTokenCallbacks.remove(0).onToken(null, null);
         }
-        // Clearing the queue lets the next requestToken start a fresh fetch.
-        pendingTokenCallbacks.clear();
+        // Emptying the queue lets the next requestToken start a fresh fetch.
     }
 
     private void handleTokenResponse(OkHttpResponse response) {
@@ -543,20 +549,21 @@ public class LFHttpClient {
             if (ykTk == null) {
                 ykTk = "";
             }
-            // Waiters are notified and the queue is cleared only when both values are present;
-            // otherwise the queue is left as it is.
+            // Waiters get the token only when both values are present; otherwise they are
+            // failed below.
             if (!TextUtils.isEmpty(access) && !TextUtils.isEmpty(secret)) {
                 saveToken(access, secret, ykTk, -1);
 
                 //通过单例保存缓存
                 LFHttpClientSpec.getInstance().setToken(access, secret, ykTk, -1);
 
-                for (TokenCallback c : pendingTokenCallbacks) {
-                    c.onToken(access, secret);
+                while (!pendingTokenCallbacks.isEmpty()) {
+                    pendingTokenCallbacks.remove(0).onToken(access, secret);
                 }
-                pendingTokenCallbacks.clear();
+                return;
             }
         }
+        failTokenCallbacks(response);
     }
 
     /**
@@ -596,12 +603,14 @@ public class LFHttpClient {
         // after they complete; abort skips those that are no longer in activeCalls.
         if (activity != null) {
             tag = activity.getClass().getName();
-            if (activityRequests.containsKey(tag)) {
-                activityRequests.get(tag).add(requestId);
-            } else {
-                ArrayList<Long> items = new ArrayList<Long>();
-                items.add(requestId);
-                activityRequests.put(tag, items);
+            synchronized (activityRequests) {
+                if (activityRequests.containsKey(tag)) {
+                    activityRequests.get(tag).add(requestId);
+                } else {
+                    ArrayList<Long> items = new ArrayList<Long>();
+                    items.add(requestId);
+                    activityRequests.put(tag, items);
+                }
             }
         }
         Call call = sHttpClient.newCall(request);
@@ -1029,7 +1038,7 @@ public class LFHttpClient {
                             .contains("/v2/register/m")) {
                         String wtoken = params.remove("wtoken");
                         String sessionId = params.remove("sessionId");
-                        builder.addFormDataPart("wtoken", wtoken);
+                        builder.addFormDataPart("wtoken", wtoken == null ? "" : wtoken);
                         if (StringUtils.isNotEmpty(sessionId)) {
                             builder.addFormDataPart("sessionId", sessionId);
                         }
@@ -1169,7 +1178,7 @@ public class LFHttpClient {
                 int count = dispatcher.runningCallsCount();
                 if (count > 0) {
                     List<Call> calls = dispatcher.runningCalls();
-                    for (int i = count - 1; i >= 0; i--) {
+                    for (int i = calls.size() - 1; i >= 0; i--) {
                         Call call = calls.get(i);
                         String callUrl = call.request().url().toString();
                         if (callUrl.contains(url)) {
@@ -1468,8 +1477,13 @@ public class LFHttpClient {
             String realUrl = okResponse.request().url().toString();
             OkHttpResponse response;
             if (isDownload) {
-                File file = okResponse.isSuccessful() && !TextUtils.isEmpty(downloadDir)
-                        ? LoginSessionUtils.saveToFile(okResponse.body().byteStream(), url, downloadDir) : null;
+                File file;
+                try {
+                    file = okResponse.isSuccessful() && !TextUtils.isEmpty(downloadDir)
+                            ? LoginSessionUtils.saveToFile(okResponse.body().byteStream(), url, downloadDir) : null;
+                } finally {
+                    okResponse.body().close();
+                }
                 response = client.buildResponse(file != null ? okResponse.code() : -4113, okResponse.message(),
                         file, url, realUrl, requestId, isSync);
             } else {
