@@ -127,6 +127,7 @@ public class AttentionList_v2 extends AbsData {
 	@Override
 	public synchronized void parser(String jsonSrc) {
 		allList.clear();
+		anchorList.clear();
 		mine.reset();
 
 		try {
@@ -150,7 +151,7 @@ public class AttentionList_v2 extends AbsData {
 			}
 
 			JSONArray anchorAry = data.optJSONArray(ANCHORS);
-			attionSize = anchorAry.length();
+			attionSize = anchorAry != null ? anchorAry.length() : 0;
 			if (anchorAry != null && anchorAry.length() > 0) {
 				// When there are follows, the rows are a spacer, a title with the count such as
 				// "已经关注(3)", and then one row per followed anchor. With 3 anchors that makes 5
@@ -162,7 +163,7 @@ public class AttentionList_v2 extends AbsData {
 				// With no follows, a logged-in user gets a title with a zero count and an
 				// empty-state row instead.
 				if(login){
-					allList.add(new AttentionAnchor(String.format("已经关注(%1$s)", anchorAry.length()), TYPE_TITLE, 1, false));
+					allList.add(new AttentionAnchor(String.format("已经关注(%1$s)", attionSize), TYPE_TITLE, 1, false));
 					allList.add(new AttentionAnchor("你还没有关注，先来看看下面的关注吧", TYPE_NO_ATTENTION, TYPE_NO_ATTENTION, false));
 				}
 			}
