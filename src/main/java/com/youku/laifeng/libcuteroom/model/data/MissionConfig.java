@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * "sign" are also saved in SharedPreferences so that fetchConfig can send the last sign back.
  */
 public class MissionConfig {
-	private static MissionConfig instance = null;
+	private static volatile MissionConfig instance = null;
 	private static final Object lock = new Object();
 	private String unusedText = "", unusedTextTwo = "", sign = "";
 	JSONObject data = null;
@@ -74,8 +74,13 @@ public class MissionConfig {
 		if (StringUtils.isNotEmpty(jsonStr)) {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
-				data = jsonObject.optJSONObject("response")
+				JSONObject response = jsonObject.optJSONObject("response");
+				JSONObject newData = response == null ? null : response
 						.optJSONObject("data");
+				if (newData == null) {
+					return;
+				}
+				data = newData;
 				sign = data.optString("sign");
 				// The sign and the full response text are persisted before any list is rebuilt.
 				// Only the whole string is stored, and getConfigJson returns it unparsed.
@@ -106,7 +111,9 @@ public class MissionConfig {
 				entity = JsonParser.parseObject(confArray.optJSONObject(i)
 						.toString(), BeanMission.class);
 				missions.add(entity);
-				achievements.addAll(entity.getAchs());
+				if (entity.getAchs() != null) {
+					achievements.addAll(entity.getAchs());
+				}
 			}
 		}
 	}
