@@ -60,6 +60,7 @@ public class SelfData extends AbsData {
             mFaceUrl = mine.optString(MINE_FACE_URL);
             mCoins = mine.optString(MINE_COINS);
             mBirthday = mine.optString(MINE_BIRTHDAY);
+            mCity = mine.optString(MINE_CITY);
             mHasExp = mine.optString(MINE_HAS_EXP);
 
             JSONObject tab = dataObj.optJSONObject(TAB);
@@ -72,9 +73,9 @@ public class SelfData extends AbsData {
                 // Counts followed anchors only, while follow also receives the "rec" entries
                 // afterwards. For example, 3 anchors plus 2 rec give a follow size of 5 and a
                 // followCount of 3.
-                followCount = anchorsArray.length();
+                followCount = anchorsArray == null ? 0 : anchorsArray.length();
                 JSONObject obj;
-                for (int i = 0; i < anchorsArray.length(); i++) {
+                for (int i = 0; anchorsArray != null && i < anchorsArray.length(); i++) {
                     try {
                         // getJSONObject throws for a non-object entry. That entry is logged and
                         // skipped, and the loop goes on.
@@ -87,7 +88,7 @@ public class SelfData extends AbsData {
                     }
                 }
                 JSONArray recArray = tabData.optJSONArray(REC);
-                for (int i = 0; i < recArray.length(); i++) {
+                for (int i = 0; recArray != null && i < recArray.length(); i++) {
                     try {
                         obj = recArray.getJSONObject(i);
                         // Recommended entries are built with true, followed anchors with false,
