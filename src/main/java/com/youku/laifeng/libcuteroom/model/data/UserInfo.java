@@ -70,6 +70,7 @@ public class UserInfo {
             resp = new JSONObject(src);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         JSONObject root = resp.optJSONObject(RESP);
 
