@@ -38,7 +38,10 @@ public class UserStarInfo {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject root = resp.optJSONObject(RESP);
+        JSONObject root = resp != null ? resp.optJSONObject(RESP) : null;
+        if (root == null) {
+            return;
+        }
         code = root.optString(CODE);
         message = root.optString(MESSAGE);
         mStarInfo = root.optJSONObject(DATA);
