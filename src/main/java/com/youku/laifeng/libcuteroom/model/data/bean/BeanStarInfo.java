@@ -52,7 +52,7 @@ public class BeanStarInfo extends AbsData{
     this.starGap = starGap;
   }
 
-  private static BeanStarInfo instance = null;
+  private static volatile BeanStarInfo instance = null;
 
   private BeanStarInfo() {
   }
