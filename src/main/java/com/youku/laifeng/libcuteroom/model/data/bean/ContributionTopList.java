@@ -112,7 +112,7 @@ public class ContributionTopList extends AbsData{
         }
     	if (jsonObj != null) {
     		JSONArray itemArray = jsonObj.optJSONArray(ROOT_DATA);
-    		 for (int i = 0; i < itemArray.length(); i++) {
+    		 for (int i = 0; itemArray != null && i < itemArray.length(); i++) {
     			 JSONObject jsonObject;
 			        // A non-object element is logged and skipped, and the rest are still added in
 			        // order.
