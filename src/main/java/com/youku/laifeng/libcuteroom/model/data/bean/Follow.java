@@ -190,9 +190,15 @@ public class Follow extends AbsData {
         }
         if (jsonObj != null) {
             JSONObject data = jsonObj.optJSONObject(ROOT_DATA);
+            if (data == null) {
+                return;
+            }
             // The timestamp comes from the data object, not from the individual anchors.
             timestamp = data.optLong(ROOT_DATA_TIME_STAMP);
             JSONArray MinesArray = data.optJSONArray(ANCHORS);
+            if (MinesArray == null) {
+                MinesArray = new JSONArray();
+            }
             if (isLoggedIn()) {
                 // Otherwise a header would be followed directly by the end marker, so an empty
                 // followed list gets a placeholder between them.
@@ -222,6 +228,9 @@ public class Follow extends AbsData {
 			// logged in.
 			mFollows.add(new SelfData.NameCount("\u63a8\u8350\u5173\u6ce8"));
 			JSONArray recArray = data.optJSONArray(REC);
+			if (recArray == null) {
+				recArray = new JSONArray();
+			}
             for (int i = 0; i < recArray.length(); i++) {
                 JSONObject jsonObject;
                 try {
