@@ -174,7 +174,7 @@ public class HistoryRecord extends AbsData {
         }
         if (jsonObj != null) {
             JSONArray dataArray = jsonObj.optJSONArray(ROOT_DATA);
-            for (int i = 0; i < dataArray.length(); i++) {
+            for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
                 JSONObject jsonObject;
                 try {
                     // A non-object element is logged and skipped.
