@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class NotifyClient {
 
-    private static NotifyClient instance = null;
+    private static volatile NotifyClient instance = null;
     private static final Object lock = new Object();
     BeanNotifyClient client = null;
     JSONObject json = null;
