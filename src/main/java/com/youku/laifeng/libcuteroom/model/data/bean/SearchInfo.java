@@ -34,7 +34,7 @@ public class SearchInfo extends AbsData{
             hasNext = json.optBoolean("hasNext");
             pageNo = json.optInt("pageNo");
             JSONArray array = json.optJSONArray("items");
-            for(int i=0;i<array.length();i++) {
+            for(int i=0;array!=null && i<array.length();i++) {
                 JSONObject jsonItem = array.optJSONObject(i);
                 SearchItem item = new SearchItem();
                 // Every item gets the page's timestamp because items carry none of their own.
