@@ -218,6 +218,7 @@ public class DataLoadCallable<V> implements Callable<V>
 	    {
 			MobclickAgent.onEvent(	LibAppApplication.getInstance(),
 									"rest_api_resp_parser_error" );
+			postErr( 8195 , "ERR_PARSE_EXCEPTION");
 		}
 	    return (V) mResponse;
 	}
