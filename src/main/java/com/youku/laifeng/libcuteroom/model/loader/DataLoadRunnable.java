@@ -199,7 +199,7 @@ public class DataLoadRunnable implements Runnable {
 
                     for (int i = 0; i < mapList.size(); i++) {
                         DataLoader.RestoreQuest restoreQuest = mapList.get(i);
-                        mapList.remove(i);
+                        mapList.remove(i--);
                         DataLoader.getLoader().questRestore(
                                 restoreQuest);
                     }
