@@ -31,7 +31,7 @@ public class DataLoader {
 	public final static String INVALID_TOKEN = "INVALID_TOKEN";
 	public final static String VERSION_UPGRAD = "VERSION_UPGRAD";
 	
-	private static DataLoader mLoader = null;
+	private static volatile DataLoader mLoader = null;
 	private static Object mMutex = new Object();
 	private ExecutorService mPool = null;
 	private String mToken = null;
@@ -116,7 +116,7 @@ public class DataLoader {
 			String bodyJsonStr,
 			int type,
 			String postfix) {
-		checkToken(null, url, args, bodyJsonStr, type, postfix);
+		checkToken(cb, url, args, bodyJsonStr, type, postfix);
 		
 		DataLoadRunnable task = new DataLoadRunnable(cb, url, type,
 				Utils.convertStrToMap(args), Utils.convertStrToMap(bodyJsonStr), postfix, mToken, mKey);
@@ -128,7 +128,7 @@ public class DataLoader {
 			String args,
 			int type,
 			String postfix) {
-		checkToken(null, url, args, null, type, postfix);
+		checkToken(cb, url, args, null, type, postfix);
 		
 		DataLoadRunnable task = new DataLoadRunnable(cb, url, type,
 				Utils.convertStrToMap(args), null, postfix, mToken, mKey);
@@ -205,7 +205,7 @@ public class DataLoader {
 			String bodyJsonStr,
 			int type,
 			String postfix) {
-		checkToken(null, url, args, bodyJsonStr, type, postfix);
+		checkToken(cb, url, args, bodyJsonStr, type, postfix);
 		
 		DataLoadRunnable task = new DataLoadRunnable(cb, url, type,
 				Utils.convertStrToMap(args), Utils.convertStrToMap(bodyJsonStr), postfix, groupid, this.groupListener, mToken, mKey);
@@ -296,11 +296,16 @@ public class DataLoader {
 	 * 将任务组标记为已取消，并取消该组下的所有任务
 	 */
 	public void cancelGroupTaskById(String groupid) {
-		//判断任务组是否存在
-		if(mCacheTask.containsKey(groupid)) {
-			//设置为取消状态
-			mCacheStatus.put(groupid, true);
-			List<DataLoadRunnable> list = mCacheTask.get(groupid);
+		List<DataLoadRunnable> list = null;
+		synchronized (mCacheTask) {
+			//判断任务组是否存在
+			if(mCacheTask.containsKey(groupid)) {
+				//设置为取消状态
+				mCacheStatus.put(groupid, true);
+				list = new ArrayList<DataLoadRunnable>(mCacheTask.get(groupid));
+			}
+		}
+		if(null != list) {
 			//取消所有任务
 			for(DataLoadRunnable runnable:list) {
 				runnable.cancelTask();
