@@ -49,7 +49,7 @@ public class DataUploadRunnable implements Runnable {
 	UploadParams uploadParams;
 
 	private int retryCount = 0;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private Handler handler = new UploadHandler(this, Looper.getMainLooper());
 
 	public DataUploadRunnable(UploadParams uploadParams) {
@@ -136,6 +136,7 @@ public class DataUploadRunnable implements Runnable {
 
 	private boolean uploadField(String key, Object value) {
 		String url = uploadParams.getUrl();
+		HttpURLConnection conn = null;
 		try {
 			String macToken = "";
 			String bodyData = "";
@@ -193,7 +194,7 @@ public class DataUploadRunnable implements Runnable {
 
 
 			URL uploadUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) uploadUrl.openConnection();
+			conn = (HttpURLConnection) uploadUrl.openConnection();
 			// Only a connect timeout is set; reading the response has no timeout here.
 			conn.setConnectTimeout(120 * 1000);
 			conn.setDoOutput(true);// 允许输出
@@ -235,17 +236,22 @@ public class DataUploadRunnable implements Runnable {
 				if (code.equals("SUCCESS")) {
 					notifyProgress(Float
 							.valueOf(data.optInt("i")));
+					buffer.close();
 					ds.close();
 					conn.disconnect();
 					return this.running;
 
 				} else {
+					ds.close();
+					buffer.close();
+					conn.disconnect();
 					Exception e = new ServerException("res : " + res + " detail :" + json.optString("message"));
 					uploadParams.onError(e);
 					return false;
 				}
 			} else {
 				ds.close();
+				buffer.close();
 				conn.disconnect();
 				Exception e = new ServerException("res : " + res + " detail :" + payload);
 				uploadParams.onError(e);
@@ -256,6 +262,10 @@ public class DataUploadRunnable implements Runnable {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			uploadParams.onError(e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return false;
 
@@ -328,25 +338,29 @@ public class DataUploadRunnable implements Runnable {
 
 		String filePath = valuePath;
 		FileInputStream fStream = new FileInputStream(filePath);
-		// available() is taken as the file size for progress. For 3000 bytes, reads of 1024, 1024
-		// and 952 report 0.34, 0.68 and 1.0.
-		int byteAvailable = fStream.available();
-		int byteReadActually = 0;
-		int byteBufferLen = 1024;
+		try {
+			// available() is taken as the file size for progress. For 3000 bytes, reads of 1024, 1024
+			// and 952 report 0.34, 0.68 and 1.0.
+			int byteAvailable = fStream.available();
+			int byteReadActually = 0;
+			int byteBufferLen = 1024;
 
-		byte[] buffer = new byte[byteBufferLen];
-		int i = 0;
-		while ((byteReadActually = fStream.read(buffer)) != -1) {
-			// Once interrupted, the file is still read to the end but nothing more is written.
-			if (this.running) {
-				ds.write(buffer, 0, byteReadActually);
-				if (byteReadActually >= byteBufferLen) {
-					i++;
-					notifyProgress(	 (float)i * byteBufferLen / byteAvailable);
-				} else {
-					notifyProgress(  ((float)byteReadActually + (float)i * byteBufferLen) / byteAvailable);
+			byte[] buffer = new byte[byteBufferLen];
+			int i = 0;
+			while ((byteReadActually = fStream.read(buffer)) != -1) {
+				// Once interrupted, the file is still read to the end but nothing more is written.
+				if (this.running) {
+					ds.write(buffer, 0, byteReadActually);
+					if (byteReadActually >= byteBufferLen) {
+						i++;
+						notifyProgress(	 (float)i * byteBufferLen / byteAvailable);
+					} else {
+						notifyProgress(  ((float)byteReadActually + (float)i * byteBufferLen) / byteAvailable);
+					}
 				}
 			}
+		} finally {
+			fStream.close();
 		}
 
 		ds.writeBytes(lineEnd);
