@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * running tasks by id.
  */
 public class DataUploader {
-	private static DataUploader instance = null;
+	private static volatile DataUploader instance = null;
 
 	private ThreadPoolExecutor mPool = null;
 
