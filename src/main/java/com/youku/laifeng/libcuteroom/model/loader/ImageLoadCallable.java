@@ -60,6 +60,7 @@ public class ImageLoadCallable<V> implements Callable<V> {
 		}else{
 			if(httpLoadImage()){
 				saveBitmap(mBitmap.getBitmapKey(),mBitmap.getBitmap());
+				bitmap = mBitmap.getBitmap();
 			}
 		}
 
@@ -140,6 +141,7 @@ public class ImageLoadCallable<V> implements Callable<V> {
 			} else {
 				
 				InputStream errStream = conn.getErrorStream();
+				if (errStream == null) { inStream.close(); conn.disconnect(); return false; }
 				InputStreamReader iSr = new InputStreamReader(errStream, Charset.forName("UTF-8"));
 				BufferedReader bFr = new BufferedReader(iSr);
 
