@@ -99,8 +99,6 @@ public class ImageLoadRunnable implements Runnable {
 			if (mBitmap.getBitmapUrl().equals(RestAPI.getInstance().LOGIN_CAPTCHA_GET)) {
 				if (loadCaptcha()) {
 					mImageLoaderListener.onImageLoaderComplition(mImageServiceListener, mBitmap);
-				} else {
-					postErr(8198, "ERR_IMAGE_EXCEPTION");
 				}
 			} else {
 				Bitmap bitmap = showCacheBitmap();
@@ -116,9 +114,8 @@ public class ImageLoadRunnable implements Runnable {
 						this.mImageLoaderListener.onImageLoaderComplition(mImageServiceListener, this.mBitmap);
 
 						this.saveBitmap(this.mBitmap.getBitmapKey(), this.mBitmap.getBitmap());
-					} else {
-						this.postErr(8198, "ERR_IMAGE_EXCEPTION");
 					}
+					// on failure httpLoadImage has already reported the error to the listener
 				}
 			}
 
@@ -188,9 +185,10 @@ public class ImageLoadRunnable implements Runnable {
 	private boolean httpLoadImage() {
 		int responseCode = 0;
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(mBitmap.getBitmapUrl());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// 5 s to connect and 10 s per read; a timeout ends in the IOException branch.
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(10000);
@@ -212,6 +210,7 @@ public class ImageLoadRunnable implements Runnable {
 				if (bitmap == null) {
 					inStream.close();
 					conn.disconnect();
+					this.postErr(8198, "ERR_IMAGE_EXCEPTION");
 					return false;
 				}
 				mBitmap.setBitmap(bitmap);
@@ -238,6 +237,10 @@ public class ImageLoadRunnable implements Runnable {
 			e3.printStackTrace();
 
 			this.postErr(8195, "ERR_PARSE_EXCEPTION");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return false;
@@ -270,9 +273,10 @@ public class ImageLoadRunnable implements Runnable {
 	private boolean loadCaptcha() {
 		int responseCode = 0;
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(mBitmap.getBitmapUrl());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(10000);
 			conn.setDoInput(true);
@@ -333,7 +337,7 @@ public class ImageLoadRunnable implements Runnable {
 					sb.append(readerLine);
 				}
 
-				this.postErr(responseCode, readerLine);
+				this.postErr(responseCode, sb.toString());
 
 				bufferedReader.close();
 				inputStreamReader.close();
@@ -353,6 +357,10 @@ public class ImageLoadRunnable implements Runnable {
 			e3.printStackTrace();
 
 			this.postErr(8195, "ERR_PARSE_EXCEPTION");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return false;
