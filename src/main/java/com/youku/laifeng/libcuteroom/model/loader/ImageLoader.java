@@ -21,7 +21,7 @@ import java.util.concurrent.Future;
  * completion listener for every non-gift image load.
  */
 public class ImageLoader implements OnImageLoaderListener {
-	private static ImageLoader mLoader = null;
+	private static volatile ImageLoader mLoader = null;
 
 	private static Object mMutex = new Object();
 
