@@ -7,7 +7,7 @@ public class SearchLoaderProxy {
 
     }
 
-    public SearchLoaderProxy getInstance() {
+    public static SearchLoaderProxy getInstance() {
         if (instance == null) {
             synchronized (SearchLoaderProxy.class) {
                 if (instance == null) {
