@@ -76,10 +76,10 @@ public class DataManagerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // the incoming flags are replaced by START_FLAG_REDELIVERY
-        int returnVal = super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
+        // the pending intent is redelivered if the process is killed
+        int returnVal = super.onStartCommand(intent, flags, startId);
 
-        return returnVal;
+        return START_REDELIVER_INTENT;
     }
 
     @Override
