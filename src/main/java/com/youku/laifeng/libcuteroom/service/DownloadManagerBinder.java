@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * The download binder of DataManagerService: a task is a file to fetch into a folder, started on
@@ -42,14 +43,14 @@ class DownloadManagerBinder extends IDownloadManagerService$Stub {
         if (info == null || running.containsKey(url)) {
             return;
         }
-        running.put(url, service.executor.submit(new Runnable() {
+        FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     File file = conn.getResponseCode() == HttpURLConnection.HTTP_OK
                             ? LoginSessionUtils.saveToFile(conn.getInputStream(), url, info.getDirPath()) : null;
-                    conn.disconnect();
                     if (file != null && tasks.remove(url) != null) {
                         info.setName(file.getName());
                         info.setFullPath(file.getAbsolutePath());
@@ -60,10 +61,15 @@ class DownloadManagerBinder extends IDownloadManagerService$Stub {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     running.remove(url);
                 }
             }
-        }));
+        }, null);
+        running.put(url, task);
+        service.executor.execute(task);
     }
 
     @Override
