@@ -20,10 +20,10 @@ public class NetStatusReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectivityManager conn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo gprs = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+		if (conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             this.listener.onNetworkChanged(ConnectivityManager.TYPE_WIFI);
 		} else {
-            if (gprs.isConnected()) {
+            if (gprs != null && gprs.isConnected()) {
                 this.listener.onNetworkChanged(ConnectivityManager.TYPE_MOBILE);
             } else {
                 this.listener.onNetworkChanged(-1);
