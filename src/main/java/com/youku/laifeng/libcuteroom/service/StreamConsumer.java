@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Thread that drains a process's standard output and then its error stream. While the process has
+ * Thread that drains a process's standard output and error stream together. While the process has
  * a standard output stream, the first chunk read from each stream is added to list.
  */
 public class StreamConsumer extends Thread {
@@ -45,39 +45,65 @@ public class StreamConsumer extends Thread {
                     inputStreams.add(mProc.getErrorStream());
                 }
 
+                final boolean saveFirst = hasInputStream;
+                final String[] firstChunks = new String[inputStreams.size()];
+                List<Thread> readers = new ArrayList<>();
+                // Each stream is drained on its own thread, so a full pipe on one of them cannot
+                // block the process while the other is being read. First chunks are added to
+                // list in stream order once all readers have finished.
                 // A stream that is not a FileInputStream leaves fileInputStream null. The validity
                 // check then fails and that stream is skipped without being read.
-                for (InputStream inputStream : inputStreams) {
-                    FileInputStream fileInputStream = null;
-                    if (inputStream instanceof FileInputStream) {
-                        fileInputStream = (FileInputStream) inputStream;
-                    }
-
-                    try {
-                        int i = 0;
-                        // Each read returns up to 8096 bytes. Only bytes 0 to len of the first
-                        // chunk are turned into a string.
-                        byte[] b = new byte[8096];
-
-                        while (true) {
-                            if (!isValidInputStream(fileInputStream))
-                                break;
-
-                            int len = fileInputStream.read(b);
-                            if (len == -1) {
-                                break;
+                for (int n = 0; n < inputStreams.size(); n++) {
+                    final int index = n;
+                    final InputStream inputStream = inputStreams.get(n);
+                    Thread reader = new Thread() {
+                        @Override
+                        public void run() {
+                            FileInputStream fileInputStream = null;
+                            if (inputStream instanceof FileInputStream) {
+                                fileInputStream = (FileInputStream) inputStream;
                             }
-                            //只保存读取到的第一段数据
-                            if (hasInputStream && i == 0 && list != null) {
-                                list.add(new String(b, 0, len));
+
+                            try {
+                                int i = 0;
+                                // Each read returns up to 8096 bytes. Only bytes 0 to len of the
+                                // first chunk are turned into a string.
+                                byte[] b = new byte[8096];
+
+                                while (true) {
+                                    if (!isValidInputStream(fileInputStream))
+                                        break;
+
+                                    int len = fileInputStream.read(b);
+                                    if (len == -1) {
+                                        break;
+                                    }
+                                    //只保存读取到的第一段数据
+                                    if (saveFirst && i == 0 && list != null) {
+                                        firstChunks[index] = new String(b, 0, len);
+                                    }
+                                    i++;
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } finally {
+                                // Runs whether the loop ended at end of stream or by IOException.
+                                FileUtils.closeQuietly(fileInputStream);
                             }
-                            i++;
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } finally {
-                        // Runs whether the loop ended at end of stream or by IOException.
-                        FileUtils.closeQuietly(fileInputStream);
+                    };
+                    readers.add(reader);
+                    reader.start();
+                }
+                for (int n = 0; n < readers.size(); n++) {
+                    try {
+                        readers.get(n).join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                    if (firstChunks[n] != null) {
+                        list.add(firstChunks[n]);
                     }
                 }
             }
