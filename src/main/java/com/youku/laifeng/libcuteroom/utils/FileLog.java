@@ -18,10 +18,10 @@ public class FileLog {
 	 * cannot be opened or written.
 	 */
 	public static String saveLog2File(String result) {
+		FileOutputStream trace = null;
 		try {
 			String path = FileUtils.getInstance().getLogFilePath();
 			File file = new File(path);
-			FileOutputStream trace;
 			trace = new FileOutputStream(file, true);
 
 			// The result is discarded. Line breaks come only from the text passed in.
@@ -40,6 +40,14 @@ public class FileLog {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (trace != null) {
+				try {
+					trace.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
