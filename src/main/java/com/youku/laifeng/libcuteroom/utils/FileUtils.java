@@ -484,11 +484,19 @@ public class FileUtils {
 		ContentResolver resolver = LibAppApplication.getInstance()
 				.getContentResolver();
 		Cursor cursor = resolver.query(uri, null, null, null, null);
-		cursor.moveToFirst();
-		// Returns column index 1 of the first row. The result depends on the column order the
-		// provider returns for a null projection.
-		String strRingPath = cursor.getString(1);
-		cursor.close();
+		if (cursor == null) {
+			return null;
+		}
+		String strRingPath = null;
+		try {
+			// Returns column index 1 of the first row. The result depends on the column order the
+			// provider returns for a null projection.
+			if (cursor.moveToFirst() && cursor.getColumnCount() > 1) {
+				strRingPath = cursor.getString(1);
+			}
+		} finally {
+			cursor.close();
+		}
 		return strRingPath;
 	}
 
@@ -557,8 +565,9 @@ public class FileUtils {
 			String DATA_TEL_PHONE, String DATA_ROOM_ID,
 			String DATA_NEXT_SHOW)
 	{
+		FileOutputStream outStream = null;
 		try {
-			FileOutputStream outStream = LibAppApplication.getInstance().openFileOutput("data",Context.MODE_PRIVATE);
+			outStream = LibAppApplication.getInstance().openFileOutput("data",Context.MODE_PRIVATE);
 
 			// Null arguments are written as the literal "null". Values must not contain commas, or
 			// readData returns the wrong positions.
@@ -576,6 +585,8 @@ public class FileUtils {
 			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			getInstance().closeQuietly(outStream);
 		}
 
 	}
@@ -599,8 +610,9 @@ public class FileUtils {
 	// 读取登录信息
 	public static String[] readData() {
 		String[] DATA = null;
+		FileInputStream inStream = null;
 		try {
-			FileInputStream inStream = LibAppApplication.getInstance()
+			inStream = LibAppApplication.getInstance()
 					.openFileInput("data");
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
@@ -620,6 +632,8 @@ public class FileUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			getInstance().closeQuietly(inStream);
 		}
 
 		return DATA;
@@ -800,8 +814,9 @@ public class FileUtils {
 		StringBuffer sb = new StringBuffer("");
 		File file = new File(dir.getAbsolutePath(), SPLASH_SET_NAME);
 		if (file.exists()) {
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						new FileInputStream(file)));
 				String s = null;
 				// readLine strips line breaks, so multi-line JSON comes back joined with no
@@ -811,6 +826,8 @@ public class FileUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				getInstance().closeQuietly(br);
 			}
 
 		}
@@ -856,8 +873,9 @@ public class FileUtils {
 		File file = new File(dir.getAbsolutePath(), ANCHOR_REPORT_SET_NAME
 				+ "_" + anchorID);
 		if (file.exists()) {
+			BufferedReader br = null;
 			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						new FileInputStream(file)));
 				String s = null;
 				while ((s = br.readLine()) != null) {
@@ -865,6 +883,8 @@ public class FileUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				getInstance().closeQuietly(br);
 			}
 
 		}
@@ -1040,8 +1060,9 @@ public class FileUtils {
         // "empty".
         StringBuffer sb = new StringBuffer("");
         if (file.exists()) {
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new InputStreamReader(
+                br = new BufferedReader(new InputStreamReader(
                         new FileInputStream(file)));
                 String s = null;
                 while ((s = br.readLine()) != null) {
@@ -1049,6 +1070,8 @@ public class FileUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                getInstance().closeQuietly(br);
             }
 
         }
@@ -1063,7 +1086,9 @@ public class FileUtils {
 	 */
 	public File parseFileByStream(InputStream in, String url, String savePath) throws IOException {
 		byte[] buffer = new byte[2048];
-		String postFix = (url.substring(url.lastIndexOf(".")));
+		String lastSegment = url.substring(url.lastIndexOf("/") + 1);
+		String postFix = lastSegment.lastIndexOf(".") >= 0
+				? lastSegment.substring(lastSegment.lastIndexOf(".")) : "";
 		// The saved name is SecurityMD5.ToMD5 of the whole url plus that suffix, so the same url
 		// always maps to the same file under savePath.
 		String fileName = SecurityMD5.ToMD5(url) + postFix;
@@ -1075,15 +1100,18 @@ public class FileUtils {
 		File tmpFile = new File(dir,fileName + ".tmp");
 		File realFile = new File(dir,fileName);
 		FileOutputStream fos = new FileOutputStream(tmpFile);
-		int len = 0;
-		while((len = in.read(buffer)) != -1){
-			fos.write(buffer,0,len);
+		try {
+			int len = 0;
+			while((len = in.read(buffer)) != -1){
+				fos.write(buffer,0,len);
+			}
+			fos.flush();
+		} finally {
+			// This closes the caller's stream as well as the file stream. The caller must not use or
+			// close `in` after this returns.
+			getInstance().closeQuietly(in);
+			getInstance().closeQuietly(fos);
 		}
-		fos.flush();
-		// This closes the caller's stream as well as the file stream. The caller must not use or
-		// close `in` after this returns.
-		getInstance().closeQuietly(in);
-		getInstance().closeQuietly(fos);
 		tmpFile.renameTo(realFile);
 		return realFile;
 	}
