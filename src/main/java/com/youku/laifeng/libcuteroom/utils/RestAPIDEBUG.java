@@ -9,17 +9,18 @@ import java.util.List;
  */
 public class RestAPIDEBUG {
 
-    private static RestAPIDEBUG instance;
+    private static volatile RestAPIDEBUG instance;
     private static List<RestApiInfo> APIS = new ArrayList<>();
 
     public static RestAPIDEBUG getInstance() {
         if (instance == null) {
             synchronized (RestAPIDEBUG.class) {
                 if (instance == null) {
-                    instance = new RestAPIDEBUG();
+                    RestAPIDEBUG created = new RestAPIDEBUG();
                     // The list is filled inside the lock, so the entries are added once per
                     // process.
-                    instance.InitAPIS();
+                    created.InitAPIS();
+                    instance = created;
                 }
             }
         }
