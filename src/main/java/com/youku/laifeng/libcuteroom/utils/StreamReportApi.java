@@ -143,6 +143,7 @@ public class StreamReportApi {
      * thread, not the caller's thread.
      */
     public void  startTimer(final StreamReportApi.TimeListener timeListener) {
+        if (timer != null) timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
