@@ -18,6 +18,7 @@ import com.youku.laifeng.liblivehouse.widget.AvatarDisplayer;
 import com.youku.laifeng.baseutil.utils.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -102,7 +103,12 @@ public class LiveBaseApplication extends Application {
 				String path = null;
 				for(int i=0;i<count;i++) {
 					path = "hundred/ZZ"+i+".png";
-					bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+					InputStream in = context.getAssets().open(path);
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					hundredBitmaps[i] = bitmap;
 				}
 			}
