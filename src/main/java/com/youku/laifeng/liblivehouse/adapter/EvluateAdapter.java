@@ -28,6 +28,7 @@ public class EvluateAdapter extends BaseAdapter {
      */
     private List<ImprgObj.ImPrsObj> mLists;
     private GridView mGridView;
+    private boolean mEvaluated;
 
     public EvluateAdapter(Context context, List<ImprgObj.ImPrsObj> lists, GridView gridView){
         mContext = context;
@@ -82,12 +83,15 @@ public class EvluateAdapter extends BaseAdapter {
             viewHolder.btn.setText("");
         }
 
+        viewHolder.btn.setEnabled(!mEvaluated);
+
         viewHolder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Items without an id ignore taps.
                 if(!TextUtils.isEmpty(imPrsObj.id)){
-                    // Only views the grid holds right now are disabled.
+                    // Views the grid holds right now are disabled here; others are disabled when bound.
+                    mEvaluated = true;
                     int childCount = mGridView.getChildCount();
                     for(int i = 0; i < childCount; i++){
                         View view = mGridView.getChildAt(i);
