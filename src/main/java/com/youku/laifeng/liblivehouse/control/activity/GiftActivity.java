@@ -291,12 +291,6 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 			contentLayout.setLayoutParams(layoutParams);
 		}
 
-        if (startFrom == 0) {
-            MobclickAgent.onEvent(this, "click_present_in_livehouse");
-        } else if (startFrom == 1) {
-            MobclickAgent.onEvent(this, "click_present_in_actorhomepage");
-        }
-
         landGiftAdapter = new GiftSelectorAdapter(this);
         giftAdapter = new GiftSelectorAdapter(this);
         keyboardAdapter = new KeyboardAdapter(this, isLandscape);
@@ -1436,9 +1430,9 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     	if(isLandscape) {
     		if (landTabViews != null && landTabViews.size() > 0) {
     			// In landscape star mode the vertical pager is hidden and page 0 of landTabViews
-    			// is the star tab. Gifts therefore always come from index 1, not from
-    			// landTabPager's current item.
-    			int tabIndex = isStarMode ? 1 : landTabPager.getCurrentItem();
+    			// is the star tab. Gifts therefore come from horizontalGiftPager's current item,
+    			// not from landTabPager's current item.
+    			int tabIndex = isStarMode ? horizontalGiftPager.getCurrentItem() : landTabPager.getCurrentItem();
     			View view = landTabViews.get(tabIndex);
     			if (view == null) {
     				return;
@@ -2015,7 +2009,6 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (isKeyboardVisible()) {
         	hideKeyboard();
     		numberEdit.setCursorVisible(false);
