@@ -1320,10 +1320,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			} else {
 				guizu.init(i * 3 * 7 - 1, (i + 1) * 3 * 7 - 1, expressionListener);
 			}
-			// guizuLevel must be a numeric string, and only levels above 9 enable the guizu page.
-			// A null value throws here, and the catch in handleMessage then ends the rest of
-			// message 41.
-			if (Integer.valueOf(roomInfo.getUserInfoByKey("guizuLevel")).intValue() > 9) {
+			// Only guizu levels above 9 enable the guizu page. A missing value counts as level 0.
+			if (ValueUtils.safeValueOf(roomInfo.getUserInfoByKey("guizuLevel"), 0) > 9) {
 				guizu.setEnable(true);
 			} else {
 				guizu.setEnable(false);
@@ -1406,12 +1404,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			// Integer division runs before the multiply. A 1080 px width gives 1080 / 4 * 3 = 810
 			// for 4:3 rooms. For type "3" it gives 1080 / 16 * 9 = 67 * 9 = 603 rather than 607.
-			// This type must be non-null here, because equals is called on it directly.
-			if (roomInfo.getRoomInfoByKey("type").equals("0")) {
+			// A null type falls to the last branch.
+			if ("0".equals(roomInfo.getRoomInfoByKey("type"))) {
 				params.height = screenWidth / 4 * 3;
 				isPortraitVideoType = false;
 				roomType = 0;
-			} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
+			} else if ("3".equals(roomInfo.getRoomInfoByKey("type"))) {
 				params.height = screenWidth / 16 * 9;
 				isPortraitVideoType = true;
 				roomType = 3;
@@ -1764,9 +1762,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				frameParams.topMargin = 0;
 				frameAnimView.setLayoutParams(frameParams);
 				ViewGroup.LayoutParams params = player.getLayoutParams();
-				if (roomInfo.getRoomInfoByKey("type").equals("0")) {
+				if ("0".equals(roomInfo.getRoomInfoByKey("type"))) {
 					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
-				} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
+				} else if ("3".equals(roomInfo.getRoomInfoByKey("type"))) {
 					params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
 				} else {
 					params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
@@ -2578,6 +2576,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				} else {
 					playUrls = new ArrayList<>();
 				}
+				streamIds.clear();
 			}
 			for (; index < list.length(); index++) {
 				JSONObject obj = list.getJSONObject(index);
@@ -2935,10 +2934,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						}
 					} else {
 						ViewGroup.LayoutParams params = player.getLayoutParams();
-						if (roomInfo.getRoomInfoByKey("type").equals("0")) {
+						if ("0".equals(roomInfo.getRoomInfoByKey("type"))) {
 							params.height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
 							isPortraitVideoType = false;
-						} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
+						} else if ("3".equals(roomInfo.getRoomInfoByKey("type"))) {
 							params.height = getResources().getDisplayMetrics().widthPixels / 16 * 9;
 							isPortraitVideoType = true;
 						} else {
@@ -2996,7 +2995,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 					try {
 						String url = new JSONObject(prepareOnPlayUrl.responseBody).optString("u");
-						if (url != null) {
+						if (!TextUtils.isEmpty(url)) {
 							streamUrl = url;
 							player.openVideo(url);
 							// Video playback uses threshold 5 and audio uses 1.
