@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -106,7 +107,11 @@ public class RedPacketRecordActivity extends Activity{
         filter.addAction(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY);
         filter.addAction(giftParticleActivity.BROADCAST_GIFTPARTICLE_RESUME);
         filter.addAction(BroadCastConst.BROADCAST_SEND_PRESENT);
-        registerReceiver(mReceiveBroadCast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiveBroadCast, filter);
+        }
     }
 	
 	private void updateUi(String data, int click_type){
@@ -363,7 +368,8 @@ public class RedPacketRecordActivity extends Activity{
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_MOTIONEVENT)) {
                 MotionEvent mv = intent.getParcelableExtra(giftParticleActivity.BROADCAST_GIFTPARTICLE_GIFTPARTICLE_EVENT);
-                dispatchTouchEvent(mv);
+                if (mv != null)
+                    dispatchTouchEvent(mv);
             } else if (intent.getAction().equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY)) {
                 
             }
