@@ -249,6 +249,10 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             validateCount();
+            // In average mode the total depends on the count, so the amount is checked again.
+            if (countValid && radioGroup.getCheckedRadioButtonId() == IdRes.rb_avg_id) {
+                validateCoin();
+            }
         }
 
         @Override
