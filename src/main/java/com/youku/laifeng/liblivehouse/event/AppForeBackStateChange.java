@@ -9,6 +9,10 @@ public class AppForeBackStateChange {
         this.state = state;
     }
 
+    public EnumForeBackState getState() {
+        return state;
+    }
+
     public enum EnumForeBackState {
         Fore,
         Back
