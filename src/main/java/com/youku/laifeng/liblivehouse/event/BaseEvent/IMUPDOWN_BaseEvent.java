@@ -22,7 +22,10 @@ public class IMUPDOWN_BaseEvent {
 	protected void parse(String responseArgs) {
 		try {
 			m_ArgsJSObj = new JSONObject(responseArgs);
-			m_Sid = m_ArgsJSObj.optJSONObject(JSON_BODY).optString(JSON_SID);
+			JSONObject body = m_ArgsJSObj.optJSONObject(JSON_BODY);
+			if (body != null) {
+				m_Sid = body.optString(JSON_SID);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
