@@ -229,6 +229,7 @@ public class CommunityMessageClient {
 		@Override
 		public void onDisconnected() throws RemoteException {
 			MyLog.i(TAG, "onClose[]>>>>>>");
+			isChatConnected = false;
 		}
 
 		@Override
@@ -497,9 +498,13 @@ public class CommunityMessageClient {
 				mChatService.disconnect();
 			}
 			isChatConnected = false;
-			mStartUpMap.clear();
-			mCancelUpMap.clear();
-			mTimeMap.clear();
+			synchronized (mStartUpMapLock) {
+				mStartUpMap.clear();
+				mCancelUpMap.clear();
+			}
+			synchronized (mTimeMapLock) {
+				mTimeMap.clear();
+			}
 			MyLog.i(TAG, "destroyConnection[]");
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -507,8 +512,8 @@ public class CommunityMessageClient {
 	}
 
 	/**
-	 * Unbinds only while a service proxy is held; with a binding but no proxy yet, nothing is
-	 * released.
+	 * Unbinds whenever a binding exists; the listener is unregistered only while a service proxy
+	 * is held.
 	 */
 	public void destroyService(Context context) {
 		MyLog.i(TAG, "destroyService[]");
@@ -521,11 +526,11 @@ public class CommunityMessageClient {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				mContext.getApplicationContext().unbindService(mIMConnection);
-				mChatService = null;
-				isServiceBound = false;
-				MyLog.i(TAG, "destroyService[]OK");
 			}
+			mContext.getApplicationContext().unbindService(mIMConnection);
+			mChatService = null;
+			isServiceBound = false;
+			MyLog.i(TAG, "destroyService[]OK");
 		}
 	}
 
@@ -691,7 +696,9 @@ public class CommunityMessageClient {
 	 * after the first one clears the entry.
 	 */
 	private boolean isResponseOK(String sid) {
-		return !mCancelUpMap.containsKey(sid) && mStartUpMap.containsKey(sid);
+		synchronized (mStartUpMapLock) {
+			return !mCancelUpMap.containsKey(sid) && mStartUpMap.containsKey(sid);
+		}
 	}
 
 	public interface OnConnectChatGateCallback {
@@ -703,8 +710,12 @@ public class CommunityMessageClient {
 	 * one.
 	 */
 	public void buildTimeOutEvent(String sid) {
-		if (mStartUpMap.containsKey(sid)) {
-			String name = mStartUpMap.get(sid).name;
+		BeanUpRequest request;
+		synchronized (mStartUpMapLock) {
+			request = mStartUpMap.get(sid);
+		}
+		if (request != null) {
+			String name = request.name;
 			MyLog.i(TAG, "buildTimeOutEvent[]--------------------name = " + name);
 			if (name.equals("GoldExpUser")) {
 				postEvent(new GoldExpUserEvent(sid, true));
