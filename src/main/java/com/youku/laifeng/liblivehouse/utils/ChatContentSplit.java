@@ -27,7 +27,10 @@ public class ChatContentSplit {
             for (int i = 0; i < split.length; i++) {
                 String string = split[i];
                 if (!TextUtils.isEmpty(string)) {
-                    int index = str.indexOf(string);
+                    int index = 0;
+                    while (index + 4 <= str.length() && str.substring(index, index + 4).matches(mExpressionRegex)) {
+                        index += 4;
+                    }
                     String substring = str.substring(0,index+string.length());
                     // 文字前面的表情个数，每个表情名占4个字符，按4个一组append出来
                     int appendDengyu=(substring.length()-split[i].length())/4;
