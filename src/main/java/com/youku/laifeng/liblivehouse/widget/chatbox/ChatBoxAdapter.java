@@ -57,7 +57,11 @@ public class ChatBoxAdapter extends BaseAdapter {
 		// Copies the given messages, so later trimming does not touch the caller's list.
 		mListMsg = new ArrayList<MessageInfo>();
 		mListMsg.addAll(orginal);
-		mListView.setSelection(getCount() - 1);
+		mInflater = (LayoutInflater) LiveBaseApplication.getApplication()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (mListView != null) {
+			mListView.setSelection(getCount() - 1);
+		}
 	}
 
 	/**
