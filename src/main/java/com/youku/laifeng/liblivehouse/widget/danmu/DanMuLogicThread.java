@@ -44,7 +44,7 @@ class DanMuLogicThread extends Thread {
                 step(view.dataInfo.getGiftdanMuPaths(), canvas, false);
                 step(view.dataInfo.getTrumpetdanMuPaths(), canvas, false);
             } finally {
-                if (canvas != null && !view.surfaceDestroyed) {
+                if (canvas != null) {
                     view.surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
