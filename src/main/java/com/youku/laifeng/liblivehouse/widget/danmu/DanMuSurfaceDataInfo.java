@@ -106,6 +106,7 @@ public class DanMuSurfaceDataInfo {
             // ObjectAnimator finds the setter by that name. The fade runs from the current alpha
             // to 127 over 300 ms.
             alphaAnimator.cancel();
+            alphaAnimator = new AnimatorSet();
             alphaAnimator.playTogether(new Animator[]{ObjectAnimator.ofInt(this, "danmualpha", new int[]{danmuAlpha, 127})});
             alphaAnimator.setDuration(300);
             alphaAnimator.start();
@@ -115,6 +116,7 @@ public class DanMuSurfaceDataInfo {
     public void brightenDanmu(){
         synchronized(animLock){
             alphaAnimator.cancel();
+            alphaAnimator = new AnimatorSet();
             alphaAnimator.playTogether(new Animator[]{ObjectAnimator.ofInt(this, "danmualpha", new int[]{danmuAlpha, 255})});
             alphaAnimator.setDuration(300);
             alphaAnimator.start();
@@ -439,7 +441,7 @@ public class DanMuSurfaceDataInfo {
                     }
 
                     //选择弹幕右边缘最靠左、且至少留出100dp的Path
-                    if (pathDrawWidth < maxWidth - DensityUtil.dip2px(100.0F)) {
+                    if (pathDrawWidth < maxWidth && pathDrawWidth < this.viewWidth - DensityUtil.dip2px(100.0F)) {
                         bestIndex = i;
                         maxWidth = pathDrawWidth;
                     }
