@@ -146,6 +146,12 @@ public class DanMuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (surfaceDestroyed) {
+            // The data thread was stopped when the surface went away; a new data info starts it again.
+            surfaceDestroyed = false;
+            dataInfo = new DanMuSurfaceDataInfo();
+            dataInfo.setContext(getContext());
+        }
         surfaceReady = true;
         clearCanvas(holder);
 
@@ -170,8 +176,8 @@ public class DanMuSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         if ( logicThread != null ) {
             logicThread.quit();// 打标记,使线程破门自行销毁
         }
-        // Stops the data thread as well as the draw thread. That thread is started only in
-        // DanMuSurfaceDataInfo's constructor.
+        // Stops the data thread as well as the draw thread. That thread is started in
+        // DanMuSurfaceDataInfo's constructor, so surfaceCreated makes a new one.
         dataInfo.stopLogic();
     }
 
