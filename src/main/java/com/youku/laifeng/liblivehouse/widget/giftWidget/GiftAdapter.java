@@ -69,6 +69,7 @@ public class GiftAdapter extends BaseAdapter {
         Gifts.BeanRoomGift gift = gifts.get(position);
         String url = gift.getbIcon();
         if (TextUtils.isEmpty(url)) {
+            holder.label.setTag(null);
             holder.image.setImageResource(DrawableIds.default_gift);
         } else {
             // The label view's tag remembers the icon URL last loaded into this cell. A recycled
