@@ -37,9 +37,11 @@ public class GiftLandScrollView extends ScrollView {
                 downX = ev.getX();// 得到按下的点
 
                 Logger.debug("GiftLandScrollView", "mStartY = " + downX);
-                // A listener must be set before the first touch. It receives the x position on
+                // A listener, when set, receives the x position on
                 // every down event.
-                scrollListener.onTouchDown((int) downX);
+                if (scrollListener != null) {
+                    scrollListener.onTouchDown((int) downX);
+                }
                 break;
             }
             case MotionEvent.ACTION_UP: {
