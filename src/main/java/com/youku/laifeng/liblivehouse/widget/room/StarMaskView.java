@@ -46,12 +46,12 @@ public class StarMaskView extends View {
         this.max = max;
         this.progress = progress;
 
-        // Bounds come from getTop, getBottom, getLeft and getRight at call time, inset by 2dp, so
+        // Bounds come from getWidth and getHeight at call time, in local coordinates, inset by 2dp, so
         // layout must have run before this is called.
-        bounds.top = getTop()+ UIUtil.dip2px(2.0F);
-        bounds.bottom = getBottom()- UIUtil.dip2px(2.0F);
-        bounds.left = getLeft()+UIUtil.dip2px(2.0F);
-        bounds.right = getRight()- UIUtil.dip2px(2.0F);
+        bounds.top = UIUtil.dip2px(2.0F);
+        bounds.bottom = getHeight()- UIUtil.dip2px(2.0F);
+        bounds.left = UIUtil.dip2px(2.0F);
+        bounds.right = getWidth()- UIUtil.dip2px(2.0F);
         // the mask covers the part that is not yet reached
         sweepAngle = (360-((float)progress/(float)max)*360f);
         this.postInvalidate();
