@@ -58,9 +58,9 @@ public class ActiveStageDictionary {
     public static void setActiveStageResponse(String responseArgs) {
         try {
             JSONObject jsonObjectAll = new JSONObject(responseArgs);
-            JSONObject jsonObjectBody = jsonObjectAll.optJSONObject("body");
-            JSONObject jsonObjectRs = jsonObjectBody.optJSONObject("rs");
-            JSONArray jsonArraySgs = jsonObjectRs.optJSONArray("sgs");
+            JSONObject jsonObjectBody = jsonObjectAll.getJSONObject("body");
+            JSONObject jsonObjectRs = jsonObjectBody.getJSONObject("rs");
+            JSONArray jsonArraySgs = jsonObjectRs.getJSONArray("sgs");
             for(int i= 0; i<jsonArraySgs.length(); i++) {
                 int stage = jsonArraySgs.optJSONObject(i).optInt("sg");
                 String name = jsonArraySgs.optJSONObject(i).optString("sgn");
