@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.youku.laifeng.common.widget.popupwindow.ArrowPopupWindow.ArrowSize;
-import com.youku.laifeng.baseutil.widget.popupwindow.ArrowTiedPopupWindow;
+import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow;
 import com.youku.laifeng.common.widget.popupwindow.ArrowTiedPopupWindow.TiedDirection;
 import com.youku.laifeng.libcuteroom.LibAppApplication;
 import com.youku.laifeng.libcuteroom.core.user.SquareUserInfo;
@@ -202,6 +202,7 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
             if (goldLevel.rs.ue > 0) {
                 // ue beyond ee is treated as the highest level of the current range.
                 if (goldLevel.rs.ue - goldLevel.rs.ee > 0) {
+                    goldPopup.setRichText(null, 15);
                     goldPopup.setContentText("已达到当前最高级别", ColorIds.white, 15);
                 } else {
                     // needPoints reduces to ee - ue. For example, se=100, ee=500 and ue=300 give
@@ -274,6 +275,7 @@ public class ViewCommunityLevel extends LinearLayout implements View.OnClickList
         if (activeLevel.rs.isF == 1) {
             if (activeLevel.rs.ue > 0) {
                 if (activeLevel.rs.ue - activeLevel.rs.ee > 0) {
+                    activePopup.setRichText(null, 15);
                     activePopup.setContentText("已达到当前最高级别", ColorIds.white, 15);
                 } else {
                     long costPoints = activeLevel.rs.ue - activeLevel.rs.se;
