@@ -204,7 +204,7 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
         } else {
             publishIcon.setImageResource(DrawableIds.icon_close);
         }
-        if(levelView != null) {
+        if(levelView != null && this.roomInfo != null) {
             levelView.setActorId(this.roomInfo.getLong("id"));
         }
         initDefaultTasks();
