@@ -80,8 +80,6 @@ public class ViewTabSelf
   private void init(Context paramContext)
   {
     this.context = paramContext;
-    // Registration lasts until onDetachedFromWindow unregisters it.
-    EventBus.getDefault().register(this);
     this.inflater = ((LayoutInflater)LiveBaseApplication.getContext().getSystemService("layout_inflater"));
     this.starDrawable = getResources().getDrawable(DrawableIds.xingxing);
     // setCompoundDrawables draws with the bounds already set on the drawable, so they are fixed
@@ -315,6 +313,13 @@ public class ViewTabSelf
       // pixels.
       this.scrollContainer.scrollBy(0, -paramInteger.intValue());
     }
+  }
+  
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    // Registration lasts until onDetachedFromWindow unregisters it.
+    EventBus.getDefault().register(this);
   }
   
   protected void onDetachedFromWindow()
