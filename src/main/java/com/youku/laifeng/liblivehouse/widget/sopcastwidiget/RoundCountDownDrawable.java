@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -15,6 +16,7 @@ public class RoundCountDownDrawable extends Drawable {
     private int countNum = -1;
     private float fontscale = 1f;
     private int fontalpha = 147;
+    private int drawAlpha = 255;
 
     public void setCountNum(int countNum){
         this.countNum = countNum;
@@ -62,10 +64,12 @@ public class RoundCountDownDrawable extends Drawable {
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(centerColor);
+        paint.setAlpha(Color.alpha(centerColor) * drawAlpha / 255);
         canvas.drawCircle(b.centerX(),b.centerY(),diameter/2,paint);
 
         wordColor =  Color.argb(fontalpha, 241, 241, 241);
         paint.setColor(wordColor);
+        paint.setAlpha(Color.alpha(wordColor) * drawAlpha / 255);
         // Text size is 0.78 of the diameter times fontscale. For example, diameter 200 at scale 1
         // gives 156 px.
         paint.setTextSize(diameter*0.78f*fontscale);
@@ -85,6 +89,7 @@ public class RoundCountDownDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        drawAlpha = alpha;
         paint.setAlpha(alpha);
     }
 
@@ -95,6 +100,6 @@ public class RoundCountDownDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 1-paint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 }
