@@ -131,6 +131,7 @@ public class SopCastCompressSendLogic {
 		
 		postEventFromNativeDataWaitLock.lock();
 		postEventFromNativeDatas.clear();
+		postEventFromNativeDataWaitCondition.signal();
 		postEventFromNativeDataWaitLock.unlock();
 
 		if (mLocalTest) {
@@ -147,6 +148,7 @@ public class SopCastCompressSendLogic {
 	}
 	
 	public int mSopCastUpLoadFlow = 0;
+	private int mUpLoadFlowBytes = 0;
 	public int mSopCastUpGiveupSize = 0;
 	private int mSopCastFPS = 0;
 
@@ -257,9 +259,11 @@ public class SopCastCompressSendLogic {
 					OutputStream out = mStreamSocket.getOutputStream();
 					out.write(uploaddata.streamdata);
 					out.flush();
-					// Integer division: a 1500-byte packet adds 1 KB, and anything under 1024
-					// bytes adds 0.
-					mSopCastUpLoadFlow += uploaddata.streamdata.length/1024 ;
+					// Bytes are carried over between packets, so whole KB are counted without
+					// per-packet truncation.
+					mUpLoadFlowBytes += uploaddata.streamdata.length;
+					mSopCastUpLoadFlow += mUpLoadFlowBytes/1024 ;
+					mUpLoadFlowBytes %= 1024;
 					
 					if(mLocalTraficTest){
 						if(testtrafic){
@@ -386,9 +390,9 @@ public class SopCastCompressSendLogic {
 					preSendStreamDatas.add(minTimeData);
 					
 					int preSendSize = preSendStreamDatas.size();
-					// Thinning runs only when the queue reaches exactly 100 entries. It runs with
+					// Thinning runs whenever the queue holds 100 or more entries. It runs with
 					// preSendDataWaitLock held, which checkRemoveRedundantData relies on.
-					if(preSendSize == 100){
+					if(preSendSize >= 100){
 						checkRemoveRedundantData();
 					}
 					
