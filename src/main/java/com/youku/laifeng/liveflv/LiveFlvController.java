@@ -95,6 +95,7 @@ public class LiveFlvController extends LiveController implements LfSenderListene
         public void onResponse(Response response) throws IOException {
             if (mState != LiveState.CONNECTING) {
                 LiveFlvLog.d("Upload url info back, but not in connecting state.");
+                response.body().close();
             } else {
                 if (response.isSuccessful()) {
                     String res = response.body().string();
@@ -139,6 +140,7 @@ public class LiveFlvController extends LiveController implements LfSenderListene
                         mainProcessStartFailed(StartError.CONNECT_ERROR);
                     }
                 } else {
+                    response.body().close();
                     LiveFlvLog.w("Exception happened in getting upload url info.");
                     mainProcessStartFailed(StartError.CONNECT_ERROR);
                 }
@@ -404,6 +406,10 @@ public class LiveFlvController extends LiveController implements LfSenderListene
     }
 
     private void startSopCastThread() {
+        if (mState != LiveState.CONNECTING) {
+            clearStreamSocket();
+            return;
+        }
         if (mLiveListener != null) {
             mLiveListener.onLiving();
         }
