@@ -14,7 +14,7 @@ public class LfFlvSender
     private StatisticsData mStatisticsData = new StatisticsData();
     private LfFlvConverter converter;
     private boolean mThreadInAllow = true;
-    private PostThread mPostThread;
+    private volatile PostThread mPostThread;
     private LfSenderListener mSenderListener;
 
     public LfFlvSender(){
@@ -83,6 +83,8 @@ public class LfFlvSender
         // The listener is cleared before the queue and socket are torn down, so failures caused by
         // stopping are not reported as socket closes.
         mThreadInAllow = false;
+        if(mPostThread != null)
+            mPostThread.interrupt();
         mSenderListener = null;
         mStatisticsData = new StatisticsData();
         mSendQueue.stop();
@@ -114,7 +116,7 @@ public class LfFlvSender
     private class PostThread extends Thread{
         @Override
         public void run() {
-            while(mThreadInAllow){
+            while(mThreadInAllow && mPostThread == this){
 
                 // Blocks until a frame arrives; returns null only if interrupted, hence the null
                 // check.
