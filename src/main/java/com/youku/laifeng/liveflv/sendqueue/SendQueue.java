@@ -182,6 +182,20 @@ public class SendQueue
         return frame;
     }
 
+    private void clearBuffer(){
+        Frame frame;
+        while((frame = mFrameBuffer.poll()) != null){
+            mGiveUpFrameCount.getAndIncrement();
+            if(frame.frameType == 2){
+                mKeyFrameCount.getAndDecrement();
+            }else if(frame.frameType == 3){
+                mInterFrameCount.getAndDecrement();
+            }else if(frame.frameType == 1){
+                mAudioFrameCount.getAndDecrement();
+            }
+        }
+    }
+
     private class ScanThread extends Thread{
         private volatile boolean mStart = true;
         private int mGoodCount;
@@ -218,8 +232,7 @@ public class SendQueue
                             mDropPFrameInterval.set(1);
                         }else{
                             LiveFlvLog.d("Clear Buffer");
-                            mGiveUpFrameCount.getAndAdd(mFrameBuffer.size());
-                            mFrameBuffer.clear();
+                            clearBuffer();
                         }
                     }else{
                         mTerribleCount ++;
@@ -245,8 +258,7 @@ public class SendQueue
                             }
                         }else{
                             LiveFlvLog.d("Clear Buffer");
-                            mGiveUpFrameCount.getAndAdd(mFrameBuffer.size());
-                            mFrameBuffer.clear();
+                            clearBuffer();
                         }
                     }
 
