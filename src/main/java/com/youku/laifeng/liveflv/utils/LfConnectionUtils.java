@@ -49,7 +49,7 @@ public class LfConnectionUtils {
 		}
 		// Every failed step ends here: the socket is closed and null is returned.
 		if (streamSocket!= null) {
-			if (streamSocket.isConnected()) {
+			if (streamSocket.isOpen()) {
 				try {
 					streamSocket.close();
 				}catch (Exception e) {
@@ -66,8 +66,9 @@ public class LfConnectionUtils {
 	 */
 	public static SocketChannel getConnectedSocket(UploadInfo uploadInfo) {
 		// Connects without the handshake, so pass the result to verifySocket before streaming.
+		SocketChannel streamSocket = null;
 		try {
-			SocketChannel streamSocket = SocketChannel.open();
+			streamSocket = SocketChannel.open();
 			streamSocket.connect(new InetSocketAddress(uploadInfo.ServerIP, uploadInfo.ServerTcpPort));
 			if (streamSocket.isConnected()) {
 				return streamSocket;
@@ -76,6 +77,13 @@ public class LfConnectionUtils {
 			e.printStackTrace();
 		}catch (AssertionError e){
 			e.printStackTrace();
+		}
+		if (streamSocket != null) {
+			try {
+				streamSocket.close();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
