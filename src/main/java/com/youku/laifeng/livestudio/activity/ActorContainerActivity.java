@@ -94,12 +94,14 @@ public class ActorContainerActivity extends PermissionFragmentActivity {
         textureContainer.setBackgroundColor(Color.RED);
         textureContainer.setAlpha(0.5f);
 
-        preShowFragment = new PreShowFragment();
-
         fragmentManager = getSupportFragmentManager();
-        // commitAllowingStateLoss lets the add go through even if state has already been saved, at
-        // the cost of the transaction being lost on restore.
-        fragmentManager.beginTransaction().add(R.id.layout_fragment_container, preShowFragment).commitAllowingStateLoss();
+        preShowFragment = (PreShowFragment) fragmentManager.findFragmentById(R.id.layout_fragment_container);
+        if (preShowFragment == null) {
+            preShowFragment = new PreShowFragment();
+            // commitAllowingStateLoss lets the add go through even if state has already been saved, at
+            // the cost of the transaction being lost on restore.
+            fragmentManager.beginTransaction().add(R.id.layout_fragment_container, preShowFragment).commitAllowingStateLoss();
+        }
 
         // Runs after the fragment is added, so the dialog opens over the pre-show page. When
         // everything is already granted, no dialog or request is made from here.
@@ -283,6 +285,10 @@ public class ActorContainerActivity extends PermissionFragmentActivity {
         }
         super.onDestroy();
         LogUtil.i("ActorContainerActivity", "onDestroy");
+        if (mPermissionDialog != null) {
+            DialogUtils.dismiss(mPermissionDialog);
+            mPermissionDialog = null;
+        }
 
         // Called on every destroy, including recreation after a configuration change. It runs
         // after super.onDestroy().
