@@ -262,7 +262,7 @@ public class LiveStudioLauncherActivity extends Activity {
 
     private void onSoGroupFailed() {
         failedCount++;
-        if (downloadedCount + failedCount >= 3) {
+        if (downloadedCount + failedCount >= 4) {
             registering = false;
             ToastUtil.showToast(getApplicationContext(), "资源加载中，请稍候重试...");
 
