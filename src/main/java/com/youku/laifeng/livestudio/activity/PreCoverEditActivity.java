@@ -611,13 +611,14 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void uploadFail(String msg) {
-                // Even after a failed upload, submitCover runs. It sends a request only if all
-                // three URLs are already set.
+                // A failed upload stops the chain and shows the failure in the loading dialog.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         saveButton.setEnabled(true);
-                        submitCover();
+                        if (loadingDialog != null) {
+                            loadingDialog.onLoadingFail("上传封面失败，请重试");
+                        }
                     }
                 });
             }
@@ -667,7 +668,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.ModifyCover", params, false, new IRemoteBaseListener() {
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                    LogUtil.i("MTOP_TEST", "ModifyCover on System Error, " + mtopResponse.getRetMsg());
+                    LogUtil.i("MTOP_TEST", "ModifyCover on System Error, " + (mtopResponse != null ? mtopResponse.getRetMsg() : null));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -710,7 +711,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
-                    LogUtil.i("MTOP_TEST", "ModifyCover on Error, " + mtopResponse.getRetMsg());
+                    LogUtil.i("MTOP_TEST", "ModifyCover on Error, " + (mtopResponse != null ? mtopResponse.getRetMsg() : null));
 
                     runOnUiThread(new Runnable() {
                         @Override
