@@ -473,8 +473,8 @@ public class GarbetoLiveController extends BaseCommentModel {
                                             events.put(eventParams);
                                             requestParams.put("EventCollect", events);
                                             String requestJson = requestParams.toString();
-                                            RequestBody requestBody = RequestBody.create(MediaType.Dh("application/json; charset=utf-8"), requestJson);
-                                            Request request = new Request.Builder().Dj("https://stats.example/v1/log/sdk/event/collect").a(requestBody).build();
+                                            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
+                                            Request request = new Request.Builder().url("https://stats.example/v1/log/sdk/event/collect").post(requestBody).build();
                                             // This is a blocking call on the single report thread,
                                             // so reports go out one at a time. Any JSON, network
                                             // or HTTP failure is caught below and only printed.
@@ -482,12 +482,13 @@ public class GarbetoLiveController extends BaseCommentModel {
                                             Response response = okHttpClient.newCall(request).execute();
                                             // The response body is read and logged only for a
                                             // successful response.
-                                            if (response.bGG()) {
+                                            if (response.isSuccessful()) {
                                                 String responseString = response.body().string();
                                                 if (responseString != null) {
                                                     LiveRtpLog.d(responseString);
                                                 }
                                             }
+                                            response.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -589,7 +590,7 @@ public class GarbetoLiveController extends BaseCommentModel {
         }
 
         // Rows are taken to have no padding, because the width doubles as the luma stride. For
-        // 720x1280 the line sizes become 720, 360 and 640. The whole array length is sent as the
+        // 720x1280 the line sizes become 720, 360 and 360. The whole array length is sent as the
         // frame length, and the frame goes to both tracks.
         @Override
         public void onRawDataProcess(YKMPlugin plugin, byte[] data, int width, int height, long timestamp) {
@@ -614,7 +615,7 @@ public class GarbetoLiveController extends BaseCommentModel {
             frame.height = height;
             frame.lineSize[0] = width;
             frame.lineSize[1] = width / 2;
-            frame.lineSize[2] = height / 2;
+            frame.lineSize[2] = width / 2;
             frame.lineSize[3] = 0;
             frame.rotation = 0;
             frame.videoFrameLength = data.length;
@@ -746,7 +747,8 @@ public class GarbetoLiveController extends BaseCommentModel {
                         ipChange.ipc$dispatch("49778", new Object[]{this});
                         return;
                     }
-                    mLiveListener.onError(errorCode);
+                    if (mLiveListener != null)
+                        mLiveListener.onError(errorCode);
                 }
             });
             // Later errors overwrite these fields, so a report that runs later sees the newest
@@ -1338,6 +1340,7 @@ public class GarbetoLiveController extends BaseCommentModel {
                     if (response.isSuccessful()) {
                         response.body().string();
                     }
+                    response.close();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -1715,6 +1718,7 @@ public class GarbetoLiveController extends BaseCommentModel {
         if (mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             appendAPIStack("releaseLiveRTP");
             rtpState = RTPLiveState.INIT;
+            clearThreadPool();
             super.release();
         }
         else if (mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
