@@ -301,6 +301,16 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
                     f.delete();
                 }
                 customizeBgPaths.remove(selectPos);
+                if (selectedType == 3 && selectedIndex == selectPos) {
+                    selectedType = 0;
+                    selectedIndex = 0;
+                    selectedPath = "";
+                    if (selectListener != null) {
+                        selectListener.onNoBgSelected();
+                    }
+                } else if (selectedType == 3 && selectedIndex > selectPos) {
+                    selectedIndex--;
+                }
             }
             reloadCustomBgs();
         } else {
@@ -330,7 +340,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
             customizeBgPaths.add(0, uploadPath);
             mergeAdapter.notifyDataSetChanged();
             selectedType = 3;
-            selectedIndex = customizeBgPaths.size() - 1;
+            selectedIndex = 0;
             selectedPath = selectPath;
             if( selectListener != null ){
                 selectListener.onCustomBgSelected(selectedPath);
