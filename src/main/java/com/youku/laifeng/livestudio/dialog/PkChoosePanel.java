@@ -199,7 +199,7 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             EventBus.getDefault().post(new PkEvents.MatchModeBtnClickEvent());
         }else if(v.getId() == friendBtn.getId()){
             EventBus.getDefault().post(new PkEvents.FriendModeBtnClickEvent());
-        }else if(v.getId() == checkboxView.getId()) {
+        }else if(v.getId() == checkboxView.getId() && battleResponse != null) {
             // Sends the opposite of the current i. The local value and icon change only when
             // BattleUpdateAcceptResponseEvent arrives.
             PkHelper.sendUpdateAccept(mRoomId, battleResponse.i == 0 ? 1 : 0);
