@@ -112,7 +112,7 @@ public class PkFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
                 }
             };
             countDownTimer.start();
-            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(10));
+            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(count_time));
         }
 
         cancelBtn.setOnClickListener(this);
@@ -214,6 +214,10 @@ public class PkFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
