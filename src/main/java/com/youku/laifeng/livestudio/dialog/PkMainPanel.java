@@ -153,6 +153,10 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
 
             //显示邀请好友面板
             FragmentTransaction transaction6 = getChildFragmentManager().beginTransaction();
+            if (inviteFriendsPanel == null) {
+                inviteFriendsPanel = PkInviteFriendsPanel.newInstance();
+                inviteFriendsPanel.setRoomId(mRoomId);
+            }
             transaction6.setCustomAnimations(0, R.anim.lf_ls_anim_left_fade_out,
                     R.anim.lf_ls_anim_left_fade_in, R.anim.lf_ls_anim_right_fade_out);
             transaction6.replace(R.id.dialogView, inviteFriendsPanel);
@@ -188,6 +192,10 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
 
             //这里直接显示好友邀请面板
             FragmentTransaction transaction1 = getChildFragmentManager().beginTransaction();
+            if (inviteFriendsPanel == null) {
+                inviteFriendsPanel = PkInviteFriendsPanel.newInstance();
+                inviteFriendsPanel.setRoomId(mRoomId);
+            }
             transaction1.setCustomAnimations(0, R.anim.lf_ls_anim_left_fade_out,
                     R.anim.lf_ls_anim_left_fade_in, R.anim.lf_ls_anim_right_fade_out);
             transaction1.replace(R.id.dialogView, inviteFriendsPanel);
@@ -232,6 +240,7 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
                 meleeMatchingPanel.setArguments(bundle1);
             }
             Bundle failBundle = new Bundle();
+            failBundle.putString(PkMeleeMatchingPanel.class.getSimpleName(), responseArgs);
             failBundle.putBoolean("isFailed", true);
             meleeMatchingPanel.setArguments(failBundle);
             transaction2.setCustomAnimations(R.anim.lf_ls_anim_bottom_fade_in, R.anim.lf_ls_anim_left_fade_out,
@@ -478,7 +487,7 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
         super.onDetach();
         // Runs after super.onDetach so delayed work posted by the success handler is dropped along
         // with the fragment.
-        mWeakHandler.removeCallbacks(null);
+        mWeakHandler.removeCallbacksAndMessages(null);
     }
 
 
