@@ -139,7 +139,7 @@ public class PkMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
                 }
             };
             countDownTimer.start();
-            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(30));
+            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent((int) battleResponse.mt));
         }
     }
 
@@ -243,6 +243,10 @@ public class PkMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
