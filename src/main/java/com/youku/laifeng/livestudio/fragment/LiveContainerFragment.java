@@ -226,7 +226,7 @@ public class LiveContainerFragment extends Fragment
         }
 
         // Screen-record setup runs only for LIVE_TYPE_SCREEN_RECORD. The receiver is registered on
-        // the Dsl context and flagged, so stopLive unregisters it exactly once. A second
+        // the Dsl context and flagged, so stopLive or onDestroy unregisters it exactly once. A second
         // unregister throws IllegalArgumentException.
         if (liveDataHandler.getLiveType() == LFLiveType.LIVE_TYPE_SCREEN_RECORD) {
             //绑定悬浮菜单服务
@@ -344,6 +344,9 @@ public class LiveContainerFragment extends Fragment
             change.ipc$dispatch("47287", new Object[]{this});
             return;
         }
+        if (mRootView != null && mRootView.getHandler() != null) {
+            mRootView.getHandler().removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
         unregisterEventBus();
     }
@@ -358,6 +361,10 @@ public class LiveContainerFragment extends Fragment
         // mPkStatus returns to idle, so a leftover compensation callback does not see an active PK
         // state.
         mPkStatus = 0;
+        if (screenRecordReceiverRegistered) {
+            screenRecordReceiverRegistered = false;
+            Dsl.getContext().unregisterReceiver(headsetReceiver);
+        }
         removeStickerView();
         if (stickerBitmap != null && !stickerBitmap.isRecycled()) {
             stickerBitmap.recycle();
@@ -778,14 +785,16 @@ public class LiveContainerFragment extends Fragment
             change.ipc$dispatch("47305", new Object[]{this});
             return;
         }
-        // Retry only works when the widget data holds dagoLiveIdProp as a String. It asks the
-        // widgets to refresh through dagoLiveIdRefreshProp rather than repeating the full-info
-        // request.
+        // When the widget data holds dagoLiveIdProp as a String, retry asks the widgets to
+        // refresh through dagoLiveIdRefreshProp. Otherwise the full-info request is repeated.
         Object liveIDObject = getWidgetInstance().getData("dagoLiveIdProp");
         if (liveIDObject instanceof String) {
             String liveID = (String) liveIDObject;
             animStartLoading();
             getWidgetInstance().asyncPutData("dagoLiveIdRefreshProp", liveID);
+        } else {
+            animStartLoading();
+            requestLiveFullInfo();
         }
     }
 
@@ -1112,14 +1121,14 @@ public class LiveContainerFragment extends Fragment
                     stickerBitmap = null;
                 }
 
-                // A coordinate of 0 means "not set yet", so the sticker's current on-screen
-                // position is used instead. After a removal, setPosition(-1, -1) stores -1. That
-                // value is not 0, so it passes through to updateStickerLayout and resets
-                // stickerX/stickerY to -1, and the next sticker is centered.
-                if (x == 0) {
+                // A coordinate of 0 or -1 means "not set yet", so the sticker's current on-screen
+                // position is used instead. After a removal, setPosition(-1, -1) stores -1. The
+                // removal run has no sticker, so -1 passes through to updateStickerLayout and
+                // resets stickerX/stickerY to -1, and the next sticker is centered.
+                if (x == 0 || x == -1) {
                     x = (int) stickerView.getX();
                 }
-                if (y == 0) {
+                if (y == 0 || y == -1) {
                     y = (int) stickerView.getY();
                 }
             } else {
@@ -1460,6 +1469,7 @@ public class LiveContainerFragment extends Fragment
         // Exit events set 19 without the duplicate guard used by the other states, then close the
         // mic channel.
         mPkStatus = 19;
+        setStickerVisible(isPkInProgress());
         PkBattle bt = BattleParser.parseBattle4Actor(args, PkBattle.class);
         // If iuid is not the current user, a toast is shown. If it is the current user, the exit
         // is reported with code 13.
@@ -1482,6 +1492,7 @@ public class LiveContainerFragment extends Fragment
         String args = event.responseArgs;
         LogUtil.i("LiveContainerFragment", "BattleCfExitEvent: " + args);
         mPkStatus = 19;
+        setStickerVisible(isPkInProgress());
         PkBattle bt = BattleParser.parseBattle4Actor(args, PkBattle.class);
         if (!bt.iuid.equals(UserInfo.getInstance().getUserID())) {
             // The toast text depends on whether aq >= bq. A self-initiated exit is reported with
@@ -1683,6 +1694,7 @@ public class LiveContainerFragment extends Fragment
             return;
         }
         mPkStatus = 19;
+        setStickerVisible(isPkInProgress());
         FastJsonTools.deserialize(event.responseArgs, PkBattle.class);
 
         //埋点pk结束回调
@@ -2295,7 +2307,7 @@ public class LiveContainerFragment extends Fragment
         }
         // When a view tagged "LFStickerView" is found, only its background is swapped and a new
         // snapshot is queued. No second sticker or listener is created.
-        if (mRootView.findViewWithTag("LFStickerView") != null) {
+        if (((View) mRootView.getParent()).findViewWithTag("LFStickerView") != null) {
             stickerView.setStickerBgBitmap(bitmap);
             mRootView.removeCallbacks(stickerSnapshotTask);
             mRootView.post(stickerSnapshotTask);
