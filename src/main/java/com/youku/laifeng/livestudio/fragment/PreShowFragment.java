@@ -547,6 +547,9 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
         mHandler.removeCallbacks(waitingRunnable);
         mHandler.removeCallbacks(startLiveRunnable);
         mHandler.removeCallbacksAndMessages(null);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 
     @Override
@@ -617,8 +620,8 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
         bottomLayout.setVisibility(View.INVISIBLE);
         titleLayout.setVisibility(View.INVISIBLE);
         switchLiveTypeLayout.setVisibility(View.INVISIBLE);
-        // showControls does not restore instructionButton. Only setLiveType makes it visible
-        // again, and only for screen record.
+        // showControls and setLiveType make instructionButton visible again, and only for screen
+        // record.
         instructionButton.setVisibility(View.GONE);
 
         hideKeyboard(titleEdit);
@@ -633,6 +636,9 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
         bottomLayout.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
         switchLiveTypeLayout.setVisibility(View.VISIBLE);
+        if (liveType == LFLiveType.LIVE_TYPE_SCREEN_RECORD) {
+            instructionButton.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -1350,8 +1356,8 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
                 keyBoardViewGroup.addView(loadingImage, layoutParams);
 
                 // After 4000 ms the presenter starts the live and the overlay is removed. This
-                // delay is posted on loadingImage itself, not on mHandler.
-                loadingImage.postDelayed(new Runnable() {
+                // delay is posted on mHandler, so onDestroyView cancels it.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         IpChange ipChange = $ipChange;
