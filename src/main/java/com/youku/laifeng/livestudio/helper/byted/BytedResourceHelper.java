@@ -81,7 +81,6 @@ public class BytedResourceHelper{
         if (downloading) {
             return;
         }
-        downloading = true;
         this.listener = listener;
 
         DownloadRequest downloadRequest = new DownloadRequest();
@@ -99,6 +98,7 @@ public class BytedResourceHelper{
             // This throws when the directory is missing and cannot be created.
             throw new IllegalStateException("mkdir failed");
         }
+        downloading = true;
         downloadRequest.downloadList.add(item);
 
         Param param = new Param();
@@ -234,7 +234,6 @@ public class BytedResourceHelper{
                     // Entries that would resolve outside desDir throw here and end in the failure
                     // path.
                     zeFile = resolveEntry(desDir, zeName);
-                    zeFile.deleteOnExit();
                     fos = new FileOutputStream(zeFile);
                     int readLen = 0;
 
@@ -245,7 +244,6 @@ public class BytedResourceHelper{
                     zis.closeEntry();
                 } else {
                     zeFile = resolveEntry(desDir, zeName);
-                    zeFile.deleteOnExit();
                     zeFile.mkdirs();
                 }
                 LogUtil.d("LF.byted", "un zip  success ");
