@@ -498,7 +498,8 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         spannableString.setSpan(lightGreenSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         start = end;
         end = spannableString.length();
-        spannableString.setSpan(graySpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#828282")), start, end,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
