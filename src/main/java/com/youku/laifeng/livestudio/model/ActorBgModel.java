@@ -57,12 +57,13 @@ public class ActorBgModel implements Parcelable, Serializable {
     };
 
     /**
-     * Reads url, then name, in the same order writeToParcel writes them. Both sides must change
-     * together or the fields shift.
+     * Reads url, then name, then id, in the same order writeToParcel writes them. Both sides must
+     * change together or the fields shift.
      */
     protected ActorBgModel(Parcel parcel) {
         this.url = parcel.readString();
         this.name = parcel.readString();
+        this.id = parcel.readString();
     }
 
     @Override // android.os.Parcelable
@@ -70,6 +71,7 @@ public class ActorBgModel implements Parcelable, Serializable {
         if (!AndroidInstantRuntime.support($ipChange, "47248")) {
             parcel.writeString(this.url);
             parcel.writeString(this.name);
+            parcel.writeString(this.id);
             return;
         }
         $ipChange.ipc$dispatch("47248", new Object[]{this, parcel, Integer.valueOf(i)});
