@@ -228,15 +228,15 @@ public class LivePreviewModel implements Serializable {
         livePreviewModel.responseMsg = responseMsg;
         JSONObject jsonObject = JSON.parseObject(resultList);
         if (null != jsonObject) {
-            livePreviewModel.supportRtp = jsonObject.getBoolean("supportRtp");
-            livePreviewModel.hasSign = jsonObject.getBoolean("hasSign");
+            livePreviewModel.supportRtp = jsonObject.getBooleanValue("supportRtp");
+            livePreviewModel.hasSign = jsonObject.getBooleanValue("hasSign");
             livePreviewModel.cname = jsonObject.getString("cname");
             livePreviewModel.cid = jsonObject.getString("cid");
             livePreviewModel.notify = jsonObject.getString("notify");
-            livePreviewModel.coverLeftTime = jsonObject.getInteger("coverLeftTime").intValue();
-            livePreviewModel.coverCanUpload = jsonObject.getBoolean("coverCanUpload");
-            livePreviewModel.hasIdent = jsonObject.getBoolean("hasIdent");
-            livePreviewModel.coverStatus = jsonObject.getInteger("coverStatus").intValue();
+            livePreviewModel.coverLeftTime = jsonObject.getIntValue("coverLeftTime");
+            livePreviewModel.coverCanUpload = jsonObject.getBooleanValue("coverCanUpload");
+            livePreviewModel.hasIdent = jsonObject.getBooleanValue("hasIdent");
+            livePreviewModel.coverStatus = jsonObject.getIntValue("coverStatus");
             // The cover strings sit at the top level of the JSON but are grouped into a new
             // CoverImageModel. After a parse coverImageModel is therefore never null, and
             // hasCoverImages decides from the strings alone.
@@ -247,7 +247,7 @@ public class LivePreviewModel implements Serializable {
             livePreviewModel.bgList = ActorBgModel.transformBgList(jsonObject.getJSONArray("bgList"));
             livePreviewModel.categoryList = ActorCategoryModel.transformCategoryList(livePreviewModel, jsonObject.getJSONArray("categoryList"));
             livePreviewModel.stickerList = ActorStickerModel.transformStickerList(jsonObject.getJSONArray("stickerList"));
-            livePreviewModel.isAnchor = jsonObject.getBoolean("isAnchor");
+            livePreviewModel.isAnchor = jsonObject.getBooleanValue("isAnchor");
             // Unknown codes are kept in supportMode but set no flag, and a duplicate just sets the
             // same flag again. For example, [1, 2] sets supportRecordScreenType and
             // supportVoiceType and leaves supportShowType false.
@@ -329,8 +329,8 @@ public class LivePreviewModel implements Serializable {
 
 
             livePreviewModel.roomId = jsonObject.getString("roomId");
-            livePreviewModel.roomLiving = jsonObject.getBoolean("roomLiving");
-            livePreviewModel.roomOnHook = jsonObject.getBoolean("roomOnHook");
+            livePreviewModel.roomLiving = jsonObject.getBooleanValue("roomLiving");
+            livePreviewModel.roomOnHook = jsonObject.getBooleanValue("roomOnHook");
         }
 
 
