@@ -51,9 +51,12 @@ public class StartPreviewModel implements Serializable {
         if (null != rootJasonObject) {
             startPreviewModel.message = rootJasonObject.getString("message");
             JSONObject dataObj = rootJasonObject.getJSONObject("data");
-            startPreviewModel.supportGameLinkMic = dataObj.getBoolean("supportGameLinkMic");
+            if (null == dataObj) {
+                return startPreviewModel;
+            }
+            startPreviewModel.supportGameLinkMic = dataObj.getBooleanValue("supportGameLinkMic");
             startPreviewModel.liveId = dataObj.getString("liveId");
-            startPreviewModel.mcuType = dataObj.getInteger("mcuType");
+            startPreviewModel.mcuType = dataObj.getIntValue("mcuType");
 
             JSONArray jsonArray = dataObj.getJSONArray("pushStreamDtoList");
             if (null != jsonArray) {
