@@ -122,6 +122,10 @@ public class LFFloatingMenuService extends Service {
      * The share dialog needs this Activity and is not shown while it is null.
      */
     public void setActivity(Activity activity) {
+        if (shareDialog != null && activity != mActivity) {
+            shareDialog.hide();
+            shareDialog = null;
+        }
         mActivity = activity;
     }
 
@@ -246,8 +250,8 @@ public class LFFloatingMenuService extends Service {
 
 
     /**
-     * Does nothing unless both the Activity and room info are set. The dialog is created once and
-     * reused.
+     * Does nothing unless both the Activity and room info are set. The dialog is reused until
+     * setActivity gives another Activity.
      */
     private void showShareDialog() {
         if (mActivity != null && mRoomInfo != null) {
@@ -257,6 +261,7 @@ public class LFFloatingMenuService extends Service {
             final String nickName = mRoomInfo.anchor.nickName;
             final String faceUrl = mRoomInfo.anchor.faceUrl;
             final String theme = mRoomInfo.room.theme;
+            final String roomType = String.valueOf(mRoomInfo.room.id);
             // Type 2 when the theme is empty, 1 otherwise.
             int shareType = NumberUtil.isEmpty(theme) ? 2 : 1;
             ShareUtils.get(shareType, mRoomInfo.room.id, new ShareUtils.GetResultListener() {
@@ -281,9 +286,13 @@ public class LFFloatingMenuService extends Service {
                     shareInfo.weibo_url = paras.get("weibo_url");
                     shareInfo.other_url = paras.get("other_url");
 
-                    // Reads mRoomInfo when the callback runs, not the values captured before the
-                    // request.
-                    String roomType = String.valueOf(mRoomInfo.room.id);
+                    // Uses the room id captured with the other values before the request.
+                    if (shareDialog == null) {
+                        if (mActivity == null) {
+                            return;
+                        }
+                        shareDialog = new FloatViewController(getApplicationContext(), mActivity);
+                    }
 
                     shareDialog.setShare(shareInfo, roomType, 100);
                     shareDialog.show();
