@@ -287,15 +287,16 @@ public class BytedResourceHelper {
                 LogUtil.d("LF.byted","un zip  success ");
             }
             LogUtil.d("LF.byted","  end while getNextEntry");
+            // These flags are written only after every entry is extracted, so a partial unzip
+            // never counts as ready.
+            setAssetResource(true);
+            setVersion(getAppVersionCode());
+            downloading = false;
             if(listener!=null){
                 // Code 1000 means success and 2002 means failure; listeners see these fixed
                 // values.
                 listener.onProcessSuccess(1000,"un zip success");
             }
-            // These flags are written only after every entry is extracted, so a partial unzip
-            // never counts as ready.
-            setAssetResource(true);
-            setVersion(getAppVersionCode());
             zipInput.close();
         } catch (Exception e) {
             if(listener!=null){
