@@ -13,6 +13,8 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import com.youku.laifeng.baseutil.utils.NumberUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * TextView that counts upward to each new number; it never counts down.
@@ -112,7 +114,7 @@ public class AdjustTextView extends android.support.v7.widget.AppCompatTextView 
      * returned.
      */
     public class RoundingIntEvaluator implements TypeEvaluator<Integer> {
-        private DecimalFormat decimalFormat = new DecimalFormat(".00");
+        private DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 
         @Override
         public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
