@@ -49,6 +49,8 @@ public class LFStickerView extends RelativeLayout {
      */
     private int mMaxLength = 20;
 
+    private String mHintText = "输入文案最多十个汉字";
+
     public LFStickerView(Context context) {
         this(context, null);
     }
@@ -168,7 +170,7 @@ public class LFStickerView extends RelativeLayout {
                     editText.setHint("");
                 } else {
                     if (TextUtils.isEmpty(editText.getText().toString())) {
-                        editText.setHint("输入文案最多十个汉字");
+                        editText.setHint(mHintText);
                     }
                 }
             }
@@ -234,6 +236,7 @@ public class LFStickerView extends RelativeLayout {
             return;
         }
 
+        mHintText = hintText;
         editText.setHint(hintText);
     }
 
