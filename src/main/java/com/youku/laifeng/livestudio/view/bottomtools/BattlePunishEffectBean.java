@@ -68,11 +68,12 @@ public class BattlePunishEffectBean implements Parcelable {
             ipChange.ipc$dispatch("47722", new Object[]{this, dest, Integer.valueOf(flags)});
             return;
         }
-        // The order status, duration, id must match the Parcel constructor exactly. Changing one
+        // The order status, duration, id, giftId must match the Parcel constructor exactly. Changing one
         // side alone shifts every later read.
         dest.writeLong(this.status);
         dest.writeLong(this.duration);
         dest.writeString(this.id);
+        dest.writeLong(this.giftId);
     }
 
     /**
@@ -82,5 +83,6 @@ public class BattlePunishEffectBean implements Parcelable {
         this.status = in.readLong();
         this.duration = in.readLong();
         this.id = in.readString();
+        this.giftId = in.readLong();
     }
 }
