@@ -178,8 +178,12 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
      * transaction if state is restored.
      */
     private void showMoreLiveDialog() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("ShowMoreDialogFragment");
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("ShowMoreDialogFragment");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -220,8 +224,12 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
      * place of the settings one.
      */
     private void showRecordMoreDialog() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("ShowMoreDialogFragment");
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("ShowMoreDialogFragment");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -345,7 +353,7 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
 
         @Override
         public void onMirrorChanged(boolean isMirror) {
-            if (!isMirror) {
+            if (isMirror) {
                 ToastUtil.showToast(getContext(), "镜像开启，观众看到的画面和你是一致~");
             }
             liveDataHandler.getRtcEngine().setMirror(isMirror);
@@ -478,8 +486,12 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
      * Each settings dialog has its own tag, so opening it replaces only an earlier copy of itself.
      */
     private void showFloatWindowSettingDialog() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("FloatWindowSettingDialogFragment");
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("FloatWindowSettingDialogFragment");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -495,8 +507,12 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
     }
 
     private void showVolumeDialog() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("LFVolumnSettingDialogFragment");
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("LFVolumnSettingDialogFragment");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -512,8 +528,12 @@ public class LFPushBottomToolBarView extends FrameLayout implements View.OnClick
     }
 
     private void showRecordScreenSizeDialog() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("LFRecordScreenSizeSettingDialogFragment");
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment prev = fm.findFragmentByTag("LFRecordScreenSizeSettingDialogFragment");
         if (prev != null) {
             ft.remove(prev);
         }
