@@ -189,6 +189,7 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         // The cast requires pkDoneIv's image to be a ClipDrawable. The level restarts at 0 on
         // every entry to status 2, so each socket event that sets status 2 replays the reveal.
         this.mClipDrawable = (ClipDrawable) this.pkDoneIv.getDrawable();
+        this.mClipHandler.removeCallbacksAndMessages(null);
         this.mClipDrawable.setLevel(0);
         final Timer doneTimer = new Timer();
         this.mDoneTimer = doneTimer;
@@ -242,7 +243,8 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
             // and returns to status 0. The first tick comes after 20 ms, so the initial value is
             // never displayed.
             if (this.mWaitTime > 0) {
-                this.mWaitingTimer = new Timer();
+                final Timer waitingTimer = new Timer();
+                this.mWaitingTimer = waitingTimer;
                 this.mWaitingTimer.schedule(new TimerTask() {
                     private static transient IpChange $ipChange;
 
@@ -253,9 +255,7 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                             ipChange.ipc$dispatch("47661", new Object[]{this});
                             return;
                         }
-                        // Decremented on the timer thread and read on the main thread in the
-                        // posted runnable.
-                        PkButton.this.mWaitTime--;
+                        // Decremented and read on the main thread in the posted runnable.
                         PkButton.this.post(new Runnable() {
                             private static transient IpChange $ipChange;
 
@@ -264,7 +264,9 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                                 IpChange ipChange = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange, "47778")) {
                                     ipChange.ipc$dispatch("47778", new Object[]{this});
-                                } else if (PkButton.this.mWaitTime >= 0) {
+                                } else if (PkButton.this.mWaitingTimer != waitingTimer) {
+                                    return;
+                                } else if (--PkButton.this.mWaitTime >= 0) {
                                     PkButton.this.pkloadingTv.setText(NumberUtil.valueOf(Integer.valueOf(PkButton.this.mWaitTime)));
                                 } else {
                                     PkButton.this.setStatus(0);
@@ -469,6 +471,13 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        int waitTime = this.mWaitTime;
+        if (this.mCurrentStatus == 1) {
+            setStatus(1);
+            startLoading(waitTime);
+        } else if (this.mCurrentStatus == 2 && this.pkExitBtn.getVisibility() != 0) {
+            setStatus(2);
+        }
     }
 
     @Override
@@ -479,9 +488,11 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
             return;
         }
         super.onDetachedFromWindow();
-        // Cancelling the timers here keeps them from posting to a detached view once events stop
-        // arriving.
+        // Cancelling the timers here keeps them from posting to a detached view; onAttachedToWindow
+        // starts them again.
+        int waitTime = this.mWaitTime;
         resetTimer();
+        this.mWaitTime = waitTime;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
