@@ -93,7 +93,7 @@ public class BaseFloatMessageView extends FrameLayout
       this.errorTipsView.setVisibility(View.GONE);
     }
     // Buffered messages stay hidden until a flush: either when scrolling stops at the bottom, or
-    // when the next message arrives with the list at the bottom.
+    // when the next message arrives while the user is not scrolling.
     if (this.userScrolling)
     {
       // while the user scrolls, buffer at most 100 messages and drop the oldest
@@ -110,10 +110,12 @@ public class BaseFloatMessageView extends FrameLayout
     }
     else if ((paramBaseMessage instanceof ExpandableMessage) && ((ExpandableMessage)paramBaseMessage).isExpanded())
     {
+      flushPendingMessages();
       this.messageAdapter.addItem(paramBaseMessage);
     }
     else
     {
+      flushPendingMessages();
       this.messageAdapter.addItem(paramBaseMessage);
     }
     // Only follows the newest item at the bottom; otherwise the user's scroll position is left
