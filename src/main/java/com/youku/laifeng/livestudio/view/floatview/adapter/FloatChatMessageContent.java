@@ -137,8 +137,8 @@ public class FloatChatMessageContent {
             if (msg.what == modeOn) {
                 showLongPressMenu((String) msg.obj);
             } else if (msg.what == modeOff) {
-                // Every failure here is swallowed: a missing sid, a serialization error or a
-                // failed send all end silently with no request.
+                // Every failure here is logged: a missing sid, a serialization error or a
+                // failed send all end with no request.
                 try {
                     String _sid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                     UserRoleBean.getInstance().setSid(_sid);
@@ -150,6 +150,7 @@ public class FloatChatMessageContent {
                     SocketIOClient.getInstance().sendUp(_sid, "XiuLiveCardInfo",
                             object);
                 } catch (Exception e) {
+                    LogUtil.e("FloatChat", "XiuLiveCardInfo request failed: " + e);
                 }
             }
         }
@@ -1106,7 +1107,7 @@ public class FloatChatMessageContent {
             // actor; and to a super manager for anyone.
             if (NumberUtil.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID())
                     || (UserRoleBean.getInstance().isManager()
-                    && !targetUserId.equals(NumberUtil.valueOf(roomActorId)))
+                    && !NumberUtil.valueOf(roomActorId).equals(targetUserId))
                     || UserRoleBean.getInstance().isSuperManager()) {
 
                 menuItems.add(new MenuItem2(4, "管理"));
