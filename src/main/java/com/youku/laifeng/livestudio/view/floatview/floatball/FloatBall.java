@@ -507,11 +507,12 @@ public class FloatBall extends FrameLayout implements FloatBallCallback {
             targetY += config.offsetY;
         }
 
-        // Any value below 0, or past maxHeight, resets the ball to the top (y 0).
+        // Any value below 0 resets the ball to the top (y 0); any value past maxHeight is pinned
+        // to maxHeight.
         if (targetY < 0) {
             targetY = 0;
         } else if (targetY > maxHeight) {
-            targetY = 0;
+            targetY = maxHeight;
         }
         setPosition(targetX, targetY);
     }
