@@ -19,6 +19,7 @@ public class FloatBallScroller {
 
     public void startScroll(final int startX, final int startY, final int dx, final int dy, final int duration) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(0f, 1f);
