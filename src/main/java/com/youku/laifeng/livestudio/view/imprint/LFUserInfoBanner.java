@@ -167,6 +167,8 @@ public class LFUserInfoBanner extends FrameLayout implements View.OnClickListene
                 if (showClose) {
                     contentLayout.setVisibility(GONE);
                     openIcon.setVisibility(VISIBLE);
+                } else if (isRunning) {
+                    showBanner();
                 } else {
                     setVisibility(GONE);
                 }
