@@ -239,6 +239,10 @@ public class ActorMissionsView extends FrameLayout {
                     boolean succ = jsonObject.getBoolean("succ");
                     if (code == 200 && succ) {
                         JSONObject data = jsonObject.optJSONObject("data");
+                        if (data == null) {
+                            missionPager.setVisibility(GONE);
+                            return;
+                        }
                         // weexUrl is taken only from the first response that supplies it, and
                         // later values are ignored. The callback is still told on every successful
                         // response.
@@ -250,7 +254,7 @@ public class ActorMissionsView extends FrameLayout {
                         // This stays an empty object if no entry has type 1, so missionList below
                         // is null and the pager is hidden.
                         JSONObject missionObj = new JSONObject();
-                        for (int j = 0; j < missions.length(); j++) {
+                        for (int j = 0; missions != null && j < missions.length(); j++) {
                             JSONObject object = missions.getJSONObject(j);
                             if (object.optInt("type") == DAILY_MISSION) { // 只展示日常任务配置
                                 missionObj = object;
@@ -282,8 +286,10 @@ public class ActorMissionsView extends FrameLayout {
                             // Cancel any pending rotation first, so repeated responses do not
                             // start parallel timers that would shorten the 15 s each page is
                             // shown.
-                            mHandler.removeCallbacks(mPagerRunnable);
-                            mHandler.postDelayed(mPagerRunnable, 15000); // 15s后切换到下一个任务
+                            if (mHandler != null) {
+                                mHandler.removeCallbacks(mPagerRunnable);
+                                mHandler.postDelayed(mPagerRunnable, 15000); // 15s后切换到下一个任务
+                            }
 
                             // Only the request made when the room opens reports this event,
                             // because the periodic refreshes pass false.
@@ -335,8 +341,10 @@ public class ActorMissionsView extends FrameLayout {
 
                                 // Drop a running countdown first, otherwise two chains would each
                                 // subtract a second per tick.
-                                mHandler.removeCallbacks(mCountDownRunnable);
-                                mHandler.postDelayed(mCountDownRunnable, 1000); // 1s：间隔展示时间
+                                if (mHandler != null) {
+                                    mHandler.removeCallbacks(mCountDownRunnable);
+                                    mHandler.postDelayed(mCountDownRunnable, 1000); // 1s：间隔展示时间
+                                }
                             } else {
                                 LogUtil.w(TAG, "expireSeconds expireSeconds <= 0");
                                 mBufferContainer.setVisibility(GONE);
