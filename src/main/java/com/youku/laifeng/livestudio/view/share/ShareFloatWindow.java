@@ -67,7 +67,7 @@ public class ShareFloatWindow extends FrameLayout {
 
     public ShareFloatWindow(@NonNull Context context, Activity activity, FloatViewController floatViewController) {
         super(context, null);
-        // The activity is held weakly; every share call and toast reads it through this reference.
+        // The activity is held weakly; every share call reads it through this reference.
         mActivityRef = new WeakReference<>(activity);
         this.floatViewController = floatViewController;
         initView(context);
@@ -108,6 +108,8 @@ public class ShareFloatWindow extends FrameLayout {
             LogUtil.i("ShareFloatWindow", "width= "+getWidth()+" height= "+getHeight());
             windowManager.addView(this, mLayoutParams);
             this.attached = true;
+        }else {
+            windowManager.updateViewLayout(this, mLayoutParams);
         }
     }
 
@@ -343,7 +345,7 @@ public class ShareFloatWindow extends FrameLayout {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            Toast.makeText(mActivityRef.get().getApplicationContext(), "分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), "分享成功啦", Toast.LENGTH_SHORT).show();
             reportShareSuccess(share_media);
             // The room id is cleared after every outcome, so only the first success after
             // setShareData is reported. reportShareSuccess must run before this reset.
@@ -352,13 +354,13 @@ public class ShareFloatWindow extends FrameLayout {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Toast.makeText(mActivityRef.get().getApplicationContext(), "分享失败啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), "分享失败啦", Toast.LENGTH_SHORT).show();
             mRoomId = -1;
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            Toast.makeText(mActivityRef.get().getApplicationContext(), "分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), "分享取消了", Toast.LENGTH_SHORT).show();
             mRoomId = -1;
         }
     };
