@@ -59,8 +59,8 @@ public class LFStickerView extends RelativeLayout {
         View element = inflater.inflate(R.layout.lf_ls_sticker_text_layout, this, true);
 
         TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.LFStickerView);
-        // Both size and colour are read as plain integers. The size is applied as dip and is 0
-        // when the attribute is absent.
+        // Both size and colour are read as plain integers. The size is applied as dip only when
+        // the attribute is set.
         int textSize = t.getInteger(R.styleable.LFStickerView_sticker_text_size, 0);
         String defaultText = t.getString(R.styleable.LFStickerView_sticker_text);
         int textColor = t.getInteger(R.styleable.LFStickerView_sticker_text_color, Color.BLACK);
@@ -72,7 +72,9 @@ public class LFStickerView extends RelativeLayout {
         editText.setText(defaultText);
         editText.setMaxLines(1);
         editText.setLongClickable(false);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        if (textSize > 0) {
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        }
         editText.setTextColor(textColor);
         editText.setBackground(null);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -196,7 +198,7 @@ public class LFStickerView extends RelativeLayout {
     private int lastRawX;
     private int lastRawY;
     /**
-     * Local coordinates of the last move, handed to onRelease.
+     * Local coordinates of the down or the last move, handed to onRelease.
      */
     private float lastX;
     private float lastY;
@@ -228,6 +230,8 @@ public class LFStickerView extends RelativeLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastRawX = (int) ev.getRawX();
             lastRawY = (int) ev.getRawY();
+            lastX = ev.getX();
+            lastY = ev.getY();
             return false;
         } else {
             return true;
@@ -285,7 +289,7 @@ public class LFStickerView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (touchListener != null) {
-                    // Sends local coordinates of the last move, not screen ones. After a cancel
+                    // Sends local coordinates of the down or last move, not screen ones. After a cancel
                     // they are 0.
                     touchListener.onRelease(lastX, lastY);
                 }
