@@ -212,26 +212,24 @@ public class InteractGiftFragment extends BaseFragment {
                             // Only the first category for this show id is displayed. Any exception
                             // is printed, and the current list is left in place.
                             ArrayList<CategoryGiftBean> giftsCacheDatas = ParseGiftDataUtil.getInstance().getCategoryGiftInfoBaseShowId(NumberUtil.valueOf(InteractGiftFragment.this.mRoomInfo.getRoom().getShowId()));
-                            if (giftsCacheDatas != null) {
-                                final CategoryGiftBean categoryGiftBean = giftsCacheDatas.get(0);
-                                if (categoryGiftBean != null) {
-                                    // The adapter and layout are touched from a Runnable posted to
-                                    // the main thread because these calls modify views.
-                                    UIUtil.runInMainThread(new Runnable() {
-                                        private static transient IpChange $ipChange;
+                            final CategoryGiftBean categoryGiftBean = (giftsCacheDatas != null && !giftsCacheDatas.isEmpty()) ? giftsCacheDatas.get(0) : null;
+                            // The adapter and layout are touched from a Runnable posted to
+                            // the main thread because these calls modify views.
+                            UIUtil.runInMainThread(new Runnable() {
+                                private static transient IpChange $ipChange;
 
-                                        @Override
-                                        public void run() {
-                                            if (AndroidInstantRuntime.support($ipChange, "20702")) {
-                                                $ipChange.ipc$dispatch("20702", new Object[]{this});
-                                            } else {
-                                                InteractGiftFragment.this.mAdapter.replaceAll(categoryGiftBean.giftInfos);
-                                                refreshLayout.onRefreshComplete();
-                                            }
+                                @Override
+                                public void run() {
+                                    if (AndroidInstantRuntime.support($ipChange, "20702")) {
+                                        $ipChange.ipc$dispatch("20702", new Object[]{this});
+                                    } else {
+                                        if (categoryGiftBean != null && InteractGiftFragment.this.mAdapter != null) {
+                                            InteractGiftFragment.this.mAdapter.replaceAll(categoryGiftBean.giftInfos);
                                         }
-                                    });
+                                        refreshLayout.onRefreshComplete();
+                                    }
                                 }
-                            }
+                            });
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -418,6 +416,7 @@ public class InteractGiftFragment extends BaseFragment {
             // The actor list is loaded only for lhType 9, matching the picker's visibility set in
             // onCreateView.
             if (this.lhType == 9) {
+                this.actorList.clear();
                 this.actorPresenter = new ActorHelper(new ActorHelper.LoadListener() {
                     private static transient IpChange $ipChange;
 
@@ -668,7 +667,7 @@ public class InteractGiftFragment extends BaseFragment {
         // Unregisters the receiver that onCreateView registered.
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     public void onEventMainThread(ImDownEvents.MicChangeEvent event) {
