@@ -189,6 +189,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
         //如果finish了，那么要更新一下状态
         packetManager.setShowing(false);
 
+        WaitingProgressDialog.close();
         EventBus.getDefault().unregister(this);
         packetManager.onViewerFinished();
 
