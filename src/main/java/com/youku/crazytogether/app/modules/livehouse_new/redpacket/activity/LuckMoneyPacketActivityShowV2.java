@@ -179,6 +179,7 @@ public class LuckMoneyPacketActivityShowV2 extends giftParticleHelperBaseActivit
     @Override
     public void finish() {
         manager.setShowing(false);
+        WaitingProgressDialog.close();
         de.greenrobot.event.c.a().d(this);
         manager.release();
         currentPacketId = -1;
@@ -416,7 +417,8 @@ public class LuckMoneyPacketActivityShowV2 extends giftParticleHelperBaseActivit
 
     private void sendGrabRequest() {
         try {
-            // Dismissed in the GrabPacketResultEvent handler when a result or timeout arrives.
+            // Dismissed in the GrabPacketResultEvent handler when a result or timeout arrives, or when
+            // the activity finishes.
             WaitingProgressDialog.show(this, "正在抢红包...", true, true);
             String method = "GrabRedpack";// 抢红包
             if (roomType == 8) {
