@@ -203,6 +203,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
     public void finish() {
 
         redPacketManager.setPacketUiShowing(false);
+        WaitingProgressDialog.close();
         EventBus.getDefault().unregister(this);
         redPacketManager.onPacketActivityFinished();
         super.finish();
