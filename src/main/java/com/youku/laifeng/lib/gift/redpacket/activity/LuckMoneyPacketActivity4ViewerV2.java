@@ -190,6 +190,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 	@Override
 	public void finish() {
 		packetManager.setPacketActivityIsAlive(false);
+		WaitingProgressDialog.close();
 		EventBus.getDefault().unregister(this);
 		packetManager.unRegisterLuckeyPacketUiListener();
 		hideTask.cancel();
@@ -407,7 +408,7 @@ public class LuckMoneyPacketActivity4ViewerV2 extends giftParticleHelperBaseActi
 	private void sendGrabRequest(){
 		try {
 
-			// Closed when the grab response event arrives.
+			// Closed when the grab response event arrives or the activity finishes.
 			WaitingProgressDialog.show(this, "正在抢红包...", true, true);
 			//挂起等待
 			String _sid = SocketIOClient.getInstance().getSid("PLUGrabRedpack");
