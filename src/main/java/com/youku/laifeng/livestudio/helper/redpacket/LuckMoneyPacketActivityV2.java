@@ -225,6 +225,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
         if (this.redPacketManager != null) {
             this.redPacketManager.setPacketActivityIsAlive(false);
         }
+        WaitingProgressDialog.close();
         EventBus.getDefault().unregister(this);
         if (this.redPacketManager != null) {
             this.redPacketManager.unRegisterLuckeyPacketUiListener();
@@ -550,8 +551,8 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
             return;
         }
         try {
-            // The waiting dialog is closed only in the GrabRedPackResponseEvent handler, including
-            // on timeout.
+            // The waiting dialog is closed in the GrabRedPackResponseEvent handler, including on
+            // timeout, or when the activity finishes.
             WaitingProgressDialog.show(this, "正在抢红包...", true, true);
             String messageName = "GrabRedpack";
             // The sid from ImManager is sent both as the "_sid" argument and as the sendUp key, so
