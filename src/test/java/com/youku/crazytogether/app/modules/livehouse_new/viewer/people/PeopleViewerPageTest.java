@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.livehouse_new.viewer.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,9 @@ import com.youku.laifeng.module.roomwidgets.report.activity.RoomReportActivity;
 import com.youku.laifeng.module.roomwidgets.report.bean.ReportInfo;
 import com.youku.crazytogether.R;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.lib.gift.redpacket.activity.LuckMoneyPacketActivity4ViewerV2;
+import com.youku.laifeng.lib.gift.redpacket.activity.LuckMoneyPacketActivityV2;
 import com.youku.laifeng.lib.gift.redpacket.activity.RedPacketRecordActivity4ViewerV2;
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
@@ -161,6 +164,37 @@ public class PeopleViewerPageTest {
             assertNotNull(LocalGateway.withText(record, "好人品！您获得了120星币"));
             assertNotNull(LocalGateway.withText(record, "me"));
             assertNotNull(LocalGateway.withText(record, "Kai"));
+            host.destroy();
+        }
+    }
+
+    @Test
+    public void anAnchorPacketClosedByANewPacketWhileItsGrabWaitsLeavesNoWaitingDialog() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); LocalSocketPeer chat = new LocalSocketPeer()) {
+            AppTestState.useLocalServer(gateway.port());
+            answerRoom(gateway, 1);
+            gateway.answers.put("/gate/88", "{\"host\":\"" + chat.host() + "\"}");
+            ActivityController<ViewerLiveHouseActivity> host = peopleRoom();
+            open(host);
+            LocalGateway.waitUntil(() -> chat.got("enter"));
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            chat.sendDown("5:::{\"name\":\"assign_redpack\",\"args\":[{\"body\":{\"id\":601,\"ac\":500,\"c\":5,\"e\":60,"
+                    + "\"at\":0,\"ct\":6000,\"s\":\"good luck\",\"aun\":\"Mia\",\"aui\":7,\"aua\":\"mia.jpg\"}}]}");
+            LocalGateway.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LuckMoneyPacketActivityV2.class.getName(), shown.getComponent().getClassName());
+            LuckMoneyPacketActivityV2 packet = Robolectric.buildActivity(LuckMoneyPacketActivityV2.class, shown).setup().get();
+            host.pause();
+
+            packet.findViewById(R.id.imageview_packet_rob).performClick();
+            LocalGateway.waitUntil(() -> chat.got("\"r\":601"));
+            assertTrue(WaitingProgressDialog.isShowingDialog());
+            // a new anchor packet closes this one before its grab is answered
+            chat.sendDown("5:::{\"name\":\"assign_redpack\",\"args\":[{\"body\":{\"id\":602,\"ac\":500,\"c\":5,\"e\":60,"
+                    + "\"at\":0,\"ct\":6000,\"s\":\"more luck\",\"aun\":\"Mia\",\"aui\":7,\"aua\":\"mia.jpg\"}}]}");
+            LocalGateway.waitUntil(packet::isFinishing);
+            assertFalse(WaitingProgressDialog.isShowingDialog());
             host.destroy();
         }
     }
