@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Weex module. Each method posts its work to the handler, so it runs after the JS call has
- * returned, in the order of the calls. Every exception is swallowed, so a failure leaves the
- * callback silent.
+ * returned, in the order of the calls. A failed socketRequest hands its error to its callback;
+ * the other methods swallow every exception.
  */
 public class SocketRouter extends WXModule {
 
@@ -74,7 +74,10 @@ public class SocketRouter extends WXModule {
                     ob.put("_sid", sid);
                     SocketIOClient.getInstance().sendUp(sid, eventName, ob);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (cb != null) {
+                        cb.invoke("{\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");
+                    }
                 }
             }
         });
