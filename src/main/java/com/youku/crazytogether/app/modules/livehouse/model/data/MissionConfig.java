@@ -294,7 +294,12 @@ public class MissionConfig {
         // in place.
         if (NumberUtil.isNotEmpty(jsonString)) {
             try {
-                missionData = (new JSONObject(jsonString)).optJSONObject("response").optJSONObject("data");
+                JSONObject response = (new JSONObject(jsonString)).optJSONObject("response");
+                JSONObject data = response == null ? null : response.optJSONObject("data");
+                if (data == null) {
+                    return;
+                }
+                missionData = data;
                 mSign = missionData.optString("sign");
                 // The raw string is stored before the arrays are read. getSavedConfig later feeds
                 // this same string back through parseResponse.
@@ -327,7 +332,9 @@ public class MissionConfig {
             for (int i = 0; i < missionArray.length(); i++) {
                 BeanMission mission = FastJsonTools.deserialize(missionArray.optJSONObject(i).toString(), BeanMission.class);
                 missions.add(mission);
-                achievements.addAll(mission.getAchs());
+                if (mission.getAchs() != null) {
+                    achievements.addAll(mission.getAchs());
+                }
             }
         }
     }
