@@ -560,9 +560,11 @@ public class LFHttpClient {
         if (activity != null) {
             key = activity.getClass().getName();
         }
-        if (!TextUtils.isEmpty(key) && mActivityQueue.containsKey(key)) {
-            for (Long id : mActivityQueue.remove(key)) {
-                abort(id);
+        synchronized (mActivityQueue) {
+            if (!TextUtils.isEmpty(key) && mActivityQueue.containsKey(key)) {
+                for (Long id : mActivityQueue.remove(key)) {
+                    abort(id);
+                }
             }
         }
     }
@@ -1038,6 +1040,10 @@ public class LFHttpClient {
                     } catch (Exception e) {
                         OkHttpResponse r = LFHttpClient.this.buildOkHttpResponse(LFHttpClient.NON_IO_EXCEPTION_CODE, LFHttpClient.formatErrorMessage(response, e), null, url, realUrl, requestId, isSync, "");
                         LFHttpClient.this.postInvokerFailed(activity, r, isAsync, requestListener);
+                    } finally {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                     }
                 }
             };
@@ -1052,12 +1058,14 @@ public class LFHttpClient {
             // reach it.
             if (activity != null) {
                 String key = activity.getClass().getName();
-                if (mActivityQueue.containsKey(key)) {
-                    mActivityQueue.get(key).add(Long.valueOf(requestId));
-                } else {
-                    ArrayList<Long> list = new ArrayList<>();
-                    list.add(Long.valueOf(requestId));
-                    mActivityQueue.put(key, list);
+                synchronized (mActivityQueue) {
+                    if (mActivityQueue.containsKey(key)) {
+                        mActivityQueue.get(key).add(Long.valueOf(requestId));
+                    } else {
+                        ArrayList<Long> list = new ArrayList<>();
+                        list.add(Long.valueOf(requestId));
+                        mActivityQueue.put(key, list);
+                    }
                 }
             }
             Call call = mOkHttpClient.newCall(okRequest);
