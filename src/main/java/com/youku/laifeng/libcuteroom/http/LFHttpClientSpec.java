@@ -136,10 +136,12 @@ public class LFHttpClientSpec {
             name = activity.getClass().getName();
         }
         if(!TextUtils.isEmpty(name)){
-            if(activityRequests.containsKey(name)){
-                List<Long> requestIds  = activityRequests.remove(name);
-                for (Long id : requestIds){
-                    cancelRequest(id);
+            synchronized (activityRequests) {
+                if(activityRequests.containsKey(name)){
+                    List<Long> requestIds  = activityRequests.remove(name);
+                    for (Long id : requestIds){
+                        cancelRequest(id);
+                    }
                 }
             }
         }
@@ -493,6 +495,11 @@ public class LFHttpClientSpec {
             return (OkHttpResponse) local.get();
         } else {
             Request request = buildRequest(activity, url, params, formDataParams, callback, tokenId, tokenSecret, plain, direct);
+            if (request == null) {
+                result = buildResponse(-4113, null, null, url, url, 0, sync);
+                deliverError(activity, result, direct, callback);
+                return result;
+            }
             result = executeCall(activity, url, request, callback, direct, sync, isDownloadRequest(params), getDownloadDir(params));
         }
         return result;
@@ -635,12 +642,14 @@ public class LFHttpClientSpec {
         // list after the call ends; cancelRequest ignores ids that have no live Call.
         if (activity != null) {
             final String name = activity.getClass().getName();
-            if (activityRequests.containsKey(name)) {
-                activityRequests.get(name).add(requestId);
-            } else {
-                ArrayList<Long> requestIds = new ArrayList<Long>();
-                requestIds.add(requestId);
-                activityRequests.put(name, requestIds);
+            synchronized (activityRequests) {
+                if (activityRequests.containsKey(name)) {
+                    activityRequests.get(name).add(requestId);
+                } else {
+                    ArrayList<Long> requestIds = new ArrayList<Long>();
+                    requestIds.add(requestId);
+                    activityRequests.put(name, requestIds);
+                }
             }
         }
         call = httpClient.newCall(request);
