@@ -1,6 +1,7 @@
 package com.youku.laifeng.libcuteroom.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.youku.laifeng.baselib.support.AppTestState;
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The older http client against the REST host: with no token it fetches one first, then its request is answered and
  * the answer's data reaches the callback, parsed into the callback's type; a failed answer reaches onFailure and its
- * message is shown.
+ * message is shown; a token answer without the token fails the waiting request, and the next request asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LFHttpClientTest {
@@ -69,6 +70,37 @@ public class LFHttpClientTest {
         assertEquals(3, got.get().count);
         assertEquals("t1", AppPaths.getInstance().getAccessId());
         assertEquals("s1", AppPaths.getInstance().getSecretKey());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutTheTokenFailsTheWaitingRequestAndTheNextOneFetchesItAgain() throws Exception {
+        gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+        gateway.answers.put("/v1/room/info",
+                "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"name\":\"hall\",\"count\":3}}}");
+        AtomicReference<LFHttpClient.OkHttpResponse<Room>> failed = new AtomicReference<>();
+        AtomicReference<Room> got = new AtomicReference<>();
+        LFHttpClient.ResponseCallback<Room> callback = new LFHttpClient.ResponseCallback<Room>() {
+            @Override
+            public void onSuccess(LFHttpClient.OkHttpResponse<Room> response) {
+                got.set(response.response);
+            }
+
+            @Override
+            public void onFailure(LFHttpClient.OkHttpResponse<Room> response) {
+                failed.set(response);
+            }
+        };
+        String url = RestAPI.PROTOCOL_HEAD + RestAPI.BASE + "/v1/room/info";
+        LFHttpClient.getInstance().getAsync(null, url, null, callback);
+        LocalGateway.waitUntil(() -> failed.get() != null);
+        assertNotNull(failed.get());
+        assertNull(got.get());
+
+        gateway.answers.put("/v1/token/tr",
+                "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+        LFHttpClient.getInstance().getAsync(null, url, null, callback);
+        LocalGateway.waitUntil(() -> got.get() != null);
+        assertEquals("hall", got.get().name);
     }
 
     @Test
