@@ -42,7 +42,7 @@ import de.greenrobot.event.SubscriberExceptionEvent;
 /**
  * The achievement page of a signed-in user shows its sections (the reward to claim, the recent row, the chapters) one
  * under another in its content, not its retry key; a tap on a cell opens its reward's popup; a claim moves the reward
- * into the recent row, which keeps three.
+ * into the recent row, which keeps three; a chapter without achievements does not stop the config from loading.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = com.youku.crazytogether.Launch.DeviceSwitcher.class)
@@ -160,6 +160,21 @@ public class AllAchievementActivity2Test {
             assertNull(failures.thrown);
             assertNotNull(LocalGateway.withText(content, "未领取奖励(1)"));
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aChapterWithoutAchievementsStillLetsTheConfigLoad() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/mission/conf", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"sign\":\"m1\","
+                    + "\"reward\":[],\"conf\":[{\"id\":1,\"level\":1,\"n\":\"first\",\"gnum\":0},"
+                    + "{\"id\":2,\"level\":2,\"n\":\"second\",\"gnum\":1,\"achs\":[{\"id\":201,\"icon\":\"\",\"rwId\":1}]}]}}}");
+            MissionConfig.getInstance().fetchConfig();
+            LocalGateway.waitUntil(() -> MissionConfig.getInstance().getAllMissionList().size() == 2);
+
+            assertEquals(2, MissionConfig.getInstance().getAllMissionList().size());
+            assertEquals("second", MissionConfig.getInstance().getMissionById(2).getN());
         }
     }
 
