@@ -337,6 +337,7 @@ public class DataLoadRunnable implements Runnable {
             } catch (JSONException e) {
                 MobclickAgent.onEvent(LibAppApplication.getInstance(), "rest_api_resp_parser_error");
                 e.printStackTrace();
+                postErr(8195, "ERR_PARSE_EXCEPTION");
             }
 
             mListener = null;
