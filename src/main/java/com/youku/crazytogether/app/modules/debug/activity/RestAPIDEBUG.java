@@ -8,7 +8,7 @@ import java.util.List;
  * created.
  */
 public class RestAPIDEBUG {
-    private static RestAPIDEBUG instance;
+    private static volatile RestAPIDEBUG instance;
     /**
      * Static list shared by every caller; getAPIS returns this list itself, so changes made by a
      * caller are seen everywhere.
@@ -27,10 +27,11 @@ public class RestAPIDEBUG {
         if (instance==null) {
             synchronized (RestAPIDEBUG.class) {
                 if (instance==null) {
-                    instance = new RestAPIDEBUG();
+                    RestAPIDEBUG created = new RestAPIDEBUG();
                     // The list is filled only on first creation, so its entries are added once and
                     // not duplicated.
-                    instance.InitAPIS();
+                    created.InitAPIS();
+                    instance = created;
                 }
             }
         }
