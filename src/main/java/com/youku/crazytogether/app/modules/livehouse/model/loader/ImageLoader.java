@@ -22,7 +22,7 @@ import java.util.concurrent.Future;
  */
 public class ImageLoader implements OnImageLoaderListener {
 
-	private static ImageLoader mLoader = null;
+	private static volatile ImageLoader mLoader = null;
 	private static Object mMutex = new Object();
 
 	private ExecutorService mPool = null;
