@@ -11,7 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 public class DataUploader {
 
-    private static DataUploader instance = null;
+    private static volatile DataUploader instance = null;
     private ThreadPoolExecutor mPool = null;
     private Map<String, DataUploadRunnable> runnableMap = new HashMap<String, DataUploadRunnable>();
 
