@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class UserCountMessage extends MessageInfo {
     private static final String TAG = UserCountMessage.class.getName();
-	private static UserCountMessage mInstance;
+	private static volatile UserCountMessage mInstance;
 	private static Object mMutex = new Object();
 
 	public static final String EVENT_USER_COUNT = "usercount";
