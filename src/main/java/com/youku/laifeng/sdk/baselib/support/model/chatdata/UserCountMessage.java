@@ -16,7 +16,7 @@ public class UserCountMessage extends MessageInfo {
     public static final String EVENT_USER_COUNT = "usercount";
     public static final String USER_COUNT_COUNT = "usercount";
     private static final String TAG = UserCountMessage.class.getName();
-    private static UserCountMessage mInstance = null;
+    private static volatile UserCountMessage mInstance = null;
     private static Object mMutex = new Object();
     private String count = null;
 
