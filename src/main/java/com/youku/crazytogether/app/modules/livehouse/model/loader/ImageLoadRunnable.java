@@ -97,10 +97,6 @@ public class ImageLoadRunnable implements Runnable{
 			if(mBitmap.getBitmapUrl().equals(RestAPI.getInstance().LOGIN_CAPTCHA_GET)){
 				 if(loadCaptcha()){
 					 mImageLoaderListener.onImageLoaderComplition(mImageServiceListener,mBitmap);
-				 }else{
-					 // loadCaptcha may already have posted its own code (8192, 8193, 8195 or the
-					 // HTTP status) before this 8198.
-					 postErr(mImageServiceListener, 8198, "ERR_IMAGE_EXCEPTION");
 				 }
 			}else{
 				Bitmap bitmap = showCacheBitmap();
@@ -114,8 +110,6 @@ public class ImageLoadRunnable implements Runnable{
 						// PNG compression.
 						mImageLoaderListener.onImageLoaderComplition(mImageServiceListener,mBitmap);
 						saveBitmap(mBitmap.getBitmapKey(),mBitmap.getBitmap());
-					}else{
-						postErr(mImageServiceListener, 8198, "ERR_IMAGE_EXCEPTION");
 					}
 				}
 			}
@@ -178,10 +172,11 @@ public class ImageLoadRunnable implements Runnable{
 	 * Exceptions are posted as 8192, 8193 or 8195 and return false.
 	 */
 	private boolean httpLoadImage(){
+		HttpURLConnection conn = null;
 		try {
 				URL url = new URL(mBitmap.getBitmapUrl());
 				
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5 * 1000);
 				conn.setReadTimeout(10 * 1000);
 				conn.setDoInput(true);
@@ -201,6 +196,7 @@ public class ImageLoadRunnable implements Runnable{
 					if (bitmap == null) {
 						inStream.close();
 						conn.disconnect();
+						postErr(mImageServiceListener, 8198, "ERR_IMAGE_EXCEPTION");
 						return false;
 					}
 					
@@ -227,6 +223,10 @@ public class ImageLoadRunnable implements Runnable{
 		} catch (ParseException e) {
 			e.printStackTrace();
 			postErr(mImageServiceListener, 8195, "ERR_PARSE_EXCEPTION");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return false;
@@ -255,10 +255,11 @@ public class ImageLoadRunnable implements Runnable{
 
 	@SuppressWarnings("resource")
 	private boolean loadCaptcha(){
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(mBitmap.getBitmapUrl());
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(10 * 1000);
 			conn.setDoInput(true);
@@ -338,6 +339,10 @@ public class ImageLoadRunnable implements Runnable{
 		} catch (ParseException e) {
 			e.printStackTrace();
 			postErr(mImageServiceListener, 8195, "ERR_PARSE_EXCEPTION");
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return false;
