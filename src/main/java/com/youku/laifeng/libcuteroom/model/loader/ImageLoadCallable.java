@@ -111,10 +111,11 @@ public class ImageLoadCallable<V> implements Callable<V> {
 	 * false.
 	 */
 	private boolean httpLoadImage(){
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(mBitmap.getBitmapUrl());
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Allows 5 s to connect and 10 s for each read.
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(10 * 1000);
@@ -168,6 +169,10 @@ public class ImageLoadCallable<V> implements Callable<V> {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return false;
