@@ -65,7 +65,7 @@ public class DataUploadRunnable implements Runnable {
 	private BeanUpload task;
 	private int retryCount;
 	private String uuid;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
     public DataUploadRunnable(BeanUpload task) {
         this.task = task;
@@ -234,6 +234,7 @@ public class DataUploadRunnable implements Runnable {
         SortedMap<String, String> argsParams = null;
 
         BufferedReader ereader = null;
+        HttpURLConnection con = null;
         try {
             if (this.task.getArgs() != null) {
                 argsParams = new TreeMap<String, String>();
@@ -266,7 +267,7 @@ public class DataUploadRunnable implements Runnable {
             }
 
             URL url = new URL(urlStr);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             // Only a connect timeout of 120 s is set here.
             con.setConnectTimeout(120000);
 
@@ -343,6 +344,9 @@ public class DataUploadRunnable implements Runnable {
                     ex.printStackTrace();
                 }
             }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return false;
     }
@@ -364,6 +368,7 @@ public class DataUploadRunnable implements Runnable {
         SortedMap<String, String> argsParams = null;
 
         BufferedReader ereader = null;
+        HttpURLConnection con = null;
 
         try {
             if (this.task.getArgs() != null) {
@@ -392,7 +397,6 @@ public class DataUploadRunnable implements Runnable {
             }
 
             URL url = new URL(urlStr);
-            HttpURLConnection con;
             if (url.openConnection() instanceof HttpsURLConnection) {
                 con = (HttpsURLConnection) url.openConnection();
                 LFHttpUtils.supportHTTPS((HttpsURLConnection) con);
@@ -464,6 +468,9 @@ public class DataUploadRunnable implements Runnable {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
         return false;
