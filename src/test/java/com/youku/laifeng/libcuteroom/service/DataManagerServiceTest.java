@@ -42,7 +42,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The older data service's binders: a task started on the download binder fetches its file into its folder and tells its
- * listeners; a chat message sent through the data binder goes to the chat address and its answer reaches the listener;
+ * listeners; a chat message sent through the data binder goes to the chat address and its answer reaches the listener,
+ * also when it is sent before the loader has a token (it is sent again once the token comes);
  * the chat binder connects to the room's chat peer, sends up over it and hands what comes down to its listeners.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,37 @@ public class DataManagerServiceTest {
         DataLoader.getLoader().setToken("t1");
         DataLoader.getLoader().setKey("s1");
         try {
+            gateway.answers.put("/v1/chat/send",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"sent\":true}}}");
+            IDataManagerService data = IDataManagerService$Stub.asInterface(controller.get()
+                    .onBind(new Intent(IDataManagerService.class.getName())));
+            AtomicReference<BeanHttpResponse> got = new AtomicReference<>();
+            ChatRestAPI.sendMessage(data, new IDataManagerServiceListener$Stub() {
+                @Override
+                public void onResponse(String url, BeanHttpResponse response) {
+                    got.set(response);
+                }
+
+                @Override
+                public void onResponseWithCode(String url, int code, BeanHttpResponse response) {
+                }
+            }, new JSONObject().put("roomId", "88").put("content", "hi"));
+            LocalGateway.waitUntil(() -> got.get() != null);
+
+            assertEquals("{\"sent\":true}", got.get().getParserData());
+        } finally {
+            DataLoader.getLoader().setToken(null);
+            DataLoader.getLoader().setKey(null);
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aChatMessageSentBeforeTheTokenIsKnownIsAnsweredOnceTheTokenComes() throws Exception {
+        AppTestState.useLocalServer(gateway.port());
+        try {
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
             gateway.answers.put("/v1/chat/send",
                     "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"sent\":true}}}");
             IDataManagerService data = IDataManagerService$Stub.asInterface(controller.get()
