@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -40,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the room socket pushes shows in the chat tab, and the users' tab counts the room's users as the socket gives them.
  * An anchor signed in by the app's login screen (whose user info answer holds the anchor flag) opens their own room
  * with its push view's controls. A room of type 0 has the community tab, and the anchor's tab shows the room's gift
- * total rank.
+ * total rank. A network change on a device with no mobile network, while Wi-Fi is down, leaves the room with no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SopCastRoomTest {
@@ -110,6 +114,33 @@ public class SopCastRoomTest {
 
         ViewPager faces = (ViewPager) controller.get().findViewById(R.id.expresstion_viewpager);
         assertTrue(faces.getAdapter() != null && faces.getAdapter().getCount() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNetworkChangeOnADeviceWithNoMobileRadioLeavesTheRoomWithNoNetwork() {
+        String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
+                + "\"nickName\":\"me\",\"faceUrl\":\"\",\"isAnchor\":\"true\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
+        UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
+        UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SopCastRoomActivity.class);
+        intent.putExtra("intent.data.come.in.room", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{"
+                + "\"room\":{\"id\":\"88\",\"type\":\"1\",\"notice\":\"hi\"},"
+                + "\"anchor\":{\"id\":\"1001\",\"nickName\":\"me\",\"faceUrl\":\"\",\"level\":\"1\"},"
+                + "\"user\":{\"id\":\"1001\",\"guizuLevel\":\"0\",\"coins\":\"100\"}}}}");
+        ActivityController<SopCastRoomActivity> controller = Robolectric.buildActivity(SopCastRoomActivity.class, intent).setup();
+        SopCastRoomActivity room = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a Wi-Fi-only tablet (no mobile network at all) whose Wi-Fi goes down
+        ConnectivityManager connectivity = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        room.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-1, (int) (Integer) ReflectionHelpers.getField(room, "networkState"));
         controller.pause().stop().destroy();
     }
 
