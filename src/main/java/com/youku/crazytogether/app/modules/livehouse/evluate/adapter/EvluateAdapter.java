@@ -21,6 +21,7 @@ public class EvluateAdapter extends BaseAdapter {
     private Context mContext;
     private List<ImPrsObj> mLists;
     private GridView mGridView;
+    private boolean mEvaluated;
 
     public EvluateAdapter(Context context, List<ImPrsObj> models, GridView gridView) {
         mContext = context;
@@ -80,6 +81,8 @@ public class EvluateAdapter extends BaseAdapter {
             viewHolder.btn.setText("");
         }
 
+        viewHolder.btn.setEnabled(!mEvaluated);
+
         // The listener is replaced on each bind so a recycled view posts its current item, not an
         // earlier one.
         viewHolder.btn.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +90,7 @@ public class EvluateAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(imPrsObj.id)) {
                     // Disable every button in the grid once one choice is made
+                    mEvaluated = true;
                     int count = mGridView.getChildCount();
                     // getChildCount covers only child views currently attached to the grid.
                     for (int i = 0; i < count; i++) {
