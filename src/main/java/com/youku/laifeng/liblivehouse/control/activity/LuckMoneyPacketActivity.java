@@ -205,7 +205,11 @@ public class LuckMoneyPacketActivity extends Activity implements View.OnClickLis
         // Receives touch, back and resume actions from the gift particle overlay plus
         // send-present; only touch is acted on.
         filter.addAction(BroadCastConst.BROADCAST_SEND_PRESENT);
-        registerReceiver(mReceiveBroadCast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiveBroadCast, filter);
+        }
     }
 
     private void showLittlePacket() {
@@ -283,7 +287,8 @@ public class LuckMoneyPacketActivity extends Activity implements View.OnClickLis
             // packet still gets taps; the back key broadcast is ignored.
             if (intent.getAction().equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_MOTIONEVENT)) {
                 MotionEvent mv = intent.getParcelableExtra(giftParticleActivity.BROADCAST_GIFTPARTICLE_GIFTPARTICLE_EVENT);
-                LuckMoneyPacketActivity.this.dispatchTouchEvent(mv);
+                if (mv != null)
+                    LuckMoneyPacketActivity.this.dispatchTouchEvent(mv);
 			} else if (intent.getAction().equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY)) {
 			}
 		}
