@@ -92,7 +92,11 @@ public class UserEvaluateForAnchorPopWindowActivity extends Activity {
         intentFilter.addAction(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY);
         intentFilter.addAction(giftParticleActivity.BROADCAST_GIFTPARTICLE_RESUME);
         // Unregistered in onDestroy. A second registration without that would leak the receiver.
-        registerReceiver(mReceiveBroadCast, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiveBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiveBroadCast, intentFilter);
+        }
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -325,7 +329,8 @@ public class UserEvaluateForAnchorPopWindowActivity extends Activity {
                     .equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_MOTIONEVENT)) {
                 MotionEvent mv = intent
                         .getParcelableExtra(giftParticleActivity.BROADCAST_GIFTPARTICLE_GIFTPARTICLE_EVENT);
-                dispatchTouchEvent(mv);
+                if (mv != null)
+                    dispatchTouchEvent(mv);
             } else if (intent.getAction()
                     .equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY)) {
                 finish();
