@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -361,7 +362,11 @@ public class LiveHouseViewController extends LFViewController {
                 intentFilter.addAction(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY);
             }
             intentFilter.addAction(BroadCastConst.BROADCAST_SEND_PRESENT);
-            getActivity().registerReceiver(mReceiveBroadCast, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mReceiveBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mReceiveBroadCast, intentFilter);
+            }
         }
     }
 
@@ -505,7 +510,9 @@ public class LiveHouseViewController extends LFViewController {
                 if (intent.getAction().equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_MOTIONEVENT)) {
                     MotionEvent motionEvent = intent.getParcelableExtra(
                             giftParticleActivity.BROADCAST_GIFTPARTICLE_GIFTPARTICLE_EVENT);
-                    getActivity().dispatchTouchEvent(motionEvent);
+                    if (motionEvent != null) {
+                        getActivity().dispatchTouchEvent(motionEvent);
+                    }
                 } else if (intent.getAction().equals(giftParticleActivity.BROADCAST_GIFTPARTICLE_BACKKEY)) {
                     MyLog.d(TAG, "-----finish----");
                     getActivity().finish();
