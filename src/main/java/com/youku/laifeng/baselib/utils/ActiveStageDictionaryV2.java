@@ -60,14 +60,13 @@ public class ActiveStageDictionaryV2 {
     public static void setActiveStageResponse(String responseArgs){
         try {
             JSONObject json = new JSONObject(responseArgs);
-            JSONObject body = json.optJSONObject("body");
-            // cd defaults to -1, so a reply with no cd is ignored. A missing "body" makes body
-            // null, and the resulting NullPointerException is not caught by the JSONException
-            // handler.
+            JSONObject body = json.getJSONObject("body");
+            // cd defaults to -1, so a reply with no cd is ignored. A missing "body", "rs" or
+            // "sgs" throws a JSONException, which the handler below catches.
             int cd = body.optInt("cd",-1);
             if(cd == 0){
-                JSONObject rs = body.optJSONObject("rs");
-                JSONArray sgs = rs.optJSONArray("sgs");
+                JSONObject rs = body.getJSONObject("rs");
+                JSONArray sgs = rs.getJSONArray("sgs");
                 // Entries merge into the map. A stage already present is overwritten by the same
                 // sg, and stages are never removed. A missing sg counts as 0.
                 for(int i=0;i<sgs.length();i++) {
