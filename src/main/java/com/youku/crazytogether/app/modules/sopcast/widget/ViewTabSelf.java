@@ -175,9 +175,9 @@ public class ViewTabSelf extends LinearLayout {
             }
         });
 
-        // Room info must carry "type"; equals is called on the returned value. Type "0" hides the
-        // guard and gift areas and shows the gift total rank.
-        if (this.roomInfo.getRoomInfoByKey("type").equals("0")) {
+        // Type "0" hides the guard and gift areas and shows the gift total rank; a missing type
+        // shows them.
+        if ("0".equals(this.roomInfo.getRoomInfoByKey("type"))) {
             UIUtil.setGone(true, guardListLayout);
             UIUtil.setGone(true, giftLayout);
 
