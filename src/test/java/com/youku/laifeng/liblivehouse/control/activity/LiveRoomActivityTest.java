@@ -186,6 +186,21 @@ public class LiveRoomActivityTest {
     }
 
     @Test
+    public void aViewerWithoutAGuizuLevelStillGetsThePlayRequestsOfTheRoom() throws Exception {
+        openRoom(ROOM.replace("\"guizuLevel\":\"0\",", ""), "/v1/star/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+        LocalGateway.waitUntil(() -> backEnd.requests.containsKey("/v1/star/get"));
+        assertTrue(backEnd.requests.containsKey("/v1/star/get"));
+    }
+
+    @Test
+    public void aRoomWithoutATypeOpensAndGetsItsPlayRequests() throws Exception {
+        LiveRoomActivity room = openRoom(ROOM.replace("\"type\":\"1\",", ""), "/v1/star/get", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.player_container).getVisibility());
+        LocalGateway.waitUntil(() -> backEnd.requests.containsKey("/v1/star/get"));
+        assertTrue(backEnd.requests.containsKey("/v1/star/get"));
+    }
+
+    @Test
     public void theAudienceTabShowsTheRoomsUsersWithoutTheChatBar() throws Exception {
         LiveRoomActivity room = openRoom("/v1/chat/send", "{}");
         room.findViewById(R.id.room_other).performClick();
