@@ -68,6 +68,17 @@ public class DanMuSurfaceViewTest {
     }
 
     @Test
+    public void aTrumpetLineGetsItsLaneAfterTheSurfaceIsMadeAgain() throws Exception {
+        shown();
+        // the surface goes when the screen is left and is made again on the way back
+        view.surfaceDestroyed(view.getHolder());
+        view.surfaceCreated(view.getHolder());
+        view.addDanmu(CHAT, ENUM_SHOWTYPE.TRUMPET, false);
+        LocalGateway.waitUntil(() -> view.dataInfo.getTrumpetDanmuPathNum() > 0);
+        assertEquals(1, view.dataInfo.getTrumpetDanmuPathNum());
+    }
+
+    @Test
     public void chatIsDroppedWhileTheBarrageIsClosed() throws Exception {
         shown().openBarrage();
         view.closeBarrage();
