@@ -32,7 +32,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * Anchor info tab. It registers with EventBus once at construction and unregisters on detach.
+ * Anchor info tab. It registers with EventBus on attach and unregisters on detach.
  */
 public class ViewTabSelf extends LinearLayout {
 
@@ -74,7 +74,6 @@ public class ViewTabSelf extends LinearLayout {
      */
     private void init(Context context) {
         this.context = context;
-        EventBus.getDefault().register(this);
         inflater = (LayoutInflater) LiveBaseApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         starIcon = getResources().getDrawable(R.drawable.xingxing);
@@ -288,6 +287,12 @@ public class ViewTabSelf extends LinearLayout {
     public void onEventMainThread(Integer offSet) {
         if (scrollView != null)
             scrollView.scrollBy(0, -offSet);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
