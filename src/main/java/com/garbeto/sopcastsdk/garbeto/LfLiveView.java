@@ -694,6 +694,10 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
     }
 
     private void startSopCastThread() {
+        if (mState != LiveState.CONNECTING) {
+            clearStreamSocket();
+            return;
+        }
         if (mLiveListener != null) {
             mLiveListener.onLiving();
         }
