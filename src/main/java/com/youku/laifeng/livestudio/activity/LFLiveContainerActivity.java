@@ -284,8 +284,18 @@ public class LFLiveContainerActivity extends BaseWidgetActivity implements LiveD
         if (isPreShowFragmentAdded()) {
             return;
         }
-        preShowFragment = PreShowFragment.newInstance(bundle);
         final FragmentManager fragmentManager = getSupportFragmentManager();
+        // A screen recreated from saved state gets its page back in the container; it is kept.
+        Fragment restored = fragmentManager.findFragmentById(R.id.layout_fragment_container);
+        if (restored instanceof PreShowFragment) {
+            preShowFragment = (PreShowFragment) restored;
+            return;
+        }
+        if (restored instanceof LiveContainerFragment) {
+            liveContainerFragment = (LiveContainerFragment) restored;
+            return;
+        }
+        preShowFragment = PreShowFragment.newInstance(bundle);
         // commitAllowingStateLoss lets this run even after the state is saved. In that case the
         // addition may not survive a restore.
         fragmentManager.beginTransaction().add(R.id.layout_fragment_container, preShowFragment).commitAllowingStateLoss();
@@ -499,6 +509,10 @@ public class LFLiveContainerActivity extends BaseWidgetActivity implements LiveD
 
         super.onDestroy();
         LogUtil.i("ActorContainerActivity", "onDestroy");
+        if (mPermissionDialog != null) {
+            DialogUtil.dismissDialog(mPermissionDialog);
+            mPermissionDialog = null;
+        }
         // The engine is released and set to null so that later startPreview calls do nothing.
         if (mGarbetoRtcEngine != null) {
             mGarbetoRtcEngine.release();
