@@ -139,7 +139,7 @@ public class PKMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
                 }
             };
             countDownTimer.start();
-            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(30));
+            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(battleResponse.mt));
         }
     }
 
