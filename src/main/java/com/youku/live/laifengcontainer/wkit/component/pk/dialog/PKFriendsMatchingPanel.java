@@ -101,7 +101,7 @@ public class PKFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
                 }
             };
             countDownTimer.start();
-            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(10));
+            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(count_time));
         }
         cancelBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
