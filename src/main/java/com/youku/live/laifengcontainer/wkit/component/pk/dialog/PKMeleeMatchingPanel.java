@@ -152,7 +152,7 @@ public class PKMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
             };
             countDownTimer.start();
             //通知开始匹配倒计时
-            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(30));
+            EventBus.getDefault().post(new PkEvents.PkLoadingStartDownTimeEvent(mPkchooseData.mt));
         }
     }
 
