@@ -207,7 +207,7 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             PkHelper.sendMatchInfo(mRoomId);
         } else if (v.getId() == friendLayout.getId()) {
             EventBus.getDefault().post(new PkEvents.FriendModeBtnClickEvent());
-        } else if (v.getId() == checkboxLayout.getId()) {
+        } else if (v.getId() == checkboxLayout.getId() && battleResponse != null) {
             // This sends the opposite of the current flag, 1 when i is 0. The local flag and icon
             // change only when the response event arrives.
             PkHelper.sendUpdateAccept(mRoomId,battleResponse.i == 0?1:0);
