@@ -222,7 +222,7 @@ public class PkChoosePanel extends BaseBottomSheetDialogFragment implements View
             PkHelper.sendMatchInfo();
         } else if (v.getId() == friendModeBtn.getId()) {
             EventBus.getDefault().post(new PkEvents.FriendModeBtnClickEvent());
-        } else if (v.getId() == checkboxView.getId()) {
+        } else if (v.getId() == checkboxView.getId() && mPkchooseData != null) {
             // Sends the flipped accept value but leaves i as it is. The local flag only changes
             // when the response event arrives.
             PkHelper.sendUpdateAccept(mPkchooseData.i == 0 ? 1 : 0);
