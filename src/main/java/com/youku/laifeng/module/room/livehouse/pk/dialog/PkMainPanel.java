@@ -228,9 +228,9 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
                 bundle1.putString(PKMeleeMatchingPanel.class.getSimpleName(), responseArgs);
                 meleeMatchingPanel.setArguments(bundle1);
             }
-            // This bundle replaces any arguments set just above, so the panel receives only the
-            // isFailed flag.
+            // This bundle replaces any arguments set just above, so it carries the response too.
             Bundle bundle2 = new Bundle();
+            bundle2.putString(PKMeleeMatchingPanel.class.getSimpleName(), responseArgs);
             bundle2.putBoolean("isFailed", true);
             meleeMatchingPanel.setArguments(bundle2);
             transaction1.setCustomAnimations(
