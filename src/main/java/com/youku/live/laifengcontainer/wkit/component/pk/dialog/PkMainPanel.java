@@ -230,9 +230,9 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
                 bundle2.putString(PKMeleeMatchingPanel.class.getSimpleName(), this.mPkChooseData);
                 this.mPKMeleeMatchingPanel.setArguments(bundle2);
             }
-            // This bundle replaces any set above, so the melee panel ends up holding only
-            // isFailed.
+            // This bundle replaces any set above, so it carries the panel data too.
             Bundle bundle7 = new Bundle();
+            bundle7.putString(PKMeleeMatchingPanel.class.getSimpleName(), this.mPkChooseData);
             bundle7.putBoolean("isFailed", true);
             this.mPKMeleeMatchingPanel.setArguments(bundle7);
             transaction222.setCustomAnimations(R.anim.lfcontainer_anim_bottom_fade_in, R.anim.lfcontainer_anim_left_fade_out, R.anim.lfcontainer_anim_left_fade_in, R.anim.lfcontainer_anim_right_fade_out);
