@@ -753,6 +753,7 @@ public class LFLiveController extends BaseCommentModel {
                                                 LiveRtpLog.d(responseData);
                                             }
                                         }
+                                        response.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1250,7 +1251,7 @@ public class LFLiveController extends BaseCommentModel {
             // frame gives a stride of 720.
             frame.lineSize[0] = width;
             frame.lineSize[1] = width / 2;
-            frame.lineSize[2] = height / 2;
+            frame.lineSize[2] = width / 2;
             frame.lineSize[3] = 0;
             frame.rotation = 0;
             frame.videoFrameLength = data.length;
@@ -1833,6 +1834,7 @@ public class LFLiveController extends BaseCommentModel {
                         // Reading the body consumes it and closes it.
                         response.body().string();
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2588,6 +2590,7 @@ public class LFLiveController extends BaseCommentModel {
         if (mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             appendAPIStack("releaseLiveRTP");
             mState = RTPLiveState.INIT;
+            clearThreadPool();
             super.release();
         } else if (mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
             appendAPIStack("releaseLiveRTMP");
