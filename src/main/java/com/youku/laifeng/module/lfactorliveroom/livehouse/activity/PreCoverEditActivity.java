@@ -551,7 +551,9 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void run() {
                         saveButton.setEnabled(true);
-                        submitCoverUpdate();
+                        if (loadingDialog != null) {
+                            loadingDialog.onLoadingFail("上传封面失败，请重试");
+                        }
                     }
                 });
             }
@@ -629,7 +631,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                    LogUtil.i("MTOP_TEST", "ModifyCover on System Error, " + mtopResponse.getRetMsg());
+                    LogUtil.i("MTOP_TEST", "ModifyCover on System Error, " + (mtopResponse != null ? mtopResponse.getRetMsg() : null));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -645,7 +647,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
 
                 @Override
                 public void onError(int i, MtopResponse mtopResponse, Object o) {
-                    LogUtil.i("MTOP_TEST", "ModifyCover on Error, " + mtopResponse.getRetMsg());
+                    LogUtil.i("MTOP_TEST", "ModifyCover on Error, " + (mtopResponse != null ? mtopResponse.getRetMsg() : null));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
