@@ -1033,7 +1033,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorRoomPresenter> implem
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UIUtil.dip2px(103), UIUtil.dip2px(103));
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 softKeyBoardViewGroup.addView(startOverlay, params);
-                startOverlay.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showPresenter.onStartAnimationEnd();
