@@ -104,7 +104,6 @@ public class BytedResourceHelper {
         if (downloading) {
             return;
         }
-        downloading = true;
         downloadListener = listener;
         //设置下载任务链接和名称
         DownloadRequest request =new DownloadRequest();
@@ -127,6 +126,7 @@ public class BytedResourceHelper {
                 throw new IllegalStateException("mkdir failed");
             }
         }
+        downloading = true;
         request.downloadList.add(item);
 
         //设置下载配置
@@ -265,7 +265,6 @@ public class BytedResourceHelper {
                     if (!isInsideDir(pathFile, assetsFile)) {
                         throw new IOException("zip entry outside target dir: " + name);
                     }
-                    assetsFile.deleteOnExit();
                     assetsFile.mkdirs();
                     LogUtil.d("LF.byted","un zip  success ");
                     continue;
@@ -275,7 +274,6 @@ public class BytedResourceHelper {
                 if (!isInsideDir(pathFile, assetsFile)) {
                     throw new IOException("zip entry outside target dir: " + name);
                 }
-                assetsFile.deleteOnExit();
                 // Parent folders exist only if the zip lists directory entries before their files;
                 // otherwise this throws and the failure path runs.
                 out = new FileOutputStream(assetsFile);
