@@ -93,7 +93,6 @@ public class BytedResourceHelper {
         if (downloading) {
             return;
         }
-        downloading = true;
         this.listener = listener;
         DownloadRequest downloadRequest = new DownloadRequest();
         downloadRequest.downloadList = new ArrayList<>();
@@ -110,6 +109,7 @@ public class BytedResourceHelper {
                 throw new IllegalStateException("mkdir failed");
             }
         }
+        downloading = true;
         downloadRequest.downloadList.add(item);
 
         Param param = new Param();
@@ -243,7 +243,6 @@ public class BytedResourceHelper {
                 MyLog.d("LF.byted", "  ze.getName() = " + zeName);
                 if (!ze.isDirectory()) {
                     File file = resolveEntry(dstFile, new File(filePathName + "/" + zeName));
-                    file.deleteOnExit();
                     fos = new FileOutputStream(file);
 
                     int len;
@@ -257,7 +256,6 @@ public class BytedResourceHelper {
                     zis.closeEntry();
                 } else {
                     File file = resolveEntry(dstFile, new File(filePathName + "/" + zeName));
-                    file.deleteOnExit();
                     file.mkdirs();
                 }
                 MyLog.d("LF.byted", "un zip  success ");
