@@ -1,6 +1,7 @@
 package com.youku.laifeng.liveflv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.youku.laifeng.module.room.livehouse.pk.dialog.PkMainPanel;
 import com.youku.laifeng.personalpage.LocalSocketPeer;
 
 import com.youku.laifeng.lfspecialeffect.libgdxwidget.widget.LibGdxFragment;
+import com.youku.laifeng.liveflv.sender.LfFlvSender;
 
 import de.greenrobot.event.EventBus;
 
@@ -239,6 +241,24 @@ public class AnchorBroadcastTest {
                 throw new AssertionError("the push was not ended", e);
             }
         }
+    }
+
+    @Test
+    public void aSenderStartedAgainAfterAStopSendsFromItsNewThreadOnly() throws Exception {
+        // a reconnect stops the sender and starts it again; the send thread of the first start,
+        // waiting for a frame, ends, so no two threads take frames for the one socket
+        LfFlvSender sender = new LfFlvSender();
+        sender.start();
+        Thread first = ReflectionHelpers.getField(sender, "mPostThread");
+        long waited = System.currentTimeMillis();
+        while (first.getState() != Thread.State.WAITING && System.currentTimeMillis() - waited < 5000) {
+            Thread.sleep(10);
+        }
+        sender.stop();
+        sender.start();
+        first.join(5000);
+        assertFalse(first.isAlive());
+        sender.stop();
     }
 
     @Test
