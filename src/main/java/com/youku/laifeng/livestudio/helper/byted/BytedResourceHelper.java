@@ -251,11 +251,12 @@ public class BytedResourceHelper{
             LogUtil.d("LF.byted", "  end while getNextEntry");
             // Success is reported, and the flag and version are saved, only after every entry is
             // written. Any exception skips all three.
+            setAssetResource(true);
+            setVersion(getAppVersionCode());
+            downloading = false;
             if (listener != null) {
                 listener.onProcessSuccess(1000, "un zip success");
             }
-            setAssetResource(true);
-            setVersion(getAppVersionCode());
 
             zis.close();
         } catch (Exception e) {
