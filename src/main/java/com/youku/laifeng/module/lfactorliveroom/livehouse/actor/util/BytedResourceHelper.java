@@ -261,15 +261,16 @@ public class BytedResourceHelper {
                 MyLog.d("LF.byted", "un zip  success ");
             }
             MyLog.d("LF.byted", "  end while getNextEntry");
-            if (null != listener) {
-                // This fires before the extracted flag and version are saved, so isAssetReady()
-                // called inside this callback can still return false.
-                listener.onProcessSuccess(1000, "un zip success");
-            }
             setAssetExtracted(true);
             // Saves the current version code so that a later app update makes isAssetReady() false
             // again.
             setVersion(getAppVersionCode());
+            downloading = false;
+            if (null != listener) {
+                // This fires after the extracted flag and version are saved, so isAssetReady()
+                // called inside this callback already sees them.
+                listener.onProcessSuccess(1000, "un zip success");
+            }
             zis.close();
         }
         catch (Exception e){
