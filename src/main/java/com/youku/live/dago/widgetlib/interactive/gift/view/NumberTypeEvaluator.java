@@ -6,6 +6,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Description: 用于数字变化的TypeEvaluator
@@ -13,7 +15,7 @@ import java.text.DecimalFormat;
 public class NumberTypeEvaluator implements TypeEvaluator<Integer> {
     private static transient IpChange $ipChange;
 
-    private DecimalFormat decimalFormat = new DecimalFormat(".00");
+    private DecimalFormat decimalFormat = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 
     @Override
     public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
