@@ -37,6 +37,7 @@ public class LFStickerView extends RelativeLayout {
      */
     private int mMaxLength = 20;
     private LFStickerEditTextView editText;
+    private String mHintText = "输入文案最多十个汉字";
 
 
     public LFStickerView(Context context) {
@@ -132,7 +133,7 @@ public class LFStickerView extends RelativeLayout {
                 } else {
                     String text = editText.getText().toString();
                     if (TextUtils.isEmpty(text)) {
-                        editText.setHint("输入文案最多十个汉字");
+                        editText.setHint(mHintText);
                     }
                 }
             }
@@ -179,6 +180,7 @@ public class LFStickerView extends RelativeLayout {
     }
 
     public void setHintText(String str) {
+        mHintText = str;
         editText.setHint(str);
     }
 
