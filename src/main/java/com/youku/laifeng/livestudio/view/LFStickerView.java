@@ -74,7 +74,8 @@ public class LFStickerView extends RelativeLayout {
 
         LayoutInflater.from(mContext).inflate(R.layout.lf_sticker_text_layout, this, true);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LFStickerView);
-        // Text size is read as a plain integer and applied in dip; color defaults to opaque black.
+        // Text size is read as a plain integer and applied in dip when set; color defaults to opaque
+        // black.
         int textSize = typedArray.getInteger(R.styleable.LFStickerView_sticker_text_size, 0);
         String text = typedArray.getString(R.styleable.LFStickerView_sticker_text);
         int textColor = typedArray.getInteger(R.styleable.LFStickerView_sticker_text_color, 0xff000000);
@@ -86,7 +87,9 @@ public class LFStickerView extends RelativeLayout {
         editText.setText(text);
         editText.setMaxLines(1);
         editText.setLongClickable(false);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        if (textSize > 0) {
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        }
         editText.setTextColor(textColor);
         editText.setBackground(null);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
