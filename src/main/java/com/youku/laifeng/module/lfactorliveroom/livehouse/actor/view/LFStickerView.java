@@ -33,6 +33,7 @@ public class LFStickerView extends RelativeLayout {
     private int mMaxLength = 20;
     private ImageView mImageView;
     private LFStickerEditTextView editText;
+    private String mHintText = "输入文案最多十个汉字";
 
     private int lastRawX;
     private int lastRawY;
@@ -66,7 +67,7 @@ public class LFStickerView extends RelativeLayout {
     private void init(AttributeSet attrs) {
         LayoutInflater.from(mContext).inflate(R.layout.lf_sticker_text_layout, this, true);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LFStickerView);
-        // Read as a plain integer and applied in dip. If the attribute is absent, the size is 0.
+        // Read as a plain integer and applied in dip only when the attribute is set.
         int textSize = a.getInteger(R.styleable.LFStickerView_sticker_text_size, 0);
         String text = a.getString(R.styleable.LFStickerView_sticker_text);
         int textColor = a.getInteger(R.styleable.LFStickerView_sticker_text_color, 0xFF000000);
@@ -79,7 +80,9 @@ public class LFStickerView extends RelativeLayout {
         editText.setText(text);
         editText.setMaxLines(1);
         editText.setLongClickable(false);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        if (textSize > 0) {
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        }
         editText.setTextColor(textColor);
         editText.setBackground(null);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -136,7 +139,7 @@ public class LFStickerView extends RelativeLayout {
                     // The hint is restored only if the field is still empty. The hint is cleared
                     // while editing.
                     if(TextUtils.isEmpty(editText.getText().toString())){
-                        editText.setHint("输入文案最多十个汉字");
+                        editText.setHint(mHintText);
                     }
                 }
             }
@@ -170,6 +173,7 @@ public class LFStickerView extends RelativeLayout {
     }
 
     public void setHintText(String text){
+        mHintText = text;
         editText.setHint(text);
     }
 
@@ -192,6 +196,8 @@ public class LFStickerView extends RelativeLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastRawX = (int) ev.getRawX();
             lastRawY = (int) ev.getRawY();
+            lastLocalX = ev.getX();
+            lastLocalY = ev.getY();
             return false;
         }
         return true;
@@ -232,8 +238,8 @@ public class LFStickerView extends RelativeLayout {
 
                 lastRawX = (int) event.getRawX();
                 lastRawY = (int) event.getRawY();
-                // Only MOVE updates these values. ACTION_UP reports the last move position, not
-                // its own, and reports 0,0 after a cancel.
+                // DOWN and MOVE update these values. ACTION_UP reports the down or last move
+                // position, not its own, and reports 0,0 after a cancel.
                 lastLocalX =localX;
                 lastLocalY = localY;
                 break;
