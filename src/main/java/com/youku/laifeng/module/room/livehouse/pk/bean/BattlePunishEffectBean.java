@@ -20,17 +20,19 @@ public class BattlePunishEffectBean implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel parcel,int i){
-        // The order of writes is the wire format. The Parcel constructor reads duration, status
-        // and id in this sequence, so the two must change together.
+        // The order of writes is the wire format. The Parcel constructor reads duration, status,
+        // id and giftId in this sequence, so the two must change together.
         parcel.writeLong(duration);
         parcel.writeLong(status);
         parcel.writeString(id);
+        parcel.writeLong(giftId);
     }
 
     protected BattlePunishEffectBean(Parcel parcel){
         this.duration=parcel.readLong();
         this.status=parcel.readLong();
         this.id=parcel.readString();
+        this.giftId=parcel.readLong();
     }
 
     public static final Creator<BattlePunishEffectBean> CREATOR = new Creator<BattlePunishEffectBean>(){
