@@ -23,13 +23,14 @@ public class BattlePunishEffectBean implements Parcelable {
     }
 
     /**
-     * The layout is duration, status, id. The Parcel constructor reads these exact slots in this
+     * The layout is duration, status, id, giftId. The Parcel constructor reads these exact slots in this
      * order, so a swap would silently misread values.
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.duration);
         dest.writeLong(this.status);
         dest.writeString(this.id);
+        dest.writeLong(this.giftId);
     }
 
     public int describeContents() {
@@ -43,5 +44,6 @@ public class BattlePunishEffectBean implements Parcelable {
         this.duration = in.readLong();
         this.status = in.readLong();
         this.id = in.readString();
+        this.giftId = in.readLong();
     }
 }
