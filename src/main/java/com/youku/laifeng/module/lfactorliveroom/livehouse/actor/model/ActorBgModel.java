@@ -7,8 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 /**
- * Parcelable background entry. Only url and name cross the parcel, so id comes back null after
- * unparcelling.
+ * Parcelable background entry. url, name and id cross the parcel.
  */
 public class ActorBgModel implements Parcelable {
     private static transient /* synthetic */ IpChange $ipChange;
@@ -55,11 +54,12 @@ public class ActorBgModel implements Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel exactly: url, then name.
+     * Read order must match writeToParcel exactly: url, then name, then id.
      */
     protected ActorBgModel(Parcel in) {
         url = in.readString();
         name = in.readString();
+        id = in.readString();
     }
 
     public int describeContents() {
@@ -78,6 +78,7 @@ public class ActorBgModel implements Parcelable {
         }
         dest.writeString(url);
         dest.writeString(name);
+        dest.writeString(id);
     }
 
 }
