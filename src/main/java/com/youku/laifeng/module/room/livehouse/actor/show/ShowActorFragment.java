@@ -2506,11 +2506,11 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     /**
-     * The toast appears only when on is false. The flag is forwarded either way.
+     * The toast appears only when on is true. The flag is forwarded either way.
      */
     @Override
     public void onMirror(boolean on) {
-        if (!on) {
+        if (on) {
             ToastUtil.showToast(getContext(),"镜像开启，观众看到的画面和你是一致~");
         }
         mDataHandler.setMirror(on);
