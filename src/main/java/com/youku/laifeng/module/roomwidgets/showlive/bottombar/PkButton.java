@@ -177,6 +177,7 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
     private void startDoneAnim() {
         // This assumes pkDoneIv holds a ClipDrawable; any other drawable throws here.
         mClipDrawable = (ClipDrawable) pkDoneIv.getDrawable();
+        mClipHandler.removeCallbacksAndMessages(null);
         mClipDrawable.setLevel(0);
 
         final Timer doneTimer = new Timer();
@@ -232,21 +233,23 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         mWaitTime = time;
         // A time of zero or less returns straight to the initial state without counting.
         if (mWaitTime > 0) {
-            mWaitingTimer = new Timer();
+            final Timer waitingTimer = new Timer();
+            mWaitingTimer = waitingTimer;
             mWaitingTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The first tick comes after 20 ms, so the text starts at time-1. With time 3
                     // it shows 2, 1, 0, and around 3 s in mWaitTime reaches -1 and the button
                     // resets.
-                    mWaitTime--;
-
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            // This reads mWaitTime when the runnable runs on the UI thread, not
-                            // the value this tick produced.
-                            if(mWaitTime >= 0){
+                            // mWaitTime is decremented and read here on the UI thread, unless a
+                            // status change has replaced this timer meanwhile.
+                            if (mWaitingTimer != waitingTimer) {
+                                return;
+                            }
+                            if(--mWaitTime >= 0){
                                 pkloadingTv.setText(NumberUtil.valueOf(mWaitTime));
                             } else {
                                 // setStatus(0) cancels the timer that posted this runnable.
@@ -366,9 +369,16 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         super.onAttachedToWindow();
 
         // Registration follows attachment, and detaching also cancels the timers so nothing ticks
-        // for a removed view.
+        // for a removed view; attaching again starts them again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+        }
+        int waitTime = mWaitTime;
+        if (mCurrentStatus == 1) {
+            setStatus(1);
+            startLoading(waitTime);
+        } else if (mCurrentStatus == 2 && pkExitBtn.getVisibility() != View.VISIBLE) {
+            setStatus(2);
         }
     }
 
@@ -376,7 +386,9 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
+        int waitTime = mWaitTime;
         resetTimer();
+        mWaitTime = waitTime;
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
