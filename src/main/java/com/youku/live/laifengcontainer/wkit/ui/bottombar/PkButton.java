@@ -164,6 +164,7 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
      */
     private void startDoneAnim(){
         mClipDrawable = (ClipDrawable) pkDoneIv.getDrawable();
+        mClipHandler.removeCallbacksAndMessages(null);
         mClipDrawable.setLevel(0);
 
         final Timer doneTimer = new Timer();
@@ -215,17 +216,20 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         }
         mWaitTime = time;
         if (mWaitTime > 0) {
-            mWaitingTimer = new Timer();
+            final Timer waitingTimer = new Timer();
+            mWaitingTimer = waitingTimer;
             mWaitingTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This is decremented on the timer thread and read in the posted runnable,
-                    // which may already see a later value.
-                    mWaitTime--;
+                    // This is decremented and read in the posted runnable, on the main thread,
+                    // unless a status change has replaced this timer meanwhile.
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mWaitTime > 0) {
+                            if (mWaitingTimer != waitingTimer) {
+                                return;
+                            }
+                            if (--mWaitTime > 0) {
                                 pkloadingTv.setText(NumberUtil.valueOf(mWaitTime));
                             } else {
                                 setStatus(STATUS_NORMAL);
@@ -338,13 +342,23 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        int waitTime = mWaitTime;
+        if (mCurrentStatus == STATUS_LOADING) {
+            setStatus(STATUS_LOADING);
+            startLoading(waitTime);
+        } else if (mCurrentStatus == STATUS_DONE && pkExitBtn.getVisibility() != VISIBLE) {
+            setStatus(STATUS_DONE);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops both timers so their posted work does not keep updating a detached view.
+        // Stops both timers so their posted work does not keep updating a detached view;
+        // onAttachedToWindow starts them again.
+        int waitTime = mWaitTime;
         resetTimer();
+        mWaitTime = waitTime;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
