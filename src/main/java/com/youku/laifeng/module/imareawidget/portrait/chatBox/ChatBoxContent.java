@@ -1232,7 +1232,7 @@ public class ChatBoxContent {
             list.add(new MenuBean(3, "举报"));
             // Manage is shown to the anchor, to a manager when the target is not the anchor, and
             // to a super manager.
-            if (String.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID()) || (UserRoleBean.getInstance().isManager() && !targetUserId.equals(String.valueOf(roomActorId)) || UserRoleBean.getInstance().isSuperManager())) {
+            if (String.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID()) || (UserRoleBean.getInstance().isManager() && !String.valueOf(roomActorId).equals(targetUserId) || UserRoleBean.getInstance().isSuperManager())) {
                 list.add(new MenuBean(4, "管理"));
             }
         }
