@@ -1314,7 +1314,7 @@ public class ChatBoxContent {
             // and the target is not the actor, or when they are a super manager. The flags come
             // from the last buildMedalSpans run.
             if (NumberUtil.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID()) ||
-                    (UserRoleBean.getInstance().isManager() && !targetUserId.equals(NumberUtil.valueOf(roomActorId))) ||
+                    (UserRoleBean.getInstance().isManager() && !NumberUtil.valueOf(roomActorId).equals(targetUserId)) ||
                     UserRoleBean.getInstance().isSuperManager()) {
                 items.add(new ChatMenuItem(4, "管理"));
             }
