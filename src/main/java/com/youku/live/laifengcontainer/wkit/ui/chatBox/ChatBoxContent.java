@@ -1894,10 +1894,9 @@ public class ChatBoxContent {
                 menuList.add(new MenuBean(index++, "举报"));
                 // Manage appears in three cases: the current user is the room anchor, or is a
                 // manager and the target is not the anchor, or is a super manager. The role flags
-                // come from the medal lists last rendered by generateIcons. targetUserId must be
-                // non-null whenever the manager flag is set.
+                // come from the medal lists last rendered by generateIcons.
                 if (StringUtils.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID())
-                        || (UserRoleBean.getInstance().isManager() && !targetUserId.equals(StringUtils.valueOf(roomActorId)))
+                        || (UserRoleBean.getInstance().isManager() && !StringUtils.valueOf(roomActorId).equals(targetUserId))
                         || UserRoleBean.getInstance().isSuperManager()) {
                     menuList.add(new MenuBean(index++, "管理"));
                 }
