@@ -1261,10 +1261,11 @@ public class ChatBoxContent {
                     // because sendUp takes a JSONObject.
                     String ret = FastJsonTools.serialize(info);
                     JSONObject args = new JSONObject(ret);
-                    // Any failure while building or sending is swallowed, and nothing is shown to
-                    // the user.
+                    // Any failure while building or sending is logged, and nothing is shown to the
+                    // user.
                     SocketIOClient.getInstance().sendUp(_sid_save, name, args);
                 } catch (Exception e) {
+                    MyLog.e("ChatBox", "XiuLiveCardInfo request failed: " + e);
                 }
             }
         }
