@@ -144,14 +144,14 @@ public class ChatBoxContent {
                 showLongPressMenu((String) msg.obj);
             } else if (msg.what == MSG_SEND_CARD) {
                 try {
-                    // Any failure while getting the sid, serializing or sending is swallowed, and
+                    // Any failure while getting the sid, serializing or sending is logged, and
                     // nothing is sent. The sid is also stored in UserRoleBean before the send.
                     String sid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                     UserRoleBean.getInstance().setSid(sid);
                     JSONObject data = new JSONObject(FastJsonTools.serialize(new SendObj(sid, roomId, targetUserId)));
                     SocketIOClient.getInstance().sendUp(sid, "XiuLiveCardInfo", data);
                 } catch (Exception e) {
-
+                    LogUtil.e("ChatBox", "XiuLiveCardInfo request failed: " + e);
                 }
             }
         }
