@@ -130,7 +130,7 @@ public class FloatChatMessageContent {
             } else if (msg.what == 0) {
                 try {
                     // Sends the card-info request with the room and target user that fillMenuItems
-                    // stored. Any failure in building or sending it is dropped without a retry.
+                    // stored. Any failure in building or sending it is logged, without a retry.
                     String immsgSid = SocketIOClient.getInstance().getSid("XiuLiveCardInfo");
                     UserRoleBean.getInstance().setSid(immsgSid);
                     SendObj sendObj = new SendObj(immsgSid, FloatChatMessageContent.this.roomId, FloatChatMessageContent.this.targetUserId);
@@ -138,6 +138,7 @@ public class FloatChatMessageContent {
                     JSONObject reqObj = new JSONObject(strObj);
                     SocketIOClient.getInstance().sendUp(immsgSid, "XiuLiveCardInfo", reqObj);
                 } catch (Exception e) {
+                    LogUtil.e("FloatChat", "XiuLiveCardInfo request failed: " + e);
                 }
             }
         }
@@ -1267,7 +1268,7 @@ public class FloatChatMessageContent {
         // Manage is offered to the room's actor, to a manager when the target isn't the actor, and
         // to a super manager. The two manager flags come from the UserRoleBean state left by
         // buildMedalSpan.
-        if (NumberUtil.valueOf(this.roomActorId).equals(UserInfo.getInstance().getUserID()) || (UserRoleBean.getInstance().isManager() && !this.targetUserId.equals(NumberUtil.valueOf(this.roomActorId))) || UserRoleBean.getInstance().isSuperManager()) {
+        if (NumberUtil.valueOf(this.roomActorId).equals(UserInfo.getInstance().getUserID()) || (UserRoleBean.getInstance().isManager() && !NumberUtil.valueOf(this.roomActorId).equals(this.targetUserId)) || UserRoleBean.getInstance().isSuperManager()) {
             ChatMenuItem manager = new ChatMenuItem(4, "管理");
             menuItems.add(manager);
         }
