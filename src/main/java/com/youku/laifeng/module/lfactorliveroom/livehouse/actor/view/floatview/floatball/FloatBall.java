@@ -390,8 +390,8 @@ public class FloatBall extends FrameLayout implements FloatWidget {
             y = 0;
         }
 
-        // A y past the bottom limit resets to the top instead of being clamped to maxY.
-        setPosition(x, y > maxY ? 0 : y);
+        // A y past the bottom limit is clamped to maxY.
+        setPosition(x, y > maxY ? maxY : y);
     }
 
     @Override
