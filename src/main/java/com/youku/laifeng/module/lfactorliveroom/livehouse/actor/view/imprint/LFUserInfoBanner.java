@@ -275,7 +275,7 @@ public class LFUserInfoBanner
             return;
         }
         // Mirror of slideIn. Collapsing keeps the banner and its ticks running; otherwise the
-        // whole view goes GONE, which releases the handler.
+        // whole view goes GONE, which releases the handler, unless a new entry started meanwhile.
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.contentLayout, "translationX", new float[]{0.0F, UIUtil.dip2px(142)});
         animator.setDuration(300L);
         animator.addListener(new AnimatorListenerAdapter() {
@@ -291,6 +291,10 @@ public class LFUserInfoBanner
                 if (collapseToIcon) {
                     LFUserInfoBanner.this.contentLayout.setVisibility(View.GONE);
                     LFUserInfoBanner.this.openIcon.setVisibility(0);
+                    return;
+                }
+                if (LFUserInfoBanner.this.isRunning) {
+                    LFUserInfoBanner.this.slideIn();
                     return;
                 }
                 LFUserInfoBanner.this.setVisibility(View.GONE);
