@@ -115,12 +115,14 @@ public class ShareFloatWindow extends FrameLayout {
 
             this.windowManager = windowManager;
             // The flag keeps the view from being added twice, since WindowManager rejects adding a
-            // view that is already attached. Later calls only refresh y and the stored manager.
+            // view that is already attached. Later calls refresh y and apply it.
             if (!this.isViewAdded) {
                 LogUtil.i("ShareFloatWindow", "mLayoutParams(width)= " + this.mLayoutParams.width + " mLayoutParams(height)= " + this.mLayoutParams.height);
                 LogUtil.i("ShareFloatWindow", "width= " + this.getWidth() + " height= " + this.getHeight());
                 windowManager.addView(this, this.mLayoutParams);
                 this.isViewAdded = true;
+            } else {
+                windowManager.updateViewLayout(this, this.mLayoutParams);
             }
         }
     }
@@ -424,7 +426,7 @@ public class ShareFloatWindow extends FrameLayout {
                 $ipChange.ipc$dispatch("11800", new Object[]{this, media});
                 return ;
             }
-            Toast.makeText(mActivityRef.get().getApplicationContext(), "分享成功啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext().getApplicationContext(), "分享成功啦", Toast.LENGTH_SHORT).show();
             reportShareSuccess(media);
             // Each outcome clears the room id, so a callback arriving without a fresh setShareData
             // posts no success event.
@@ -436,7 +438,7 @@ public class ShareFloatWindow extends FrameLayout {
             if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "11803")) {
                 $ipChange.ipc$dispatch("11803", new Object[]{this, media, throwable});
             } else {
-                Toast.makeText(mActivityRef.get().getApplicationContext(), "分享失败啦", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext().getApplicationContext(), "分享失败啦", Toast.LENGTH_SHORT).show();
                 mRoomId = -1 ;
             }
         }
@@ -446,7 +448,7 @@ public class ShareFloatWindow extends FrameLayout {
             if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "11805")) {
                 $ipChange.ipc$dispatch("11805", new Object[]{this, media});
             } else {
-                Toast.makeText(mActivityRef.get().getApplicationContext(), "分享取消了", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext().getApplicationContext(), "分享取消了", Toast.LENGTH_SHORT).show();
                 mRoomId = -1 ;
             }
         }
