@@ -89,7 +89,8 @@ public class BaseFloatMessageView extends FrameLayout {
             errorTipsView.setVisibility(GONE);
         }
         // While a scroll is in progress, messages go to the pending buffer instead of the adapter.
-        // The buffer is flushed once scrolling stops at the bottom.
+        // The buffer is flushed once scrolling stops at the bottom, or when the next message
+        // arrives while not scrolling.
         if (scrolling) {
             // 滚动中先缓存，最多保留 100 条
             if (pendingMessages.size() >= 100) {
@@ -104,8 +105,10 @@ public class BaseFloatMessageView extends FrameLayout {
                 adapter.addMessage(baseMessage);
             } else {
                 if (baseMessage instanceof AnchorMessageBase && ((AnchorMessageBase) baseMessage).isAnchorMessage()){
+                    flushPendingMessages();
                     adapter.addMessage(baseMessage);
                 } else {
+                    flushPendingMessages();
                     adapter.addMessage(baseMessage);
                 }
             }
