@@ -212,12 +212,17 @@ public class ActorMissionsView extends FrameLayout {
                         ToastUtil.showCenterToast(ActorMissionsView.this.mContext, "获取任务失败");
                         ActorMissionsView.this.mMissionViewPager.setVisibility(8);
                     } else {
-                        JSONArray dataArray = dataObject.optJSONObject("data").optJSONArray("missions");
+                        JSONObject missionData = dataObject.optJSONObject("data");
+                        if (missionData == null) {
+                            ActorMissionsView.this.mMissionViewPager.setVisibility(8);
+                            return;
+                        }
+                        JSONArray dataArray = missionData.optJSONArray("missions");
                         // pick the daily mission group (type 1)
                         JSONObject newData = new JSONObject();
                         // If no group has type 1, newData stays empty, missionList is null and the
                         // pager is hidden. The loop reuses i, the callback parameter.
-                        for (i = 0; i < dataArray.length(); i++) {
+                        for (i = 0; dataArray != null && i < dataArray.length(); i++) {
                             JSONObject newObject = dataArray.getJSONObject(i);
                             if (newObject.optInt("type") == 1) {
                                 newData = newObject;
@@ -247,8 +252,10 @@ public class ActorMissionsView extends FrameLayout {
                             ActorMissionsView.this.mMissionViewPager.setCurrentItem(ActorMissionsView.this.currentPage);
                             // Removing before posting keeps at most one pager chain pending, even
                             // when a refresh arrives while a chain is still running.
-                            ActorMissionsView.this.mHandler.removeCallbacks(ActorMissionsView.this.mPagerRunnable);
-                            ActorMissionsView.this.mHandler.postDelayed(ActorMissionsView.this.mPagerRunnable, 5000);
+                            if (ActorMissionsView.this.mHandler != null) {
+                                ActorMissionsView.this.mHandler.removeCallbacks(ActorMissionsView.this.mPagerRunnable);
+                                ActorMissionsView.this.mHandler.postDelayed(ActorMissionsView.this.mPagerRunnable, 5000);
+                            }
                             // Only the first request sends the exposure event. The refreshes
                             // issued by mPagerRunnable pass false.
                             if (ActorMissionsView.this.mIsInit) {
@@ -279,8 +286,10 @@ public class ActorMissionsView extends FrameLayout {
                                 // repeated response from making the clock run twice as fast.
                                 ActorMissionsView.this.second = i;
                                 ActorMissionsView.this.mCountDownText.setText(ActorMissionsView.this.secToTime(i));
-                                ActorMissionsView.this.mHandler.removeCallbacks(ActorMissionsView.this.mCountDownRunnable);
-                                ActorMissionsView.this.mHandler.postDelayed(ActorMissionsView.this.mCountDownRunnable, 1000);
+                                if (ActorMissionsView.this.mHandler != null) {
+                                    ActorMissionsView.this.mHandler.removeCallbacks(ActorMissionsView.this.mCountDownRunnable);
+                                    ActorMissionsView.this.mHandler.postDelayed(ActorMissionsView.this.mCountDownRunnable, 1000);
+                                }
                             } else {
                                 LogUtil.w("ActorMissionsView-LJD", "expireSeconds expireSeconds <= 0");
                                 ActorMissionsView.this.mBufferContainer.setVisibility(8);
