@@ -222,6 +222,10 @@ public class ActorMissionsView extends FrameLayout {
                     boolean success = jsonObject.getBoolean("succ");
                     if (code == 200 && success) {
                         JSONObject jso = jsonObject.optJSONObject("data");
+                        if (jso == null) {
+                            mMissionViewPager.setVisibility(GONE);
+                            return;
+                        }
                         if (TextUtils.isEmpty(mWeexUrl)) {
                             mWeexUrl = jso.optString("weexUrl");
                         }
@@ -229,7 +233,7 @@ public class ActorMissionsView extends FrameLayout {
                         // Starts empty, so when no entry has type 1 the missionList is null and
                         // the pager is hidden.
                         JSONObject dailyMission = new JSONObject();
-                        int len = missions.length();
+                        int len = missions == null ? 0 : missions.length();
                         boolean breakOuter = false;
                         // Only the first mission of type 1 is used.
                         for (int i1 = 0; i1 < len; i1++) {
@@ -269,8 +273,10 @@ public class ActorMissionsView extends FrameLayout {
                             mMissionViewPager.setCurrentItem(currentPage);
                             // Removes the old tick first, so repeated refreshes never run two page
                             // timers at once.
-                            mHandler.removeCallbacks(mPagerRunnable);
-                            mHandler.postDelayed(mPagerRunnable, 15 * 1000);
+                            if (mHandler != null) {
+                                mHandler.removeCallbacks(mPagerRunnable);
+                                mHandler.postDelayed(mPagerRunnable, 15 * 1000);
+                            }
                             // The progress exposure event is sent only for an initial request, not
                             // for the refresh at the end of each cycle.
                             if (mIsInit) {
@@ -311,8 +317,10 @@ public class ActorMissionsView extends FrameLayout {
                                 mCountDownText.setText(secToTime(mRemainingSeconds));
                                 // Removes the old tick first; otherwise a second response would
                                 // make the countdown run twice as fast.
-                                mHandler.removeCallbacks(mCountDownRunnable);
-                                mHandler.postDelayed(mCountDownRunnable, 1 * 1000);
+                                if (mHandler != null) {
+                                    mHandler.removeCallbacks(mCountDownRunnable);
+                                    mHandler.postDelayed(mCountDownRunnable, 1 * 1000);
+                                }
                             } else {
                                 LogUtil.w(TAG, "expireSeconds expireSeconds <= 0");
                                 mBufferContainer.setVisibility(GONE);
