@@ -133,6 +133,10 @@ public class LFFloatingMenuService extends Service {
      * 设置Activity,用于分享弹窗
      */
     public void setActivity(Activity activity) {
+        if (shareDialog != null && activity != mActivity) {
+            shareDialog.hide();
+            shareDialog = null;
+        }
         mActivity = activity;
     }
 
@@ -268,8 +272,7 @@ public class LFFloatingMenuService extends Service {
         // does nothing.
         if (mActivity != null && roomInfo != null) {
             if (shareDialog == null) {
-                // Created once and reused. It keeps the activity that was set at its first
-                // creation.
+                // Reused until setActivity gives another activity.
                 shareDialog = new FloatController(getApplicationContext(),mActivity);
             }
             final String nickname = roomInfo.anchor.nickName;
@@ -301,6 +304,12 @@ public class LFFloatingMenuService extends Service {
                         lfshare.weibo_url = shareInfo.get("weibo_url");
                         lfshare.other_url = shareInfo.get("other_url");
                         String roomId = String.valueOf(info.room.id);
+                        if (shareDialog == null) {
+                            if (mActivity == null) {
+                                return;
+                            }
+                            shareDialog = new FloatController(getApplicationContext(), mActivity);
+                        }
                         shareDialog.share(lfshare, roomId, 100);
                         shareDialog.show();
                     }
