@@ -144,4 +144,27 @@ public class LFLiveContainerActivityTest {
             pushed.close();
         }
     }
+
+    @Test
+    public void aGoLiveAnswerWithoutItsFlagsStillOpensTheRoom() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(42, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            // no cover, sign or room flags: each keeps its default
+            gateway.answers.put("mtop.youku.laifeng.ilm.goLiveV2", "{\"notify\":\"\",\"supportMode\":[0]}");
+
+            Activity gate = Robolectric.buildActivity(Activity.class).setup().get();
+            LivePreviewFetcher.fetch(new LivePreviewFetcher.LivePreviewCallback() {
+                @Override
+                public void onSuccess(LivePreviewModel model) {
+                    LFLiveContainerActivity.start(gate, model);
+                }
+
+                @Override
+                public void onException(String msg) {
+                }
+            });
+            LocalGateway.waitUntil(() -> shadowOf(gate).peekNextStartedActivity() != null);
+            assertNotNull(shadowOf(gate).getNextStartedActivity());
+        }
+    }
 }
