@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedOutputStream;
@@ -165,6 +166,43 @@ public class LFLiveContainerActivityTest {
             });
             LocalGateway.waitUntil(() -> shadowOf(gate).peekNextStartedActivity() != null);
             assertNotNull(shadowOf(gate).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aPreviewAnswerWithoutDataShowsItsMessage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(42, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v2/show/preview", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"暂时不能开播\"}}");
+            for (int i = 0; i < 2; i++) {
+                Camera.CameraInfo info = new Camera.CameraInfo();
+                info.facing = i;
+                ShadowCamera.addCameraInfo(i, info);
+            }
+            Activity gate = Robolectric.buildActivity(Activity.class).setup().get();
+            LFLiveContainerActivity.start(gate, LivePreviewModel.transform("{\"supportRtp\":false,\"hasSign\":true,"
+                    + "\"notify\":\"\",\"coverLeftTime\":0,\"coverCanUpload\":true,\"hasIdent\":true,\"coverStatus\":1,"
+                    + "\"coverW1H1\":\"http://127.0.0.1/c.jpg\",\"isAnchor\":true,\"supportMode\":[0],\"roomLiving\":false,"
+                    + "\"roomOnHook\":false}", "SUCCESS", ""));
+            LFLiveContainerActivity room = Robolectric.buildActivity(LFLiveContainerActivity.class,
+                    shadowOf(gate).getNextStartedActivity()).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnSure).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(room).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            room.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            LFActorRenderView render = (LFActorRenderView) room.findViewById(R.id.layout_actor_render);
+            CaptureRenderView preview = (CaptureRenderView) render.getLeftView().getChildAt(0);
+            preview.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            ((EditText) room.findViewById(R.id.textTitle)).setText("Songs");
+            AppTestState.forgetLastTap();
+            room.findViewById(R.id.btnStartShow).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            LocalGateway.waitUntil(() -> ShadowToast.getLatestToast() != null
+                    && LocalGateway.withText(ShadowToast.getLatestToast().getView(), "暂时不能开播") != null);
+            assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "暂时不能开播"));
         }
     }
 }
