@@ -278,6 +278,20 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aMissionAnswerWithoutDataStillShowsTheCountDownCard() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.live.mission.status.get", "{\"code\":200,\"succ\":true}");
+            gateway.answers.put("mtop.youku.laifeng.live.mission.expiretime.get", "{\"code\":200,\"succ\":true,\"data\":{\"expireSeconds\":600}}");
+            View entry = find(openRoom(gateway, "\"type\":1,\"liveStatus\":1").getWindow().getDecorView(), ActorMissionsView.class);
+            View missions = entry.findViewById(R.id.vp_mission);
+            LocalGateway.waitUntil(() -> missions.getVisibility() == View.GONE && showing(entry, "00:"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            assertTrue(showing(entry, "00:09:"));
+        }
+    }
+
+    @Test
     public void anEndedRoomShowsItsEndCard() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             GarbetoLiveActivity room = openRoom(gateway, "\"type\":1,\"liveStatus\":0");
