@@ -432,7 +432,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         // from 9 to the end. An empty level gives an empty 7..7 range.
         hintText.setSpan(span1, 0, 7, 33);
         hintText.setSpan(span2, 7, level.length() + 7, 33);
-        hintText.setSpan(span1, level.length() + 7, hintText.length(), 33);
+        hintText.setSpan(new ForegroundColorSpan(Color.parseColor("#828282")), level.length() + 7, hintText.length(), 33);
         return hintText;
     }
 
