@@ -152,6 +152,7 @@ public class HttpUGCPubPicThread implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            postErr(8195, "ERR_PARSE_EXCEPTION");
         }
     }
 
@@ -258,6 +259,7 @@ public class HttpUGCPubPicThread implements Runnable {
 
             if (!httpResponse.isSuccessful()) {
                 postErr(httpResponse.code(), result);
+                result = null;
             } else {
                 mResponse.body = result;
                 mResponse.statusCode = 200;
