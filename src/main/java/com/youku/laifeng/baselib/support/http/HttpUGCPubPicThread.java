@@ -160,6 +160,7 @@ public class HttpUGCPubPicThread implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            postErr(8195, "ERR_PARSE_EXCEPTION");
         }
         
     }
@@ -242,9 +243,9 @@ public class HttpUGCPubPicThread implements Runnable {
                     return null;
                 }
             } else {
-                // The body is still returned after a non-2xx reply, so run may also parse it and
-                // call onComplete.
+                // Null is returned after a non-2xx reply, so run does not parse the body again.
                 postErr(response.code(), responseJson);
+                return null;
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
