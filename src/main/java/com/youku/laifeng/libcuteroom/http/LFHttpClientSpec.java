@@ -110,8 +110,8 @@ public class LFHttpClientSpec {
     private AtomicBoolean invalidTokenHandled = new AtomicBoolean(false);
 
     private LFHttpClientSpec() {
-        // notifyTokenSuccess and notifyTokenFailure iterate outside the lock held in fetchToken. A
-        // copy-on-write list keeps that iteration from failing while fetchToken adds concurrently.
+        // notifyTokenSuccess and notifyTokenFailure take and clear the waiters under the lock held in
+        // fetchToken, then notify that copy outside the lock.
         tokenCallbacks = new CopyOnWriteArrayList<>();
         init();
     }
@@ -575,10 +575,14 @@ public class LFHttpClientSpec {
         } else {
             networkFailed.set(false);
         }
-        for (final TokenCallback each : tokenCallbacks) {
+        List<TokenCallback> waiters;
+        synchronized (tokenCallbacks) {
+            waiters = new ArrayList<>(tokenCallbacks);
+            tokenCallbacks.clear();
+        }
+        for (final TokenCallback each : waiters) {
             each.onTokenReady(null, null);
         }
-        tokenCallbacks.clear();
     }
 
     /**
@@ -591,25 +595,36 @@ public class LFHttpClientSpec {
         String newSecret = null;
         String yktk = null;
 
-        JSONObject obj = JSON.parseObject(resultResp.responseData);
+        JSONObject obj = null;
+        try {
+            obj = JSON.parseObject(resultResp.responseData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (obj != null) {
             newId = obj.getString("token");
             newSecret = obj.getString("secretKey");
             yktk = obj.getString("yktk");
         } else {
+            notifyTokenFailure(resultResp);
             return;
         }
         if (TextUtils.isEmpty(newId) || TextUtils.isEmpty(newSecret)) {
+            notifyTokenFailure(resultResp);
             return;
         }
 
         setToken(newId, newSecret, yktk, -1);
         //更新缓存中的token
         LFHttpClient.getInstance().saveToken(newId, newSecret, yktk, -1);
-        for (final TokenCallback each : tokenCallbacks) {
+        List<TokenCallback> waiters;
+        synchronized (tokenCallbacks) {
+            waiters = new ArrayList<>(tokenCallbacks);
+            tokenCallbacks.clear();
+        }
+        for (final TokenCallback each : waiters) {
             each.onTokenReady(newId, newSecret);
         }
-        tokenCallbacks.clear();
     }
 
     private void ensureCredentials() {
@@ -1393,6 +1408,7 @@ public class LFHttpClientSpec {
             if (isDownload) {
                 File file = response.isSuccessful() && !TextUtils.isEmpty(downloadDir)
                         ? LoginSessionUtils.saveToFile(response.body().byteStream(), url, downloadDir) : null;
+                response.body().close();
                 result = client.buildResponse(file != null ? response.code() : -4113, response.message(),
                         file, url, realUrl, requestId, sync);
             } else {
