@@ -540,7 +540,12 @@ public class LFHttpClient {
     }
 
     private void handleTokenResponse(OkHttpResponse response) {
-        JSONObject obj = JSON.parseObject(response.responseData);
+        JSONObject obj = null;
+        try {
+            obj = JSON.parseObject(response.responseData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (obj != null) {
             String access = obj.getString("token");
             String secret = obj.getString("secretKey");
