@@ -145,9 +145,12 @@ public class GiftConfig {
 				}
 
 				FileOutputStream fout = new FileOutputStream(file);
-				fout.write(dictRoot.toString().getBytes());
-				fout.flush();
-				fout.close();
+				try {
+					fout.write(dictRoot.toString().getBytes());
+					fout.flush();
+				} finally {
+					fout.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -158,11 +161,15 @@ public class GiftConfig {
 		} else {
 			try {
 				FileInputStream fin = new FileInputStream(dict);
-				int length = fin.available();
-				byte[] buffer = new byte[length];
-				fin.read(buffer);
-				String res = EncodingUtils.getString(buffer, "UTF-8");
-				fin.close();
+				String res;
+				try {
+					int length = fin.available();
+					byte[] buffer = new byte[length];
+					fin.read(buffer);
+					res = EncodingUtils.getString(buffer, "UTF-8");
+				} finally {
+					fin.close();
+				}
 				// If parsing fails, dictRoot keeps its previous content, which starts as the empty
 				// object from the constructor.
 				dictRoot = new JSONObject(res);
