@@ -132,9 +132,12 @@ public class GiftConfig {
                 }
                 FileOutputStream fout = new FileOutputStream(destFile);
                 byte[] bytes = dictRoot.toString().getBytes();
-                fout.write(bytes);
-                fout.flush();
-                fout.close();
+                try {
+                    fout.write(bytes);
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
@@ -145,11 +148,15 @@ public class GiftConfig {
         } else {
             try {
                 FileInputStream fin = new FileInputStream(path);
-                int length = fin.available();
-                byte[] buffer = new byte[length];
-                fin.read(buffer);
-                String res = Utils.getString(buffer, "UTF-8");
-                fin.close();
+                String res;
+                try {
+                    int length = fin.available();
+                    byte[] buffer = new byte[length];
+                    fin.read(buffer);
+                    res = Utils.getString(buffer, "UTF-8");
+                } finally {
+                    fin.close();
+                }
                 // If reading or parsing fails, dictRoot keeps its earlier content. It starts as an
                 // empty object from the constructor.
                 dictRoot = new JSONObject(res);
