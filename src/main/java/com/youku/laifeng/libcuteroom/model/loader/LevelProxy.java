@@ -86,7 +86,7 @@ public class LevelProxy {
     /**
      * 解压本地assets
      */
-    private void doAssetsZip(String src, String filePath, String signName) {
+    private synchronized void doAssetsZip(String src, String filePath, String signName) {
         File foldAnchor = new File(filePath + File.separator + signName);
         if (!foldAnchor.exists()) {
             File zip = copy(src, filePath);
@@ -171,8 +171,7 @@ public class LevelProxy {
 
             @Override
             public void run() {
-                if (userInvoked.get()) return;
-                userInvoked.compareAndSet(false, true);
+                if (!userInvoked.compareAndSet(false, true)) return;
 
 
                 String sign = USER_SIGN_NAME;
@@ -286,17 +285,20 @@ public class LevelProxy {
                 builder.build(), new LFHttpClient.RequestListener<File>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<File> okResponse) {
-                        if (okResponse.isSuccess()) {
-                            File zip = okResponse.response;
-                            if (zip != null) {
-                                ZipUtil.unpack(zip, new File(FileUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
-                                writeSign(new File(FileUtils.getInstance().getUserlevelDirPath() + File.separator + USER_SIGN_NAME), levelInfo.getSign());
-                                if (zip.exists()) {
-                                    zip.delete();
+                        try {
+                            if (okResponse.isSuccess()) {
+                                File zip = okResponse.response;
+                                if (zip != null) {
+                                    ZipUtil.unpack(zip, new File(FileUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
+                                    writeSign(new File(FileUtils.getInstance().getUserlevelDirPath() + File.separator + USER_SIGN_NAME), levelInfo.getSign());
+                                    if (zip.exists()) {
+                                        zip.delete();
+                                    }
                                 }
                             }
+                        } finally {
+                            userInvoked.compareAndSet(true, false);
                         }
-                        userInvoked.compareAndSet(true, false);
                     }
 
                     @Override
@@ -313,7 +315,7 @@ public class LevelProxy {
 
     }
 
-    private boolean checkLevel(LevelInfo info) {
+    private synchronized boolean checkLevel(LevelInfo info) {
         boolean weatherDownload = false;
         if (info.getType() == 1) {
             File file = new File(FileUtils.getInstance().getAnchorlevelDirPath() + File.separator + ANCHOR_SIGN_NAME);
