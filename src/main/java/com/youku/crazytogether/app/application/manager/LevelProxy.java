@@ -90,7 +90,7 @@ public class LevelProxy {
         }
     }
 
-    private void doAssetsZip(String fileName, String path, String signName) {
+    private synchronized void doAssetsZip(String fileName, String path, String signName) {
         IpChange ipChange$iv = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange$iv, "16415")) {
             File anchor = new File(path + File.separator + signName);
@@ -188,7 +188,7 @@ public class LevelProxy {
                 public void run() {
                     IpChange ipChange$iv = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16330")) {
-                        if (!LevelProxy.this.userInvoked.get()) {
+                        if (LevelProxy.this.userInvoked.compareAndSet(false, true)) {
                             boolean restoreStatus = false;
                             LevelProxy.this.userInvoked.compareAndSet(false, true);
                             LevelInfo user = new LevelInfo(2);
@@ -319,14 +319,17 @@ public class LevelProxy {
                     IpChange ipChange$iv = $ipChange;
                     if (!AndroidInstantRuntime.support(ipChange$iv, "16293")) {
                         File outPut;
-                        if (response.isSuccess() && (outPut = response.response) != null) {
-                            ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
-                            LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + LevelProxy.this.USER_SIGN_NAME), levelInfo.getSign());
-                            if (outPut.exists()) {
-                                outPut.delete();
+                        try {
+                            if (response.isSuccess() && (outPut = response.response) != null) {
+                                ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
+                                LevelProxy.this.writeSign(new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + LevelProxy.this.USER_SIGN_NAME), levelInfo.getSign());
+                                if (outPut.exists()) {
+                                    outPut.delete();
+                                }
                             }
+                        } finally {
+                            LevelProxy.this.userInvoked.compareAndSet(true, false);
                         }
-                        LevelProxy.this.userInvoked.compareAndSet(true, false);
                         return;
                     }
                     ipChange$iv.ipc$dispatch("16293", new Object[]{this, response});
@@ -358,7 +361,7 @@ public class LevelProxy {
         ipChange$iv.ipc$dispatch("16429", new Object[]{this, levelInfo});
     }
 
-    private boolean checkLevel(LevelInfo levelInfo) {
+    private synchronized boolean checkLevel(LevelInfo levelInfo) {
         IpChange ipChange$iv = $ipChange;
         boolean z = false;
         if (AndroidInstantRuntime.support(ipChange$iv, "16434")) {
