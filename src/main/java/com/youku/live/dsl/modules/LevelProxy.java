@@ -129,10 +129,9 @@ public class LevelProxy {
     }
 
     private void getUserLevel() {
-        if (userInvoked.get()) {
+        if (!userInvoked.compareAndSet(false, true)) {
             return;
         }
-        userInvoked.compareAndSet(false, true);
         LevelInfo tempInfo = new LevelInfo(2);
         String sign = USER_SIGN_NAME;
         boolean err = false;
@@ -226,16 +225,19 @@ public class LevelProxy {
         LFHttpClient.getInstance().downloadFileAsync(null, info.getDownloadUrl(), builder.build(), new LFHttpClient.RequestListener<File>() {
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<File> result) {
-                if (result.isSuccess()) {
-                    if (result.response != null) {
-                        ZipUtil.unpack(result.response, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()));
-                        writeSign(new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + USER_SIGN_NAME), info.getSign());
-                        if (result.response.exists()) {
-                            result.response.delete();
+                try {
+                    if (result.isSuccess()) {
+                        if (result.response != null) {
+                            ZipUtil.unpack(result.response, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()));
+                            writeSign(new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + USER_SIGN_NAME), info.getSign());
+                            if (result.response.exists()) {
+                                result.response.delete();
+                            }
                         }
                     }
+                } finally {
+                    userInvoked.compareAndSet(true, false);
                 }
-                userInvoked.compareAndSet(true, false);
             }
 
             @Override
