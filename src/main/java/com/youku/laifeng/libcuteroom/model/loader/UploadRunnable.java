@@ -9,6 +9,7 @@ import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baseutil.utils.ImageUtil2;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,6 +55,7 @@ public class UploadRunnable<T> implements Runnable {
     private void upload() {
         HttpURLConnection conn = null;
         DataOutputStream dataOutputStream = null;
+        BufferedReader bufReader = null;
         try {
             String Authorization = "";
 
@@ -92,9 +94,12 @@ public class UploadRunnable<T> implements Runnable {
             // 读取服务器返回
             int res = conn.getResponseCode();
 
-            InputStream in = conn.getInputStream();
+            InputStream in = res < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
+            if (in == null) {
+                in = new ByteArrayInputStream(new byte[0]);
+            }
             InputStreamReader isReader = new InputStreamReader(in);
-            BufferedReader bufReader = new BufferedReader(isReader);
+            bufReader = new BufferedReader(isReader);
             StringBuilder body = new StringBuilder();
             String line = null;
             while ((line = bufReader.readLine()) != null) {
@@ -130,6 +135,9 @@ public class UploadRunnable<T> implements Runnable {
             mListener.onUploadError(e.getClass().getSimpleName(), e.getMessage());
         } finally {
             try {
+                if (bufReader != null) {
+                    bufReader.close();
+                }
                 if (dataOutputStream != null) {
                     dataOutputStream.close();
                 }
