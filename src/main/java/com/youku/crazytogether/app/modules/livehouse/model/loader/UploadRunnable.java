@@ -9,6 +9,7 @@ import com.youku.laifeng.baseutil.utils.FileSteamUtils;
 import com.youku.laifeng.baseutil.utils.SecurityMD5;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,7 +113,10 @@ public class UploadRunnable<T> implements Runnable {
 			//获取服务器响应数据
 			int res = conn.getResponseCode();
 			//获取返回输入流
-			inputStream = conn.getInputStream();
+			inputStream = res < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
+			if (inputStream == null) {
+				inputStream = new ByteArrayInputStream(new byte[0]);
+			}
 			reader = new InputStreamReader(inputStream);
 			bufferedReader = new BufferedReader(reader);
 			StringBuilder sb = new StringBuilder();
