@@ -126,4 +126,26 @@ public class LFHttpClientTest {
         assertNull(succeeded.get());
         assertEquals("no such room", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTokenAnswerWithoutATokenFailsTheWaitingRequestOfTheSpecClient() throws Exception {
+        gateway.answers.put("/v1/token/tr", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+        gateway.answers.put("/v1/room/info", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{}}}");
+        LFHttpClientSpec.getInstance().setToken("", "", "", -1);
+        AtomicReference<LFHttpClientSpec.OkHttpResponse<String>> failed = new AtomicReference<>();
+        LFHttpClientSpec.getInstance().getAsync(null, RestAPI.PROTOCOL_HEAD + RestAPI.BASE + "/v1/room/info", null,
+                new LFHttpClientSpec.Callback<String>() {
+                    @Override
+                    public void onSuccess(LFHttpClientSpec.OkHttpResponse<String> response) {
+                    }
+
+                    @Override
+                    public void onError(LFHttpClientSpec.OkHttpResponse<String> response) {
+                        failed.set(response);
+                    }
+                });
+        LocalGateway.waitUntil(() -> failed.get() != null);
+
+        assertEquals(-4113, failed.get().code);
+    }
 }
