@@ -71,7 +71,7 @@ public class BigGiftEffectManager {
     ArrayList<FrameAnimData> frameAnimations = new ArrayList<FrameAnimData>();
     /**
      * unzipGift re-downloads at most this many times before giving up with message 17. retryCount
-     * is reset only when retries run out.
+     * is reset when unpacking succeeds or when retries run out.
      */
     private int maxRetryCount = 3; // 重试最大次数
     private int retryCount = 0; // 重试次数
@@ -141,8 +141,8 @@ public class BigGiftEffectManager {
 
     public void addGift(ChatMessageData object, boolean history) {
         String giftId = object.getString("g");
-        // This file check gates both gift types. A gift without it is dropped silently.
-        if (GiftParticleEffectView.hasGiftFile(giftId)) {
+        // Particle gifts check their effect file below; frame gifts download their own resources.
+        {
 
             Gifts.BeanShowResources giftRes = Gifts.getInstance().getShowResources(giftId);
             int giftValue = NumberUtils.parseInt(object.getString("q"), 0);
@@ -393,6 +393,7 @@ public class BigGiftEffectManager {
         File zipFile = new File(getZipPath(gift.getId()));
         try {
             ZipUtil.unpack(zipFile, new File(getUnzipPath(gift.getId())), new UnzipNameMapper());
+            retryCount = 0;
         } catch (Exception e) {
             e.printStackTrace();
             // The zip that failed to unpack is deleted so the re-download writes a fresh file and
