@@ -97,12 +97,15 @@ public class LiveRoomAdManager {
                             public void run() {
                                 try {
                                     handleRoomADMessage(response);
-                                    if (mHandler != null) {
-                                        mHandler.post(new Runnable() {
+                                    WeakHandler handler = mHandler;
+                                    if (handler != null) {
+                                        handler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                initLiveRoomAdsView(getShowRoomAd(mBeanRoomAdList));
+                                                if (mLiveRoomActivity != null) {
+                                                    initLiveRoomAdsView(getShowRoomAd(mBeanRoomAdList));
+                                                }
                                             }
                                         });
 
@@ -167,7 +170,7 @@ public class LiveRoomAdManager {
             JSONObject dataJsonObject=rootJsonObject.optJSONObject("response").optJSONObject("data");
 
         MyLog.i(TAG, "resposeCode = " + resposeCode + "rootJsonObject = " + rootJsonObject.toString());
-        if (response.responseCode.equals("SUCCESS")) {
+        if (response.responseCode.equals("SUCCESS") && dataJsonObject != null) {
             MyLog.i(TAG, "get room ads success >>> response = " + response.responseBody);
             //这里是具体如何解析服务器传过来的data的json字符串
             String sign = dataJsonObject.optString("sign");
@@ -175,10 +178,12 @@ public class LiveRoomAdManager {
             mRoomAdFromNetTimeStamp = dataJsonObject.optLong("timestamp");
             MyLog.i(TAG, "timeStamp = " + mRoomAdFromNetTimeStamp);
             JSONArray itemArray = dataJsonObject.optJSONArray("items");
-            MyLog.i(TAG, "item array = " + itemArray.toString());
+            MyLog.i(TAG, "item array = " + itemArray);
 
-            storeAdsSign(sign, itemArray.toString());
-        } else if (response.responseCode.equals("C304")) {
+            if (itemArray != null) {
+                storeAdsSign(sign, itemArray.toString());
+            }
+        } else if (response.responseCode.equals("C304") && dataJsonObject != null) {
             mRoomAdFromNetTimeStamp = dataJsonObject.optLong("tt");
         }
         mAdsData = restoreAdsData();
@@ -299,7 +304,7 @@ public class LiveRoomAdManager {
                     luid = dbu.mUserID == 0 ? -1 : dbu.mUserID;
                 }
                 String strUID = "" + luid;
-                link += "?rid=" + mLiveRoomActivity.getRoomInfo().getRoomInfoByKey("id");
+                link += (String.valueOf(link).indexOf('?') >= 0 ? "&rid=" : "?rid=") + mLiveRoomActivity.getRoomInfo().getRoomInfoByKey("id");
                 link += "&aid=" +mLiveRoomActivity.getRoomInfo().getAnchorInfoByKey("id");
                 link += "&uid=" + strUID;
                 link += "&token=" + URLEncoder.encode(LFHttpClient.getInstance().getToken(),"UTF-8");
