@@ -35,6 +35,7 @@ public class RoundFaceImage extends FrameLayout {
 	 * Picks the ring by gender, then loads the face from info with the shared user-face options.
 	 */
 	public void setFaceByGender(boolean isMale, String info) {
+		background.setVisibility(View.VISIBLE);
 		if (!isMale) {
 			background.setImageResource(DrawableIds.lf_roundface_background_female);
 		} else {
@@ -45,7 +46,7 @@ public class RoundFaceImage extends FrameLayout {
 	}
 
 	/**
-	 * Hides the background. setInfoWithBorder makes it visible again.
+	 * Hides the background. The ring and border setters make it visible again.
 	 */
 	public void setInfo(String info) {
 		background.setVisibility(View.GONE);
