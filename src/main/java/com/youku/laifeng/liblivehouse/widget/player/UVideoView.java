@@ -107,7 +107,7 @@ public class UVideoView extends RelativeLayout {
     private void init() {
         // Posts a ViewCreatedEvent once for every constructed instance, whichever constructor was
         // used.
-        EventBus.getDefault().e(new ViewCreatedEvent());
+        EventBus.getDefault().post(new ViewCreatedEvent());
     }
 
     public void setThreshold(int threshold) {
