@@ -413,7 +413,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 return;
             }
             try {
-                this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
+                if (this.countValid || this.countEdit.getText().toString().trim().length() == 0) {
+                    this.tipView1.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -431,7 +433,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 return;
             }
             this.tipView1.setText(Html.fromHtml(String.format(totalHtmlFormat, ShowNumberUtils.fixCoinsShow(totalCost))));
-            this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
+            if (this.countValid) {
+                this.tipView2.setText(Html.fromHtml(String.format(balanceHtmlFormat, ShowNumberUtils.fixCoinsShow(this.totalCoin))));
+            }
             this.coinValid = totalCost > 0;
         }
     }
