@@ -187,7 +187,7 @@ public class BigGiftEffectManager {
 	public void addGiftShowMessage(GiftMessage item, boolean isSoftKeyBoard) {
 		final String giftId = item.getBodyValueByKey("g");
 
-		if(GiftParticleEffectView.giftIsExist(giftId))
+		// Particle gifts check their effect file below; frame gifts download their own resources.
 		{
 			Gifts.BeanShowResources showResources = Gifts.getInstance().getShowResoucesById(giftId);
 			int giftCount = ValueUtils.safeValueOf(item.getBodyValueByKey("q"), 0);
@@ -545,6 +545,7 @@ public class BigGiftEffectManager {
 		try {
 			ZipUtil.unpack(
 					zipFile,new File(getLocalResourcesPath(giftEffectMessage.getId())),new LFZipNameMapper());
+			mTryCount = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(zipFile.exists()){
