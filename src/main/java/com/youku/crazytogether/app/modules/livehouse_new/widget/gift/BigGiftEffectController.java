@@ -90,13 +90,14 @@ public class BigGiftEffectController {
     }
 
     /**
-     * Only gifts with a particle effect and type 2 that have show resources are queued. Each queue
+     * Only gifts of type 2 that have show resources are queued. Each queue
      * gets its own effect instance. Message 16 is posted only when the pending queue was empty, so
      * at most one start message covers a run of gifts.
      */
     public void addGift(ChatMessageData message, boolean animateExists) {
         String giftId = message.getString("g");
-        if (GiftParticleEffectView.hasEffect(giftId)) {
+        // Frame gifts download their own resources; no particle effect file is needed.
+        {
             Gifts.BeanShowResources resources = Gifts.getInstance().getShowResources(giftId);
             // A missing or unparseable "q" value gives 0.
             int framecount = ObjectUtils.toInt(message.getString("q"), Integer.valueOf(0));
@@ -239,13 +240,14 @@ public class BigGiftEffectController {
 
     /**
      * On a failed unpack the zip is deleted so the retry downloads a fresh copy. retryCount
-     * belongs to the controller rather than the effect. It is reset only after maxRetry (3)
-     * retries, and then failure is signalled with 17.
+     * belongs to the controller rather than the effect. It is reset after an unpack succeeds, or
+     * after maxRetry (3) retries, and then failure is signalled with 17.
      */
     public void unzipGift(ResourceGiftEffect effect) {
         File zipFile = new File(getZipPath(effect.getId()));
         try {
             org.zeroturnaround.zip.ZipUtil.unpack(zipFile, new File(getUnzipPath(effect.getId())), new UnzipFilter());
+            retryCount = 0;
         } catch (Exception e) {
             e.printStackTrace();
             if (zipFile.exists()) {
