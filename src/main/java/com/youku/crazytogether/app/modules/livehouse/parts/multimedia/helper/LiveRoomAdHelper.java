@@ -125,7 +125,7 @@ public class LiveRoomAdHelper {
 			BeanRoomAd ad = (mIsLiveHouse || mOriginUrl == null) ? null : getShowRoomAd(mBeanRoomAdList);
 			if (ad != null && (ad.adPattern == AD_PATTERN_ALL || mCurrentRoomType == ad.adPattern)) {
 				try {
-					mOriginUrl = ad.getLink() + "?rid=" + mRoomInfo.room.id + "&aid=" + mRoomInfo.anchor.id + "&uid=" + uid
+					mOriginUrl = ad.getLink() + (String.valueOf(ad.getLink()).indexOf('?') >= 0 ? "&rid=" : "?rid=") + mRoomInfo.room.id + "&aid=" + mRoomInfo.anchor.id + "&uid=" + uid
 							+ "&token=" + URLEncoder.encode(LFHttpClient.getInstance().getToken(), "UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -188,8 +188,9 @@ public class LiveRoomAdHelper {
 									public void run() {
 										try {
 											handleRoomADMessage(response);
-											if (mHandler != null) {
-												mHandler.post(new Runnable() {
+											WeakHandler handler = mHandler;
+											if (handler != null) {
+												handler.post(new Runnable() {
 													@Override
 													public void run() {
 														try {
@@ -205,7 +206,7 @@ public class LiveRoomAdHelper {
 																	luid = (dbu.mUserID == 0 ? -1 : dbu.mUserID);
 																}
 																String strUID = luid + "";
-																loadUrl = loadUrl + "?rid=" + mRoomInfo.room.id;
+																loadUrl = loadUrl + (String.valueOf(loadUrl).indexOf('?') >= 0 ? "&rid=" : "?rid=") + mRoomInfo.room.id;
 																loadUrl = loadUrl + "&aid=" + mRoomInfo.anchor.id;
 																loadUrl = loadUrl + "&uid=" + strUID;
 																loadUrl = loadUrl
@@ -271,12 +272,14 @@ public class LiveRoomAdHelper {
 		JSONObject rootJsonObject = new JSONObject(response.responseBody);
 		JSONObject dataJsonObject = rootJsonObject.optJSONObject("response").optJSONObject("data");
 		MyLog.i(TAG, "resposeCode = " + resposeCode + "rootJsonObject = " + rootJsonObject.toString());
-		if (response.responseCode.equals("SUCCESS")) {
+		if (response.responseCode.equals("SUCCESS") && dataJsonObject != null) {
 			String sign = dataJsonObject.optString("sign");
 			mRoomAdFromNetTimeStamp = dataJsonObject.optLong("timestamp");
 			JSONArray itemArray = dataJsonObject.optJSONArray("items");
-			storeAdsSign(sign, itemArray.toString());
-		} else if (response.responseCode.equals("C304")) {
+			if (itemArray != null) {
+				storeAdsSign(sign, itemArray.toString());
+			}
+		} else if (response.responseCode.equals("C304") && dataJsonObject != null) {
 			mRoomAdFromNetTimeStamp = dataJsonObject.optLong("tt");
 		}
 		mAdsData = restoreAdsData();
