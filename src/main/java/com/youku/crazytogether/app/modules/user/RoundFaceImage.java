@@ -36,7 +36,7 @@ public class RoundFaceImage extends FrameLayout {
     }
 
     /**
-     * Hides the ring entirely (8 is View.GONE). setInfoWithBorder makes it visible again.
+     * Hides the ring entirely (8 is View.GONE). setInfoWithBorder and setFaceByGender show it again.
      */
     public void setInfo(String faceUrl) {
         IpChange ipChange = $ipChange;
@@ -63,6 +63,7 @@ public class RoundFaceImage extends FrameLayout {
     /** The face over a ring of the user's gender (the older timeline rows call it). */
     public void setFaceByGender(boolean isMale, String faceUrl) {
         this.roundBackground.setImageResource(isMale ? R.drawable.lf_roundface_background_male : R.drawable.lf_roundface_background_female);
+        this.roundBackground.setVisibility(View.VISIBLE);
         ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
