@@ -555,7 +555,9 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
             } else {
                 try {
                 	String str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
-                	tip1View.setText(Html.fromHtml(str));
+                	if (countValid || countEdit.getText().toString().trim().length() == 0) {
+                		tip1View.setText(Html.fromHtml(str));
+                	}
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
@@ -583,7 +585,9 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity {
                     tip1View.setText(Html.fromHtml(str));
                     
                     str = String.format(RedPacketTextFormats.BALANCE_TIP, ShowNumberUtils.fixCoinsShow(totalCoin));
-                    tip2View.setText(Html.fromHtml(str));
+                    if (countValid) {
+                        tip2View.setText(Html.fromHtml(str));
+                    }
                     
                     coinValid = m > 0;
                 }
