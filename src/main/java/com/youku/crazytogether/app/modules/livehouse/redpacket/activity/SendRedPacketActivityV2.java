@@ -343,7 +343,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 coinValid = false;
             } else {
                 String defaultTip = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), ShowNumberUtils.fixCoinsShow(mTotalCoin));
-                mTextViewTip1.setText(Html.fromHtml(defaultTip));
+                if (numValid || mEditTextNum.getText().toString().trim().length() == 0) {
+                    mTextViewTip1.setText(Html.fromHtml(defaultTip));
+                }
                 coinValid = true;
             }
         } else {
@@ -369,7 +371,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 String defaultTip = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip2), ShowNumberUtils.fixCoinsShow(sum));
                 mTextViewTip1.setText(Html.fromHtml(defaultTip));
                 defaultTip = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), ShowNumberUtils.fixCoinsShow(mTotalCoin));
-                mTextViewTip2.setText(Html.fromHtml(defaultTip));
+                if (numValid) {
+                    mTextViewTip2.setText(Html.fromHtml(defaultTip));
+                }
                 coinValid = coin > 0;
             }
         }
