@@ -423,7 +423,8 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity
                 else
                 {
                     String msg1 = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), ShowNumberUtils.fixCoinsShow(mTotalCoin));
-                    mTextViewTip1.setText(Html.fromHtml(msg1));
+                    if (numValid || mEditTextNum.getText().toString().trim().length() == 0)
+                        mTextViewTip1.setText(Html.fromHtml(msg1));
                     coinValid = true;
                 }
             }
@@ -455,7 +456,8 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity
                         String msg2 = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip2),ShowNumberUtils.fixCoinsShow(total_coin));
                         mTextViewTip1.setText(Html.fromHtml(msg2));
                         String msg1 = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), ShowNumberUtils.fixCoinsShow(mTotalCoin));
-                        mTextViewTip2.setText(Html.fromHtml(msg1));
+                        if (numValid)
+                            mTextViewTip2.setText(Html.fromHtml(msg1));
                         coinValid = true;
                     }
                 }
