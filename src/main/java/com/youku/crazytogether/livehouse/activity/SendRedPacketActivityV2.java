@@ -318,7 +318,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                 coinValid = false;
             } else {
                 String str = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), CoinFormatter.format(totalCoin));
-                tip1View.setText(Html.fromHtml(str));
+                if (numValid || redNumEdit.getText().toString().trim().length() == 0) {
+                    tip1View.setText(Html.fromHtml(str));
+                }
                 coinValid = true;
             }
         } else {
@@ -346,7 +348,9 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                     tip1View.setText(Html.fromHtml(str));
 
                     str = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), CoinFormatter.format(totalCoin));
-                    tip2View.setText(Html.fromHtml(str));
+                    if (numValid) {
+                        tip2View.setText(Html.fromHtml(str));
+                    }
 
                     coinValid = coin > 0;
                 }
