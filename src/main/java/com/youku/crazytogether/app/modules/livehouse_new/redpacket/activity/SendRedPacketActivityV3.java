@@ -578,7 +578,10 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
             } else
             {
                 String tipTotal = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), NumberUtils.formatNumber(totalCoin));
-                tip1View.setText(Html.fromHtml(tipTotal));
+                if (countValid || countEdit.getText().toString().trim().length() == 0)
+                {
+                    tip1View.setText(Html.fromHtml(tipTotal));
+                }
                 coinValid = true;
             }
         } else
@@ -608,7 +611,10 @@ public class SendRedPacketActivityV3 extends giftParticleHelperBaseActivity
                 String tip1 = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip2), NumberUtils.formatNumber(per * count));
                 tip1View.setText(Html.fromHtml(tip1));
                 String tip2 = String.format(getResources().getString(R.string.lf_send_red_packet_format_tip1), NumberUtils.formatNumber(totalCoin));
-                tip2View.setText(Html.fromHtml(tip2));
+                if (countValid)
+                {
+                    tip2View.setText(Html.fromHtml(tip2));
+                }
                 coinValid = per > 0;
             }
         }
