@@ -63,6 +63,19 @@ public class RedPacketTest {
     }
 
     @Test
+    public void aCountAboveFiftyKeepsItsNoteBesideAValidAmount() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        SendRedPacketActivityV2.launch(room, 600, 100L);
+        Intent started = shadowOf(room).getNextStartedActivity();
+        SendRedPacketActivityV2 send = Robolectric.buildActivity(SendRedPacketActivityV2.class, started).setup().get();
+
+        ((EditText) send.findViewById(R.id.editText_red_coin_id)).setText("20");
+        ((EditText) send.findViewById(R.id.editText_red_num_id)).setText("60");
+        assertFalse(send.findViewById(R.id.btn_send_id).isEnabled());
+        assertTrue(((TextView) send.findViewById(R.id.id_tv_tip1)).getText().toString().contains("1到50"));
+    }
+
+    @Test
     public void aPacketOnTheSocketOpensTheGrabPageAndItsAnswerTheRecord() {
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         LuckeyMoneyPacketHelper.getInstance(room, 600);
