@@ -36,8 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The older room screen: opened with a room id, it asks the back-end for the room and shows its interactive tabs and
@@ -152,5 +154,27 @@ public class LiveRoomTest {
         assertEquals("10001", panel.getStringExtra("intent.room.user.id"));
         // the room's one gift category, loaded into the gift tabs that the panel shows
         assertEquals(1, GiftTabViewProxy.getInstance(room).getViewList(1).size());
+    }
+
+    @Test
+    public void theRoomsAdAnswerWithoutItemsStopsNoThread() throws Exception {
+        // the back-end answers the room's ads with a success whose data holds no items
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            openRoom();
+            LocalGateway.waitUntil(() -> asked.containsKey("/v1/room/ads"));
+            assertTrue(asked.containsKey("/v1/room/ads"));
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Throwable e : uncaught) {
+                for (StackTraceElement at : e.getStackTrace()) {
+                    assertTrue(String.valueOf(e), !at.getClassName().contains("LiveRoomAdHelper"));
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
