@@ -346,7 +346,8 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
                     coinValid = false;
                 } else {
                     String output = String.format(getResources().getString(StringIds.lf_send_red_packet_format_tip1), CoinFormatter.formatCoin(totalCoin));
-                    tip1View.setText(Html.fromHtml(output));
+                    if (countValid || redNumEdit.getText().toString().trim().length() == 0)
+                        tip1View.setText(Html.fromHtml(output));
                     coinValid = true;
                 }
             } else {
@@ -372,7 +373,8 @@ public class SendRedPacketActivity extends giftParticleHelperBaseActivity {
                         String output = String.format(getResources().getString(StringIds.lf_send_red_packet_format_tip2), CoinFormatter.formatCoin(singleCoin));
                         tip1View.setText(Html.fromHtml(output));
                         String output2 = String.format(getResources().getString(StringIds.lf_send_red_packet_format_tip1), CoinFormatter.formatCoin(totalCoin));
-                        tip2View.setText(Html.fromHtml(output2));
+                        if (countValid)
+                            tip2View.setText(Html.fromHtml(output2));
                         coinValid = true;
                     }
                 } else {
