@@ -110,8 +110,8 @@ public class LFHttpClientSpec {
     private AtomicBoolean invalidTokenHandled = new AtomicBoolean(false);
 
     private LFHttpClientSpec() {
-        // notifyTokenSuccess and notifyTokenFailure iterate outside the lock held in fetchToken. A
-        // copy-on-write list keeps that iteration from failing while fetchToken adds concurrently.
+        // notifyTokenSuccess and notifyTokenFailure take and clear the waiters under the lock held in
+        // fetchToken, then notify that copy outside the lock.
         tokenCallbacks = new CopyOnWriteArrayList<>();
         init();
     }
@@ -136,10 +136,12 @@ public class LFHttpClientSpec {
             name = activity.getClass().getName();
         }
         if(!TextUtils.isEmpty(name)){
-            if(activityRequests.containsKey(name)){
-                List<Long> requestIds  = activityRequests.remove(name);
-                for (Long id : requestIds){
-                    cancelRequest(id);
+            synchronized (activityRequests) {
+                if(activityRequests.containsKey(name)){
+                    List<Long> requestIds  = activityRequests.remove(name);
+                    for (Long id : requestIds){
+                        cancelRequest(id);
+                    }
                 }
             }
         }
@@ -493,6 +495,11 @@ public class LFHttpClientSpec {
             return (OkHttpResponse) local.get();
         } else {
             Request request = buildRequest(activity, url, params, formDataParams, callback, tokenId, tokenSecret, plain, direct);
+            if (request == null) {
+                result = buildResponse(-4113, null, null, url, url, 0, sync);
+                deliverError(activity, result, direct, callback);
+                return result;
+            }
             result = executeCall(activity, url, request, callback, direct, sync, isDownloadRequest(params), getDownloadDir(params));
         }
         return result;
@@ -568,10 +575,14 @@ public class LFHttpClientSpec {
         } else {
             networkFailed.set(false);
         }
-        for (final TokenCallback each : tokenCallbacks) {
+        List<TokenCallback> waiters;
+        synchronized (tokenCallbacks) {
+            waiters = new ArrayList<>(tokenCallbacks);
+            tokenCallbacks.clear();
+        }
+        for (final TokenCallback each : waiters) {
             each.onTokenReady(null, null);
         }
-        tokenCallbacks.clear();
     }
 
     /**
@@ -584,25 +595,36 @@ public class LFHttpClientSpec {
         String newSecret = null;
         String yktk = null;
 
-        JSONObject obj = JSON.parseObject(resultResp.responseData);
+        JSONObject obj = null;
+        try {
+            obj = JSON.parseObject(resultResp.responseData);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (obj != null) {
             newId = obj.getString("token");
             newSecret = obj.getString("secretKey");
             yktk = obj.getString("yktk");
         } else {
+            notifyTokenFailure(resultResp);
             return;
         }
         if (TextUtils.isEmpty(newId) || TextUtils.isEmpty(newSecret)) {
+            notifyTokenFailure(resultResp);
             return;
         }
 
         setToken(newId, newSecret, yktk, -1);
         //更新缓存中的token
         LFHttpClient.getInstance().saveToken(newId, newSecret, yktk, -1);
-        for (final TokenCallback each : tokenCallbacks) {
+        List<TokenCallback> waiters;
+        synchronized (tokenCallbacks) {
+            waiters = new ArrayList<>(tokenCallbacks);
+            tokenCallbacks.clear();
+        }
+        for (final TokenCallback each : waiters) {
             each.onTokenReady(newId, newSecret);
         }
-        tokenCallbacks.clear();
     }
 
     private void ensureCredentials() {
@@ -635,12 +657,14 @@ public class LFHttpClientSpec {
         // list after the call ends; cancelRequest ignores ids that have no live Call.
         if (activity != null) {
             final String name = activity.getClass().getName();
-            if (activityRequests.containsKey(name)) {
-                activityRequests.get(name).add(requestId);
-            } else {
-                ArrayList<Long> requestIds = new ArrayList<Long>();
-                requestIds.add(requestId);
-                activityRequests.put(name, requestIds);
+            synchronized (activityRequests) {
+                if (activityRequests.containsKey(name)) {
+                    activityRequests.get(name).add(requestId);
+                } else {
+                    ArrayList<Long> requestIds = new ArrayList<Long>();
+                    requestIds.add(requestId);
+                    activityRequests.put(name, requestIds);
+                }
             }
         }
         call = httpClient.newCall(request);
@@ -1384,6 +1408,7 @@ public class LFHttpClientSpec {
             if (isDownload) {
                 File file = response.isSuccessful() && !TextUtils.isEmpty(downloadDir)
                         ? LoginSessionUtils.saveToFile(response.body().byteStream(), url, downloadDir) : null;
+                response.body().close();
                 result = client.buildResponse(file != null ? response.code() : -4113, response.message(),
                         file, url, realUrl, requestId, sync);
             } else {

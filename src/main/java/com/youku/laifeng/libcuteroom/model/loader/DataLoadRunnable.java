@@ -199,7 +199,7 @@ public class DataLoadRunnable implements Runnable {
 
                     for (int i = 0; i < mapList.size(); i++) {
                         DataLoader.RestoreQuest restoreQuest = mapList.get(i);
-                        mapList.remove(i);
+                        mapList.remove(i--);
                         DataLoader.getLoader().questRestore(
                                 restoreQuest);
                     }
@@ -337,6 +337,7 @@ public class DataLoadRunnable implements Runnable {
             } catch (JSONException e) {
                 MobclickAgent.onEvent(LibAppApplication.getInstance(), "rest_api_resp_parser_error");
                 e.printStackTrace();
+                postErr(8195, "ERR_PARSE_EXCEPTION");
             }
 
             mListener = null;

@@ -60,6 +60,7 @@ public class ImageLoadCallable<V> implements Callable<V> {
 		}else{
 			if(httpLoadImage()){
 				saveBitmap(mBitmap.getBitmapKey(),mBitmap.getBitmap());
+				bitmap = mBitmap.getBitmap();
 			}
 		}
 
@@ -110,10 +111,11 @@ public class ImageLoadCallable<V> implements Callable<V> {
 	 * false.
 	 */
 	private boolean httpLoadImage(){
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(mBitmap.getBitmapUrl());
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Allows 5 s to connect and 10 s for each read.
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(10 * 1000);
@@ -140,6 +142,7 @@ public class ImageLoadCallable<V> implements Callable<V> {
 			} else {
 				
 				InputStream errStream = conn.getErrorStream();
+				if (errStream == null) { inStream.close(); conn.disconnect(); return false; }
 				InputStreamReader iSr = new InputStreamReader(errStream, Charset.forName("UTF-8"));
 				BufferedReader bFr = new BufferedReader(iSr);
 
@@ -166,6 +169,10 @@ public class ImageLoadCallable<V> implements Callable<V> {
 			e.printStackTrace();
 		} catch (ParseException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return false;

@@ -37,6 +37,7 @@ public class LFStickerView extends RelativeLayout {
      */
     private int mMaxLength = 20;
     private LFStickerEditTextView editText;
+    private String mHintText = "输入文案最多十个汉字";
 
 
     public LFStickerView(Context context) {
@@ -59,8 +60,8 @@ public class LFStickerView extends RelativeLayout {
         View element = inflater.inflate(R.layout.lf_ls_sticker_text_layout, this, true);
 
         TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.LFStickerView);
-        // Both size and colour are read as plain integers. The size is applied as dip and is 0
-        // when the attribute is absent.
+        // Both size and colour are read as plain integers. The size is applied as dip only when
+        // the attribute is set.
         int textSize = t.getInteger(R.styleable.LFStickerView_sticker_text_size, 0);
         String defaultText = t.getString(R.styleable.LFStickerView_sticker_text);
         int textColor = t.getInteger(R.styleable.LFStickerView_sticker_text_color, Color.BLACK);
@@ -72,7 +73,9 @@ public class LFStickerView extends RelativeLayout {
         editText.setText(defaultText);
         editText.setMaxLines(1);
         editText.setLongClickable(false);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        if (textSize > 0) {
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        }
         editText.setTextColor(textColor);
         editText.setBackground(null);
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -130,7 +133,7 @@ public class LFStickerView extends RelativeLayout {
                 } else {
                     String text = editText.getText().toString();
                     if (TextUtils.isEmpty(text)) {
-                        editText.setHint("输入文案最多十个汉字");
+                        editText.setHint(mHintText);
                     }
                 }
             }
@@ -177,6 +180,7 @@ public class LFStickerView extends RelativeLayout {
     }
 
     public void setHintText(String str) {
+        mHintText = str;
         editText.setHint(str);
     }
 
@@ -196,7 +200,7 @@ public class LFStickerView extends RelativeLayout {
     private int lastRawX;
     private int lastRawY;
     /**
-     * Local coordinates of the last move, handed to onRelease.
+     * Local coordinates of the down or the last move, handed to onRelease.
      */
     private float lastX;
     private float lastY;
@@ -228,6 +232,8 @@ public class LFStickerView extends RelativeLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastRawX = (int) ev.getRawX();
             lastRawY = (int) ev.getRawY();
+            lastX = ev.getX();
+            lastY = ev.getY();
             return false;
         } else {
             return true;
@@ -285,7 +291,7 @@ public class LFStickerView extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (touchListener != null) {
-                    // Sends local coordinates of the last move, not screen ones. After a cancel
+                    // Sends local coordinates of the down or last move, not screen ones. After a cancel
                     // they are 0.
                     touchListener.onRelease(lastX, lastY);
                 }

@@ -1232,7 +1232,7 @@ public class ChatBoxContent {
             list.add(new MenuBean(3, "举报"));
             // Manage is shown to the anchor, to a manager when the target is not the anchor, and
             // to a super manager.
-            if (String.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID()) || (UserRoleBean.getInstance().isManager() && !targetUserId.equals(String.valueOf(roomActorId)) || UserRoleBean.getInstance().isSuperManager())) {
+            if (String.valueOf(roomActorId).equals(UserInfo.getInstance().getUserID()) || (UserRoleBean.getInstance().isManager() && !String.valueOf(roomActorId).equals(targetUserId) || UserRoleBean.getInstance().isSuperManager())) {
                 list.add(new MenuBean(4, "管理"));
             }
         }
@@ -1261,10 +1261,11 @@ public class ChatBoxContent {
                     // because sendUp takes a JSONObject.
                     String ret = FastJsonTools.serialize(info);
                     JSONObject args = new JSONObject(ret);
-                    // Any failure while building or sending is swallowed, and nothing is shown to
-                    // the user.
+                    // Any failure while building or sending is logged, and nothing is shown to the
+                    // user.
                     SocketIOClient.getInstance().sendUp(_sid_save, name, args);
                 } catch (Exception e) {
+                    MyLog.e("ChatBox", "XiuLiveCardInfo request failed: " + e);
                 }
             }
         }

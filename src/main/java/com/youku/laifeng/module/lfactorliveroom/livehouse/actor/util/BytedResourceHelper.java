@@ -93,7 +93,6 @@ public class BytedResourceHelper {
         if (downloading) {
             return;
         }
-        downloading = true;
         this.listener = listener;
         DownloadRequest downloadRequest = new DownloadRequest();
         downloadRequest.downloadList = new ArrayList<>();
@@ -110,6 +109,7 @@ public class BytedResourceHelper {
                 throw new IllegalStateException("mkdir failed");
             }
         }
+        downloading = true;
         downloadRequest.downloadList.add(item);
 
         Param param = new Param();
@@ -243,7 +243,6 @@ public class BytedResourceHelper {
                 MyLog.d("LF.byted", "  ze.getName() = " + zeName);
                 if (!ze.isDirectory()) {
                     File file = resolveEntry(dstFile, new File(filePathName + "/" + zeName));
-                    file.deleteOnExit();
                     fos = new FileOutputStream(file);
 
                     int len;
@@ -257,21 +256,21 @@ public class BytedResourceHelper {
                     zis.closeEntry();
                 } else {
                     File file = resolveEntry(dstFile, new File(filePathName + "/" + zeName));
-                    file.deleteOnExit();
                     file.mkdirs();
                 }
                 MyLog.d("LF.byted", "un zip  success ");
             }
             MyLog.d("LF.byted", "  end while getNextEntry");
-            if (null != listener) {
-                // This fires before the extracted flag and version are saved, so isAssetReady()
-                // called inside this callback can still return false.
-                listener.onProcessSuccess(1000, "un zip success");
-            }
             setAssetExtracted(true);
             // Saves the current version code so that a later app update makes isAssetReady() false
             // again.
             setVersion(getAppVersionCode());
+            downloading = false;
+            if (null != listener) {
+                // This fires after the extracted flag and version are saved, so isAssetReady()
+                // called inside this callback already sees them.
+                listener.onProcessSuccess(1000, "un zip success");
+            }
             zis.close();
         }
         catch (Exception e){
