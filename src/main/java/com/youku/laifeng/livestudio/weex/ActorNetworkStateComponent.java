@@ -76,7 +76,8 @@ public class ActorNetworkStateComponent extends ProxyWXComponent<View> implement
      * repeated calls add this listener at most once.
      */
     public void registerOnLiveStatusListener() {
-        Context context = WeexHelper.getWidgetEngineInstance(this).getContext();
+        Context context = WeexHelper.getWidgetEngineInstance(this) != null
+                ? WeexHelper.getWidgetEngineInstance(this).getContext() : null;
         if ((context instanceof LiveDataHandler) && mGarbetoRtcEngine == null) {
             mGarbetoRtcEngine = ((LiveDataHandler) context).getRtcEngine();
             if (mGarbetoRtcEngine != null) {
