@@ -89,6 +89,7 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
 
     @Override
     public void destroy() {
+        endPunishCountdown();
         super.destroy();
         MyLog.i(TAG, "destroy");
     }
@@ -165,6 +166,7 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
      * about once per second: 300 takes 300000 ms.
      */
     private void startPunishCountdown() {
+        endPunishCountdown();
         mLivingPunishLayout.setVisibility(View.VISIBLE);
         mPunishAnimator = ValueAnimator.ofInt((int) mPunishDuration, 0);
         mPunishAnimator.setDuration(mPunishDuration * 1000);
