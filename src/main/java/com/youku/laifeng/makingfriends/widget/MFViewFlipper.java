@@ -64,7 +64,7 @@ public class MFViewFlipper extends ViewFlipper {
                             // Only a ret code starting with "SUCCESS" is accepted. Anything else
                             // is logged and dropped.
                             if (response == null || response.getRetCode() == null || !response.getRetCode().startsWith("SUCCESS")) {
-                                LogUtil.i("MFViewFlipper", "requestFail: " + response.getRetCode());
+                                LogUtil.i("MFViewFlipper", "requestFail: " + (response == null ? null : response.getRetCode()));
                                 return;
                             }
                             // The response's "data" object is serialized again and parsed as
