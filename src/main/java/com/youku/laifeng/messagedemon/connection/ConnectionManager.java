@@ -41,7 +41,7 @@ public class ConnectionManager {
 	 * The handle's connection, made on first use; null when no message server is set or the
 	 * client cannot be made.
 	 */
-	public MqttConnection createConnection(String handle, String loginKey, ConnectionCallback callback) {
+	public synchronized MqttConnection createConnection(String handle, String loginKey, ConnectionCallback callback) {
 		MqttConnection connection = connections.get(handle);
 		if (connection != null) {
 			return connection;
