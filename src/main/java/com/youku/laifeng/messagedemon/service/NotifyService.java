@@ -208,6 +208,9 @@ public class NotifyService extends Service implements ConnectionCallback,
 		Logger.error(TAG, "onFailure[1]");
 		if (pendingTokens.containsKey(asyncActionToken)) {
 			OprToken token = pendingTokens.get(asyncActionToken);
+			MqttConnection connection = ConnectionManager.getInstance(this).getConnection(token.getHandle());
+			if (connection != null)
+				connection.setConnectionStatus(ConnectionStatus.ERROR);
 			// The same request goes to a ReconnectTask. The entry is then removed, so each token
 			// is answered once.
 			executor.postDelayed(new ReconnectTask(this, token), 5000l);
@@ -223,10 +226,11 @@ public class NotifyService extends Service implements ConnectionCallback,
 			MqttConnection connection = ConnectionManager.getInstance(this).getConnection(handle);
 			if (connection != null) {
 				try {
+					ConnectionStatus previousStatus = connection.getConnectionStatus();
 					connection
 							.setConnectionStatus(ConnectionStatus.DISCONNECTING);
 					connection.getClient().unregisterResources();
-					if (connection.getConnectionStatus() == ConnectionStatus.CONNECTED)
+					if (previousStatus == ConnectionStatus.CONNECTED)
 						connection.getClient().disconnect();
 					Logger.debug(TAG, "internalDisconnect[]");
 				} catch (MqttException e) {
@@ -246,7 +250,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 		MqttConnection connection = ConnectionManager.getInstance(this).getConnection(handle);
 		if (connection != null && !connection.getClient().isConnected()) {
 			if (connection.getConnectionStatus() != ConnectionStatus.CONNECTED
-					|| connection
+					&& connection
 							.getConnectionStatus() != ConnectionStatus.CONNECTING) {
 				try {
 					connection
@@ -267,6 +271,7 @@ public class NotifyService extends Service implements ConnectionCallback,
 							+ oprToken.getHandle());
 				} catch (MqttException e) {
 					e.printStackTrace();
+					connection.setConnectionStatus(ConnectionStatus.ERROR);
 					Logger.debug(TAG, "internalReconnect[3] exception = "
 							+ e.getMessage());
 				}
