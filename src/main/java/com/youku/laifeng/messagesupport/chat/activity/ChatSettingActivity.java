@@ -290,8 +290,8 @@ public class ChatSettingActivity extends AppCompatActivity {
             ipChange.ipc$dispatch("24584", new Object[]{this});
             return;
         }
-        // The flag and switch flip before the server answers. onError only shows a toast, so a
-        // failed call leaves the switch showing the new state.
+        // The flag and switch flip before the server answers. onError flips them back and shows a
+        // toast, so a failed call leaves the switch showing the previous state.
         isTopChat = !isTopChat;
         setChatTopUi();
         LFIMClient.getProxy().setConversationToTop(LFIMConversationType.PRIVATE, mTargetId, isTopChat, new LFIMClient.LFIMResultCallback() {
@@ -315,6 +315,8 @@ public class ChatSettingActivity extends AppCompatActivity {
                     ipChange.ipc$dispatch("24686", new Object[]{this, lfimwMessage, errorCode});
                     return;
                 }
+                isTopChat = !isTopChat;
+                setChatTopUi();
                 ToastUtil.showToast(ChatSettingActivity.this, "会话置顶失败");
             }
         });
