@@ -369,13 +369,13 @@ public class ContainerConversationActivity extends FragmentActivity implements V
                     message = (LFChatMessage) mAdapter.getItem(fitstElement);
                     long nextSeqId = message.getChatSeqId();
 
+                    // Blocks the scroll listener from starting a second load while this one is
+                    // running.
+                    isLoadingData = true;
                     // mLFChatDetailPresenter exists only after the user-info callback in this
                     // method has succeeded.
                     mLFChatDetailPresenter.getHistoryChatRecordForImSdk(true,
                             true, nextSeqId, mMessageListListener);
-                    // Blocks the scroll listener from starting a second load while this one is
-                    // running.
-                    isLoadingData = true;
                 } else {
                     ToastUtil.showToast(ContainerConversationActivity.this, "没有更多了");
                 }
@@ -537,6 +537,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         @Override
         public void onMessageListLoaded(boolean success, boolean isFirstPage, boolean lastPageFlag,
                                         List<LFChatMessage> messageList) {
+            isLoadingData = false;
             // The type 2 placeholder is inserted only into an empty adapter, and before the
             // empty-result check, so it appears even when there is no history.
             if (mAdapter.getCount() <= 0) {
@@ -806,8 +807,14 @@ public class ContainerConversationActivity extends FragmentActivity implements V
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
 
-                        // The relation events and the relation update below run on every completed
-                        // response.
+                        // The relation events and the relation update below run only on a
+                        // successful response.
+                        if (!response.isSuccess()) {
+                            WaitingProgressDialog.close();
+                            ToastUtil.showToast(ContainerConversationActivity.this, "操作失败");
+                            return;
+                        }
+                        mIsLahei = true;
                         if (mYid.equals(mRoomActorId)) {
                             EventBus.getDefault().post(new ViewerLiveEvents.laheiAvtorEvent(true));
                         }
@@ -830,6 +837,10 @@ public class ContainerConversationActivity extends FragmentActivity implements V
      * field.
      */
     private void handleReport() {
+        if (mLFChatDetailPresenter == null) {
+            ToastUtil.showToast(ContainerConversationActivity.this, "操作失败");
+            return;
+        }
         WaitingProgressDialog.show(mActivityReference.get(), "请稍后", true, true);
         mLFChatDetailPresenter.getHistoryChatRecordForImSdk(false
                 , false, true, -1L, new IMessageListListener() {
@@ -870,7 +881,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
                                 , new LFHttpClient.RequestListener<String>() {
                                     @Override
                                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-                                        ToastUtil.showToast(ContainerConversationActivity.this, "举报成功");
+                                        ToastUtil.showToast(ContainerConversationActivity.this, response.isSuccess() ? "举报成功" : "操作失败");
                                         WaitingProgressDialog.close();
                                     }
 
@@ -978,7 +989,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         LFChatIMManager.getInstance().unRegisterIMMsgReceiver();
         LFChatMessage lastMessage = mAdapter.getLastChatMessage();
         // Without a last message there is nothing to mark as read.
-        if (lastMessage == null) {
+        if (lastMessage == null || mLFChatDetailPresenter == null) {
             return;
         }
         // Everything up to the last message's sequence id is marked read.
@@ -1028,7 +1039,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
             // leave mIsBottom unchanged.
             if (firstVisibleItem + visibleItemCount == totalItemCount) {
                 View lastView = mListView.getChildAt(mListView.getChildCount() - 1);
-                if (totalItemCount > 0 && (firstVisibleItem + visibleItemCount) >= (totalItemCount - 1)) {
+                if (totalItemCount > 0 && lastView != null && lastView.getBottom() <= mListView.getHeight()) {
                     mIsBottom = true;
                     LogUtil.d(TAG, "ListView<----bottom----->");
                     mListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -1068,7 +1079,6 @@ public class ContainerConversationActivity extends FragmentActivity implements V
                     // The follow button hides only after a successful response. On failure it
                     // stays visible so the user can try again.
                     mAttentation.setVisibility(View.GONE);
-                    EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(Long.valueOf(mYid)));
 
                     EventBus.getDefault().post(new LFChatEvent.LFChatEventFollowSuccess(LFChatUtil.createChatId(mYtid)));
                 }
