@@ -258,8 +258,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                 // Loading more requires at least one row; otherwise loading ends and a "no more"
                 // toast shows.
                 if (mAdapter.getCount() > 0) {
-                    loadMoreMessages();
                     isLoadingData = true;
+                    loadMoreMessages();
                 } else {
                     refreshLayout.finishLoadMore();
                     ToastUtil.showToast(ConversationActivity.this, "没有更多了");
@@ -281,8 +281,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                         }
                     }
                     // The anchor id is passed as oldId, so only messages before it are fetched.
-                    getHistoryMessages(((UIMessage) mAdapter.getItem(getIndex)).getMessageId());
                     isLoadingData = true;
+                    getHistoryMessages(((UIMessage) mAdapter.getItem(getIndex)).getMessageId());
                 } else {
                     refreshLayout.finishRefresh();
                     ToastUtil.showToast(ConversationActivity.this, "没有更多了");
@@ -453,6 +453,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onSuccess(List<Message> messages) {
                 smartRefreshLayout.finishLoadMore();
+                isLoadingData = false;
                 if (messages == null) {
                     return;
                 }
@@ -488,6 +489,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 smartRefreshLayout.finishLoadMore();
+                isLoadingData = false;
             }
         });
     }
@@ -595,6 +597,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 smartRefreshLayout.finishRefresh();
+                isLoadingData = false;
             }
         });
 
@@ -687,7 +690,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                mInputBoxView.setEditText(content);
+                ToastUtil.showToast(ConversationActivity.this, "发送失败");
             }
         });
     }
@@ -790,6 +794,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                             mHasChat = true;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(new IM_Events.IM_Message_Send_Result(1, "发送失败", false, messageId));
                         }
                     }
 
@@ -841,6 +846,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                                 resCode = 7;
                             else if (code.equals("USER_BLACK"))
                                 resCode = 8;
+                            else if (code.equals("IM_LIMITED"))
+                                resCode = 9;
                             JSONObject optJSONObject1 = optJSONObject.optJSONObject("data");
                             int type = optJSONObject1.optInt("messageType");
                             boolean imAuthFriend = optJSONObject1.optBoolean("imAuthFriend");
@@ -974,6 +981,11 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                 // Blocking the room's actor also posts laheiAvtorEvent. Every block posts
                 // UnAttentionUserEvent and resets the relation to 0.
+                if (!response.isSuccess()) {
+                    WaitingProgressDialog.close();
+                    ToastUtil.showToast(ConversationActivity.this, "操作失败");
+                    return;
+                }
                 if (mTargetId.equals(mRoomActorId)) {
                     EventBus.getDefault().post(new ViewerLiveEvents.laheiAvtorEvent(true));
                 }
@@ -1029,6 +1041,11 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                         builder.build(), new LFHttpClient.RequestListener<String>() {
                             @Override
                             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                                if (!response.isSuccess()) {
+                                    WaitingProgressDialog.close();
+                                    ToastUtil.showToast(ConversationActivity.this, "操作失败");
+                                    return;
+                                }
                                 ToastUtil.showToast(ConversationActivity.this, "举报成功");
                                 WaitingProgressDialog.close();
                             }
@@ -1043,7 +1060,8 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                WaitingProgressDialog.close();
+                ToastUtil.showToast(ConversationActivity.this, "操作失败");
             }
         });
 
