@@ -152,21 +152,25 @@ public class ChatAdapter extends BaseAdapter {
         TextMessage content = (TextMessage) msg.getContent();
         String json = content.getExtra();
         Map<String, Object> jsonMap = (Map<String, Object>) JSON.parse(json);
-        Long msgOnlyId = (Long) jsonMap.get("id");
+        Number msgOnlyId = (Number) jsonMap.get("id");
+        if (msgOnlyId == null) {
+            return;
+        }
 
         for (UIMessage uiMessage : mMessageList) {          //遍历一下所有消息
-            content = (TextMessage) uiMessage.getContent();
-            // Rows without content, such as the prompt placeholder, are skipped.
-            if (content == null) {
+            // Rows without text content, such as the prompt placeholder, are skipped.
+            if (!(uiMessage.getContent() instanceof TextMessage)) {
                 continue;
             }
+            content = (TextMessage) uiMessage.getContent();
             json = content.getExtra();
             jsonMap = (Map<String, Object>) JSON.parse(json);
             if (jsonMap == null) {
                 continue;
             }
 
-            if (((Long) jsonMap.get("id")).longValue() == msgOnlyId.longValue()) {
+            Number rowId = (Number) jsonMap.get("id");
+            if (rowId != null && rowId.longValue() == msgOnlyId.longValue()) {
                 // The row stays in the list; only its extra JSON is rewritten. Because of the
                 // break, only the first row with this id changes.
                 jsonMap.put("messageType", 7);      //如果id相等,则修改为其它的type进行显示,表示此消息以失效
@@ -291,6 +295,8 @@ public class ChatAdapter extends BaseAdapter {
                 }
             } else if (type == MESSAGE_TYPE_BLACK_PROMPT) {
                 view = new BlackPromptView(mContext, mBlackPromptClickListener);
+            } else {
+                view = new View(mContext);
             }
         } else {
             if (type == MESSAGE_TYPE_SEND_TEXT || type == MESSAGE_TYPE_RECE_TEXT) {
