@@ -58,14 +58,19 @@ public  class ContainerChatHelper {
             @Override
             public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object object) {
                 super.onSuccess(type, response, baseOutDo, object);
-                // When the API reports failure, neither the cache nor the listener is touched, so
-                // the caller gets no callback at all.
+                // When the API reports failure, the same cache fallback as onError is used.
                 if (response.isApiSuccess()) {
                     String dataMap = response.getDataJsonObject().optString("data");
                     // The raw JSON is cached before parsing, so the stored copy is exactly what
                     // the server returned.
                     saveUserInfos(requestype, dataMap);
                     UserBaseInfo list = FastJsonTools.deserialize(dataMap, UserBaseInfo.class);
+                    if (listener != null) {
+                        listener.onSuccess(list);
+                    }
+                } else {
+                    String data = getLastSaveUserInfos(requestype);
+                    UserBaseInfo list = TextUtils.isEmpty(data) ? null : FastJsonTools.deserialize(data, UserBaseInfo.class);
                     if (listener != null) {
                         listener.onSuccess(list);
                     }
@@ -142,6 +147,12 @@ public  class ContainerChatHelper {
                     String dataMap = response.getDataJsonObject().optString("data");
                     saveYKUserInfos(requestype, dataMap);
                     UserBaseInfo list = FastJsonTools.deserialize(dataMap, UserBaseInfo.class);
+                    if (listener != null) {
+                        listener.onSuccess(list);
+                    }
+                } else {
+                    String data = getLastSaveYKUserInfos(requestype);
+                    UserBaseInfo list = TextUtils.isEmpty(data) ? null : FastJsonTools.deserialize(data, UserBaseInfo.class);
                     if (listener != null) {
                         listener.onSuccess(list);
                     }
