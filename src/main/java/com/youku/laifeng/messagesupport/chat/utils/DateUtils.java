@@ -65,9 +65,9 @@ public class DateUtils {
      */
     public static String getTimeString(long sourceTime) {
         String timeStr;
-        // The year check runs first, so on Jan 1 a message from yesterday gets the full year
-        // format instead of "昨天".
-        if (isSameYear(sourceTime)) {
+        // Yesterday is also let through the year check, so on Jan 1 a message from yesterday
+        // still gets "昨天".
+        if (isSameYear(sourceTime) || isYesterday(sourceTime)) {
             if (isSameDay(sourceTime)) {
                 long curTime = Calendar.getInstance().getTimeInMillis();
                 long intervalMilliseconds = curTime - sourceTime;
