@@ -292,6 +292,9 @@ public class AutoResponseDialog extends BaseBottomSheetDialog {
 
         if (isClick) {
             startIndex += 3;
+            if (startIndex >= responseList.size()) {
+                startIndex = 0;
+            }
         } else {
             startIndex = 0;
         }
@@ -315,6 +318,7 @@ public class AutoResponseDialog extends BaseBottomSheetDialog {
 
             addRestData(mShowList);
         } else {
+            mShowList.clear();
             for (String str : responseList) {
                 mShowList.add(str);
             }
