@@ -111,14 +111,14 @@ public class ChatAttentionView extends LinearLayout{
                                 public void onSuccess(Boolean aBoolean) {
                                     if(aBoolean){
                                         //刷新未读消息数
-                                        String clear_target_id = attentionlist.get(position).getTargetId();
-                                        int unReadCount =  attentionlist.get(position).getUnreadMessageCount();
+                                        String clear_target_id = entity.getTargetId();
+                                        int unReadCount =  entity.getUnreadMessageCount();
                                         if(unReadCount > 0){
                                             EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(clear_target_id , unReadCount));
                                         }
                                         RongCloudProxy.getProxy().deleteIMExtra(entity.getTargetId());
 
-                                        attentionlist.remove(position);
+                                        attentionlist.remove(entity);
                                         updateData(attentionlist);
                                     } else{
                                         ToastUtil.showToast(context, "删除失败");
@@ -127,6 +127,7 @@ public class ChatAttentionView extends LinearLayout{
 
                                 @Override
                                 public void onError(RongIMClient.ErrorCode e) {
+                                    ToastUtil.showToast(context, "删除失败");
                                 }
                             });
                         }
@@ -152,7 +153,7 @@ public class ChatAttentionView extends LinearLayout{
                 UserInfo info = attentionlist.get(position).getLatestMessage().getUserInfo();
                 if(info != null){
                     intent.putExtra("targetName", info.getName());
-                    intent.putExtra("targetFaceUrl", info.getPortraitUri().toString());
+                    intent.putExtra("targetFaceUrl", info.getPortraitUri() != null ? info.getPortraitUri().toString() : "");
                 }else {
                     intent.putExtra("targetName", "");
                     intent.putExtra("targetFaceUrl", "");
