@@ -218,6 +218,8 @@ public abstract class ChatRowView extends LinearLayout {
                             } else {
                                 mImageViewOfficial.setVisibility(GONE);
                             }
+                        } else {
+                            mImageViewOfficial.setVisibility(GONE);
                         }
 
                     } else {
