@@ -130,17 +130,17 @@ public class ChatUnAttentionView extends LinearLayout {
                                 if (AndroidInstantRuntime.support(ipChange3, "24878")) {
                                     ipChange3.ipc$dispatch("24878", new Object[]{this, aBoolean});
                                 } else if (aBoolean.booleanValue()) {
-                                    // The row is looked up again by position when the callback
+                                    // The row captured at swipe time is used when the callback
                                     // runs. Its unread count is announced only when above zero.
-                                    String targetId = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getTargetId();
-                                    int unreadMessageCount = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getUnreadMessageCount();
+                                    String targetId = item.getTargetId();
+                                    int unreadMessageCount = item.getUnreadMessageCount();
                                     if (unreadMessageCount > 0) {
                                         EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(targetId, unreadMessageCount));
                                     }
                                     RongCloudProxy.getProxy().deleteIMExtra(item.getTargetId());
                                     // updateData refreshes the adapter and switches to the empty
                                     // state if this was the last row.
-                                    ChatUnAttentionView.this.attentionlist.remove(position);
+                                    ChatUnAttentionView.this.attentionlist.remove(item);
                                     ChatUnAttentionView.this.updateData(ChatUnAttentionView.this.attentionlist);
                                 } else {
                                     // The clear returned false, so the row stays and a toast is
@@ -154,6 +154,8 @@ public class ChatUnAttentionView extends LinearLayout {
                                 IpChange ipChange3 = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange3, "24882")) {
                                     ipChange3.ipc$dispatch("24882", new Object[]{this, errorCode});
+                                } else {
+                                    ToastUtil.showToast(ChatUnAttentionView.this.context, "删除失败");
                                 }
                             }
                         });
