@@ -133,17 +133,17 @@ public class ContainerChatAttentionView extends LinearLayout {
                                 if (AndroidInstantRuntime.support(ipChange3, "24792")) {
                                     ipChange3.ipc$dispatch("24792", new Object[]{this, success});
                                 } else if (success.booleanValue()) {
-                                    // The row is read again by position when the callback runs.
+                                    // The clicked conversation is used when the callback runs.
                                     // Its unread count is announced only when above zero.
-                                    String targetId = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getTargetId();
-                                    int unreadCount = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getUnreadMessageCount();
+                                    String targetId = item.getTargetId();
+                                    int unreadCount = item.getUnreadMessageCount();
                                     if (unreadCount > 0) {
                                         EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(targetId, unreadCount));
                                     }
                                     RongCloudProxy.getProxy().deleteIMExtra(item.getTargetId());
                                     // updateData refreshes the adapter and switches to the empty
                                     // state if this was the last row.
-                                    ContainerChatAttentionView.this.attentionlist.remove(position);
+                                    ContainerChatAttentionView.this.attentionlist.remove(item);
                                     ContainerChatAttentionView.this.updateData(ContainerChatAttentionView.this.attentionlist);
                                 } else {
                                     // The clear returned false, so the row stays and a toast is
@@ -157,6 +157,8 @@ public class ContainerChatAttentionView extends LinearLayout {
                                 IpChange ipChange3 = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange3, "24801")) {
                                     ipChange3.ipc$dispatch("24801", new Object[]{this, errorCode});
+                                } else {
+                                    ToastUtil.showToast(ContainerChatAttentionView.this.context, "删除失败");
                                 }
                             }
                         });
