@@ -121,8 +121,8 @@ public class ContainerChatUnAttentionView extends LinearLayout {
                                     if (aBoolean) {
 
                                         //删除未关注布局中某一个用户的聊天记录之后，要同步消息界面的未关注一行
-                                        String targetId = attentionlist.get(position).getTargetId();
-                                        int count = attentionlist.get(position).getUnreadMessageCount();
+                                        String targetId = entity.getTargetId();
+                                        int count = entity.getUnreadMessageCount();
 
                                         if (count > 0) {
                                             EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(targetId, count));
@@ -130,7 +130,7 @@ public class ContainerChatUnAttentionView extends LinearLayout {
 
 
                                         RongCloudProxy.getProxy().deleteIMExtra(entity.getTargetId());
-                                        attentionlist.remove(position);
+                                        attentionlist.remove(entity);
                                         updateData(attentionlist);
                                     } else {
                                         ToastUtil.showToast(context, "删除失败");
@@ -139,6 +139,7 @@ public class ContainerChatUnAttentionView extends LinearLayout {
 
                                 @Override
                                 public void onError(RongIMClient.ErrorCode e) {
+                                    ToastUtil.showToast(context, "删除失败");
                                 }
                             });
                         }
