@@ -154,8 +154,8 @@ public class ContainerChatView extends LinearLayout {
                                 public void onSuccess(ChatDeleteResponse resultObject) {
                                     if (resultObject != null && mConversations != null && mConversations.size() > 0) {
                                         //删除某一个会话之后，同步清除它的未读数
-                                        String targetId = mConversations.get(position).getUserInfo().getId();
-                                        int count = mConversations.get(position).getUnreadNum();
+                                        String targetId = entity.getUserInfo().getId();
+                                        int count = entity.getUnreadNum();
 
                                         if (count > 0) {
                                             EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(targetId, count));
@@ -165,7 +165,7 @@ public class ContainerChatView extends LinearLayout {
                                         }
 
                                         //删除成功一条之后，重新设置adapter数据，来刷新列表
-                                        mConversations.remove(position);
+                                        mConversations.remove(entity);
                                         updateData(mConversations);
 
                                         // 通知直播间更新私信入口红点
