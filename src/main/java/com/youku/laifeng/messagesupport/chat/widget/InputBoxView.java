@@ -54,13 +54,13 @@ public class InputBoxView extends LinearLayout implements View.OnClickListener,V
     }
 
     public InputBoxView(Context context) {
-        this(context, null);
+        super(context);
         initView(context);
         initListener();
     }
 
     public InputBoxView(Context context, AttributeSet attrs) {
-        this(context, attrs,0);
+        super(context, attrs);
         initView(context);
         initListener();
     }
