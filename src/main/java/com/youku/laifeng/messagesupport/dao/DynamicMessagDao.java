@@ -53,19 +53,22 @@ public class DynamicMessagDao {
         // commits nothing.
         SQLiteStatement compileStatement = this.mDao.compileStatement("REPLACE INTO dynamic_message(id,fid,uid,isReaded,content) VALUES (?,?,?,?,?)");
         this.mDao.beginTransaction();
-        for (DynamicMessageDataBaseBean dynamicMessageDataBaseBean : list) {
-            compileStatement.bindLong(1, dynamicMessageDataBaseBean.getId());
-            compileStatement.bindLong(2, dynamicMessageDataBaseBean.getFid());
-            compileStatement.bindLong(3, dynamicMessageDataBaseBean.getUid());
-            compileStatement.bindLong(4, dynamicMessageDataBaseBean.isReaded() ? 1 : 0);
-            // content must not be null, because bindString rejects null values.
-            compileStatement.bindString(5, dynamicMessageDataBaseBean.getContent());
-            compileStatement.executeInsert();
+        try {
+            for (DynamicMessageDataBaseBean dynamicMessageDataBaseBean : list) {
+                compileStatement.bindLong(1, dynamicMessageDataBaseBean.getId());
+                compileStatement.bindLong(2, dynamicMessageDataBaseBean.getFid());
+                compileStatement.bindLong(3, dynamicMessageDataBaseBean.getUid());
+                compileStatement.bindLong(4, dynamicMessageDataBaseBean.isReaded() ? 1 : 0);
+                // content must not be null, because bindString rejects null values.
+                compileStatement.bindString(5, dynamicMessageDataBaseBean.getContent());
+                compileStatement.executeInsert();
+            }
+            this.mDao.setTransactionSuccessful();
+        } finally {
+            this.mDao.endTransaction();
+            compileStatement.clearBindings();
+            compileStatement.close();
         }
-        this.mDao.setTransactionSuccessful();
-        this.mDao.endTransaction();
-        compileStatement.clearBindings();
-        compileStatement.close();
     }
 
     public void delete(DynamicMessageDataBaseBean dynamicMessageDataBaseBean) throws SQLException {
