@@ -65,6 +65,7 @@ public abstract class NotifyMessageBaseDao<T extends NotifyDataBean> {
         // overwrites all eight bindings. An empty list commits an empty transaction.
         SQLiteStatement stat = mDao.compileStatement(sql);
         mDao.beginTransaction();
+        try {
         for (T data : datas) {
             stat.bindLong(1, data.id);
             stat.bindLong(2, data.st);
@@ -78,9 +79,11 @@ public abstract class NotifyMessageBaseDao<T extends NotifyDataBean> {
             stat.executeInsert();
         }
         mDao.setTransactionSuccessful();
+        } finally {
         mDao.endTransaction();
         stat.clearBindings();
         stat.close();
+        }
     }
 
     public void delete(T data) throws SQLException {
@@ -99,7 +102,7 @@ public abstract class NotifyMessageBaseDao<T extends NotifyDataBean> {
     }
 
     public void deleteOldestRecordByCount(long deleteCount) throws SQLException {
-        String deleteSql = "delete from "+getTableName()+" where id in(select id from dynamic_message limit "+deleteCount+")";
+        String deleteSql = "delete from "+getTableName()+" where id in(select id from "+getTableName()+" limit "+deleteCount+")";
         mDao.execSQL(deleteSql);
     }
 
