@@ -57,7 +57,7 @@ public class LFSystemMessageManager {
                     postEvent(new UserCenterEvents.UserMsgCenterComeNewEvent(type, header, limit));
                 } else if (e == 15) {
                     JSONObject d = obj.optJSONObject("d");
-                    JSONArray array = d.optJSONArray("ds");
+                    JSONArray array = d.optJSONArray("ds") != null ? d.optJSONArray("ds") : new JSONArray();
                     int deleteId = d.optInt("d", -1);
                     int type = d.optInt("t", -1);
                     UserCenterEvents.UserMsgCenterComeDelEvent event = new UserCenterEvents.UserMsgCenterComeDelEvent(type);
