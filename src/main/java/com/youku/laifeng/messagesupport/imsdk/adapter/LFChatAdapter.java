@@ -271,6 +271,9 @@ public class LFChatAdapter extends BaseAdapter {
                         chatRowView.setUpView(chatMessage, mLFChatDetailClickListener, position);
                     }
                     break;
+                default:
+                    convertView = new View(mContext);
+                    break;
             }
         } else {
             switch (type){
