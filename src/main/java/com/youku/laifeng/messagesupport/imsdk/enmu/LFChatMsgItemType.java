@@ -28,7 +28,7 @@ public enum LFChatMsgItemType {
                 return type;
             }
         }
-        // An unknown value maps to sendText, not unsupport.
-        return LFChatMsgItemType.sendText;
+        // An unknown value maps to unsupport.
+        return LFChatMsgItemType.unsupport;
     }
 }
