@@ -248,7 +248,7 @@ public class LFChatDetailPresenter extends LFChatBasePresenter {
                     if (AndroidInstantRuntime.support($ipChange, "25254")) {
                         $ipChange.ipc$dispatch("25254", new Object[]{this, errorCode});
                     } else if (listener != null) {
-                        listener.onMessageListLoaded(true, isLoadMore, forceNetRequest, chatMessages);
+                        listener.onMessageListLoaded(false, isLoadMore, forceNetRequest, chatMessages);
                     }
                 }
             });
