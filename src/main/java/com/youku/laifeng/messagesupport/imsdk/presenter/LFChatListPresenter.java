@@ -388,7 +388,7 @@ public class LFChatListPresenter extends LFChatBasePresenter {
                                         // Marks the item as built from the local store rather than
                                         // from a server entity.
                                         chatListItem.setFromRongDB(true);
-                                        chatListItem.setLasMessageContent(((TextMessage) lastMsg).getContent());
+                                        chatListItem.setLasMessageContent(lastMsg instanceof TextMessage ? ((TextMessage) lastMsg).getContent() : "");
                                         chatListItem.setUserInfo(userInfo);
                                         chatListItem.setLastMsg(messageEntity);
                                         chatListItem.setUnreadNum(conversation.getUnreadMessageCount());
