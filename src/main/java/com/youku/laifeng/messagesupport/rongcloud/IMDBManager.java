@@ -26,10 +26,10 @@ public class IMDBManager {
     private static SQLiteDatabase mReadableDB;
 
     /**
-     * Not synchronized. Each field is nulled in finally, so the next getter reopens even if close
-     * threw.
+     * Synchronized with the getters. Each field is nulled in finally, so the next getter reopens
+     * even if close threw.
      */
-    public static void close() {
+    public synchronized static void close() {
         if (mWritableDB != null) {
             try {
                 mWritableDB.close();
