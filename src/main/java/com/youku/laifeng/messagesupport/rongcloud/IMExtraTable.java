@@ -2,6 +2,7 @@ package com.youku.laifeng.messagesupport.rongcloud;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
@@ -37,9 +38,10 @@ public class IMExtraTable extends BaseTable {
             + ENTRY_NAME_TYPE + " INTEGER, "
             + ENTRY_NAME_USER_ID + " TEXT )";
     /**
-     * Compiled once against the connection open at first use and reused until closeDB.
+     * Compiled against the current write database and recompiled when that database changes.
      */
     private SQLiteStatement mSQLiteStatement = null;
+    private SQLiteDatabase mStatementDB = null;
     private final String INSERT_SQL = "INSERT INTO " + TABLE_NAME
             + " (" + ENTRY_NAME_TARGET_ID + " ," + ENTRY_NAME_TYPE + " ," + ENTRY_NAME_USER_ID
             + ") VALUES (?, ?, ?)";
@@ -51,8 +53,13 @@ public class IMExtraTable extends BaseTable {
 
     @Override
     public SQLiteStatement getSQLiteStatement() {
-        if (null == mSQLiteStatement) {
-            mSQLiteStatement = getWriteDB().compileStatement(INSERT_SQL);
+        SQLiteDatabase db = getWriteDB();
+        if (null == mSQLiteStatement || mStatementDB != db) {
+            if (mSQLiteStatement != null) {
+                mSQLiteStatement.close();
+            }
+            mSQLiteStatement = db.compileStatement(INSERT_SQL);
+            mStatementDB = db;
         }
         return mSQLiteStatement;
     }
@@ -260,7 +267,7 @@ public class IMExtraTable extends BaseTable {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -316,7 +323,7 @@ public class IMExtraTable extends BaseTable {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();
