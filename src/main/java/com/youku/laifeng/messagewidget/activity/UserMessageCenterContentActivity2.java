@@ -221,7 +221,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 if (obj.template == 1 || obj.template == 2) {
                     // Type 8 items open their link in the in-app web view. Other types go through
                     // the protocol handling below.
-                    if (userMessageBean.getType() == 8 && !TextUtils.isEmpty(obj.content.hu)) {
+                    if (userMessageBean.getType() == 8 && obj.content != null && !TextUtils.isEmpty(obj.content.hu)) {
                         Map<String, String> params = new HashMap<>();
                         params.put("url", obj.content.hu);
                         EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(UserMessageCenterContentActivity2.this, "lf://webview", params));
