@@ -185,7 +185,7 @@ public class UserCenterMessageCenterAdapter extends BaseAdapter {
                     // the one tagged, so rebinding the same row does not reload it. The tag is set
                     // before displayImage so the next bind sees the new URL.
                     if (holderGift.imageViewIcon.getTag() == null
-                            || (obj.content.pu != null && !obj.content.pu.equals(holderGift.imageViewIcon.getTag()))) {
+                            || (obj.content.pu == null || !obj.content.pu.equals(holderGift.imageViewIcon.getTag()))) {
                         holderGift.imageViewIcon.setTag(obj.content.pu);
                         imageLoader.displayImage(obj.content.pu, holderGift.imageViewIcon,
                                 displayImageOptionsGift, null);
