@@ -98,7 +98,7 @@ public abstract class LFBaseDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.dimAmount = enabled ? 0.0f : 1.0f;
+            lp.flags = enabled ? (lp.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND) : (lp.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setAttributes(lp);
         }
     }
