@@ -391,7 +391,9 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
                         mLoading.setVisibility(View.VISIBLE);
                     }
                     mHoldTextView.setText("按住说话，进行语音输入");
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
+                    if (isStartRecognize) {
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
+                    }
                     isStartRecognize = false;
                 }
                 return true;
@@ -515,6 +517,12 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
         // Balances the register in onAttachedToWindow so the bus does not keep a detached view.
         EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        level = 10;
+        if (isStartRecognize) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
+            isStartRecognize = false;
+        }
         if (null != mIat) {
             try {
                 // cancel is wrapped so an exception from the recognizer during teardown does not
@@ -699,7 +707,9 @@ public class EditBoxView extends LinearLayout implements IAntiRubbishListener, C
             if (mRoomType == RoomType.VIEWER_PEOPLE || mRoomType == RoomType.SOPCAST_PEOPLE) {
                 LaifengService.getService(IEditBox.class).onEvent_V30_PEOPLE_LIVE_COMMENT_SOFT_KEYBOARD(getContext());
             }
-            buildAndSendContent();
+            if (!TextUtils.isEmpty(mEditBox.getText().toString())) {
+                buildAndSendContent();
+            }
             handled = true;
         }
         return handled;
