@@ -579,7 +579,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorRoomPresenter> implem
 
     public void showControls() {
         // Install state is checked again because apps may have changed while the controls were
-        // hidden. The instruction button comes back only outside screen record.
+        // hidden. The instruction button comes back only for screen record.
         boolean isQQInstall = AppInstallUtils.isQQInstalled(getActivity());
         boolean isWeixinInstall = AppInstallUtils.isWeixinInstalled(getActivity());
         boolean isWeiboInstall = AppInstallUtils.isWeiboInstalled(getActivity());
@@ -589,7 +589,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorRoomPresenter> implem
         weiboCheck.setVisibility(isWeiboInstall ? View.VISIBLE : View.GONE);
         buttonLayout.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
-        if (liveType != LFLiveType.LIVE_TYPE_SCREEN_RECORD) {
+        if (liveType == LFLiveType.LIVE_TYPE_SCREEN_RECORD) {
             instructionBtn.setVisibility(View.VISIBLE);
         }
         switchLiveTypeLayout.setVisibility(View.VISIBLE);
