@@ -2472,6 +2472,10 @@ public class ShowActorFragment extends LiveBaseFragment<ActorRoomPresenter>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pendingFlag) {
+            pendingFlag = false;
+            getContext().getApplicationContext().unregisterReceiver(headsetReceiver);
+        }
         releaseHelpers();
         hideGiftTips();
         releaseResources();
@@ -4405,8 +4409,9 @@ public static class SenderInfo {
 @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only OK results that carry an intent are handled. Everything else returns here.
-        if (resultCode != Activity.RESULT_OK || data == null)
+        // Only OK results, and the chat screen's result 1, that carry an intent are handled.
+        // Everything else returns here.
+        if ((resultCode != Activity.RESULT_OK && resultCode != 1) || data == null)
             return;
 
         if (resultCode == 1) {
@@ -4469,6 +4474,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 break;
             case bad:
                 actionButton.setBackgroundResource(R.drawable.lf_bg_sopcast_shape_jambtn_yellow);
+                break;
             case adverse:
                 actionButton.setBackgroundResource(R.drawable.lf_bg_sopcast_shape_jambtn_red);
         }
@@ -5545,18 +5551,22 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
             case 4:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_fast);
                 livingNetStateText.setText("良好");
+                break;
 
             case 3:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_normal);
                 livingNetStateText.setText("一般");
+                break;
 
             case 2:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_bad);
                 livingNetStateText.setText("网络差");
+                break;
 
             case 1:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_none);
                 livingNetStateText.setText("无网络");
+                break;
 
             default:
                 avatarImage.setImageResource(R.drawable.lf_icon_living_net_fast);
@@ -5584,7 +5594,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
         ActorLiveGiftBean giftData = ActorGiftManager.getInstance().getGift(giftId);
 
         YKLAnimationViewProtocol.AnimationItem animItem = new YKLAnimationViewProtocol.AnimationItem();
-        com.alibaba.fastjson.JSONObject giftShowConfig = JSON.parseObject(giftData.showConfig);
+        com.alibaba.fastjson.JSONObject giftShowConfig = giftData != null ? JSON.parseObject(giftData.showConfig) : null;
         if (giftShowConfig != null) {
             String format = giftShowConfig.getString("format");
             String resId = giftShowConfig.getString("resId");
@@ -5705,12 +5715,14 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
             @Override
             public void onAnimationCancel() {
                 LiveLog.log("ShowActorFragment", "送礼动画退出");
+                isAnimationPlaying = false;
                 playNextGiftAnimation();
             }
 
             @Override
             public void onAnimationError(AnimationError animationError) {
                 LiveLog.log("ShowActorFragment", "送礼动画错误");
+                isAnimationPlaying = false;
                 playNextGiftAnimation();
             }
         });
@@ -5857,6 +5869,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 isRunning = false;
             }
         } else {
+            isRunning = false;
         }
     }
 
@@ -5981,6 +5994,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                 }
             }, ResourceOrangeUtils.isDownLoadIn4G());
             LogUtil.e("ShowActorFragment", "playByUrl Reload MP4 file !");
+            isRunning = false;
             return;
         }
 
@@ -6033,6 +6047,13 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
                     break;
                 }
             }
+        } else {
+            resourceFile = file;
+        }
+        if (resourceFile == null) {
+            LogUtil.d("ShowActorFragment", "no animation file ");
+            isRunning = false;
+            return;
         }
         LogUtil.d("ShowActorFragment", "animation resourcePath = " + resourceFile.getAbsolutePath());
 
