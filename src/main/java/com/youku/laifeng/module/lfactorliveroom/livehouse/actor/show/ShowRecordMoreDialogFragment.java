@@ -41,8 +41,8 @@ public class ShowRecordMoreDialogFragment extends DialogFragment implements View
     private Dialog mDialog;
     private boolean isCameraOpen;
     /**
-     * Not read from arguments. It starts false on every new instance and only flips locally, so
-     * the first A+ tap of an instance always reports true.
+     * Read from the "isAplus" argument. A missing key reads as false, and the value then flips
+     * locally on each A+ tap.
      */
     private boolean isAplus;
 
@@ -75,6 +75,7 @@ public class ShowRecordMoreDialogFragment extends DialogFragment implements View
         super.setArguments(args);
         // args must not be null. A missing "isCameraOpen" key reads as false.
         isCameraOpen = args.getBoolean("isCameraOpen");
+        isAplus = args.getBoolean("isAplus");
     }
 
     @NonNull
