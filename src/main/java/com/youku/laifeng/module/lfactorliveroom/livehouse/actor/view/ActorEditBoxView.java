@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.Selection;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -330,11 +331,16 @@ public class ActorEditBoxView extends LinearLayout implements TextWatcher, View.
                     mBtnChatExpression.setImageResource(R.drawable.dago_pgc_ic_biaoqing);
                 }
             }else{//消掉最后一个字符
-                // Only the final character of the whole text is removed, wherever the cursor is.
+                // The character just before the cursor is removed, or the last one when the cursor
+                // is at the start.
                 // Deleting from s inside afterTextChanged makes the framework call this method
                 // again, so over-long pasted text is trimmed one character per pass until mSpace
                 // reaches 0, and a toast is shown on each pass.
-                s.delete(s.length()-1,s.length());
+                int end = Selection.getSelectionEnd(s);
+                if (end <= 0 || end > s.length()) {
+                    end = s.length();
+                }
+                s.delete(end-1,end);
                 //字符数量不足，弹出toast提示
                 ToastUtil.showToast(getContext(),"输入超过"+maxSize+"字了呦",UIUtil.dip2px(50));
                 // The tag is read after the delete above has already re-entered this method, where
@@ -348,7 +354,11 @@ public class ActorEditBoxView extends LinearLayout implements TextWatcher, View.
             }
         }else{//表情按钮没有显示，此时直接添加即可
             if(mSpace<0){
-                s.delete(s.length()-1,s.length());
+                int end = Selection.getSelectionEnd(s);
+                if (end <= 0 || end > s.length()) {
+                    end = s.length();
+                }
+                s.delete(end-1,end);
                 //字符数量不足，弹出toast提示
                 ToastUtil.showToast(getContext(),"输入超过"+maxSize+"字了呦",UIUtil.dip2px(50));
             }
@@ -695,7 +705,9 @@ public class ActorEditBoxView extends LinearLayout implements TextWatcher, View.
             }
             if (UIUtil.isVisiable(mExpressionContainer)) {
                 // Toggles the keyboard back in place of the panel that is being hidden.
-                getInputManager().toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                if (getInputManager() != null) {
+                    getInputManager().toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 UIUtil.setGone(true, mExpressionContainer);
             }
             mEditBox.setHint(R.string.lf_live_chatbox_focus_hint);
@@ -704,8 +716,9 @@ public class ActorEditBoxView extends LinearLayout implements TextWatcher, View.
             mEditBox.setHint(R.string.lf_live_chatbox_normal_hint);
             // Unchecking asks for the keyboard only when no input method is active for this
             // window.
-            if (!getInputManager().isActive()) {
-                getInputManager().toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = getInputManager();
+            if (imm != null && !imm.isActive()) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
