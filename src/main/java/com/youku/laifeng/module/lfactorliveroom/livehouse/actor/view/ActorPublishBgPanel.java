@@ -257,7 +257,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
     // 删除自定义背景图片
     private void deleteCustomBg(int index){
         String selected = customBgPaths.get(index);
-        if (customBgPaths != null && customBgPaths.size() >= 11 || customBgPaths.size() <= index){
+        if (customBgPaths.size() <= index){
             ToastUtil.showCenterToast(getContext(), "删除失败!");
             return ;
         }
@@ -283,7 +283,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
     }
 
     public void addCustomBg(String path, long actorId){
-        if (customBgPaths == null || customBgPaths.size() >= 11){
+        if (customBgPaths == null || customBgPaths.size() >= 10){
             ToastUtil.showCenterToast(getContext(), "最多只能自定义10张背景图哦");
             return ;
         }
@@ -293,7 +293,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
         // The new copy goes to the front, the same end that reloadCustomBgs fills last.
         customBgPaths.add(0, customPath);
         concatAdapter.notifyDataSetChanged();
-        selectedBg = path;
+        selectedBg = customPath;
         if(listener != null){
             listener.onCustomBgSelected(path);
         }
@@ -562,7 +562,8 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
 
                 // The decode is sampled to about itemWidth square to limit bitmap memory per cell.
                 Bitmap bitmap = ImageDecodeUtil.decodeSampledBitmap(path,itemWidth,itemWidth);
-                Log.i("ActorPublishBgPanel","scaleW: " + bitmap.getWidth()+ "scaleH："+ bitmap.getHeight());
+                if (bitmap != null)
+                    Log.i("ActorPublishBgPanel","scaleW: " + bitmap.getWidth()+ "scaleH："+ bitmap.getHeight());
                 holder.bgImage.setImageBitmap(bitmap);
                 // Labels count from 1.
                 holder.mTextView.setText( "自定义" + String.valueOf(i + 1));
@@ -570,7 +571,8 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
                 holder.cancelButton.setTag(i);
                 holder.cancelButton.setOnClickListener(this);
 
-               Log.i("ActorPublishBgPanel","memory" + bitmap.getByteCount());
+               if (bitmap != null)
+                   Log.i("ActorPublishBgPanel","memory" + bitmap.getByteCount());
             }
             return view;
         }
