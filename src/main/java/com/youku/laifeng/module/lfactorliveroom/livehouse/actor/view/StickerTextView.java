@@ -102,10 +102,10 @@ public class StickerTextView  extends View implements View.OnClickListener {
                 bitmapRect = new RectF(0, 0, width, height);
                 mappedRect = new RectF();
                 mMatrix = new Matrix();
-                // This uses the display size, not the view size. On a 1080x1920 screen the
-                // bitmap's top-left starts at (540, 960).
-                float translateX = (displayMetrics.widthPixels / 2f);
-                float translateY = (displayMetrics.heightPixels / 2f);
+                // This uses the display size, not the view size. The bitmap's centre is placed
+                // at the centre of the screen.
+                float translateX = (displayMetrics.widthPixels / 2f) - width / 2f;
+                float translateY = (displayMetrics.heightPixels / 2f) - height / 2f;
                 mMatrix.postTranslate(translateX, translateY);
             }
         }catch (Exception e){
