@@ -105,6 +105,7 @@ public class FloatChatItemView extends LinearLayout{
      */
     public void showDefaultContent() {
         // The single-line limit stays after a later bindMessage, which never changes max lines.
+        this.message = null;
         mContextTextView.setText("开播那么精彩，邀请朋友看一下吧~");
         mContextTextView.setMaxLines(1);
     }
