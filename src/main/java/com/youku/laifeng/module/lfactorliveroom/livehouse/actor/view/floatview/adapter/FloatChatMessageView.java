@@ -187,6 +187,9 @@ public class FloatChatMessageView extends BaseFloatMessageView{
     }
 
     private void setNoticeMessages(List<String> noticeMsgs) {
+        if (noticeMessageOff) {
+            return;
+        }
         if (noticeMsgs != null && noticeMsgs.size() > 0) {
             for (String txt: noticeMsgs){
                 NoticeMessage noticeMessage=new NoticeMessage();
