@@ -473,7 +473,9 @@ public class FloatBall extends FrameLayout implements FloatWidget {
                 onTouchMove(rawX, rawY);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // A cancel is handled like a release, so the drag still ends with an edge check.
+                // A cancel never counts as a tap. Otherwise it is handled like a release, so the
+                // drag still ends with an edge check.
+                isClick = false;
                 onTouchUp(rawX, rawY);
                 break;
         }
