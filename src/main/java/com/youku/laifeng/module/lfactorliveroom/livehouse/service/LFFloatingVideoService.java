@@ -278,6 +278,9 @@ public class LFFloatingVideoService extends Service{
         // running with no window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
+                if (floatingView != null && floatingView.getParent() != null) {
+                    return;
+                }
                 // 加载布局文件
                 floatingView = LayoutInflater.from(this).inflate(R.layout.lf_actor_video_window_layout, null);
                 rootView = (FrameLayout) floatingView.findViewById(R.id.root_view);
