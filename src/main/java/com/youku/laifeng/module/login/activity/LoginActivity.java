@@ -516,6 +516,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
     protected void startOneClickLogin() {
         if(numAuthHelper != null) {
+            // Set before the request: a failure may call back at once and switch it to SMS (6).
+            this.loginType = 5;
             // 点击一键登录
             numAuthHelper.getAuthToken(new NumAuthTokenCallback() {
                 @Override
@@ -534,17 +536,16 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                     LogUtil.e("LF.LoginActivity", "onGetAuthTokenFail: i=" + i +", s=" + s);
                     ToastUtil2.showToast(LoginActivity.this, "请使用短信验证登录");
                     // Any token failure falls back to the SMS login flow, after a toast.
+                    LoginActivity.this.loginType = 6;
                     LoginController.getInstance().startSmsLogin(LoginActivity.this);
                 }
             });
-            // Tracking and loginType = 5 are set as soon as the token is requested, before either
-            // callback runs.
+            // Tracking is sent as soon as the token is requested.
             Map<String, String> args5 = new HashMap<String, String>();
             args5.put("spm-name", "login_oneclick");
             // 埋点
             UTEntity loginEntity = UTPageLogin.getInstance().getOneLoginEntity(2101, args5);
             ServiceLocator.getService(IUTService.class).send(loginEntity);
-            this.loginType = 5;
         }
     }
 
