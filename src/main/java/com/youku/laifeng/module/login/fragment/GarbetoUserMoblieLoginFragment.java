@@ -48,8 +48,8 @@ public class GarbetoUserMoblieLoginFragment extends CustomMobileFragment {
     private EditText mobileEdit;
     private EditText smsCodeEdit;
     /**
-     * Both flags become true on the first text change and are never reset, so clearing a field
-     * afterwards leaves the login button at full opacity.
+     * Each flag tracks whether its field currently holds text; the login button is at full
+     * opacity only while both are true.
      */
     private boolean smsCodeEntered = false;
     private boolean mobileEntered = false;
@@ -115,7 +115,7 @@ public class GarbetoUserMoblieLoginFragment extends CustomMobileFragment {
         refuseButton.getBackground().setAlpha(10);
 
         loginButton = viewContent.findViewById(R.id.aliuser_login_login_btn);
-        // Starts at 127 of 255, roughly half opacity, until both fields have changed.
+        // Starts at 127 of 255, roughly half opacity, until both fields hold text.
         loginButton.getBackground().setAlpha(127);
 
         mobileEdit = viewContent.findViewById(R.id.aliuser_login_mobile_et);
@@ -123,15 +123,17 @@ public class GarbetoUserMoblieLoginFragment extends CustomMobileFragment {
         mobileEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mobileEntered = true;
+                mobileEntered = s.length() > 0;
                 // sendSmsCodeButton is only assigned further down in initViews; this runs on later
                 // text changes, after that assignment.
                 sendSmsCodeButton.setTextColor(getContext().getResources().getColor(R.color.lf_text_sms));
-                // Whichever field changes second lifts the button to full opacity; the other
-                // watcher mirrors this check.
-                if (smsCodeEntered) {
+                // Full opacity only while both fields hold text; the other watcher mirrors this
+                // check.
+                if (mobileEntered && smsCodeEntered) {
                     loginButton.getBackground().setAlpha(255);
                     loginButton.setTextColor(getContext().getResources().getColor(R.color.lf_text_color_agree));
+                } else {
+                    loginButton.getBackground().setAlpha(127);
                 }
             }
 
@@ -147,10 +149,12 @@ public class GarbetoUserMoblieLoginFragment extends CustomMobileFragment {
         smsCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                smsCodeEntered = true;
-                if (mobileEntered) {
+                smsCodeEntered = s.length() > 0;
+                if (mobileEntered && smsCodeEntered) {
                     loginButton.getBackground().setAlpha(255);
                     loginButton.setTextColor(getContext().getResources().getColor(R.color.lf_text_color_agree));
+                } else {
+                    loginButton.getBackground().setAlpha(127);
                 }
             }
 
