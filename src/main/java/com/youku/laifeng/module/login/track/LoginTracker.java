@@ -28,7 +28,7 @@ public class LoginTracker {
     }
 
     public void setToken(String token) {
-        trace("token", token);
+        trace("token", token == null ? null : "<" + token.length() + " chars>");
     }
 
     public void setTokenResult(String result) {
