@@ -49,7 +49,17 @@ public class LoginTextBinder {
         view.setText(text);
         view.setMovementMethod(LinkMovementMethod.getInstance());
         if (listener != null) {
-            view.setOnClickListener(listener);
+            final View.OnClickListener textListener = listener;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // a tap on a link leaves that link selected; only taps on the plain text go on
+                    TextView textView = (TextView) v;
+                    if (textView.getSelectionStart() == textView.getSelectionEnd()) {
+                        textListener.onClick(v);
+                    }
+                }
+            });
         }
     }
 
