@@ -139,7 +139,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 try {
                     JSONObject response = (JSONObject) new JSONObject((String) msg.obj).get("response");
                     // When the code is not SUCCESS, nothing happens and the screen stays open. A
-                    // missing field makes get or getString throw, and that is only logged.
+                    // missing field makes get or getString throw, and a failure result is shown.
                     if (response != null && response.getString("code").equals("SUCCESS")) {
                         JSONObject data = (JSONObject) response.get("data");
                         ReChargeCatalogueConfirmActivity.this.mTradeID = data.getString("tradeId");
@@ -154,6 +154,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ReChargeCatalogueConfirmActivity.this.showResult(false, e.toString());
                 }
                 return;
             }
@@ -558,8 +559,8 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         if (AndroidInstantRuntime.support(ipChange, "27161")) {
             ipChange.ipc$dispatch("27161", new Object[]{this, items});
         } else if (items != null) {
-            // The loop does not stop at the first match. Every item within 0.01 of mYuan
-            // overwrites itemId and starts its own doCharge. Example: rmb 6.0 against mYuan 5.999
+            // The loop stops at the first match: the first item within 0.01 of mYuan sets
+            // itemId and starts doCharge. Example: rmb 6.0 against mYuan 5.999
             // differs by 0.001 and matches. With no match or a null list, nothing happens and the
             // screen stays open without a message.
             for (int i = 0; i < items.size(); i++) {
@@ -567,6 +568,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 if (item != null && Math.abs(item.rmb - this.mYuan) < 0.01f) {
                     this.itemId = item.id;
                     doCharge(this.mYuan);
+                    break;
                 }
             }
         }
@@ -872,6 +874,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                     req.sign = sign;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showResult(false, e.toString());
                     return;
                 }
             } else {
@@ -1084,10 +1087,11 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 // Order still pending: poll again, at most 10 times.
                 this.loopeTime++;
                 // loopeTime is raised before the check, so up to 10 re-queries are scheduled
-                // (about 20 s). The 11th pending answer returns with no result screen and no
-                // finish(), and loopeTime is left above 10, so any later pending answer stops here
-                // as well.
+                // (about 20 s). The 11th pending answer resets loopeTime and shows a failure
+                // result with the server message.
                 if (this.loopeTime > 10) {
+                    this.loopeTime = 0;
+                    showResult(false, result.message);
                     return;
                 }
                 Handler handler = this.mHandler;
