@@ -337,6 +337,14 @@ public class RechargeActivity extends BaseActivity implements MessageReceiver {
                                 }
                             }
                         });
+                    } else {
+                        RechargeActivity.this.mHandler.post(new Runnable() {
+                            public void run() {
+                                if (!RechargeActivity.this.isFinishing()) {
+                                    RechargeActivity.this.getRechargeProductsError(iResponse.getRetMessage(), iResponse.getRetCode());
+                                }
+                            }
+                        });
                     }
                 } else {
                     RechargeActivity.this.mHandler.post(new Runnable() {
