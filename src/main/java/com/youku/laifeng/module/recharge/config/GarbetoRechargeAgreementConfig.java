@@ -18,7 +18,7 @@ public class GarbetoRechargeAgreementConfig {
         if (AndroidInstantRuntime.support(ipChange, "26961")) {
             return ((Boolean) ipChange.ipc$dispatch("26961", new Object[0])).booleanValue();
         }
-        return "1".endsWith(getConfig("payment_agreement_selected", "0"));
+        return "1".equals(getConfig("payment_agreement_selected", "0"));
     }
 
     /**
