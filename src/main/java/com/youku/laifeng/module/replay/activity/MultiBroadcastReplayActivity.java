@@ -617,11 +617,16 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
 
     @Override
     public void shop() {
-        iDiffThis.shop(this, String.valueOf(mReplayInfo.room.masterId), String.valueOf(mReplayInfo.replay.screenId));
+        if (mReplayInfo != null) {
+            iDiffThis.shop(this, String.valueOf(mReplayInfo.room.masterId), String.valueOf(mReplayInfo.replay.screenId));
+        }
     }
 
     @Override
     public void anchorList() {
+        if (mReplayInfo == null) {
+            return;
+        }
         MultiBroadcastRoomInfo roomInfo = new MultiBroadcastRoomInfo();
         MultiBroadcastRoomInfo.RoomBean roomBean = new MultiBroadcastRoomInfo.RoomBean();
         roomBean.setId(mReplayInfo.room.id);
@@ -848,7 +853,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
     }
 
     private void loadFile2Memery(final boolean isNext) {
-        if (mReplayMessageInfo == null || mReplayMessageInfo.files == null || mReplayMessageInfo.files.size() > 0) {
+        if (mReplayMessageInfo != null && mReplayMessageInfo.files != null && mReplayMessageInfo.files.size() > 0) {
             LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
@@ -868,13 +873,15 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
                         // loaded.
                         if (fileOrder > mReplayMessageInfo.files.size()) {
                             // 已经是最后一个文件了, 不进行加载动作
+                            mLastFileLoadFlag.set(true);
+                            mLoad2FileFlag.set(false);
                             return;
                         }
                     }
                     // 读取文件
                     while (true) {
-                        // This loop polls every 50 ms until at least one download has finished.
-                        // The exit flag is checked only while the map is empty. Once a file for
+                        // This loop polls every 50 ms until the file for this order has been
+                        // downloaded, and stops once the exit flag is set. Once a file for
                         // this order is found and read, the loop breaks.
                         if (mFileEntity2FileMap.size() == 0) {
                             // 等待文件下载完成
@@ -921,16 +928,18 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
                                 } else {
                                     mLastFileLoadFlag.set(false);
                                 }
-                                // The load flag is cleared only after a file was read through to
-                                // the end.
+                                // The load flag is cleared after a file was read through to the
+                                // end, or when reading it fails.
                                 mLoad2FileFlag.set(false);
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 // 由于文件被删除, 需要重新下载
                                 downloadImFile(findEntityByFileOrder(fileOrder));
+                                mLoad2FileFlag.set(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mLoad2FileFlag.set(false);
                             } finally {
                                 if (reader != null) {
                                     try {
@@ -941,6 +950,14 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
                                 }
                             }
                             break;
+                        }
+                        if (mExitFlag.get()) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -1015,8 +1032,12 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
 
         releaseGiftBoxViewController();
 
-        mReplayerController.release();
-        mNetWorkEvents.unregister();
+        if (mReplayerController != null) {
+            mReplayerController.release();
+        }
+        if (mNetWorkEvents != null) {
+            mNetWorkEvents.unregister();
+        }
 
         super.onDestroy();
 
@@ -1027,7 +1048,9 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
             EventBus.getDefault().unregister(this);
 
         // Removes pending delayed retries and finish runnables so they do not run after destroy.
-        mHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
 
         LiveRoomThreadPool.releaseAndShutdown();
     }
@@ -1081,10 +1104,16 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
     }
 
     private void clearCacheDir() {
-        HandlerThread clearCacheHandler = new HandlerThread("clear-cache");
+        final HandlerThread clearCacheHandler = new HandlerThread("clear-cache");
         clearCacheHandler.start();
         Handler handler = new Handler(clearCacheHandler.getLooper());
         handler.post(new ClearCacheTask(this));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                clearCacheHandler.quit();
+            }
+        });
     }
 
     /**
@@ -1404,7 +1433,15 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements Replay
                     downloadTempFile.delete();
                 }
                 // 重新下载
-                downloadImFile(entity);
+                if (mExitFlag.get()) {
+                    return;
+                }
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadImFile(entity);
+                    }
+                }, 10 * 1000);
             }
         });
 
