@@ -735,9 +735,18 @@ public class ReplayActivity extends BaseActivity implements ReplayerController.O
                         if (downloadTempFile != null && downloadTempFile.exists()) {
                             downloadTempFile.delete();
                         }
-                        // The same entity is downloaded again at once, with no delay and no limit
-                        // on attempts.
-                        downloadImFile(filesEntity);
+                        // A network failure retries the same entity after 10 s while the page is
+                        // open; any other failure is not retried.
+                        if (error.code < 0 && !mExitFlag.get()) {
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!mExitFlag.get()) {
+                                        downloadImFile(filesEntity);
+                                    }
+                                }
+                            }, 10 * 1000);
+                        }
                     }
                 });
     }
@@ -1088,10 +1097,16 @@ public class ReplayActivity extends BaseActivity implements ReplayerController.O
      * 异步删除拉流下来的文件
      */
     private void clearCacheDir() {
-        HandlerThread clearCacheHandler = new HandlerThread("clear-cache");
+        final HandlerThread clearCacheHandler = new HandlerThread("clear-cache");
         clearCacheHandler.start();
         Handler handler = new Handler(clearCacheHandler.getLooper());
         handler.post(new ClearCacheTask(this));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                clearCacheHandler.quit();
+            }
+        });
     }
 
     /**
@@ -1221,6 +1236,14 @@ public class ReplayActivity extends BaseActivity implements ReplayerController.O
                                 // Only a completed read clears the flag and leaves the loop.
                                 mLoad2FileFlag.set(false);
                                 break;
+                            } else if (mExitFlag.get()) {
+                                break;
+                            } else {
+                                try {
+                                    Thread.sleep(50);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
