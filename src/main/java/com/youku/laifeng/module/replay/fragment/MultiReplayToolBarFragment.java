@@ -250,7 +250,8 @@ public class MultiReplayToolBarFragment extends Fragment implements MessageRecei
                 getActivity().finish();
         } else if (id == R.id.anchorInfoContainer || id == R.id.anchorIcon) {
             // Requires mReplayInfo, which is set by the type 48 message.
-            OwnerUserCardDialog.showDialogForReplay(getActivity().getSupportFragmentManager(), String.valueOf(mReplayInfo.anchor.id), String.valueOf(mReplayInfo.room.id));
+            if (mReplayInfo != null)
+                OwnerUserCardDialog.showDialogForReplay(getActivity().getSupportFragmentManager(), String.valueOf(mReplayInfo.anchor.id), String.valueOf(mReplayInfo.room.id));
         } else if (id == R.id.commentBtn) {
             if (!LaifengService.getService(ILogin.class).needLogin(getActivity(), "page_laifengperliveroom")) {
                 if (mToolBarControl != null)
