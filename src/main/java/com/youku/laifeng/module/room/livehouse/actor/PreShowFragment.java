@@ -77,6 +77,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -601,6 +603,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(getActivity(), StringUtils.isNotBlank(response.responseMessage)?response.responseMessage:"服务器异常，请重试");
 						}
 					}
 				}
@@ -663,13 +666,14 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
     }
     
     /**
-     * Set by the first share finish callback and never cleared in this class. Only that first
-     * callback per fragment instance schedules startSop.
+     * Set by the first share finish callback and cleared when a new share starts. Only that first
+     * callback per share schedules startSop.
      */
     boolean shareBack = false;
     private void startSopCastAfterShare() {
     	// 开播分享
     	final String title = mDataHandler.mTitle;
+    	shareBack = false;
     	WaitingProgressDialog.show(getActivity(), "请稍后", true, true);
     	// The first argument is 2 without a title and 1 with one. The room id is parsed from the
     	// string set by the preview reply.
@@ -797,7 +801,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
     	// Blocks only when the permission response was FAILED and carried PL_NO_MOBILE.
     	// mHttpResponseData is assigned only in initView, when that response was FAILED and parsed
     	// as JSON.
-    	if (!isLoginFromThirdPlatform && mHttpResponse != null && mHttpResponse.responseCode.equals("FAILED") && mHttpResponseData.has("PL_NO_MOBILE")) {
+    	if (!isLoginFromThirdPlatform && mHttpResponse != null && mHttpResponse.responseCode.equals("FAILED") && mHttpResponseData != null && mHttpResponseData.has("PL_NO_MOBILE")) {
             CheckMobileDialogFragment dialogFragment = new CheckMobileDialogFragment();
             dialogFragment.show(getActivity().getFragmentManager(), "");
         }else {
@@ -849,8 +853,18 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
         Bitmap bitmap = null;
         if (context != null && uri != null) {
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                        .openInputStream(uri));
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
