@@ -816,7 +816,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                     List<AdModel> models = FastJsonTools.deserializeList(response.responseData, AdModel.class);
                     if (models != null && models.size() > 0) {
                         if (models.size() > 3) {
-                            models = models.subList(0, models.size() - 1);
+                            models = models.subList(0, 3);
                         }
                         UIUtil.setGone(false, mAdViewHolder);
                         mAdViewHolder.setData(models, String.valueOf(mRoomInfo.anchor.id), mRoomInfo.room.id, mRoomInfo.room.screenId);
@@ -1126,10 +1126,12 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         // dismiss, so none of them runs against a torn-down view.
         mWeakHandler.removeCallbacksAndMessages(null);
         if (mRequestIds != null && mRequestIds.size() > 0) {
-            for (long requestId : mRequestIds) {
-                LFHttpClient.getInstance().abort(requestId);
+            synchronized (mRequestIds) {
+                for (long requestId : mRequestIds) {
+                    LFHttpClient.getInstance().abort(requestId);
+                }
+                mRequestIds.clear();
             }
-            mRequestIds.clear();
         }
         if (mBottomBarLayout != null) {
             mBottomBarLayout.release();
@@ -1216,10 +1218,12 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                     }
                     List<MicInfo> micInfoList = getMicInfo(mRoomInfo);
                     mPKPlayerController.setMicInfoList(micInfoList);
-                    // Any status other than 1 switches to the end-of-broadcast summary and
-                    // rebuilds the private-chat window.
+                    // Any status other than 1 switches to the end-of-broadcast summary, unless it
+                    // is already showing, and rebuilds the private-chat window.
                     if (mRoomInfo.room.status != 1) {
-                        showSopCastInfo();
+                        if (!mIsStopped) {
+                            showSopCastInfo();
+                        }
                         initChatConfig();
                     }
                 } else {
@@ -2013,6 +2017,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                         LfLiveData mStreamInfo = FastJsonTools.deserialize(mResponseStream, LfLiveData.class);
                         ((ActorLiveDataHandler)mDataHandler).reStartSopCast(mStreamInfo);
                     } catch (JSONException e) {
+                        WaitingProgressDialog.close();
                         ToastUtil.showToast(getActivity(),"直播预览出现异常，请重试");
                     }
                 } else {
