@@ -228,6 +228,7 @@ public class CaptureMagicFilter extends CaptureBaseFilter implements Handler.Cal
 
         // The output texture must exist before the open message runs, because openFM binds the
         // engine to mOutputTextureId.
+        GLES20.glDeleteTextures(1, new int[]{mOutputTextureId}, 0);
         mOutputTextureId = GlCommonUtil.createBlankTexture2DId(width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
         openMagic();
     }
@@ -236,9 +237,10 @@ public class CaptureMagicFilter extends CaptureBaseFilter implements Handler.Cal
     public void onDraw(int textureId, FloatBuffer cubeBuffer) {
         // mHasGift is only set to true while mFM2 exists, and release clears it before closing the
         // engine.
-        if (mHasGift) {
-            mFM2.updateInputTextureId(textureId);
-            mFM2.updateEngine();
+        FM2 fm2 = mFM2;
+        if (mHasGift && fm2 != null) {
+            fm2.updateInputTextureId(textureId);
+            fm2.updateEngine();
             mirror(true);
             // Draws the engine's rendered result instead of the camera texture.
             super.onDraw(mOutputTextureId, cubeBuffer);
@@ -401,6 +403,8 @@ public class CaptureMagicFilter extends CaptureBaseFilter implements Handler.Cal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        GLES20.glDeleteTextures(1, new int[]{mOutputTextureId}, 0);
+        mOutputTextureId = 0;
         release();
     }
 
@@ -475,8 +479,11 @@ public class CaptureMagicFilter extends CaptureBaseFilter implements Handler.Cal
      */
     private void setTrackDataAsync(byte[] data) {
         if (mTrackerUtil != null && mFM2 != null && (mOpenMagic && mLevelValid || mHasGift)) {
-            // Sized once from the first known camera size, so every later frame must fit in it.
+            // Sized from the first known camera size, and enlarged when a frame does not fit in it.
             initCameraBuffer();
+            if (mCameraBuffer.capacity() < data.length) {
+                mCameraBuffer = ByteBuffer.allocateDirect(data.length);
+            }
 
             mCameraBuffer.rewind();
             mCameraBuffer.put(data);
