@@ -72,7 +72,7 @@ public class ViewerLiveViewController extends LiveHouseBaseViewController<Viewer
         List<LiveBaseFragment> fragmentList = mFragmentManager.findAll();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (int i = 0; i < fragmentList.size(); i++) {
-                bool = fragmentList.get(i).onKeyDown(event.getKeyCode(), event);
+                bool |= fragmentList.get(i).onKeyDown(event.getKeyCode(), event);
             }
         }
         if (bool) {
