@@ -127,8 +127,8 @@ public abstract class LiveBaseFragment<T extends LiveHouseBaseDataHandler> exten
         if (AndroidInstantRuntime.support($ipChange, "18393")) {
             return ((Integer) $ipChange.ipc$dispatch("18393", new Object[]{this, another})).intValue();
         }
-        // Returns only 1 or -1, never 0. With equal indexes, the receiver sorts first.
-        return this.getIndex() > another.getIndex() ? 1 : -1;
+        // Returns 1, -1, or 0 when the indexes are equal.
+        return this.getIndex() > another.getIndex() ? 1 : (this.getIndex() < another.getIndex() ? -1 : 0);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
