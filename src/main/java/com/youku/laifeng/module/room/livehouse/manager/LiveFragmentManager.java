@@ -142,7 +142,7 @@ public class LiveFragmentManager {
             for (Fragment fragment : fragmentList) {
                 // The class name must match exactly, so subclasses are not found, and the first
                 // match wins.
-                if (fragment.getClass().getName().equals(tClass.getName())) {
+                if (fragment != null && fragment.getClass().getName().equals(tClass.getName())) {
                     if (fragment instanceof LiveBaseFragment) {
                         return (T) fragment;
                     }
