@@ -71,7 +71,7 @@ public class BuyGuardItemView extends FrameLayout {
             mGuardTime.setText(mGuardTimeString);
         }
         // 设置目标文本画一条中划线
-        mPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceTextView.getPaint().setFlags(mPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mRoot = (ViewGroup) findViewById(R.id.root_layout);
     }
 
