@@ -74,22 +74,24 @@ public class ReceiveGuardPropView extends FrameLayout implements View.OnClickLis
             $ipChange.ipc$dispatch("19884", new Object[]{this});
             return;
         }
-        // Null or empty: no slot is touched and earlier content stays.
-        if (mPropList == null || mPropList.size() == 0) {
+        // Null: no slot is touched and earlier content stays.
+        if (mPropList == null) {
             return;
         }
         if (mPropList.size() > 5) {
             // Entries from the sixth onward are dropped to match the five slots.
             mPropList = mPropList.subList(0, 5);
         }
-        if (mPropList.size() > 3) {
-            // The second row becomes visible only for more than three entries, and nothing here
-            // hides it again.
-            mPropContainerLine2.setVisibility(View.VISIBLE);
-        }
-        // Slots beyond the list size keep whatever they showed before.
-        for (int i = 0; i < mPropList.size(); i++) {
-            mPropItemViewList.get(i).setInfo(mPropList.get(i));
+        // The second row is visible only for more than three entries.
+        mPropContainerLine2.setVisibility(mPropList.size() > 3 ? View.VISIBLE : View.GONE);
+        // Slots beyond the list size are hidden.
+        for (int i = 0; i < mPropItemViewList.size(); i++) {
+            if (i < mPropList.size()) {
+                mPropItemViewList.get(i).setInfo(mPropList.get(i));
+                mPropItemViewList.get(i).setVisibility(View.VISIBLE);
+            } else {
+                mPropItemViewList.get(i).setVisibility(View.GONE);
+            }
         }
     }
 
