@@ -19,7 +19,7 @@ public class BattleReq implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor reads ct, aaid, arid, atn, atu and bd in exactly this order.
+        // The Parcel constructor reads ct, aaid, arid, atn, atu, bd and roomId in exactly this order.
         // Reordering or adding a field here needs the same change there.
         dest.writeInt(this.ct);
         dest.writeString(this.aaid);
@@ -27,6 +27,7 @@ public class BattleReq implements Parcelable {
         dest.writeString(this.atn);
         dest.writeString(this.atu);
         dest.writeString(this.bd);
+        dest.writeString(this.roomId);
     }
 
     /**
@@ -42,6 +43,7 @@ public class BattleReq implements Parcelable {
         this.atn = in.readString();
         this.atu = in.readString();
         this.bd = in.readString();
+        this.roomId = in.readString();
     }
 
     public static final Creator<BattleReq> CREATOR = new Creator<BattleReq>() {
