@@ -33,6 +33,7 @@ public class BattleResponse implements Parcelable {
         dest.writeString(this.m);
         dest.writeInt(this.rt);
         dest.writeInt(this.mt);
+        dest.writeInt(this.ccd);
     }
 
     public BattleResponse() {
@@ -47,6 +48,7 @@ public class BattleResponse implements Parcelable {
         this.m = in.readString();
         this.rt = in.readInt();
         this.mt = in.readInt();
+        this.ccd = in.readInt();
     }
 
     public static final Creator<BattleResponse> CREATOR = new Creator<BattleResponse>() {
