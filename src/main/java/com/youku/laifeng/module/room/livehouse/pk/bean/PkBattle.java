@@ -70,6 +70,7 @@ public class PkBattle implements Parcelable, Serializable {
         dest.writeString(this.iuid);
         dest.writeInt(this.r);
         dest.writeInt(this.sd);
+        dest.writeInt(this.bwc);
         // Each boolean is written as a single byte, 1 or 0. Reading treats any non-zero byte as
         // true.
         dest.writeByte(this.hideBq ? (byte) 1 : (byte) 0);
@@ -106,6 +107,7 @@ public class PkBattle implements Parcelable, Serializable {
         this.iuid = in.readString();
         this.r = in.readInt();
         this.sd = in.readInt();
+        this.bwc = in.readInt();
         this.hideBq = in.readByte() != 0;
         this.hideAq = in.readByte() != 0;
         // The thread context class loader resolves the class names that writeParcelable stored.
