@@ -134,6 +134,9 @@ public class FirstBloodDialog extends Dialog {
             return;
         }
         mLuckyGiftBean = ParseGiftDataUtil.getInstance().getGiftInfoById(""+firstBloodBean.giftId);
+        if(mLuckyGiftBean == null){
+            return;
+        }
         LogUtil.i("FirstBloodDialog", "LuckyGiftBean= " + mLuckyGiftBean.toString());
         if(mLuckyGiftBean!=null){
             com.youku.laifeng.baselib.support.image.ImageLoader.displayImage(mLuckyGiftBean.bIcon, imgIv, LFImageLoaderTools.getInstance().getRectOption());
