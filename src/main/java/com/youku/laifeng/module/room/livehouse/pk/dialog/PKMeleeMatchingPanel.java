@@ -235,6 +235,10 @@ public class PKMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // This pairs with the registration in onCreate. It is guarded because the subscriber may
         // already be gone.
         if (EventBus.getDefault().isRegistered(this)) {
