@@ -123,10 +123,11 @@ public class RecordFriendFragment extends Fragment {
                 // If "bl" is missing, ja is null and toString throws. The catch then leaves the
                 // list and views as they were.
                 JSONArray ja = jo.optJSONArray("bl");
+                String json = ja.toString();
                 // The adapter holds this same list object. It must be filled in place, never
                 // reassigned.
                 records.clear();
-                records.addAll(FastJsonTools.deserializeList(ja.toString(), PkRecordBean.class));
+                records.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
                 // An empty result shows the empty view instead of the list.
                 if(records.isEmpty()){
                     listView.setVisibility(View.GONE);
