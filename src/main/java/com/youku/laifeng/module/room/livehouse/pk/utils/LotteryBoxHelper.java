@@ -43,6 +43,9 @@ public class LotteryBoxHelper {
             TreasureBoxBean treasureBoxBean = FastJsonTools.deserialize(data, TreasureBoxBean.class);
             this.mLotteryBox = parseResponseBody(treasureBoxBean);
             String boxName = treasureBoxBean.boxName;
+            if (this.mPkLotteryBoxDialog != null && this.mPkLotteryBoxDialog.isShowing()) {
+                this.mPkLotteryBoxDialog.dismiss();
+            }
             this.mPkLotteryBoxDialog = new PkLotteryBoxDialog(this.mContext);
             this.mPkLotteryBoxDialog.setLotteryBoxInfo(this.mLotteryBox, boxName);
             // The box whose name matches this literal is shown only when isAllowCopperBox is true.
@@ -76,14 +79,19 @@ public class LotteryBoxHelper {
     }
 
     /**
-     * Clears the list only. The dialog reference is kept.
+     * Clears the list and dismisses a showing dialog. The dialog reference is kept.
      */
     public void release() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "19547")) {
             ipChange.ipc$dispatch("19547", new Object[]{this});
-        } else if (this.mLotteryBox != null) {
-            this.mLotteryBox.clear();
+        } else {
+            if (this.mLotteryBox != null) {
+                this.mLotteryBox.clear();
+            }
+            if (this.mPkLotteryBoxDialog != null && this.mPkLotteryBoxDialog.isShowing()) {
+                this.mPkLotteryBoxDialog.dismiss();
+            }
         }
     }
 }
