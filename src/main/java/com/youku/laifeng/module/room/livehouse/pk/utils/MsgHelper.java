@@ -129,8 +129,7 @@ public class MsgHelper {
         if (AndroidInstantRuntime.support(ipChange, "19608")) {
             ipChange.ipc$dispatch("19608", new Object[]{this, msg});
         } else if (msg != null && this.msgQueue != null) {
-            // The background comes from the most recently added message, not from the one
-            // currently being shown.
+            // The background is taken again from the head message when it starts playing.
             this.background = msg.background;
             this.msgQueue.offer(msg);
             // Passing true starts playback only when nothing is already playing.
@@ -166,6 +165,7 @@ public class MsgHelper {
         } else {
             showLocation(this.mMsgView, UIUtil.dip2px(25));
             ifClick();
+            this.background = this.msgQueue.peek().background;
             loadViewBackground();
             this.mMsgView.setOnAnimationStateListener(this.mListener);
             // Arguments are evaluated left to right, so the message text and the showTime both
