@@ -124,9 +124,13 @@ public class RushTreasureHelper implements RushForTreasurePanel.RushRankListener
             this.mRightUpList.clear();
         }
         // roomTypeBean must not be null. roomA feeds the left side and roomB the right, and the
-        // fields keep the bean's own list objects.
-        this.mLeftUpList = roomTypeBean.roomA;
-        this.mRightUpList = roomTypeBean.roomB;
+        // fields hold copies of the bean's lists.
+        if (roomTypeBean.roomA != null) {
+            this.mLeftUpList.addAll(roomTypeBean.roomA);
+        }
+        if (roomTypeBean.roomB != null) {
+            this.mRightUpList.addAll(roomTypeBean.roomB);
+        }
         resetOrder();
         bean2Model(this.mLeftUpList, this.mRightUpList);
         if (side == 1) {
