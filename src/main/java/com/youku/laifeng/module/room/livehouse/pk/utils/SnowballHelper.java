@@ -38,6 +38,7 @@ public class SnowballHelper {
                 SnowballHelper.this.isPlayA = false;
             }
             SnowballHelper.this.startAnimA(false);
+            SnowballHelper.this.startAnimLeft(true);
         }
 
         @Override
