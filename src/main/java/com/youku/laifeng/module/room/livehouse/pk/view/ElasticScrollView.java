@@ -55,13 +55,16 @@ public class ElasticScrollView extends NestedScrollView {
         mWidth = MeasureSpec.getSize(widthMeasureSpec);
         mHeight = MeasureSpec.getSize(heightMeasureSpec);
 
+        if (mInnerView == null) {
+            return;
+        }
         ViewGroup.MarginLayoutParams margin = (MarginLayoutParams) mInnerView.getLayoutParams();
 
         // The scrollY at which the bottom is reached. Example: a child 1500 px tall with no
         // margins in a 1000 px view gives 500.
         offset = mInnerView.getMeasuredHeight()
-                - margin.topMargin
-                - margin.bottomMargin
+                + margin.topMargin
+                + margin.bottomMargin
                 - mHeight;
     }
 
@@ -119,8 +122,8 @@ public class ElasticScrollView extends NestedScrollView {
         } else if (action == MotionEvent.ACTION_UP) {
             if (isNeedAnimation()) {
                 translateAnimator();
-                isCount = false;
             }
+            isCount = false;
         }
     }
 
