@@ -172,6 +172,8 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
     private ImageView mBgList;
     private ImageView mNoBoxVs;
     private ImageView mBloodSpace;
+    private Runnable mHidePanelRunnable;
+    private Runnable mResultRunnable;
 
     public PKBarForActor(Context context) {
         super(context);
@@ -321,7 +323,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         // that time.
         if (!UIUtil.isVisiable(mPanel)) {
             UIUtil.setGone(false, mPanel);
-            postDelayed(new Runnable() {
+            postDelayed(mHidePanelRunnable = new Runnable() {
                 @Override
                 public void run() {
                     UIUtil.setGone(true, mPanel);
@@ -474,7 +476,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
             // battle does not post the result event a second time.
             lastState = 0;
             showGroupOut(leftScore, rightScore);
-            postDelayed(new Runnable() {
+            postDelayed(mResultRunnable = new Runnable() {
                 @Override
                 public void run() {
                     updateResultImages(leftScore, rightScore);
@@ -1348,7 +1350,8 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         if (mWaveProgress != null) {
             mWaveProgress.release();
         }
-        getHandler().removeCallbacks(null);
+        removeCallbacks(mHidePanelRunnable);
+        removeCallbacks(mResultRunnable);
 
     }
 
@@ -1363,8 +1366,10 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
     }
 
     public void onEventMainThread(ViewerLiveEvents.UnAttentionUserEvent event) {
-        isFollow = false;
-        mFollowBIv.setVisibility(VISIBLE);
+        if (mPkBattle != null && mPkBattle.baid != null && mPkBattle.baid.equals(NumberUtil.valueOf(event.mTargetUserId))) {
+            isFollow = false;
+            mFollowBIv.setVisibility(VISIBLE);
+        }
     }
 
     @Override
@@ -1391,7 +1396,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         if (addTime != 0) {
             // The value starts from the last second shown by the battle timer, stored in
             // currentTime.
-            long l = currentTime + 60;
+            long l = currentTime + addTime;
             mTvCountPking.setText(setCountDownTime(l));
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -1400,6 +1405,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long time = millisUntilFinished / 1000 - 1;
+                    currentTime = time;
                     mTvCountPking.setText(setCountDownTime(time));
                     if (time == 11) {
                         EventBus.getDefault().post(new BattleEvents.CountdownTipEvent("1173"));
