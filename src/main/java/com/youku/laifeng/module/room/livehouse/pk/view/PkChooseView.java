@@ -194,7 +194,7 @@ public class PkChooseView extends RelativeLayout implements View.OnClickListener
             EventBus.getDefault().post(new PkEvents.MatchModeBtnClickEvent());
         } else if (v.getId() == friendModeBtn.getId()) {
             EventBus.getDefault().post(new PkEvents.FriendModeBtnClickEvent());
-        } else if (v.getId() == checkboxView.getId()) {
+        } else if (v.getId() == checkboxView.getId() && battleResponse != null) {
             // This requests the opposite of the current value. The local value and image change
             // only when the response event arrives.
             sendUpdateAccept(battleResponse.i == 0 ? 1 : 0);
