@@ -106,6 +106,7 @@ public class PkStatusView extends RelativeLayout {
 
     private void initViewFailed(View relativeLayout) {
         headerleft = (ImageView) relativeLayout.findViewById(R.id.headerleft);
+        headerright = (ImageView) relativeLayout.findViewById(R.id.headerright);
         btYhzs = (Button) relativeLayout.findViewById(R.id.yhzs);
         continueMatch = (Button) relativeLayout.findViewById(R.id.continueMatch);
         continueMatch.setOnClickListener(new OnClickListener() {
