@@ -32,6 +32,8 @@ public class VictoryView extends RelativeLayout {
     private ImageView victory1;
     /**动画*/
     private AnimationDrawable animationDrawable;
+    /**动画集合*/
+    private AnimatorSet mainSet;
 
     public VictoryView(Context context) {
         super(context);
@@ -123,7 +125,7 @@ public class VictoryView extends RelativeLayout {
         sankaiScaleY.setDuration(350);
         sankaiAlpha.setDuration(400);
 
-        AnimatorSet mainSet = new AnimatorSet();
+        mainSet = new AnimatorSet();
         AnimatorSet victory1Set = new AnimatorSet();
         AnimatorSet backSet = new AnimatorSet();
 
@@ -151,6 +153,9 @@ public class VictoryView extends RelativeLayout {
         super.onDetachedFromWindow();
         if(animationDrawable != null){
             animationDrawable.stop();
+        }
+        if(mainSet != null){
+            mainSet.cancel();
         }
     }
 }
