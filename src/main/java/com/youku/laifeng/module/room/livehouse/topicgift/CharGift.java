@@ -128,6 +128,7 @@ public class CharGift {
                 }
             }
         }
+        mGiftCache.clear();
     }
 
     private Gift makeAvailableGift() {
@@ -138,9 +139,10 @@ public class CharGift {
             // 200 give a center of 200 to 879.
             int center = current + (int) (Math.random() * (mRootView.getWidth() - current * 2));
             gift = new Gift(center);
-            // Retries until the lane clears the previous gift's lane; only the most recent gift is
-            // checked.
-            while (isOccupied(gift)) {
+            // Retries until the lane clears the previous gift's lane, as long as such a lane fits;
+            // only the most recent gift is checked.
+            while (isOccupied(gift) && (mOccupiedGift.center >= current * 2
+                    || mOccupiedGift.center + current * 2 < mRootView.getWidth())) {
                 center = current + (int) (Math.random() * (mRootView.getWidth() - (current * 2)));
                 gift = new Gift(center);
             }
@@ -223,6 +225,7 @@ public class CharGift {
                     // Only a normal end removes the view; a cancelled drop stays until release().
                     mRootView.removeView(view);
                 }
+                mGiftCache.remove(view);
             }
 
             @Override
