@@ -58,8 +58,8 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
 
     /**
      * Tab types 4 and 10, or an empty tab list, fetch the first page at once with offset 1. The
-     * request already carries offset 1 when the offset is moved past a non-empty tab list, so the
-     * first-load branch in onCompleted runs only when that list was empty.
+     * offset then stays at 1 even with a non-empty tab list, so the first-load branch in onCompleted
+     * runs for that page and links the pool only when that list was empty.
      */
     public PagerFlipDataHelperV2(Activity activity, RecommendRoomInfo currRoom,List<RecommendRoomInfo> tabList, int tabType) {
         mActivityRef = new WeakReference<>(activity);
@@ -79,7 +79,9 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
             //活动房间列表添加到双向链表中
             int size = tabList.size();
             // The next page starts after the tab rooms. For example, 5 rooms give an offset of 6.
-            mOffset = size + 1; //偏移量加1
+            if (mOffset != 1) {
+                mOffset = size + 1; //偏移量加1
+            }
 
             // Links neighbours in list order. The prev of the head and the next of the tail keep
             // whatever they held before.
@@ -114,6 +116,9 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
                 if (currRoom.roomId == tempRoom.roomId) {
                     return tempRoom;
                 }
+            }
+            if (currRoom.roomId == first.roomId) {
+                return first;
             }
             currRoom.next = first;
             first.prev = currRoom;
@@ -285,6 +290,7 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
     @Override
     public void onCompleted(final LFHttpClient.OkHttpResponse<String> response) {
         mRequestIds.remove(response.requestId);
+        isHttpLoading = false;
         if (response.isSuccess()) {
             List<RecommendRoomInfo> dataList;
             if(mTabType == 10){
