@@ -49,6 +49,7 @@ public class TipsPopupWindow extends PopupWindow {
         if (isShowing()) {
             dismiss();
         } else {
+            handler.removeMessages(1);
             // The negative offset lifts the window above the anchor. Example: a 100 px anchor with
             // 70dp = 140 px gives a y offset of -240.
             showAsDropDown(popView, 0, -popView.getHeight() - Utils
