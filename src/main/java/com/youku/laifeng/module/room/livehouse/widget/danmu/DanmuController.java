@@ -310,7 +310,7 @@ public class DanmuController {
      */
     private class GetDanmuCacheThread extends Thread {
 
-        private boolean runFlag = true;
+        private volatile boolean runFlag = true;
         private WeakReference<DanmuController> mController;
 
         public GetDanmuCacheThread(DanmuController danmuController) {
