@@ -75,6 +75,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
         // The surface is cleared first so no stale pixels show, then the controller is sized to
         // the view.
         surfaceReady = true;
+        destroyed = false;
         clearCanvas();
         danmuController.initDanmuPaths(getWidth(), getHeight());
     }
@@ -96,8 +97,8 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
             change.ipc$dispatch("19994", new Object[]{this, surfaceHolder});
             return;
         }
-        // destroyed stays true from here on, so the render thread's error path never unlocks a
-        // canvas on a surface that is gone.
+        // destroyed stays true until the surface is created again, so the render thread's error
+        // path never unlocks a canvas on a surface that is gone.
         surfaceReady = false;
         destroyed = true;
         if (renderThread != null) {
@@ -151,7 +152,7 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
     public class DanmuRenderThread extends Thread {
         private static transient IpChange $ipChange;
         SurfaceViewDanmu owner;
-        private boolean running;
+        private volatile boolean running;
         public Canvas canvas;
         private long duration;
 
@@ -169,6 +170,9 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
                 try {
                     if (duration > limit) {
                         canvas = owner.holder.lockCanvas();
+                        if (canvas == null) {
+                            continue;
+                        }
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         canvas.save();
                         // The move distance grows with elapsed time, so scroll speed stays steady
