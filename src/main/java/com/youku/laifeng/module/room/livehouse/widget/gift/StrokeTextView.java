@@ -12,6 +12,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.module.room.R;
 
+import java.lang.reflect.Field;
+
 /**
  * Draws outlined text by drawing the text twice: once stroked in the outer colour, then filled in
  * the inner colour on top.
@@ -99,6 +101,15 @@ public class StrokeTextView extends TextView {
         if (AndroidInstantRuntime.support(change, "20029")) {
             change.ipc$dispatch("20029", new Object[]{this, strokeColor});
             return;
+        }
+        // TextView.onDraw applies the current text colour to the paint, so that colour is set too,
+        // without calling setTextColor, which would invalidate the view from inside onDraw.
+        try {
+            Field curTextColor = TextView.class.getDeclaredField("mCurTextColor");
+            curTextColor.setAccessible(true);
+            curTextColor.setInt(this, strokeColor);
+        } catch (Exception e) {
+            // The field is absent on this platform; only the paint colour is set below.
         }
         // m_TextPaint was taken from getPaint(), so both calls set the same paint.
         Paint p = this.getPaint();
