@@ -272,9 +272,9 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         });
 
         initViews();
-        initLoadingView();
         initVideoMask();
         getIntentData();
+        initLoadingView();
         // loadRoomInfo and fetchActivityInfo read mRecommendRoomInfo.roomId, so getIntentData has
         // to run before them. Their callbacks use playerController and interactFragment, which
         // this method creates further down.
@@ -2375,10 +2375,9 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         try {
             if (liveDrawerLayout != null && liveDrawerLayout.isDrawerOpen(interactFrame)) {
                 liveDrawerLayout.closeDrawer(interactFrame);
-                if (chatDisabled) {
-                    return;
+                if (!chatDisabled) {
+                    UIUtil.setGone(false, bottomBar.getTalkView(), bottomBar.getShareView(), bottomBar.getPraiseView());
                 }
-                UIUtil.setGone(false, bottomBar.getTalkView(), bottomBar.getShareView(), bottomBar.getPraiseView());
             }
 
             dismissTopBarMenu();
