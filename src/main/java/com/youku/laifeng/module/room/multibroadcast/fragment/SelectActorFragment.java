@@ -177,7 +177,7 @@ public class SelectActorFragment extends DialogFragment implements View.OnClickL
                 // open.
                 JSONObject jsonobject = new JSONObject(broadcastEvent.responseArgs);
                 // optInt returns 0 when st is absent, so a missing st also dismisses.
-                int st = jsonobject.optJSONObject("body").optInt("st");
+                int st = jsonobject.getJSONObject("body").optInt("st");
                 if (st != 1) {
                     // Allowing state loss lets this run after onSaveInstanceState without
                     // throwing.
