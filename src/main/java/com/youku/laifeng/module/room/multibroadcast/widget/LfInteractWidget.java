@@ -125,8 +125,9 @@ public class LfInteractWidget extends FrameLayout {
             oldParams.width = event.mWidth;
             oldParams.height = event.mHeight;
             oldParams.setMargins(event.mLeft, event.mTop, 0, 0);
-            setLayoutParams(oldParams);
+            webView.setLayoutParams(oldParams);
         } catch (Exception e) {
+            LogUtil.d(TAG, "WebviewWindowConfig layout failed: " + e);
 
         }
     }
@@ -138,8 +139,9 @@ public class LfInteractWidget extends FrameLayout {
             oldParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             oldParams.width = event.mWidth;
             oldParams.height = event.mHeight;
-            setLayoutParams(oldParams);
+            webView.setLayoutParams(oldParams);
         } catch (Exception e) {
+            LogUtil.d(TAG, "WebviewWindowChangeInfo layout failed: " + e);
 
         }
     }
@@ -150,8 +152,9 @@ public class LfInteractWidget extends FrameLayout {
         try {
             oldParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             oldParams.setMargins(event.mLeft, event.mTop, 0, 0);
-            setLayoutParams(oldParams);
+            webView.setLayoutParams(oldParams);
         } catch (Exception e) {
+            LogUtil.d(TAG, "WebviewWindowPostionChangeInfo layout failed: " + e);
 
         }
 
