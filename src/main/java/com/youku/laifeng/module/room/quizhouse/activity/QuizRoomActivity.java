@@ -184,9 +184,9 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
 
                     // A kicked-out user gets the server's message and the screen closes after 3
                     // seconds. Otherwise the header and chat box are filled.
-                    if (roomUserInfo.user != null && roomUserInfo.roomStatus.roomKickOut) {
+                    if (roomUserInfo.user != null && roomUserInfo.roomStatus != null && roomUserInfo.roomStatus.roomKickOut) {
                         showExitToastAndFinish(roomUserInfo.roomStatus.roomKickOutMsg);
-                    } else {
+                    } else if (roomUserInfo.user != null) {
                         headerView.update(roomUserInfo);
                         setupChatBox();
                     }
@@ -402,7 +402,7 @@ public class QuizRoomActivity extends FragmentActivity implements View.OnClickLi
                 return true;
             }
 
-            handleBackPressed();
+            return handleBackPressed();
         }
         return false;
     }
