@@ -380,6 +380,8 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(ReplayActivity.this, "请求回放数据失败");
+                    ReplayActivity.this.finish();
                 }
             }
 
@@ -1142,7 +1144,9 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         }
         // Timers stop before the player is released so no tick runs against a released player. The
         // message pool is cleared and TaskExecutor released after `super.onDestroy()`.
-        replayService.onDestroy();
+        if (replayService != null) {
+            replayService.onDestroy();
+        }
         ViewerLiveConstants.clearScreenFlag = false;
         releaseTimer();
         stopProgressTimer();
@@ -1251,14 +1255,21 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         // Cache removal runs on its own HandlerThread, so file deletion stays off the main thread.
         HandlerThread handlerThread = new HandlerThread("clear-cache");
         handlerThread.start();
-        new Handler(handlerThread.getLooper()).post(new ClearCacheTask(this));
+        Handler clearHandler = new Handler(handlerThread.getLooper());
+        clearHandler.post(new ClearCacheTask(this));
+        clearHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        });
     }
 
     private void loadMessageFiles(final boolean isNext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14185")) {
             ipChange.ipc$dispatch("14185", new Object[]{this, Boolean.valueOf(isNext)});
-        } else if (replayMessageInfo == null || replayMessageInfo.files == null || replayMessageInfo.files.size() > 0) {
+        } else if (replayMessageInfo != null && replayMessageInfo.files != null && replayMessageInfo.files.size() > 0) {
             LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                 private static transient IpChange $ipChange;
 
@@ -1278,7 +1289,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                     if (isNext && (thisFileOrder = thisFileOrder + 1) > replayMessageInfo.files.size()) {
                         return;
                     }
-                    // Waits until at least one download has finished, polling every 50 ms. It
+                    // Waits until the target file's download has finished, polling every 50 ms. It
                     // exits early once the activity has finished. After the target file's entry
                     // appears, the file is read once and the task ends.
                     while (true) {
@@ -1340,7 +1351,8 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                                 }
                                 return;
                             }
-                        } else if (!isFinished.get()) {
+                        }
+                        if (!isFinished.get()) {
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException e4) {
