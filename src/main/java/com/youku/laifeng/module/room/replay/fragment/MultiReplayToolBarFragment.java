@@ -312,7 +312,8 @@ public class MultiReplayToolBarFragment extends Fragment implements View.OnClick
             }
 
         } else if (vid == R.id.anchorIcon || vid == R.id.anchorInfoContainer) {
-            // replayInfo must already be bound by the model message, or this dereference fails.
+            // The card opens only once replayInfo has been bound by the model message.
+            if (replayInfo == null) return;
             OwnerUserCardDialog.showForReplay(getActivity().getSupportFragmentManager(),
                     StringUtil.valueOf(Long.valueOf(replayInfo.anchor.id)), StringUtil.valueOf(Long.valueOf(replayInfo.room.id)));
         } else if (vid == R.id.commentBtn) {
