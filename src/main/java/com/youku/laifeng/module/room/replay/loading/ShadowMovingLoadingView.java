@@ -194,8 +194,10 @@ public class ShadowMovingLoadingView extends View {
             // Row-major values give x' = x − 0.4·y + 0.5 and y' = y. At y = 100 a point shifts
             // 39.5 px left, which is the only slant actually drawn.
             matrix.setValues(new float[]{1.0f, -0.4f, 0.5f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
-            canvas.setMatrix(matrix);
+            canvas.save();
+            canvas.concat(matrix);
             canvas.drawRect(f, f2, f3, f4, this.paint);
+            canvas.restore();
         }
     }
 
