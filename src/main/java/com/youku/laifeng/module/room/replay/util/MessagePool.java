@@ -122,7 +122,7 @@ public class MessagePool {
             long key = timeStamp / FRAME_INTERVAL_TIME;
             long smallest = mPool.keyAt(0);
             int sizeEnd = mPool.size() - 1;
-            if (sizeEnd <= 0) return false;
+            if (sizeEnd < 0) return false;
             long end = mPool.keyAt(mPool.size() - 1);
             // The check is inclusive at both ends; keys between the lowest and highest need not
             // exist.
