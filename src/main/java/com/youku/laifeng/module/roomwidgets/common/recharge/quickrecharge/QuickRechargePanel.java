@@ -353,7 +353,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener{
         // selectedItem. selectedItem is set only when the item list was non-empty.
         if (v.getId() == mBtn_send_gift.getId()) {
             dismiss();
-            if (rechargeListener != null) {
+            if (rechargeListener != null && selectedItem != null) {
                 rechargeListener.onDoRecharge(AppStateHolder.getInstance().getRechargeType(), selectedItem.rmb);
             }
         } else if (v.getId() == mIv_first_recharge.getId()) {
