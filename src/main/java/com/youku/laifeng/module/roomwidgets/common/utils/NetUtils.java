@@ -17,6 +17,7 @@ import com.youku.live.laifengcontainer.wkit.component.common.utils.StorageTools;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class NetUtils {
     /** can not be instantiated */
@@ -74,8 +75,12 @@ public class NetUtils {
         //if no guid in storage, get guid and save it
         String macAddress = getMacAddress(context);
         String imei = getIMEI(context);
-        // MAC or IMEI may be empty; a hash is still produced and saved, fixing the GUID from then
-        // on.
+        if (TextUtils.isEmpty(imei)) {
+            // Without an IMEI the MAC may be a value shared by many devices, so a random value
+            // keeps the GUID distinct.
+            imei = UUID.randomUUID().toString();
+        }
+        // MAC may be empty; a hash is still produced and saved, fixing the GUID from then on.
         guid = md5(macAddress + "&" + imei + "&&");
         if (guid != null && guid.length() > 0) {
             StorageTools.savePreference(context, "guid", guid);
