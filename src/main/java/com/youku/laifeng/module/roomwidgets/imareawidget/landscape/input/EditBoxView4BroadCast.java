@@ -148,6 +148,8 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
         sendButton.setOnClickListener(this);
         switchButton.setOnClickListener(this);
 
+        clearEditBox();
+
         // The checked-change listener is already attached here, so a change of checked state runs
         // applyBarrageMode.
         if (barrageMode) {
@@ -171,8 +173,6 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
             public void onViewDetachedFromWindow(View v) {
             }
         });
-
-        clearEditBox();
 
         voiceButton.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -199,7 +199,9 @@ public class EditBoxView4BroadCast extends LinearLayout implements TextWatcher, 
                         }
                     }
                     // Restores the music volume read when recognition started.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedStreamVolume, 0);
+                    if (isStartRecognize || isRecognized) {
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedStreamVolume, 0);
+                    }
                     isStartRecognize = false;
                 }
                 return true;
