@@ -58,6 +58,7 @@ public class ActiveDialogFragment extends DialogFragment {
         // Arguments must be set before this runs. A missing "url" is allowed; initView then skips
         // loading.
         url = getArguments().getString("url");
+        EventBus.getDefault().register(this);
 
     }
 
