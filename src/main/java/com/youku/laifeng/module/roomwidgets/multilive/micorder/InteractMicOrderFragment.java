@@ -383,7 +383,7 @@ public class InteractMicOrderFragment extends DialogFragment {
                 WaitingProgressDialog.close();
                 if (body.isSuccess()) {
                     ToastUtil.showToast(getActivity(), "关注成功");
-                    toggleOrderState(position,isCurrentMic);
+                    toggleOrderState(isCurrentMic ? position : indexOfOrderUser(userId),isCurrentMic);
                     EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(userId));
                 } else {
                     ToastUtil.showToast(getActivity(), body.responseMessage);
@@ -416,7 +416,7 @@ public class InteractMicOrderFragment extends DialogFragment {
                         if (body.isSuccess()) {
                             EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(userId));
                             ToastUtil.showToast(getActivity(), "取消关注成功");
-                            toggleOrderState(position,isCurrentMic);
+                            toggleOrderState(isCurrentMic ? position : indexOfOrderUser(userId),isCurrentMic);
                         } else {
                             ToastUtil.showToast(getActivity(), body.responseMessage);
                         }
@@ -444,13 +444,22 @@ public class InteractMicOrderFragment extends DialogFragment {
             adapter.notifyDataSetChanged();
         }else{
             if(micOrderItems == null)return;
-            // Guards against an empty queue before indexing into it.
-            if(micOrderItems.size() <= 0)return;
+            // Guards against a position outside the queue before indexing into it.
+            if(position < 0 || position >= micOrderItems.size())return;
             MicOrderItem orderItem = micOrderItems.get(position);
             if (orderItem == null) return;
             orderItem.ha = orderItem.ha == 1 ? 0 : 1;
             orderStatusMap.put(orderItem.u, orderItem.ha);
             adapter.notifyDataSetChanged();
         }
+    }
+
+    private int indexOfOrderUser(long userId) {
+        if (micOrderItems == null) return -1;
+        for (int i = 0; i < micOrderItems.size(); i++) {
+            MicOrderItem item = micOrderItems.get(i);
+            if (item != null && item.u == userId) return i;
+        }
+        return -1;
     }
 }
