@@ -73,7 +73,8 @@ public class PublicNoticeView extends LinearLayout {
      */
     public void setContent(String content) {
         if (TextUtils.isEmpty(content)) {
-            dismissedByUser = true;
+            // Empty content clears the text, so show() does nothing until a text is set again.
+            if (null != contentText) contentText.setText("");
             dismiss();
         } else if (null != contentText) {
             contentText.setText(content);
@@ -102,8 +103,8 @@ public class PublicNoticeView extends LinearLayout {
      * must stay as it is.
      */
     public void onEventMainThread(TopBarEvent event) {
-        // Nothing here resets dismissedByUser, so after a user close or empty content, top bar
-        // events never show the notice again.
+        // Nothing here resets dismissedByUser, so after a user close top bar events never show
+        // the notice again.
         if (dismissedByUser || event.showing) {
             dismiss();
         } else {
