@@ -303,6 +303,7 @@ public class MultiBroadcastTopBar extends FrameLayout implements View.OnClickLis
                 }
                 // Marks the choice as the user's so bind() stops overriding it.
                 barrageUserSet = true;
+                barrageOn = on;
             }
         } else if (v.getId() == moreTv.getId()) {
             if(!AppContext.isDebugMode && loginService.needLogin((Activity) getContext(), "page_laifengperliveroom")) {
@@ -346,10 +347,10 @@ public class MultiBroadcastTopBar extends FrameLayout implements View.OnClickLis
             return;
         }
 
-        UTManager.ReportTrack.reportEvent(UserInfo.getInstance().getUserInfo().getId(), NumberUtil
-                .valueOf(mRoomInfo.getOwner().getId()), NumberUtil
-                .valueOf(mRoomInfo.getRoom().getId()));
         if (mRoomInfo != null) {
+            UTManager.ReportTrack.reportEvent(UserInfo.getInstance().getUserInfo().getId(), NumberUtil
+                    .valueOf(mRoomInfo.getOwner().getId()), NumberUtil
+                    .valueOf(mRoomInfo.getRoom().getId()));
             Map<String, String> params = new HashMap<String, String>();
             // id is the room owner's id and rid the room id.
             params.put("id", NumberUtil.valueOf(mRoomInfo.getOwner().getId()));
