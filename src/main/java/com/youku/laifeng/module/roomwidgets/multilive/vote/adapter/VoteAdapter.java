@@ -84,6 +84,8 @@ public class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteViewHolder
                 holder.voteStatusTextView.setText("收费");
                 holder.voteStatusTextView.setTextColor(mContext.getResources().getColor(R.color.lf_color_9d9e9f));
             }
+        }else {
+            holder.voteStatusTextView.setText("");
         }
     }
 
