@@ -31,6 +31,9 @@ public class VoteMessage {
             JSONObject msgObject = new JSONObject(message);
             roomid = msgObject.optLong("roomid");
             JSONObject body = msgObject.optJSONObject("body");
+            if (body == null) {
+                return;
+            }
             // optInt and optLong give 0 for a missing or non-numeric key, so absent counts read as
             // 0.
             vi = body.optInt("vi");
