@@ -159,9 +159,9 @@ public class ActorSelect4Drag extends ViewGroup {
             return;
         }
 
-        selectedPanel.layout(l, selectedPanel.getTop(), r,
+        selectedPanel.layout(0, selectedPanel.getTop(), r - l,
                 selectedPanel.getTop() + selectedPanel.getMeasuredHeight());
-        bottomView.layout(l, selectedPanel.getBottom(), r,
+        bottomView.layout(0, selectedPanel.getBottom(), r - l,
                 selectedPanel.getBottom() + bottomView.getMeasuredHeight());
     }
 
@@ -190,7 +190,7 @@ public class ActorSelect4Drag extends ViewGroup {
         try {
             // Exceptions from the slide are only printed, so a failed reset leaves the panel where
             // it was.
-            dragHelper.smoothSlideViewTo(selectedPanel, getLeft(), getTop());
+            dragHelper.smoothSlideViewTo(selectedPanel, 0, 0);
             invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,7 +206,7 @@ public class ActorSelect4Drag extends ViewGroup {
 
         try {
             setCanDrag(true);
-            dragHelper.smoothSlideViewTo(selectedPanel, getLeft(), getTop() - dragOffset);
+            dragHelper.smoothSlideViewTo(selectedPanel, 0, getPaddingTop() - dragOffset);
             invalidate();
             // The flag is written before the delayed post, so the tip is offered at most once,
             // even if the view detaches before the 500 ms delay ends.
