@@ -40,6 +40,7 @@ public class AnchorInfoLayout extends RelativeLayout {
             textViewId.setVisibility(INVISIBLE);
             return;
         }
+        textViewId.setVisibility(VISIBLE);
         textViewId.setText(id);
     }
 }
