@@ -29,6 +29,7 @@ public class RoomAtmosphereView extends FrameLayout {
     private ImageView mIvBackground;
     private ImageView mMaskView;
     private Context mContext;
+    private int mBackgroundRequest;
 
     public RoomAtmosphereView(@NonNull Context context) {
         super(context, null);
@@ -60,6 +61,8 @@ public class RoomAtmosphereView extends FrameLayout {
      * bg_liveroom.
      */
     public void setBackground(boolean isReadyLiving, boolean isSopcasting, String avater) {
+        final int request = ++mBackgroundRequest;
+        mWeakHandler.removeCallbacksAndMessages((Object) null);
         if (isReadyLiving) {
             mIvBackground.setBackgroundResource(R.drawable.lf_atmosphere_view_bg);
             mIvBackground.setImageDrawable(null);
@@ -70,7 +73,7 @@ public class RoomAtmosphereView extends FrameLayout {
             ImageLoader.getInstance().loadImage(avater, new ImageSize(50, 50), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if (loadedImage != null) {
+                    if (loadedImage != null && request == mBackgroundRequest) {
                         Bitmap bitmap = BlurUtil.doBlur(mContext, loadedImage, 10);
                         applyBlurredBitmap(bitmap);
                     }
