@@ -140,8 +140,7 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
         if (showDot) {//显示小红点
             if (count > 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatNewMessageText.getLayoutParams();
-                // Dot mode sets a fixed 10x10 dp box. Number mode resets to WRAP_CONTENT only for
-                // 1–9, so counts of 10 and up keep the last params.
+                // Dot mode sets a fixed 10x10 dp box. Number mode resets it to WRAP_CONTENT.
                 layoutParams.width = Utils.DpToPx(10);
                 layoutParams.height = Utils.DpToPx(10);
                 chatNewMessageText.setLayoutParams(layoutParams);
@@ -158,8 +157,14 @@ public class BottomBarLayoutShower extends LinearLayout implements View.OnClickL
                     layoutParams.height = LayoutParams.WRAP_CONTENT;
                     chatNewMessageText.setPadding(Utils.DpToPx(5), 0, Utils.DpToPx(5), Utils.DpToPx(2));
                     chatNewMessageText.setLayoutParams(layoutParams);
-                } else if (count > 99) {
-                    chatNewMessageText.setText("99+");
+                } else {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatNewMessageText.getLayoutParams();
+                    layoutParams.width = LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = LayoutParams.WRAP_CONTENT;
+                    chatNewMessageText.setLayoutParams(layoutParams);
+                    if (count > 99) {
+                        chatNewMessageText.setText("99+");
+                    }
                 }
                 chatNewMessageText.setVisibility(View.VISIBLE);
             } else {
