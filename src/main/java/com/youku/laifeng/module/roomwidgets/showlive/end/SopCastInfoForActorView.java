@@ -267,6 +267,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
         if (NumberUtil.isNotEmpty(this.sopCastInfo.anchor.faceUrl)) {
             ImageLoader.getInstance().displayImage(this.sopCastInfo.anchor.faceUrl, this.mImageViewAvatar);
         }
+        updateSopCastInfo();
         this.mDateStartLiveTimeLayout.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
