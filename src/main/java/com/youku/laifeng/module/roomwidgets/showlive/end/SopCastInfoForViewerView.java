@@ -334,7 +334,11 @@ public class SopCastInfoForViewerView extends RelativeLayout {
         @Override
         public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object handler) {
             super.onSuccess(requestType, response, baseOutDo, handler);
-            String value = response.getDataJsonObject().toString();
+            JSONObject data = response.getDataJsonObject();
+            if (data == null) {
+                return;
+            }
+            String value = data.toString();
             LogUtil.e("SopCastInfoForViewerView", "onSuccess= " + value);
             HomeModel model = FastJsonTools.deserialize(value, HomeModel.class);
             // arg1 = 200 marks success. handleMessage passes it on as isSuccess, and the message
