@@ -97,6 +97,7 @@ public class ShadowMovingLoadingView extends View {
                     return;
                 }
                 initPaint();
+                resetStripes();
                 // removeGlobalOnLayoutListener is the only name available below API 16.
                 if (Build.VERSION.SDK_INT < 16) {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
