@@ -49,6 +49,20 @@ public class NewbieFollowView extends LinearLayout{
     private void init(Context context){
         inAnim = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
         outAnim = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
+        outAnim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                setVisibility(GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         // Inflated without a parent, so the params built below decide its size and margins.
         View view = View.inflate(context, R.layout.lf_room_dialog_newbie_follow, null);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -85,7 +99,6 @@ public class NewbieFollowView extends LinearLayout{
     }
 
     public void hide(){
-        setVisibility(GONE);
         startAnimation(outAnim);
     }
 
