@@ -81,7 +81,8 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
 
         // Without an engine, PK-end events still send tracking but neither start the countdown nor
         // clear the punishment.
-        Context context = WeexHelper.getWidgetEngineInstance(this).getContext();
+        Context context = WeexHelper.getWidgetEngineInstance(this) != null
+                ? WeexHelper.getWidgetEngineInstance(this).getContext() : null;
         if ((context instanceof LiveDataHandler) && mGarbetoRtcEngine == null) {
             mGarbetoRtcEngine = ((LiveDataHandler) context).getRtcEngine();
         }
