@@ -62,9 +62,9 @@ public class DateUtils {
             return (String) change.ipc$dispatch("24212", new Object[]{milliseconds});
         }
         String string;
-        // The year check runs first, so any timestamp outside the current year gets the full date,
-        // whatever the other checks would say.
-        if (isSameYear(milliseconds)) {
+        // Yesterday is also let through the year check, so on Jan 1 a timestamp from yesterday
+        // still gets "昨天".
+        if (isSameYear(milliseconds) || isYesterday(milliseconds)) {
             if (isSameDay(milliseconds)) {
                 // A timestamp later than now gives a negative difference, so every check below
                 // fails and it reads "刚刚".
