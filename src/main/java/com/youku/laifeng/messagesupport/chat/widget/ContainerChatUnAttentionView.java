@@ -170,7 +170,7 @@ public class ContainerChatUnAttentionView extends LinearLayout {
                 UserInfo userInfo = attentionlist.get(position).getLatestMessage().getUserInfo();
                 if (userInfo != null) {
                     intent.putExtra("targetName", userInfo.getName());
-                    intent.putExtra("targetFaceUrl", userInfo.getPortraitUri().toString());
+                    intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
                 } else {
                     intent.putExtra("targetName", "");
                     intent.putExtra("targetFaceUrl", "");
