@@ -191,7 +191,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                     UserInfo userInfo = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         intent.putExtra("targetName", userInfo.getName());
-                        intent.putExtra("targetFaceUrl", userInfo.getPortraitUri().toString());
+                        intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
                     } else {
                         intent.putExtra("targetName", "");
                         intent.putExtra("targetFaceUrl", "");
