@@ -188,7 +188,7 @@ public class ChatUnAttentionView extends LinearLayout {
                     UserInfo userInfo = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         intent.putExtra("targetName", userInfo.getName());
-                        intent.putExtra("targetFaceUrl", userInfo.getPortraitUri().toString());
+                        intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
                     } else {
                         intent.putExtra("targetName", "");
                         intent.putExtra("targetFaceUrl", "");
