@@ -158,9 +158,9 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
                     UserInfo userInfo = entity.getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         LogUtil.i(TAG, "un attention user name = " + userInfo.getName());
-                        LogUtil.i(TAG, "un attention face url = " + userInfo.getPortraitUri().toString());
+                        LogUtil.i(TAG, "un attention face url = " + userInfo.getPortraitUri());
                         intent.putExtra("target_user_name", userInfo.getName());
-                        intent.putExtra("target_user_face_url", userInfo.getPortraitUri().toString());
+                        intent.putExtra("target_user_face_url", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
                     } else {
                         intent.putExtra("target_user_name", "");
                         intent.putExtra("target_user_face_url", "");
