@@ -199,7 +199,7 @@ public abstract class ChatRowView extends LinearLayout {
                 if (mAvatarImageView != null) {
                     if (mMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
                         if (mMessage.getContent().getUserInfo() != null) {
-                            ImageLoader.getInstance().displayImage(mMessage.getContent().getUserInfo().getPortraitUri().toString(), mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
+                            ImageLoader.getInstance().displayImage(mMessage.getContent().getUserInfo().getPortraitUri() != null ? mMessage.getContent().getUserInfo().getPortraitUri().toString() : "", mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                         } else {
                             ImageLoader.getInstance().displayImage("", mAvatarImageView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                         }
