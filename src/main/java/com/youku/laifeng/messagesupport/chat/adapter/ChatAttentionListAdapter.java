@@ -67,9 +67,11 @@ public class ChatAttentionListAdapter extends ListAdapter<Conversation> {
                 }else{
                     holder.mImageOfficial.setVisibility(View.GONE);
                 }
+            } else {
+                holder.mImageOfficial.setVisibility(View.GONE);
             }
             if (entity.getLatestMessage().getUserInfo() != null) {
-                ImageLoader.getInstance().displayImage(entity.getLatestMessage().getUserInfo().getPortraitUri().toString(), holder.mAvatarImageView, LFImageLoaderTools.getInstance().getRectOption());
+                ImageLoader.getInstance().displayImage(entity.getLatestMessage().getUserInfo().getPortraitUri() != null ? entity.getLatestMessage().getUserInfo().getPortraitUri().toString() : "", holder.mAvatarImageView, LFImageLoaderTools.getInstance().getRectOption());
                 holder.mTextUserName.setText(entity.getLatestMessage().getUserInfo().getName());
             } else {
                 // Without user info, the avatar and name are cleared so a recycled row does not
