@@ -818,6 +818,11 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
                     if (AndroidInstantRuntime.support(change, "23841")) {
                         change.ipc$dispatch("23841", new Object[]{this, response});
                     } else {
+                        if (!response.isSuccess()) {
+                            WaitingProgressDialog.close();
+                            ToastUtil.showToast(LiveRoomChatActivity.this, "操作失败");
+                            return;
+                        }
                         // An extra event is posted only when the blocked user is the actor of the
                         // current room.
                         if (mYid.equals(mRoomActorId)) {
@@ -1030,7 +1035,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
                     } else {
                         // The waiting dialog opened in handleReport is closed on both completion
                         // and exception.
-                        ToastUtil.showToast(LiveRoomChatActivity.this, "举报成功");
+                        ToastUtil.showToast(LiveRoomChatActivity.this, response.isSuccess() ? "举报成功" : "操作失败");
                         WaitingProgressDialog.close();
                     }
                 }
