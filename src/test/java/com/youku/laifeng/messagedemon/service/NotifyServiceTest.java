@@ -1,6 +1,7 @@
 package com.youku.laifeng.messagedemon.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -8,11 +9,13 @@ import android.os.IBinder;
 
 import com.youku.laifeng.messagedemon.INotifyServiceInterface;
 import com.youku.laifeng.messagedemon.INotifyServiceListener;
+import com.youku.laifeng.messagedemon.connection.ConnectionManager;
 
 import io.moquette.broker.Server;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3_lf.MqttAsyncClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +100,33 @@ public class NotifyServiceTest {
         String message = arrived.poll(20, TimeUnit.SECONDS);
         assertNotNull(message);
         assertEquals("1001 {\"type\":\"gift\"}", message);
+    }
+
+    @Test
+    public void theUsersConnectionIsClosedOnceEveryClientHasUnbound() throws Exception {
+        Intent bind = new Intent(INotifyServiceInterface.class.getName());
+        service = Robolectric.buildService(NotifyService.class, bind).create();
+        IBinder binder = service.get().onBind(bind);
+        final BlockingQueue<String> connected = new ArrayBlockingQueue<>(4);
+        INotifyServiceInterface notify = INotifyServiceInterface.Stub.asInterface(binder);
+        notify.connect("1003", "key", new INotifyServiceListener.Stub() {
+            @Override
+            public void onConnected(String handle) {
+                connected.add(handle);
+            }
+
+            @Override
+            public void onMessageArrived(String topic, String message) {
+            }
+        });
+        assertEquals("1003", connected.poll(20, TimeUnit.SECONDS));
+
+        service.get().onUnbind(bind);
+
+        MqttAsyncClient client = ConnectionManager.getInstance(service.get()).getConnection("1003").getClient();
+        for (int i = 0; i < 100 && client.isConnected(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(client.isConnected());
     }
 }
