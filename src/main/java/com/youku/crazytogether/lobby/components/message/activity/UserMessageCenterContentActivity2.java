@@ -329,7 +329,7 @@ public class UserMessageCenterContentActivity2 extends Activity {
                 argsMap.put("arg1", "page_garbeto_chatpage_mespermission_" + bean.id);
                 GarbetoInvoker.analytics().track4Click("page_garbeto_chatpage", "26797524", "mespermission", "" + bean.id, argsMap);
                 if (bean.template == 1 || bean.template == 2) {
-                    if(category.getType() == 8 &&  !TextUtils
+                    if(category.getType() == 8 && bean.content != null && !TextUtils
                             .isEmpty(bean.content.hu)){
                         Map<String, String> data = new HashMap<String, String>();
                         data.put("url", bean.content.hu);
