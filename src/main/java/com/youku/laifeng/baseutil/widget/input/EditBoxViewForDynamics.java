@@ -280,7 +280,9 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
                     ServiceLocator.getService(IEditBox.class).onEvent_V30_PEOPLE_LIVE_COMMENT_SOFT_KEYBOARD(getContext());
                 }
             }
-            buildAndSendContent();
+            if (!TextUtils.isEmpty(mEditBox.getText().toString())) {
+                buildAndSendContent();
+            }
             return true;
         }
         return false;
