@@ -312,7 +312,9 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
                     ServiceLocator.getService(IEditBox.class).onEvent_V30_PEOPLE_LIVE_COMMENT_SOFT_KEYBOARD(getContext());
                 }
             }
-            buildAndSendContent();
+            if (!TextUtils.isEmpty(mEditBox.getText().toString())) {
+                buildAndSendContent();
+            }
             return true;
         }
         return false;
