@@ -376,7 +376,9 @@ public class EditBoxView extends LinearLayout implements CompoundButton.OnChecke
                                     getContext());
                 }
             }
-            buildAndSendContent();
+            if (!TextUtils.isEmpty(mEditBox.getText().toString())) {
+                buildAndSendContent();
+            }
             return true;
         }
         return false;
