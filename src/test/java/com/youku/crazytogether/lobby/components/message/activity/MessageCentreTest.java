@@ -13,9 +13,11 @@ import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.core.R;
 import com.youku.laifeng.im.ImTestEnv;
+import com.youku.laifeng.messagesupport.event.UserCenterEvents;
 import com.youku.laifeng.messagesupport.manager.NotifyBoxManager;
 import com.youku.laifeng.messagesupport.model.UserMessageCategoryBean;
 import com.youku.laifeng.messagesupport.model.UserMsgContentBean;
+import com.youku.laifeng.messagesupport.rongcloud.RongCloudProxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import de.greenrobot.event.EventBus;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -105,5 +110,28 @@ public class MessageCentreTest {
         ListView list = fans.findViewById(R.id.listView_id);
         assertTrue(historyQuery, historyQuery.contains("msgType=9"));
         assertEquals("Peer", ((UserMsgContentBean) list.getAdapter().getItem(0)).content.fans.fansNickName);
+    }
+
+    /** Hears the server's delete notices, as the message box does. */
+    public static class DeleteNotices {
+        final List<UserCenterEvents.UserMsgCenterComeDelEvent> got = new ArrayList<>();
+
+        public void onEvent(UserCenterEvents.UserMsgCenterComeDelEvent event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void aDeleteNoticeThatNamesNoNoticeIsStillHeard() {
+        DeleteNotices notices = new DeleteNotices();
+        EventBus.getDefault().register(notices);
+        try {
+            RongCloudProxy.getProxy().parseNotifyMessage("{\"topic\":\"notification\",\"payload\":{\"e\":15,\"d\":{\"t\":3}}}");
+        } finally {
+            EventBus.getDefault().unregister(notices);
+        }
+        assertEquals(1, notices.got.size());
+        assertEquals(3, notices.got.get(0).mNotifyType);
+        assertEquals(0, notices.got.get(0).mDeleteIds.length);
     }
 }
