@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.SeekBar;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -240,6 +241,33 @@ public class AnchorBroadcastTest {
             } catch (SocketTimeoutException e) {
                 throw new AssertionError("the push was not ended", e);
             }
+        }
+    }
+
+    @Test
+    public void theDoneKeyOfAnEmptyChatBoxSendsNoLine() throws Exception {
+        try (ServerSocket receiver = new ServerSocket(0)) {
+            receiver.setSoTimeout(5000);
+            System.setProperty("lf.push.receiver", "127.0.0.1:" + receiver.getLocalPort());
+            ActorLiveHouseActivity room = openPreparationPage();
+            beginShow(room, receiver);
+            idleWhile(() -> !(room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer) instanceof ShowActorFragment));
+            ShowActorFragment live = (ShowActorFragment) room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
+            idleWhile(() -> !chat.got("\"enter\""));
+            // the keyboard's done key on the empty box, then on a typed line: only the typed line goes up
+            EditText box = live.getView().findViewById(R.id.lf_editBox);
+            box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            box.setText("Evening all");
+            box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idleWhile(() -> !chat.got("Evening all"));
+            assertTrue(chat.got("\"m\":\"Evening all\""));
+            assertFalse(chat.frames.toString(), chat.got("\"m\":\"\""));
+
+            // the show stops before the chat server closes, as above, so that no later test gets its close
+            live.getView().findViewById(R.id.imageViewExit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnStop).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
