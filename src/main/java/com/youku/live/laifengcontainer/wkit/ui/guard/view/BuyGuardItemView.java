@@ -61,7 +61,7 @@ public class BuyGuardItemView extends FrameLayout {
         }
         // This crossed-out text is the original price. The price actually charged goes into
         // mDiscountTextView.
-        mPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPriceTextView.getPaint().setFlags(mPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mRoot = (ViewGroup) findViewById(R.id.root_layout);
     }
 
