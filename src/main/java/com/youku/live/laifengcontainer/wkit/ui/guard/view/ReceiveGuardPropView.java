@@ -65,8 +65,8 @@ public class ReceiveGuardPropView extends FrameLayout implements View.OnClickLis
     }
 
     private void updateView() {
-        // A null or empty list leaves all item views as they were.
-        if (mPropList == null || mPropList.size() == 0) {
+        // A null list leaves all item views as they were.
+        if (mPropList == null) {
             return;
         }
         if (mPropList.size() > MAX_COUNT) {
@@ -75,13 +75,16 @@ public class ReceiveGuardPropView extends FrameLayout implements View.OnClickLis
             mPropList = mPropList.subList(0, MAX_COUNT);
         }
 
-        // The second line is shown only for more than three props. It is never hidden again here,
-        // and item views past a shorter later list keep their old data.
-        if (mPropList.size() > 3) {
-            mPropContainerLine2.setVisibility(VISIBLE);
-        }
-        for (int i=0; i<mPropList.size(); i++) {
-            mPropItemViewList.get(i).setInfo(mPropList.get(i));
+        // The second line is shown only for more than three props, and item views past the list
+        // are hidden.
+        mPropContainerLine2.setVisibility(mPropList.size() > 3 ? VISIBLE : GONE);
+        for (int i=0; i<mPropItemViewList.size(); i++) {
+            if (i < mPropList.size()) {
+                mPropItemViewList.get(i).setInfo(mPropList.get(i));
+                mPropItemViewList.get(i).setVisibility(VISIBLE);
+            } else {
+                mPropItemViewList.get(i).setVisibility(GONE);
+            }
         }
     }
 
