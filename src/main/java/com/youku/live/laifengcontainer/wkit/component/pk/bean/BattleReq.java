@@ -37,6 +37,7 @@ public class BattleReq implements Parcelable {
         dest.writeString(this.atn);
         dest.writeString(this.atu);
         dest.writeString(this.bd);
+        dest.writeString(this.roomId);
     }
 
     public int describeContents() {
@@ -53,5 +54,6 @@ public class BattleReq implements Parcelable {
         this.atn = in.readString();
         this.atu = in.readString();
         this.bd = in.readString();
+        this.roomId = in.readString();
     }
 }
