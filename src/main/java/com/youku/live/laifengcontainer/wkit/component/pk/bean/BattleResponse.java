@@ -27,7 +27,7 @@ public class BattleResponse implements Parcelable, Serializable {
     public int t;
 
     /**
-     * The layout is t, i, fcd, fc, cd, m, rt, mt. fc is the only long among the ints, so a
+     * The layout is t, i, fcd, fc, cd, m, rt, mt, ccd. fc is the only long among the ints, so a
      * misaligned read would also garble everything after it.
      */
     public void writeToParcel(Parcel dest, int flags) {
@@ -39,6 +39,7 @@ public class BattleResponse implements Parcelable, Serializable {
         dest.writeString(this.m);
         dest.writeInt(this.rt);
         dest.writeInt(this.mt);
+        dest.writeInt(this.ccd);
     }
 
     public int describeContents() {
@@ -60,5 +61,6 @@ public class BattleResponse implements Parcelable, Serializable {
         this.m = in.readString();
         this.rt = in.readInt();
         this.mt = in.readInt();
+        this.ccd = in.readInt();
     }
 }
