@@ -77,6 +77,7 @@ public class PkBattle implements Parcelable, Serializable {
         dest.writeString(this.iuid);
         dest.writeInt(this.r);
         dest.writeInt(this.sd);
+        dest.writeInt(this.bwc);
         // hideBq is written before hideAq, and the reader takes them in that order.
         dest.writeByte((byte) (this.hideBq ? 1 : 0));
         dest.writeByte((byte) (this.hideAq ? 1 : 0));
@@ -121,6 +122,7 @@ public class PkBattle implements Parcelable, Serializable {
         this.iuid = in.readString();
         this.r = in.readInt();
         this.sd = in.readInt();
+        this.bwc = in.readInt();
         this.hideBq = in.readByte() != (byte) 0;
         this.hideAq = in.readByte() != (byte) 0;
         // The context class loader resolves the class name written by writeParcelable. The cast
