@@ -180,6 +180,7 @@ public class FirstBloodDialog extends Dialog {
         // listener.
         if (mFirstBloodBean == null || mFirstBloodBean.giftId == 0) return;
         mLuckyGiftBean = ParseGiftDataUtil.getInstance().getGiftInfoById(mFirstBloodBean.giftId + "");
+        if (mLuckyGiftBean == null) return;
         LogUtil.i(TAG, "LuckyGiftBean= " + mLuckyGiftBean.toString());
         if (mLuckyGiftBean != null) {
             String bIcon = mLuckyGiftBean.bIcon;
