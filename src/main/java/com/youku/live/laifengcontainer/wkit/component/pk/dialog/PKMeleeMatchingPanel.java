@@ -259,6 +259,10 @@ public class PKMeleeMatchingPanel extends BaseBottomSheetDialogFragment implemen
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer= null;
+        }
         // This balances the registration made in onCreate.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
