@@ -127,9 +127,10 @@ public class RecordMatchFragment extends Fragment{
                 // If "bl" is missing, ja is null and toString throws. The catch leaves the list
                 // and views unchanged.
                 JSONArray ja = jo.optJSONArray("bl");
+                String json = ja.toString();
                 // The adapter holds this same list object. Fill it in place, never reassign it.
                 records.clear();
-                records.addAll(FastJsonTools.deserializeList(ja.toString(), PkRecordBean.class));
+                records.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
                 // An empty result shows the empty view instead of the list.
                 if(records.isEmpty()){
                     listView.setVisibility(View.GONE);
