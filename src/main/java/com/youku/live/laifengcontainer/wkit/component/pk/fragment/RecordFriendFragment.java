@@ -90,8 +90,9 @@ public class RecordFriendFragment extends Fragment {
             JSONObject jSONObject = new JSONObject(event.responseArgs);
             if (jSONObject.optInt("bm") == 2) {
                 JSONArray jSONArray = jSONObject.optJSONArray("bl");
+                String json = jSONArray.toString();
                 this.mRecordList.clear();
-                this.mRecordList.addAll(FastJsonTools.deserializeList(jSONArray.toString(), PkRecordBean.class));
+                this.mRecordList.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
                 if (this.mRecordList.isEmpty()) {
                     this.lv.setVisibility(8);
                     this.mEmptyView.setVisibility(0);
