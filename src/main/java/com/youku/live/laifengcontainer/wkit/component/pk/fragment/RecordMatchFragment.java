@@ -93,8 +93,9 @@ public class RecordMatchFragment extends Fragment {
             JSONObject jSONObject = new JSONObject(event.responseArgs);
             if (jSONObject.optInt("bm") == 1) {
                 JSONArray jSONArray = jSONObject.optJSONArray("bl");
+                String json = jSONArray.toString();
                 this.mRecordList.clear();
-                this.mRecordList.addAll(FastJsonTools.deserializeList(jSONArray.toString(), PkRecordBean.class));
+                this.mRecordList.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
                 if (this.mRecordList.isEmpty()) {
                     this.lv.setVisibility(8);
                     this.mEmptyView.setVisibility(0);
