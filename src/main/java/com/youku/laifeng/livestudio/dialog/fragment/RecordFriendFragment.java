@@ -90,10 +90,11 @@ public class RecordFriendFragment extends Fragment {
                 return;
             }
             JSONArray battleRecord = jsonObject.optJSONArray("bl");
+            String json = battleRecord.toString();
             // The list contents are replaced, not appended to, so a repeated reply shows only the
             // latest records.
             recordList.clear();
-            recordList.addAll(FastJsonTools.deserializeList(battleRecord.toString(), PkRecordBean.class));
+            recordList.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
             // An empty "bl" array hides the list and shows the default empty view instead.
             if(recordList.isEmpty()){
                 listView.setVisibility(View.GONE);
