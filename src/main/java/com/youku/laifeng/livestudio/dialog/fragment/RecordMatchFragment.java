@@ -95,10 +95,11 @@ public class RecordMatchFragment extends Fragment {
                 return;
             }
             JSONArray battleRecord = jsonObject.optJSONArray("bl");
+            String json = battleRecord.toString();
             // The contents are replaced rather than appended, so a repeated reply shows only the
             // latest records.
             recordList.clear();
-            recordList.addAll(FastJsonTools.deserializeList(battleRecord.toString(), PkRecordBean.class));
+            recordList.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
             // An empty "bl" array switches to the default empty view.
             if(recordList.isEmpty()){
                 listView.setVisibility(View.GONE);
