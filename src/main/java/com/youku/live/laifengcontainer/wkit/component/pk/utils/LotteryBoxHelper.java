@@ -52,6 +52,9 @@ public class LotteryBoxHelper {
                 TreasureBoxBean treasureBoxBean = FastJsonTools.deserialize(json, TreasureBoxBean.class);
                 this.mLotteryBox = parseResponseBody(treasureBoxBean);
                 String boxName = treasureBoxBean.boxName;
+                if (this.mPkLotteryBoxDialog != null && this.mPkLotteryBoxDialog.isShowing()) {
+                    this.mPkLotteryBoxDialog.dismiss();
+                }
                 this.mPkLotteryBoxDialog = new PkLotteryBoxDialog(this.mContext);
                 this.mPkLotteryBoxDialog.setLotteryBoxInfo(this.mLotteryBox, boxName);
                 // Copper and silver boxes are only shown when their flag is set
@@ -90,7 +93,8 @@ public class LotteryBoxHelper {
     }
 
     /**
-     * Empties the list in place. It is the same list object that was passed to setLotteryBoxInfo.
+     * Empties the list in place, and dismisses a showing dialog. It is the same list object that
+     * was passed to setLotteryBoxInfo.
      */
     public void release() {
         IpChange ipChange = $ipChange;
@@ -101,6 +105,9 @@ public class LotteryBoxHelper {
         List<LotteryBox> list = this.mLotteryBox;
         if (list != null) {
             list.clear();
+        }
+        if (this.mPkLotteryBoxDialog != null && this.mPkLotteryBoxDialog.isShowing()) {
+            this.mPkLotteryBoxDialog.dismiss();
         }
     }
 }
