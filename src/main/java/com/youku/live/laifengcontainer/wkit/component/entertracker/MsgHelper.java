@@ -74,8 +74,7 @@ public class MsgHelper {
             return;
         }
 
-        // The background of the most recently added message is what doAnimation and
-        // loadViewBackground use.
+        // doAnimation takes the background again from the head message when it starts playing.
         background = msg.background;
 
         msgQueue.offer(msg);
@@ -128,6 +127,7 @@ public class MsgHelper {
             //判断是否允许点击
             ifClick();
             //加载背景图
+            background = msgQueue.peek().background;
             loadViewBackground();
 
             mMsgView.setOnAnimationStateListener(mListener);
