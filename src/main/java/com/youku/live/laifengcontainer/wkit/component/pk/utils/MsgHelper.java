@@ -123,8 +123,8 @@ public class MsgHelper {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "52620")) {
             if (msg != null && this.msgQueue != null) {
-                // Overwritten on each add, so loadViewBackground uses the most recently added
-                // message's background.
+                // doAnimation takes the background again from the head message when it starts
+                // playing.
                 this.background = msg.background;
                 this.msgQueue.offer(msg);
                 doAnimation(true);
@@ -161,6 +161,7 @@ public class MsgHelper {
             // mLuckyGodController and mMsgView are used without null checks from here on.
             showLocation(this.mMsgView, UIUtil.dip2px(25));
             ifClick();
+            this.background = this.msgQueue.peek().background;
             loadViewBackground();
             this.mMsgView.setOnAnimationStateListener(this.mListener);
             // Arguments are evaluated left to right, so peek() and poll() both refer to the same
