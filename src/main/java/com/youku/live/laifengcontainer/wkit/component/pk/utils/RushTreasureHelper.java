@@ -102,8 +102,12 @@ public class RushTreasureHelper implements RushForTreasurePanel.onRankChangeList
         if (!mRightUpList.isEmpty()) {
             mRightUpList.clear();
         }
-        mLeftUpList = bean.roomA;
-        mRightUpList = bean.roomB;
+        if (bean.roomA != null) {
+            mLeftUpList.addAll(bean.roomA);
+        }
+        if (bean.roomB != null) {
+            mRightUpList.addAll(bean.roomB);
+        }
 
         // Zeroing the counters again makes the refreshed lists restart at rank 1.
         resetOrder();
