@@ -181,7 +181,7 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
                     List<AdModel> list = FastJsonTools.deserializeList(result.responseData, AdModel.class);
                     if (list != null && list.size() > 0) {
                         if (list.size() > 3) {
-                            list = list.subList(0, list.size() - 1);
+                            list = list.subList(0, 3);
                         }
                     }
                     if (list != null && mAdBannerView != null) {
