@@ -61,6 +61,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -435,7 +437,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorController>
         if (type == 2 || type == 3 || type == 4) {
         } else {
             //需要绑定手机号，弹出绑定手机号的提示dialog
-            if (permissionResponse.responseCode.equals("FAILED") &&
+            if (permissionResponse.responseCode.equals("FAILED") && permissionJson != null &&
                     permissionJson.has("PL_NO_MOBILE")) {
                 CheckMobileDialogFragment checkMobileDialogFragment = new CheckMobileDialogFragment();
                 checkMobileDialogFragment.show(getActivity().getFragmentManager(), "");
@@ -487,7 +489,18 @@ public class PreShowFragment extends LiveBaseFragment<ActorController>
         Bitmap bitmap = null;
         try {
             if (context != null && uri != null) {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
