@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.actor.PreShowFragment;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The anchor's room, opened by its in-app link lf://actLiveHouse (the Router hands it to InnerProtocolManager). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,30 @@ public class ActorLiveHouseActivityTest {
             preShow |= f instanceof PreShowFragment;
         }
         assertTrue(preShow);
+        assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void aFailedLaunchAnswerThatIsNoJsonLetsTheAnchorTapStart() {
+        LoginDBInfo.UserInfo anchor = new LoginDBInfo.UserInfo();
+        anchor.mUserID = 42;
+        anchor.mUserType = 2;
+        anchor.mIsAnchor = 1;
+        LoginDBInfo.getInstance(RuntimeEnvironment.getApplication()).addUserInfoToDB(anchor);
+        LFHttpClient.OkHttpResponse<String> failed = new LFHttpClient.OkHttpResponse<>();
+        failed.responseCode = "FAILED";
+        failed.responseData = "busy";
+
+        ActorLiveHouseActivity room = Robolectric.buildActivity(ActorLiveHouseActivity.class,
+                followLink().putExtra(ActorLiveHouseActivity.INTENT_PERMISSION_RESPONSE, failed)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment publish = room.getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
+        for (Fragment f : publish.getChildFragmentManager().getFragments()) {
+            if (f instanceof PreShowFragment) {
+                f.getView().findViewById(R.id.btnBeginShow).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(room.isFinishing());
     }
 
