@@ -149,6 +149,7 @@ public class SnowballHelper {
                 isPlayA = false;
             }
             startAnimA(false);
+            startAnimLeft(true);
         }
     };
 
