@@ -68,11 +68,15 @@ public class ElasticScrollView extends NestedScrollView {
         super.onMeasure(i, i2);
         this.mWidth = View.MeasureSpec.getSize(i);
         this.mHeight = View.MeasureSpec.getSize(i2);
-        // Requires mInnerView to be set and its layout params to be MarginLayoutParams.
+        // Without a child there is nothing to measure against; its layout params must be
+        // MarginLayoutParams.
+        if (this.mInnerView == null) {
+            return;
+        }
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mInnerView.getLayoutParams();
-        // offset becomes the largest scrollY: child height minus its margins minus this view's
+        // offset becomes the largest scrollY: child height plus its margins minus this view's
         // height. For example, a 1500px child with no margins in a 1000px view gives 500.
-        this.offset = (this.mInnerView.getMeasuredHeight() - marginLayoutParams.topMargin) - marginLayoutParams.bottomMargin;
+        this.offset = (this.mInnerView.getMeasuredHeight() + marginLayoutParams.topMargin) + marginLayoutParams.bottomMargin;
         this.offset -= this.mHeight;
     }
 
@@ -135,8 +139,10 @@ public class ElasticScrollView extends NestedScrollView {
                     }
                     this.isCount = true;
                 }
-            } else if (isNeedAnimation()) {
-                translateAnimator();
+            } else {
+                if (isNeedAnimation()) {
+                    translateAnimator();
+                }
                 this.isCount = false;
             }
         }
