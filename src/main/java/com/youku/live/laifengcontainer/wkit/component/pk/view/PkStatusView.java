@@ -123,6 +123,7 @@ public class PkStatusView extends RelativeLayout {
             return;
         }
         this.headerleft = (ImageView) view.findViewById(R.id.headerleft);
+        this.headerright = (ImageView) view.findViewById(R.id.headerright);
         this.btYhzs = (Button) view.findViewById(R.id.yhzs);
         this.continueMatch = (Button) view.findViewById(R.id.continueMatch);
         this.continueMatch.setOnClickListener(new OnClickListener() {
