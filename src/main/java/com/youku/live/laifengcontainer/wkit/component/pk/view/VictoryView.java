@@ -26,6 +26,7 @@ public class VictoryView extends RelativeLayout {
     private ImageView victory;
     private ImageView victory1;
     private AnimationDrawable animationDrawable;
+    private AnimatorSet animatorSet0;
 
     public VictoryView(Context context) {
         super(context);
@@ -149,7 +150,7 @@ public class VictoryView extends RelativeLayout {
         bzalpha.setDuration(400);
 
 
-        AnimatorSet animatorSet0 = new AnimatorSet();
+        animatorSet0 = new AnimatorSet();
         AnimatorSet animatorSet = new AnimatorSet();
         AnimatorSet animatorSet2 = new AnimatorSet();
 
@@ -176,6 +177,9 @@ public class VictoryView extends RelativeLayout {
         // This stops the star frame animation when the view leaves the window.
         if (animationDrawable != null) {
             animationDrawable.stop();
+        }
+        if (animatorSet0 != null) {
+            animatorSet0.cancel();
         }
     }
 }
