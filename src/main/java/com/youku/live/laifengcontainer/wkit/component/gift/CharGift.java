@@ -96,7 +96,7 @@ public class CharGift {
 				}
 			}
 		}
-
+		mGiftCache.clear();
 	}
 
 	private Gift mOccupiedGift;
@@ -113,9 +113,10 @@ public class CharGift {
 			gift = new Gift(
 					(int) (Math.random() * (mRootView.getWidth() - 2 * startPosition))
 							+ startPosition);
-			// Redrawn until isOccupied says no. Only the previous drop is remembered, so only its
-			// lane is compared.
-			while (isOccupied(gift)) {
+			// Redrawn until isOccupied says no, as long as a free lane fits. Only the previous drop
+			// is remembered, so only its lane is compared.
+			while (isOccupied(gift) && (mOccupiedGift.center >= startPosition * 2
+					|| mOccupiedGift.center + startPosition * 2 < mRootView.getWidth())) {
 				gift = new Gift(
 						(int) (Math.random() * (mRootView.getWidth() - 2 * startPosition))
 								+ startPosition);
@@ -201,6 +202,7 @@ public class CharGift {
 				if (mRootView != null) {
 					mRootView.removeView(view);
 				}
+				mGiftCache.remove(view);
 			}
 
 			@Override
