@@ -90,8 +90,11 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
         if(tabList!= null && tabList.size()!=0){
             //如果有推荐位数据，则先加载推荐位数据
             int size = tabList.size();
-            // With tab rooms the offset starts after them, so 5 tab rooms give offset 6.
-            mOffset = size+1;
+            // With tab rooms the offset starts after them, so 5 tab rooms give offset 6. A page
+            // already asked from offset 1 keeps that offset.
+            if (mOffset != 1) {
+                mOffset = size+1;
+            }
             // Links the tab rooms into a doubly linked chain in list order; first and last then
             // point at its ends.
             for(int i=0;i<size-1;i++){
@@ -129,6 +132,9 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
                 if (roomInfo.roomId == info.roomId) {
                     return info;
                 }
+            }
+            if (roomInfo.roomId == first.roomId) {
+                return first;
             }
             roomInfo.next = first;
             first.prev = roomInfo;
@@ -252,6 +258,7 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
     }
 
     private void handlePageDataResponse(INetResponse response) {
+        isHttpLoading = false;
 
         // Only a SUCCESS return code with a non-empty body is handled.
         if (response == null || !"SUCCESS".equals(response.getRetCode())) {
