@@ -33,6 +33,7 @@ public class TipsPopupWindow extends PopupWindow {
         if (isShowing())
             dismiss();
         else {
+            handler.removeMessages(1);
             // showAsDropDown puts the top at the anchor's bottom. Subtracting the anchor's height
             // and 70dp lifts it 70dp above the anchor's top.
             showAsDropDown(view, 0, -view.getHeight() - Utils.DpToPx(70));
