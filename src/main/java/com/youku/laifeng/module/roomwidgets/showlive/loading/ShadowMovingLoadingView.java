@@ -179,11 +179,12 @@ public class ShadowMovingLoadingView extends View {
             float bottom = shapes.get(i).bottomRight.y;
             Matrix skewMatrix =new Matrix();
             // This is a row-major 3x3 matrix giving x' = x - 0.4y + 0.5 and y' = y. A point 100 px
-            // down moves 40 px left. setMatrix replaces the canvas matrix rather than adding to
-            // it.
+            // down moves 40 px left.
             skewMatrix.setValues(new float[]{1.0f,-0.4f,0.5f,0,1.0f,0,0,0,1});
-            canvas.setMatrix(skewMatrix);
+            canvas.save();
+            canvas.concat(skewMatrix);
             canvas.drawRect(left, top,right, bottom,shadowPaint);
+            canvas.restore();
         }
 
     }
