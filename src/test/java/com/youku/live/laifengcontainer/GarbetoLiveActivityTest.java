@@ -66,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Watching a live room: the room of the id the link hands on, with its page (its switchers run as on a device). */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +197,24 @@ public class GarbetoLiveActivityTest {
             assertEquals("678", instance.getData("dagoLiveIdProp"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             assertNotEquals("you", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void withAnEmptyTabListASlideUpOpensTheFirstRoomTheServerRecommends() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.rec.tab.room.switch", "{\"itemList\":[{\"roomId\":12345},{\"roomId\":678}]}");
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class, new Intent()
+                    .putExtra("intent.room.id", "12345").putExtra("intent.data.come.in.room.tabdata", new ArrayList<RecommendRoomInfo>())).setup().get();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            Object rooms = instance.getData("DATA_GARBETO_FLIP_DATA_HELPER");
+            // the entry room is in the server's page already; the other room waits in the pool
+            LocalGateway.waitUntil(() -> ReflectionHelpers.<List<?>>getField(rooms, "poolDataList").size() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            slideUp(room.getWindow().getDecorView());
+
+            assertEquals("678", instance.getData("dagoLiveIdProp"));
         }
     }
 
