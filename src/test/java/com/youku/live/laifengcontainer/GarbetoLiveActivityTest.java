@@ -219,6 +219,29 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aSlideAfterTheServerRefusedThePageAsksForItAgain() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            // the server has no page for the room's first request
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                    new Intent().putExtra("intent.room.id", "12345")).setup().get();
+            WidgetInstance instance = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+            Object rooms = instance.getData("DATA_GARBETO_FLIP_DATA_HELPER");
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("mtop.youku.laifeng.rec.tab.room.switch"));
+            LocalGateway.waitUntil(() -> !ReflectionHelpers.<Boolean>getField(rooms, "isHttpLoading"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            // it has one when the viewer slides up
+            gateway.answers.put("mtop.youku.laifeng.rec.tab.room.switch", "{\"itemList\":[{\"roomId\":12345},{\"roomId\":678}]}");
+            slideUp(room.getWindow().getDecorView());
+            LocalGateway.waitUntil(() -> ReflectionHelpers.<List<?>>getField(rooms, "poolDataList").size() == 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            slideUp(room.getWindow().getDecorView());
+
+            assertEquals("678", instance.getData("dagoLiveIdProp"));
+        }
+    }
+
+    @Test
     public void theRoomAsksTheGateOfItsAnswerForItsChatServer() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             // a debug build with plain http to a server of this machine, as the app's http client test sets it up
