@@ -71,6 +71,16 @@ public class MultiBroadcastReplayActivityTest {
     }
 
     @Test
+    public void aTapOnTheAnchorWhileTheShowIsStillComingIsTakenWithoutACrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiBroadcastReplayActivity.class)
+                .putExtra("intent.replay.data.id", "55");
+        controller = Robolectric.buildActivity(MultiBroadcastReplayActivity.class, intent).setup();
+        MultiBroadcastReplayActivity replay = controller.get();
+
+        assertTrue(replay.findViewById(R.id.anchorIcon).performClick());
+    }
+
+    @Test
     public void aMessageOfTheShowsMessageFileReachesTheBulletCommentsAtItsTimeInTheShow() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             AppTestState.useLocalServer(gateway.port());
