@@ -198,6 +198,10 @@ public class PKFriendsMatchingPanel extends BaseBottomSheetDialogFragment implem
     @Override
     public void onDetach() {
         super.onDetach();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
