@@ -71,12 +71,12 @@ public class PraiseHelper {
     private static int[] praiseIcons = {R.drawable.lf_2, R.drawable.lf_3, R.drawable.lf_4, R.drawable.lf_5, R.drawable.lf_6};
 
     private static SparseArray<SoftReference<Bitmap>> mBitmapCacheArray = new SparseArray<>();
-    private static HashMap<String, SoftReference<Bitmap>> mSdcardBitmapCacheArray;
-    private static List<String> sdcardIconFilenames;
+    private static volatile HashMap<String, SoftReference<Bitmap>> mSdcardBitmapCacheArray;
+    private static volatile List<String> sdcardIconFilenames;
     /**
      * Becomes true only after the sdcard icons have been listed and decoded.
      */
-    public static boolean isSdcardIconsEnable = false;
+    public static volatile boolean isSdcardIconsEnable = false;
 
     public PraiseHelper(String anchorId) {
         // A prize flag of -1 means it has not been set yet; it is sent as-is in wt.
@@ -259,16 +259,9 @@ public class PraiseHelper {
                 public void run() {
                     // Caches are reset on every load, so files from an earlier version do not
                     // linger.
-                    if (mSdcardBitmapCacheArray == null) {
-                        mSdcardBitmapCacheArray = new HashMap<>();
-                    } else {
-                        mSdcardBitmapCacheArray.clear();
-                    }
-                    if (sdcardIconFilenames == null) {
-                        sdcardIconFilenames = new ArrayList<>();
-                    } else {
-                        sdcardIconFilenames.clear();
-                    }
+                    isSdcardIconsEnable = false;
+                    HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<>();
+                    List<String> iconFilenames = new ArrayList<>();
                     if (praiseModel.absoluteIconDirPath == null) {
                         return;
                     }
@@ -279,16 +272,19 @@ public class PraiseHelper {
                             //必须等到所有图片load到cache里，才开启isSdcardIconsEnable，才生效
                             for (File file : iconFiles) {
                                 if (file.exists()) {
-                                    sdcardIconFilenames.add(file.getAbsolutePath());
+                                    iconFilenames.add(file.getAbsolutePath());
                                     Bitmap normalBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                                     if (normalBitmap != null) {
-                                        mSdcardBitmapCacheArray.put(file.getAbsolutePath(), new SoftReference<>(normalBitmap));
+                                        bitmapCache.put(file.getAbsolutePath(), new SoftReference<>(normalBitmap));
                                     }
                                 }
                             }
-                            // When the directory is missing or empty, the flag keeps its previous
-                            // value.
-                            isSdcardIconsEnable = sdcardIconFilenames.size() > 0;
+                            // When the directory is missing or empty, the flag stays off.
+                            if (iconFilenames.size() > 0) {
+                                mSdcardBitmapCacheArray = bitmapCache;
+                                sdcardIconFilenames = iconFilenames;
+                                isSdcardIconsEnable = true;
+                            }
                         }
                     }
                 }
@@ -303,19 +299,21 @@ public class PraiseHelper {
     private static Bitmap getPraiseBitmapFromSdcard(boolean isSelf) {
         Bitmap retBitmap = null;
         String iconName;
+        List<String> iconFilenames = sdcardIconFilenames;
+        HashMap<String, SoftReference<Bitmap>> bitmapCache = mSdcardBitmapCacheArray;
         if (isSelf) {
-            iconName = sdcardIconFilenames.get(0);
+            iconName = iconFilenames.get(0);
         } else {
-            int index = new Random().nextInt(sdcardIconFilenames.size());
-            iconName = sdcardIconFilenames.get(index);
+            int index = new Random().nextInt(iconFilenames.size());
+            iconName = iconFilenames.get(index);
         }
-        SoftReference<Bitmap> bitmapRef = mSdcardBitmapCacheArray.get(iconName);
+        SoftReference<Bitmap> bitmapRef = bitmapCache.get(iconName);
         if (bitmapRef != null) {
             retBitmap = bitmapRef.get();
         }
         if (retBitmap == null) {
             retBitmap = BitmapFactory.decodeFile(iconName);
-            mSdcardBitmapCacheArray.put(iconName, new SoftReference<>(retBitmap));
+            bitmapCache.put(iconName, new SoftReference<>(retBitmap));
         }
         return retBitmap;
     }
