@@ -303,9 +303,9 @@ public class PraiseHelper {
     /**
      * Written by the background loader task and read by getPraiseBitmap.
      */
-    public static boolean isSdcardIconsEnable = false;
-    private static HashMap<String, SoftReference<Bitmap>> mSdcardBitmapCacheArray;
-    private static List<String> sdcardIconFilenames;
+    public static volatile boolean isSdcardIconsEnable = false;
+    private static volatile HashMap<String, SoftReference<Bitmap>> mSdcardBitmapCacheArray;
+    private static volatile List<String> sdcardIconFilenames;
 
     public static void loadPraiseResourceFromOrange() {
         IpChange change = $ipChange;
@@ -364,17 +364,10 @@ public class PraiseHelper {
                     change.ipc$dispatch("42302", new Object[]{this});
                     return;
                 }
-                // Both caches are reset so icons from an earlier version are not mixed in.
-                if (mSdcardBitmapCacheArray == null) {
-                    mSdcardBitmapCacheArray = new HashMap<String, SoftReference<Bitmap>>();
-                } else {
-                    mSdcardBitmapCacheArray.clear();
-                }
-                if (sdcardIconFilenames == null) {
-                    sdcardIconFilenames = new ArrayList<>();
-                } else {
-                    sdcardIconFilenames.clear();
-                }
+                // Both caches are built anew so icons from an earlier version are not mixed in.
+                isSdcardIconsEnable = false;
+                HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+                List<String> iconFilenames = new ArrayList<>();
 
                 if (praiseModel.absoluteIconDirPath == null) {
                     return;
@@ -389,17 +382,21 @@ public class PraiseHelper {
                         if (praiseFile.exists()) {
                             // Every existing file is listed even when it fails to decode here.
                             // getPraiseBitmapFromSdcard decodes it again on demand.
-                            sdcardIconFilenames.add(praiseFile.getAbsolutePath());
+                            iconFilenames.add(praiseFile.getAbsolutePath());
                             Bitmap bitmap = BitmapFactory.decodeFile(praiseFile.getAbsolutePath());
                             if (bitmap != null) {
-                                mSdcardBitmapCacheArray.put(praiseFile.getAbsolutePath(), new SoftReference<Bitmap>(bitmap));
+                                bitmapCache.put(praiseFile.getAbsolutePath(), new SoftReference<Bitmap>(bitmap));
                             }
                         }
                     }
 
                     // Only reached with a non-empty listing. A missing or empty directory returns
-                    // before this and leaves the flag unchanged.
-                    isSdcardIconsEnable = sdcardIconFilenames.size() > 0;
+                    // before this and leaves the flag off.
+                    if (iconFilenames.size() > 0) {
+                        mSdcardBitmapCacheArray = bitmapCache;
+                        sdcardIconFilenames = iconFilenames;
+                        isSdcardIconsEnable = true;
+                    }
                 }
             }
         });
@@ -411,14 +408,16 @@ public class PraiseHelper {
             return (Bitmap) change.ipc$dispatch("42278", new Object[]{isFullScreen});
         }
         String filePath = null;
+        List<String> iconFilenames = sdcardIconFilenames;
+        HashMap<String, SoftReference<Bitmap>> bitmapCache = mSdcardBitmapCacheArray;
         if (isFullScreen) {
             // Full-screen uses the first entry, whose identity depends on listFiles order, which
             // File does not specify.
-            filePath = sdcardIconFilenames.get(0);
+            filePath = iconFilenames.get(0);
         } else {
-            filePath = sdcardIconFilenames.get(new Random().nextInt(sdcardIconFilenames.size()));
+            filePath = iconFilenames.get(new Random().nextInt(iconFilenames.size()));
         }
-        SoftReference<Bitmap> cacheObj = mSdcardBitmapCacheArray.get(filePath);
+        SoftReference<Bitmap> cacheObj = bitmapCache.get(filePath);
         Bitmap bitmap = null;
         if (cacheObj != null) {
             bitmap = cacheObj.get();
@@ -427,7 +426,7 @@ public class PraiseHelper {
         // afresh.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeFile(filePath);
-            mSdcardBitmapCacheArray.put(filePath, new SoftReference<Bitmap>(bitmap));
+            bitmapCache.put(filePath, new SoftReference<Bitmap>(bitmap));
         }
         return bitmap;
     }
