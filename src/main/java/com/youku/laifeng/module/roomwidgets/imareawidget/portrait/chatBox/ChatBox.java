@@ -93,7 +93,7 @@ public class ChatBox extends RelativeLayout {
     private List<EnterMessage2> cachedMessages;
 
     private boolean isAtBottom = true;
-    private static int unreadCount = 0;
+    private int unreadCount = 0;
     private boolean isUserScrolling;
     private boolean isScrolledAway;
     private int mScreenWidth;
