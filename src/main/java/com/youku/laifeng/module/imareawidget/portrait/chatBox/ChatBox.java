@@ -66,7 +66,7 @@ public class ChatBox extends RelativeLayout {
     private ChatBoxAdapter mChatBoxAdapter;
     private ChatBoxListView mChatBoxListView;
     private boolean mIsLastRow = true;
-    private static int noReadNum = 0;
+    private int noReadNum = 0;
     private boolean isShowNewsNum;
     private boolean isSimpleEdition = false;
     private boolean isScrolling;
