@@ -86,7 +86,7 @@ public class ChatBox extends RelativeLayout {
     private long mMyselfId;
     private long mRoomId;
     private long mRoomType;
-    private static int noReadNum;
+    private int noReadNum;
     private int mScreenWidth;
     private int mScreenHeight;
     private boolean isAttention;//是否关注了当前直播用户
