@@ -794,9 +794,6 @@ public class ChatBoxContent {
         if (!message.isReplay) {
             attachNameListener(name);
         }
-        // applyNameStyle adds its own color span after the pink or cream one and sets the same
-        // name listener again.
-        applyNameStyle(name, message);
         builder.append(name);
         builder.append(" ");
         SpannableString content = new SpannableString(m.getShareText());
@@ -832,8 +829,8 @@ public class ChatBoxContent {
                 builder.append(spanString);
             }
         }
-        // The user-level icon is added only when shouldShowUserLevel() returns false.
-        if (!message.shouldShowUserLevel()) {
+        // The user-level icon is added only when shouldShowUserLevel() returns true.
+        if (message.shouldShowUserLevel()) {
             builder.append(buildUserLevelSpan(message));
         }
 
