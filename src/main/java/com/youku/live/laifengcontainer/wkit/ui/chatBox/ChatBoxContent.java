@@ -922,7 +922,6 @@ public class ChatBoxContent {
                 yellowColorSpan(userName);
             }
             if (!message.isReplay) clickableSpan(userName);
-            handleNameSpan(userName, message);
             builder.append(userName);
             builder.append(" ");
             String content = roomShareMessage.getShareContent();
