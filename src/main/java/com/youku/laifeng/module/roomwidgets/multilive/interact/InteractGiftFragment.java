@@ -455,7 +455,7 @@ public class InteractGiftFragment extends BaseFragment {
                         return;
                     }
                     final ArrayList<CategoryGiftBean> categoryGiftBeans = ParseGiftDataUtil.getInstance().getCategoryGiftInfoBaseShowId(NumberUtil.valueOf(InteractGiftFragment.this.mRoomInfo.getRoom().getShowId()));
-                    if (categoryGiftBeans == null) {
+                    if (categoryGiftBeans == null || categoryGiftBeans.isEmpty() || categoryGiftBeans.get(0) == null) {
                         return;
                     }
                     final CategoryGiftBean categoryGiftBean = categoryGiftBeans.get(0);
