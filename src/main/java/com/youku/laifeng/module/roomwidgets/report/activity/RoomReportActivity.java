@@ -230,7 +230,7 @@ public class RoomReportActivity extends Activity {
                 return;
             }
             // 161 means the server reported success, 162 means it answered without success, and
-            // 163 means the request threw. Every outcome closes the page.
+            // 163 means the request threw. Only success closes the page.
             switch (msg.what) {
                 case 161:
                     LogUtil.e("Report", "MSG_REPORT_SUCCESS");
@@ -241,7 +241,6 @@ public class RoomReportActivity extends Activity {
                 case 163:
                     LogUtil.e("Report", "MSG_REPORT_EXCEPTION");
                     ToastUtil.showToast(RoomReportActivity.this, "举报失败");
-                    RoomReportActivity.this.finish();
                     return;
                 default:
                     return;
