@@ -237,7 +237,7 @@ public class RoomReportActivity extends Activity {
                 ipChange.ipc$dispatch("42106", new Object[]{this, msg});
                 return;
             }
-            // Failure and exception share one branch. Every outcome ends by closing the screen.
+            // Failure and exception share one branch. Only success ends by closing the screen.
             switch (msg.what) {
                 case RoomReportActivity.MSG_REPORT_SUCCESS /*161*/:
                     LogUtil.e("Report", "MSG_REPORT_SUCCESS");
@@ -248,7 +248,6 @@ public class RoomReportActivity extends Activity {
                 case RoomReportActivity.MSG_REPORT_EXCEPTION /*163*/:
                     LogUtil.e("Report", "MSG_REPORT_EXCEPTION");
                     ToastUtil.showToast(RoomReportActivity.this, "举报失败");
-                    RoomReportActivity.this.finish();
                     return;
                 default:
                     return;
