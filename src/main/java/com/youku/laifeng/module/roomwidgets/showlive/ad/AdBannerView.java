@@ -141,7 +141,7 @@ public class AdBannerView extends FrameLayout implements View.OnClickListener {
         public void run() {
             LogUtil.i("AdBannerView", "exec postDelayed time = " + System.currentTimeMillis());
             if (mIndicatorViewpager != null) {
-                mCurrentPageIndex++;
+                mCurrentPageIndex = mIndicatorViewpager.getCurrentItem() + 1;
                 // After the last of the 1000 pages, go back to page 0.
                 if (mCurrentPageIndex >= mPagerAdapter.getCount()) {
                     mCurrentPageIndex = 0;
@@ -160,6 +160,13 @@ public class AdBannerView extends FrameLayout implements View.OnClickListener {
 
     public void setDirection(String roomDirection){
         this.mRoomDirection = roomDirection;
+    }
+
+    private static String querySeparator(String url) {
+        if (url == null || url.endsWith("?")) {
+            return "";
+        }
+        return url.indexOf('?') >= 0 ? "&" : "?";
     }
 
     @Override
@@ -183,10 +190,10 @@ public class AdBannerView extends FrameLayout implements View.OnClickListener {
             // otherwise '&' is added first when the link has a query, and '?' when it has none.
             if(link.charAt(link.length() - 1) == '?'){
                 link += ("anchorId=" + mAnchorId + "&roomId=" + mRoomId);
-                h5Url += ("anchorId=" + mAnchorId + "&roomId=" + mRoomId);
+                h5Url += (querySeparator(h5Url) + "anchorId=" + mAnchorId + "&roomId=" + mRoomId);
             } else{
                 link += ((link.indexOf('?') >= 0 ? "&" : "?") + "anchorId=" + mAnchorId + "&roomId=" + mRoomId);
-                h5Url += ("anchorId=" + mAnchorId + "&roomId=" + mRoomId);
+                h5Url += (querySeparator(h5Url) + "anchorId=" + mAnchorId + "&roomId=" + mRoomId);
             }
             LogUtil.i("AdBannerView","click link= " + link);
             // Type 1 opens a weex page, type 2 a web view, and any other type is posted as a plain
@@ -269,6 +276,9 @@ public class AdBannerView extends FrameLayout implements View.OnClickListener {
             if (!TextUtils.isEmpty(item.icon)) {
                 LogUtil.i("adIcon", "ImageView= " + iv + ", url= " + item.icon);
                 ImageLoader.getInstance().displayImage(item.icon, iv, LFImageLoaderTools.getInstance().getRectOption());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(iv);
+                iv.setImageDrawable(null);
             }
             container.addView(iv, ViewPager.LayoutParams.FILL_PARENT,
                     ViewPager.LayoutParams.FILL_PARENT);
