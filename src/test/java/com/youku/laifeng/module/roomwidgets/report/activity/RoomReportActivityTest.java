@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import com.youku.laifeng.baselib.commonwidget.base.layout.CommonToolBarLayout;
 import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.module.roomwidgets.report.bean.ReportInfo;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Reporting a room: the report is sent only once a reason is chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,27 @@ public class RoomReportActivityTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aReportThatFailsSaysSoAndKeepsThePageOpen() throws Exception {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportInfo info = new ReportInfo();
+        info.roomId = 1001;
+        info.reportedUid = 7;
+        info.reportedNickName = "anchor";
+        RoomReportActivity.start(room, info);
+        RoomReportActivity report = Robolectric.buildActivity(RoomReportActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+
+        GridView reasons = (GridView) report.findViewById(R.id.lf_rw_n_report);
+        clickFirstClickable(reasons.getAdapter().getView(0, null, reasons));
+        ((CommonToolBarLayout) report.findViewById(R.id.lf_rw_c_report)).getRightLayout().performClick();
+
+        // No back-end here: the upload fails.
+        LocalGateway.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull(LocalGateway.withText(ShadowToast.getLatestToast().getView(), "举报失败"));
+        assertFalse(report.isFinishing());
     }
 
     private static boolean clickFirstClickable(View v) {
