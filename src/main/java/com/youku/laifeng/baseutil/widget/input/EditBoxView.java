@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
+import android.text.Selection;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -340,7 +341,11 @@ public class EditBoxView extends LinearLayout implements CompoundButton.OnChecke
                 // Deleting from s inside afterTextChanged re-enters this method, so trimming
                 // repeats one character at a time until mSpace is no longer negative. That inner
                 // pass runs before the tag below is set, so the button ends with clearTag.
-                s.delete(s.length() - 1, s.length());
+                int end = Selection.getSelectionEnd(s);
+                if (end <= 0 || end > s.length()) {
+                    end = s.length();
+                }
+                s.delete(end - 1, end);
                 ToastUtil.showToast(getContext(), "输入超过" + maxSize + "字了呦",
                     UIUtil.dip2px(50));
                 Object tag = mBtnChatExpression.getTag();
@@ -350,7 +355,11 @@ public class EditBoxView extends LinearLayout implements CompoundButton.OnChecke
             }
         } else {
             if (mSpace < 0) {
-                s.delete(s.length() - 1, s.length());
+                int end = Selection.getSelectionEnd(s);
+                if (end <= 0 || end > s.length()) {
+                    end = s.length();
+                }
+                s.delete(end - 1, end);
                 ToastUtil.showToast(getContext(), "输入超过" + maxSize + "字了呦",
                     UIUtil.dip2px(50));
             }
@@ -717,11 +726,13 @@ public class EditBoxView extends LinearLayout implements CompoundButton.OnChecke
                 UIUtil.setGone(false, mBtnChatExpression);
             }
             if (UIUtil.isVisiable(mExpressionContainer)) {
-                // getInputManager returns null when the context is not an Activity, so both
-                // branches here require an Activity context.
+                // getInputManager returns null when the context is not an Activity; the keyboard
+                // is then left as it is.
                 InputMethodManager imm = getInputManager();
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+                if (imm != null) {
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 UIUtil.setGone(true, mExpressionContainer);
             }
             mEditBox.setHint(R.string.lf_live_chatbox_focus_hint);
@@ -731,7 +742,7 @@ public class EditBoxView extends LinearLayout implements CompoundButton.OnChecke
             InputMethodManager imm = getInputManager();
             // Toggling the keyboard is only attempted when the input method is not active for any
             // view.
-            if (!imm.isActive()) {
+            if (imm != null && !imm.isActive()) {
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                     InputMethodManager.HIDE_NOT_ALWAYS);
             }
