@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.Selection;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -220,7 +221,11 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
             }
 
             //超出字数限制
-            s.delete(s.length() - 1, s.length());
+            int end = Selection.getSelectionEnd(s);
+            if (end <= 0 || end > s.length()) {
+                end = s.length();
+            }
+            s.delete(end - 1, end);
             ToastUtil.showToast(getContext(), "输入超过" + maxSize + "字了呦", UIUtil.dip2px(50));
 
             Object tag = mBtnChatExpression.getTag();
@@ -231,7 +236,11 @@ public class EditBoxViewForDynamics extends LinearLayout implements TextWatcher,
             // With the expression button hidden, the same trimming applies without the tag
             // bookkeeping.
             if (mSpace < 0) {
-                s.delete(s.length() - 1, s.length());
+                int end = Selection.getSelectionEnd(s);
+                if (end <= 0 || end > s.length()) {
+                    end = s.length();
+                }
+                s.delete(end - 1, end);
                 ToastUtil.showToast(getContext(), "输入超过" + maxSize + "字了呦", UIUtil.dip2px(50));
             }
         }
