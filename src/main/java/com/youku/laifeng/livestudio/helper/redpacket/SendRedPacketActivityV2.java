@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.NumberKeyListener;
@@ -208,7 +209,11 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
                     // Deleting inside afterTextChanged fires this watcher again. Pasted text over
                     // the limit is trimmed one character per pass, with a toast each time, until
                     // mSpace is no longer negative.
-                    s.delete(s.length() - 1, s.length());
+                    int end = Selection.getSelectionEnd(s);
+                    if (end <= 0 || end > s.length()) {
+                        end = s.length();
+                    }
+                    s.delete(end - 1, end);
                     ToastUtil.showToast(SendRedPacketActivityV2.this.getApplicationContext(), "输入超过三十字了呦");
                 }
             }
