@@ -292,7 +292,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
      */
     private void deleteCustomBg(int selectPos) {
         String deletePath = customizeBgPaths.get(selectPos);
-        if (customizeBgPaths != null && customizeBgPaths.size() < 11 && customizeBgPaths.size() > selectPos) {
+        if (customizeBgPaths != null && customizeBgPaths.size() > selectPos) {
             String releasePath = customizeBgPaths.get(selectPos);
             if (!TextUtils.isEmpty(deletePath) && deletePath.equals(releasePath)) {
                 File f = new File(releasePath);
@@ -334,16 +334,16 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
      * the head of the list. The listener then gets the caller's original path, not the saved copy.
      */
     public void addCustomBg(String selectPath, long actorId) {
-        if (customizeBgPaths != null && customizeBgPaths.size() < 11) {
+        if (customizeBgPaths != null && customizeBgPaths.size() < 10) {
             Bitmap sourceBitmap = BitmapFactory.decodeFile(selectPath);
             String uploadPath = ImageFileUtil.saveBitmap(sourceBitmap, "actor-bg-" + System.currentTimeMillis(), "actorBg", actorId);
             customizeBgPaths.add(0, uploadPath);
             mergeAdapter.notifyDataSetChanged();
             selectedType = 3;
             selectedIndex = 0;
-            selectedPath = selectPath;
+            selectedPath = uploadPath;
             if( selectListener != null ){
-                selectListener.onCustomBgSelected(selectedPath);
+                selectListener.onCustomBgSelected(selectPath);
             }
         } else {
             ToastUtil.showCenterToast(getContext(), "最多只能自定义10张背景图哦");
@@ -415,13 +415,15 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
             // adapter so the visible cells are decoded then.
             if (!scrolling) {
                 Bitmap scaleImage = ImageDecodeUtil.decodeSampledBitmap(bgPath, itemWidth, itemWidth);
-                Log.i("ActorPublishBgPanel", "scaleW: " + scaleImage.getWidth() + "scaleH：" + scaleImage.getHeight());
+                if (scaleImage != null)
+                    Log.i("ActorPublishBgPanel", "scaleW: " + scaleImage.getWidth() + "scaleH：" + scaleImage.getHeight());
                 itemHolder.bgImage.setImageBitmap(scaleImage);
                 // Labels are numbered from 1 within the custom section.
                 itemHolder.mTextView.setText("自定义" + String.valueOf(position + 1));
                 itemHolder.cancelIcon.setTag(position);
                 itemHolder.cancelIcon.setOnClickListener(this);
-                Log.i("ActorPublishBgPanel", "memory" + scaleImage.getByteCount());
+                if (scaleImage != null)
+                    Log.i("ActorPublishBgPanel", "memory" + scaleImage.getByteCount());
             }
 
             if (selectedType == 3 && selectedIndex == position) {
