@@ -642,7 +642,9 @@ public class FloatBall extends FrameLayout implements FloatBallCallback {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                // A cancelled gesture is settled the same way as a release.
+                // A cancelled gesture is never a tap; otherwise it is settled the same way as a
+                // release.
+                isClick = false;
                 onTouchUp(x, y);
                 break;
 
