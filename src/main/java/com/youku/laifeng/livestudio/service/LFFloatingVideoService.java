@@ -155,6 +155,9 @@ public class LFFloatingVideoService extends Service{
         // starts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
+                if (floatingView != null && floatingView.getParent() != null) {
+                    return;
+                }
                 //申请到权限
                 floatingView = LayoutInflater.from(this).inflate(R.layout.lf_ls_actor_video_window_layout, null);
 
