@@ -607,7 +607,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        if (messageInfo != null && messageInfo.files != null && messageInfo.files.size() <= 0) {
+        if (messageInfo == null || messageInfo.files == null || messageInfo.files.size() <= 0) {
             return;
         }
         LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
@@ -625,6 +625,8 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                 if (hasNext) {
                     fileOrder += 1;
                     if (fileOrder > messageInfo.files.size()) {
+                        lastFileLoaded.set(true);
+                        fileLoadDone.set(false);
                         return;
                     }
                 }
@@ -664,8 +666,10 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 downloadFile(findFilesEntityByOrder(fileOrder));
+                                fileLoadDone.set(false);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                fileLoadDone.set(false);
                             } finally {
                                 if (bufferedReader != null) {
                                     try {
@@ -678,16 +682,15 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
 
                             break;
                         }
-                    } else {
-                        if (!finishing.get()) {
-                            try {
-                                Thread.sleep(50);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        } else {
-                            return;
+                    }
+                    if (!finishing.get()) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
+                    } else {
+                        return;
                     }
                 }
 
@@ -814,7 +817,15 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
                     file.delete();
                 }
 
-                downloadFile(filesEntity);
+                if (finishing.get()) {
+                    return;
+                }
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadFile(filesEntity);
+                    }
+                }, 10 * 1000);
             }
         });
     }
@@ -946,8 +957,10 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        replayService.shop(this, StringUtil.valueOf(replayInfo.room.masterId),
-            StringUtil.valueOf(replayInfo.replay.screenId));
+        if (replayInfo != null) {
+            replayService.shop(this, StringUtil.valueOf(replayInfo.room.masterId),
+                StringUtil.valueOf(replayInfo.replay.screenId));
+        }
     }
 
     @Override
@@ -957,6 +970,9 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
+        if (replayInfo == null) {
+            return;
+        }
         MultiBroadcastRoomInfo roomInfo = new MultiBroadcastRoomInfo();
         MultiBroadcastRoomInfo.RoomBean roomBean = new MultiBroadcastRoomInfo.RoomBean();
         roomBean.setId(replayInfo.room.id);
@@ -1327,10 +1343,16 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             return;
         }
 
-        HandlerThread thread = new HandlerThread("clear-cache");
+        final HandlerThread thread = new HandlerThread("clear-cache");
         thread.start();
 
         new Handler(thread.getLooper()).post(new CacheCleaner(this));
+        new Handler(thread.getLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                thread.quit();
+            }
+        });
     }
 
     @Override
