@@ -842,8 +842,18 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                 if (tempFile.exists()) {
                     tempFile.delete();
                 }
-                // The retry starts straight from the error callback with no delay.
-                downloadFile(fileMessage);
+                // A network failure retries after 10 s while the page is open; any other failure
+                // is not retried.
+                if (result.code < 0 && !isFinished.get()) {
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isFinished.get()) {
+                                downloadFile(fileMessage);
+                            }
+                        }
+                    }, 10 * 1000);
+                }
             }
         });
     }
