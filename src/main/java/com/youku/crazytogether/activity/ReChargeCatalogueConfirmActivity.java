@@ -127,6 +127,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						showResult(false, e.toString());
 					}
 				}
 				else if(msg.what==RESTAPI_CALLB_INQUIRY)
@@ -483,6 +484,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			showResult(false, e.toString());
 			return;
 		}
 		req.appId = "YOUR_WX_APP_ID";
