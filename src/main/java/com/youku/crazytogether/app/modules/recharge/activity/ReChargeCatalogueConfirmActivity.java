@@ -244,7 +244,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
 
                 // optString returns "" for a missing key, so an incomplete response still builds a
                 // PayReq with empty fields. Only unparseable JSON aborts. In that case nothing is
-                // sent and the screen stays open.
+                // sent and a failure result is shown.
                 noncestr = jsonObject.optString("noncestr");
                 timestamp = jsonObject.optString("timestamp");
                 sign = jsonObject.optString("sign");
@@ -253,6 +253,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
                 partnerid = jsonObject.optString("partnerid");
             } catch (Exception e) {
                 e.printStackTrace();
+                finishWithResult(false, e.toString());
                 return;
             }
 
