@@ -218,6 +218,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity{
 			prepayid=wxObj.optString("prepayid");
 		} catch (Exception e) {
 			e.printStackTrace();
+			finishWithResult(false, e.toString());
 			return;
 		}
 		
