@@ -522,7 +522,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
             numAuthHelper.getAuthToken(new NumAuthTokenCallback() {
                 @Override
                 public void onGetAuthTokenSuccess(String token) {
-                    LogUtil.i("LF.LoginActivity", "onGetAuthTokenSuccess: " + token);
+                    LogUtil.i("LF.LoginActivity", "onGetAuthTokenSuccess");
                     LoginTracker.getInstance().setTokenResult("1");
                     LoginTracker.getInstance().setLoginMode("fastlogin");
                     LoginTracker.getInstance().setToken(token);
