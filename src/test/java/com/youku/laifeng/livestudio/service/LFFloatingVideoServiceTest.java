@@ -39,4 +39,18 @@ public class LFFloatingVideoServiceTest {
         assertFalse(LFFloatingVideoService.isStarted);
         assertEquals(before, windows.getViews().size());
     }
+
+    @Test
+    public void aSecondStartKeepsTheOneWindow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = Shadow.extract(wm);
+        int before = windows.getViews().size();
+
+        ServiceController<LFFloatingVideoService> service = Robolectric.buildService(LFFloatingVideoService.class).create().startCommand(0, 1).startCommand(0, 2);
+        assertEquals(before + 1, windows.getViews().size());
+
+        service.destroy();
+        assertEquals(before, windows.getViews().size());
+    }
 }
