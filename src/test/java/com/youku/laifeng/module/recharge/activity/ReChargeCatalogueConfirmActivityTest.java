@@ -80,4 +80,21 @@ public class ReChargeCatalogueConfirmActivityTest {
         assertEquals(ReChargeResultActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("success", true));
     }
+
+    @Test
+    public void anAmountThatTwoProductsMatchMakesOneOrder() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            gateway.answers.put("mtop.youku.laifeng.cashier.charge.getItems", "{\"result\":["
+                    + "{\"id\":1,\"rmb\":6,\"coins\":60},{\"id\":3,\"rmb\":6,\"coins\":66}]}");
+            gateway.answers.put("mtop.youku.laifeng.cashier.charge.createOrder", "{\"orderId\":\"o1\",\"channelParams\":\"order\"}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReChargeCatalogueConfirmActivity.class)
+                    .putExtra("yuan", 6.0f).putExtra("xingbi", 60.0f).putExtra("isInteger", true);
+            ReChargeCatalogueConfirmActivity pay = Robolectric.buildActivity(ReChargeCatalogueConfirmActivity.class, intent).setup().get();
+            pay.findViewById(R.id.layact_rccc_alpayarea).performClick();
+            // one tap, one order and one payment: its unpaid answer is told once
+            LocalGateway.waitUntil(() -> ShadowToast.shownToastCount() > 1);
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertTrue(gateway.requests.get("mtop.youku.laifeng.cashier.charge.createOrder").contains("\"itemId\":\"1\""));
+        }
+    }
 }
