@@ -462,7 +462,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener {
         // type and the price of the selected item.
         if (v.getId() == mBtn_send_gift.getId()) {//点击直接充值
             dismiss();
-            if (onDoRechargeListener != null) {
+            if (onDoRechargeListener != null && mResult != null) {
                 onDoRechargeListener.onDoRecharge(AppStateHolder.getInstance().getRechargeType(), mResult.rmb);
             }
         } else if (v.getId() == mIv_first_recharge.getId()) {//首次充值,跳转到展示html页面
