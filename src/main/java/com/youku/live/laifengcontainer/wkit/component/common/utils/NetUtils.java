@@ -13,6 +13,7 @@ import com.youku.laifeng.baseutil.utils.LogUtil;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 /**
  * Static helpers for network state, device identifiers and the shop URL. The class cannot be
@@ -78,9 +79,14 @@ public class NetUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(getMacAddress(context));
         sb.append("&");
-        // The hash input is MAC + "&" + IMEI + "&&". With no IMEI it is the fixed
-        // "aa:bb:cc:dd:ee:ff&&&", giving the same GUID on every such device.
-        String md5 = md5(sb.toString() + getIMEI(context) + "&&");
+        // The hash input is MAC + "&" + IMEI + "&&"; with no IMEI a random value stands in.
+        String imei = getIMEI(context);
+        if (TextUtils.isEmpty(imei)) {
+            // Without an IMEI the MAC may be a value shared by many devices, so a random value
+            // keeps the GUID distinct.
+            imei = UUID.randomUUID().toString();
+        }
+        String md5 = md5(sb.toString() + imei + "&&");
         // An empty hash, from an unavailable algorithm, is not stored, so the next call tries
         // again.
         if (md5 == null || md5.length() <= 0) {
