@@ -57,6 +57,7 @@ public class ActiveDialogFragment extends DialogFragment {
         EventBus.getDefault().e(new LibgdxVisibilityEvent(false));
         // Arguments must be set. A missing "url" gives null, and initWebView then loads nothing.
         url = getArguments().getString("url");
+        EventBus.getDefault().a(this);
     }
 
     @Override
