@@ -315,6 +315,7 @@ public class MultiBroadcastTopBar extends FrameLayout implements View.OnClickLis
                         listener.onBarrageToggle(v, show);
                     }
                     barrageToggled = true;
+                    chatEnabled = show;
                 }
                 break;
             case R.id.btn_ranklist:
