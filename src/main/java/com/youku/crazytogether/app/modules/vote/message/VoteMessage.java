@@ -25,6 +25,9 @@ public class VoteMessage {
             JSONObject msgObj = new JSONObject(msg);
             this.roomId = msgObj.optLong("roomid");
             JSONObject bodyObj = msgObj.optJSONObject("body");
+            if (bodyObj == null) {
+                return;
+            }
             this.voteId = bodyObj.optInt("vi");
             this.totalNum = bodyObj.optInt("q");
             this.userId = bodyObj.optInt("u");
