@@ -51,6 +51,7 @@ public class AnchorInfoLayout extends RelativeLayout {
             if (TextUtils.isEmpty(id)) {
                 textViewId.setVisibility(INVISIBLE);
             } else {
+                textViewId.setVisibility(VISIBLE);
                 textViewId.setText(id);
             }
         }
