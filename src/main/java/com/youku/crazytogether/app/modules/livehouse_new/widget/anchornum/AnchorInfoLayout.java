@@ -67,21 +67,24 @@ public class AnchorInfoLayout extends RelativeLayout{
     }
 
 	/**
-	 * A non-positive id hides its field with INVISIBLE, so the row keeps its space. This method
-	 * never sets a field back to VISIBLE.
+	 * A non-positive id hides its field with INVISIBLE, so the row keeps its space; a positive id
+	 * shows it again.
 	 */
 	public void updateInfo(long anchorId, int roomId) {
 		setVisibility(VISIBLE);
 		if (anchorId <= 0) {
 			anchorIdView.setVisibility(INVISIBLE);
 		} else {
+			anchorIdView.setVisibility(VISIBLE);
 			anchorIdView.setText(getContext().getResources().getString(
 					R.string.lf_anchor_id, String.valueOf(anchorId)));
 		}
 		if (roomId <= 0)
 			roomIdView.setVisibility(INVISIBLE);
-		else
+		else {
+			roomIdView.setVisibility(VISIBLE);
 			roomIdView.setText(getContext().getResources().getString(R.string.lf_room_id, String.valueOf(roomId)));
+		}
 
 		timeView.setText(getCurrentTime());
 	}
