@@ -120,8 +120,8 @@ public class ShadowMovingLoadingView extends View {
         // start, and the pattern looks continuous.
         this.endX = this.startX + this.bandWidth + this.bandWidth;
         this.moveStep = Utils.DpToPx(2.0f);
-        // viewHeight is still 0 here, so these bands have zero height. Full-height bands exist
-        // only after resetBands rebuilds them with the measured height.
+        // viewHeight is still 0 here, so these bands have zero height until the layout listener
+        // below rebuilds them with the measured height.
         createBands();
         // One-shot listener that runs after the first layout, when the height is known. It then
         // hides the view until VISIBLE is set.
@@ -136,6 +136,7 @@ public class ShadowMovingLoadingView extends View {
                     return;
                 }
                 ShadowMovingLoadingView.this.initPaint();
+                ShadowMovingLoadingView.this.resetBands();
                 // Below API 16 only the older removal method exists.
                 if (Build.VERSION.SDK_INT < 16) {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
