@@ -86,6 +86,7 @@ public class ShadowMovingLoadingView extends View {
             public void onGlobalLayout() {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 initGradient();
+                resetShadows();
             }
         });
     }
