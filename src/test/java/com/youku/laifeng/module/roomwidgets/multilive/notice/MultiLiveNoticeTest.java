@@ -42,4 +42,23 @@ public class MultiLiveNoticeTest {
         activity.finish();
         EventBus.getDefault().unregister(notice);
     }
+
+    @Test
+    public void aNoticeOnceSetEmptyShowsItsTextAgainButStaysClosedOnARefreshAfterTheViewerClosesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicNoticeView notice = new PublicNoticeView(activity, null);
+        activity.setContentView(notice);
+        notice.setContent("welcome");
+        notice.setContent("");
+        notice.setContent("welcome");
+        EventBus.getDefault().post(new MultiBroadcastTopBar.TopBarEvent(false));
+        assertEquals(View.VISIBLE, notice.getVisibility());
+
+        notice.findViewById(R.id.lf_rw_imageView_delete).performClick();
+        notice.setContent("welcome");
+        EventBus.getDefault().post(new MultiBroadcastTopBar.TopBarEvent(false));
+        assertEquals(View.GONE, notice.getVisibility());
+        activity.finish();
+        EventBus.getDefault().unregister(notice);
+    }
 }
