@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.module.room.replay.util.MessagePool;
 import com.youku.laifeng.personalpage.LocalGateway;
 
 import android.view.View;
@@ -142,5 +143,17 @@ public class ReplayActivityTest {
         // the show's replay data comes from the back-end, which is not here: the gateway answers a
         // network error and the page says so and closes
         assertTrue(replay.isFinishing());
+    }
+
+    @Test
+    public void aPoolHoldingOneWindowHoldsTheTimesOfThatWindow() {
+        long start = MessagePool.ST.get();
+        MessagePool.clear();
+        MessagePool.ST.set(0);
+        MessagePool.offer(100, "{}");
+        MessagePool.offerLast();
+        assertTrue(MessagePool.isInPool(200));
+        MessagePool.clear();
+        MessagePool.ST.set(start);
     }
 }
