@@ -116,6 +116,7 @@ public class DynamicMessagManager {
             return;
         }
 	    LogUtil.d(TAG, "requsetMessageReaded latestId = " + latestId);
+	    mlatestReadedId = latestId;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("latestId", String.valueOf(latestId));
 		LFHttpClient.getInstance().postAsync(null, UrlConfig.getInstance().LF_DY_MESSAGE_READED, params, mRequestListener);
@@ -517,6 +518,7 @@ public class DynamicMessagManager {
 								mDynamicMessageDataBaseBeans.addAll(mDynamicMessagDao.getAllList(true));
 								if (mDynamicMessageDataBaseBeans.size() > 0){
 									clearAllData();
+									mDynamicMessagCache.setCount(0);
 									persistence(mDynamicMessageDataBaseBeans);
 								}
 								LogUtil.i(TAG, "touch isHistoryData and post list size = " + list.size());
@@ -530,6 +532,9 @@ public class DynamicMessagManager {
 						}
 					} catch (SQLException e) {
 						e.printStackTrace();
+						if (isHistoryData) {
+							EventBus.getDefault().post(new MessageEvents.MessageErrorEvent(-1));
+						}
 					}
                 }
 			}
@@ -888,7 +893,7 @@ public class DynamicMessagManager {
             $ipChange.ipc$dispatch("25622", new Object[]{this, Long.valueOf(latestReadId)});
             return;
         }
-        getDynamicMessagSP().edit().putLong(LATEST_READ_ID, latestReadId);
+        getDynamicMessagSP().edit().putLong(LATEST_READ_ID, latestReadId).commit();
     }
 
     public DynamicMessageDataBaseBean getLatest(){
