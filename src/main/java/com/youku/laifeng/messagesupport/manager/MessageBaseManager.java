@@ -583,6 +583,10 @@ public abstract class MessageBaseManager {
                         }
                     }
                 }
+            } else {
+                for (NotifyDataBean compareBean : list) {
+                    compareBean.isReaded = true;
+                }
             }
             mNotifyMessageDao.createOrUpdate(list);
             mMessagCache.setCount(mMessagCache.getCount() + size);
