@@ -91,6 +91,8 @@ public class DynamicMessageListAdapter extends BaseAdapter {
         if (obj.status == 0) {
             viewHolder.tv_comment_has_been_deleted.setVisibility(View.VISIBLE);
             viewHolder.tv_comment.setVisibility(View.GONE);
+            viewHolder.iv_like_or_sponsor.setVisibility(View.GONE);
+            viewHolder.tv_like_or_sponsor.setVisibility(View.GONE);
             if (TextUtils.isEmpty(obj.content.body)) {
                 viewHolder.tv_comment_has_been_deleted.setText(mContext.getResources().getString(R.string.lf_dynamic_messagelist_deleted));
             } else {
@@ -130,8 +132,8 @@ public class DynamicMessageListAdapter extends BaseAdapter {
             } else {
                 viewHolder.iv_play.setVisibility(View.GONE);
             }
-            // The tag holds the frame URL last requested; it reloads when unset or a non-null frame differs.
-            if (viewHolder.iv_preview.getTag() == null || (obj.content.frame != null && !obj.content.frame.equals(viewHolder.iv_preview.getTag()))) {
+            // The tag holds the frame URL last requested; it reloads when unset, null or different.
+            if (viewHolder.iv_preview.getTag() == null || obj.content.frame == null || !obj.content.frame.equals(viewHolder.iv_preview.getTag())) {
                 viewHolder.iv_preview.setTag(obj.content.frame);
                 MyLog.i("devuser", "\u663e\u793a\u89c6\u9891\u9884\u89c8\u56fe\u7247");
                 imageLoader.displayImage(obj.content.frame,
