@@ -276,6 +276,8 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
         mEditBox.addTextChangedListener(this);
         mBtnSendBox.setOnClickListener(this);
         mSwitchBt.setOnClickListener(this);
+        // Empties the box before the draft restore below; an empty text replaces no draft.
+        initVoice();
 
         // The listener is registered before this, so setChecked(true) also runs
         // onBarrageCheckChanged, which sets hint, margin and text. The default state is unchecked,
@@ -302,9 +304,6 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
             public void onViewDetachedFromWindow(View v) {
             }
         });
-        // This sets the text to empty after the draft restore above, and afterTextChanged then
-        // disables the send button.
-        initVoice();
         mVoiceButton.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -331,7 +330,9 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
                     }
                     // Restores the music volume saved in startVoice, which onBeginOfSpeech set to
                     // zero.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
+                    if (isStartRecognize) {
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
+                    }
                     isStartRecognize = false;
                 }
                 return true;
@@ -581,9 +582,15 @@ public class EditBoxView4BroadCast extends LinearLayout implements CompoundButto
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels any active recognition so no callback touches the views after detach.
+        handler.removeMessages(MESSAGE_STARTVOICE);
+        handler.removeMessages(MESSAGE_PROGRESS);
         if (mIat != null) {
             mIat.cancel();
         }
+        if (isStartRecognize) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume, 0);
+        }
+        isStartRecognize = false;
         // A draft that is this view's live Editable is replaced by a detached copy.
         if (mNormalSendTempText != null && mNormalSendTempText == mEditBox.getText()) {
             mNormalSendTempText = new SpannableStringBuilder(mNormalSendTempText);
