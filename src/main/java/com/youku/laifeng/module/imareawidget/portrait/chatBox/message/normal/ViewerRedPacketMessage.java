@@ -32,7 +32,7 @@ public class ViewerRedPacketMessage extends NormalMessage {
         super(content);
         try {
             JSONObject object = new JSONObject(content);
-            JSONObject body = object.optJSONObject("body");
+            JSONObject body = object.getJSONObject("body");
             aun = body.optString("aun");
             id = body.optLong("id");
             aui = body.optInt("aui");
