@@ -51,7 +51,7 @@ public class ViewerRedPacketMessage extends NormalMessage {
 
         try {
             JSONObject object = new JSONObject(msg);
-            JSONObject data = object.optJSONObject("body");
+            JSONObject data = object.getJSONObject("body");
             // aun and aua get no default and stay null if parsing fails. Keys missing from the
             // body come back as "" or 0 from the opt calls.
             this.aun = data.optString("aun");
