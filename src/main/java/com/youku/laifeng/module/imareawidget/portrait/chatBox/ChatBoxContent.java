@@ -134,9 +134,9 @@ public class ChatBoxContent {
 
 
     /**
-     * Records the message and text view in fields before building. The shared click spans and the
-     * long-press menu read mMessage when they fire, so they act on the message most recently
-     * passed here. A type not listed in the switch gets an empty builder.
+     * Records the message and text view in fields before building. The click spans and the
+     * long-press menu read mMessage when they fire; each name span first restores the message and
+     * text view it was built for. A type not listed in the switch gets an empty builder.
      */
     public SpannableStringBuilder generateSpanContent(TextView textView, Message message) {
         mMessage = message;
@@ -249,17 +249,42 @@ public class ChatBoxContent {
      * 可点击的文字
      */
     private void clickableSpan(SpannableString span) {
-        span.setSpan(myClickableSpan, 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(boundSpan(myClickableSpan), 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     private void clickableSendPacketNameSpan(SpannableString span) {
-        span.setSpan(senderPacketNameClickableSpan, 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(boundSpan(senderPacketNameClickableSpan), 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
     }
 
     private void clickableReturnGiftUserNameSpan(SpannableString span) {
-        span.setSpan(returnGiftUserNameClickableSpan, 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(boundSpan(returnGiftUserNameClickableSpan), 0, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
+    }
+
+    private ChatBoxCustomClickableSpan boundSpan(final ChatBoxCustomClickableSpan inner) {
+        final Message message = mMessage;
+        final TextView textView = mTextView;
+        return new ChatBoxCustomClickableSpan() {
+            @Override
+            public void onLongClick(String selectUserName) {
+                mMessage = message;
+                mTextView = textView;
+                inner.onLongClick(selectUserName);
+            }
+
+            @Override
+            public void onClick(View widget) {
+                mMessage = message;
+                mTextView = textView;
+                inner.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                inner.updateDrawState(ds);
+            }
+        };
     }
 
     /**
@@ -396,9 +421,7 @@ public class ChatBoxContent {
             if (mMessage instanceof GiftMessage) {
                 GiftMessage normalMessage = (GiftMessage) mMessage;
                 String roomId = normalMessage.getRoomId();
-                // Integer.valueOf throws NumberFormatException if the target id is empty or not
-                // numeric.
-                int userId = Integer.valueOf(normalMessage.getGiftTargetId());
+                int userId = StringUtils.parse2Int(normalMessage.getGiftTargetId());
                 ShowUserEvent event = new ShowUserEvent(StringUtils.parse2Int(roomId), mMessage.getRoomAnchorId(), mMessage.getRoomType(), userId, "");
                 EventBus.getDefault().post(event);
                 if (mMessage.getRoomType() == 8) {
@@ -698,7 +721,6 @@ public class ChatBoxContent {
             yellowColorSpan(shareNameSpan);
         if (!message.isReplay)
             clickableSpan(shareNameSpan);
-        handleNameSpan(shareNameSpan, message);
         builder.append(shareNameSpan);
         builder.append(" ");
         SpannableString contentSpan = new SpannableString(shareMessage.getShareContent());
@@ -1140,12 +1162,13 @@ public class ChatBoxContent {
         // dp, which puts the menu just above the line.
         mPopWindow.showAtLocation(mTextView,
                 Gravity.NO_GRAVITY, mTextView.getWidth() / 4, location[1] - mPopWindow.getHeight() - UIUtil.dip2px(10));
-        // After 3000 ms, this dismisses whatever popup mPopWindow holds at that time.
+        // After 3000 ms, this dismisses the popup shown here.
+        final PopupWindow shownPopWindow = mPopWindow;
         mWeakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mPopWindow != null) {
-                    mPopWindow.dismiss();
+                if (shownPopWindow != null) {
+                    shownPopWindow.dismiss();
                 }
             }
         }, 3000);
