@@ -240,6 +240,8 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
             // the next save.
             horizontalUploaded = squareUploaded = verticalUploaded = false;
             loadingDialog.onLoadingSucSlow("加载完成");
+        } else {
+            loadingDialog.onLoadingFail("加载封面失败");
         }
     }
     private Runnable loadCoverRunnable = new Runnable() {
@@ -413,9 +415,9 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogUtil.i("PreCoverEditActivity", "onRequestPermissionsResult: requestCode =" + requestCode + " grantResults[0]  = " + grantResults[0]);
+        LogUtil.i("PreCoverEditActivity", "onRequestPermissionsResult: requestCode =" + requestCode + " grantResults.length  = " + grantResults.length);
         // Only request 103 continues into picking; a denial does nothing.
-        if (requestCode == 103 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 103 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //权限申请成功
             clipOrPickImage();
         }
