@@ -325,6 +325,8 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
             if(loadingDialog!=null){
                 loadingDialog.onLoadingSucSlow("加载完成");
             }
+        }else if(loadingDialog!=null){
+            loadingDialog.onLoadingFail("加载封面失败");
         }
     }
 
@@ -471,8 +473,8 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
         if (grantResults.length == 0) {
             return;
         }
-        LogUtil.i("PreCoverEditActivity", "onRequestPermissionsResult: requestCode =" + requestCode + " grantResults[0]  = " + grantResults[0]);
-        if (requestCode == 103 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        LogUtil.i("PreCoverEditActivity", "onRequestPermissionsResult: requestCode =" + requestCode + " grantResults.length  = " + grantResults.length);
+        if (requestCode == 103 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             pickOrClipImage();
         }
     }
