@@ -162,9 +162,9 @@ public class ShareFloatWindow extends FrameLayout {
                     LogUtil.i("ShareFloatWindow", "NAV BAR height = " + navigationBarHeight);
                 }
 
-                // Unlike showInWindow, this offset leaves out the navigation bar height, so the
-                // window may reach the screen bottom until y is recomputed.
-                this.mLayoutParams.y = this.floatController.mScreenHeight - height;
+                // As in showInWindow, this offset leaves room for the navigation bar height, so the
+                // window bottom sits just above it.
+                this.mLayoutParams.y = this.floatController.mScreenHeight - height - navigationBarHeight;
             }
 
             if (this.windowManager != null) {
@@ -401,7 +401,12 @@ public class ShareFloatWindow extends FrameLayout {
                     height = DisplayUtils.dip2px(getContext(), 322.0F);
                 }
 
-                this.mLayoutParams.y = this.floatController.mScreenHeight - height;
+                int navigationBarHeight = 0 ;
+                if (FloatWindowParams.checkDeviceHasNavigationBar(getContext())) {
+                    navigationBarHeight = FloatWindowParams.getNavigationBarHeight(getContext());
+                }
+
+                this.mLayoutParams.y = this.floatController.mScreenHeight - height - navigationBarHeight;
                 if (this.windowManager != null) {
                     this.windowManager.updateViewLayout(this, this.mLayoutParams);
                 }
