@@ -140,8 +140,7 @@ public class ShareFloatWindow extends FrameLayout {
 
                 LogUtil.i("ShareFloatWindow", "NAV BAR height = "+bottomDis);
             }
-            // the navigation bar height is only logged here, not subtracted
-            mLayoutParams.y = (floatViewController.mScreenHeight - height );
+            mLayoutParams.y = (floatViewController.mScreenHeight - height - bottomDis);
         }
         if(windowManager != null){
             windowManager.updateViewLayout(this, mLayoutParams);
@@ -328,8 +327,9 @@ public class ShareFloatWindow extends FrameLayout {
             if(height == 0){
                 height = DensityUtil2.dip2px(getContext(), 322);
             }
-            // As in createLayoutParams, the navigation bar height is not subtracted here.
-            mLayoutParams.y = (floatViewController.mScreenHeight - height );
+            // As in createLayoutParams, the panel sits above the navigation bar.
+            int bottomDis = UIUtil.checkDeviceHasNavigationBar(getContext()) ? UIUtil.getNavigationBarHeight(getContext()) : 0;
+            mLayoutParams.y = (floatViewController.mScreenHeight - height - bottomDis);
         }
         if(windowManager != null){
             windowManager.updateViewLayout(this, mLayoutParams);
