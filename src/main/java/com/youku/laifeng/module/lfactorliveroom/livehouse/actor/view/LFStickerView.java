@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -23,8 +24,8 @@ import android.widget.TextView;
 import com.youku.laifeng.module.lfactorliveroom.R;
 
 /**
- * A draggable text sticker. Touches after ACTION_DOWN are taken from the children, so the text
- * field gets taps and the sticker itself handles drags.
+ * A draggable text sticker. Moves past the touch slop after ACTION_DOWN are taken from the
+ * children, so the text field gets taps and the sticker itself handles drags.
  */
 public class LFStickerView extends RelativeLayout {
 
@@ -191,8 +192,8 @@ public class LFStickerView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // The DOWN position is recorded and the event is passed on. Every later action returns
-        // true, so it comes to onTouchEvent.
+        // The DOWN position is recorded and the event is passed on. A move past the touch slop
+        // returns true, so the drag comes to onTouchEvent.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastRawX = (int) ev.getRawX();
             lastRawY = (int) ev.getRawY();
@@ -200,7 +201,12 @@ public class LFStickerView extends RelativeLayout {
             lastLocalY = ev.getY();
             return false;
         }
-        return true;
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return Math.abs((int) ev.getRawX() - lastRawX) > slop
+                    || Math.abs((int) ev.getRawY() - lastRawY) > slop;
+        }
+        return false;
     }
 
     @Override
