@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
@@ -227,8 +228,8 @@ public class LFStickerView extends RelativeLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Down passes through to children, so the text field can take taps. Every later event is
-        // intercepted, unless a child has disallowed interception.
+        // Down passes through to children, so the text field can take taps. A move past the touch
+        // slop is intercepted, unless a child has disallowed interception.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastRawX = (int) ev.getRawX();
             lastRawY = (int) ev.getRawY();
@@ -236,7 +237,9 @@ public class LFStickerView extends RelativeLayout {
             lastY = ev.getY();
             return false;
         } else {
-            return true;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return ev.getAction() == MotionEvent.ACTION_MOVE && (Math.abs((int) ev.getRawX() - lastRawX) > slop
+                    || Math.abs((int) ev.getRawY() - lastRawY) > slop);
         }
     }
 
