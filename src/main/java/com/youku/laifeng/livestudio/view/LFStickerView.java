@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -280,15 +281,17 @@ public class LFStickerView extends RelativeLayout {
             return (Boolean) change.ipc$dispatch("64286", new Object[]{this, event});
         }
 
-        // Down is recorded and passed to the children so a tap can focus the text field; every
-        // later event of the gesture is taken here unless the edit text has asked the parent not
-        // to intercept.
+        // Down is recorded and passed to the children so a tap can focus the text field; a move
+        // past the touch slop is taken here unless the edit text has asked the parent not to
+        // intercept.
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             lastRawX = (int) event.getRawX();
             lastRawY = (int) event.getRawY();
             return false;
         }else{
-            return true;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            return event.getAction() == MotionEvent.ACTION_MOVE && (Math.abs((int) event.getRawX() - lastRawX) > slop
+                    || Math.abs((int) event.getRawY() - lastRawY) > slop);
         }
     }
 
