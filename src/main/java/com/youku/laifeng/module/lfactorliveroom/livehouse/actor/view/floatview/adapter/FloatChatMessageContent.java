@@ -1330,8 +1330,8 @@ public class FloatChatMessageContent {
                     return;
                 }
                 // A drawable that is already present means the text was laid out with the early
-                // snapshot. Only then is an invalidate needed to draw the new image. When there
-                // was no drawable yet, the span just gets one for its next draw.
+                // snapshot. Only then is an invalidate enough to draw the new image. When there
+                // was no drawable yet, the text is set again so it is laid out with the new size.
                 boolean isRefresh = drawableSpan.getDrawable() != null;
                 if (isRefresh) {
                     LogUtil.d("float_chatBox", "Network load arrived");
@@ -1351,6 +1351,8 @@ public class FloatChatMessageContent {
                     drawableSpan.setDrawable(icon);
                     if (isRefresh) {
                         textView.invalidate();
+                    } else {
+                        textView.setText(textView.getText());
                     }
                 }
             }
