@@ -71,8 +71,10 @@ public class LFFloatingMenuService extends Service {
      */
     public static void startAndBind(Context context, ServiceConnection conn) {
         // isStarted is only set once onStartCommand runs, which happens later. Two quick calls can
-        // both get past this check, and a call made after the start does not bind conn.
+        // both get past this check, and a call made after the start only binds conn.
         if (isStarted) {
+            isBinded = context.getApplicationContext().bindService(
+                    new Intent(context, LFFloatingMenuService.class), conn, Context.BIND_AUTO_CREATE);
             return;
         }
 
@@ -397,7 +399,7 @@ public class LFFloatingMenuService extends Service {
     @RequiresApi(Build.VERSION_CODES.O)
     private String createNotificationChannel4(String channelId, String channelName) {
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         chan.setDescription(channelName);
