@@ -69,11 +69,13 @@ public class LFFloatingMenuService extends Service {
     private FloatWindowChecker menuHelper;
 
     /**
-     * No-op once started. Starting before binding keeps the service alive after the caller
+     * Only binds once started. Starting before binding keeps the service alive after the caller
      * unbinds. The application context lets the binding outlive the calling Activity.
      */
     public static void startAndBind(Context context, ServiceConnection serviceConnection) {
         if (isStarted) {
+            isBinded = context.getApplicationContext().bindService(new Intent(context, LFFloatingMenuService.class),
+                    serviceConnection, Service.BIND_AUTO_CREATE);
             return;
         }
         //启动service
@@ -374,7 +376,7 @@ public class LFFloatingMenuService extends Service {
         // Re-creating a channel with an existing id only updates it, so repeated starts are
         // harmless.
         NotificationChannel chan = new NotificationChannel(channelId,
-                channelName, NotificationManager.IMPORTANCE_NONE);
+                channelName, NotificationManager.IMPORTANCE_LOW);
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         chan.setDescription(channelName);
