@@ -1,6 +1,7 @@
 package com.youku.laifeng.livestudio.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -106,5 +107,21 @@ public class LFFloatingMenuServiceTest {
         EventBus.getDefault().post(new ImDownEvents.ChatMessageEvent(
                 "{\"roomid\":\"77\",\"body\":{\"n\":\"Bob\",\"i\":\"8\",\"m\":\"hi\"}}"));
         assertEquals("Bob：hi", tipOf(ball));
+    }
+
+    @Test
+    public void aRoomOpenedWhileTheServiceRunsIsBoundToo() {
+        showBall();
+        ServiceConnection second = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        LFFloatingMenuService.startAndBind(app, second);
+        assertTrue(shadowOf(app).getBoundServiceConnections().contains(second));
     }
 }
