@@ -81,7 +81,8 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
 
         // Without an engine, PK-end events still send tracking but neither start the countdown nor
         // clear the punishment.
-        Context context = WeexHelper.getWidgetEngineInstance(this).getContext();
+        Context context = WeexHelper.getWidgetEngineInstance(this) != null
+                ? WeexHelper.getWidgetEngineInstance(this).getContext() : null;
         if ((context instanceof LiveDataHandler) && mGarbetoRtcEngine == null) {
             mGarbetoRtcEngine = ((LiveDataHandler) context).getRtcEngine();
         }
@@ -89,6 +90,7 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
 
     @Override
     public void destroy() {
+        endPunishCountdown();
         super.destroy();
         MyLog.i(TAG, "destroy");
     }
@@ -165,6 +167,7 @@ public class ActorPunishComponent extends ProxyWXComponent<View> {
      * about once per second: 300 takes 300000 ms.
      */
     private void startPunishCountdown() {
+        endPunishCountdown();
         mLivingPunishLayout.setVisibility(View.VISIBLE);
         mPunishAnimator = ValueAnimator.ofInt((int) mPunishDuration, 0);
         mPunishAnimator.setDuration(mPunishDuration * 1000);

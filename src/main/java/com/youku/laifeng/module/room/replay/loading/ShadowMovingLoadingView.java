@@ -120,8 +120,8 @@ public class ShadowMovingLoadingView extends View {
         // start, and the pattern looks continuous.
         this.endX = this.startX + this.bandWidth + this.bandWidth;
         this.moveStep = Utils.DpToPx(2.0f);
-        // viewHeight is still 0 here, so these bands have zero height. Full-height bands exist
-        // only after resetBands rebuilds them with the measured height.
+        // viewHeight is still 0 here, so these bands have zero height until the layout listener
+        // below rebuilds them with the measured height.
         createBands();
         // One-shot listener that runs after the first layout, when the height is known. It then
         // hides the view until VISIBLE is set.
@@ -136,6 +136,7 @@ public class ShadowMovingLoadingView extends View {
                     return;
                 }
                 ShadowMovingLoadingView.this.initPaint();
+                ShadowMovingLoadingView.this.resetBands();
                 // Below API 16 only the older removal method exists.
                 if (Build.VERSION.SDK_INT < 16) {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -194,8 +195,10 @@ public class ShadowMovingLoadingView extends View {
             // Row-major values give x' = x − 0.4·y + 0.5 and y' = y. At y = 100 a point shifts
             // 39.5 px left, which is the only slant actually drawn.
             matrix.setValues(new float[]{1.0f, -0.4f, 0.5f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
-            canvas.setMatrix(matrix);
+            canvas.save();
+            canvas.concat(matrix);
             canvas.drawRect(f, f2, f3, f4, this.paint);
+            canvas.restore();
         }
     }
 
