@@ -123,13 +123,12 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	 */
 	public void addWatcherList(List<WatcherBean> jsonArrayList) {
 		//防止有多个提示
-		if(isLastWatcherItemIsWatcher()){
-			removeLastItem();
-		}
-
 		mLock.writeLock().lock();
 
 		try {
+			if(isLastWatcherItemIsWatcher()){
+				removeLastItem();
+			}
 			mWatcherBeanList.addAll(jsonArrayList);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,6 +144,8 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	 * only moved to the top, so the size is unchanged.
 	 */
 	public void addFirstWatcherItem(WatcherBean watcherBean) {
+		mLock.writeLock().lock();
+		try {
 		if(!removeSameWatcherItem(watcherBean)){
 			mLock.writeLock().lock();
 			try {
@@ -164,6 +165,9 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}finally {
 				mLock.writeLock().unlock();
 			}
+		}
+		} finally {
+			mLock.writeLock().unlock();
 		}
 		
 		notifyDataSetChangedForThis();
@@ -339,13 +343,12 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void refreshWatcherList(int mPageIndex, int PAGE_LENGTH, List<WatcherBean> refreshList) {
         int startPosition = mPageIndex * PAGE_LENGTH;
-        int nowWatcherListSize  = getItemCount();
-        if(isLastWatcherItemIsWatcher()){
-            nowWatcherListSize = nowWatcherListSize - 1;
-        }
-
         mLock.writeLock().lock();
         try {
+            int nowWatcherListSize  = getItemCount();
+            if(isLastWatcherItemIsWatcher()){
+                nowWatcherListSize = nowWatcherListSize - 1;
+            }
             // The whole page already exists, so it is overwritten; a short refreshList removes the
             // rest of the old page.
             if(nowWatcherListSize >= (mPageIndex + 1) * PAGE_LENGTH){
