@@ -9,7 +9,7 @@ public class UpdateRankListBean implements Serializable {
     public UpdateRankListBody body;
     public long roomId;
 
-    public static class UpdateRankListBody {
+    public static class UpdateRankListBody implements Serializable {
         public String rankDesc;
     }
 }
