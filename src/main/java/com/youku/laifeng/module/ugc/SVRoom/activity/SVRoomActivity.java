@@ -559,7 +559,7 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
         mOptionBarInfo.mLiked=recommendRoomInfo.mSVRoomBaseModel.liked;
         mOptionBarInfo.mScm=mScm;
         mOptionBarInfo.mVideoId=recommendRoomInfo.mSVRoomBaseModel.vId;
-        mOptionBarInfo.nickName=mRoomInfo.pubName;
+        mOptionBarInfo.nickName=null;
         mOptionBarInfo.nFurl=recommendRoomInfo.faceUrlBig;
         if(recommendRoomInfo.mSVRoomBaseModel.coverImages!=null) {
             mOptionBarInfo.coverUrl=recommendRoomInfo.mSVRoomBaseModel.coverImages.thumb.url;
@@ -1511,7 +1511,9 @@ public class SVRoomActivity extends PermissionFragmentActivity implements Handle
             mWeakHandler.removeCallbacksAndMessages(null);
             if (mIGarbetoPlayer != null) {
                 mIGarbetoPlayer.stop();
-                mIGarbetoPlayer.release();
+                if (!isChangingRoom) {
+                    mIGarbetoPlayer.release();
+                }
                 LogUtil.d(TAG, "mLFLiteVideoView View.gone");
             }
             if (null != mSVRoomInteractWindow) {
