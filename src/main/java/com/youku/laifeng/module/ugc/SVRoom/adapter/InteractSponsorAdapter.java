@@ -86,9 +86,9 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
 
     @Override
     public int getCount() {
-        // An empty list still reports one row. getView and getItemViewType then ask for position
-        // 0.
-        return getList().size() == 0 ? 1 : getList().size();
+        // An empty list reports no rows, so getView and getItemViewType are never asked for a
+        // position.
+        return getList().size();
     }
 
     @Override
