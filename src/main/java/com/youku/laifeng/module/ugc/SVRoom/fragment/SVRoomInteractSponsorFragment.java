@@ -74,7 +74,7 @@ public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragme
     /**
      * Gates updateAdapterData on the success flags, whichever request finishes last. Page 1 needs both
      * flags and resets both. Later pages need only sponsorsIsSuccess, so the top list never blocks
-     * paging. If the top-list request fails, page 1 is never shown.
+     * paging. If the top-list request fails, page 1 is shown with whatever top list is held.
      */
     private WeakHandler mHandler = new WeakHandler(new Handler.Callback() {
         @Override
@@ -117,6 +117,9 @@ public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragme
      * Starts both requests so the page-1 gate can open.
      */
     public void refreshData(){
+        mLid = "-1";
+        mSponsorMap.clear();
+        sponsors.clear();
         requsetListUrl();
         requestData(true);
     }
@@ -142,12 +145,15 @@ public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragme
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sponsorlistIsSuccess = true;
+                    mHandler.sendEmptyMessage(TYPE_MESSAGE_SPONSOR_LIST);
                 }
             }
 
             @Override
             public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
-
+                sponsorlistIsSuccess = true;
+                mHandler.sendEmptyMessage(TYPE_MESSAGE_SPONSOR_LIST);
             }
         });
     }
@@ -339,7 +345,7 @@ public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragme
     public void onEventMainThread(DynamicEvents.SponsorSucceed obj) {
         mSponsorNumber += obj.count;
         FanWallShowUtil.insertSortSponsorList(sponsorlist, UserInfo.getInstance().getUserInfo(), obj.count);
-        SponsorListBean topBean = new SponsorListBean(sponsorlist, TYPE_MESSAGE_LIST);
+        SponsorListBean topBean = new SponsorListBean(new ArrayList<Sponsor>(sponsorlist), TYPE_MESSAGE_LIST);
         mAdapter.updateTopItem(topBean);
 
         long count = obj.count;
