@@ -271,7 +271,7 @@ public class SVRoomInfo implements Parcelable, Serializable {
         };
     }
 
-    public static class MusicBean implements Parcelable {
+    public static class MusicBean implements Parcelable, Serializable {
         private static transient IpChange $ipChange;
         public long musicId;
         public String name;
