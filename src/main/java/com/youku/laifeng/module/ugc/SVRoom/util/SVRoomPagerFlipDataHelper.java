@@ -111,7 +111,7 @@ public class SVRoomPagerFlipDataHelper extends LFHttpClient.RequestListener<Stri
      * unmatched room becomes the new head.
      */
     public RecommendRoomInfo getCurrRoomInfo(RecommendRoomInfo currRoom){
-        if(mTabList!=null){
+        if(mTabList!=null&&currRoom!=first){
             for(RecommendRoomInfo roomInfo:mTabList){
                 if(currRoom.bid == roomInfo.bid){
                     return roomInfo;
@@ -340,6 +340,10 @@ public class SVRoomPagerFlipDataHelper extends LFHttpClient.RequestListener<Stri
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if(list.isEmpty()){
+                    isHttpLoading = false;
+                    return;
+                }
             }
             if(list!=null&&list.size()>0){
                 // lastid comes from the raw page, including repeats that are dropped below.
