@@ -84,10 +84,11 @@ public class SVRoomUtil {
 	public static int getRandomNum(int smallistNum, int BiggestNum) {
 		int Random_result = 0;
 		Random random = new Random();
-		if (random.nextInt() == Integer.MIN_VALUE) {
+		int draw = random.nextInt();
+		if (draw == Integer.MIN_VALUE) {
 			return 0;
 		} else {
-			Random_result = Math.abs(random.nextInt());
+			Random_result = Math.abs(draw);
 		}
 		// Maps the draw into smallistNum..BiggestNum; a draw of 10 with a range of 5..7 gives 10 %
 		// 3 + 5 = 6.
