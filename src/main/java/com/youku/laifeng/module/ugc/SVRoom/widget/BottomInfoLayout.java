@@ -227,7 +227,7 @@ public class BottomInfoLayout extends LinearLayout implements View.OnClickListen
 
     /**
      * EventBus calls this on the main thread. It runs only while the view is registered, which
-     * starts in init() and stops at detach. Each successful comment is appended to the current
+     * starts in init() or at attach and stops at detach. Each successful comment is appended to the current
      * list and is not deduplicated.
      */
     public void onEventMainThread(SVRoomEvents.CommentAddEvent event) {
@@ -308,7 +308,7 @@ public class BottomInfoLayout extends LinearLayout implements View.OnClickListen
                                 (ArrayList<SVRoomBean>) homeBeans;
                         // A fresh response replaces all comments, including any added by
                         // CommentAddEvent before it arrived.
-                        mCommentList.clear();
+                        final ArrayList<CharSequence> newComments = new ArrayList<>();
                         for (SVRoomBean svRoomBean : homeBeanList) {
                             LogUtil.d(TAG, "on complete svRoomBean = " + svRoomBean);
                             String content = svRoomBean.nickName + ": " + svRoomBean.content;
@@ -319,14 +319,16 @@ public class BottomInfoLayout extends LinearLayout implements View.OnClickListen
                             SpannableStringBuilder spannableString =
                                     DagoChatContentSplit.parseContent(null,
                                             DagoChatContentSplit.splitText(content), 18);
-                            mCommentList.add(spannableString);
+                            newComments.add(spannableString);
                         }
 
-                        // Only the view changes are posted to the main handler. The list itself is
-                        // rebuilt on the calling thread.
+                        // Comments are parsed on the calling thread. The list itself and the view
+                        // changes are updated on the main handler.
                         UIUtil.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
+                                mCommentList.clear();
+                                mCommentList.addAll(newComments);
                                 UIUtil.setGone(false, mScrollTextView);
                                 if (AppStateHolder.getInstance().getBoolean("teenager", "isTeenager", false)) {
                                     mScrollTextView.setVisibility(INVISIBLE);
@@ -368,10 +370,17 @@ public class BottomInfoLayout extends LinearLayout implements View.OnClickListen
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Registration happens only in init(), so a view that is attached again after detaching
-        // stays unregistered.
+        // Registration happens in init() and again when a detached view is attached.
         EventBus.getDefault().unregister(this);
     }
 
