@@ -217,7 +217,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             return;
         }
         // Handlers named onEventMainThread are delivered on the main thread, so they may touch
-        // views. Registration is paired with the unregister in onDetachedFromWindow.
+        // views. The unregister in onDetachedFromWindow is undone again in onAttachedToWindow.
         EventBus.getDefault().register(this);
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.lf_layout_right_bar, this, true);
@@ -316,7 +316,10 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         if (AndroidInstantRuntime.support(ipChange, "27410")) {
             ipChange.ipc$dispatch("27410", new Object[]{this, event});
         } else {
-            // Only the label changes; mOptionBarInfo.mCommentCount keeps its old value.
+            // The stored count follows the label, so later additions start from this total.
+            if (mOptionBarInfo != null) {
+                mOptionBarInfo.mCommentCount = event.commentCount;
+            }
             commentCountView.setText(NumberUtil.valueOf(Long.valueOf(event.commentCount)));
         }
     }
@@ -327,8 +330,8 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             ipChange.ipc$dispatch("27412", new Object[]{this, event});
             return;
         }
-        // This assumes setRoomInfo has run. mOptionBarInfo.mCommentCount is the base, so a
-        // CommentCountEvent that only changed the label does not change where this count starts.
+        // This assumes setRoomInfo has run. mOptionBarInfo.mCommentCount is the base, and a
+        // CommentCountEvent updates it together with the label.
         mOptionBarInfo.mCommentCount++;
         commentCountView.setText(ShowNumberUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(mOptionBarInfo.mCommentCount))));
     }
@@ -354,7 +357,8 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         ObjectAnimator scaleYDown = ObjectAnimator.ofFloat(this.likeButton, "scaleY", 1.6f, 1.0f);
         AnimatorSet scaleDown = new AnimatorSet();
         scaleDown.setInterpolator(new BounceInterpolator());
-        scaleDown.playTogether(scaleXUp, scaleYUp, scaleXDown, scaleYDown);
+        scaleDown.play(scaleXUp).with(scaleYUp);
+        scaleDown.play(scaleXDown).with(scaleYDown).after(scaleXUp);
         scaleDown.setDuration(800);
         scaleDown.start();
         this.likeCountView.setText(ShowNumberUtils.fixCoinsShow(NumberUtil.valueOf(Long.valueOf(mOptionBarInfo.mLikeCount))));
@@ -431,7 +435,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27441")) {
             ipChange.ipc$dispatch("27441", new Object[]{this, event});
-        } else if (event.mTargetUserId == this.mOptionBarInfo.mAnchorId) {
+        } else if (this.mOptionBarInfo != null && event.mTargetUserId == this.mOptionBarInfo.mAnchorId) {
             this.mOptionBarInfo.mIsAttention = true;
             animateAttentionSuccess();
         }
@@ -528,6 +532,14 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     public void setTeenagerModel(boolean isTeenagerMode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27453")) {
@@ -560,9 +572,9 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             this.mMoreImageView.setVisibility(0);
             this.commentButton.setVisibility(0);
             this.likeButton.setVisibility(0);
-            // The attention button is made visible here without checking whether the anchor is
-            // already followed or is the viewer.
-            this.attentionButton.setVisibility(0);
+            // The attention button stays hidden when the anchor is already followed or is the
+            // viewer.
+            this.attentionButton.setVisibility(this.mOptionBarInfo != null && (this.mOptionBarInfo.mIsAttention || isSelf()) ? 4 : 0);
             this.likeCountView.setVisibility(0);
             this.commentCountView.setVisibility(0);
         }
