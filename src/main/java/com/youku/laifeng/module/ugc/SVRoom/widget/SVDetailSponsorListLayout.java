@@ -521,7 +521,6 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                                 }
                             } else {
                                 LogUtil.i("SVDetailSponsorListLayout", "ACTION_UP[3333333333]" + "----isSponsorLongClickEnable ＝ TRUE");
-                                isSponsorCountNotFull = true;
                                 isAnimationPlaying = false;
                             }
                         } else {
@@ -686,9 +685,8 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                     isSponsorCountNotFull = false;
                 }
             } else if (msg.what == 243) { // 动画被停止
-                // The stop callback arrives as a queued message. The reset to 0 below therefore
-                // runs after a release handler running on this looper has already read
-                // sponsorCount.
+                // The stop callback arrives as a queued message. The reset to 0 below runs only
+                // once the finger has lifted, after the release handler has read sponsorCount.
                 LogUtil.i("SVDetailSponsorListLayout", "handleMessage[SPONSOR_ANIMATION_STOP]>>>sponsor animation play stop[1]");
                 // Removing the view and clearing isAnimationPlaying lets the next hold create a
                 // fresh animation.
@@ -696,14 +694,17 @@ public class SVDetailSponsorListLayout extends LinearLayout {
                 animationView = null;
                 isAnimationPlaying = false;
                 playIndex = -1;
-                sponsorCount = 0;
+                if (!isTouchingDown) {
+                    sponsorCount = 0;
+                }
             } else if(msg.what == 244) { // 动画播放完毕
                 LogUtil.i("SVDetailSponsorListLayout", "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[1]");
                 // The request is sent here only when the count reached 100. Counts below 100 were
                 // already sent on release.
                 if (!isSponsorCountNotFull) {  // 已经达到100个，动画播放结束后上报
                         LogUtil.i("SVDetailSponsorListLayout", "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[2], sponsor number = " + sponsorCount);
-                        doSponsor(sponsorTargetId, mType, sponsorCount);
+                        doSponsor(sponsorTargetId, mType, 100);
+                        isSponsorCountNotFull = true;
                 }
                 animationContainer.removeAllViews();
                 animationView = null;
