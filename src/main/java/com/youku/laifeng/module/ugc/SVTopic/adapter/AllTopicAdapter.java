@@ -105,11 +105,15 @@ public class AllTopicAdapter extends BaseListAdapter<TopicModel> {
 
     /**
      * Binds exactly the first four items to the four thumbnails. With a null list or fewer than
-     * four items, none of the thumbnails is touched.
+     * four items, all four thumbnails are cleared and lose their click listeners.
      */
     private void loadSVImage(ViewHolder holder,final TopicModel topicModel) {
         ArrayList<ShortVideoModel.ArcModel> content = topicModel.content;
         if (content == null || content.size() < 4) {
+            for (ImageView imageView : new ImageView[]{holder.mSvImage, holder.mSvImage2, holder.mSvImage3, holder.mSvImage4}) {
+                loadImage(imageView, null);
+                imageView.setOnClickListener(null);
+            }
             return;
         }
         handleSVImageView(holder.mSvImage,content.get(0),topicModel);
