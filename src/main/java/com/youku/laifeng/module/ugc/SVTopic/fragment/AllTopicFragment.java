@@ -16,6 +16,7 @@ import com.youku.laifeng.module.ugc.SVTopic.model.TopicModel;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +61,11 @@ public class AllTopicFragment extends BasePullRefreshListViewFragment<TopicModel
             // hasNext is read from the top-level response, while the topic list comes from
             // responseData.
             hasNext = jsonObject.optBoolean("hasNext");
-            List<TopicModel> topicModels = FastJsonTools.deserializeList(dataObj.optJSONArray("topic").toString(), TopicModel.class);
+            JSONArray topicArray = dataObj.optJSONArray("topic");
+            if (topicArray == null) {
+                return Collections.emptyList();
+            }
+            List<TopicModel> topicModels = FastJsonTools.deserializeList(topicArray.toString(), TopicModel.class);
             int index = topicModels.size();
             // An empty page leaves the cursor at the previous last topic, so the next request is
             // sent with the same position.
