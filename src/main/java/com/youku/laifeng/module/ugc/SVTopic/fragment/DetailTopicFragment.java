@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -694,7 +695,11 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
             }
             // Network callbacks are moved to the UI thread because handleResponse updates views
             // and the request flags.
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 public void run() {
@@ -715,7 +720,11 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
                 ipChange.ipc$dispatch("34976", new Object[]{this, response});
                 return;
             }
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 public void run() {
