@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -230,7 +231,12 @@ public abstract class DetailTopicVideoBaseFragment extends Fragment implements T
         @Override
         public void onCompleted(final LFHttpClient.OkHttpResponse<TopicVideoModel> response) {
             // Responses are handled on the UI thread because handleResponse changes views.
-            getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = getActivity();
+            if (activity == null) {
+                isRequesting = false;
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(response, false);
@@ -240,7 +246,12 @@ public abstract class DetailTopicVideoBaseFragment extends Fragment implements T
 
         @Override
         public void onException(final LFHttpClient.OkHttpResponse<TopicVideoModel> response) {
-            getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = getActivity();
+            if (activity == null) {
+                isRequesting = false;
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(response, true);
@@ -258,6 +269,9 @@ public abstract class DetailTopicVideoBaseFragment extends Fragment implements T
         if (response == null || response.responseData == null || isError) {
             if (adapter.getList() == null || adapter.getList().size() == 0) {
                 showEmptyView();
+            }
+            if (isLoadingMore) {
+                adapter.setFooterState(19);
             }
         } else {
             TopicVideoModel model = FastJsonTools.deserialize(response.responseData, TopicVideoModel.class);
@@ -277,6 +291,7 @@ public abstract class DetailTopicVideoBaseFragment extends Fragment implements T
             stopPullRefresh(true);
         }
 
+        isLoadingMore = false;
         isRequesting = false;
 
     }
@@ -380,8 +395,8 @@ public abstract class DetailTopicVideoBaseFragment extends Fragment implements T
      */
     protected void loadMore() {
         if (hasNext) {
-            // isLoadingMore stops repeated scroll events from queuing more pages. It is cleared in
-            // updateView after a non-empty page is shown.
+            // isLoadingMore stops repeated scroll events from queuing more pages. It is cleared
+            // once the response has been handled.
             if (isLoadingMore == false) {
                 isLoadingMore = true;
                 pageMode = 1;
