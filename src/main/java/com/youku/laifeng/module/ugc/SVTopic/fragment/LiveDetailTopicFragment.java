@@ -268,6 +268,12 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
     }
 
     private void initFragment() {
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.lf_topic_container);
+        if (restored instanceof LiveTopicListFragment) {
+            topicListFragment = (LiveTopicListFragment) restored;
+            topicListFragment.setPreparePullListener(this);
+            return;
+        }
         topicListFragment = LiveTopicListFragment.newInstance(topicId, topicName, outArgs);
         topicListFragment.setPreparePullListener(this);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -362,6 +368,15 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
         participantButton.setScaleY(1f);
     }
 
+    private void postResetParticipantButton() {
+        participantButton.post(new Runnable() {
+            @Override
+            public void run() {
+                resetParticipantButton();
+            }
+        });
+    }
+
     /**
      * Runs after the fade-out, so every early return that leaves the user on this screen must
      * restore the button.
@@ -393,6 +408,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                         participantRequesting = false;
                         if (response.responseCode.equals("PL_NO_PERMIT")) {
+                            postResetParticipantButton();
                             ToastUtil.showToast(getContext(), response.responseMessage);
                         } else if (response.responseCode.equals("FAILED")) {
                             String s = response.responseData;
@@ -402,9 +418,12 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
                                 String s1 = object1.optString("PL_INVAIL_PIC");
                                 if (!TextUtils.isEmpty(s1)) {
                                     openLiveHouse(response);
+                                } else {
+                                    postResetParticipantButton();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                postResetParticipantButton();
                             }
                         } else {
                             openLiveHouse(response);
@@ -414,6 +433,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
                     @Override
                     public void onException(LFHttpClient.OkHttpResponse<String> response) {
                         participantRequesting = false;
+                        postResetParticipantButton();
                         ToastUtil.showToast(getContext(), "检查开播权限失败，请重试");
                     }
                 });
@@ -649,6 +669,7 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
             if (!TextUtils.isEmpty(response.responseMessage)) {
                 ToastUtil.showToast(getContext(), response.responseMessage);
             }
+            requesting = false;
             return;
         }
         LiveTopicDetailModel infoModel;
