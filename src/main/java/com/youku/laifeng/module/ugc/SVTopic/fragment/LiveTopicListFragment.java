@@ -1,5 +1,6 @@
 package com.youku.laifeng.module.ugc.SVTopic.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -231,9 +232,10 @@ public class LiveTopicListFragment extends Fragment {
 
 
     /**
-     * Shows the empty view for a null model, an empty content list or an expired topic. Otherwise
-     * it replaces or appends the page and sets the adapter's load-more status: 17 while hasNext is
-     * true, 18 once it is false, 19 when isFail is true.
+     * Shows the empty view for a null model, an expired topic, or an empty content list on a
+     * refresh or while nothing is listed. Otherwise it replaces or appends the page and sets the
+     * adapter's load-more status: 17 while hasNext is true, 18 once it is false, 19 when isFail is
+     * true.
      */
     protected void updateView(LiveTopicListModel model, boolean isFail) {
 
@@ -243,7 +245,8 @@ public class LiveTopicListFragment extends Fragment {
         }
 
         LogUtil.d("LiveTopicListFragment", "update View");
-        if (model == null || model.content == null || model.content.size() == 0 || expired) {
+        if (model == null || model.content == null || expired || (model.content.size() == 0
+                && (refreshing || adapter.getList() == null || adapter.getList().size() == 0))) {
             refreshRecyclerView.setVisibility(View.GONE);
             showEmptyView();
         } else {
@@ -439,7 +442,13 @@ public class LiveTopicListFragment extends Fragment {
 
             // The response arrives from the HTTP client and is passed to the UI thread, because
             // handleResponse changes views.
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                requesting = false;
+                loadingMore = false;
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -461,7 +470,13 @@ public class LiveTopicListFragment extends Fragment {
                 return;
             }
 
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                requesting = false;
+                loadingMore = false;
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -503,6 +518,9 @@ public class LiveTopicListFragment extends Fragment {
             // status.
             if (model != null) {
                 hasNext = model.hasNext;
+                if (model.content != null) {
+                    offset += model.content.size();
+                }
             }
             updateView(model, isFail);
         }
@@ -512,6 +530,7 @@ public class LiveTopicListFragment extends Fragment {
             finishRefresh(true);
         }
         requesting = false;
+        loadingMore = false;
     }
 
     /**
@@ -607,8 +626,8 @@ public class LiveTopicListFragment extends Fragment {
         if (hasNext) {
             if (!loadingMore) {
                 loadingMore = true;
-                requestData();
                 loadMode = 1;
+                requestData();
             }
         } else {
             adapter.updateFooterViewState(18);
