@@ -248,7 +248,10 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // The balance has to cover at least one unit price before the animation starts.
                 // Otherwise the charge dialog opens and no frames play.
                 if (userBalanceCoins < sponsorPrice) {
-                    mSponsorHelper.showChargeDialog();
+                    if (mIsNotStopByNoBalance) {
+                        mIsNotStopByNoBalance = false;
+                        mSponsorHelper.showChargeDialog();
+                    }
                     MyLog.i(TAG, "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     playMultiFrameAnimation((FansWallGraphicObject) msg.obj);
@@ -1076,9 +1079,9 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 
                 //是否发布会标识
                 if (userAttentionActivityData.aType == 2) {
-                    mAttentionDyGraphicViewHolder.mImageViewPublishFlag.setVisibility(View.VISIBLE);
+                    mAttentionActivityViewHolder.mImageViewPublishFlag.setVisibility(View.VISIBLE);
                 } else {
-                    mAttentionDyGraphicViewHolder.mImageViewPublishFlag.setVisibility(View.GONE);
+                    mAttentionActivityViewHolder.mImageViewPublishFlag.setVisibility(View.GONE);
                 }
 
                 String activityUN = userAttentionActivityData.nn;
@@ -1304,6 +1307,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 // The first-item divider is hidden for every position except 0.
                 if (position != 0) {
                     mAttentionReplayViewHolder.mAttentionReplayFirstItemDivider.setVisibility(View.GONE);
+                } else {
+                    mAttentionReplayViewHolder.mAttentionReplayFirstItemDivider.setVisibility(View.VISIBLE);
                 }
                 final FansWallGraphicObject replayGraphicObjectData = ((UserAttentionData) getItem(position)).mFansWallGraphicObject;
                 final String replayUniqueKey = replayGraphicObjectData.getUniqueKey();
@@ -1581,7 +1586,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                             LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon(), null);
                 }
                 //头像
-                if (mAttentionActivityShowViewHolder.mDynamicPublisherPhotoIv.getTag() == null || !activityShowUrl.equals(mAttentionActivityShowViewHolder.mDynamicPublisherPhotoIv.getTag())) {
+                if (mAttentionActivityShowViewHolder.mDynamicPublisherPhotoIv.getTag() == null || activityShowUrl != null && !activityShowUrl.equals(mAttentionActivityShowViewHolder.mDynamicPublisherPhotoIv.getTag())) {
                     mAttentionActivityShowViewHolder.mDynamicPublisherPhotoIv.setTag(activityShowUrl);
                     ImageLoader.getInstance().displayImage(activityShowUrl, mAttentionActivityShowViewHolder.mDynamicPublisherPhotoIv, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon(), null); // 用户头像
                 }
@@ -1830,6 +1835,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 
                 if (position != 0) {
                     mAttentionActivityForVideoHolder.mAttentionFirstDiver.setVisibility(View.GONE);
+                } else {
+                    mAttentionActivityForVideoHolder.mAttentionFirstDiver.setVisibility(View.VISIBLE);
                 }
 
                 final String uniqueKey11 = videoObject.getUniqueKey();
@@ -2278,11 +2285,15 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     } else {
                         mHomepageAttentionLiveVideoHolder.mViewStub.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    mHomepageAttentionLiveVideoHolder.mViewFirstLine.setVisibility(View.VISIBLE);
                 }
 
                 // The bottom line is shown for the row flagged as the last live one.
                 if (userAttentionData.attentionLastLiveFlag) {//显示直播间底部分割线
                     mHomepageAttentionLiveVideoHolder.mViewBottomLine.setVisibility(View.VISIBLE);
+                } else {
+                    mHomepageAttentionLiveVideoHolder.mViewBottomLine.setVisibility(View.GONE);
                 }
 
                 //主播昵称
@@ -2314,7 +2325,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 
                 // 直播间类型取link的最后一位，类型3隐藏观看人数
                 int len = userAttentionLiveData.link.length();
-                int lastNum = Integer.parseInt(userAttentionLiveData.link.substring(len - 1, len));
+                int lastNum = (len > 0 && Character.isDigit(userAttentionLiveData.link.charAt(len - 1)))
+                        ? Integer.parseInt(userAttentionLiveData.link.substring(len - 1, len)) : -1;
                 if (lastNum == 3) {
                     UIUtil.setGone(true, mHomepageAttentionLiveVideoHolder.mTextNum);
                 } else {
@@ -2399,6 +2411,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 
                 if (position != 0) {
                     mLiteVideoViewHolder.mAttentionFirstDiver.setVisibility(View.GONE);
+                } else {
+                    mLiteVideoViewHolder.mAttentionFirstDiver.setVisibility(View.VISIBLE);
                 }
 
                 String playUrl = litevideoObject.playUrl;
@@ -2857,6 +2871,7 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
 				AssetManager assetManager = mContext.getAssets();
 				InputStream inputStream = assetManager.open(fileName);
 				Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				//获取bitmap的宽高（放大两倍）
 				int bitmapWidth = mBitmap.getWidth() * 2;
 				int bitmapHeight = mBitmap.getHeight() * 2;
@@ -3846,7 +3861,12 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
             while (mIsTouchingDown && mIsSponsorCountNotFull && mIsNotStopByNoBalance) {
                 // held longer than 500 ms: a long press, post a count tick every 30 ms
                 if (SystemClock.elapsedRealtime() - mSponsorTouchDownTime > 500) {
-                    isSponsorLongClickEnable = true;
+                    synchronized (LongClickCountThread.class) {
+                        if (!mIsTouchingDown) {
+                            break;
+                        }
+                        isSponsorLongClickEnable = true;
+                    }
                     Message message = new Message();
                     message.what = 254;
                     message.obj = mObj;
