@@ -43,7 +43,7 @@ public class LobbyReplayListFragment extends LobbyAttentionFragment {
                 mTimeStamp = jsonRootObject.optLong("timestamp");
                 //获取List数组
                 JSONArray jsonArray = responseDataJSONObject.optJSONArray("items");
-                int jsonArrayLength = jsonArray.length();
+                int jsonArrayLength = jsonArray != null ? jsonArray.length() : 0;
                 //解析成data容器
                 for (int j = 0; j < jsonArrayLength; j++) {
                     UserAttentionData userAttentionData = new UserAttentionData();
