@@ -52,7 +52,7 @@ public class RecommendAttContentAdapter extends CommonAdapter<RecommendResult.Re
         });
 
         TextView authographTextView = (TextView) holder.getView(R.id.user_autograph);
-        // Other showType values leave the text as it is.
+        // Other showType values clear the text.
         switch (item.showType) {
             case 1:
                 authographTextView.setText("开播" + ShowNumberUtils.calculateShowTimeByMilliseconds(item.showTime));
@@ -67,6 +67,7 @@ public class RecommendAttContentAdapter extends CommonAdapter<RecommendResult.Re
                 authographTextView.setText(item.showTitle);
                 break;
             default:
+                authographTextView.setText("");
                 break;
         }
     }
