@@ -57,7 +57,7 @@ public class RecommendUtil {
                 builder.append("预告：" + new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(date));
                 return builder.toString();
             }
-        } else {
+        } else if (year > nowYear) {
             // Across a year boundary the gap counts as days left in the year plus day. Example:
             // reference day 365 of 365 and target day 1 gives 1 + 0 = 1, so the label reads "明天".
             if (day + (getMaxYear() - nowDay) == 1) {
