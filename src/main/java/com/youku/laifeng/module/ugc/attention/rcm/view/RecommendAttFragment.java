@@ -65,7 +65,9 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendPresenter, IR
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         // Keeps up to 10 pages on each side of the current one instantiated.
         mViewPager.setOffscreenPageLimit(10);
