@@ -100,6 +100,7 @@ public class WindVaneActivity extends PermissionFragmentActivity {
             }
         }
         intent.setData(uri);
+        intent.putExtra("isPresent", isPresent);
         context.startActivity(intent);
         if (isActivity) {
             if (isPresent || scaleTop > 0 || positionTop > 0) {
@@ -284,6 +285,9 @@ public class WindVaneActivity extends PermissionFragmentActivity {
         LogUtil.d("jqx-test", "naviBarTitle: " + naviBarTitle);
         LogUtil.d("jqx-test", "positionTop: " + positionTop);
         LogUtil.d("jqx-test", "naviBarHidden: " + naviBarHidden);
+        if (intent.getBooleanExtra("isPresent", false)) {
+            isPresent = 1;
+        }
         LogUtil.d("jqx-test", "isPresent: " + isPresent);
         if (uriString.contains("scaleTop")) {
             setHeight((int) (ScreenUtil.getScreenHeight() * (1 - scaleTop)));
