@@ -37,6 +37,7 @@ public class VideoView extends GenericView {
     private NKTagView tagView;
     private LinearLayout cityLayout;
     private NKNumberTextView hotValue;
+    private int anchorNameRightMargin;
 
     public VideoView(@NonNull Context context) {
         super(context);
@@ -69,6 +70,7 @@ public class VideoView extends GenericView {
         this.videoImage = (ImageView) findViewById(R.id.lf_nk_multi_subtype_video_image);
         this.tagView = (NKTagView) findViewById(R.id.lf_nk_multi_subtype_video_tag);
         this.anchorName = (TextView) findViewById(R.id.lf_nk_multi_subtype_video_anchor_name);
+        this.anchorNameRightMargin = ((RelativeLayout.LayoutParams) this.anchorName.getLayoutParams()).rightMargin;
         this.cityLayout = (LinearLayout) findViewById(R.id.lf_nk_multi_subtype_video_city_layout);
         this.cityName = (TextView) findViewById(R.id.lf_nk_multi_subtype_video_city_name);
         this.hotValue = (NKNumberTextView) findViewById(R.id.lf_nk_multi_subtype_video_hot_value);
@@ -87,6 +89,7 @@ public class VideoView extends GenericView {
         this.tagView.setVisibility(8);
         this.videoImage.setImageResource(R.drawable.lf_nk_default_image_placeholder);
         this.anchorName.setText("");
+        ((RelativeLayout.LayoutParams) this.anchorName.getLayoutParams()).rightMargin = this.anchorNameRightMargin;
         this.cityLayout.setVisibility(4);
         this.cityName.setText("");
         this.hotValue.setText("");
