@@ -185,6 +185,16 @@ public class GenericFragment extends GenericBaseFragment implements RefreshAndLo
         initPreview();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The preview is rebuilt by initPreview when the view is created again.
+        if (previewController != null) {
+            previewController.release();
+            previewController = null;
+        }
+        super.onDestroyView();
+    }
+
     private void bindViews() {
         if (AndroidInstantRuntime.support($ipChange, "17275")) {
             $ipChange.ipc$dispatch("17275", new Object[]{this});
