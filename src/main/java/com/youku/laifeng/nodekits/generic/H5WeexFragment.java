@@ -59,6 +59,12 @@ public class H5WeexFragment extends GenericBaseFragment {
     public void onRetryLoad() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17360")) {
+            if (this.webViewFragment != null) {
+                getChildFragmentManager().beginTransaction().remove(this.webViewFragment).commit();
+            }
+            if (this.weexFragment != null) {
+                getChildFragmentManager().beginTransaction().remove(this.weexFragment).commit();
+            }
             loadContent();
         } else {
             ipChange.ipc$dispatch("17360", new Object[]{this});
