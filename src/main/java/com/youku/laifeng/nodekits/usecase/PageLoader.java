@@ -33,7 +33,7 @@ public class PageLoader {
 
     public void load(String nodeKey, String areaCode, Map<String, String> extra, final PageLoadCallback callback, boolean quiet) {
         final boolean held = repository.getPageInfo(nodeKey) != null;
-        if (held && callback != null) {
+        if (held && !quiet && callback != null) {
             callback.onLoaded(new LoadResult(com.youku.laifeng.nodekits.usecase.model.RequestState.SUCCESS, repository.getPageInfo(nodeKey)));
         }
         repository.requestPage(nodeKey, areaCode, extra, new RequestCallback() {
