@@ -255,6 +255,9 @@ public class GenericRefreshLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 int distance = (int) ((ev.getY() - initialY) * DRAG_RATE);
+                if (distance >= 0 && pushDistance > 0) {
+                    setPush(0);
+                }
                 if (distance >= 0 && !canTargetScroll(-1)) {
                     setPull(distance);
                 } else if (distance < 0 && !canTargetScroll(1)) {
