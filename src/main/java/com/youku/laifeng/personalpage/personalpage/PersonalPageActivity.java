@@ -476,6 +476,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
         List<PersonalTag> tags = PersonalItemsUtil.getTags(personalModel);
         // A null or empty tag list hides the tag row.
         if(null != tags && tags.size() > 0){
+            tagsRecyclerView.setVisibility(View.VISIBLE);
             TagsAdapter tagsAdapter = new TagsAdapter(tags);
 
             LinearLayoutManager tagsLayoutManager = new LinearLayoutManager(this);
