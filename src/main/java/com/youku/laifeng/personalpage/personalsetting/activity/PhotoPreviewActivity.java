@@ -107,12 +107,16 @@ public class PhotoPreviewActivity extends AppCompatActivity{
         intent.putExtra("thumb_image_urls", thumbimageUrlList);
         intent.putExtra("image_index", position);
         intent.setClass(context, PhotoPreviewActivity.class);
-        // With usable options on API 16+, the activity starts without asking for a result.
-        // Otherwise context must be an Activity for the cast, and the result comes back under
-        // request code 102.
+        // With usable options on API 16+, the activity starts with them, asking for a result
+        // under request code 102 when context is an Activity. Otherwise context must be an
+        // Activity for the cast, and the result comes back under request code 102.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && options != null
                 && options.toBundle() != null) {
-            context.startActivity(intent, options.toBundle());
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, 102, options.toBundle());
+            } else {
+                context.startActivity(intent, options.toBundle());
+            }
         } else {
             ((Activity) context).startActivityForResult(intent, 102);
         }
@@ -339,13 +343,16 @@ public class PhotoPreviewActivity extends AppCompatActivity{
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only the pager's current page is stored, and onCreate reads it back as startPosition.
         outState.putInt(STATE_POSITION, photoPager.getCurrentItem());
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            super.onBackPressed();
+        }
         // From API 22, closing goes through finishAfterTransition, which also reports the current
         // page. Earlier versions finish with a zoom-out animation instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
