@@ -143,7 +143,7 @@ public class RecorderDialog extends BaseBottomSheetDialog {
      */
     private void showNextTip() {
         tipIndex++;
-        if (tipList != null) {
+        if (tipList != null && !tipList.isEmpty()) {
             if (tipIndex < tipList.size()) {
                 String tip = tipList.get(tipIndex);
                 mContentTv.setText(tip);
@@ -254,7 +254,7 @@ public class RecorderDialog extends BaseBottomSheetDialog {
                         public void onClick() {
                             // The result comes back through onRequestPermissionsResult with this
                             // same code.
-                            ActivityCompat.requestPermissions(getActivity(), permissions, 101);
+                            RecorderDialog.this.requestPermissions(permissions, 101);
                         }
                     }, new LFCommonPermissionDialog.CancelListener() {
                         @Override
@@ -376,7 +376,7 @@ public class RecorderDialog extends BaseBottomSheetDialog {
 
     /**
      * The player is released and any pending state-2 update is cancelled. The service is stopped
-     * only while the activity is alive, since stopService needs it.
+     * and the keep-screen-on flag cleared while the activity is still attached.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
@@ -388,8 +388,9 @@ public class RecorderDialog extends BaseBottomSheetDialog {
             mHandler.removeCallbacks(resetRunnable);
         }
 
-        if (recorderIntent != null && getActivity() != null && !getActivity().isFinishing()) {
+        if (recorderIntent != null && getActivity() != null) {
             getActivity().stopService(recorderIntent);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         super.onDismiss(dialog);
