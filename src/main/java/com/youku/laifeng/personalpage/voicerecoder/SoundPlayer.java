@@ -21,6 +21,7 @@ public class SoundPlayer {
     private VoicePlayCompleteListener mPlayCompleteListener;
     private MediaPlayer mMediaPlayer;
     private String mPlayUrl;
+    private String mPlayingUrl;
 
     public void init(VoiceRecorderCallback callback, Context context) {
         mCallback = callback;
@@ -61,7 +62,7 @@ public class SoundPlayer {
                 mCallback.setWhiteIcon();
             } else {
                 mMediaPlayer.start();
-                mCallback.loadPlaceholderIcon(mPlayUrl);
+                mCallback.loadPlaceholderIcon(mPlayingUrl);
             }
             return;
         }
@@ -78,6 +79,7 @@ public class SoundPlayer {
 
     public void play(String url) {
         stopPlaying();
+        mPlayingUrl = url;
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -126,6 +128,7 @@ public class SoundPlayer {
     public void deleteRecorder() {
         stopPlaying();
         mPlayUrl = null;
+        setRecordedPath(null);
         mCallback.resetRecorderView();
     }
 
