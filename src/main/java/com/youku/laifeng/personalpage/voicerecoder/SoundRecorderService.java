@@ -77,6 +77,8 @@ public class SoundRecorderService extends Service {
             recordStartTime = System.currentTimeMillis();
         } catch (IOException e) {
             Log.e("SoundRecorderService", "prepare() failed");
+            recorder.release();
+            recorder = null;
         }
 
 
@@ -96,6 +98,7 @@ public class SoundRecorderService extends Service {
             mFilePath += mFileName;
             parent = new File(mFilePath);
         } while (parent.exists() && !parent.isDirectory());
+        parent.getParentFile().mkdirs();
     }
 
     public void stopRecording() {
@@ -104,8 +107,9 @@ public class SoundRecorderService extends Service {
                 // stop() throws if recording never started. A fresh recorder is swapped in so the
                 // release below has an object to act on.
                 recorder.stop();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 //开始录制前被停止
+                recorder.release();
                 recorder = null;
                 recorder = new MediaRecorder();
             }
