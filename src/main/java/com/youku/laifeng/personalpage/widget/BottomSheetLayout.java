@@ -173,6 +173,9 @@ public class BottomSheetLayout extends FrameLayout {
         mInitState = 0;
         minScrollY = 0;
         maxScrollY = 0;
+        mScroller.abortAnimation();
+        scrollTo(0, 0);
+        firstLayout = true;
     }
 
     /**
