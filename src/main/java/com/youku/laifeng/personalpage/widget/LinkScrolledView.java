@@ -139,6 +139,9 @@ public class LinkScrolledView extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 mLastX = ev.getX();
                 mLastY = ev.getY();
+                if (!mScroller.isFinished()) {
+                    mScroller.abortAnimation();
+                }
                 return super.onInterceptTouchEvent(ev);
             }
             case MotionEvent.ACTION_MOVE: {
