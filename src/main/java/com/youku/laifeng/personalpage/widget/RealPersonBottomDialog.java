@@ -38,10 +38,12 @@ public class RealPersonBottomDialog extends BaseBottomSheetDialog {
             if (AndroidInstantRuntime.support($ipChange, "26253")) {
                 $ipChange.ipc$dispatch("26253", new Object[]{this, v});
             } else if (v.getId() == RealPersonBottomDialog.this.confirmLayout.getId()) {
-                // The listener runs before the dismiss and must have been set through
-                // setConfirmListener by then. dismissAllowingStateLoss lets the sheet close even
+                // The listener, if one was set through setConfirmListener, runs before the
+                // dismiss. dismissAllowingStateLoss lets the sheet close even
                 // after state was saved.
-                RealPersonBottomDialog.this.confirmListener.onConfirm();
+                if (RealPersonBottomDialog.this.confirmListener != null) {
+                    RealPersonBottomDialog.this.confirmListener.onConfirm();
+                }
                 RealPersonBottomDialog.this.dismissAllowingStateLoss();
             }
         }
