@@ -33,7 +33,9 @@ public final class StreamLength {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             if (connection instanceof HttpURLConnection && ((HttpURLConnection) connection).getResponseCode() >= 400) {
-                throw new IOException("stream answered " + ((HttpURLConnection) connection).getResponseCode());
+                int code = ((HttpURLConnection) connection).getResponseCode();
+                ((HttpURLConnection) connection).disconnect();
+                throw new IOException("stream answered " + code);
             }
             in = connection.getInputStream();
         }
@@ -105,7 +107,7 @@ public final class StreamLength {
 
     /** The "duration" number (AMF0 double, seconds) of the first tag, the onMetaData script, when it has one. */
     private static long flvLength(DataInputStream data) throws IOException {
-        data.skipBytes(1 + 4 + 4); // the rest of the header, the first previous-tag size
+        data.skipBytes(1 + 4); // the rest of the header, the first previous-tag size
         int tagType = data.readUnsignedByte();
         int size = (data.readUnsignedByte() << 16) | data.readUnsignedShort();
         data.skipBytes(7);
