@@ -430,7 +430,8 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
         try {
             startPlayer(playData.playUrl, isInteract);
         } catch (Throwable e) {
-
+            LogUtil.e("PlayerInfo", micType + " startPlayer error " + e);
+            handleError(0L);
         }
     }
 
@@ -1265,7 +1266,7 @@ public class MicPlayerController implements MessageReceiver, IPlayerListener, Su
                 play();
                 // After resuming, an RTP core gets an app event built from the current micInfo
                 // stream fields.
-                if(playerCore != null && playerCore.getType() == IPlayerCore.PlayerType.RTP) {
+                if(playerCore != null && micInfo != null && playerCore.getType() == IPlayerCore.PlayerType.RTP) {
                     playerCore.SendAppEvent(micInfo.ms.ln, UserInfo.getInstance().getUserID(),
                             NumberUtil.valueOf(micInfo.ms.apd), 2, NumberUtil.valueOf(System.currentTimeMillis()));
                 }
