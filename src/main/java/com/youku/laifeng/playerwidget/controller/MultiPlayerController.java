@@ -310,7 +310,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
         String newUrl = pickStreamUrl(model.HttpFlv, micInfo.me.d);
         // Having no usable FLV entry counts as a stream-list failure and goes through the same
         // delayed retry.
-        if (newUrl == null) {
+        if (TextUtils.isEmpty(newUrl)) {
             LogUtil.d("Video-Controller", "Have no Suitable stream");
             getStreamListFail(mess);
             return;
@@ -1083,6 +1083,7 @@ public class MultiPlayerController implements MessageReceiver, IPlayerListener, 
                 if (mIsPlaying) {
                     resumeAfterBackground = true;
                     stopPlayback();
+                    screenOff();
                     mScreenId = 0;
                 }
                 break;
