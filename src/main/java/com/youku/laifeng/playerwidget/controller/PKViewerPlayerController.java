@@ -303,7 +303,9 @@ public class PKViewerPlayerController implements MessageReceiver {
                 mContainer.smoothClose();
             }
             mAuxiliaryMicPlayerController.stop();
-            mMainMicPlayerController.setMicInfo(listMicInfo.get(0));
+            if (!listMicInfo.isEmpty()) {
+                mMainMicPlayerController.setMicInfo(listMicInfo.get(0));
+            }
         }
     }
 
@@ -575,6 +577,7 @@ public class PKViewerPlayerController implements MessageReceiver {
         PlayerReporter.getInstance().shutdown();
         mMainMicPlayerController.release();
         mAuxiliaryMicPlayerController.release();
+        screenOff();
     }
 
     private enum State {
