@@ -431,6 +431,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         }
         // Error and completion both return to PREPARED so play can reopen the stream.
         this.state = State.PREPARED;
+        screenOff();
         this.mMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_ERROR);
     }
 
@@ -446,6 +447,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
             controllerCallback.onComplete();
         }
         this.state = State.PREPARED;
+        screenOff();
         this.mMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_STOP);
     }
 
