@@ -527,6 +527,7 @@ public class ShortVideoController implements Handler.Callback,
         // Error and completion both return to PREPARED so that a later play() can open the source
         // again.
         state = State.PREPARED;
+        releaseCoreAfterEnd();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -559,6 +560,7 @@ public class ShortVideoController implements Handler.Callback,
     public void onPlayerComplete() {
         LogUtil.d(TAG, "Player error");
         state = State.PREPARED;
+        releaseCoreAfterEnd();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -570,6 +572,18 @@ public class ShortVideoController implements Handler.Callback,
         if (isOnlineUrl) {
             playerMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_STOP);
         }
+    }
+
+    // Tears down the core and drops the wake lock on PlayerThread once a session has ended.
+    private void releaseCoreAfterEnd() {
+        playerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                playerCore.reset();
+                playerCore.release();
+                screenOff();
+            }
+        });
     }
 
     @Override
