@@ -128,6 +128,9 @@ public class CommonVideoTransHelper {
             height = mFinalMaxHeight;
             params.width = width;
             params.height = height;
+            params.leftMargin = mMarginXFill;
+            params.topMargin = mMarginYFill;
+            surfaceView.setLayoutParams(params);
         }else{
             if (scaleWidth > scaleHeight){
                 height = (int) (mVideoHeight * scaleWidth);
