@@ -170,8 +170,8 @@ public class PlayerReportHelper {
             ipChange.ipc$dispatch("26887", new Object[]{this});
             return;
         }
-        this.micRequestStartTime = 0;
-        this.streamRequestStopTime = 0;
+        this.micRequestErrorCount = 0;
+        this.playErrorCount = 0;
         this.streamRequestErrorCount = 0;
     }
 
