@@ -192,14 +192,16 @@ public class PlayerRequestHelper {
         MyLog.d(TAG, "Clear Requests " + mRequestIds.size());
 
         if (mRequestIds != null && mRequestIds.size() > 0) {
-            Iterator<Long> it = mRequestIds.iterator();
+            synchronized (mRequestIds) {
+                Iterator<Long> it = mRequestIds.iterator();
 
-            while (it.hasNext()) {
-                long requestId = it.next();
-                LFHttpClientSpec.getInstance().abort(requestId);
+                while (it.hasNext()) {
+                    long requestId = it.next();
+                    LFHttpClientSpec.getInstance().abort(requestId);
+                }
+
+                mRequestIds.clear();
             }
-
-            mRequestIds.clear();
         }
     }
 
