@@ -86,10 +86,9 @@ public class PlayerTransHelper {
         float videoResize = (float) mMaxWidth / mVideoWidth;
         float screenResize = (float) mMaxHeight / mVideoHeight;
         if (videoResize == screenResize) {
-            // Same aspect ratio: only the size is updated, margins and layout stay untouched
-            spr.width = mMaxWidth;
-            spr.height = mMaxHeight;
-            return;
+            // Same aspect ratio: the view fills the area exactly with no margins
+            targetWidth = mMaxWidth;
+            targetHeight = mMaxHeight;
         } else if (videoResize > screenResize) {
             targetHeight = (int) (mVideoHeight * videoResize);
             targetWidth = mMaxWidth;
@@ -128,6 +127,7 @@ public class PlayerTransHelper {
         targetHeight = (int) (targetWidth * vr);
         spr.width = targetWidth;
         spr.height = targetHeight;
+        spr.leftMargin = 0;
         spr.topMargin = topMargin;
 
         MyLog.i(TAG, "initSurfaceSize height = " + spr.height);
