@@ -112,9 +112,9 @@ public class ShortVideoTransHelper {
     }
 
     private void computeLayoutSize() {
-        // Only exactly 90 or 270 keep the max size as it is. Every other value, including 0, 180
-        // and -90, swaps the box.
-        if (videoRotation == 90 || videoRotation == 270) {
+        // Only exactly 90 or 270 swap the box. Every other value, including 0, 180 and -90, keeps
+        // the max size as it is.
+        if (videoRotation != 90 && videoRotation != 270) {
             displayWidth = mMaxWidth;
             displayHeight = mMaxHeight;
             leftOffset = 0;
