@@ -1,5 +1,6 @@
 package com.youku.laifeng.playerwidget.helper;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class UrlBuilder {
                 buffer.append("&");
                 buffer.append(entry.getKey());
                 buffer.append("=");
-                buffer.append(entry.getValue());
+                buffer.append(Uri.encode(entry.getValue()));
             }
             String param = buffer.toString();
             if (!TextUtils.isEmpty(param)) {
