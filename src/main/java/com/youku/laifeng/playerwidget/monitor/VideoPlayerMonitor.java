@@ -173,7 +173,9 @@ public class VideoPlayerMonitor {
                 long play = System.currentTimeMillis();
                 // Adds the time since the last PLAY_PLAY or RESUME. For example, resumed at 10,000
                 // ms and stopped at 25,000 ms adds 15,000.
-                playbackStats.duration += (double) (play - playRequestTime);
+                if (playRequestTime != 0) {
+                    playbackStats.duration += (double) (play - playRequestTime);
+                }
                 reportStats(playbackStats);
                 initData();
                 break;
@@ -208,6 +210,7 @@ public class VideoPlayerMonitor {
                 // for the next segment.
                 long pause = System.currentTimeMillis();
                 playbackStats.duration += (double) (pause - playRequestTime);
+                playRequestTime = 0;
                 break;
             case RESUME:
                 playRequestTime = System.currentTimeMillis();
