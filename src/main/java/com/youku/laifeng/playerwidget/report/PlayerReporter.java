@@ -37,7 +37,7 @@ public class PlayerReporter {
 
     private String STREAMREPORT_TAKETIME = "http://" + BASE + "/v1/log/sdk/download/rtp/apptimecost";
 
-    private static PlayerReporter instance = null;
+    private static volatile PlayerReporter instance = null;
 
     private PlayerReporter(){
         mFixedThreadPool = Executors.newFixedThreadPool(3);
@@ -63,7 +63,7 @@ public class PlayerReporter {
      * collected on the pool thread, not the caller's. The alias is the stream URL's "alias" query
      * parameter and stays empty without a URL.
      */
-    public void ReportMPR(final Context context, final String si, final String r, final long fl, final int tc, final int qpl, final int qps, final int qs, final String streamUrl, final String serverIp) {
+    public synchronized void ReportMPR(final Context context, final String si, final String r, final long fl, final int tc, final int qpl, final int qps, final int qs, final String streamUrl, final String serverIp) {
         // Recreates the pool if shutdown() was called earlier, so reports keep working.
         if (mFixedThreadPool == null || mFixedThreadPool.isShutdown()) {
             mFixedThreadPool = Executors.newFixedThreadPool(3);
@@ -120,7 +120,7 @@ public class PlayerReporter {
      * timestamps 1000, 1200, 1500, 2100 give 200, 300, 600 and elapse_whole 1100, which equals
      * first frame minus get_mic_info.
      */
-    public void ReportTakeTime(final long timestamp_get_mic_info, final long timestamp_get_mic_info_ok,
+    public synchronized void ReportTakeTime(final long timestamp_get_mic_info, final long timestamp_get_mic_info_ok,
                                          final long timestamp_prepare_to_play, final long timestamp_first_frame,
                                          final String ln,final int apd,final String userID) {
         if (mFixedThreadPool == null || mFixedThreadPool.isShutdown()) {
@@ -166,7 +166,7 @@ public class PlayerReporter {
      * Posts a short "mpe" record to /lr. The alias is taken from pu in the same way as in
      * ReportMPR.
      */
-    public void ReportMPE(final String sid, final String r, final String pu) {
+    public synchronized void ReportMPE(final String sid, final String r, final String pu) {
         if (mFixedThreadPool == null || mFixedThreadPool.isShutdown()) {
             mFixedThreadPool = Executors.newFixedThreadPool(3);
         }
@@ -199,7 +199,7 @@ public class PlayerReporter {
      * Posts a "cv1" record to /lr. e is passed through unchanged, and ka is always an empty JSON
      * object.
      */
-    public void ReportCV(final Context context,final String si, final String r, final int e, final String pu) {
+    public synchronized void ReportCV(final Context context,final String si, final String r, final int e, final String pu) {
         if (mFixedThreadPool == null || mFixedThreadPool.isShutdown()) {
             mFixedThreadPool = Executors.newFixedThreadPool(3);
         }
@@ -237,7 +237,7 @@ public class PlayerReporter {
     /**
      * Tasks already submitted still run. A later report call starts a fresh pool.
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         if (mFixedThreadPool != null && !mFixedThreadPool.isShutdown()) {
             mFixedThreadPool.shutdown();
         }
