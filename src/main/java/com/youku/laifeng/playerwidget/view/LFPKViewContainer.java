@@ -316,9 +316,10 @@ public class LFPKViewContainer extends ViewGroup implements View.OnClickListener
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // super is not called, so touches here never trigger the click listener set in
+        // super is called, so touches here trigger the click listener set in
         // onFinishInflate. Returning true keeps the rest of the gesture coming to this view.
         dragHelper.processTouchEvent(event);
+        super.onTouchEvent(event);
         return true;
     }
 
