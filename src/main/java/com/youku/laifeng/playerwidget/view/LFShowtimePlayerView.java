@@ -58,7 +58,8 @@ public class LFShowtimePlayerView extends FrameLayout implements PlayerView {
                 surfaceListener.onSurfaceDestroyed();
             }
             // Returning true lets the TextureView release the SurfaceTexture itself. The Surface
-            // that wraps it is not released here; that happens in releaseSurface.
+            // that wraps it is released here through releaseSurface.
+            releaseSurface();
             return true;
         }
 
