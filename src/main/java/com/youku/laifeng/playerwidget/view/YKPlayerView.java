@@ -141,6 +141,7 @@ public class YKPlayerView extends LinearLayout implements IPlayerView, View.OnCl
         public void surfaceDestroyed(SurfaceHolder holder) {
             MyLog.d(TAG, "-- On Surface Destroyed --");
             if (mSurfaceListener !=null) mSurfaceListener.OnSurfaceDestroyed();
+            YKPlayerView.this.mSurface = null;
         }
     };
 }
