@@ -131,7 +131,7 @@ public class LFHttpClient {
      * @param bool true--自动重定向 false--关闭自动重定向
      */
     public void setHTTPClientAutoRedirect(final boolean bool) {
-        mOkHttpClient.bPX().lr(bool);
+        mOkHttpClient = mOkHttpClient.bPX().lr(bool).bPY();
     }
 
     /**
@@ -747,6 +747,15 @@ public class LFHttpClient {
                                     postInvokerSuccess(activity,
                                             okResponse, isAsyncWithHandler,
                                             requestListener);
+                                } else {
+                                    okResponse = buildOkHttpResponse(
+                                            response.bQp(),
+                                            response.message(),
+                                            null, url, responseUrl,
+                                            requestId, sync, "");
+                                    postInvokerFailed(activity,
+                                            okResponse, isAsyncWithHandler,
+                                            requestListener);
                                 }
                             } else {
                                 okResponse = buildOkHttpResponse(
@@ -856,6 +865,8 @@ public class LFHttpClient {
                     OkHttpResponse nioResponse = buildOkHttpResponse(
                             NON_IO_EXCEPTION_CODE, e4.getMessage(), null, url, responseUrl, requestId, sync, "");
                     postInvokerFailed(activity, nioResponse, isAsyncWithHandler, requestListener);
+                } finally {
+                    response.close();
                 }
             }
         };
