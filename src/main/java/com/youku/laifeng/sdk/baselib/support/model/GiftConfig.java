@@ -30,7 +30,7 @@ public class GiftConfig {
     public static final String DATA_SHOW_NAME = "name";
     public static final String DATA_SHOW = "show";
     public static final String DATA_SHOW_GIFT_ID = "gid";
-    private static GiftConfig mInstance = null;
+    private static volatile GiftConfig mInstance = null;
 
     private static Object mMutex = new Object();
 
