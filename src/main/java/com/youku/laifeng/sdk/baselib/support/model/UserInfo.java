@@ -279,8 +279,8 @@ public class UserInfo {
 
         UserIdentity.UserInfoRecord userInfo = UserIdentity.getInstance(SdkEnvironment.getApplicationContext()).getCurrentUser();
         if (userInfo != null) {
-            UserIdentity.getInstance(SdkEnvironment.getApplicationContext());
-            Long.valueOf(coins);
+            userInfo.mCoins = Long.valueOf(coins);
+            UserIdentity.getInstance(SdkEnvironment.getApplicationContext()).saveUserInfo(userInfo);
         }
     }
 
