@@ -19,7 +19,7 @@ public class UserListMessage extends MessageInfo {
     public static final String TARGET_USER_ID = "targetuserid";
     public static final String TAG = UserListMessage.class.getName();
     private static Object mMutex = new Object();
-    private static UserListMessage mInstance = null;
+    private static volatile UserListMessage mInstance = null;
     private String targetUserId = null;
     private String batch = null;
     private List<UserItem> mList = null;
