@@ -179,7 +179,9 @@ public class VideoPlayerMonitor {
                     reportPlayInfo(playResult);
                     // Adds the time since the latest PLAY_PLAY or RESUME. E.g. resumed at 5000 and
                     // stopped at 8000 adds 3000 ms.
-                    playbackInfo.duration += System.currentTimeMillis() - playSegmentStartTime;
+                    if (playSegmentStartTime != 0) {
+                        playbackInfo.duration += System.currentTimeMillis() - playSegmentStartTime;
+                    }
                     reportMonitorInfo(playbackInfo);
                     initData();
                 }
@@ -209,6 +211,7 @@ public class VideoPlayerMonitor {
                 // Closes the current segment; RESUME starts the next one.
                 if (playSegmentStartTime != 0) {
                     playbackInfo.duration += System.currentTimeMillis() - playSegmentStartTime;
+                    playSegmentStartTime = 0;
                 }
                 break;
             case RESUME:
