@@ -189,9 +189,9 @@ public class LFShowtimePlayerView extends FrameLayout implements PlayerView {
             return;
         }
 
-        // Children are measured with the incoming specs first. Our own size is then replaced
-        // below, and the height spec is ignored.
-        super.onMeasure(measureSpecW, measureSpecH);
+        // Children are measured with the incoming width spec and the 16:9 height first. Our own
+        // size is then replaced below, and the incoming height spec is ignored.
+        super.onMeasure(measureSpecW, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(measureSpecW) * 9 / 16, MeasureSpec.EXACTLY));
 
         // 高度按宽度的16:9计算
         mWidth = MeasureSpec.getSize(measureSpecW);
@@ -259,7 +259,7 @@ public class LFShowtimePlayerView extends FrameLayout implements PlayerView {
         }
 
         // Releases the native surface but keeps the reference. getSurface() still returns this
-        // released object unless clearScreen nulls it.
+        // released object unless clearScreen or onSurfaceTextureDestroyed nulls it.
         if (mSurface != null) {
             mSurface.release();
         }
@@ -292,11 +292,11 @@ public class LFShowtimePlayerView extends FrameLayout implements PlayerView {
 
                 if (textureView != null) {
                     // The same LayoutParams object is reused so the re-added view keeps its size
-                    // and gravity. It is re-added at the end of the child list, so it now draws
-                    // above the icons.
+                    // and gravity. It is re-added at the start of the child list, so the icons
+                    // still draw above it.
                     LayoutParams params = (LayoutParams) textureView.getLayoutParams();
                     removeView(textureView);
-                    addView(textureView, params);
+                    addView(textureView, 0, params);
                 }
             }
         });
@@ -370,6 +370,8 @@ public class LFShowtimePlayerView extends FrameLayout implements PlayerView {
                 booleanValue = ((Boolean) ipChange.ipc$dispatch("onSurfaceTextureDestroyed.(Landroid/graphics/SurfaceTexture;)Z", new Object[]{this, st})).booleanValue();
             } else {
                 Logger.d("LFShowtimePlayerView", "-- onSurfaceTextureDestroyed --");
+                releaseSurface();
+                mSurface = null;
                 if (surfaceListener != null) {
                     // 只检查监听器，这里不通知
                 }
