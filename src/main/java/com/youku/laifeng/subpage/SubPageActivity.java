@@ -110,14 +110,14 @@ public class SubPageActivity extends AppCompatActivity {
                 // The load callback can arrive after onSaveInstanceState, when a plain commit
                 // would throw IllegalStateException.
                 fragmentManager.beginTransaction()
-                        .add(R.id.fl_container, currentFragment)
+                        .replace(R.id.fl_container, currentFragment)
                         .commitAllowingStateLoss();
             } else {
                 currentFragment = GenericSubFragment.newInstance2();
                 currentFragment.applyPageModel(titleModel, 0);
                 currentFragment.setArguments(bundle);
                 fragmentManager.beginTransaction()
-                        .add(R.id.fl_container, currentFragment)
+                        .replace(R.id.fl_container, currentFragment)
                         .commitAllowingStateLoss();
             }
             // Fragment commits run asynchronously, so the visibility call is posted to queue it
