@@ -166,10 +166,11 @@ public class CitySubPageFragment extends GenericSubFragment {
                             return;
                         }
                         // The callback's arguments are not used. Title and city are read from
-                        // LocalAreaUtil instead, and no refresh follows, unlike onCitySelected.
+                        // LocalAreaUtil instead, and a reload follows, as in onCitySelected.
                         CitySubPageFragment.this.mTitleTv.setText(LocalAreaUtil.readCityName());
                         CitySubPageFragment.this.triangleIcon.setRotation(0.0f);
                         CitySubPageFragment.this.setAreaCode(LocalAreaUtil.readCityCode());
+                        CitySubPageFragment.this.onRefresh();
                     }
                 });
             }
