@@ -85,6 +85,7 @@ public class TopicListActivity extends AppCompatActivity implements View.OnClick
         errorLayout = findViewById(R.id.errorLayout);
         errorText = (TextView) findViewById(R.id.errorTv);
         retryButton = findViewById(R.id.errorBtn);
+        retryButton.setOnClickListener(this);
     }
 
     /**
@@ -136,6 +137,7 @@ public class TopicListActivity extends AppCompatActivity implements View.OnClick
      */
     private void loadTopics() {
         if (!NetWorkUtil.isNetworkConnected(this)) {
+            isLoadingMore = false;
             if (adapter.getItemCount() <= 0) {
                 showNetworkErrorView();
             } else {
@@ -163,12 +165,18 @@ public class TopicListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(String msg) {
-                // The error layout replaces the list only when it is empty. With rows shown, only
-                // the footer state changes.
-                if (adapter.getItemCount() <= 0) {
-                    showNetworkErrorView();
-                }
-                adapter.setFooterState(19);
+                TopicListActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isLoadingMore = false;
+                        // The error layout replaces the list only when it is empty. With rows shown, only
+                        // the footer state changes.
+                        if (adapter.getItemCount() <= 0) {
+                            showNetworkErrorView();
+                        }
+                        adapter.setFooterState(19);
+                    }
+                });
             }
         });
     }
@@ -177,6 +185,9 @@ public class TopicListActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.lf_topic_title_back_icon) {
             finish();
+        } else if (v.getId() == R.id.errorBtn) {
+            errorLayout.setVisibility(View.GONE);
+            loadTopics();
         }
     }
 
