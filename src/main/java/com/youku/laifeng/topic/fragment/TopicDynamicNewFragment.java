@@ -124,6 +124,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
             } else {
                 ToastUtil.showCenterToast(getContext(), "网络连接失败，请稍后重试");
             }
+            isLoadingMore = false;
             return;
         }
 
@@ -133,11 +134,15 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
             mTopicId = getArguments().getString("topicId");
             topicLoader = new TopicDataLoader();
         }
-        // getContext() is cast to Activity so onSuccess can post back to the UI thread.
+        // The host Activity is used so the callbacks can post back to the UI thread.
         topicLoader.load(mTopicId, String.valueOf(mOffset), new TopicDataLoader.DataCallback() {
             @Override
             public void onSuccess(final DycItemListData data) {
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         handleListData(data);
@@ -146,24 +151,34 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
             }
 
             @Override
-            public void onFailure(String code, String errDesc) {
-                // A missing topic goes only to the listener and returns here, leaving the list and
-                // footer untouched. With no listener set, it falls through to the normal failure
-                // handling.
-                if ("FAIL_BIZ_TOPIC_NOT_EXIST".equals(code) && (topicInfoListener != null)) {
-                    topicInfoListener.onLoadError(errDesc);
+            public void onFailure(final String code, final String errDesc) {
+                Activity activity = getActivity();
+                if (activity == null) {
                     return;
                 }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isLoadingMore = false;
+                        // A missing topic goes only to the listener and returns here, leaving the list and
+                        // footer untouched. With no listener set, it falls through to the normal failure
+                        // handling.
+                        if ("FAIL_BIZ_TOPIC_NOT_EXIST".equals(code) && (topicInfoListener != null)) {
+                            topicInfoListener.onLoadError(errDesc);
+                            return;
+                        }
 
-                // The retry view and a null topic info appear only while nothing is shown.
-                // Otherwise only the footer state changes.
-                if (adapter.getItemCount() <= 0) {
-                    showRetryView();
-                    if (topicInfoListener != null) {
-                        topicInfoListener.showTopicInfo(null);
+                        // The retry view and a null topic info appear only while nothing is shown.
+                        // Otherwise only the footer state changes.
+                        if (adapter.getItemCount() <= 0) {
+                            showRetryView();
+                            if (topicInfoListener != null) {
+                                topicInfoListener.showTopicInfo(null);
+                            }
+                        }
+                        adapter.setFooterState(19);
                     }
-                }
-                adapter.setFooterState(19);
+                });
             }
         });
     }
@@ -233,6 +248,7 @@ public class TopicDynamicNewFragment extends BaseFragment implements DycLoadStat
         if (!isLoadingMore) {
             isLoadingMore = true;
             footerView.setEnabled(false);
+            loadData();
         }
     }
 
