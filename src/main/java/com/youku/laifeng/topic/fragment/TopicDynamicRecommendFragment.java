@@ -120,6 +120,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
             } else {
                 ToastUtil.showCenterToast(getContext(), "网络连接失败，请稍后重试");
             }
+            loadingMore = false;
             return;
         }
         //加载内容
@@ -131,7 +132,11 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
         dataLoader.requestFeeds(mTopicId, String.valueOf(mOffset), new TopicDataLoader.DataCallback() {
             @Override
             public void onSuccess(final DycItemListData data) {
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         handleData(data);
@@ -149,6 +154,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
                 }
                 // footer state: retry
                 adapter.setFooterState(19);
+                loadingMore = false;
             }
         });
     }
@@ -206,6 +212,7 @@ public class TopicDynamicRecommendFragment extends BaseFragment implements DycLo
         if (!loadingMore) {
             loadingMore = true;
             v.setEnabled(false);
+            loadData();
         }
     }
 
