@@ -44,6 +44,9 @@ public class TopicDataLoader {
         params.put("limit", PAGE_SIZE);
         INetRequest request = Dsl.getService(INetClient.class).createRequestWithMTop(api, "1.0", params, false, false);
         if (request == null) {
+            if (callback != null) {
+                callback.onFailure(null, "request could not be created");
+            }
             return;
         }
         request.async(new INetCallback() {
