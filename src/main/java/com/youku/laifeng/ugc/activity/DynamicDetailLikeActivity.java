@@ -43,6 +43,9 @@ public class DynamicDetailLikeActivity extends FragmentActivity {
     int userRole = b.getInt("mUserRole");
     String roomId = b.getString("mRoomId");
 
+    if (savedInstanceState != null) {
+      return;
+    }
     FragmentManager fm = getSupportFragmentManager();
     FragmentTransaction ft = fm.beginTransaction();
     Fragment dynamicDetailLikeFragment =
