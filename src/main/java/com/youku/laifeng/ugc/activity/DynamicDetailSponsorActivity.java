@@ -59,8 +59,10 @@ public class DynamicDetailSponsorActivity extends FragmentActivity {
         DynamicDetailSponsorFragmentNew.newInstanceWithWall(mFeedId, bid, showType, anchorID,
             userRole, blocked, roomId, key, mFansWallGraphicObject);
     // Added into R.id.fl_sponsor from the sponsor layout set above.
-    ft.add(R.id.fl_sponsor, dynamicDetailSponsorFragment);
-    ft.commit();
+    if (savedInstanceState == null) {
+      ft.add(R.id.fl_sponsor, dynamicDetailSponsorFragment);
+      ft.commit();
+    }
   }
 
   private void initActionBar() {
