@@ -713,8 +713,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
 
     /**
      * Reads the launch item from the "obj" extra. When that is absent, it builds one from the URI
-     * query (momentId, momentType, feedId). getExtras() is dereferenced directly, so the intent
-     * must carry extras.
+     * query (momentId, momentType, feedId). An intent without extras is read as an empty bundle.
      */
     private void initData() {
         IpChange ipChange = $ipChange;
@@ -727,6 +726,9 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         // the page for an unsupported type.
         EventBus.getDefault().register(this);
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         // Lets getParcelable load this module's Parcelable classes from the extras.
         bundle.setClassLoader(this.getClass().getClassLoader());
         // Defaults to 2 when the extra is missing. Only 1 lets a login change update the saved role and right.
@@ -1277,7 +1279,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
     /**
      * Reached on FANS_INNEED. Progress closes first, then the follow options open. After a role
      * change, the fragment gets the new range and the last content is sent again, with
-     * mCurDetailCommentEventObj as the target.
+     * commentEventObj as the target.
      */
     private void showOptionsDialog(Message msg) {
         IpChange ipChange = $ipChange;
@@ -1297,7 +1299,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
                     return;
                 }
                 commentFragment.onRangeChanged(role, userFlag);
-                sendComment(mCurSendCommentContent, mCurDetailCommentEventObj);
+                sendComment(mCurSendCommentContent, commentEventObj);
             }
 
             @Override
@@ -1367,6 +1369,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
         // commentNum must be a decimal long string. For example, "0" shows the plain "评论" label
         // and "25" shows the formatted count.
         long commentNum = Long.parseLong(item.commentNum);
+        graphicObject.cn = commentNum;
 
         String counts = ShowNumberUtils.fixCoinsShow(String.valueOf(commentNum));
         if (commentNum > 0) {
@@ -1486,7 +1489,7 @@ public class DynamicWallDetailV2ActivityNew extends AppCompatActivity implements
             ipChange.ipc$dispatch("29744", new Object[]{this, event});
             return;
         }
-        // Counts down from graphicObject.cn, not from the loaded item's commentNum. A cn of 3
+        // Counts down from graphicObject.cn, which bindHeadItem sets to the shown count. A cn of 3
         // becomes 2 and shows the count; a cn of 1 becomes 0 and shows the plain label, as does
         // any result below 1.
         long commentNum = graphicObject.cn - 1;
