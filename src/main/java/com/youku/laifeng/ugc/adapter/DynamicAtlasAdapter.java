@@ -134,6 +134,9 @@ public class DynamicAtlasAdapter extends BaseAdapter {
                     replayHolder = new ReplayViewHolder(convertView);
                     convertView.setTag(replayHolder);
                     break;
+                default:
+                    convertView = new View(viewGroup.getContext());
+                    break;
             }
         } else {
             switch (type) {
