@@ -110,7 +110,7 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
 		String furl = sponsor.furl;
 		// The tag holds the URL last requested for this recycled image view, so the avatar is only
 		// reloaded when the row now shows a different sponsor.
-		if (viewHolder.dynamic_like_photo_iv.getTag() == null || !furl.equals(viewHolder.dynamic_like_photo_iv.getTag())) {
+		if (viewHolder.dynamic_like_photo_iv.getTag() == null || !viewHolder.dynamic_like_photo_iv.getTag().equals(furl)) {
 			viewHolder.dynamic_like_photo_iv.setTag(furl);
 			ImageLoader.getInstance().displayImage(furl,
 					viewHolder.dynamic_like_photo_iv,
