@@ -1518,9 +1518,8 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                                 }
                             } else {
                                 // The count is full, so the FINISH message sends the sponsor. This
-                                // branch only resets the flags for the next press.
+                                // branch only resets the animation flag for the next press.
                                 MyLog.i(TAG, "ACTION_UP[3333333333]----isSponsorLongClickEnable ＝ TRUE");
-                                mIsSponsorCountNotFull = true;
                                 isPlayingFrameAnimation = false;
                             }
                         } else {
@@ -1766,7 +1765,8 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 if (mIsSponsorCountNotFull == false) {// 满100
                     FansWallGraphicObject mObj = (FansWallGraphicObject) msg.obj;
                     MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[2], sponsor number = " + mSponsorNumber);
-                    sponsor(mObj.getFeedId(), mObj.getUniqueKey(), mSponsorNumber);
+                    sponsor(mObj.getFeedId(), mObj.getUniqueKey(), 100);
+                    mIsSponsorCountNotFull = true;
                 }
                 mFrameLayout.removeAllViews();
                 mAnimationSurfaceView = null;
@@ -2573,6 +2573,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                     anchorLvelParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     graphicViewHolder.mDynamicPublisherLevelIv.setLayoutParams(anchorLvelParams);
                     graphicViewHolder.mDynamicPublisherLevelIv.setImageBitmap(anchorLevelBitmap);
+                    graphicViewHolder.mDynamicPublisherLevelIv.setVisibility(View.VISIBLE);
                 } else {
                     graphicViewHolder.mDynamicPublisherLevelIv.setVisibility(View.GONE);
                 }
@@ -2593,6 +2594,7 @@ public class RoomDynamicAdapterNew extends BaseAdapter implements
                 anchorLvelParams.height = Utils.DpToPx(17);
                 graphicViewHolder.mDynamicPublisherLevelIv.setLayoutParams(anchorLvelParams);
                 graphicViewHolder.mDynamicPublisherLevelIv.setImageResource(roleIcon);
+                graphicViewHolder.mDynamicPublisherLevelIv.setVisibility(View.VISIBLE);
             }
         }
 
