@@ -602,7 +602,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
     public void onClick(View view) {
         if (AndroidInstantRuntime.support($ipChange, "29613")) {
             $ipChange.ipc$dispatch("29613", new Object[]{this, view});
-        } else if (R.id.btn_retry == view.getId()) {
+        } else if (R.id.buttonLoadEmptyNoFull == view.getId()) {
             // Returns the flipper to child 0 before retrying.
             if (this.viewFlipper.getDisplayedChild() != 0) {
                 this.viewFlipper.setDisplayedChild(0);
