@@ -271,6 +271,9 @@ public class ImageDetailFragment extends Fragment {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             loadingView.setVisibility(View.GONE);
+                            if (Build.VERSION.SDK_INT >= 22 && getActivity() != null) {
+                                getActivity().startPostponedEnterTransition();
+                            }
                         }
 
                         @Override
@@ -288,8 +291,8 @@ public class ImageDetailFragment extends Fragment {
                             // gives "3".
                             ViewCompat.setTransitionName(netView, viewPagerPos + "");
                             if (Build.VERSION.SDK_INT >= 22 ) {
-                                // The postponed enter transition resumes only once the full image
-                                // is visible; a failed load never reaches this.
+                                // The postponed enter transition resumes once the full image is
+                                // visible; a failed load resumes it in onLoadingFailed.
                                 getActivity().startPostponedEnterTransition();
                                 LogUtil.d("ImageDetail", "touch onLoadingComplete image fr startPostponedEnterTransition");
                             }
@@ -363,7 +366,7 @@ public class ImageDetailFragment extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // Request code 107 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), STORAGE_PERMISSIONS, 107);
+            requestPermissions(STORAGE_PERMISSIONS, 107);
         } else {
             saveImage();
         }
