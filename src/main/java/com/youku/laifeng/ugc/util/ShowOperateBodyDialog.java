@@ -262,7 +262,7 @@ public class ShowOperateBodyDialog {
                 } else {
                     MobclickAgent.onEvent(context, "fanswall_ugc_kickout");
                     dialog_kickout.dismiss();
-                    kickOut(fansWallGraphicObject.programId, fansWallGraphicObject.anchorId, 946080000);
+                    kickOut(fansWallGraphicObject.programId, fansWallGraphicObject.anchorId, 31536000);
                 }
                 break;
             case 11:
@@ -327,13 +327,14 @@ public class ShowOperateBodyDialog {
     }
 
     /**
-     * One listener serves both requests and tells them apart by URL. Only a SUCCESS code gives
-     * feedback; other codes and exceptions show nothing.
+     * One listener serves both requests and tells them apart by URL. Only a SUCCESS code or an
+     * exception gives feedback; other codes show nothing.
      */
     LFHttpClient.RequestListener<String> mRequestListener = new LFHttpClient.RequestListener<String>() {
 
         @Override
         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+            WaitingProgressDialog.close();
             if (response.url.equals(RestAPI.getInstance().FANS_WALL_DEL_FEED)) {
                 if (response.responseCode.equals("SUCCESS")) {
                     // Posting the event with the post's unique key lets the wall remove the
@@ -350,6 +351,8 @@ public class ShowOperateBodyDialog {
 
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> error) {
+            WaitingProgressDialog.close();
+            ErrorContants.showerror(context, "" + error.responseMessage);
         }
     };
 
