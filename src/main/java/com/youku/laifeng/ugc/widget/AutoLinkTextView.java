@@ -86,9 +86,10 @@ public class AutoLinkTextView extends TextView implements View.OnTouchListener{
                     // the ones built below.
                     setAutoLinkMask(0);
                 }
-                // Empty or null text returns before super.setText, so the view keeps whatever text
-                // it showed before.
+                // Empty or null text is passed straight to super.setText, so the view becomes
+                // empty.
                 if (TextUtils.isEmpty(text)) {
+                    super.setText(text, type);
                     return;
                 }
 
@@ -112,7 +113,10 @@ public class AutoLinkTextView extends TextView implements View.OnTouchListener{
                     Matcher hrefMatcher = Pattern.compile(hrefRegex, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE).matcher(chatText);
                     if (hrefMatcher.find()) {
                         href = hrefMatcher.group();
-                        filterText = href.substring(href.indexOf("http"));
+                        int httpIndex = href.indexOf("http");
+                        if (httpIndex >= 0) {
+                            filterText = href.substring(httpIndex);
+                        }
                         if (!TextUtils.isEmpty(filterText) && filterText.endsWith("\"")) {
                             filterText = filterText.substring(0, filterText.lastIndexOf("\""));
                         }
@@ -255,7 +259,7 @@ public class AutoLinkTextView extends TextView implements View.OnTouchListener{
             ViewConfiguration vc = ViewConfiguration.get(view.getContext());
             int touchSlop = vc.getScaledTouchSlop();
             // A click fires only when the finger lifted within touch slop of where it went down.
-            if(Math.abs(xDelta) <= touchSlop && Math.abs(yDelta) <= touchSlop){
+            if(action == MotionEvent.ACTION_UP && Math.abs(xDelta) <= touchSlop && Math.abs(yDelta) <= touchSlop){
                 this.activeSpan.onClick(mTextView);
             }
             // This must run before activeSpan is cleared. Otherwise setText would take the parsing
@@ -327,6 +331,8 @@ public class AutoLinkTextView extends TextView implements View.OnTouchListener{
             Layout layout = mTextView.getLayout();
             // The line comes from y and the character offset from x. getSpans over an empty range
             // returns the spans touching that offset, and the first one is used.
+            x = x - mTextView.getTotalPaddingLeft() + mTextView.getScrollX();
+            y = y - mTextView.getTotalPaddingTop() + mTextView.getScrollY();
             int start = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
             ClickableSpan[] links = buffer.getSpans(start, start, ClickableSpan.class);
 
