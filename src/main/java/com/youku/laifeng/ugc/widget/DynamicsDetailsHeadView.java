@@ -301,10 +301,9 @@ public class DynamicsDetailsHeadView extends LinearLayout {
                 // visibility is left as it was.
                 mediaRecyclerView.setVisibility(VISIBLE);
                 //文案末尾的[NOIMAGE]（9个字）表示不显示图片，展示前需要去除该标识
-                if (content.length() > 9 && content.substring(content.length() - 9).equals("[NOIMAGE]")) {
+                if (content.length() >= 9 && content.substring(content.length() - 9).equals("[NOIMAGE]")) {
                     // For example, "hello[NOIMAGE]" (14 chars) becomes "hello". Content that is
-                    // exactly "[NOIMAGE]" fails the length > 9 test and is shown as is, with the
-                    // list visible.
+                    // exactly "[NOIMAGE]" becomes empty text, with the list hidden.
                     content = content.substring(0, content.length() - 9);
                     mediaRecyclerView.setVisibility(GONE);
                 }
