@@ -85,6 +85,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
     private TextView mtvPlay;
 
     private TextureView textureView;
+    private Surface mSurface;
     private VideoPlayer mPlayer;
     private ImageView mImageCover;
     private LinearLayout mEndView;
@@ -167,8 +168,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
     }
 
     public void init(Context context, AttributeSet attrs) {
-        // Registered here in every constructor path and unregistered only in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
+        // Registered in onAttachedToWindow and unregistered in onDetachedFromWindow.
         mRectOptionFadeIn = LFImageLoaderTools.getInstance().getRectOptionFadeIn();
         mContext = context;
         inflate(context, R.layout.lf_layout_lite_video, this);
@@ -179,6 +179,8 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
         mProgressBar = (ProgressBar) findViewById(R.id.lf_lite_progress);
         mtvPlay = (TextView) findViewById(R.id.lf_tv_player);
         mtvPlay.setOnClickListener(this);
+        findViewById(R.id.lf_tv_replay).setOnClickListener(this);
+        findViewById(R.id.lf_tv_share).setOnClickListener(this);
         mProgressBar.setMax(1000);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LF_lite_video_view);
         mScaleType = a.getInt(R.styleable.LF_lite_video_view_lf_liteVideo_scaleType, 1);
@@ -294,6 +296,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onFail() {
+                setFailedInfo("网络不稳定，加载失败。刷新试试吧!");
             }
         });
     }
@@ -395,7 +398,11 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
                     if (mPlayer != null) {
                         // The surface is only attached when the texture becomes available.
                         // Playback started before that has no surface yet.
-                        mPlayer.setSurface(new Surface(surfaceTexture));
+                        if (mSurface != null) {
+                            mSurface.release();
+                        }
+                        mSurface = new Surface(surfaceTexture);
+                        mPlayer.setSurface(mSurface);
                     }
                 }
 
@@ -408,9 +415,13 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                    // Returning false means TextureView does not release the SurfaceTexture
-                    // itself.
-                    return false;
+                    // The Surface is released here, and returning true lets TextureView release
+                    // the SurfaceTexture itself.
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
+                    return true;
                 }
 
                 @Override
@@ -627,6 +638,12 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
                 stateListener.onShare();
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
