@@ -330,8 +330,8 @@ public class ShowOperateCommantDialog {
 					Toast.makeText(context, "" + response.responseMessage, Toast.LENGTH_SHORT).show();
 				}
 			}else if(response.url.equals(RestAPI.getInstance().FANS_WALL_KICK_OUT)){
-				// For kick, the SUCCESS marker is compared against responseData.
-				if (response.responseData.equals("SUCCESS")){
+				// For kick, the SUCCESS marker is compared against responseCode.
+				if (response.responseCode.equals("SUCCESS")){
 					Toast.makeText(context, "" + response.responseMessage,
 							Toast.LENGTH_SHORT).show();
 				}
