@@ -135,7 +135,8 @@ public class SponsorAcknowledgePopuWindow extends PopupWindow implements View.On
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Measured once here because drawView needs the height before the window is shown.
-        mContainer.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mContainerHeight = mContainer.getMeasuredHeight();
 
         mScreenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
