@@ -196,6 +196,9 @@ public class StickyNavLayout extends LinearLayout {
         }
         if (y != getScrollY()) {
             super.scrollTo(x, y);
+            if (mStickStateChangeListener != null) {
+                mStickStateChangeListener.scrollPercent(max > 0 ? (float) getScrollY() / max : 0f);
+            }
         }
         boolean stick = max > 0 && getScrollY() >= max;
         if (mStickStateChangeListener != null && stick != mStick) {
