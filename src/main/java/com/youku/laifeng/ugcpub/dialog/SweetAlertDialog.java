@@ -137,6 +137,5 @@ public class SweetAlertDialog extends Dialog {
         }
         cancelRequested = isCancel;
         contentView.startAnimation(exitAnimation);
-        dismiss();
     }
 }
