@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -108,8 +109,25 @@ public class UploadDialog extends Dialog {
             return;
         }
         cancelRequested = isCancel;
+        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (cancelRequested) {
+                    UploadDialog.super.cancel();
+                } else {
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         contentView.startAnimation(exitAnimation);
-        dismiss();
     }
 
 }
