@@ -97,7 +97,9 @@ public class MusicLibCategoryActivity extends FragmentActivity
         // This runs before the page change listener is added, so it does not trigger
         // onPageSelected. Tracking for the first page is therefore switched on by hand here.
         mViewPager.setCurrentItem(initialPosition);
-        ((MusicLibMusicListFragment) fragments.get(initialPosition)).setTrackingEnabled(true);
+        if (!fragments.isEmpty()) {
+            ((MusicLibMusicListFragment) fragments.get(initialPosition)).setTrackingEnabled(true);
+        }
         currentPosition = initialPosition;
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
