@@ -65,6 +65,7 @@ public class SearchMusicActivity extends BaseMusicActivity {
      */
     private int page = 1;
     private String keyword = "";
+    private int searchId = 0;
 
     /**
      * @param from    Activity
@@ -145,10 +146,14 @@ public class SearchMusicActivity extends BaseMusicActivity {
         requestParams.put("page", String.valueOf(page));
         requestParams.put("keyWord", keyword);
         requestParams.put("pageSize", "20");
+        final int requestSearchId = searchId;
 
         LFHttpClient.getInstance().get(this, UrlConfig.getInstance().searchMusicUrl, requestParams, new LFHttpClient.RequestListener<String>() {
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                if (requestSearchId != searchId) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.responseData);
@@ -228,6 +233,7 @@ public class SearchMusicActivity extends BaseMusicActivity {
                     // A new search resets the page and clears the old results before any request.
                     // If the network is down, the list stays empty.
                     page = 1;
+                    searchId++;
                     keyword = mEditText.getText().toString();
                     mEditText.clearFocus();
                     musicAdapter.setDataList(new ArrayList<MusicBean>());
