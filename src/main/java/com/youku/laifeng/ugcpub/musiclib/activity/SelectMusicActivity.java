@@ -54,8 +54,8 @@ public class SelectMusicActivity extends BaseMusicActivity {
 
     @Override
     protected void initView() {
-        // Registered here and unregistered only in finish(), so the activity keeps receiving
-        // events while stopped.
+        // Registered here and unregistered in finish() or onDestroy(), so the activity keeps
+        // receiving events while stopped.
         EventBus.getDefault().register(this);
         final View searchEdit  = findViewById(R.id.found_search_edita);
         final View searchImage  = findViewById(R.id.imageSearch);
@@ -293,6 +293,14 @@ public class SelectMusicActivity extends BaseMusicActivity {
         if(MusicPlayer.getInstance().isPlaying()){
             MusicPlayer.getInstance().pause();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     public void initItemAnimator(RecyclerView mRecycleView) {
