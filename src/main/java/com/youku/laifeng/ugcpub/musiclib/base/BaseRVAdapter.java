@@ -73,7 +73,7 @@ public abstract class BaseRVAdapter<M, VH extends BaseRVHolder> extends AbsRVAda
         // Position 0 is the header only when one is set. Every other non-footer position uses
         // getCustomViewType.
         return (mHeaderView != null && position == 0) ? 1001 :
-                ((mFooterView != null && position == mDataList.size() + getFooterExtraViewCount()) ? 1002 : getCustomViewType(position));
+                ((mFooterView != null && position == mDataList.size() + getHeaderExtraViewCount()) ? 1002 : getCustomViewType(position));
     }
 
     @Override
