@@ -69,9 +69,8 @@ public class MusicBean implements Parcelable {
     @Override
     public int hashCode() {
         int result = 17;
-        // Only the low 32 bits of id take part, and url must be non-null here.
-        result = 31 * result + (int) id;
-        result = 31 * result + url.hashCode();
+        // Only id takes part, matching equals.
+        result = 31 * result + (int) (id ^ (id >>> 32));
         return result;
     }
 
