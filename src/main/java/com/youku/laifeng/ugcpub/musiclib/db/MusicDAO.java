@@ -175,11 +175,12 @@ public class MusicDAO {
 
     public boolean delete(ArrayList<MusicBean> musicBeans) {
         SQLiteDatabase db = null;
+        SQLiteStatement stat = null;
         try {
             db = musicDBHelper.getWritableDatabase();
             String sql = "delete from " + MusicDBHelper.TABLE_NAME + " where " + MusicDataField.ID + "=?"
                     + " and " + MusicDataField.UID + "=?" + ";";
-            SQLiteStatement stat = db.compileStatement(sql);
+            stat = db.compileStatement(sql);
             db.beginTransaction();
 
             for (MusicBean musicBean : musicBeans) {
@@ -196,6 +197,9 @@ public class MusicDAO {
             return false;
         } finally {
             try {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     db.endTransaction();
                 }
