@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
@@ -43,7 +44,7 @@ public class DownLoadManager {
         return instance;
     }
 
-    public void downLoad(DownloadEntity downloadEntity) {
+    public synchronized void downLoad(DownloadEntity downloadEntity) {
         if (LFBaseWidget.getApplicationContext().getExternalFilesDir(null) == null) {
             ToastUtil.showToast(LFBaseWidget.getApplicationContext(), "未找到外置存储");
         } else {
@@ -52,6 +53,10 @@ public class DownLoadManager {
                 ToastUtil.showToast(LFBaseWidget.getApplicationContext(), "不支持的音频格式");
             } else {
                 if (!mDownloadStack.contains(downloadEntity)) {
+                    mDownloadStack.push(downloadEntity);
+                    downLoad(downloadEntity.musicBean.url, downloadEntity.musicBean.name, downloadEntity.downloadListener);
+                } else if (!mDownCalls.containsKey(downloadEntity.musicBean.url)) {
+                    mDownloadStack.remove(downloadEntity);
                     mDownloadStack.push(downloadEntity);
                     downLoad(downloadEntity.musicBean.url, downloadEntity.musicBean.name, downloadEntity.downloadListener);
                 }
@@ -105,11 +110,12 @@ public class DownLoadManager {
             ToastUtil.showToast(LFBaseWidget.getApplicationContext(), "url error");
             return;
         }
-        Call call = mClient.newCall(request);
+        final Call call = mClient.newCall(request);
         mDownCalls.put(url, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, final IOException e) {
+                mDownCalls.remove(url, call);
                 if (downloadListener != null) {
                     weakHandler.post(new Runnable() {
                         @Override
@@ -122,6 +128,23 @@ public class DownLoadManager {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    mDownCalls.remove(url, call);
+                    closeAll(response.body());
+                    final IOException error = new IOException("Unexpected code " + response.code());
+                    if (downloadListener != null) {
+                        weakHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadListener.onError(error);
+                            }
+                        });
+                    }
+                    return;
+                }
+                if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
+                    downloadInfo.setProgress(0);
+                }
                 long total;
                 String contentLength = response.header("Content-Range");
                 if (!TextUtils.isEmpty(contentLength)) {
@@ -145,7 +168,7 @@ public class DownLoadManager {
                 File file = new File(MusicFileManager.getSavePath(), downloadInfo.getFileName());
                 try {
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(file, true);
+                    fos = new FileOutputStream(file, downloadInfo.getProgress() > 0);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         downloadInfo.setProgress(downloadInfo.getProgress() + len);
@@ -154,8 +177,10 @@ public class DownLoadManager {
                                 @Override
                                 public void run() {
                                     // progress in units of 1/10000
-                                    double l = 10000.0 * downloadInfo.getProgress() / downloadInfo.getTotal();
-                                    downloadListener.onUpdateProgress((long) l);
+                                    if (downloadInfo.getTotal() > 0) {
+                                        double l = 10000.0 * downloadInfo.getProgress() / downloadInfo.getTotal();
+                                        downloadListener.onUpdateProgress((long) l);
+                                    }
                                 }
                             });
                         }
@@ -168,12 +193,16 @@ public class DownLoadManager {
                             }
                         });
                     }
-                    mDownCalls.remove(url);
-                    mDownloadStack.pop();
-                    //如果栈不为空那么继续下载
-                    if (!mDownloadStack.isEmpty()) {
-                        DownloadEntity peekDownloadEntity = mDownloadStack.peek();
-                        downLoad(peekDownloadEntity.musicBean.url, peekDownloadEntity.musicBean.name, peekDownloadEntity.downloadListener);
+                    synchronized (DownLoadManager.this) {
+                        mDownCalls.remove(url, call);
+                        if (!mDownloadStack.isEmpty() && url.equals(mDownloadStack.peek().musicBean.url)) {
+                            mDownloadStack.pop();
+                            //如果栈不为空那么继续下载
+                            if (!mDownloadStack.isEmpty()) {
+                                DownloadEntity peekDownloadEntity = mDownloadStack.peek();
+                                downLoad(peekDownloadEntity.musicBean.url, peekDownloadEntity.musicBean.name, peekDownloadEntity.downloadListener);
+                            }
+                        }
                     }
                 } catch (IOException e) {
                     if (downloadListener != null) {
@@ -194,6 +223,7 @@ public class DownLoadManager {
                         });
                     }
                 } finally {
+                    mDownCalls.remove(url, call);
                     closeAll(is, fos);
                 }
             }
