@@ -165,6 +165,9 @@ public class MusicLibCategoryFragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mProgressBar.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // An unsuccessful response hides the spinner and shows the empty view.
