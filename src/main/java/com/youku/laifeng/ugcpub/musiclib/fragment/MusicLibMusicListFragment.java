@@ -739,7 +739,7 @@ public class MusicLibMusicListFragment extends Fragment {
                                     mProgressBar.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyView.setVisibility(View.GONE);
-                                    if (hasNext && (adapter.getItemCount() - adapter.getExtraViewCount()) == 0 && footerView != null) {// 首页若返回的数据不足需要展示尾部
+                                    if (!hasNext && (adapter.getItemCount() - adapter.getExtraViewCount()) > 0 && footerView != null) {// 首页若返回的数据不足需要展示尾部
                                         adapter.addFooterView(footerView);
                                     }
                                 } else {
