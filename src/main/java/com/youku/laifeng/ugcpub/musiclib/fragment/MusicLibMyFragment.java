@@ -322,6 +322,8 @@ public class MusicLibMyFragment extends Fragment {
                         playingHolder.singerNameTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
                         playingHolder.durationTextView.setTextColor(AppContext.getInstance().getResources().getColor(R.color.lf_color_9d9e9f));
                     }
+                    playingMusic = null;
+                    playingHolder = null;
                     // The position was captured when the dialog opened, so it is checked against
                     // the current count before removal.
                     if(musicAdapter.getItemCount() > position) {
@@ -349,6 +351,13 @@ public class MusicLibMyFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
+                deleting = false;
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 deleting = false;
             }
         });
