@@ -22,6 +22,7 @@ public class VideoUploader {
     private final String topicId;
     private final Context context;
     private volatile boolean canceled;
+    private volatile int generation;
 
     private VideoUploader(String appKey, String appSecret, String topicId, Context context) {
         this.appKey = appKey;
@@ -36,6 +37,7 @@ public class VideoUploader {
 
     public void upload(Map<String, String> uploadArgs, Map<String, String> actionArgs, final IUploadResponseHandler callback) {
         canceled = false;
+        final int request = ++generation;
         Map<String, String> params = new HashMap<>(actionArgs);
         if (topicId != null) {
             params.put("topicId", topicId);
@@ -45,7 +47,7 @@ public class VideoUploader {
                 new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
-                        if (canceled) {
+                        if (canceled || request != generation) {
                             return;
                         }
                         if (response.isSuccess() && response.responseData != null) {
@@ -58,7 +60,7 @@ public class VideoUploader {
 
                     @Override
                     public void onException(LFHttpClient.OkHttpResponse<String> response) {
-                        if (canceled) {
+                        if (canceled || request != generation) {
                             return;
                         }
                         callback.onFailure(error(response));
