@@ -46,7 +46,7 @@ public class UpLoadDBHelper {
      * row already exists or the insert fails. isVideoExist closes the helper, so the writable
      * handle is opened afterwards.
      */
-    public boolean insertVideoFailed(DBVideoFailedInfo info) {
+    public synchronized boolean insertVideoFailed(DBVideoFailedInfo info) {
         boolean isSuccess = false;
         if (!isVideoExist(info)) {
             SQLiteDatabase db = mHelper.getWritableDatabase();
@@ -84,7 +84,7 @@ public class UpLoadDBHelper {
         return isSuccess;
     }
 
-    public boolean deleteVideoFailed(String upVid) {
+    public synchronized boolean deleteVideoFailed(String upVid) {
         // a record that does not exist counts as deleted
         boolean isSuccess = true;
         // This throwaway record exists only to carry the vid into isVideoExist.
@@ -109,7 +109,7 @@ public class UpLoadDBHelper {
      * Returns an empty list when the uid has no rows. The cursor indexes 0 to 19 follow the column
      * order in onCreate, so both must change together.
      */
-    public ArrayList<DBVideoFailedInfo> queryAllVideoFailed(String uid) {
+    public synchronized ArrayList<DBVideoFailedInfo> queryAllVideoFailed(String uid) {
         SQLiteDatabase db = mHelper.getReadableDatabase();
         Cursor cursor = db
                 .query(UpLoadVideoFailedSQLiteOpenHelper.TABLE_UPLOAD_VIDEO, null, "uid=?",
@@ -153,7 +153,7 @@ public class UpLoadDBHelper {
      * Returns null when no row matches or when any exception is thrown. The exception is only
      * printed. At most one row can match because vid is the primary key.
      */
-    public DBVideoFailedInfo queryVideoFailed(String uid, String upVid) {
+    public synchronized DBVideoFailedInfo queryVideoFailed(String uid, String upVid) {
         DBVideoFailedInfo info = null;
         Cursor cursor = null;
         try {
