@@ -122,8 +122,8 @@ public class SVUploadHandler implements Handler.Callback {
 
             // The next queued task is requested only after the service is unbound and the success
             // event is posted.
-            mTakeTaskHandler.sendEmptyMessage(MESSAGE_TAKEMSG);
             isUploading = false;
+            mTakeTaskHandler.sendEmptyMessage(MESSAGE_TAKEMSG);
         }
 
         @Override
@@ -146,8 +146,8 @@ public class SVUploadHandler implements Handler.Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            mTakeTaskHandler.sendEmptyMessage(MESSAGE_TAKEMSG);
             isUploading = false;
+            mTakeTaskHandler.sendEmptyMessage(MESSAGE_TAKEMSG);
         }
 
         @Override
@@ -202,11 +202,17 @@ public class SVUploadHandler implements Handler.Callback {
     }
 
     /**
-     * Takes the oldest task, if there is one, and starts it. It does not check isUploading.
+     * Takes the oldest task, if there is one and no upload is running, and starts it.
      */
     private void takeTaskFromQueen() {
-        if (!mTaskQueen.isEmpty()) {
-            LocalMedia mLocalMedia = mTaskQueen.remove(0);
+        LocalMedia mLocalMedia = null;
+        synchronized (this) {
+            if (!isUploading && !mTaskQueen.isEmpty()) {
+                mLocalMedia = mTaskQueen.remove(0);
+                isUploading = true;
+            }
+        }
+        if (mLocalMedia != null) {
             processVideo(mLocalMedia);
         }
     }
@@ -299,6 +305,9 @@ public class SVUploadHandler implements Handler.Callback {
             public void onFail() {
                 ToastUtil.showToast(LFBaseWidget.getApplicationContext(), "获取首帧失败");
                 TLog.logi("LF.VideoMaker", "Video get first frame error.");
+                isUploading = false;
+                EventBus.getDefault().post(new UGCPublicEvents.PublicVideoUGC_Fail_Event(String.valueOf(mCurrentUpMedia.getVideoId())));
+                mTakeTaskHandler.sendEmptyMessage(MESSAGE_TAKEMSG);
             }
         });
     }
@@ -318,6 +327,7 @@ public class SVUploadHandler implements Handler.Callback {
         File sourceFile = new File(sourcePath);
         if (sourceFile.exists()) {
             localMedia.setFileSize(sourceFile.length());
+            close();
             mExtractVideoInfoUtil = new ExtractVideoInfoUtil(sourcePath);
             localMedia.setThumbnailPath(mExtractVideoInfoUtil.extractFrames(PictureUtils.getSaveThumbnailDir(LFBaseWidget.getApplicationContext()), 0));
             String mVideoLength = mExtractVideoInfoUtil.getVideoLength();
@@ -431,22 +441,22 @@ public class SVUploadHandler implements Handler.Callback {
     }
 
     /**
-     * The effect processor is cancelled whatever vid is given. If vid matches the current media,
-     * the remote upload is cancelled and its source file is deleted. Otherwise every queued entry
+     * If vid matches the current media, the effect processor and the remote upload are cancelled
+     * and its source file is deleted when the media allows it. Otherwise every queued entry
      * with that vid is removed.
      */
     public void cancel(long vid) {
         System.out.println("/////////////do中断");
-        isUploading = false;
-        if (videoEffectProcessor != null) {
-            videoEffectProcessor.cancel();
-            System.out.println("/////////////中断转码");
-        }
         if (mCurrentUpMedia != null && vid == mCurrentUpMedia.getVideoId()) {
+            isUploading = false;
+            if (videoEffectProcessor != null) {
+                videoEffectProcessor.cancel();
+                System.out.println("/////////////中断转码");
+            }
             if (mUploadVideoAidlInterface != null) {
                 try {
                     mUploadVideoAidlInterface.cancel();
-                    if (mCurrentUpMedia != null) {
+                    if (mCurrentUpMedia != null && mCurrentUpMedia.isDeleteSource()) {
                         File mSourcePathFile = new File(mCurrentUpMedia.getSourcePath());
                         mSourcePathFile.delete();
                     }
@@ -455,10 +465,12 @@ public class SVUploadHandler implements Handler.Callback {
                 }
             }
         } else if (mTaskQueen != null) {
-            for (Iterator<LocalMedia> iterator = mTaskQueen.iterator(); iterator.hasNext(); ) {
-                LocalMedia next = iterator.next();
-                if (vid == next.getVideoId()) {
-                    iterator.remove();
+            synchronized (this) {
+                for (Iterator<LocalMedia> iterator = mTaskQueen.iterator(); iterator.hasNext(); ) {
+                    LocalMedia next = iterator.next();
+                    if (vid == next.getVideoId()) {
+                        iterator.remove();
+                    }
                 }
             }
         }
