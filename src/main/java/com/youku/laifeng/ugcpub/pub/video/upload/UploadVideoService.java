@@ -41,8 +41,8 @@ public class UploadVideoService extends Service {
      */
     private ReentrantLock broadcastLock = new ReentrantLock();
     private RemoteCallbackList<UploadVideoListener> listeners = new RemoteCallbackList<UploadVideoListener>();
-    private VideoUploader uploader;
-    private ALiYunUploaderWrapper ossUploader;
+    private volatile VideoUploader uploader;
+    private volatile ALiYunUploaderWrapper ossUploader;
     /**
      * Static, so the network setup runs once per process even if the service is destroyed and
      * created again.
@@ -157,7 +157,7 @@ public class UploadVideoService extends Service {
 
                 @Override
                 public void onSuccess(JSONObject result) {
-                    File thumbFile = new File(thumbnail);
+                    File thumbFile = thumbnail == null ? null : new File(thumbnail);
                     broadcastLock.lock();
                     int N = listeners.beginBroadcast();
                     for (int i = 0; i < N; i++) {
@@ -290,6 +290,21 @@ public class UploadVideoService extends Service {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        broadcastLock.lock();
+                        int N = listeners.beginBroadcast();
+                        for (int i = 0; i < N; i++) {
+                            UploadVideoListener listener = listeners.getBroadcastItem(i);
+                            if (listener != null) {
+                                try {
+                                    listener.onFailure("");
+                                } catch (RemoteException ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+
+                        }
+                        listeners.finishBroadcast();
+                        broadcastLock.unlock();
                     }
                 }
 
