@@ -168,6 +168,11 @@ public class YKUploaderWrapper extends LFUploaderAbstract {
                         AMapLocationTools.getInstance().getLatitude(), AMapLocationTools.getInstance().getLongitude());
             } catch (RemoteException e) {
                 e.printStackTrace();
+                isLoading = false;
+                upProgressBar = null;
+                closeWithFailed();
+                LFBaseWidget.getApplicationContext().unbindService(serviceConnection);
+                EventBus.getDefault().post(new UGCPublicEvents.PublicVideoUGC_Fail_Event(upVid));
             }
         }
 
@@ -204,8 +209,9 @@ public class YKUploaderWrapper extends LFUploaderAbstract {
             // The last progress is kept for the cancel report.
             persent = progress;
             MyLog.v("upload", progress+"");
-            if (null != upProgressBar) {
-                upProgressBar.setProgressNotInUiThread(progress);
+            CircleProgressView bar = upProgressBar;
+            if (null != bar) {
+                bar.setProgressNotInUiThread(progress);
             }
         }
 
@@ -234,7 +240,7 @@ public class YKUploaderWrapper extends LFUploaderAbstract {
                     // ret holds nested JSON, so it is parsed a second time.
                     jsonObject = new JSONObject(ret);
                     jsonObject = jsonObject.optJSONObject("response");
-                    JSONObject data = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject != null ? jsonObject.optJSONObject("data") : null;
                     if (data != null) {
                         bid = data.optString("bId");
                     }
