@@ -67,7 +67,6 @@ public class UGCUploadStateView extends LinearLayout {
     private LinearLayout contentLayout;
     private Context mContext;
     private String currentUploadingId;
-    private final Object handlerLock = new Object();
     private boolean isVideoUploading = false;
     private LoadDataTask loadTask;
     private final Object mLock = new Object();
@@ -252,10 +251,15 @@ public class UGCUploadStateView extends LinearLayout {
                         UGCUploadStateView.this.contentLayout.removeView(inflate);
                         // Refill the list once the removal animation has finished
                         UGCUploadStateView.this.uploadHandler.sendEmptyMessageDelayed(2, (long) ((int) (UGCUploadStateView.this.contentLayout.getLayoutTransition().getDuration(2) + 50)));
-                        // Closing a video frees the upload slot and deletes its database record,
-                        // so the next reload does not bring it back as a failed video.
+                        // Closing a video drops it from the queue, frees the upload slot if it was
+                        // the running video (its cancelled upload reports a failure, which starts
+                        // the next one) and deletes its database record, so the next reload does
+                        // not bring it back as a failed video.
                         if (data.mIsVideo) {
-                            UGCUploadStateView.this.isVideoUploading = false;
+                            UGCUploadStateView.this.removeFromWaitUploading(data.mIndexS);
+                            if (data.mIndexS.equals(UGCUploadStateView.this.currentUploadingId)) {
+                                UGCUploadStateView.this.isVideoUploading = false;
+                            }
                             PubWordAndPicUgc.getInstance(UGCUploadStateView.this.mContext).cancelUpload(data);
                             UpLoadDBHelper.getInstance().deleteVideoFailed(data.mIndexS);
                         }
@@ -775,7 +779,7 @@ public class UGCUploadStateView extends LinearLayout {
             int i2 = 0;
             if (i == 1) {
                 // Remove the published item and show the next waiting one
-                synchronized (uGCUploadStateView.handlerLock) {
+                synchronized (uGCUploadStateView.mLock) {
                     int i3 = -1;
                     while (true) {
                         if (i2 >= uGCUploadStateView.showDataList.size()) {
@@ -806,14 +810,16 @@ public class UGCUploadStateView extends LinearLayout {
                 }
             } else if (i != 2) {
             } else {
-                if (uGCUploadStateView.waitDataList.size() > 0) {
-                    uGCUploadStateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
-                    View createItemView2 = uGCUploadStateView.createItemView((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
-                    createItemView2.setTag(((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0)).mIndexS);
-                    uGCUploadStateView.contentLayout.addView(createItemView2);
-                    uGCUploadStateView.waitDataList.remove(0);
-                } else if (uGCUploadStateView.showDataList.size() <= 0) {
-                    uGCUploadStateView.contentLayout.setVisibility(View.GONE);
+                synchronized (uGCUploadStateView.mLock) {
+                    if (uGCUploadStateView.waitDataList.size() > 0) {
+                        uGCUploadStateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
+                        View createItemView2 = uGCUploadStateView.createItemView((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
+                        createItemView2.setTag(((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0)).mIndexS);
+                        uGCUploadStateView.contentLayout.addView(createItemView2);
+                        uGCUploadStateView.waitDataList.remove(0);
+                    } else if (uGCUploadStateView.showDataList.size() <= 0) {
+                        uGCUploadStateView.contentLayout.setVisibility(View.GONE);
+                    }
                 }
             }
         }
@@ -884,41 +890,43 @@ public class UGCUploadStateView extends LinearLayout {
             if (AndroidInstantRuntime.support(ipChange, "28448")) {
                 return (Void) ipChange.ipc$dispatch("28448", new Object[]{this, voidArr});
             }
-            UGCUploadStateView.this.allLocalData.clear();
-            UGCUploadStateView.this.showDataList.clear();
-            UGCUploadStateView.this.waitDataList.clear();
-            BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
-            UGCUploadStateView uGCUploadStateView = UGCUploadStateView.this;
-            // The store result replaces the list, so failed videos are appended afterwards.
-            uGCUploadStateView.allLocalData = UGCUploadDBInfo.getInstance(uGCUploadStateView.mContext).getUGCLocaldata();
-            for (Iterator<UGCUploadDBInfo.UGCLocalData> it = uGCUploadStateView.allLocalData.iterator(); it.hasNext(); ) {
-                if (!userInfo.getId().equals(it.next().mUserid)) {
-                    it.remove();
+            synchronized (UGCUploadStateView.this.mLock) {
+                UGCUploadStateView.this.allLocalData.clear();
+                UGCUploadStateView.this.showDataList.clear();
+                UGCUploadStateView.this.waitDataList.clear();
+                BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
+                UGCUploadStateView uGCUploadStateView = UGCUploadStateView.this;
+                // The store result replaces the list, so failed videos are appended afterwards.
+                uGCUploadStateView.allLocalData = UGCUploadDBInfo.getInstance(uGCUploadStateView.mContext).getUGCLocaldata();
+                for (Iterator<UGCUploadDBInfo.UGCLocalData> it = uGCUploadStateView.allLocalData.iterator(); it.hasNext(); ) {
+                    if (!userInfo.getId().equals(it.next().mUserid)) {
+                        it.remove();
+                    }
                 }
-            }
-            UGCUploadStateView.this.loadFailedVideos(userInfo.getId());
-            LogUtil.d("PubWordAndPicTools", "doInBackground allUGCLocalData.size = " + UGCUploadStateView.this.allLocalData.size());
-            // Skip the item that is currently being uploaded
-            String ugcUploadIndex = UgcUploadIndexTemp.getInstance().getUgcUploadIndex();
-            // Only the first item whose id equals the current upload index is removed.
-            for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
-                if (((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i)).mIndexS.equals(ugcUploadIndex)) {
-                    UGCUploadStateView.this.allLocalData.remove(i);
-                    break;
+                UGCUploadStateView.this.loadFailedVideos(userInfo.getId());
+                LogUtil.d("PubWordAndPicTools", "doInBackground allUGCLocalData.size = " + UGCUploadStateView.this.allLocalData.size());
+                // Skip the item that is currently being uploaded
+                String ugcUploadIndex = UgcUploadIndexTemp.getInstance().getUgcUploadIndex();
+                // Only the first item whose id equals the current upload index is removed.
+                for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
+                    if (((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i)).mIndexS.equals(ugcUploadIndex)) {
+                        UGCUploadStateView.this.allLocalData.remove(i);
+                        break;
+                    }
                 }
-            }
-            // The list is sorted newest first, so the newest pictures fill the three shown slots.
-            // Example: five pictures and no video give three shown and two waiting. With a video
-            // among the first three, the cap is lifted and all five are shown.
-            for (int i2 = 0; i2 < UGCUploadStateView.this.allLocalData.size(); i2++) {
-                UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i2);
-                if (!UGCUploadStateView.this.needsWaiting(ugcLocalData)) {
-                    UGCUploadStateView.this.showDataList.add(ugcLocalData);
-                } else {
-                    UGCUploadStateView.this.waitDataList.add(ugcLocalData);
+                // The list is sorted newest first, so the newest pictures fill the three shown slots.
+                // Example: five pictures and no video give three shown and two waiting. With a video
+                // among the first three, the cap is lifted and all five are shown.
+                for (int i2 = 0; i2 < UGCUploadStateView.this.allLocalData.size(); i2++) {
+                    UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i2);
+                    if (!UGCUploadStateView.this.needsWaiting(ugcLocalData)) {
+                        UGCUploadStateView.this.showDataList.add(ugcLocalData);
+                    } else {
+                        UGCUploadStateView.this.waitDataList.add(ugcLocalData);
+                    }
                 }
+                return null;
             }
-            return null;
         }
 
         @Override
@@ -929,6 +937,7 @@ public class UGCUploadStateView extends LinearLayout {
                 return;
             }
             super.onPostExecute(r5);
+            UGCUploadStateView.this.contentLayout.removeAllViews();
             if (UGCUploadStateView.this.showDataList.size() > 0) {
                 UGCUploadStateView.this.contentLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < UGCUploadStateView.this.showDataList.size(); i++) {
@@ -990,6 +999,7 @@ public class UGCUploadStateView extends LinearLayout {
                     }
                     CircleProgressView circleProgressView = (CircleProgressView) this.view.findViewById(R.id.prbar);
                     SVUploadHandler.getInstance().bindProgressBar(circleProgressView);
+                    UGCUploadStateView.this.isVideoUploading = true;
                     PubWordAndPicUgc.getInstance(UGCUploadStateView.this.mContext).pubVideo(this.item);
                     UGCUploadStateView.this.currentUploadingId = this.item.mIndexS;
                     return;
