@@ -118,6 +118,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
             $ipChange.ipc$dispatch("28434", new Object[]{this, outState});
             return;
         }
+        super.onSaveInstanceState(outState);
         // The key must match the one read in onCreate.
         outState.putString("CameraPath", this.cameraPath);
     }
@@ -307,7 +308,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
             $ipChange.ipc$dispatch("28482", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data});
         } else if (resultCode == -1 && requestCode == 99) {
             File cameraFile = new File(this.cameraPath);
-            Uri uriForFile = FileProviderHelper.getUriForFile(this, cameraFile);
+            Uri uriForFile = Uri.fromFile(cameraFile);
             // The scan makes the new photo visible to gallery and album queries.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uriForFile));
             // The captured photo joins the shared selection before the selector and the publish
