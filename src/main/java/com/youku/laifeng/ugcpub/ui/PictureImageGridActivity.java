@@ -497,7 +497,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         if (resultCode == RESULT_OK) {
             if (requestCode == 99) {
                 File file = new File(cameraPath);
-                Uri uri = FileProviderHelper.getUriForFile(this, file);
+                Uri uri = Uri.fromFile(file);
                 // This asks the media scanner to index the new photo so it appears in the device's
                 // media store.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
@@ -645,8 +645,8 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             ipChange.ipc$dispatch("28364", new Object[]{this});
             return;
         }
-        super.onBackPressed();
         setResult(RESULT_OK, getIntent());
+        super.onBackPressed();
         finish();
     }
 
@@ -675,6 +675,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             return;
         }
         super.onDestroy();
+        LocalMediaManager.getInstance().removeMediaChangeListener(mediaChangeListener);
         // Any exception from unregistering is ignored so destruction always completes.
         try {
             unregisterReceiver(receiver);
