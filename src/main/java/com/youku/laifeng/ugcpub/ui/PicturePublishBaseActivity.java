@@ -49,6 +49,7 @@ public abstract class PicturePublishBaseActivity extends FragmentActivity implem
     EmoticonsKeyBoardPopWindow emoticonsKeyBoardPopWindow;
     KeyBordStateUtil keyBordStateUtil;
     ImagesObservable mImagesObservable;
+    private Runnable mDelayedSetup;
 
     String userId = "";
 
@@ -74,14 +75,15 @@ public abstract class PicturePublishBaseActivity extends FragmentActivity implem
         mTextViewCount.setText(String.format(getResources().getString(R.string.lf_ugc_feedback_limit_tips), MAX_SIZE));
         // Both objects are created 300 ms later. Until this runs, keyBordStateUtil and
         // emoticonsKeyBoardPopWindow stay null, which is why onDestroy null-checks the watcher.
-        mEditText.postDelayed(new Runnable() {
+        mDelayedSetup = new Runnable() {
             @Override
             public void run() {
                 keyBordStateUtil = new KeyBordStateUtil(PicturePublishBaseActivity.this);
                 keyBordStateUtil.addOnKeyBordStateListener(mOnKeyBordStateListener);
                 emoticonsKeyBoardPopWindow = new EmoticonsKeyBoardPopWindow(PicturePublishBaseActivity.this, mEditText);
             }
-        }, 300L);
+        };
+        mEditText.postDelayed(mDelayedSetup, 300L);
         mEditText.requestFocus();
 
         BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
@@ -185,7 +187,9 @@ public abstract class PicturePublishBaseActivity extends FragmentActivity implem
 
     @Override
     public void onClick(View v) {
-        emoticonsKeyBoardPopWindow.showPopupWindow();
+        if (emoticonsKeyBoardPopWindow != null) {
+            emoticonsKeyBoardPopWindow.showPopupWindow();
+        }
     }
 
     protected abstract View getPublishContentView();
@@ -197,7 +201,7 @@ public abstract class PicturePublishBaseActivity extends FragmentActivity implem
     public void onBackPressed() {
         // Back goes to the open emoticon panel first. Otherwise it acts like the toolbar's left
         // (cancel) button.
-        if (emoticonsKeyBoardPopWindow.isShowing()) {
+        if (emoticonsKeyBoardPopWindow != null && emoticonsKeyBoardPopWindow.isShowing()) {
             emoticonsKeyBoardPopWindow.showPopupWindow();
         } else {
             dealLeftClick();
@@ -216,6 +220,7 @@ public abstract class PicturePublishBaseActivity extends FragmentActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mEditText.removeCallbacks(mDelayedSetup);
         // Null if the delayed setup in init never ran.
         if (keyBordStateUtil != null) {
             keyBordStateUtil.removeOnKeyBordStateListener();
