@@ -147,6 +147,12 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CameraPath", cameraPath);
+    }
+
     private void parseProtocol(){
         try {
             Intent intent = getIntent();
