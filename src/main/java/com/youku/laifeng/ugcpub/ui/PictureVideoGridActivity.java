@@ -298,6 +298,7 @@ public class PictureVideoGridActivity extends PictureBaseActivity implements Vie
             $ipChange.ipc$dispatch("28487", new Object[]{this});
             return;
         }
+        dismiss();
         super.onDestroy();
         clearData();
     }
