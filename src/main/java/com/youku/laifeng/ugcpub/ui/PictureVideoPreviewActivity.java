@@ -125,6 +125,7 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
         if (!f.exists()) {
             Toast.makeText(PictureVideoPreviewActivity.this, "\u62b1\u6b49,\u89c6\u9891\u6587\u4ef6\u4e0d\u5b58\u5728!", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // The suffix check matches only ".mp4" and ".MP4". A mixed-case suffix such as ".Mp4" is
         // rejected.
