@@ -268,7 +268,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
             musicPlayer.setSpeed(speed);
             // After the first segment the player is only paused, so later segments resume it
             // instead of restarting from zero.
-            if (musicPlayer.isPlaying()) {
+            if (!recordProgressbar.isAtStart()) {
                 musicPlayer.resume();
             } else {
                 musicPlayer.start();
@@ -524,7 +524,7 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         if (clipPaths.size() > 0) {
             String clipPath = clipPaths.getLast();
             clipPaths.removeLast();
-            new File(clipPath);
+            new File(clipPath).delete();
             recordProgressbar.removeLastSegment();
             rightHelperButton.setEnabled(recordProgressbar.isMinTimeReached());
             rightHelperButton.setClickable(recordProgressbar.isMinTimeReached());
@@ -928,9 +928,8 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
 
         @Override
         public void onRecordPaused() {
-            // A pause switches the left button to type 3 as well, the same as after a music
-            // selection.
-            leftHelperButton.setViewType(3);
+            // A pause switches the left button to type 2, so the last clip can be deleted.
+            leftHelperButton.setViewType(2);
         }
 
         @Override
