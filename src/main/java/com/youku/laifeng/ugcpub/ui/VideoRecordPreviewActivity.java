@@ -132,9 +132,10 @@ public class VideoRecordPreviewActivity extends Activity {
         // Defaults to 1. Used only in logging and UT stats.
         clipsCount = intent.getIntExtra("clipsCount", 1);
         String durationStr;
-        if (!new File(mFilePath).exists()) {
+        if (mFilePath == null || !new File(mFilePath).exists()) {
             Toast.makeText(this, "抱歉,视频文件不存在!", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // 获取视频文件时长
         videoFileReader = new ExtractVideoInfoUtil(mFilePath);
