@@ -34,7 +34,7 @@ public class CoverFileUtil {
         File[] files = tempDir(context).listFiles();
         if (files != null) {
             for (File file : files) {
-                file.delete();
+                deleteFile(file);
             }
         }
     }
