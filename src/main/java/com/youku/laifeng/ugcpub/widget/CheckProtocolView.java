@@ -40,6 +40,7 @@ public class CheckProtocolView extends LinearLayout {
 
     public CheckProtocolView(Context context) {
         super(context);
+        initialize(context);
     }
 
     public CheckProtocolView(Context context, final @Nullable AttributeSet attrs) {
