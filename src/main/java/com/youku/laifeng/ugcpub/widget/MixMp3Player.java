@@ -43,6 +43,10 @@ public class MixMp3Player {
             mMp3Player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mMp3Player.release();
+            mMp3Player = null;
+            mPlayBean = null;
+            return;
         }
         mMp3Player.setLooping(looping);
         mMp3Player.start();
