@@ -402,7 +402,7 @@ public class RecordProgressbar extends View {
             mGapList.add(mCurrentProgress);
         }
 
-        mHandler.postDelayed(mProgressRunnable, DEFAULT_REFRESH_GAP);
+        mHandler.postDelayed(mProgressRunnable, mRefreshGap);
         isPaused = false;
     }
 
@@ -455,7 +455,7 @@ public class RecordProgressbar extends View {
             if (mCurrentProgress < mMaxProgress) {
                 mCurrentProgress += 1;
                 invalidate();
-                mHandler.postDelayed(mProgressRunnable, DEFAULT_REFRESH_GAP);
+                mHandler.postDelayed(mProgressRunnable, mRefreshGap);
 
                 // These are equality checks, so the callbacks fire only when ticking lands exactly
                 // on min or max. Progress that setCurrentTime jumped past min never triggers
