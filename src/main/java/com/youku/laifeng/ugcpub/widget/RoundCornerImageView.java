@@ -65,10 +65,6 @@ public class RoundCornerImageView extends AppCompatImageView {
             roundWidth = a.getDimensionPixelSize(R.styleable.RoundCornerImageView_roundWidth, roundWidth);
             roundHeight = a.getDimensionPixelSize(R.styleable.RoundCornerImageView_roundHeight, roundHeight);
             a.recycle();
-        } else {
-            float density = context.getResources().getDisplayMetrics().density;
-            roundWidth = (int) (roundWidth * density);
-            roundHeight = (int) (roundHeight * density);
         }
 
         paint = new Paint();
