@@ -128,9 +128,13 @@ public class VideoCoverPicker extends RelativeLayout {
         framesDir = CoverFileUtil.getCoverDir(mContext);
         // 获取视频时长
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try { retriever.release(); } catch (Exception ignored) { }
+        String durationStr;
+        try {
+            retriever.setDataSource(videoPath);
+            durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try { retriever.release(); } catch (Exception ignored) { }
+        }
 
         // A missing duration becomes 0, which makes every pick time 0. A non-numeric value would
         // throw NumberFormatException.
@@ -245,7 +249,8 @@ public class VideoCoverPicker extends RelativeLayout {
                 return;
             }
             // map the drag offset onto the video timeline
-            long pickTime = (left * mDuration) / (getWidth() - frameWidth);
+            long pickTime = ((left - getPaddingLeft()) * mDuration)
+                    / (getWidth() - chooseBgView.getWidth() - 2 * getPaddingLeft());
             if (pickTimeListener != null) {
                 pickTimeListener.onTimeChanged(pickTime);
             }
