@@ -98,9 +98,13 @@ public class VideoEffectFramePicker extends RelativeLayout {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // The retriever is released right after the duration is read. A missing value leaves
         // mDuration at 0, and a non-numeric one throws.
-        mediaMetadataRetriever.setDataSource(path);
-        String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
+        String duration;
+        try {
+            mediaMetadataRetriever.setDataSource(path);
+            duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try { mediaMetadataRetriever.release(); } catch (Exception ignored) { }
+        }
         mDuration = TextUtils.isEmpty(duration)?0:Long.valueOf(duration);
         frameExtractor = new FrameExtractor(path, 15, frameWidth, mDuration, frameCallback);
         frameExtractor.start();
@@ -113,13 +117,14 @@ public class VideoEffectFramePicker extends RelativeLayout {
             return child == selectorView;
         }
 
-        // Keeps the selector inside the padding on both sides. E.g. width 1080, selector 75 and no
-        // padding keep left within 0..1005.
+        // Keeps the selector's left edge within the padding, leaving one frame width on the right,
+        // as the time mapping expects. E.g. width 1080, frame 72 and no padding keep left within
+        // 0..1008.
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             final int paddingLeft = getPaddingLeft();
             final int leftBound = paddingLeft;
-            final int rightBound = getWidth() - selectorView.getWidth() - leftBound;
+            final int rightBound = getWidth() - frameWidth - leftBound;
             final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
             return newLeft;
         }
