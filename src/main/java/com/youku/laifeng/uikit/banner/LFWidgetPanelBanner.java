@@ -173,6 +173,15 @@ public class LFWidgetPanelBanner<T> extends RelativeLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes automatic paging stopped by an earlier detach.
+        if (!bannerData.isEmpty()) {
+            startLoop();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the handler from reposting once the view has left the window.
@@ -206,9 +215,9 @@ public class LFWidgetPanelBanner<T> extends RelativeLayout {
     private void startLoop() {
         handler.removeCallbacks(loopRunnable);
         handler.postDelayed(loopRunnable, loopInterval);
-        // Because of this increment, the first tick shows the page after the current one, e.g. on
+        // Because of this, the first tick shows the page after the current one, e.g. on
         // page 2 currentPosition becomes 3 and the tick shows page 3.
-        ++currentPosition;
+        currentPosition = viewPager.getCurrentItem() + 1;
     }
 
     private void stopLoop() {
