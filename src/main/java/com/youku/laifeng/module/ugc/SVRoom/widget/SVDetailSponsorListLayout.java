@@ -575,7 +575,10 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             // builds a view only on the first call, while isAnimationPlaying is false.
             if (msg.what == 254) { // 长按中，播放帧动画
                 if (getUserBalanceCoins() < sponsorManager.getPrice()) {
-                    sponsorManager.showChargeDialog();//余额不足显示充值弹框
+                    if (canSponsorMore) {
+                        canSponsorMore = false;
+                        sponsorManager.showChargeDialog();//余额不足显示充值弹框
+                    }
                     LogUtil.i("SVDetailSponsorListLayout", "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     playFrameAnimation();
@@ -909,7 +912,12 @@ public class SVDetailSponsorListLayout extends LinearLayout {
             while (isTouchingDown && isSponsorCountNotFull && canSponsorMore) {
                 long duration = SystemClock.elapsedRealtime() - touchDownTime;
                 if (duration > 500) {
-                    isLongClick = true;
+                    synchronized (SponsorCountThread.class) {
+                        if (!isTouchingDown) {
+                            break;
+                        }
+                        isLongClick = true;
+                    }
                     Message message = handler.obtainMessage(254);
                     handler.sendMessage(message);
                     synchronized (SponsorCountThread.class) {
