@@ -329,7 +329,9 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                 mAnimationSurfaceView = null;
                 mIsPlayingFrameAnimation = false;
                 mSponsorAnimationIndex = -1;
-                mSponsorNumber = 0;
+                if (!mIsTouchingDown) {
+                    mSponsorNumber = 0;
+                }
             } else if (msg.what == SPONSOR_ANIMATION_FINISH) {
                 MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[1]");
                 // A sponsor request goes out only when the count reached 100. Otherwise the frame
@@ -338,7 +340,8 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                     FansWallGraphicObject mObj = (FansWallGraphicObject) msg.obj;
                     MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[2], sponsor number = "
                             + mSponsorNumber);
-                    sponsor(mObj.getFeedId(), mObj.getUniqueKey(), mSponsorNumber);
+                    sponsor(mObj.getFeedId(), mObj.getUniqueKey(), 100);
+                    mIsSponsorCountNotFull = true;
                 }
                 mFrameLayout.removeAllViews();
                 mAnimationSurfaceView = null;
@@ -3802,7 +3805,6 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> im
                                 }
                             } else {
                                 MyLog.i("LobbyAttentionAdapter", "ACTION_UP[3333333333]----isSponsorLongClickEnable ＝ TRUE");
-                                mIsSponsorCountNotFull = true;
                                 mIsPlayingFrameAnimation = false;
                             }
                         } else {
