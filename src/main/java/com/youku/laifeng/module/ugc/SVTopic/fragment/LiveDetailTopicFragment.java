@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -184,7 +185,11 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
     private LFHttpClient.RequestListener<TopicDetailModel> topicListener = new LFHttpClient.RequestListener<TopicDetailModel>() {
         @Override
         public void onCompleted(LFHttpClient.OkHttpResponse<TopicDetailModel> response) {
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(response, false);
@@ -194,7 +199,11 @@ public class LiveDetailTopicFragment extends Fragment implements PreparePullList
 
         @Override
         public void onException(LFHttpClient.OkHttpResponse<TopicDetailModel> response) {
-            getActivity().runOnUiThread(new Runnable() {
+            FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     handleResponse(response, true);
