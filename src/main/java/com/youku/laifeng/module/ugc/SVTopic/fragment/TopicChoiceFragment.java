@@ -42,6 +42,9 @@ public class TopicChoiceFragment extends BasePullRefreshListViewFragment<TopicMo
             JSONObject jsonObject = new JSONObject(response.responseData);
 
             hasNext = ymJSONObject.optBoolean("hasNext");
+            if (jsonObject.optJSONArray("topic") == null) {
+                return Collections.emptyList();
+            }
             List<TopicModel> list = FastJsonTools.deserializeList(jsonObject.optJSONArray("topic").toString(), TopicModel.class);
             // An empty page keeps the previous cursor.
             if (list.size() > 0) {
