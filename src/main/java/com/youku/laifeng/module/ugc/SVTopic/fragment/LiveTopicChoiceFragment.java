@@ -46,6 +46,9 @@ public class LiveTopicChoiceFragment extends BasePullRefreshListViewFragment<Liv
             // hasNext comes from the outer response, while the topic array comes from
             // responseData.
             hasNextPage = jsonObject.optBoolean("hasNext");
+            if (objectData.optJSONArray("topic") == null) {
+                return Collections.emptyList();
+            }
             List<LiveTopicModel> list = FastJsonTools.deserializeList(objectData.optJSONArray("topic").toString(), LiveTopicModel.class);
 
             int size = list.size();
