@@ -96,7 +96,9 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mViewPager.setOffscreenPageLimit(10);
         mViewPager.addOnPageChangeListener(pageChangeListener);
