@@ -295,10 +295,9 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 	        }
 		    liveHolder.mTextAnchorLocation.setText(mCity);
 			
-			// The last character of link must be a digit. An empty link or a non-digit ending
-			// throws here. A trailing 3 hides the online count; any other digit shows it.
+			// A trailing 3 on the link hides the online count; any other ending shows it.
 			int relation = attentionLiveData.link.length();
-			if (Integer.valueOf(attentionLiveData.link.substring(relation - 1, relation)) == 3) {
+			if (relation > 0 && attentionLiveData.link.charAt(relation - 1) == '3') {
 				ViewUtils.setGone(true, new TextView[]{liveHolder.mAnchorLiveNumber});
 			} else {
 				ViewUtils.setGone(false, new TextView[]{liveHolder.mAnchorLiveNumber});
@@ -1839,7 +1838,12 @@ public class LobbyAttentionAdapter extends BaseListAdapter<UserAttentionData> {
 			// clear isPressed.
 			while (isPressed&&isSponsorCountNotFull&&isTouchActive) {
 				if (SystemClock.elapsedRealtime() - pressStartTime > 500) {
-					isLongPress = true;
+					synchronized (SponsorPressRunnable.class) {
+						if (!isPressed) {
+							break;
+						}
+						isLongPress = true;
+					}
 					Message message = new Message();
 					message.what = 254;
 						message.obj = dynamicObject;
