@@ -282,6 +282,7 @@ public class PagerFlipDataHelperV2 extends LFHttpClient.RequestListener<String> 
                 return;
             }
         } catch (Exception e) {
+            return;
         }
         List<RecommendRoomInfo> dataList = FastJsonTools.deserializeList(
                 dataStr, RecommendRoomInfo.class);
