@@ -84,6 +84,41 @@ public class SVRoomActivityTest {
         }
     }
 
+    /** After a swipe the room's player plays the next video: once it starts, the cover over it goes. */
+    @Test
+    public void theNextVideoPlaysAfterASwipe() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        try (LocalGateway gateway = new LocalGateway(9L, "viewer")) {
+            String detail = SVRoomActivity.MTOP_DETAIL_GET;
+            gateway.answers.put(detail, "{\"pubYid\":\"9\",\"pubName\":\"anchor\",\"commentNum\":\"2\",\"likeNum\":\"5\"}");
+            ArrayList<RecommendRoomInfo> videos = new ArrayList<>();
+            for (long bid = 501; bid <= 502; bid++) {
+                RecommendRoomInfo video = new RecommendRoomInfo();
+                video.bid = bid;
+                video.mSVRoomBaseModel = new RecommendRoomInfo.SVRoomBaseModel();
+                video.mSVRoomBaseModel.vId = "v" + bid;
+                video.mSVRoomBaseModel.videoUrl = "http://127.0.0.1:" + gateway.port() + "/v" + bid + ".mp4";
+                videos.add(video);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SVRoomActivity.class).putExtra("businessId", 501L)
+                    .putExtra("tab_type", 2).putExtra("intent.data.come.in.room.tabdata", videos);
+            SVRoomActivity room = Robolectric.buildActivity(SVRoomActivity.class, intent).create().get();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey(detail));
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            View cover = room.findViewById(R.id.uVideoMaskView);
+            swipe(room, 380, 100);
+            // the swipe covers the room until the next video starts
+            shadowOf(Looper.getMainLooper()).idle();
+            LocalGateway.waitUntil(() -> cover.getVisibility() == View.GONE);
+            assertTrue(gateway.requests.containsKey("v502.mp4"));
+            assertEquals(View.GONE, cover.getVisibility());
+        }
+    }
+
     private static void swipe(SVRoomActivity room, int fromY, int toY) {
         long now = SystemClock.uptimeMillis();
         room.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, fromY, 0));
