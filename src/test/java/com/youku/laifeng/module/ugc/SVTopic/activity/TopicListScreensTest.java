@@ -15,6 +15,7 @@ import com.youku.laifeng.baselib.event.ugc.UGCEvent;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.module.ugc.SVTopic.R;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import de.greenrobot.event.EventBus;
 
@@ -116,6 +117,22 @@ public class TopicListScreensTest {
         serveTopics();
         AllTopicActivity screen = Robolectric.buildActivity(AllTopicActivity.class).setup().get();
         assertEquals("[/topic/list/v1]", shownTopics(screen).toString());
+    }
+
+    /** An answer that lists no topics shows the page that says there is no content. */
+    @Test
+    public void allTopicsWithNoTopicsShowsTheEmptyPage() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        client = LFHttpClient.getInstance().okHttpClient();
+        ReflectionHelpers.setStaticField(LFHttpClient.class, "mOkHttpClient", client.newBuilder().addInterceptor(chain ->
+                new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"),
+                                "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{}}}")).build()).build());
+        AllTopicActivity screen = Robolectric.buildActivity(AllTopicActivity.class).setup().get();
+        String noContent = screen.getString(R.string.lf_text_no_content_title);
+        View page = screen.getWindow().getDecorView();
+        LocalGateway.waitUntil(() -> LocalGateway.withText(page, noContent) != null);
+        assertTrue(LocalGateway.withText(page, noContent) != null);
     }
 
     @Test
