@@ -36,4 +36,12 @@ public class MusicLibCategoryActivityTest {
         MusicLibCategoryActivity page = Robolectric.buildActivity(MusicLibCategoryActivity.class, intent).setup().get();
         assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
     }
+
+    @Test
+    public void opensWithAnEmptyCategoryList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicLibCategoryActivity.class);
+        intent.putExtra("KEY_ALL_CATEGORY", new ArrayList<CategoryBean>());
+        MusicLibCategoryActivity page = Robolectric.buildActivity(MusicLibCategoryActivity.class, intent).setup().get();
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
 }
