@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 
@@ -88,7 +89,24 @@ public class ProcessingDialog extends Dialog {
             return;
         }
         cancelRequested = isCancel;
+        exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (cancelRequested) {
+                    ProcessingDialog.super.cancel();
+                } else {
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         contentView.startAnimation(exitAnimation);
-        dismiss();
     }
 }
