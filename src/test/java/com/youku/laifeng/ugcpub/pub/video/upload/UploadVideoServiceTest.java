@@ -133,4 +133,58 @@ public class UploadVideoServiceTest {
         assertEquals(3000, putBytes);
         assertEquals("POST /commit", requests.get(requests.size() - 1));
     }
+
+    @Test
+    public void anEmptyAnswerOfTheCreateStepIsAFailure() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        AppContext.init(RuntimeEnvironment.getApplication());
+        AppTestState.saveBackEnd();
+        SettingConfig.setHttp(true);
+        UserInfo.getInstance().updateUserInfo("{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"77\",\"nickName\":\"me\"}}}",
+                "token", "key", "yktk", -1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            InputStream in = exchange.getRequestBody();
+            byte[] buf = new byte[4096];
+            while (in.read(buf) > 0) {
+            }
+            // the server creates the video but its answer holds no data
+            byte[] bytes = "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":\"\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        RestAPI.getInstance().LF_UPLOAD_VIDEO_CREATE_URL = base + "/create";
+        RestAPI.getInstance().LF_UPLOAD_VIDEO_COMMIT_URL = base + "/commit";
+
+        File video = file("edited.mp4", 3000);
+        File thumb = file("thumb.jpg", 100);
+        File cover = file("cover.jpg", 100);
+
+        UploadVideoService service = Robolectric.buildService(UploadVideoService.class).create().get();
+        UploadVideoAidlInterface upload = (UploadVideoAidlInterface) service.onBind(new Intent());
+        final java.util.concurrent.atomic.AtomicReference<String> failure = new java.util.concurrent.atomic.AtomicReference<>();
+        upload.registListener(new UploadVideoListener.Stub() {
+            public void onStart() { }
+            public void onSuccess(String response) { success = response; }
+            public void onProgressUpdate(int progress) { }
+            public void onFailure(String response) { failure.set(response); }
+            public void onFinished() { }
+            public void onALiYunOSS(String response) { }
+        });
+        upload.upload("my video", "77", "", 720, 1280, 15000, video.length(), thumb.getPath(), cover.getPath(),
+                video.getPath(), 0, "9", 0, 0);
+
+        for (int i = 0; i < 100 && success == null && failure.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("the client hears of the failure; requests: " + requests, failure.get());
+        assertEquals(null, success);
+        assertEquals("[POST /create]", requests.toString());
+    }
 }
