@@ -54,4 +54,13 @@ public class VideoRecordActivityTest {
         assertEquals(5L, preview.getLongExtra("intentTopicId", 0));
         assertEquals("travel", preview.getStringExtra("intentTopicName"));
     }
+
+    @Test
+    public void previewWithoutAVideoClosesWithItsToast() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        android.content.Intent preview = new android.content.Intent(RuntimeEnvironment.getApplication(), VideoRecordPreviewActivity.class);
+        VideoRecordPreviewActivity page = Robolectric.buildActivity(VideoRecordPreviewActivity.class, preview).setup().get();
+        assertEquals(true, page.isFinishing());
+        assertEquals("抱歉,视频文件不存在!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
