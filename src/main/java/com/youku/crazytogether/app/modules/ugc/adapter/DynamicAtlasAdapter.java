@@ -108,7 +108,9 @@ public class DynamicAtlasAdapter extends BaseAdapter {
                     replayHolder = new ReplayHolder(viewToUse);
                     viewToUse.setTag(replayHolder);
                     break;
-
+                default:
+                    viewToUse = new View(parent.getContext());
+                    break;
             }
         } else {
             switch (itemViewType) {
