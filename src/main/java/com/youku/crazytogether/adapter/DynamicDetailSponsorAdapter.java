@@ -96,8 +96,8 @@ public class DynamicDetailSponsorAdapter extends BaseAdapter {
         final Sponsor sponsor = (Sponsor) getItem(position);
         String furl = sponsor.furl;
 
-        if(viewHolder.dynamic_like_photo_iv.getTag() == null || !furl.equals(viewHolder
-                .dynamic_like_photo_iv.getTag())){
+        if(viewHolder.dynamic_like_photo_iv.getTag() == null || !viewHolder
+                .dynamic_like_photo_iv.getTag().equals(furl)){
             viewHolder.dynamic_like_photo_iv.setTag(furl);
             ImageLoader.getInstance().displayImage(furl, viewHolder.dynamic_like_photo_iv,
                     LiveBaseApplication.getInstance().getRoundOptionForAnchorIcon(), null);
