@@ -143,7 +143,8 @@ public class SponsorAcknowledgePopuWindow extends PopupWindow implements View.On
 
         // The height is measured once, before any show. Later content changes do not update
         // mContainerHeight.
-        mContainer.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         mContainerHeight = mContainer.getMeasuredHeight();
         mScreenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         mOneFourHeight = Math.round(mScreenHeight / 4);
