@@ -367,7 +367,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
                 // a no-image item shows it again unless the marker is present.
                 mediaList.setVisibility(View.VISIBLE);
                 //判断文字内容是否有[NOIMAGE]标识
-                if (originalContent.length()>9 &&
+                if (originalContent.length()>=9 &&
                         originalContent.substring(originalContent.length()-9).equals("[NOIMAGE]")) {
                     //没有图片，隐藏recyclerview
                     originalContent = originalContent.substring(0,originalContent.length()-9);
