@@ -1747,9 +1747,8 @@ public class RoomDynamicAdapter extends BaseAdapter {
                                 }
                             } else {
                                 // The count already reached 100, so nothing is sent here. Only the
-                                // flags are reset for the next gesture.
+                                // animation flag is reset for the next gesture.
                                 MyLog.i(TAG, "ACTION_UP[3333333333]----isSponsorLongClickEnable ＝ TRUE");
-                                mIsSponsorCountNotFull = true;
                                 isPlayingFrameAnimation = false;
                             }
                         } else {
@@ -1954,7 +1953,8 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 if (!mIsSponsorCountNotFull) {
                     FansWallGraphicObject mObj = (FansWallGraphicObject) msg.obj;
                     MyLog.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[2], sponsor number = " + mSponsorNumber);
-                    sponsor(mObj.getFeedId(), mObj.getUniqueKey(), mSponsorNumber);
+                    sponsor(mObj.getFeedId(), mObj.getUniqueKey(), 100);
+                    mIsSponsorCountNotFull = true;
                 }
 
                 // FINISH clears the overlay and the counters but leaves isPlayingFrameAnimation as
