@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -77,4 +78,18 @@ public class DynamicWallDetailV2ActivityNewTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("nice post", ((EditText) page.findViewById(R.id.lf_editBox_dynamics)).getText().toString());
     }
+
+    @Test
+    public void aLinkWithOnlyAQueryOpensThePost() {
+        Intent intent = new Intent(DynamicDetailHelper.ACTION_DYNAMIC_DETAIL,
+                Uri.parse("?momentId=11&momentType=1&feedId=f11"));
+        intent.setClassName("com.youku.crazytogether", DynamicWallDetailV2ActivityNew.class.getName());
+        DynamicWallDetailV2ActivityNew page = Robolectric.buildActivity(DynamicWallDetailV2ActivityNew.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the post's type comes from the link: type 1 is shown, not closed as unsupported
+        assertFalse(page.isFinishing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.input_fake_view).getVisibility());
+    }
+
 }
