@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -92,4 +93,28 @@ public class DynamicWallDetailV2ActivityNewTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.input_fake_view).getVisibility());
     }
 
+    @Test
+    public void aFailedCommentListLoadsAgainFromItsRetryKey() {
+        FansWallGraphicObject post = new FansWallGraphicObject();
+        post.setBid(11);
+        post.setType(1);
+        post.anchorId = "5";
+        Intent intent = new Intent(DynamicDetailHelper.ACTION_DYNAMIC_DETAIL);
+        intent.putExtra("obj", post);
+        intent.setClassName("com.youku.crazytogether", DynamicWallDetailV2ActivityNew.class.getName());
+        DynamicWallDetailV2ActivityNew page = Robolectric.buildActivity(DynamicWallDetailV2ActivityNew.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the gateway is not here: the first page of comments fails and the list shows its failed state
+        ViewFlipper states = (ViewFlipper) page.findViewById(R.id.dynamic_detail_view_flipper);
+        assertEquals(2, states.getDisplayedChild());
+        View retry = page.findViewById(R.id.buttonLoadEmptyNoFull);
+        assertTrue(retry.isShown());
+
+        retry.performClick();
+        // asked again: the list shows its loading state until the answer comes
+        assertEquals(0, states.getDisplayedChild());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, states.getDisplayedChild());
+    }
 }
