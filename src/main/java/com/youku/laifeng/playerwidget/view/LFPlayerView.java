@@ -45,8 +45,9 @@ public class LFPlayerView extends LinearLayout implements View.OnClickListener,P
             if(surfaceListener != null){
                 surfaceListener.onSurfaceDestroyed();
             }
-            // Returning true lets TextureView release the SurfaceTexture. mSurface is not released
-            // or cleared here.
+            // Returning true lets TextureView release the SurfaceTexture. mSurface is released
+            // here through releaseSurface.
+            releaseSurface();
             return true;
         }
 
