@@ -99,4 +99,54 @@ public class MultiBroadcastActivityTest {
             assertFalse(room.isFinishing());
         }
     }
+
+    private static MultiBroadcastActivity openLiveRoom(LocalGateway gateway, String streams) {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        AppTestState.useLocalServer(gateway.port());
+        String base = "http://127.0.0.1:" + gateway.port();
+        gateway.answers.put("/room/1001/get_room_info/v2", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{"
+                + "\"owner\":{\"id\":7,\"nickName\":\"owner\",\"faceUrl\":\"\"},\"master\":{\"id\":8,\"nickName\":\"anchor8\",\"faceUrl\":\"\"},\"user\":{\"id\":1001},"
+                + "\"room\":{\"id\":1001,\"name\":\"room\",\"status\":1,\"gate\":\"" + base + "/gate\"},\"screen\":{\"id\":5},"
+                + "\"roomUser\":{},\"livehouseConfView\":{\"headPic\":\"\"}}}}");
+        gateway.answers.put("/room/1001/get_mic_info_v2", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{"
+                + "\"mcs\":\"[" + mic(8, 1, base + "/streams/8") + "]\"}}}");
+        gateway.answers.put("/room/1001/widget/get", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"ok\",\"data\":{\"widgets\":[]}}}");
+        gateway.answers.put("/streams/8", streams);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiBroadcastActivity.class)
+                .putExtra("intent.room.id", "1001");
+        return Robolectric.buildActivity(MultiBroadcastActivity.class, intent).setup().get();
+    }
+
+    private static String flvStreams(LocalGateway gateway) {
+        return "{\"Code\":\"Success\",\"HttpFlv\":[{\"AV\":\"AV\",\"Format\":\"Flv\","
+                + "\"Definition\":1,\"Url\":\"http://127.0.0.1:" + gateway.port() + "/live/8.flv\"}]}";
+    }
+
+    @Test
+    public void aStreamListWithoutAnFlvStreamIsAskedAgainAndTheNextListPlays() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            // the anchor's first list holds only an audio stream
+            MultiBroadcastActivity room = openLiveRoom(gateway, "{\"Code\":\"Success\",\"HttpFlv\":[{\"AV\":\"A\",\"Format\":\"Flv\","
+                    + "\"Definition\":1,\"Url\":\"http://127.0.0.1:" + gateway.port() + "/live/8a.flv\"}]}");
+            MultiPlayerController player = ReflectionHelpers.getField(room, "playerController");
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/streams/8"));
+            assertTrue(gateway.requests.containsKey("/streams/8"));
+
+            // the list is asked again after the retry delay
+            gateway.requests.remove("/streams/8");
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return gateway.requests.containsKey("/streams/8");
+            });
+            assertTrue(gateway.requests.containsKey("/streams/8"));
+
+            // and once it has the anchor's flv stream, the stream plays
+            gateway.answers.put("/streams/8", flvStreams(gateway));
+            LocalGateway.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return player.isPlaying();
+            });
+            assertTrue(player.isPlaying());
+        }
+    }
 }
