@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 
+import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.baselib.event.im.ImDownEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.module.room.R;
@@ -147,6 +149,27 @@ public class MultiBroadcastActivityTest {
                 return player.isPlaying();
             });
             assertTrue(player.isPlaying());
+        }
+    }
+
+    @Test
+    public void theScreenMayGoOffWhileTheAppIsInTheBackgroundAndStaysOnAgainWhenItComesBack() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            MultiBroadcastActivity room = openLiveRoom(gateway, flvStreams(gateway));
+            MultiPlayerController player = ReflectionHelpers.getField(room, "playerController");
+            LocalGateway.waitUntil(player::isPlaying);
+            PowerManager.WakeLock screen = ReflectionHelpers.getField(player, "mWakeLock");
+            assertTrue(screen.isHeld());
+
+            EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Back));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(player.isPlaying());
+            assertFalse(screen.isHeld());
+
+            EventBus.getDefault().post(new AppEvents.AppForeBackStateChange(AppEvents.AppForeBackStateChange.EnumForeBackState.Fore));
+            LocalGateway.waitUntil(player::isPlaying);
+            assertTrue(player.isPlaying());
+            assertTrue(screen.isHeld());
         }
     }
 }
