@@ -214,11 +214,11 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void addWatcherList(List<WatcherBean> watcherBeanList) {
         // A trailing "n" item is dropped before the append, so the new items end the list.
         // removeLastItem sends its own notification.
-        if (isLastWatcherItemIsWatcher()) {
-            removeLastItem();
-        }
         mLock.writeLock().lock();
         try {
+            if (isLastWatcherItemIsWatcher()) {
+                removeLastItem();
+            }
             mWatcherBeanList.addAll(watcherBeanList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,6 +233,8 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // An item with the same getU() is moved to the front, so the size does not change and no
         // trim is needed.
+        mLock.writeLock().lock();
+        try {
         if (removeSameWatcherItem(watcherBean)) {
             mLock.writeLock().lock();
             try {
@@ -255,6 +257,9 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } finally {
                 mLock.writeLock().unlock();
             }
+        }
+        } finally {
+            mLock.writeLock().unlock();
         }
         notifyDataSetChangedForThis();
 
@@ -419,23 +424,23 @@ public class WatcherRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Replaces one zero-based page of itemNum items in place. The trailing-item check and the size
-     * are read before the write lock is taken. If an exception is thrown, changes already made
+     * are read under the write lock. If an exception is thrown, changes already made
      * stay in the list and the adapter is still notified.
      */
     public void refreshWatcherList(int currentPage, int itemNum, List<WatcherBean> watcherBeanList) {
 
         int startNum = currentPage * itemNum;
-        boolean lastItemIsSelf = isLastWatcherItemIsWatcher();
-        int count = getItemCount();
-        int timeSize = 0;
-        if (lastItemIsSelf) {//如果最后一个数据是Watcher的话，要进入的实际数量要减去一个
-            timeSize = count - 1;
-        } else {
-            timeSize = count;
-        }
         mLock.writeLock().lock();
 
         try {
+            boolean lastItemIsSelf = isLastWatcherItemIsWatcher();
+            int count = getItemCount();
+            int timeSize = 0;
+            if (lastItemIsSelf) {//如果最后一个数据是Watcher的话，要进入的实际数量要减去一个
+                timeSize = count - 1;
+            } else {
+                timeSize = count;
+            }
             // This branch runs when page currentPage is already full, with timeSize counting only
             // the items before a trailing "n" item. With itemNum 20 and page 1, slots 20 to 39 are
             // rewritten: 15 incoming items set 20 to 34 and remove five. Incoming items beyond
