@@ -9,7 +9,7 @@ public class UpdateRankListBean implements Serializable {
     /**
      * This roomId is a separate field from the outer roomId. Neither is copied to the other.
      */
-    public static class BodyBean {
+    public static class BodyBean implements Serializable {
         public long anchorId;
         public boolean headLine;
         public long rank;
