@@ -49,7 +49,7 @@ public class GiftConfig {
     public static final String GIFTS_DICT = "dict";
 
 
-    private static GiftConfig mInstance = null;
+    private static volatile GiftConfig mInstance = null;
     private static Object mMutex = new Object();
 
     private JSONObject data = null;
