@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class GiftConfig {
 
-	private static GiftConfig mInstance = null;
+	private static volatile GiftConfig mInstance = null;
 	private static Object mMutex = new Object();
 	private String code = "";
 	private String message = "";
