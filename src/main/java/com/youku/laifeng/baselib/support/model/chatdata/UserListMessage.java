@@ -29,7 +29,7 @@ public class UserListMessage extends MessageInfo {
     private UserItem mTableHeadUserItem = new UserItem();
 
     private static Object mMutex = new Object();
-    private static UserListMessage mInstance = null;
+    private static volatile UserListMessage mInstance = null;
 
     /**
      * Lazily creates the single instance. The lock is taken only while no instance exists, so
