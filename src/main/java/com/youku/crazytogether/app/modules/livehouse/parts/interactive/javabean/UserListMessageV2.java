@@ -29,7 +29,7 @@ public class UserListMessageV2 extends MessageInfo {
 
     private static Object mMutex = new Object();
 
-    private static UserListMessageV2 mInstance = null;
+    private static volatile UserListMessageV2 mInstance = null;
 
     private String targetUserId = null;
     private  String batch = null;
