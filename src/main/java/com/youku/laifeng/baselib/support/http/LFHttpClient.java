@@ -188,7 +188,9 @@ public class LFHttpClient {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "7453")) {
             ipChange.ipc$dispatch("7453", new Object[]{this, Boolean.valueOf(isAutoRedirect)});
+            return;
         }
+        mOkHttpClient = mOkHttpClient.newBuilder().followRedirects(isAutoRedirect).build();
     }
 
     /**
@@ -967,6 +969,9 @@ public class LFHttpClient {
                                     if (file != null && file.exists()) {
                                         OkHttpResponse r = LFHttpClient.this.buildOkHttpResponse(response.code(), response.message(), file, url, realUrl, requestId, isSync, "");
                                         LFHttpClient.this.postInvokerSuccess(activity, r, isAsync, requestListener);
+                                    } else {
+                                        OkHttpResponse r = LFHttpClient.this.buildOkHttpResponse(response.code(), response.message(), null, url, realUrl, requestId, isSync, "");
+                                        LFHttpClient.this.postInvokerFailed(activity, r, isAsync, requestListener);
                                     }
                                     return;
                                 }
