@@ -128,6 +128,28 @@ public class HomeTabRoomsTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aRetryOnTheWebChannelKeepsOnePage() {
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}},"
+                + "{\"nodeKey\":\"WEB\",\"data\":{\"title\":\"web\",\"nodeKey\":\"WEB\",\"type\":\"H5\",\"url\":\"https://example.com/page\"}}]}}}}", "showNodeList");
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        H5WeexFragment web = (H5WeexFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertNotNull(web.getView());
+        assertEquals(1, web.getChildFragmentManager().getFragments().size());
+
+        web.onRetryLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.onRetryLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, web.getChildFragmentManager().getFragments().size());
+    }
+
     private static RecyclerView feed(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GenericAdapter) {
             return (RecyclerView) view;
