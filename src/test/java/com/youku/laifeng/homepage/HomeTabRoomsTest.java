@@ -150,6 +150,38 @@ public class HomeTabRoomsTest {
         assertEquals(1, web.getChildFragmentManager().getFragments().size());
     }
 
+    @Test
+    public void aFingerThatPushesUpThenPullsDownLeavesTheListInPlace() {
+        String page = "{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}";
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"data\":" + page + ",\"nodes\":["
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":" + page + ",\"nodes\":[" + room(12, "anchorB") + "]}]}}}}");
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView list = feed(home.getSupportFragmentManager().getFragments().get(0).getView());
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        layOut(refresh);
+        assertEquals(0, list.getTop());
+
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {600, 560, 540, 520, 620};
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, 360, ys[i], 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 360, 620, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(refresh);
+        assertEquals(0, list.getTop());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+    }
+
     private static RecyclerView feed(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof GenericAdapter) {
             return (RecyclerView) view;
