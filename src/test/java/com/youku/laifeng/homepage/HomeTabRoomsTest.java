@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import java.time.Duration;
+import java.util.Collections;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -16,14 +17,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.nodekits.childview.VideoView;
 import com.youku.laifeng.nodekits.generic.GenericAdapter;
+import com.youku.laifeng.nodekits.generic.GenericModel;
 import com.youku.laifeng.nodekits.generic.H5WeexFragment;
+import com.youku.laifeng.nodekits.model.ExtraExtendModel;
+import com.youku.laifeng.nodekits.model.SubscriptModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -174,6 +180,36 @@ public class HomeTabRoomsTest {
         shadowOf(Looper.getMainLooper()).idle();
         layOut(refresh);
         assertEquals(0, list.getTop());
+    }
+
+    @Test
+    public void aRoomCardBoundAgainWithoutATagGivesTheNameItsOwnRoom() {
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        SubscriptModel tag = new SubscriptModel();
+        tag.type = 2;
+        tag.text = "PK";
+        GenericModel.DataItemModel tagged = card("anchorA");
+        tagged.extraExtend.subscript = Collections.singletonList(tag);
+
+        VideoView fresh = new VideoView(home);
+        fresh.bindData(card("anchorB"));
+        VideoView recycled = new VideoView(home);
+        recycled.bindData(tagged);
+        recycled.bindData(card("anchorB"));
+
+        assertEquals(rightMargin(fresh), rightMargin(recycled));
+    }
+
+    private static GenericModel.DataItemModel card(String anchor) {
+        GenericModel.DataItemModel item = new GenericModel.DataItemModel();
+        item.extraExtend = new ExtraExtendModel();
+        item.extraExtend.anchorName = anchor;
+        return item;
+    }
+
+    private static int rightMargin(View card) {
+        View name = card.findViewById(R.id.lf_nk_multi_subtype_video_anchor_name);
+        return ((RelativeLayout.LayoutParams) name.getLayoutParams()).rightMargin;
     }
 
     private static void layOut(View view) {
