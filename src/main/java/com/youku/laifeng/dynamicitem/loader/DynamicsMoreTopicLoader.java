@@ -37,6 +37,9 @@ public class DynamicsMoreTopicLoader {
         params.put("pageNo", String.valueOf(pageNo));
         INetRequest request = Dsl.getService(INetClient.class).createRequestWithMTop(API_TOPIC_LIST, "1.0", params, false, false);
         if (request == null) {
+            if (callback != null) {
+                callback.onFailure("request could not be created");
+            }
             return;
         }
         request.async(new INetCallback() {
