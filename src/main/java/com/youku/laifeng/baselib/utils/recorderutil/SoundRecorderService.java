@@ -112,7 +112,11 @@ public class SoundRecorderService extends Service {
     }
 
     public void stopRecording() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e("SoundRecorderService", "stop() failed");
+        }
         // Duration is in milliseconds.
         elapsedTime = System.currentTimeMillis() - startTime;
         recorder.release();
