@@ -714,7 +714,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 return;
             }
             // The button is disabled before the request so repeated taps cannot send a second
-            // follow. It becomes enabled again when the request fails, or through
+            // follow. It becomes enabled again when the follow is refused or fails, or through
             // UnAttentionUserEvent or setRoomUserInfo.
             view.setEnabled(false);
             ServiceLocator.getService(IWatcherView.class).OnEvent_ROOM_ATTENTION(getContext());
@@ -1050,10 +1050,11 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             $ipChange.ipc$dispatch("20884", new Object[]{this});
             return;
         }
-        // The blocked flag comes from laheiAvtorEvent. While it is set, no follow request is sent
-        // and only the toast appears.
+        // The blocked flag comes from laheiAvtorEvent. While it is set, no follow request is sent,
+        // the toast appears and the button is enabled again.
         if (isLahei) {
             ToastUtil.showToast(getContext(), "您已拉黑该用户,如想关注请先移除黑名单");
+            mTvFollow.setEnabled(true);
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
@@ -1848,6 +1849,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     private void uploadRankListExposedUT(){
         if (AndroidInstantRuntime.support($ipChange, "21018")) {
             $ipChange.ipc$dispatch("21018", new Object[] {this});
+            return;
+        }
+        if (mRankBeanList == null) {
             return;
         }
         RoomParamsBuilder roomParamsBuilder = new RoomParamsBuilder();
