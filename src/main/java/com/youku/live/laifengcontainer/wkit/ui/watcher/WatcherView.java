@@ -604,8 +604,8 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
                 EventBus.getDefault().post(new ViewerLiveEvents.HideSoftKeyBoardEvent(true));
                 LogUtil.d(TAG, "attention need login");
             } else {
-                // The button stays disabled until the request fails or the follow state changes
-                // again. setRoomUserInfo and UnAttentionUserEvent enable it.
+                // The button stays disabled until the follow is refused or fails or the follow state
+                // changes again. setRoomUserInfo and UnAttentionUserEvent enable it.
                 v.setEnabled(false);
                 if (ServiceLocator.getService(IWatcherView.class) != null) {
                     ServiceLocator.getService(IWatcherView.class).OnEvent_ROOM_ATTENTION(getContext());
@@ -872,11 +872,12 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     };
 
     private void requestAttention() {
-        // While isLahei is set by laheiAvtorEvent, no follow request is sent; only the toast
-        // appears.
+        // While isLahei is set by laheiAvtorEvent, no follow request is sent; the toast appears
+        // and the button is enabled again.
         if (isLahei) {//已拉黑该用户时不能关注
 
             ToastUtil.showToast(getContext(), "您已拉黑该用户,如想关注请先移除黑名单");
+            mTvFollow.setEnabled(true);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("id", NumberUtil.valueOf(mRoomActorId));
