@@ -306,7 +306,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 
     /**
      * Gives the paging anchor for later pages. It walks back from the last item and takes the feed
-     * id of the first item whose mDataType is not 14. It returns -1 on the first page or when the
+     * id of the first item that has a feed object. It returns -1 on the first page or when the
      * list is empty.
      */
     private long getLeastDymaicId() {
@@ -319,7 +319,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
             int size = attentionDataList.size();
             if (size > 0) {
                 for (int i = size - 1; i > -1; i--) {
-                    if (attentionDataList.get(i).mDataType != 14) {
+                    if (attentionDataList.get(i).mFansWallGraphicObject != null) {
                         leastDymaicId = Integer.parseInt(attentionDataList.get(i).mFansWallGraphicObject.getFeedId());
                         break;
                     }
