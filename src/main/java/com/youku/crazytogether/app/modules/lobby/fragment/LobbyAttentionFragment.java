@@ -293,7 +293,7 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 	private long showFooterLoading() {
 		System.out.println("-------mIsRequsetFirstPage------>>>>>>"+isFirstPage);
 		// On the first page the server gets fid -1. After a pull starts, fid is the feed id of the
-		// last non-live entry, so paging continues after it.
+		// last entry that has a wall object, so paging continues after it.
 		if(isFirstPage){
 			return -1;
 		}
@@ -301,11 +301,11 @@ public class LobbyAttentionFragment extends BasePullRefreshListViewFragment<User
 		
 		int feedId = -1;
 		if (dataList.size() > 0) {
-			// Walks from the end because live entries (type 14) carry no wall object. Returns -1
-			// if every entry is live or the list is empty. The feed id string must parse as an
-			// integer.
+			// Walks from the end because live entries (type 14) and previews (type 19) carry no wall
+			// object. Returns -1 if no entry has one or the list is empty. The feed id string must
+			// parse as an integer.
 			for (int i = dataList.size() - 1; i >= 0; i--) {
-				if (dataList.get(i).mDataType!=14) {
+				if (dataList.get(i).mFansWallGraphicObject != null) {
 					feedId = Integer.valueOf(dataList.get(i).mFansWallGraphicObject.getFeedId());
 					break;
 				}
