@@ -394,12 +394,14 @@ public class Gifts {
     public BeanGift getGiftByName(String name) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            for (int i = 0; i < mListGifts.size(); i++) {
-                BeanGift gift = mListGifts.get(i);
-                // Every loaded gift must have a non-null name, because equals is called on the
-                // stored name. No match returns a blank BeanGift, not null.
-                if (gift.getName().equals(name)) {
-                    return gift;
+            synchronized (mListGifts) {
+                for (int i = 0; i < mListGifts.size(); i++) {
+                    BeanGift gift = mListGifts.get(i);
+                    // Every loaded gift must have a non-null name, because equals is called on the
+                    // stored name. No match returns a blank BeanGift, not null.
+                    if (gift.getName().equals(name)) {
+                        return gift;
+                    }
                 }
             }
             return new BeanGift();
