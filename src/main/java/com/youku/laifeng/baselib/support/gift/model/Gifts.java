@@ -507,10 +507,12 @@ public class Gifts implements Serializable {
             return (BeanGift) ipChange.ipc$dispatch("7003", new Object[]{this, name});
         } else {
 
-            for (int i = 0; i < mListGifts.size(); i++) {
-                BeanGift gift = mListGifts.get(i);
-                if (gift.getName().equals(name)) {
-                    return gift;
+            synchronized (mListGifts) {
+                for (int i = 0; i < mListGifts.size(); i++) {
+                    BeanGift gift = mListGifts.get(i);
+                    if (gift.getName().equals(name)) {
+                        return gift;
+                    }
                 }
             }
             // A miss returns a default gift with id "-1", as in getGiftById.
