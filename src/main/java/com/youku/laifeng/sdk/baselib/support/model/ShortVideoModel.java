@@ -54,6 +54,9 @@ public class ShortVideoModel implements Serializable {
                 // the method's name or signature does.
                 return ((Boolean) ipChange.ipc$dispatch("equals.(Ljava/lang/Object;)Z", new Object[]{this, o})).booleanValue();
             }
+            if (!(o instanceof ArcModel)) {
+                return false;
+            }
             ArcModel arcModel = (ArcModel) o;
             if (this == o) {
                 return true;
