@@ -94,7 +94,9 @@ public class HomeModel implements Serializable {
             if (AndroidInstantRuntime.support($ipChange, "6023")) {
                 return (boolean) $ipChange.ipc$dispatch("6023", new Object[]{this,obj});
             }
-            // Callers must pass a non-null ArcModel; the cast and the field reads below assume it.
+            if (!(obj instanceof ArcModel)) {
+                return false;
+            }
             ArcModel other = (ArcModel) obj;
             if (this == other) {
                 return true;
