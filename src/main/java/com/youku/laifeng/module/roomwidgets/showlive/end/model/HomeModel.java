@@ -97,6 +97,9 @@ public class HomeModel implements Serializable{
             if (AndroidInstantRuntime.support($ipChange, "20755")) {
                 return ((Boolean) $ipChange.ipc$dispatch("20755", new Object[]{this, o})).booleanValue();
             }
+            if (!(o instanceof ArcModel)) {
+                return false;
+            }
             ArcModel arcModel = (ArcModel) o;
             if (this == arcModel) {
                 return true;
