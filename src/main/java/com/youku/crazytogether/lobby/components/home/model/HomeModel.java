@@ -119,8 +119,9 @@ public class HomeModel implements Serializable{
 			if (this == o) {
 				return true;
 			}
-			// The argument must be a non-null ArcModel; anything else throws here or on the next
-			// line.
+			if (!(o instanceof ArcModel)) {
+				return false;
+			}
 			other = (ArcModel) o;
 
 
