@@ -210,6 +210,9 @@ public class HomeModel implements Serializable {
             // The key is adLinkUrl when it is non-empty, else link. Two entries with the same
             // trimmed key count as equal even if they are different objects; otherwise only
             // identity makes them equal.
+            if (!(obj instanceof ArcModel)) {
+                return false;
+            }
             ArcModel am = (ArcModel) obj;
             if (this == am) {
                 return true;
