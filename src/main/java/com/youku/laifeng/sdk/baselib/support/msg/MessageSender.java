@@ -38,7 +38,7 @@ public class MessageSender implements Serializable{
         }
     }
 
-    private static MessageSender mInstance;
+    private static volatile MessageSender mInstance;
     private static final Object mLock = new Object();
     /**
      * Maps message type to its entries. Each list keeps registration order, which is also delivery
