@@ -21,7 +21,7 @@ public class MessageSender {
 
     private static transient IpChange $ipChange;
     private static final Object mLock = new Object();
-    private static MessageSender mInstance;
+    private static volatile MessageSender mInstance;
     private Map<Integer, List<ReceiverMethod>> recievers = new ConcurrentHashMap<Integer, List<ReceiverMethod>>();
     private MessagePool pool = new MessagePool();
     /**
