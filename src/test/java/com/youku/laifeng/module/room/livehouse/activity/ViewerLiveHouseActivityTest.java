@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
+import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.module.room.R;
 import com.youku.laifeng.module.room.livehouse.viewer.show.ShowViewerFragment;
 
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The viewer room, opened with the extras a room entry carries (EnterRoomLogic's names): its role
@@ -50,5 +57,24 @@ public class ViewerLiveHouseActivityTest {
     @Test
     public void peopleRoomGetsNoShowPage() {
         assertNull(open("people").getSupportFragmentManager().findFragmentById(R.id.viewerContainer));
+    }
+
+    @Test
+    public void aFollowTapForAnAnchorTheViewerBlockedLeavesTheFollowKeyUsable() {
+        String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
+                + "\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
+        UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
+        UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
+        try {
+            Fragment page = open("actor").getSupportFragmentManager().findFragmentById(R.id.viewerContainer);
+            // the viewer has blocked the anchor (the user card's block posts this)
+            EventBus.getDefault().post(new ViewerLiveEvents.laheiAvtorEvent(true));
+            View follow = page.getView().findViewById(R.id.lf_rw_text_follow);
+            follow.performClick();
+            // no follow is sent, a toast says why, and the key can be tapped again
+            assertTrue(follow.isEnabled());
+        } finally {
+            AppTestState.signOut();
+        }
     }
 }
