@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import com.youku.laifeng.baselib.event.room.ViewerLiveEvents;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baselib.support.config.UrlConfig;
 import com.youku.laifeng.personalpage.LocalGateway;
 import com.youku.laifeng.personalpage.LocalSocketPeer;
 import com.youku.laifeng.baselib.support.im.socketio.SocketIOClient;
@@ -46,6 +48,7 @@ import com.youku.crazytogether.app.modules.user.activity.ReportActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.audio.dialog.OnTalkingDialog;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
+import com.youku.live.laifengcontainer.wkit.ui.watcher.WatcherView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
 import com.youku.live.laifengcontainer.wkit.widget.bottomtoolbar.LFBottomToolBarView;
@@ -67,6 +70,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** Watching a live room: the room of the id the link hands on, with its page (its switchers run as on a device). */
 @RunWith(RobolectricTestRunner.class)
@@ -868,6 +873,28 @@ public class GarbetoLiveActivityTest {
             assertEquals(RedPacketRecordActivity4ViewerV2.class.getName(), shadowOf(packet).getNextStartedActivity().getComponent().getClassName());
         } finally {
             AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aFollowTapForAnAnchorTheViewerBlockedLeavesTheFollowKeyUsable() {
+        String login = "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"id\":\"1001\",\"ytid\":\"1001\",\"ul\":\"1\","
+                + "\"nickName\":\"me\",\"faceUrl\":\"\",\"nobleLevel\":\"0\",\"userHeadFrameIcon\":\"\"}}}";
+        UserInfo.getInstance().updateUserInfo(login, "token", "secret", "yktk", -1);
+        UserInfo.getInstance().saveUserInfo(login, UrlConfig.getInstance().loginUrl);
+        try {
+            GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                    new Intent().putExtra("intent.room.id", "12345")).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            View watcher = find(room.getWindow().getDecorView(), WatcherView.class);
+            // the viewer has blocked the anchor (the user card's block posts this)
+            EventBus.getDefault().post(new ViewerLiveEvents.laheiAvtorEvent(true));
+            View follow = watcher.findViewById(R.id.lf_rw_text_follow);
+            follow.performClick();
+            // no follow is sent, a toast says why, and the key can be tapped again
+            assertTrue(follow.isEnabled());
+        } finally {
+            AppTestState.signOut();
         }
     }
 
