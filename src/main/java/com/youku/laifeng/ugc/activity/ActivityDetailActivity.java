@@ -391,7 +391,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 stopRefreshing();
             } else if (msg.what == 258) {
                 onDeleteFailed((String) msg.obj);
-            } else if (msg.what == 254) {
+            } else if (msg.what == 254 && isPressing) {
                 // The press loop sends this about every 30 ms once the button has been held for
                 // 500 ms. The balance is checked against one price each time before the animation
                 // may start.
@@ -539,6 +539,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                                 // test in ACTION_MOVE.
                                 touchRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
                                 isPressing = true;
+                                isLongPressed = false;
                                 isSponsorCountNotFull = true;
                                 isLongClickEnable = true;
                                 // pressStartTime is the start point for the 500 ms long press
@@ -1596,7 +1597,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
             sponsorListLayout.setSponsorListNum(sponsorNum);
             sponsorListLayout.setDynamicDetailSponsorList(obj.sponsorLinks);
         } else {
-            UIUtil.setGone(sponsorListLayout, false);
+            UIUtil.setGone(sponsorListLayout, true);
         }
     }
 
