@@ -224,7 +224,6 @@ public class FanWallImagePagerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // From API 22 the overridden finishAfterTransition reports the current page and runs the
         // return transition. Below that, a plain finish uses a zoom-out that mirrors
         // startAtIndex's zoom-in.
