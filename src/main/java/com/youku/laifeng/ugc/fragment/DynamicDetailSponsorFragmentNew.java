@@ -633,14 +633,16 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
 
     /**
      * Resets paging and the view but does not request. The load happens the next time the fragment
-     * becomes visible or resumes.
+     * becomes visible or resumes; while a request is in flight, a fresh first page follows it
+     * instead, as in refreshData.
      */
     public void clearAndReset() {
         if (AndroidInstantRuntime.support($ipChange, "29558")) {
             $ipChange.ipc$dispatch("29558", new Object[]{this});
             return;
         }
-        isInit = true;
+        isInit = !loading;
+        refreshPending = loading;
         resetPaging();
         if (viewFlipper.getDisplayedChild() != 0) {
             viewFlipper.setDisplayedChild(0);
