@@ -156,6 +156,7 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
         // would otherwise be the only one left.
         EventBus.getDefault().unregister(this);
         hideTipsPopupWindow();
+        hideAntiRubbishVerifyDialog();
     }
 
     private void requireEditBoxFocus() {
@@ -321,12 +322,12 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
     }
 
     public void buildAndSendContent() {
-        // Text is sent through onHornClick only when isUseHorn is false. EditBoxClickEvent sets it
+        // Text is sent through onHornClick only when isUseHorn is true. EditBoxClickEvent sets it
         // back to false.
         if (isUseHorn) {
-            mEditBox.getText().toString();
-        } else {
             onHornClick(String.valueOf(mRoomId), mEditBox.getText().toString());
+        } else {
+            mEditBox.getText().toString();
         }
     }
 
