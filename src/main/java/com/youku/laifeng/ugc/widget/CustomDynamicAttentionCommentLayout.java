@@ -173,7 +173,7 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
                     int dy = y - touchDownY;
                     // A release within slop of the down point counts as a tap, unless the long
                     // press already fired.
-                    if (Math.abs(dx) <= slop && Math.abs(dy) <= slop && !longPressHandled) {
+                    if (action == MotionEvent.ACTION_UP && Math.abs(dx) <= slop && Math.abs(dy) <= slop && !longPressHandled) {
                         link.onClick(widget);
                     }
                     widget.setText(spannable);
