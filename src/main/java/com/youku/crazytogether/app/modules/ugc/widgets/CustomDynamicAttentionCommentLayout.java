@@ -363,7 +363,7 @@ public class CustomDynamicAttentionCommentLayout extends LinearLayout implements
                         buffer.setSpan(new BackgroundColorSpan(widget.getResources().getColor(R.color.transparent)), spanStart, spanEnd,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    boolean cancel = false;
+                    boolean cancel = action != MotionEvent.ACTION_UP;
                     int xMove = x - touchDownX;
                     int yMove = y - touchDownY;
                     if (Math.abs(xMove) > slop || Math.abs(yMove) > slop) {
