@@ -108,21 +108,21 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
     /**
      * 是否正在触碰---Sponsor图片
      */
-    private boolean mIsTouchingDown = false;
+    private volatile boolean mIsTouchingDown = false;
 
     private long mTouchDownTime = 0;
 
     /**
      * 是否是长按
      */
-    private boolean mIsLongClick = false;
+    private volatile boolean mIsLongClick = false;
 
     /**
      * 是否可继续增加打赏数量
      */
-    private boolean mIsSponsorCountNotFull = true;
+    private volatile boolean mIsSponsorCountNotFull = true;
 
-    private boolean mIsSponsorLongClickEnable = true;
+    private volatile boolean mIsSponsorLongClickEnable = true;
 
     /**
      * 计时线程
@@ -272,7 +272,9 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                 mAnimationView = null;
                 mIsAnimating = false;
                 mAnimationIndex = -1;
-                mSponsorCount = 0;
+                if (!mIsTouchingDown) {
+                    mSponsorCount = 0;
+                }
             } else if (msg.what == SPONSOR_ANIMATION_FINISH) {
                 LogUtil.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[1]");
                 // Only a capped press is sent here. A press released below the cap was already
@@ -280,7 +282,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                 if (!mIsSponsorCountNotFull) {
                     // 需要发送请求
                     LogUtil.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[2], sponsor number = " + mSponsorCount);
-                    sendSponsor(mFeedId, key, mSponsorCount);
+                    sendSponsor(mFeedId, key, MAX_SPONSOR_COUNT);
                 }
 
                 // FINISH leaves mIsAnimating set. The release with a full count clears it in the
@@ -635,8 +637,11 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                             } else {
                                 LogUtil.i(TAG, "ACTION_UP[3333333333]----isSponsorLongClickEnable ＝ TRUE");
                                 // A capped or balance-limited press ends here. The flags are
-                                // restored so the next press can count again.
-                                mIsSponsorCountNotFull = true;
+                                // restored so the next press can count again, except that a capped
+                                // count keeps its flag until FINISH has sent it.
+                                if (null == mAnimationView) {
+                                    mIsSponsorCountNotFull = true;
+                                }
                                 mIsAnimating = false;
                             }
                         } else {
