@@ -202,8 +202,8 @@ public class PubWordAndPicUgc {
       int index = 0;
       // a post of words alone has nothing to compress
       boolean bsuccess = pics.isEmpty();
-      // The loop also stops once bsuccess is true, and the inner loop sets that after the first
-      // image is added.
+      // The loop also stops once bsuccess is true. The inner loop sets that as images are added
+      // and clears it, with the collected paths, if a later image fails.
       while (index < 3) {
         MyLog.d(TAG, "图片压缩 begin" + index);
         if (bsuccess) {
