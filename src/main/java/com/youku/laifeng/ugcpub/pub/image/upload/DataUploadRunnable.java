@@ -199,6 +199,10 @@ public class DataUploadRunnable implements Runnable {
                 }
                 retryCount++;
             }
+            // The bitmap is recycled once its entry is done, so every attempt can still write it.
+            if (entry.getValue() instanceof Bitmap) {
+                ((Bitmap) entry.getValue()).recycle();
+            }
 
             // Three failed attempts on one entry end the whole task with status 3, and later
             // entries are not tried. A stop before the third attempt falls through to status 4
@@ -531,8 +535,6 @@ public class DataUploadRunnable implements Runnable {
         dos.writeBytes(lineEnd);
         dos.writeBytes(PREFIX + BOUNDARY + lineEnd + ("Content-Disposition: form-data; name=\"Upload\"" + lineEnd)
                 + lineEnd);
-        // The bitmap is recycled here and cannot be drawn or written after this call.
-        bitmap.recycle();
     }
 
     /**
@@ -575,6 +577,7 @@ public class DataUploadRunnable implements Runnable {
                     + ("Content-Disposition: form-data; name=\"Upload\"" + lineEnd) + lineEnd);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (fis != null)
                 try {
