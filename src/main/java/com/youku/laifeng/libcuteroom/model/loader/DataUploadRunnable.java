@@ -116,6 +116,10 @@ public class DataUploadRunnable implements Runnable {
 				retryCount++;
 
 			}
+			// The bitmap is recycled once its item is done, so every attempt can still write it.
+			if (item.getValue() instanceof Bitmap) {
+				((Bitmap) item.getValue()).recycle();
+			}
 
 			// After three failed attempts the remaining items are never sent.
 			if(retryCount >= 3) {
@@ -319,9 +323,6 @@ public class DataUploadRunnable implements Runnable {
 		ds.writeBytes(boundaryPrefix + boundary + lineEnd
 				+ "Content-Disposition: form-data; name=\"Upload\"" + lineEnd
 				+ lineEnd);
-
-		// The bitmap is recycled once written; callers must not use it afterwards.
-		bitmap.recycle();
 	}
 
 	private void writeFilePart(String key, String valuePath, DataOutputStream ds)
