@@ -397,7 +397,10 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 // may start.
                 long userBalance = getUserBalanceCoins();
                 if (userBalance < sponsorHelper.getPrice()) {
-                    sponsorHelper.showChargeDialog();
+                    if (isLongClickEnable) {
+                        isLongClickEnable = false;
+                        sponsorHelper.showChargeDialog();
+                    }
                     LogUtil.i(TAG, "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     // playFrameAnimation ignores calls while isAnimating is set, so the stream of
@@ -477,7 +480,9 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 sponsorAnimationView = null;
                 isAnimating = false; //reset flag
                 playIndex = -1;
-                sponsorCount = 0;
+                if (!isPressing) {
+                    sponsorCount = 0;
+                }
             } else if (msg.what == 244) {
                 LogUtil.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[1]");
                 //handle over event
@@ -485,7 +490,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                     //long click ok
                     FansWallGraphicObject obj = (FansWallGraphicObject) msg.obj;
                     LogUtil.i(TAG, "handleMessage[SPONSOR_ANIMATION_FINISH]>>>sponsor animation play finish[2], sponsor number = " + sponsorCount);
-                    sponsor(obj.getFeedId(), obj.getUniqueKey(), sponsorCount);
+                    sponsor(obj.getFeedId(), obj.getUniqueKey(), 100);
                 }
                 mFrameLayout.removeAllViews();
                 sponsorAnimationView = null;
@@ -621,10 +626,12 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                                     }
                                 } else {
                                     LogUtil.i(TAG, "ACTION_UP[3333333333]----isSponsorLongClickEnable ＝ TRUE");
-                                    // The cap was reached. Only the flags are restored here,
-                                    // because the sponsor request comes from the 244 finish
-                                    // message.
-                                    isSponsorCountNotFull = true;
+                                    // The cap was reached. The sponsor request comes from the 244
+                                    // finish message, so a capped count keeps its flag until the
+                                    // animation has finished and sent it.
+                                    if (sponsorAnimationView == null) {
+                                        isSponsorCountNotFull = true;
+                                    }
                                     isAnimating = false;//reset flag
                                 }
                             } else {
