@@ -161,7 +161,10 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                         .getPrice());
                 if (isCondition) {
                     // 显示充值
-                    mSponsorManager.showChargeDialog();
+                    if (mIsSponsorLongClickEnable) {
+                        mIsSponsorLongClickEnable = false;
+                        mSponsorManager.showChargeDialog();
+                    }
                     LogUtil.i(TAG, "handleMessage[PLAY_SPONSOR_FRAME_MESSAGE]>>>>>>show recharge dialog......");
                 } else {
                     playFrameAnimation();
@@ -516,7 +519,12 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                 long now = SystemClock.elapsedRealtime();
                 boolean hasReachTime = (now - mTouchDownTime > 500);
                 if (hasReachTime) {
-                    mIsLongClick = true;
+                    synchronized (SponsorCountThread.class) {
+                        if (!mIsTouchingDown) {
+                            break;
+                        }
+                        mIsLongClick = true;
+                    }
                     // 播放动画
                     mHandler.sendMessage(mHandler.obtainMessage(PLAY_SPONSOR_FRAME_MESSAGE));
                     synchronized (SponsorCountThread.class) {
@@ -844,7 +852,7 @@ public class DynamicDetailSponsorListLayout extends LinearLayout {
                     //设置图片
                     String furl = ufans.furl;
                     // The URL tag skips reloading an avatar the recycled view already shows.
-                    if (null == holder.mPeopleIconIv.getTag() || !furl.equals(holder.mPeopleIconIv.getTag())) {
+                    if (null == holder.mPeopleIconIv.getTag() || !holder.mPeopleIconIv.getTag().equals(furl)) {
                         holder.mPeopleIconIv.setTag(furl);
                         ImageLoader.getInstance().displayImage(furl, holder.mPeopleIconIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage(), null);
                     }
