@@ -123,7 +123,7 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
         String furl = sponsorListBean.sponsor.furl;
         // The tag holds the URL last requested for this ImageView. A recycled row with the same
         // avatar skips reloading.
-        if (viewHolder.mImageViewId.getTag() == null || !furl.equals(viewHolder.mImageViewId.getTag())) {
+        if (viewHolder.mImageViewId.getTag() == null || !viewHolder.mImageViewId.getTag().equals(furl)) {
             viewHolder.mImageViewId.setTag(furl);
             ImageLoader.getInstance().displayImage(furl, viewHolder.mImageViewId, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon());
         }
