@@ -1,20 +1,27 @@
 package com.youku.laifeng.module.ugc.SVRoom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.module.ugc.SVRoom.R;
+import com.youku.laifeng.module.ugc.SVRoom.adapter.InteractSponsorAdapter;
+import com.youku.laifeng.module.ugc.SVRoom.model.SponsorListBean;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.ugc.model.Sponsor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SVRoomActivityTest {
@@ -117,6 +125,34 @@ public class SVRoomActivityTest {
             assertTrue(gateway.requests.containsKey("v502.mp4"));
             assertEquals(View.GONE, cover.getVisibility());
         }
+    }
+
+    /** The room's sponsor list: a row bound again for a sponsor who has no avatar shows that sponsor. */
+    @Test
+    public void aSponsorRowShownAgainForASponsorWithoutAvatarShowsThatSponsor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        List<SponsorListBean> rows = new ArrayList<>();
+        rows.add(new SponsorListBean(sponsor("1", "first", "http://127.0.0.1/1.png"), 1));
+        // a sponsor without a picture (the room adds one for the user when the user has none)
+        rows.add(new SponsorListBean(sponsor("2", "second", null), 1));
+        InteractSponsorAdapter adapter = new InteractSponsorAdapter(activity, 5L, 0);
+        adapter.replace(rows);
+
+        View row = adapter.getView(0, null, list);
+        // the list scrolls: the same row is bound to the second sponsor
+        assertSame(row, adapter.getView(1, row, list));
+        assertEquals("second", ((TextView) row.findViewById(R.id.textViewSVRoomSponsorName)).getText().toString());
+    }
+
+    private static Sponsor sponsor(String uid, String nick, String avatar) {
+        Sponsor s = new Sponsor();
+        s.uid = uid;
+        s.nn = nick;
+        s.q = 1;
+        s.tt = System.currentTimeMillis();
+        s.furl = avatar;
+        return s;
     }
 
     private static void swipe(SVRoomActivity room, int fromY, int toY) {
