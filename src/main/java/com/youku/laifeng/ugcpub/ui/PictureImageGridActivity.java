@@ -634,6 +634,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
         if (AndroidInstantRuntime.support(ipChange, "28358")) {
             ipChange.ipc$dispatch("28358", new Object[]{this, outState});
         } else {
+            super.onSaveInstanceState(outState);
             outState.putString("CameraPath", cameraPath);
         }
     }
