@@ -675,6 +675,7 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
             ipChange.ipc$dispatch("28374", new Object[]{this});
             return;
         }
+        dismiss();
         super.onDestroy();
         LocalMediaManager.getInstance().removeMediaChangeListener(mediaChangeListener);
         // Any exception from unregistering is ignored so destruction always completes.
