@@ -659,7 +659,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         if (resultCode == RESULT_OK) {
             if (requestCode == 99) {//拍照
                 File file = new File(cameraPath);
-                Uri contentUri = FileProviderHelper.getUriForFile(PicturePublishPicActivity.this, file);
+                Uri contentUri = Uri.fromFile(file);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
 
                 final LocalMedia po = new LocalMedia(file.getPath(), 0L, 0L, 1);
