@@ -3,6 +3,7 @@ package com.youku.laifeng.ugcpub.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -29,7 +30,6 @@ import com.youku.laifeng.baselib.commonwidget.ugc.publish.events.PublicPictureUg
 import com.youku.laifeng.baselib.constant.GarbetoProtocol;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.event.AppEvents;
-import com.youku.laifeng.baselib.permission.FileProviderHelper;
 import com.youku.laifeng.baselib.support.storage.AppStateHolder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baselib.utils.AppContext;
@@ -780,7 +780,7 @@ public class VideoRecordPreviewActivity extends Activity {
                 // Broadcast only after a successful copy, so the media scanner indexes the new
                 // file and it shows up in gallery apps.
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                scanIntent.setData(FileProviderHelper.getUriForFile(activity, destFile));
+                scanIntent.setData(Uri.fromFile(destFile));
                 activity.sendBroadcast(scanIntent);
             }
 
