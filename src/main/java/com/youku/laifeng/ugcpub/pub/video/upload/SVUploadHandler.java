@@ -378,6 +378,10 @@ public class SVUploadHandler implements Handler.Callback {
                         , AMapLocationTools.getInstance().getLatitude(), AMapLocationTools.getInstance().getLongitude());
             } catch (RemoteException e) {
                 e.printStackTrace();
+                LFBaseWidget.getApplicationContext().unbindService(mUploadServiceConnection);
+                isUploading = false;
+                EventBus.getDefault().post(new UGCPublicEvents.PublicVideoUGC_Fail_Event(String.valueOf(mCurrentUpMedia.getVideoId())));
+                mTakeTaskHandler.sendEmptyMessage(MESSAGE_TAKEMSG);
             }
 
         }
