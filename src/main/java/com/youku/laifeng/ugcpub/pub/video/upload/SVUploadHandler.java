@@ -424,7 +424,7 @@ public class SVUploadHandler implements Handler.Callback {
             if (!StringUtils.isEmpty(responseStr)) {
                 jsonObject = new JSONObject(responseStr);
                 jsonObject = jsonObject.optJSONObject("response");
-                jsonObject = jsonObject.optJSONObject("data");
+                jsonObject = jsonObject != null ? jsonObject.optJSONObject("data") : null;
                 if (jsonObject != null) {
                     bid = jsonObject.optString("bId");
                 }
