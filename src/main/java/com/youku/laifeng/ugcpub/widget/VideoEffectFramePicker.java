@@ -139,7 +139,7 @@ public class VideoEffectFramePicker extends RelativeLayout {
         @Override
         public void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
             // Map the selector's position to a time within the video
-            currentTime = left * mDuration/(getWidth() - frameWidth);
+            currentTime = (left - getPaddingLeft()) * mDuration/(getWidth() - frameWidth - 2 * getPaddingLeft());
         }
 
         // Reports only on release, as a percentage: 5000 of 10000 ms gives 50.
