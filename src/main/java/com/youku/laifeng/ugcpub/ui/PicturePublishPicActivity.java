@@ -107,6 +107,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     private Button publishBtn;
 
     private EmoticonsKeyBoardPopWindow emojiPopup;
+    private Runnable mDelayedSetup;
 
     private TextView textNumView;
 
@@ -201,6 +202,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mEditText.removeCallbacks(mDelayedSetup);
         DialogUtil.dismissDialog(mPermissionDialog);
         dismissOpenUrl = null;
         EventBus.getDefault().unregister(this);
@@ -244,12 +246,13 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         publishBtn.setOnClickListener(this);
 
         mEditText = (EditText) findViewById(R.id.lf_ugcwidgets_editText_ugccontent);
-        mEditText.postDelayed(new Runnable() {
+        mDelayedSetup = new Runnable() {
             @Override
             public void run() {
                 emojiPopup = new EmoticonsKeyBoardPopWindow(PicturePublishPicActivity.this, mEditText);
             }
-        }, 300);
+        };
+        mEditText.postDelayed(mDelayedSetup, 300);
         mEditText.requestFocus();
         mEditText.addTextChangedListener(mTextWatcher);
         TextView maxLenth = (TextView) findViewById(R.id.maxLenth);
