@@ -784,8 +784,14 @@ public class MusicLibMusicListFragment extends Fragment {
                             }
                         }
                     } catch (JSONException e) {
-                        // A malformed body is only logged, and the views keep their current state.
+                        // A malformed body is logged. On the first page it shows the empty view, as
+                        // a failed request does; a later page leaves the list as it is.
                         e.printStackTrace();
+                        if (page == 1) {
+                            mProgressBar.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                     }
                 }
             }
