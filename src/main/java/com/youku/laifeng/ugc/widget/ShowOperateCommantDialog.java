@@ -249,11 +249,11 @@ public class ShowOperateCommantDialog {
 			dialog_kickout.dismiss();			
 			kickOut(commentInfo.uID, anchorId, 60*60*24*30);
 			break;
-		case 10: // 踢出一年（提交的时长为30年）
+		case 10: // 踢出一年
 			MobclickAgent.onEvent(context, "fanswall_ugc_kickout");
 			dialog_kickout.dismiss();			
-			// 60*60*24*365*30 = 946080000 seconds. The L makes the product a long.
-			kickOut(commentInfo.uID, anchorId, 60*60*24*365*30L);
+			// 60*60*24*365 = 31536000 seconds. The L makes the product a long.
+			kickOut(commentInfo.uID, anchorId, 60*60*24*365L);
 			break;
 		case 11: // 取消
 			dialog_kickout.dismiss();
@@ -312,7 +312,7 @@ public class ShowOperateCommantDialog {
 
 	/**
 	 * One listener serves both requests, so the request URL decides which result is handled.
-	 * Failures only close the progress dialog.
+	 * Failures close the progress dialog and show their message.
 	 */
 	private LFHttpClient.RequestListener<String> mRequestListener = new LFHttpClient.RequestListener<String>() {
 		@Override
@@ -342,6 +342,7 @@ public class ShowOperateCommantDialog {
 		@Override
 		public void onException(LFHttpClient.OkHttpResponse<String> error) {
 			WaitingProgressDialog.close();
+			Toast.makeText(context, "" + error.responseMessage, Toast.LENGTH_SHORT).show();
 		}
 	};
 	
