@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import java.time.Duration;
+import java.util.Collections;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -16,14 +17,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.crazytogether.app.application.manager.AppProtocolManager;
 import com.youku.crazytogether.app.modules.lobby.activity.HomeActivityV3;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.nodekits.childview.VideoView;
 import com.youku.laifeng.nodekits.generic.GenericAdapter;
+import com.youku.laifeng.nodekits.generic.GenericModel;
 import com.youku.laifeng.nodekits.generic.H5WeexFragment;
+import com.youku.laifeng.nodekits.model.ExtraExtendModel;
+import com.youku.laifeng.nodekits.model.SubscriptModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +132,90 @@ public class HomeTabRoomsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.youku.crazytogether.lobby.components.search.activity.SearchActivity",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRetryOnTheWebChannelKeepsOnePage() {
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"nodes\":["
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}},"
+                + "{\"nodeKey\":\"WEB\",\"data\":{\"title\":\"web\",\"nodeKey\":\"WEB\",\"type\":\"H5\",\"url\":\"https://example.com/page\"}}]}}}}", "showNodeList");
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = tab.getView().findViewById(R.id.view_pager);
+        H5WeexFragment web = (H5WeexFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        assertNotNull(web.getView());
+        assertEquals(1, web.getChildFragmentManager().getFragments().size());
+
+        web.onRetryLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        web.onRetryLoad();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, web.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aFingerThatPushesUpThenPullsDownLeavesTheListInPlace() {
+        String page = "{\"title\":\"tj\",\"nodeKey\":\"TUIJIAN\",\"type\":\"NATIVE\"}";
+        ShadowGateway.answer(API, "{\"data\":{\"2019061000\":{\"data\":{\"data\":" + page + ",\"nodes\":["
+                + "{\"nodeKey\":\"TUIJIAN\",\"data\":" + page + ",\"nodes\":[" + room(12, "anchorB") + "]}]}}}}");
+
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView list = feed(home.getSupportFragmentManager().getFragments().get(0).getView());
+        ViewGroup refresh = (ViewGroup) list.getParent();
+        layOut(refresh);
+        assertEquals(0, list.getTop());
+
+        long now = SystemClock.uptimeMillis();
+        float[] ys = {600, 560, 540, 520, 620};
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, 360, ys[i], 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 360, 620, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut(refresh);
+        assertEquals(0, list.getTop());
+    }
+
+    @Test
+    public void aRoomCardBoundAgainWithoutATagGivesTheNameItsOwnRoom() {
+        HomeActivityV3 home = Robolectric.buildActivity(HomeActivityV3.class).setup().get();
+        SubscriptModel tag = new SubscriptModel();
+        tag.type = 2;
+        tag.text = "PK";
+        GenericModel.DataItemModel tagged = card("anchorA");
+        tagged.extraExtend.subscript = Collections.singletonList(tag);
+
+        VideoView fresh = new VideoView(home);
+        fresh.bindData(card("anchorB"));
+        VideoView recycled = new VideoView(home);
+        recycled.bindData(tagged);
+        recycled.bindData(card("anchorB"));
+
+        assertEquals(rightMargin(fresh), rightMargin(recycled));
+    }
+
+    private static GenericModel.DataItemModel card(String anchor) {
+        GenericModel.DataItemModel item = new GenericModel.DataItemModel();
+        item.extraExtend = new ExtraExtendModel();
+        item.extraExtend.anchorName = anchor;
+        return item;
+    }
+
+    private static int rightMargin(View card) {
+        View name = card.findViewById(R.id.lf_nk_multi_subtype_video_anchor_name);
+        return ((RelativeLayout.LayoutParams) name.getLayoutParams()).rightMargin;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     private static RecyclerView feed(View view) {

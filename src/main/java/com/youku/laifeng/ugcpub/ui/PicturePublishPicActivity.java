@@ -107,6 +107,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     private Button publishBtn;
 
     private EmoticonsKeyBoardPopWindow emojiPopup;
+    private Runnable mDelayedSetup;
 
     private TextView textNumView;
 
@@ -145,6 +146,12 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         initView();
         StatusBarUtils.setTranslucentStatus(this);
         StatusBarUtils.setRootViewFitsSystemWindows(this, true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CameraPath", cameraPath);
     }
 
     private void parseProtocol(){
@@ -195,6 +202,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mEditText.removeCallbacks(mDelayedSetup);
         DialogUtil.dismissDialog(mPermissionDialog);
         dismissOpenUrl = null;
         EventBus.getDefault().unregister(this);
@@ -238,12 +246,13 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         publishBtn.setOnClickListener(this);
 
         mEditText = (EditText) findViewById(R.id.lf_ugcwidgets_editText_ugccontent);
-        mEditText.postDelayed(new Runnable() {
+        mDelayedSetup = new Runnable() {
             @Override
             public void run() {
                 emojiPopup = new EmoticonsKeyBoardPopWindow(PicturePublishPicActivity.this, mEditText);
             }
-        }, 300);
+        };
+        mEditText.postDelayed(mDelayedSetup, 300);
         mEditText.requestFocus();
         mEditText.addTextChangedListener(mTextWatcher);
         TextView maxLenth = (TextView) findViewById(R.id.maxLenth);
@@ -653,7 +662,7 @@ public class PicturePublishPicActivity extends PictureBaseActivity implements Vi
         if (resultCode == RESULT_OK) {
             if (requestCode == 99) {//拍照
                 File file = new File(cameraPath);
-                Uri contentUri = FileProviderHelper.getUriForFile(PicturePublishPicActivity.this, file);
+                Uri contentUri = Uri.fromFile(file);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
 
                 final LocalMedia po = new LocalMedia(file.getPath(), 0L, 0L, 1);

@@ -86,9 +86,9 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
 
     @Override
     public int getCount() {
-        // An empty list still reports one row. getView and getItemViewType then ask for position
-        // 0.
-        return getList().size() == 0 ? 1 : getList().size();
+        // An empty list reports no rows, so getView and getItemViewType are never asked for a
+        // position.
+        return getList().size();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
         String furl = sponsorListBean.sponsor.furl;
         // The tag holds the URL last requested for this ImageView. A recycled row with the same
         // avatar skips reloading.
-        if (viewHolder.mImageViewId.getTag() == null || !furl.equals(viewHolder.mImageViewId.getTag())) {
+        if (viewHolder.mImageViewId.getTag() == null || !viewHolder.mImageViewId.getTag().equals(furl)) {
             viewHolder.mImageViewId.setTag(furl);
             ImageLoader.getInstance().displayImage(furl, viewHolder.mImageViewId, LFImageLoaderTools.getInstance().getRoundOptionForAnchorIcon());
         }
