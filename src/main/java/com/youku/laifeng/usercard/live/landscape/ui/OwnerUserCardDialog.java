@@ -284,6 +284,9 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
     }
 
     public void report() {
+        if (roomInfo == null) {
+            return;
+        }
         if (loginService.needLogin(getActivity(), "page_laifengperliveroom")) {
             return;
         }
@@ -395,6 +398,9 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
      * roomInfo.userAttention instead.
      */
     private void setAttentionButtonState(boolean isAttentetion) {
+        if (attentionBtn == null) {
+            return;
+        }
         if (isAttentetion) {
             attentionBtn.setBackgroundResource(R.drawable.lf_user_card_btn_bg_3);
             attentionBtn.setText("√ 已关注");
@@ -490,10 +496,13 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
 
     public void onEventMainThread(LoginEvent.MultiBroadcastLoginEvent event) {
         LogUtil.i("OwnerUserCardDialog", "MultBroadCastEvents.LoginEvents");
-        // Acts only while AppContext.isMultiBroadcast is set. It updates the tag and look but
-        // not roomInfo.userAttention, and the live click path reads that field.
+        // Acts only while AppContext.isMultiBroadcast is set. It updates the tag, the look and
+        // roomInfo.userAttention, which the live click path reads.
         if (AppContext.isMultiBroadcast) {
             if (event.mRoomInfo != null) {
+                if (roomInfo != null) {
+                    roomInfo.userAttention = event.mRoomInfo.getUser().isAttention();
+                }
                 if (event.mRoomInfo.getUser().isAttention()) {
                     attentionBtn.setTag(ATTENTION);
                     attentionBtn.setBackgroundResource(R.drawable.lf_user_card_btn_bg_3);
