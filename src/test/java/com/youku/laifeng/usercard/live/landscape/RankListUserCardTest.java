@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.youku.laifeng.baselib.event.im.ImUpDownEvents;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.usercard.R;
 import com.youku.laifeng.usercard.live.landscape.ui.RankListUserCardDialog;
 
@@ -45,6 +46,21 @@ public class RankListUserCardTest {
         assertEquals("Leo", name.getText().toString());
         assertEquals("关注 3", ((TextView) card.getView().findViewById(R.id.lf_user_card_tv_attnum)).getText().toString());
         assertEquals("粉丝 12", ((TextView) card.getView().findViewById(R.id.lf_user_card_tv_fansnum)).getText().toString());
+        card.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedAnswerToAnotherRequestLeavesTheCardLoading() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RankListUserCardDialog.showDialog(activity.getSupportFragmentManager(), "1001", "7", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RankListUserCardDialog card = (RankListUserCardDialog) activity.getSupportFragmentManager().findFragmentByTag("RankListUserCardDialog");
+        MultiStateView states = (MultiStateView) card.getView().findViewById(R.id.lf_user_card_id_multiStateView);
+
+        EventBus.getDefault().post(new ImUpDownEvents.GetUserInfoEvent(false,
+                "{\"body\":{\"cd\":1,\"_sid\":\"other1\",\"m\":\"no card\"}}"));
+        assertEquals(MultiStateView.VIEW_STATE_LOADING, states.getViewState());
         card.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
     }

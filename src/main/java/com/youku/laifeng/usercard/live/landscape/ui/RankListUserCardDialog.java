@@ -317,7 +317,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
                         cardUserInfo = FastJsonTools.deserialize(card_info, CardUserInfo.class);
                         updateUI();
                     }
-                } else {
+                } else if (body.optString("_sid", "").equals(sid)) {
                     final String m = body.optString("m", "数据异常了");
                     Toast.makeText(mActivity, m, Toast.LENGTH_SHORT).show();
                     mMultiStateView.setViewState(1);
@@ -578,7 +578,12 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
                     $ipChange.ipc$dispatch("31235", new Object[]{this, okResponse});
                     return;
                 }
-                // isLahei flips when the request completes, so the icon and the URL chosen for the
+                if (!okResponse.isSuccess()) {
+                    WaitingProgressDialog.close();
+                    ToastUtil.showToast(mActivity, "操作失败");
+                    return;
+                }
+                // isLahei flips when the request succeeds, so the icon and the URL chosen for the
                 // next toggle follow the new value.
                 isLahei = !isLahei;
                 blackView.setImageResource(isLahei ? R.drawable.lf_user_card_blocked : R.drawable.lf_user_card_block);
@@ -856,7 +861,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
             return;
         }
         // Outside SDK mode, a login event without room info is ignored. Otherwise the attention
-        // state is queried over HTTP and also set at once from the room info.
+        // state is queried over HTTP and also set at once from the room info when present.
         if (!AppContext.isSdk && event.mRoomInfo == null) {
             return;
         }
@@ -864,6 +869,9 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
         queryAttentionState();
         LogUtil.i(TAG, "mRoomInfo!=null");
         MultiBroadcastRoomInfo mRoomInfo = event.mRoomInfo;
+        if (mRoomInfo == null) {
+            return;
+        }
         setAttentionUi(mRoomInfo.getUser().isAttention());
         // The event can arrive before card info has loaded; in that case only the button is
         // updated.
