@@ -454,7 +454,7 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
         bundle.putBoolean("facetime", getIntent().getBooleanExtra("facetime", false));
         bundle.putLong("screenId", getIntent().getLongExtra("screenId", 0));
         bundle.putLong("target_ytid", getIntent().getLongExtra("target_ytid", 0));
-        bundle.putInt("biz_type", getIntent().getIntExtra("biz_type", 0));
+        bundle.putInt("biz_type", (int) getIntent().getLongExtra("biz_type", 0));
         bundle.putInt("orientation_type", getIntent().getIntExtra("orientation_type", 1));
         bundle.putInt("client_type", getIntent().getIntExtra("client_type", 1));
         bundle.putBoolean("is_show_attention", getIntent().getBooleanExtra("is_show_attention", true));
