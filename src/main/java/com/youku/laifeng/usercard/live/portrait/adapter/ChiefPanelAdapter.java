@@ -71,6 +71,8 @@ public class ChiefPanelAdapter extends RecyclerView.Adapter<ChiefPanelAdapter.Av
         final String faceUrl = mFaceUrls.get(position);
         if (!TextUtils.isEmpty(faceUrl) && ServiceLocator.getService(IImageFacotry.class) != null) {
             ServiceLocator.getService(IImageFacotry.class).displayRound(faceUrl, holder.avatarView);
+        } else {
+            holder.avatarView.setImageDrawable(null);
         }
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
