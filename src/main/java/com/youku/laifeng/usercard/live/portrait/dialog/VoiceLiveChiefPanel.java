@@ -271,7 +271,7 @@ public class VoiceLiveChiefPanel extends BottomSheetDialogFragment implements Vi
                             return;
                         }
 
-                        if (isEmpty) {
+                        if (!isEmpty) {
                             int position = hostListRv.getChildAdapterPosition(child);
                             long targetId = hostModels.get(position).yid;
                             EventBus.getDefault().post(new CommonEvents.ShowUserEvent(mRoomId, chiefId,
