@@ -374,6 +374,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                     if (mtopResponse != null) {
                         LogUtil.w("NewUserCardFragment", "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + i);
                     }
+                    mMultiStateView.setViewState(1);
                 }
             };
 
@@ -1059,6 +1060,11 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 builder.build(), new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                        if (!response.isSuccess()) {
+                            WaitingProgressDialog.close();
+                            ToastUtil.showToast(mActivity, "操作失败");
+                            return;
+                        }
                         // The flag is flipped here, and the label, follow state, events and toast
                         // below all read the new value, so the flip must come before any of them.
                         isLahei = !isLahei;
