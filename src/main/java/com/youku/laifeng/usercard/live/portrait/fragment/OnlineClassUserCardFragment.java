@@ -239,6 +239,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
         UIUtil.setGone(true, textLoadEmptySummary);
 
         closeLayout.setOnClickListener(this);
+        refreshButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
         // Posted on every view creation, and only when the card's target is the room's anchor.
         if (mRoomActorId == mTargetUserId) {
@@ -725,7 +726,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
             onHomePageClick();
         } else if (v.getId() == attentionButton.getId()) {
             onAttentionClick();
-        } else if (v.getId() == R.id.lf_user_card_id_btn_refresh) {
+        } else if (v.getId() == refreshButton.getId()) {
             onRefreshClick();
         }
     }
@@ -860,12 +861,16 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
      */
     public void onEventMainThread(ViewerLiveEvents.UnAttentionUserEvent event) {
         setAttentionUi(false);
-        cardInfo.iad = 0L;
+        if (cardInfo != null) {
+            cardInfo.iad = 0L;
+        }
     }
 
     public void onEventMainThread(ViewerLiveEvents.AttentionUserEvent event) {
         setAttentionUi(true);
-        cardInfo.iad = 1L;
+        if (cardInfo != null) {
+            cardInfo.iad = 1L;
+        }
     }
 
     private void onRefreshClick() {
@@ -925,6 +930,11 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
                 new LFHttpClient.RequestListener<String>() {
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                        if (!response.isSuccess()) {
+                            WaitingProgressDialog.close();
+                            ToastUtil.showToast(mActivity, "操作失败");
+                            return;
+                        }
                         isLahei = !isLahei;
                         blacklistText.setText(isLahei ? "已拉黑" : "拉黑");
                         // Blacklisting also drops the follow state locally, since blacklisted
