@@ -212,6 +212,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             loginService = ServiceLocator.getService(ILogin.class);
             EventBus.getDefault().register(this);
             mInflater = LayoutInflater.from(getActivity());
+            userId = NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId());
             // The "bean" argument must hold a LiveUserCardInfo. bindUserInfo here and initView
             // later read it directly.
             userCardInfo = (LiveUserCardInfo)getArguments().getSerializable("bean");
@@ -1016,7 +1017,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 /** 送礼物埋点 */
-                UTEntity utEntityAddtag = UTPageUserCard.getInstance().getHalfPersonalGiftEntity(2201,buildRoomParams());
+                UTEntity utEntityAddtag = UTPageUserCard.getInstance().getHalfPersonalGiftEntity(2101,buildRoomParams());
                 ServiceLocator.getService(IUTService.class).send(utEntityAddtag);
                 // The gift board is requested through EventBus, then the host activity finishes,
                 // closing the card.
