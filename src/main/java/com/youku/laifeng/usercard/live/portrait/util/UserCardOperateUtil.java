@@ -577,11 +577,14 @@ public class UserCardOperateUtil {
                 }
                 if ("SUCCESS".equals(mtopResponse.getRetCode())) {
                     ToastUtil.showCenterToast(mContext, "设置成功");
-                    // Level 1 clears im2 and flips im1, and level 2 clears im1 and flips im2.
+                    // Level 1 clears im2 (a -1 im2 is kept) and flips im1, and level 2 clears im1
+                    // and flips im2.
                     // After a successful call at most one of the two is 1. For example, im1=0,
                     // im2=1 with level 1 gives im1=1, im2=0.
                     if (level == 1) {
-                        userInfo.im2 = 0;
+                        if (userInfo.im2 != -1) {
+                            userInfo.im2 = 0;
+                        }
                         if (userInfo.im1 == 1) {
                             userInfo.im1 = 0;
                         } else {
