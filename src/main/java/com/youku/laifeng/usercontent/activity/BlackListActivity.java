@@ -143,11 +143,22 @@ public class BlackListActivity extends Activity {
             // row index. A null obj fails the unboxing cast.
             if (msg.what == 1) {//取消拉黑
                 int userId = (Integer) msg.obj;
-                position = msg.arg1;
+                final BlackList target = msg.arg1 >= 0 && msg.arg1 < list.size() ? list.get(msg.arg1) : null;
                 LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
                 paramsBuilder.add("targetUser", userId);
                 WaitingProgressDialog.show(mContext, "", true, true);
-                LFHttpClient.getInstance().post(BlackListActivity.this, RestAPI.getInstance().LF_POST_FAN_BLACK_DELETE, paramsBuilder.build(), mRequestListener);
+                LFHttpClient.getInstance().post(BlackListActivity.this, RestAPI.getInstance().LF_POST_FAN_BLACK_DELETE, paramsBuilder.build(), new LFHttpClient.RequestListener<String>() {
+                    @Override
+                    public void onCompleted(LFHttpClient.OkHttpResponse<String> result) {
+                        position = target == null ? -1 : list.indexOf(target);
+                        mRequestListener.onCompleted(result);
+                    }
+
+                    @Override
+                    public void onException(LFHttpClient.OkHttpResponse<String> result) {
+                        mRequestListener.onException(result);
+                    }
+                });
             } else if (msg.what == 2) {//进入主页
                 int userId = (Integer) msg.obj;
                 if (!NetWorkUtil.isNetworkConnected(BlackListActivity.this)) {
@@ -161,9 +172,8 @@ public class BlackListActivity extends Activity {
     };
 
     /**
-     * Row index of the latest unblock request, set by the handler and read when the delete
-     * response arrives. A second unblock sent before the first reply overwrites it, so the reply
-     * removes the row of the most recent request.
+     * Current row index of the item whose unblock reply is being handled, looked up when the
+     * delete response arrives, or -1 when that item is no longer in the list.
      */
     int position = 0;
     private LFHttpClient.RequestListener<String> mRequestListener = new LFHttpClient.RequestListener<String>() {
@@ -244,10 +254,10 @@ public class BlackListActivity extends Activity {
                     JSONObject response = responseobj.getJSONObject("response");
                     String code = response.optString("code");
                     if(code.equals("SUCCESS")){
-                        // The list may have shrunk or been replaced by a refresh since the request
-                        // was sent. This bound keeps remove() from throwing
+                        // The row may have been replaced by a refresh since the request was
+                        // sent. This bound keeps remove() from throwing
                         // IndexOutOfBoundsException.
-                        if(position>=list.size()){
+                        if(position < 0 || position>=list.size()){
                             ToastUtil.showToast(mContext,getResources().getString(R.string.black_list_delete_fail));
                         }else{
                             list.remove(position);
@@ -269,6 +279,7 @@ public class BlackListActivity extends Activity {
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> result) {
             if (result.url.equals(RestAPI.getInstance().LF_POST_FAN_BLACK_LIST)) {
+                mProxyListView.onRefreshComplete();
                 ToastUtil.showToast(mContext,getResources().getString(R.string.notice_network_error));
             } else if (result.url.equals(RestAPI.getInstance().LF_POST_FAN_BLACK_DELETE)) {
                 WaitingProgressDialog.close();
