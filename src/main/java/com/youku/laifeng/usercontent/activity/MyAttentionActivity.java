@@ -284,10 +284,16 @@ public class MyAttentionActivity extends Activity {
 
                         JSONObject pageInfoObj = dataObj.getJSONObject("pageInfo");
                         JSONArray dataList = pageInfoObj.optJSONArray("dataList");
-                        // With no dataList the empty state is shown and pageNo is not advanced.
+                        // With no dataList the first page shows the empty state and a later page
+                        // marks the list as ended; pageNo is not advanced.
                         // The finally block still runs, so the pull-to-refresh spinner stops.
                         if (dataList == null) {
-                            mMultiStateView.setViewState(2);
+                            isLastPage = true;
+                            if (1 == pageNo) {
+                                mMultiStateView.setViewState(2);
+                            } else {
+                                mProxyListView.showSuccessful(pageNo, true);
+                            }
                             return;
                         }
                         List<MyPublicNumberAttention> attlist = new ArrayList<>();
@@ -353,6 +359,9 @@ public class MyAttentionActivity extends Activity {
                 } catch (JSONException e) {
                     ErrorContants.showerror(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
+                    if (adapter != null && adapter.isEmpty()) {
+                        mMultiStateView.setViewState(1);
+                    }
                 } finally {
                     mProxyListView.onRefreshComplete();
                 }
