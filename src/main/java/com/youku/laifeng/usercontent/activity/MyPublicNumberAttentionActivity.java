@@ -490,8 +490,9 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
 
             }else if (msg.what == 3) {
                 MyAttention myAttention = (MyAttention)msg.obj;
-                // This local shadows the position field. The protocol events below are built with
-                // the field, which still holds the row from the last follow or cancel message.
+                // This local shadows the position field. The room event below uses this local; the
+                // personal page event is built with the field, which still holds the row from the
+                // last follow or cancel message.
                 int position = msg.arg1;
                 if (!NetWorkUtil.isNetworkConnected(MyPublicNumberAttentionActivity.this)) {
                     ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
@@ -500,7 +501,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
                     // 正在直播的进入房间，否则进入个人主页
                     if (isLive == 1) {
                         String url = "lf://room/" + myAttention.getRoomId() + "?rt=" + myAttention.getRoomType();
-                        AppEvents.AppProtocolEvent e = new AppEvents.AppProtocolEvent(MyPublicNumberAttentionActivity.this, url, MyPublicNumberAttentionActivity.this.position);
+                        AppEvents.AppProtocolEvent e = new AppEvents.AppProtocolEvent(MyPublicNumberAttentionActivity.this, url, position);
                         EventBus.getDefault().post(e);
                         return;
                     }
