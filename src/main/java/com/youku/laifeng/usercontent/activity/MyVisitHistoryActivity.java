@@ -173,12 +173,12 @@ public class MyVisitHistoryActivity  extends Activity {
                     JSONObject rspObject = (JSONObject) new JSONObject(stringOkHttpResponse.responseBody).get("response");
                     if (rspObject.getString("code").equals("SUCCESS")) {
                         JSONArray dataArray = rspObject.optJSONArray("data");
-                        // A missing or non-array "data" field counts as an empty history and
-                        // returns before updateDataXiala, so the refresh header is not completed
-                        // on this path.
+                        // A missing or non-array "data" field counts as an empty history. The old
+                        // rows are cleared and the refresh header is completed before returning.
                         if(dataArray == null){
                             mMultiStateView.setViewState(2);
                             handleEmpteyVisit();
+                            updateDataXiala(new ArrayList<MyPublicNumberAttention>());
                             return;
                         }
                         List<MyPublicNumberAttention> attlist = new ArrayList<MyPublicNumberAttention>();
@@ -197,6 +197,8 @@ public class MyVisitHistoryActivity  extends Activity {
                             handleEmpteyVisit();
                         } else {
                             mMultiStateView.setViewState(0);
+                            mCommonToolBarLayout.setRightText(14, R.color.lf_color_424448, getString(R.string.lf_detele_all));
+                            mCommonToolBarLayout.setRightLayoutEnable(true);
                         }
                         // Also runs for an empty result, so the old rows are cleared and the
                         // refresh header is completed in both cases.
@@ -280,6 +282,7 @@ public class MyVisitHistoryActivity  extends Activity {
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> stringOkHttpResponse) {
             if (stringOkHttpResponse.url.equals(RestAPI.getInstance().LF_GET_MY_VISIT_HISTORY_V3)) {
+                mAttentionListview.onRefreshComplete();
                 ToastUtil.showToast(MyVisitHistoryActivity.this,MyVisitHistoryActivity.this.getResources().
                         getString(R.string.notice_network_error));
             } else if (stringOkHttpResponse.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)) {
@@ -403,7 +406,7 @@ public class MyVisitHistoryActivity  extends Activity {
                      String eventFake = "lf://room/" + attention.getRoomId() +
                               "?rt=" + attention.getRoomType();
                      AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyVisitHistoryActivity.this,
-                     eventFake, position);
+                     eventFake, po);
                         EventBus.getDefault().post(event);
                  }else if (attention.getRole() == 0) {
                      postEvent(String.valueOf(attention.getUserId()), po);
@@ -488,8 +491,8 @@ public class MyVisitHistoryActivity  extends Activity {
     }
 
     /**
-     * Greys out and disables "delete all" so it cannot be sent for an empty history. Nothing in
-     * this class enables it again.
+     * Greys out and disables "delete all" so it cannot be sent for an empty history. A later
+     * non-empty history load enables it again.
      */
     private void handleEmpteyVisit(){
         mMultiStateView.setViewState(2);
