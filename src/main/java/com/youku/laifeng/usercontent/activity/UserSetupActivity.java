@@ -266,14 +266,14 @@ public class UserSetupActivity extends Activity {
         });
 
         RelativeLayout mClearCacheLayout = (RelativeLayout) findViewById(R.id.clear_cache_layout);
-        TextView mTextCacheSize = (TextView) findViewById(R.id.clear_cache_textview2);
+        final TextView mTextCacheSize = (TextView) findViewById(R.id.clear_cache_textview2);
         cacheAsync = new GetMemoryCacheAsync(mTextCacheSize);
         cacheAsync.execute();
         
         delCacheAsync = new DeleteMemoryCacheAsync(mTextCacheSize);
         // An AsyncTask instance can only be executed once, so a second execute would throw. After
-        // the first click the flag stays false, and later clicks only repeat the success toast
-        // without clearing again.
+        // the first click the flag stays false, and later clicks start a new task once the
+        // previous one has finished.
         mClearCacheLayout.setOnClickListener(new View.OnClickListener() {
             boolean flag = true;
             @Override
@@ -281,8 +281,9 @@ public class UserSetupActivity extends Activity {
                 if(flag){
                 	delCacheAsync.execute();
                 	flag = false;
-                }else{
-                    ToastUtil.showToast(mContext, "清除成功");
+                }else if(delCacheAsync.getStatus() == AsyncTask.Status.FINISHED){
+                    delCacheAsync = new DeleteMemoryCacheAsync(mTextCacheSize);
+                    delCacheAsync.execute();
                 }
             }
         });
