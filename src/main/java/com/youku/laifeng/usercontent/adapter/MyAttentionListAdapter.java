@@ -163,6 +163,7 @@ public class MyAttentionListAdapter extends ListAdapter<MyPublicNumberAttention>
                         holder.mButtonAttention.setBackgroundResource(R.drawable.lf_bg_button_done);
                         holder.mButtonAttention.setText("互相关注");
                     }
+                    holder.mButtonAttention.setLayoutParams(params);
                     // Hides the button on the logged-in user's own row. INVISIBLE keeps the
                     // button's space, so the row layout does not shift.
                     if (attention.getUserId() == Integer.parseInt(UserInfo.getInstance().getUserInfo().getId())) {
@@ -299,7 +300,7 @@ public class MyAttentionListAdapter extends ListAdapter<MyPublicNumberAttention>
                 str = new SpannableStringBuilder("预告：" + sdf2.format(d));
 
             }
-        } else {
+        } else if (year_next > year_now) {
             // Across a year boundary the day count wraps. Example: timeStamp on day 365 of a
             // 365-day year and a show on day 1 gives diff = 365 - 365 + 1 = 1, so "明天".
             int year_days = getMaxYear();
