@@ -35,10 +35,17 @@ public class DynamicFragment extends BaseDynamicFragment {
         super.onCreate(savedInstanceState);
         userId = UserInfo.getInstance().getUserInfo().getId();
         // On re-creation the child manager restores the earlier children under these tags; they
-        // are hidden so they stay out of view under the new pair that initFragment adds.
+        // are removed so only the new pair that initFragment adds remains.
         if (savedInstanceState != null) {
             //清理残留
-            hideFragment(TAG1, TAG2);
+            FragmentTransaction removeTransaction = getChildFragmentManager().beginTransaction();
+            for (String mTag : new String[]{TAG1, TAG2}) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag(mTag);
+                if (restored != null) {
+                    removeTransaction.remove(restored);
+                }
+            }
+            removeTransaction.commit();
         }
         initFragment();
     }
@@ -83,7 +90,7 @@ public class DynamicFragment extends BaseDynamicFragment {
 
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Both children share R.id.fl_dynamic; TAG1 and TAG2 are the tags hideFragment looks up
+        // Both children share R.id.fl_dynamic; TAG1 and TAG2 are the tags looked up in onCreate
         // after a restore.
         transaction.add(R.id.fl_dynamic, mDynamicListFragment, TAG1);
         transaction.add(R.id.fl_dynamic, fragment_pic, TAG2);
