@@ -155,7 +155,7 @@ public class UserContentFragment extends LazyFragment implements IDynamicActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration lasts until onDestroyView. The onEventMainThread methods below receive
+        // Registration lasts until onDestroy. The onEventMainThread methods below receive
         // events on the main thread.
         EventBus.getDefault().register(this);
         userId = UserInfo.getInstance().getUserInfo().getId();
@@ -380,7 +380,9 @@ public class UserContentFragment extends LazyFragment implements IDynamicActivit
                 format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
                 Date nextDate = null;
                 try {
-                    nextDate = format.parse(userInfo.getStartTime());
+                    if (!Utils.isNull(userInfo.getStartTime())) {
+                        nextDate = format.parse(userInfo.getStartTime());
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -757,7 +759,7 @@ public class UserContentFragment extends LazyFragment implements IDynamicActivit
                         // Role, right and the signed-in icon are updated only when code is SUCCESS
                         // and data is present. finishRefresh below runs whether or not the code
                         // was SUCCESS.
-                        if (rspObject.getString("code").equals("SUCCESS")) {
+                        if (rspObject.getString("code").equals("SUCCESS") && rspObject.optJSONObject("data") != null) {
                             JSONObject rspData = rspObject.optJSONObject("data");
                             int isRank = rspData.optInt("checkRank");
                             int role = rspData.optInt("role");
@@ -868,12 +870,12 @@ public class UserContentFragment extends LazyFragment implements IDynamicActivit
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -920,14 +922,18 @@ public class UserContentFragment extends LazyFragment implements IDynamicActivit
     private int offset = 0;
     private int absOffset = 0; //软键盘弹起的高度
     private boolean showKeyBoard = false; //软键盘展现状况
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
     /**
      * Adds a global-layout listener that treats a visible window frame shorter than this
      * fragment's root view as an open soft keyboard and scrolls the comment input up by the
-     * difference. Each call adds another listener, because it runs from every onResume while a
-     * view exists.
+     * difference. Each call replaces the previously added listener, because it runs from every
+     * onResume while a view exists.
      */
     private void listenViewTree(){ //检测键盘高度
-        getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mGlobalLayoutListener != null) {
+            getView().getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+        }
+        getView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 
             @Override
