@@ -35,7 +35,7 @@ public class ImageLoderUtils {
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .displayer(new RoundedBitmapDisplayer(150))
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .build();
         this.displayImage(url, imageView, options);
     }
