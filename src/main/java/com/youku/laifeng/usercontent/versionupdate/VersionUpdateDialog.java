@@ -128,7 +128,9 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener,
 			if (downloadId != -1) {
 				if (downloadManagerPro.getStatusById(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
 					String apkFilePath = downloadManagerPro.getLocalFilePath(downloadId);
-					boolean ret = PackageUtils.install(mContext, apkFilePath);
+					// only the apk of the version now offered is installed
+					boolean ret = apkFilePath != null && apkFilePath.endsWith(getFilename(versionBean.url))
+							&& PackageUtils.install(mContext, apkFilePath);
 					if (ret) {
 						dismiss();
 						return;
