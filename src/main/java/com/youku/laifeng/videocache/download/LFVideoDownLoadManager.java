@@ -119,9 +119,11 @@ public class LFVideoDownLoadManager {
             @Override
             public void onResponse(Response response) throws IOException {
                 try {
-                    if (!response.isSuccessful()) {
+                    if (!response.isSuccessful() || (c.available() > 0 && response.code() != 206)) {
                         mDownCalls.remove(url);
                         VideoCacheLog.debug(TAG,"down Unexpected code:"+response.code());
+                        closeAll(response.body());
+                        c.close();
                     }else{
                         final String mime = response.header("content-type","application/mp4");
                         String contentRange = response.header("Content-Range");
@@ -133,7 +135,11 @@ public class LFVideoDownLoadManager {
                             // The number after the slash is the full file size: "bytes
                             // 300000-999999/1000000" gives 1000000. Without a Content-Range
                             // header, total stays 0.
-                            total = Long.parseLong(contentRange.substring(contentRange.lastIndexOf("/") + 1));
+                            try {
+                                total = Long.parseLong(contentRange.substring(contentRange.lastIndexOf("/") + 1));
+                            } catch (NumberFormatException e) {
+                                VideoCacheLog.debug(TAG,"unknown total length:"+contentRange);
+                            }
                         }
                         VideoCacheLog.debug(TAG,"total:"+total);
                         final SourceInfo sourceInfo = new SourceInfo(url, (int)total, mime);
