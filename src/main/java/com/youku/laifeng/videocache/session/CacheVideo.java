@@ -56,7 +56,14 @@ public class CacheVideo implements Serializable {
 
     @Override
     public int hashCode() {
-        return TextUtils.isEmpty(url) ? 0 : url.hashCode();
+        if (TextUtils.isEmpty(url)) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < url.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(url.charAt(i)));
+        }
+        return h;
     }
 
     @Override
@@ -72,6 +79,9 @@ public class CacheVideo implements Serializable {
                 break;
             case TYPE_SHUT_DOWN_PROXY:
                 str_type = "shutdown proxy";
+                break;
+            case TYPE_WILL_PLAY:
+                str_type = "will play";
                 break;
             case TYPE_CURRENT_PLAY:
                 str_type = "current";
