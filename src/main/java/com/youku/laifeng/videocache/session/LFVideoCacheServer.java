@@ -260,7 +260,7 @@ public class LFVideoCacheServer {
             long availableExternalStorageSize = DeviceUtils.getAvailableExternalStorageSize();
             if (availableExternalStorageSize <= AVAILABLE_MIN_SIZE) {
                 VideoCacheLog.error(TAG, "Device  AvailableExternalStorageSize <  " + AVAILABLE_MIN_SIZE + " size !! not use proxy or down video!");
-                cleanCache(mContext, mDownLoadManager.getExcludeFilePathList());
+                cleanCache(mContext, mDownLoadManager != null ? mDownLoadManager.getExcludeFilePathList() : null);
                 return result;
             }
             result = true;
