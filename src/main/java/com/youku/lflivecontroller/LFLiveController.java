@@ -2586,6 +2586,13 @@ public class LFLiveController extends BaseCommentModel {
             });
         }
 
+        if (mNetworkBroadcast != null) {
+            try {
+                mContext.unregisterReceiver(mNetworkBroadcast);
+            } catch (Exception e) {}
+            mNetworkBroadcast = null;
+        }
+
         // The quit messages above run on their own threads and may finish after the release below.
         if (mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             appendAPIStack("releaseLiveRTP");
@@ -2826,7 +2833,12 @@ public class LFLiveController extends BaseCommentModel {
                 // first runs 10 × 1000 = 10000 ms later. A reporting exception is only logged and
                 // does not undo the started upload.
                 mJoinChannelStartTs = System.currentTimeMillis();
-                mWorkHandler.postDelayed(mReportRunnable, 10 * 1000);
+                mWorkHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWorkHandler.postDelayed(mReportRunnable, 10 * 1000);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
