@@ -713,6 +713,7 @@ public class LFLiveStudioController extends BaseCommentModel {
                                             LiveRtpLog.d(ret);
                                         }
                                     }
+                                    response.body().close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -939,6 +940,7 @@ public class LFLiveStudioController extends BaseCommentModel {
      */
     private long mRTMPReconnectTimeoutMs = 30 * 1000;
     private long mRTMPReconnectAnchor = 0;
+    private Integer mRTPReconnectTimeoutMs = null;
 
     /**
      * 直播状态
@@ -1486,7 +1488,9 @@ public class LFLiveStudioController extends BaseCommentModel {
                         ipChange.ipc$dispatch("269", new Object[]{this});
                         return;
                     }
-                    mLiveListener.onError(i);
+                    if (mLiveListener != null) {
+                        mLiveListener.onError(i);
+                    }
                 }
             });
             mErrorCode = i;
@@ -1950,6 +1954,7 @@ public class LFLiveStudioController extends BaseCommentModel {
                     if (response.isSuccessful()) {
                         String ret = response.body().string();
                     }
+                    response.body().close();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -2418,6 +2423,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             if (mState != RTPLiveState.PREPARED) {
                 LiveRtpLog.w("Can not start living, because it has not initialized");
                 reportLivingError(40003, "get upload url failed.");
+                mLiveState = LiveControllerState.INIT;
                 return;
             }
             // A result of 0 means ready. Codes 1 to 4 each report their own error. Any other
@@ -2443,11 +2449,13 @@ public class LFLiveStudioController extends BaseCommentModel {
                 reportLivingError(11000, "The camera have not open");
             }
             if (check != 0) {
+                mLiveState = LiveControllerState.INIT;
                 return;
             }
             if (!checkStreamInfo()) {
                 LiveRtpLog.w("Can not start living, because stream info error");
                 reportLivingError(40004, "Can not start living, because stream info error");
+                mLiveState = LiveControllerState.INIT;
                 return;
             }
             LiveRtpLog.d("Start Connecting");
@@ -2480,6 +2488,9 @@ public class LFLiveStudioController extends BaseCommentModel {
             map.put("max interactive kbps", mRtpUploadInteractiveMaxKbps);
             map.put("enable sei", mRtpSEIEnable);
             mPublishEngine.setParam(map);
+            if (mRTPReconnectTimeoutMs != null) {
+                setRTPReconnectTimeoutMs(mRTPReconnectTimeoutMs);
+            }
             mRtpProcessor.setEnableSei(mRtpSEIEnable);
             Log.i(LOG_TAG, "rtp sei:" + mRtpSEIEnable);
             connectRtpServer();
@@ -2532,6 +2543,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             mRtcEngine = AliRtcEngine.getInstance(mContext);
             if (mRtcEngine == null) {
                 Log.e(LOG_TAG, "startLive mRtcEngine is null");
+                mLiveState = LiveControllerState.INIT;
                 return;
             }
             mRtcEngine.setRtcEngineEventListener(mRtcEventListener);
@@ -2579,9 +2591,9 @@ public class LFLiveStudioController extends BaseCommentModel {
 	
 		if(mStreamType==StreamInfo.STREAM_TYPE.STREAM_RTP){
 			appendAPIStack("stopLiveRTP");
-			// PREPARED marks an RTP session that is already stopped. It is set before the engine
-			// is stopped below, so a repeated call returns here.
-			if(mState == RTPLiveState.PREPARED){
+			// PREPARED with no engine marks an RTP session that is already stopped. The engine is
+			// cleared below, so a repeated call returns here.
+			if(mState == RTPLiveState.PREPARED && mPublishEngine == null){
 				LiveRtpLog.d("have stop before, so needn't stop this time.");
 				return;
 			}
@@ -2611,7 +2623,9 @@ public class LFLiveStudioController extends BaseCommentModel {
 			}
 			mHandler.removeCallbacksAndMessages(null);
 			mUploading = false;
-			mRtmpProcessor.stop();
+			if(mRtmpProcessor != null) {
+				mRtmpProcessor.stop();
+			}
 			supportPk();
 			if(mRtmpProcessor != null) {
 				mRtmpProcessor.stop();
@@ -2773,6 +2787,13 @@ public class LFLiveStudioController extends BaseCommentModel {
 			appendAPIStack("releaseLiveRTMP");
 			stop();
 			super.release();
+			if (mNetworkBroadcast != null) {
+				try {
+					mContext.unregisterReceiver(mNetworkBroadcast);
+				} catch (Exception e) {
+				}
+				mNetworkBroadcast = null;
+			}
 		}else if(mStreamType==StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO||
 				mStreamType==StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO){
 			appendAPIStack("releaseLiveARTP");
@@ -2920,7 +2941,10 @@ public class LFLiveStudioController extends BaseCommentModel {
 	    IpChange $ipChange = LFLiveStudioController.$ipChange;
 	    if (AndroidInstantRuntime.support($ipChange, "190")) {
 	        $ipChange.ipc$dispatch("190", new Object[]{this, Integer.valueOf(millis)});
-	    } else if (mPublishEngine != null) {
+	        return;
+	    }
+	    mRTPReconnectTimeoutMs = millis;
+	    if (mPublishEngine != null) {
 	        Map<String, Object> parameters = new ArrayMap<>();
 	        parameters.put("uploadConnectTimeoutMs", Integer.valueOf(10000));
 	        parameters.put("uploadReconnectTimeoutMs", Integer.valueOf(millis));
@@ -3035,12 +3059,13 @@ public class LFLiveStudioController extends BaseCommentModel {
                 if (this.mPublishEngine == null) {
                     this.mPublishEngine = new YKPublishEngine(host, this.mYKPublishEngineListener, null);
                 }
-                // On the PK path no LFRtmpProcessor is created or re-bound.
+                // The PK path is set up first; the LFRtmpProcessor is then created or re-bound.
                 if (supportPk()) {
                     if (!useAgoraRtcPK()) {
                         useAliRtcPK();
                     }
-                } else if (this.mRtmpProcessor == null) {
+                }
+                if (this.mRtmpProcessor == null) {
                     this.mRtmpProcessor = new LFRtmpProcessor(this.mPublishEngine);
                     setProcessor(this.mRtmpProcessor);
                     setCaptureListener(this.mCaptureListener);
