@@ -304,7 +304,10 @@ public class AudioRtmpLiveController {
                 if (mResultData != null && mResultData.length > 0) {
                     // Microseconds since startLive, e.g. 1.5 s after start gives 1500000.
                     final long timeUs = System.currentTimeMillis() * 1000 - mPresentationTimeUs;
-                    mYKMAudioEncoder.offerEncoder(mResultData, 0, mResultData.length, timeUs);
+                    final YKMAudioEncoder encoder = mYKMAudioEncoder;
+                    if (encoder != null) {
+                        encoder.offerEncoder(mResultData, 0, mResultData.length, timeUs);
+                    }
                     // 已送入编码器，避免队列为空时重复发送
                     mResultData = null;
                 }
