@@ -262,6 +262,8 @@ public class LFRtmpDiamondConfig {
                             // Set after the catch, so a malformed or incomplete 2xx body still
                             // marks the update as done and is not fetched again in this process.
                             LFRtmpDiamondConfig.mUpdatedFromDiamond = true;
+                        } else {
+                            response.close();
                         }
                     }
                 });
