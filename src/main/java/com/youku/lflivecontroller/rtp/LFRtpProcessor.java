@@ -123,14 +123,14 @@ public class LFRtpProcessor implements YKMCaptureProcessor {
                     // out.
                     if (bufferInfo.size > 5 && ((buff[4] & 0x1f) == 7)) {
                         int i = 0;
-                        for (; i < bufferInfo.size; i++) {
+                        for (; i + 4 < bufferInfo.size; i++) {
                             if (buff[i] == 0 && buff[i + 1] == 0 && buff[i + 2] == 0 && buff[i + 3] == 1
                                     && ((buff[i + 4] & 0x1f) == 5)) {
                                 break;
                             }
                         }
                         // no IDR start code found: nothing is split off
-                        if (i >= bufferInfo.size) {
+                        if (i + 4 >= bufferInfo.size) {
                             i = 0;
                         }
                         byte[] sps_pps_vps = new byte[i];
