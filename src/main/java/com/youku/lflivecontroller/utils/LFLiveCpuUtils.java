@@ -153,13 +153,21 @@ public class LFLiveCpuUtils {
             try {
                 FileReader curFreqReader = new FileReader(curFreqPath);
                 BufferedReader curFreqBuffer = new BufferedReader(curFreqReader);
-                String curfreq = curFreqBuffer.readLine().trim();
-                curFreqBuffer.close();
+                String curfreq;
+                try {
+                    curfreq = curFreqBuffer.readLine().trim();
+                } finally {
+                    curFreqBuffer.close();
+                }
                 curFreqList.add(Integer.valueOf(curfreq));
                 FileReader freqReader = new FileReader(maxFreqPath);
                 BufferedReader maxFreqBuffer = new BufferedReader(freqReader);
-                String maxfreq = maxFreqBuffer.readLine().trim();
-                maxFreqBuffer.close();
+                String maxfreq;
+                try {
+                    maxfreq = maxFreqBuffer.readLine().trim();
+                } finally {
+                    maxFreqBuffer.close();
+                }
                 maxFreqList.add(Integer.valueOf(maxfreq));
             } catch (Exception e) {
                 e.printStackTrace();
