@@ -740,7 +740,8 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                         AliyunLivePlayback.this.onLiveStateChange(liveStateChangeBean);
                     }
                 });
-                // falls through into the game broadcast handling
+                // handled here only, not as a game broadcast
+                return;
             case LIVE_GAME_BORADCAST:
                 // Game broadcasts from the channel are used only when game SEI is disabled.
                 // Otherwise the SEI listener in initPlayer drives game state.
@@ -1914,7 +1915,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                                 AliyunLivePlayback.this.mPlayer.setUrl(playerInfo.url);
                                 AliyunLivePlayback.this.mPlayer.play();
                                 GarbetoLogUtil.logd("dev-test", ":原url为空需要替换url ");
-                            } else if (AliyunLivePlayback.needReload(AliyunLivePlayback.this.mPlayer.getUrl(), playerInfo.url)) {
+                            } else if (!TextUtils.isEmpty(playerInfo.url) && AliyunLivePlayback.needReload(AliyunLivePlayback.this.mPlayer.getUrl(), playerInfo.url)) {
                                 AliyunLivePlayback.this.mPlayer.setUrl(playerInfo.url);
                                 AliyunLivePlayback.this.mPlayer.play();
                                 GarbetoLogUtil.logd("dev-test", ":需要替换url ");
