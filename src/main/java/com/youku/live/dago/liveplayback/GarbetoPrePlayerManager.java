@@ -73,7 +73,12 @@ public class GarbetoPrePlayerManager {
      * later call with the same id gets null.
      */
     public VideoPlayer getPrePlayer(String liveId) {
-        VideoPlayer player = mPlayerMap.get(liveId);
+        VideoPlayer player = mPlayerMap.remove(liveId);
+        for (VideoPlayer other : mPlayerMap.values()) {
+            if (other != null) {
+                other.release();
+            }
+        }
         mPlayerMap.clear();
         return player;
     }
