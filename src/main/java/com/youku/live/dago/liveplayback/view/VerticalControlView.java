@@ -131,6 +131,7 @@ public class VerticalControlView extends BaseControlView {
 
             topContainer.setVisibility(View.VISIBLE);
             bottomContainer.setVisibility(View.VISIBLE);
+            mRootView.setVisibility(View.VISIBLE);
 
             // A positive offset means the bar has been laid out, so it can animate. Otherwise the
             // root is shown at once with no animation.
@@ -143,8 +144,8 @@ public class VerticalControlView extends BaseControlView {
                             $ipChange.ipc$dispatch("31782", new Object[]{this});
                             return;
                         }
-                        // The root becomes visible only when the bottom animation ends, so
-                        // isShow() returns false until then.
+                        // The root is already visible while the animations run; this keeps it
+                        // visible once the bottom animation ends.
                         mRootView.setVisibility(View.VISIBLE);
                     }
                 }, mAnimationY);
