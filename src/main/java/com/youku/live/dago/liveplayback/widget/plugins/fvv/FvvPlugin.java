@@ -94,6 +94,7 @@ public class FvvPlugin extends AbsPlugin implements FvvContract.Presenter<FvvVie
                 // Clearing the info makes isFvvMode false until onDataReady. Removing queued work
                 // also cancels a pending delayed landscape switch from processSmallGuide.
                 mYoukuVideoInfo = null;
+                mRealVideoStart = false;
                 mHandler.removeCallbacksAndMessages(null);
                 mHandler.post(new Runnable() {
                     @Override
@@ -436,7 +437,7 @@ public class FvvPlugin extends AbsPlugin implements FvvContract.Presenter<FvvVie
         // counts as shown.
         Event event = mPlayerContext.getEventBus().getStickyEvent("kubus://player/notification/dago_notify_control_show_change");
 
-        if(event != null && event.data != null) {
+        if(event != null && event.data instanceof Boolean) {
             return (boolean)event.data;
         }
         return true;
