@@ -124,8 +124,8 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
      * 复位选择的角度
      */
     public void resetOffsetAngle(boolean isPublic) {
-        // Notifies DOWN, then MOVE, then UP at the current angle. Each step changes the action, so
-        // none is dropped by the duplicate check.
+        // Notifies DOWN at the current angle, then MOVE at half of it, then UP at zero. Each step
+        // changes the action, so none is dropped by the duplicate check.
         startOffsetAngle(mOffsetAngle, isPublic);
         continueOffsetAngle(mOffsetAngle / 2, isPublic);
         stopOffsetAngle(0, isPublic);
@@ -133,24 +133,28 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
 
 
     public void startOffsetAngle(int offsetAngle, boolean isPublic) {
+        mOffsetAngle = offsetAngle;
         mAction = MotionEvent.ACTION_DOWN;
         notifyAngleChange(isPublic);
     }
 
 
     public void continueOffsetAngle(int offsetAngle, boolean isPublic) {
+        mOffsetAngle = offsetAngle;
         mAction = MotionEvent.ACTION_MOVE;
         notifyAngleChange(isPublic);
     }
 
 
     public void stopOffsetAngle(int offsetAngle, boolean isPublic) {
+        mOffsetAngle = offsetAngle;
         mAction = MotionEvent.ACTION_UP;
         notifyAngleChange(isPublic);
     }
 
 
     public void updateOffsetAngle(int offsetAngle, boolean isPublic) {
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(isPublic);
     }
 
@@ -298,6 +302,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
                 mAction = MotionEvent.ACTION_MOVE;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mAction = MotionEvent.ACTION_UP;
                 notifyAngleChange(false);
