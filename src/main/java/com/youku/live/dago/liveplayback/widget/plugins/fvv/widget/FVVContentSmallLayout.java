@@ -206,6 +206,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
         }
 
         mAction = MotionEvent.ACTION_UP;
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
@@ -216,6 +217,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
             return;
         }
 
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
