@@ -154,6 +154,7 @@ public class FVVDrawView extends View {
         }
 
         mMaxVideoAngle = videoAngle;
+        mOffsetAngle = 0;
 
         mStartAngle = 0;
         mSweepAngle = 180;
@@ -252,6 +253,7 @@ public class FVVDrawView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         mHeight = h;
+        mSweepGradient = null;
     }
 
     @Override
