@@ -134,9 +134,10 @@ import org.jetbrains.annotations.NotNull;
 public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackInjectorInterface, DagoChannelPlugin.Receiver, ICall, IDataHandler, IActivityConfigurationChangedListener, IActivityKeyDownListener, IActivityLifecycleStateChangedListener, IActivityResultListener, IActivityStateReader {
     /**
      * Shared by every instance and created only once, in initMisc. Its listener sends the command
-     * to the playerController of the instance that created it.
+     * to the playerController of the instance that last ran initMisc.
      */
     static AudioFocusManager mPlayerAudioFocusManager;
+    private static WeakReference<OnePlaybackMirror> sAudioFocusTarget;
     private DagoChannelPlugin mChannelPlugin;
     private long mScreenModeTime = 0;
     private int mCurScreenMode = 1;//1：竖屏，2：横屏
@@ -488,13 +489,9 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
      */
     private void initMisc() {
         NtpSyncUtils.startNTPSync();
+        sAudioFocusTarget = new WeakReference<OnePlaybackMirror>(this);
         if (mPlayerAudioFocusManager == null) {
-            mPlayerAudioFocusManager = new AudioFocusManager(mContext.getApplicationContext(), new AudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(boolean z) {
-                    playerController.sendPlayerCommand(354, "0");
-                }
-            });
+            mPlayerAudioFocusManager = createAudioFocusManager(mContext.getApplicationContext());
         }
         IPlugin plugin = getEngineInstance().findPluginByName("DagoChannel");
         if (plugin instanceof DagoChannelPlugin) {
@@ -505,6 +502,18 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
         // Read once per widget. Only the exact string "true" enables the remote cover.
         mUsingRemoteCover = "true".equals(com.youku.media.arch.instruments.ConfigProvider.getInstance()
                 .getConfig("garbeto_config", "using_remote_cover", "false"));
+    }
+
+    private static AudioFocusManager createAudioFocusManager(Context context) {
+        return new AudioFocusManager(context, new AudioFocusChangeListener() {
+            @Override
+            public void onAudioFocusChange(boolean z) {
+                OnePlaybackMirror mirror = sAudioFocusTarget != null ? sAudioFocusTarget.get() : null;
+                if (mirror != null && mirror.playerController != null) {
+                    mirror.playerController.sendPlayerCommand(354, "0");
+                }
+            }
+        });
     }
 
     /**
@@ -907,7 +916,7 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
         Log.i("jd", "init with data end " + this);
         if (getEngineInstance() != null) {
             if (getEngineInstance().getOptions() != null) {
-                YKPrefReporter.getInstance().getPlayBySessionId(getEngineInstance().getOptions().getString("onePlayId", "")).setInitHostViewEndTime(System.currentTimeMillis());
+                YKPrefReporter.getInstance().getPlayBySessionId(getEngineInstance().getOptions().getString("onePlayId", "")).setInitWithDataEndTime(System.currentTimeMillis());
             }
         }
         // On-wall rooms start playback here, muted; other flows start in willAppear. didAppear
@@ -1025,6 +1034,8 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
             unregisterDataHandler();
             if (!mPlaybackVariables.inTinyWindow) {
                 destroyPlayer();
+            } else {
+                mPlayerThread.quit();
             }
             mPlayerAudioFocusManager.abandonAudioFocus();
             trackPlugin.destroy();
@@ -1149,8 +1160,8 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
                             if (playerController != null) {
                                 playerController.start();
                             }
-                        } else if (mPlaybackVariables.liveFullInfoData.liveStatus == 0 || mPlaybackVariables.liveFullInfoData.liveStatus == 2) {
-                            if (!TextUtils.isEmpty(mPlaybackVariables.liveFullInfoData.ext.broadcastVideoCode)) {
+                        } else if (mPlaybackVariables.liveFullInfoData != null && (mPlaybackVariables.liveFullInfoData.liveStatus == 0 || mPlaybackVariables.liveFullInfoData.liveStatus == 2)) {
+                            if (mPlaybackVariables.liveFullInfoData.ext != null && !TextUtils.isEmpty(mPlaybackVariables.liveFullInfoData.ext.broadcastVideoCode)) {
                                 startPlayingVidBranch(mPlaybackVariables.liveFullInfoData.ext.broadcastVideoCode);
                             } else {
                                 startPlayingBranch(null, "tinywindownotplaying");
@@ -1227,26 +1238,28 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
         }
 
         // 记录切屏时长
-        long idelTime = System.currentTimeMillis() - mScreenModeTime;
-        mScreenModeTime = System.currentTimeMillis();
-        if(idelTime > 0){
-            if(mPlayerInfoSB==null){
-                mPlayerInfoSB = new StringBuilder();
-            }
-            // Each segment must start with a mode marker. If the buffer does not end in one, "1#"
-            // is assumed.
-            if(!(mPlayerInfoSB.toString().endsWith("0#") || mPlayerInfoSB.toString().endsWith("1#") || mPlayerInfoSB.toString().endsWith("2#") || mPlayerInfoSB.toString().endsWith("3#"))){
-                mPlayerInfoSB.append("1#");
-            }
-            // Example: startPlaying in portrait at time 1000 writes "1#". A rotation at 6000
-            // appends "5000#6000;" and then "2#", giving "1#5000#6000;2#".
-            mPlayerInfoSB.append(idelTime).append("#").append(mScreenModeTime).append(";");
-            if(mPlaybackVariables.screenOrientation == Orientation.ORIENTATION_PORTAIT){
-                mCurScreenMode = 1;
-                mPlayerInfoSB.append(mCurScreenMode).append("#");
-            }else if(mPlaybackVariables.screenOrientation == Orientation.ORIENTATION_LANDSCAPE){
-                mCurScreenMode = 2;
-                mPlayerInfoSB.append(mCurScreenMode).append("#");
+        synchronized (this) {
+            long idelTime = System.currentTimeMillis() - mScreenModeTime;
+            mScreenModeTime = System.currentTimeMillis();
+            if(idelTime > 0){
+                if(mPlayerInfoSB==null){
+                    mPlayerInfoSB = new StringBuilder();
+                }
+                // Each segment must start with a mode marker. If the buffer does not end in one, "1#"
+                // is assumed.
+                if(!(mPlayerInfoSB.toString().endsWith("0#") || mPlayerInfoSB.toString().endsWith("1#") || mPlayerInfoSB.toString().endsWith("2#") || mPlayerInfoSB.toString().endsWith("3#"))){
+                    mPlayerInfoSB.append("1#");
+                }
+                // Example: startPlaying in portrait at time 1000 writes "1#". A rotation at 6000
+                // appends "5000#6000;" and then "2#", giving "1#5000#6000;2#".
+                mPlayerInfoSB.append(idelTime).append("#").append(mScreenModeTime).append(";");
+                if(mPlaybackVariables.screenOrientation == Orientation.ORIENTATION_PORTAIT){
+                    mCurScreenMode = 1;
+                    mPlayerInfoSB.append(mCurScreenMode).append("#");
+                }else if(mPlaybackVariables.screenOrientation == Orientation.ORIENTATION_LANDSCAPE){
+                    mCurScreenMode = 2;
+                    mPlayerInfoSB.append(mCurScreenMode).append("#");
+                }
             }
         }
         boolean isFullScreen = false;
@@ -1721,11 +1734,13 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
 
         // Opens a new screen mode segment for onActivityConfigurationChanged: the current mode
         // marker is appended and the segment start time reset.
-        if(mPlayerInfoSB == null){
-            mPlayerInfoSB = new StringBuilder();
+        synchronized (this) {
+            if(mPlayerInfoSB == null){
+                mPlayerInfoSB = new StringBuilder();
+            }
+            mPlayerInfoSB.append(mCurScreenMode).append("#");
+            mScreenModeTime = System.currentTimeMillis();
         }
-        mPlayerInfoSB.append(mCurScreenMode).append("#");
-        mScreenModeTime = System.currentTimeMillis();
     }
 
     private void playWithVid(String vid) {
@@ -1754,7 +1769,7 @@ public class OnePlaybackMirror extends BaseWidget implements IDagoLivePlaybackIn
                     mCoverImageView.setAlpha(1.0F);
                     mCoverImageView.setVisibility(View.VISIBLE);
                 }
-                if (mLayoutVariables.coverTicket != null) {
+                if (mCoverImageView != null) {
                     mLayoutVariables.coverTicket = Phenix.instance().load(mPlaybackVariables.coverImageUrl).placeholder(com.youku.live.livesdk.R.drawable.dago_container_live_room_common_bg).bitmapProcessors(new CoverProcessor(80, 45), new BlurBitmapProcessor(mContext, 15, 1)).into(mCoverImageView);
                 }
             } else {
