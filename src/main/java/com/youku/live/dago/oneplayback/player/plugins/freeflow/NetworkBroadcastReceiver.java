@@ -11,8 +11,8 @@ import com.youku.android.liveservice.utils.Logger;
 
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
     private static transient IpChange $ipChange;
-    private boolean firstCallbackPending;
-    private long initTime;
+    private boolean firstCallbackPending = true;
+    private long initTime = SystemClock.elapsedRealtime();
 
     @Override
     public void onReceive(Context context, Intent intent) {
