@@ -175,6 +175,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43420", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         this.mAction = 0;
         notifyAngleChange(z);
     }
@@ -185,6 +186,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43440", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         this.mAction = -1;
         notifyAngleChange(z);
     }
@@ -195,6 +197,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43450", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         this.mAction = 1;
         notifyAngleChange(z);
     }
@@ -205,6 +208,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43468", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         notifyAngleChange(z);
     }
 
