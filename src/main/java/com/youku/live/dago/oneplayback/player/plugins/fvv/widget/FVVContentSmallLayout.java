@@ -138,6 +138,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
                 // -1 marks a move; it matches no MotionEvent action constant.
                 mAction = -1;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mAction = MotionEvent.ACTION_UP;
                 notifyAngleChange(false);
