@@ -57,22 +57,24 @@ public class FVVDrawView extends View {
 
     public void updateOffsetAngle(int offsetAngle) {
 
-        if (mOffsetAngle != offsetAngle) {
-            if (mMaxVideoAngle != 0) {
-                // Maps the offset onto ±90 degrees, where half the max angle counts as 90; with
-                // max 10000, an offset of 2500 gives 2500 / 5000 * 90 = 45.
-                mOffsetAngle = (int) (((offsetAngle * 1f) / (mMaxVideoAngle / 2)) * (90f));
+        int newOffsetAngle;
+        if (mMaxVideoAngle != 0) {
+            // Maps the offset onto ±90 degrees, where half the max angle counts as 90; with
+            // max 10000, an offset of 2500 gives 2500 / 5000 * 90 = 45.
+            newOffsetAngle = (int) (((offsetAngle * 1f) / (mMaxVideoAngle / 2)) * (90f));
 
-            } else {
-                mOffsetAngle = 0;
-            }
+        } else {
+            newOffsetAngle = 0;
+        }
 
-            if (mOffsetAngle > 90) {
-                mOffsetAngle = 90;
-            }
-            if (mOffsetAngle < -90) {
-                mOffsetAngle = -90;
-            }
+        if (newOffsetAngle > 90) {
+            newOffsetAngle = 90;
+        }
+        if (newOffsetAngle < -90) {
+            newOffsetAngle = -90;
+        }
+        if (mOffsetAngle != newOffsetAngle) {
+            mOffsetAngle = newOffsetAngle;
             computeNewFFVAngle();
         }
     }
@@ -128,6 +130,7 @@ public class FVVDrawView extends View {
     public void resetFFVMode(int maxVideoAngle, boolean force) {
         mMaxVideoAngle = maxVideoAngle;
 
+        mOffsetAngle = 0;
         mStartAngle = 0;
         mSweepAngle = 180;
         if (mUseStroke) {
@@ -148,6 +151,7 @@ public class FVVDrawView extends View {
 
     public void setUseStroke(boolean useStroke) {
         mUseStroke = useStroke;
+        initPaint();
     }
 
     private void initValues() {
@@ -161,8 +165,7 @@ public class FVVDrawView extends View {
     }
 
     private void initPaint() {
-        // Fill or stroke is chosen once from the XML attribute; a later setUseStroke does not
-        // restyle this paint.
+        // Fill or stroke is chosen from the XML attribute, and again on each setUseStroke.
         if (!mUseStroke) {
             mPaint = new Paint();
             mPaint.setColor(0xFFFFFFFF);
@@ -188,6 +191,9 @@ public class FVVDrawView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         mHeight = h;
+        if (mSweepGradient != null) {
+            updateSweepGradient();
+        }
     }
 
     @Override
