@@ -206,7 +206,7 @@ public class FVVLogoView extends FrameLayout {
             stopAnimate();
         }
 
-        if (!anim) {
+        if (anim) {
             // Drops any running show or hide animation before another is started.
             mLeftLogoView.clearAnimation();
 
