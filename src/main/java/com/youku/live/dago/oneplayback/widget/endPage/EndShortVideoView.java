@@ -88,27 +88,31 @@ public class EndShortVideoView extends RelativeLayout {
      *
      */
     public static StringBuffer formatTimeAgo(long countDownTimes) {
-        // Each nonzero unit appends its own text, so units add up. For example, 7,200,000 ms gives
+        // Only the largest nonzero unit is appended. For example, 7,200,000 ms gives
         // "2小时前", and 0 or a negative input gives an empty buffer.
         StringBuffer timeText = new StringBuffer();
         long day = countDownTimes / (24 * 60 * 60 * 1000);
         if (day >= 1) {
             timeText.append((int)day + "天前");
+            return timeText;
         }
         countDownTimes = countDownTimes % (24 * 60 * 60 * 1000);
         long hour = countDownTimes / (60 * 60 * 1000);
         if (hour >= 1) {
             timeText.append((int)hour + "小时前");
+            return timeText;
         }
         countDownTimes = countDownTimes % (60 * 60 * 1000);
         long minute = countDownTimes / (60 * 1000);
         if (minute >= 1) {
             timeText.append((int)minute + "分钟前");
+            return timeText;
         }
         countDownTimes = countDownTimes % (60 * 1000);
         long second = countDownTimes / (1000);
         if (second >= 1) {
             timeText.append("刚刚");
+            return timeText;
         }
         countDownTimes = countDownTimes % (1000);
         long mSecond = countDownTimes / (1);
