@@ -270,10 +270,10 @@ public class ShapeBuilder {
         if (AndroidInstantRuntime.support(change, "37066")) {
             return (ShapeBuilder) change.ipc$dispatch("37066", new Object[]{this, angle, startColor, centerColor, endColor});
         }
-        // Java's % keeps the sign, so 405 becomes 45 but -90 stays -90. Only the eight listed
-        // values set an orientation; any other angle leaves it null.
-        angle = angle % 360;
-        Orientation orientation = null;
+        // Java's % keeps the sign, so 360 is added back: 405 becomes 45 and -90 becomes 270. Only
+        // the eight listed values set an orientation; any other angle keeps top-to-bottom.
+        angle = (angle % 360 + 360) % 360;
+        Orientation orientation = Orientation.TOP_BOTTOM;
         switch (angle) {
             // Angles run counter-clockwise from left-to-right: 90 is bottom-to-top and 270 is
             // top-to-bottom.
