@@ -61,7 +61,7 @@ public class OnExpressionClickListener {
                         SpannableString spannableString = new SpannableString(expressionItem.tag);
                         // The image covers the whole tag text, so the field's text still holds the
                         // tag string.
-                        spannableString.setSpan(imageSpan, 0, expressionItem.tag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(imageSpan, 0, expressionItem.tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         int selectionStart = OnExpressionClickListener.this.mEditText.getSelectionStart();
                         OnExpressionClickListener.this.mEditText.getText().insert(selectionStart, spannableString);
                     }
