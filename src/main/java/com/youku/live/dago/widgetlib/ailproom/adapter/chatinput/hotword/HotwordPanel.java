@@ -153,7 +153,7 @@ public class HotwordPanel extends FrameLayout {
                     }
                     // Labels are matched by content. Tapping the selected label again clears the
                     // selection, so at most one label is ever selected.
-                    if (HotwordPanel.this.mSelectedPropInfoBean != null && TextUtils.equals(HotwordPanel.this.mSelectedPropInfoBean.content, bean.content)) {
+                    if (!TextUtils.isEmpty(HotwordPanel.mLastSelectedUrl) && TextUtils.equals(HotwordPanel.mLastSelectedUrl, bean.content)) {
                         HotwordPanel.this.mSelectedPropInfoBean = null;
                         // The previous selection may sit in any category's grid, so every grid is
                         // cleared of the old value before the change.

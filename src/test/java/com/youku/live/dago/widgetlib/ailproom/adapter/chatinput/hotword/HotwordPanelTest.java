@@ -63,4 +63,32 @@ public class HotwordPanelTest {
         grid.performItemClick(null, 1, 1);
         assertEquals("", panel.getSelectedUrl());
     }
+
+    @Test
+    public void tappingTheHotWordANewPanelShowsChosenClearsIt() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LFBaseWidget.init(activity.getApplication());
+        AppContextUtils.init(activity.getApplication());
+        List<HotwordLabel> words = new ArrayList<>();
+        for (String text : new String[]{"主播好美", "666"}) {
+            HotwordLabel label = new HotwordLabel();
+            label.content = text;
+            words.add(label);
+        }
+        String[] chosen = new String[2];
+        for (int i = 0; i < 2; i++) {
+            HotwordPanel panel = new HotwordPanel(activity);
+            panel.setPanelDatas(null, "hot", 1, "", "", words, null, null);
+            activity.setContentView(panel);
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView grid = findGrid(panel);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 600);
+            grid.performItemClick(null, 1, 1);
+            chosen[i] = panel.getSelectedUrl();
+        }
+        assertEquals("666", chosen[0]);
+        assertEquals("", chosen[1]);
+    }
 }
