@@ -63,7 +63,9 @@ public abstract class GiftBaseView<T> extends LinearLayout {
             }
             // mCurrentPosition still holds the previous page here, so the old dot is reset before
             // the field is overwritten.
-            dots.get(mCurrentPosition).setBackgroundResource(R.drawable.dago_pgc_ykl_indicator_dot_normal);
+            if (dots.size() > mCurrentPosition) {
+                dots.get(mCurrentPosition).setBackgroundResource(R.drawable.dago_pgc_ykl_indicator_dot_normal);
+            }
             dots.get(position).setBackgroundResource(R.drawable.dago_pgc_ykl_indicator_dot_selected);
             mCurrentPosition = position;
 
@@ -323,6 +325,7 @@ public abstract class GiftBaseView<T> extends LinearLayout {
 
             mViewPagerAdapter = new TitleViewPagerAdapter(viewPagerContentViews);
             viewPager.setAdapter(mViewPagerAdapter);
+            viewPager.removeOnPageChangeListener(mOnPageChangeListener);
             viewPager.addOnPageChangeListener(mOnPageChangeListener);
         }
     }
