@@ -83,7 +83,7 @@ public class ChatMsgController {
     public String mUtdid;
     public String mScreenId;
 
-    private Thread thread;
+    private volatile Thread thread;
 
     private IMsgCallback mMsgCallback;
 
@@ -100,7 +100,7 @@ public class ChatMsgController {
     private Queue<DagoCell> mChatMessageQueue = new ConcurrentLinkedQueue<>();
     private boolean nicknameEnable = true;//昵称开关
     private boolean avatarEnable = false;//头像开关
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     private String mUserId;
 
@@ -281,7 +281,7 @@ public class ChatMsgController {
     /**
      * 批量添加消息
      */
-    private void addMessageQueque(List<DagoCell> cellList) {
+    private synchronized void addMessageQueque(List<DagoCell> cellList) {
         if (cellList != null && cellList.size() > 0) {
             for (int i = 0; i < cellList.size(); i++) {
                 // Once the counter reaches MAX_SIZE (200), the oldest queued cell is polled before
@@ -300,7 +300,7 @@ public class ChatMsgController {
     /**
      * 添加实时消息
      */
-    public void addMessageQueque(DagoCell dagoCell) {
+    public synchronized void addMessageQueque(DagoCell dagoCell) {
         // Same eviction as the batch overload: the oldest cell goes first once the counter reaches
         // MAX_SIZE.
         if (mQueueSize >= MAX_SIZE) {
@@ -347,7 +347,7 @@ public class ChatMsgController {
     /**
      * 消息轮询分发
      */
-    public class MsgDispatchRunnable implements Runnable {
+    public static class MsgDispatchRunnable implements Runnable {
         private WeakReference<ChatMsgController> mController;
 
         MsgDispatchRunnable(ChatMsgController controller) {
@@ -356,15 +356,18 @@ public class ChatMsgController {
 
         @Override
         public void run() {
-            // The loop ends when isRunning turns false or the weak reference is empty. The flag is
-            // only read again after the current sleep, so stopping can take up to one interval.
-            while (isRunning) {
+            // The loop ends when isRunning turns false, the controller holds another thread, or the
+            // weak reference is empty. These are only read again after the current sleep, so
+            // stopping can take up to one interval.
+            while (true) {
                 try {
                     ChatMsgController controller = mController.get();
-                    if (controller == null) {
+                    if (controller == null || !controller.isRunning
+                            || controller.thread != Thread.currentThread()) {
                         break;
                     }
                     controller.dispatchMessage();
+                    controller = null;
                     // mDuratuon is static, so every controller instance shares this interval.
                     Thread.sleep(mDuratuon);
                 } catch (InterruptedException e) {
@@ -388,6 +391,7 @@ public class ChatMsgController {
         }
         DagoCell dagoCell = mChatMessageQueue.poll();
         if (dagoCell != null) {
+            mQueueSize--;
             if (needFold(dagoCell)) {
                 mMsgCallback.updateMessage(dagoCell);
             } else {
@@ -979,7 +983,7 @@ public class ChatMsgController {
 
                         dagoCell.uid = userId;
                         if (TextUtils.isEmpty(notice)) {
-                            return;
+                            continue;
                         }
                         TextCellItem text = new TextCellItem();
                         text.color = chatStyle.getTextColor();
