@@ -35,6 +35,7 @@ import com.youku.live.dago.widgetlib.ailproom.manager.ChatResourceManager;
 import com.youku.live.dago.widgetlib.util.UIUtil;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 public class DagoChatItemView extends LinearLayout implements IChatItemView {
     public static transient volatile IpChange $ipChange;
@@ -85,7 +86,11 @@ public class DagoChatItemView extends LinearLayout implements IChatItemView {
         super(context, attrs, defStyleAttr);
         initView(context);
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                MyLog.i(TAG, "register: " + e.getMessage());
+            }
         }
     }
 
