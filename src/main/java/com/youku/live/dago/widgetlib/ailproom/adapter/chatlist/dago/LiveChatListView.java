@@ -104,8 +104,17 @@ public class LiveChatListView extends FrameLayout implements ILiveChatListView {
     }
 
     @Override
-    public void updateLast(DagoCell dagoCell) {
+    public void updateLast(final DagoCell dagoCell) {
         if (dagoCell == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    updateLast(dagoCell);
+                }
+            });
             return;
         }
         if (mCells.isEmpty()) {
