@@ -107,20 +107,23 @@ public class ChatLevelTemplate {
                             JSONObject data = result.optJSONObject("data");
 
                             JSONObject nobleJson = data.optJSONObject("noble");
-
-                            // Clearing first replaces rather than merges, so ids absent from the
-                            // new config stop resolving. A missing "nobleCard" leaves the new
-                            // noble map beside the old card map.
-                            nobleChatMap.clear();
-                            nobleChatMap.putAll(getMapForJson(nobleJson.toString(), ChatNobleLevel.class));
-
+                            Map<String, ChatNobleLevel> newNobleMap = getMapForJson(nobleJson.toString(), ChatNobleLevel.class);
 
                             JSONObject nobleCardJson = data.optJSONObject("nobleCard");
+                            Map<String, ChatNobleLevel> newCardMap = getMapForJson(nobleCardJson.toString(), ChatNobleLevel.class);
 
-                            nobleCardMap.clear();
-                            nobleCardMap.putAll(getMapForJson(nobleCardJson.toString(), ChatNobleLevel.class));
+                            // Clearing replaces rather than merges, so ids absent from the
+                            // new config stop resolving. Both maps are parsed before either
+                            // is touched, so a missing or unparsable entry keeps both.
+                            if (newNobleMap != null && newCardMap != null) {
+                                nobleChatMap.clear();
+                                nobleChatMap.putAll(newNobleMap);
 
-                            isInitialize = true;
+                                nobleCardMap.clear();
+                                nobleCardMap.putAll(newCardMap);
+
+                                isInitialize = true;
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
