@@ -46,6 +46,15 @@ public class ButtonCellItem extends BaseCellItem<ButtonCellItem> implements Seri
         if (map.containsKey("clickData")) {
             clickData = getString(map.get("clickData"));
         }
+        if (map.containsKey("userId")) {
+            userId = getString(map.get("userId"));
+        }
+        if (map.containsKey("jumpUrl")) {
+            jumpUrl = getString(map.get("jumpUrl"));
+        }
+        if (map.containsKey("jumpType")) {
+            jumpType = getInt(map.get("jumpType"));
+        }
         if (map.containsKey("hiddenAfterClick")) {
             hiddenAfterClick = getBoolean(map.get("hiddenAfterClick"));
         }
