@@ -63,9 +63,12 @@ public class ChatItemStyleTemplate {
               JSONObject data = jsonObject.optJSONObject("data").optJSONObject("data");
               // The whole map is replaced, so ids present only in the asset are dropped. This runs
               // in the network callback.
-              styles.clear();
-              styles.putAll(getMapForJson(data.toString()));
-              isInitialize = true;
+              Map<String, ChatItemStyle> parsed = getMapForJson(data.toString());
+              if (parsed != null) {
+                styles.clear();
+                styles.putAll(parsed);
+                isInitialize = true;
+              }
             }
           } catch (Exception e) {
             e.printStackTrace();
