@@ -50,7 +50,7 @@ public class ChatMsgController {
     public static final String MTOP_LIVE_CHAT_HISTORY = "mtop.youku.live.platform.chat.history";
     public static final String MTOP_VER = "1.0";
     public static final String TAG = "ChatMsgController";
-    private static boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private static int mDuratuon = 500;
     private boolean accountLevelEnable;
     private boolean avatarEnable;
@@ -82,16 +82,15 @@ public class ChatMsgController {
             if (ipChange != null ? ipChange instanceof IpChange : false) {
                 ipChange.ipc$dispatch("run.()V", new Object[]{this});
             } else {
-                // isRunning is static, so this flag is shared by every controller in the process.
-                // startDispatchThread and stopDispatchThread on any instance flip it for all
-                // dispatch loops. The loop also exits once the controller has been
-                // garbage-collected.
-                while (ChatMsgController.isRunning) {
+                // isRunning belongs to each controller, so startDispatchThread and
+                // stopDispatchThread only affect that controller's dispatch loop. The loop also
+                // exits once the controller has been garbage-collected.
+                while (true) {
                     try {
                         // Only a weak reference is held, so this thread never keeps the controller
                         // alive. Every pass re-reads it, and a null result ends the loop.
                         ChatMsgController chatMsgController = (ChatMsgController) this.mController.get();
-                        if (chatMsgController == null) {
+                        if (chatMsgController == null || !chatMsgController.isRunning) {
                             break;
                         }
                         chatMsgController.dispatchMessage();
@@ -445,6 +444,7 @@ public class ChatMsgController {
         if (this.mMsgCallback != null) {
             DagoCell poll = this.mChatMessageQueue.poll();
             if (poll != null) {
+                this.mQueueSize--;
                 MyLog.d(TAG, "cell type =" + poll.cellType);
                 if (poll != null) {
                     if (needFold(poll)) {
@@ -879,9 +879,9 @@ public class ChatMsgController {
                         // from this device is still tracked even though it is not added.
                         utReportChatIm(string, string2);
                         DagoCell parseTypeChatCell = parseTypeChatCell(jSONObject);
-                        // a message sent from this device stops the batch
+                        // a message sent from this device is skipped
                         if (str != null && str.equals(this.mUtdid)) {
-                            return;
+                            continue;
                         }
                         list.add(parseTypeChatCell);
                     }
