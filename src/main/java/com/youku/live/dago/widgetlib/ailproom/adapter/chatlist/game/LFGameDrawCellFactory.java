@@ -147,12 +147,12 @@ public class LFGameDrawCellFactory {
             }
             JSONArray recipients = body.getJSONArray("recipients");
             String pendantIconkey = "0"; //头像框编号
-            // A graffiti entry with no sender returns from the method, so no later entries in the
-            // array are processed.
+            // A graffiti entry with no sender is skipped, and later entries in the array are still
+            // processed.
             if ("graffiti".equals(body.getString("drawType"))) {//礼物涂鸦
                 JSONObject sender = body.getJSONObject("sender");
                 if (sender == null) {
-                    return;
+                    continue;
                 }
                 String avatar = sender.getString("face");
                 String nickName = sender.getString("name");
