@@ -217,7 +217,8 @@ public class DagoGiftExternalComboComponent extends ProxyWXComponent<View> {
                     // its "data" object is absent. Zero or negative values are raised to 1, so num
                     // = 0 yields 1 and num = 10 yields 10.
                     if (JSON.parseObject(giftData) != null && JSON.parseObject(giftData).getJSONObject("data") != null) {
-                        groupCount = JSON.parseObject(giftData).getJSONObject("data").getInteger("num");
+                        Integer num = JSON.parseObject(giftData).getJSONObject("data").getInteger("num");
+                        groupCount = num != null ? num : 1;
                         if(groupCount <= 0){
                             groupCount = 1;
                         }
