@@ -164,6 +164,7 @@ public class GiftBoardView extends FrameLayout implements
     private LinearLayout mGiftShowLayout;
     private GiftStateLayout mGiftStateLayout;
     private GiftboardViewPagerAdapter mGiftViewAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private boolean mHasStarGift;
     private LinearLayout mLinksViewLayout;
     private ProgressBar mLoadingView;
@@ -626,13 +627,15 @@ public class GiftBoardView extends FrameLayout implements
                     mSelectedNum = num;
                     mGiftStateLayout.setSelNum(mSelectedNum);
                 }
-                try {
-                    int coins = Integer.parseInt(mSelectedGiftInfoBean.coins);
-                    // int times long gives long: coins 520 with num 1314 gives 683280 without int
-                    // overflow.
-                    mGiftGuideManager.updateLevelSetValue(coins * num);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
+                if (!isShowProp) {
+                    try {
+                        int coins = Integer.parseInt(mSelectedGiftInfoBean.coins);
+                        // int times long gives long: coins 520 with num 1314 gives 683280 without int
+                        // overflow.
+                        mGiftGuideManager.updateLevelSetValue(coins * num);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // Always runs, whether or not a count was applied, so confirming closes the keyboard.
@@ -1334,14 +1337,15 @@ public class GiftBoardView extends FrameLayout implements
             // When the board has a pack, the prop category is inserted at index 0 of the shared
             // GiftDataManager list itself, so later lookups by page position in that list line up
             // with the pager. The name check on the first entry keeps repeated refreshes from
-            // inserting it again; with one category or none it is inserted without that check.
+            // inserting it again.
             if (hasPack) {
                 if (GiftDataManager.getInstance().getGiftCategoryList().size() > 1) {
                     //防止重复添加
                     if (!"背包".equals(GiftDataManager.getInstance().getGiftCategoryList().get(0).name)) {
                         GiftDataManager.getInstance().getGiftCategoryList().add(0, GiftLocalDataUtils.getPropCategory());
                     }
-                } else {
+                } else if (GiftDataManager.getInstance().getGiftCategoryList().isEmpty()
+                        || !"背包".equals(GiftDataManager.getInstance().getGiftCategoryList().get(0).name)) {
                     GiftDataManager.getInstance().getGiftCategoryList().add(0, GiftLocalDataUtils.getPropCategory());
                 }
             }
@@ -1572,7 +1576,10 @@ public class GiftBoardView extends FrameLayout implements
 
         mYKLPagerTabIndicator.setViewPager(mViewPager, 0);
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1611,7 +1618,7 @@ public class GiftBoardView extends FrameLayout implements
                     if (mGiftBaseViews.size() > position && mGiftBaseViews.get(position) instanceof LFGiftRecyclerView) {
                         reportGiftItemExposure((LFGiftRecyclerView) mGiftBaseViews.get(position), position);
                         final LFGiftRecyclerView view = (LFGiftRecyclerView) mGiftBaseViews.get(position);
-                        if (view.getData() != null) {
+                        if (view.getData() != null && !view.getData().isEmpty()) {
                             // Switching to a gift page always selects that page's first gift when
                             // it has data.
                             mSelectedGiftInfoBean = (GiftInfoBean) view.getData().get(0);
@@ -1659,7 +1666,8 @@ public class GiftBoardView extends FrameLayout implements
                     ipChange.ipc$dispatch("35491", new Object[]{this, Integer.valueOf(i)});
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
 
         mYKLPagerTabIndicator.setOnItemTabClickListener(new LFDynamicPagerIndicator.OnItemTabClickListener() {
             private static transient IpChange $ipChange;
@@ -1703,7 +1711,8 @@ public class GiftBoardView extends FrameLayout implements
 
         // The background follows the category at mCurrentTabPosition, which here still holds the
         // last tapped tab index, or 0 before any tap.
-        changeGiftPanelBg((GiftCategoryBean) GiftDataManager.getInstance().getGiftCategoryList().get(mCurrentTabPosition));
+        List<GiftCategoryBean> currentCategoryList = GiftDataManager.getInstance().getGiftCategoryList();
+        changeGiftPanelBg(mCurrentTabPosition < currentCategoryList.size() ? currentCategoryList.get(mCurrentTabPosition) : null);
 
         changeDescVisible();
 
@@ -1919,11 +1928,12 @@ public class GiftBoardView extends FrameLayout implements
         if (!TextUtils.isEmpty(categoryBean.bgPic)) {
             mGiftPanelBg.setImageUrl(categoryBean.bgPic);
         }
-        // The mask is shown only when bgMask is set. Otherwise it keeps the image and visibility
-        // it had before.
+        // The mask is shown only when bgMask is set.
         if (!TextUtils.isEmpty(categoryBean.bgMask)) {
             mGiftPanelBgMask.setImageUrl(categoryBean.bgMask);
             mGiftPanelBgMask.setVisibility(View.VISIBLE);
+        } else {
+            mGiftPanelBgMask.setVisibility(View.GONE);
         }
     }
 
