@@ -164,21 +164,28 @@ public abstract class CommonRecyclerAdapter<T, K extends RecyclerView.ViewHolder
             change.ipc$dispatch("34511", new Object[]{this, Integer.valueOf(position), view});
             return;
         }
-        // The position is fixed when the row is bound. After an insert or removal without a
-        // rebind, a click reports the old index.
+        // The position is read from the RecyclerView at click time; the bound position is used
+        // only when the view is not a direct child of a RecyclerView.
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 if (mItemClickListener != null) {
+                    int pos = position;
+                    if (v.getParent() instanceof RecyclerView) {
+                        int adapterPos = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+                        if (adapterPos != RecyclerView.NO_POSITION) {
+                            pos = adapterPos;
+                        }
+                    }
                     Object data = null;
                     // Data is looked up at click time. If the list has shrunk below position, the
                     // listener gets null.
-                    if (mData != null && mData.size() > position) {
-                        data = mData.get(position);
+                    if (mData != null && mData.size() > pos) {
+                        data = mData.get(pos);
                     }
-                    mItemClickListener.onItemClick(position, data);
+                    mItemClickListener.onItemClick(pos, data);
                 }
             }
         });
