@@ -229,7 +229,7 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 						view.updateSelectState((GiftPropBean) mDatas.get(position));
 					}
 				}
-			} else {
+			} else if (giftItemView != null) {
 				// Any row that is not a PropItemView is treated as the star row and shown
 				// unchecked.
 				GiftStarItemView view = (GiftStarItemView) giftItemView.findViewById(R.id.startView);
