@@ -53,8 +53,8 @@ public class TargetListAdapter extends AbsTargetAdapter<TargetListAdapter.Target
         }
 
         /**
-         * Keeps the color and repaints the ring and the check badge. Only onCreateViewHolder calls
-         * this, with the adapter's color at that time.
+         * Keeps the color and repaints the ring and the check badge. onCreateViewHolder calls
+         * this with the adapter's color at that time, and onBindViewHolder when that color changed.
          */
         public void updateTheme(Context context, int color) {
             themeColor = color;
@@ -123,6 +123,9 @@ public class TargetListAdapter extends AbsTargetAdapter<TargetListAdapter.Target
 
     @Override
     public void onBindViewHolder(@NonNull TargetItemHolder holder, int position) {
+        if (holder.themeColor != bgRingColor) {
+            holder.updateTheme(mContext, bgRingColor);
+        }
         if (mData != null && mData.size() > position) {
             GiftTargetInfoBean info = mData.get(position);
             if (info != null) {
