@@ -267,7 +267,7 @@ public class GiftPanelBehaviorUtil {
     public static void giftPropPageChange(List<GiftPropBean> giftProps, int countNums) {
         if (giftProps == null) return;
         HashMap<String, String> map = new HashMap<>();
-        map.put("spm-name", "interaction_packageItems");
+        map.put("spm-name", "page_garbeto_room_interaction_packageItems");
         StringBuilder ids = new StringBuilder();
         StringBuilder names = new StringBuilder();
         StringBuilder countNumSet = new StringBuilder();
