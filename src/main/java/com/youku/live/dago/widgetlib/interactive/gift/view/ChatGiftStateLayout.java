@@ -76,9 +76,9 @@ public class ChatGiftStateLayout extends RelativeLayout {
         // by id.
         LayoutInflater.from(context).inflate(R.layout.chat_gift_coin_layout, this, true);
         initView();
-        // Runs after initView() because it writes to mTvNum, so the label starts as "-1" until a
-        // real count is set.
-        setSelNum(-1);
+        // Runs after initView() because it writes to mTvNum, so the label starts at the default
+        // count until a real count is set.
+        setSelNum(mSendNum);
     }
 
     private void initView() {
@@ -213,12 +213,12 @@ public class ChatGiftStateLayout extends RelativeLayout {
             sb.append(number);
             return sb.toString();
         } else if (number < 100000000) {
-            BigDecimal b = new BigDecimal(number / 10000.0);
+            BigDecimal b = BigDecimal.valueOf(number).movePointLeft(4);
             // ROUND_DOWN truncates toward zero, so the shown value never exceeds the real balance.
             double v = b.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             return v + "万";
         } else {
-            BigDecimal b = new BigDecimal(number / 100000000.0);
+            BigDecimal b = BigDecimal.valueOf(number).movePointLeft(8);
             double v = b.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             return v + "亿";
         }
