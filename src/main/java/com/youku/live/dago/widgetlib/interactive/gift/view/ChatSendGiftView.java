@@ -69,6 +69,7 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
     private ViewGroup mGiftBoardRootView;
     private NestViewPager mViewPager;
     private ChatGiftViewPagerAdapter mGiftViewAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private YKLPagerTabIndicator mYKLPagerTabIndicator;
     private Dialog mDialog;
     private Context mContext;
@@ -434,6 +435,9 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
         if (mGiftBaseViews != null) {
             mGiftBaseViews.clear();
         }
+        if (mTitles != null) {
+            mTitles.clear();
+        }
         if ((categoryGiftBeanArrayList != null)) {
             categoryGiftBeanArrayList.clear();
         }
@@ -613,7 +617,10 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
             mYKLPagerTabIndicator.setViewPager(mViewPager);
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 IpChange ipChange = $ipChange;
@@ -659,7 +666,8 @@ public class ChatSendGiftView extends FrameLayout implements ParticleSendGiftBut
                     return;
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
 
         mYKLPagerTabIndicator.setOnItemTabClickListener(new DynamicPagerIndicator.OnItemTabClickListener() {
             @Override
