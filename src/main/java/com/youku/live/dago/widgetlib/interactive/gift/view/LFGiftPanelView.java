@@ -552,6 +552,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             }
         }
     };
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private LinearLayout mGestureIndicatorContainer;
     private TUrlImageView mGestureIndicator;
     private Floating mFloating;
@@ -1404,15 +1405,15 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
 
         if (categoryGiftBeanArrayList != null) {
             categoryGiftBeanArrayList.clear();
-            // This writes into the manager's shared list, not only the local copy. With more than
-            // one category, the name check on entry 0 stops repeated refreshes from inserting the
-            // prop category again. With one or no categories it is inserted without that check.
+            // This writes into the manager's shared list, not only the local copy. The name check
+            // on entry 0 stops repeated refreshes from inserting the prop category again.
             if (hasPack){
                 if (GiftDataManager.getInstance().getGiftCategoryList().size() > 1){
                     if (! "\u80cc\u5305".equals(GiftDataManager.getInstance().getGiftCategoryList().get(0).name)){
                         GiftDataManager.getInstance().getGiftCategoryList().add(0,GiftLocalDataUtils.getPropCategory());
                     }
-                }else{
+                }else if (GiftDataManager.getInstance().getGiftCategoryList().isEmpty()
+                        || ! "\u80cc\u5305".equals(GiftDataManager.getInstance().getGiftCategoryList().get(0).name)){
                     GiftDataManager.getInstance().getGiftCategoryList().add(0,GiftLocalDataUtils.getPropCategory());
                 }
             }
@@ -1618,7 +1619,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
 
             mYKLPagerTabIndicator.setViewPager(mViewPager, 0);
 
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -1647,7 +1651,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                             reportGiftItemExposure((LFGiftRecyclerView) mGiftBaseViews.get(position), position);
 
                             LFGiftRecyclerView recyclerView = (LFGiftRecyclerView) mGiftBaseViews.get(position);
-                            if (recyclerView.getData() != null) {
+                            if (recyclerView.getData() != null && !recyclerView.getData().isEmpty()) {
                                 mSelectedGiftInfoBean = (GiftInfoBean) recyclerView.getData().get(0);
                                 for (GiftBaseRecyclerView baseView : mGiftBaseViews) {
                                     baseView.updateSelectedState(false, mLastSelectedGid);
@@ -1685,7 +1689,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
 
             // A tab click only records the position and reports it. The selection logic runs in
             // onPageSelected.
@@ -1726,7 +1731,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
 
             // mCurrentTabPosition still holds the value from earlier tab clicks or an earlier
             // refresh at this point.
-            changeGiftPanelBg(GiftDataManager.getInstance().getGiftCategoryList().get(mCurrentTabPosition));
+            List<GiftCategoryBean> currentCategoryList = GiftDataManager.getInstance().getGiftCategoryList();
+            changeGiftPanelBg(mCurrentTabPosition < currentCategoryList.size() ? currentCategoryList.get(mCurrentTabPosition) : null);
             changeDescVisible();
             // Opening tab: with a "-1" category it is tab 1, or tab 2 when the pack tab is
             // present. Without a "-1" category it is tab 1 with a pack tab, otherwise the pager
@@ -1969,7 +1975,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             giftStarItemView = mGiftViewAdapter.getStarItemView();
         }
         if (giftStarItemView != null && !TextUtils.isEmpty(this.mRoomId)) {
-            mPropViewCreator.getStarItemView().sendStar(this.mRoomId);
+            giftStarItemView.sendStar(this.mRoomId);
         }
     }
 
@@ -2133,6 +2139,8 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 if (!TextUtils.isEmpty(giftCategoryBean.bgMask)) {
                     mGiftPanelBgMask.setImageUrl(giftCategoryBean.bgMask);
                     mGiftPanelBgMask.setVisibility(View.VISIBLE);
+                } else {
+                    mGiftPanelBgMask.setVisibility(View.GONE);
                 }
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.live.dago.widgetlib.R;
@@ -70,6 +71,22 @@ public class LFGiftPanelViewTest {
         panel.onCombSend(1);
         panel.onCombSend(2);
         assertEquals("[1 rose, 1 rose]", sent.toString());
+    }
+
+    @Test
+    public void swipingToAGiftTabWithNoGiftsKeepsTheSelectedGift() {
+        GiftDataManager.getInstance().getGiftCategoryList().clear();
+        LFGiftPanelView panel = panelWithGift(true);
+        GiftCategoryBean empty = new GiftCategoryBean();
+        empty.groupId = "2";
+        empty.name = "new";
+        GiftDataManager.getInstance().getGiftCategoryList().add(empty);
+        panel.refreshGiftInfo();
+        ((ViewPager) panel.findViewById(R.id.id_view_pager)).setCurrentItem(1);
+        panel.updateUserCoins("100");
+        panel.onCombSend(1);
+        assertEquals("[1 rose]", sent.toString());
+        GiftDataManager.getInstance().getGiftCategoryList().clear();
     }
 
     private class Callback implements IGiftBoardCallback {
