@@ -203,6 +203,7 @@ public class LFPropViewCreator {
         }
         // An empty list leaves nothing selected, and the listener is not called.
         if (mSelectedPropInfoBean == null && !list.isEmpty()) {
+            index = 0;
             mSelectedPropInfoBean = list.get(0);
             if (mSelectedPropInfoBean != null) {
                 mSelectedPropInfoBean.isChecked = true;
@@ -214,7 +215,7 @@ public class LFPropViewCreator {
             // The scroll runs only when a listener is set, and before the recycler receives the
             // new list.
             if (!(getPropRecyclerView() == null || getPropRecyclerView().getRecyclerView() == null)) {
-                getPropRecyclerView().getRecyclerView().scrollToPosition(index);
+                getPropRecyclerView().getRecyclerView().scrollToPosition(Math.max(index - 1, 0));
             }
         }
         mPropRecyclerView.setData(list);
