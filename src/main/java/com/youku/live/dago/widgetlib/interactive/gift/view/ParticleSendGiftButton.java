@@ -50,12 +50,13 @@ public class ParticleSendGiftButton extends FrameLayout {
     private int mCountdown = FULL;
     private int mComboCount;
     private boolean mCounting;
+    private int mTicks;
 
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            int step = Math.max(1, FULL * TICK_MS / (Math.max(mComboInterval, 1) * 1000));
-            mCountdown -= step;
+            mTicks++;
+            mCountdown = FULL - FULL * mTicks * TICK_MS / (Math.max(mComboInterval, 1) * 1000);
             if (mCountdown <= 0) {
                 resetProgress(true);
             } else {
@@ -148,6 +149,7 @@ public class ParticleSendGiftButton extends FrameLayout {
     private void startCountdown() {
         mHandler.removeCallbacks(mTick);
         mCountdown = FULL;
+        mTicks = 0;
         mCounting = true;
         mHandler.postDelayed(mTick, TICK_MS);
     }
