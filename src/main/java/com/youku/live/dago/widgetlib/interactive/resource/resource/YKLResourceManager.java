@@ -68,8 +68,8 @@ public class YKLResourceManager {
                     return;
                 }
                 File dir = folder(biz, type, key);
-                try {
-                    Response response = mClient.newCall(new Request.Builder().url(url).build()).execute();
+                boolean started = false;
+                try (Response response = mClient.newCall(new Request.Builder().url(url).build()).execute()) {
                     if (!response.isSuccessful() || response.body() == null) {
                         listener.onDownloadError(url, response.code(), response.message());
                         listener.onProcessFailure(url, response.code(), response.message());
@@ -77,6 +77,7 @@ public class YKLResourceManager {
                         return;
                     }
                     dir.mkdirs();
+                    started = true;
                     InputStream in = response.body().byteStream();
                     String path;
                     if (isZip) {
@@ -85,13 +86,18 @@ public class YKLResourceManager {
                     } else {
                         String name = Uri.parse(url).getLastPathSegment();
                         File file = new File(dir, name == null ? key : new File(name).getName());
-                        copy(in, new FileOutputStream(file));
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            copy(in, out);
+                        }
                         path = file.getAbsolutePath();
                     }
                     listener.onDownloadFinish(url, path);
                     listener.onProcessSuccess(url, 0, path);
                     listener.onFinish(true);
                 } catch (Exception e) {
+                    if (started) {
+                        deleteAll(dir);
+                    }
                     listener.onDownloadError(url, -1, String.valueOf(e.getMessage()));
                     listener.onProcessFailure(url, -1, String.valueOf(e.getMessage()));
                     listener.onFinish(false);
@@ -101,27 +107,37 @@ public class YKLResourceManager {
     }
 
     private static void unzip(InputStream in, File dir) throws Exception {
-        ZipInputStream zip = new ZipInputStream(in);
-        ZipEntry entry;
-        while ((entry = zip.getNextEntry()) != null) {
-            File file = new File(dir, entry.getName());
-            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
-                continue;
-            }
-            if (entry.isDirectory()) {
-                file.mkdirs();
-            } else {
-                file.getParentFile().mkdirs();
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = zip.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
+        try (ZipInputStream zip = new ZipInputStream(in)) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File file = new File(dir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
+                    continue;
                 }
-                out.close();
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    file.getParentFile().mkdirs();
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = zip.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    }
+                }
             }
         }
-        zip.close();
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
     }
 
     private static void copy(InputStream in, OutputStream out) throws Exception {
