@@ -35,7 +35,7 @@ public class DagoExchargeRechargeModule extends WXModule implements Destroyable 
             // Percent-encodes the id so reserved characters in it are not read as query syntax.
             liveId = Uri.encode(liveId);
 
-            uri += "refer=" + liveId;
+            uri += "&refer=" + liveId;
         }
 
         Nav.from(context).toUri(uri);
