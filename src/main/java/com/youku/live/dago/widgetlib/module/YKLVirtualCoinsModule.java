@@ -79,8 +79,9 @@ public class YKLVirtualCoinsModule extends WXModule implements Destroyable {
     }
     long ucoins = Long.parseLong(mUCoins);
     long starcoins = Long.parseLong(mStarCoins);
-    // Each successful call creates a new dialog and replaces the field, so close() reaches only
-    // the most recent dialog.
+    // Each successful call dismisses the previous dialog, then creates a new one and replaces the
+    // field, so close() reaches the most recent dialog.
+    closeDialog();
     mDialog = new VirtualCoinsExchangeDialog(context, ucoins, starcoins);
     mDialog.setExchangeCallback(new VirtualCoinsExchangeDialog.ExchangeCallback() {
       @Override
@@ -117,8 +118,9 @@ public class YKLVirtualCoinsModule extends WXModule implements Destroyable {
       ipChange.ipc$dispatch("36769", new Object[]{this});
       return;
     }
-    // Only the reference is dropped; the dialog is not dismissed here.
+    // The dialog is dismissed and the reference is dropped.
     if (mDialog != null) {
+      mDialog.dismiss();
       mDialog = null;
     }
   }
