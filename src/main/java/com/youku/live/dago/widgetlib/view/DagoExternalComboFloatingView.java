@@ -146,7 +146,7 @@ public class DagoExternalComboFloatingView extends FrameLayout {
         Context mContext = getContext();
         if (mContext instanceof Activity) {
             activity = (Activity) mContext;
-        } else if (mContext instanceof ContextThemeWrapper) {
+        } else if (mContext instanceof ContextThemeWrapper && ((ContextThemeWrapper) mContext).getBaseContext() instanceof Activity) {
             // Unwraps one level of ContextThemeWrapper to reach the hosting activity.
             activity = (Activity) ((ContextThemeWrapper) mContext).getBaseContext();
         }
@@ -668,5 +668,6 @@ public class DagoExternalComboFloatingView extends FrameLayout {
         RelativeLayout.LayoutParams spaceParams = (RelativeLayout.LayoutParams) mComboButtonSpaceView.getLayoutParams();
         spaceParams.width = width;
         spaceParams.height = height;
+        mComboButtonSpaceView.setLayoutParams(spaceParams);
     }
 }
