@@ -144,6 +144,7 @@ public class DagoGiftExternalComboButton extends FrameLayout implements View.OnT
                 touchDown();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touchUp();
                 break;
             default:break;
@@ -283,8 +284,10 @@ public class DagoGiftExternalComboButton extends FrameLayout implements View.OnT
             $ipChange.ipc$dispatch("32726", new Object[]{this, animation});
             return;
         }
-        if (mOnComboSendListener != null) {
-            mOnComboSendListener.onComboSendEnd();
+        if (weakHandler != null && weakHandler.hasMessages(STOP_COMB_SEND)) {
+            // The countdown ring finished before the stop message; end the combo once here.
+            stopCombSend();
+            return;
         }
         // Resets the count when the countdown ring finishes, so a later press starts again from 1.
         mCombNum = 0;
