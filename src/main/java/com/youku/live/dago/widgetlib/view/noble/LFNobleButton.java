@@ -96,6 +96,7 @@ public class LFNobleButton extends FrameLayout implements IDestroyable, IAppearS
                     mInflateRoot = view;
                     mNobleLevelView = mInflateRoot.findViewById(R.id.lf_noble_level);
                     mIvNobleEnter = mInflateRoot.findViewById(R.id.iv_noble_enter);
+                    updateLevel(mNobleLevel);
                     // The listener is set on this frame, so the whole button area is clickable.
                     setOnClickListener(new OnClickListener() {
                         @Override
@@ -256,6 +257,8 @@ public class LFNobleButton extends FrameLayout implements IDestroyable, IAppearS
 
     @Override
     public void destroy() {
+        releaseHandlerMsg();
+        hideTipsPopupWindow();
         MyLog.d(TAG, "onDestroy");
     }
 
