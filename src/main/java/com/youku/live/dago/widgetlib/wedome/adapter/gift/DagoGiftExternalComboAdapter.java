@@ -461,7 +461,7 @@ public class DagoGiftExternalComboAdapter extends FrameLayout implements GiftCom
         Context context = getContext();
         if (context instanceof Activity) {
             act = (Activity) context;
-        } else if (context instanceof ContextThemeWrapper) {
+        } else if (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getBaseContext() instanceof Activity) {
             act = (Activity) ((ContextThemeWrapper) context).getBaseContext();
         }
 
