@@ -50,8 +50,7 @@ public class ZipUtil {
         LogUtil.d(TAG, "unpack srcPath= " + zipPath);
         LogUtil.d(TAG, "unpack destPath= " + targetPath);
         int result = -1;
-        try {
-            ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
             BufferedInputStream bin = new BufferedInputStream(in);
             if (cover) {
                 // Unpack into a sub directory named after the zip file
@@ -70,16 +69,17 @@ public class ZipUtil {
                     if (!file.exists()) {
                         (new File(file.getParent())).mkdirs();
                     }
-                    FileOutputStream out = new FileOutputStream(file);
-                    BufferedOutputStream bos = new BufferedOutputStream(out);
-                    int b;
-                    // ZipInputStream reports -1 at the end of the current entry, so this loop
-                    // copies only that entry.
-                    while ((b = bin.read()) != -1) {
-                        bos.write(b);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        BufferedOutputStream bos = new BufferedOutputStream(out);
+                        int b;
+                        // ZipInputStream reports -1 at the end of the current entry, so this loop
+                        // copies only that entry.
+                        while ((b = bin.read()) != -1) {
+                            bos.write(b);
+                        }
+                        bos.close();
+                        out.close();
                     }
-                    bos.close();
-                    out.close();
                 }
             }
             bin.close();
