@@ -61,6 +61,9 @@ public class LiveViewPool {
         if (AndroidInstantRuntime.support($ipChange, "37386")) {
             $ipChange.ipc$dispatch("37386", new Object[]{this, context});
         } else {
+            if (this.viewMap == null) {
+                this.viewMap = new ConcurrentHashMap<>();
+            }
             this.mContext = context;
         }
     }
@@ -167,10 +170,16 @@ public class LiveViewPool {
                         Vector vector = (Vector) LiveViewPool.this.viewMap.get("" + layoutId);
                         if (vector == null) {
                             vector = new Vector();
+                            Vector existing = (Vector) LiveViewPool.this.viewMap.putIfAbsent(key, vector);
+                            if (existing != null) {
+                                vector = existing;
+                            }
                         }
-                        if (vector.size() < 5) {
-                            vector.addElement(new CachedView(inflate));
-                            LiveViewPool.this.viewMap.put(key, vector);
+                        synchronized (vector) {
+                            if (vector.size() < 5) {
+                                vector.addElement(new CachedView(inflate));
+                                LiveViewPool.this.viewMap.put(key, vector);
+                            }
                         }
                     }
                 }
