@@ -346,7 +346,7 @@ public class GarbetoLiveActivity extends LiveActivity {
 
     /**
      * Copies the room id and the anchor's name, face and id, and sets the counters to zero. time
-     * is (startTime - now) / 1000 in seconds. For example, a start 60,000 ms ago gives -60.
+     * is (now - startTime) / 1000 in seconds. For example, a start 60,000 ms ago gives 60.
      */
     private SopCastInfo getSopCastInfo(LaifengRoomInfoData garbetoRoomInfoData) {
         if (AndroidInstantRuntime.support($ipChange, "44317")) {
@@ -360,7 +360,7 @@ public class GarbetoLiveActivity extends LiveActivity {
         sopCastInfo.anchor.id = garbetoRoomInfoData.anchor.id;
         sopCastInfo.stat.uv = 0;
         sopCastInfo.stat.popularNum = 0;
-        sopCastInfo.stat.time = (garbetoRoomInfoData.room.startTime - System.currentTimeMillis()) / 1000;
+        sopCastInfo.stat.time = (System.currentTimeMillis() - garbetoRoomInfoData.room.startTime) / 1000;
         sopCastInfo.stat.coinNum = 0;
         return sopCastInfo;
     }
