@@ -60,6 +60,7 @@ public class DebugViewHelper {
             // Cleared first so repeated start calls leave a single refresh chain running.
             UIUtil.getHandler().removeCallbacks(runnable);
             UIUtil.getHandler().post(runnable);
+            removeDebugView();
             addDebugView();
         }
     }
