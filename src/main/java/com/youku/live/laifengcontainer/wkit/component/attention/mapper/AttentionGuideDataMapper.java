@@ -71,10 +71,10 @@ public class AttentionGuideDataMapper {
                 } else if (listener != null && response != null) {
                     String retCode = response.getRetCode();
                     AttentionGuideModel model = AttentionGuideDataMapper.transformResponse(response);
-                    if (!(model == null || model.guideArray == null)) {
-                        model.guideArray.size();
+                    if (!(model == null || model.guideArray == null) && model.guideArray.size() > 1) {
+                        listener.requestSuccess(model);
                     }
-                    LogUtil.i("getAttentionPeriod " + retCode + " " + response.getDataJsonObject().toString());
+                    LogUtil.i("getAttentionPeriod " + retCode + " " + response.getDataJsonObject());
                 }
             }
 
