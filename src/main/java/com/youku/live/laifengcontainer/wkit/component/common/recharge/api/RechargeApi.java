@@ -296,13 +296,18 @@ public class RechargeApi {
                             return;
                         }
                         LogUtil.i(RechargeApi.TAG, "generate pay info success");
-                        // A null or empty body, or a body that is not valid JSON, posts no
-                        // message, so listeners waiting on id 1 receive nothing.
+                        // A null or empty body posts no message, so listeners waiting on id 1
+                        // receive nothing. A body that is not valid JSON is posted as a failure.
                         if (okHttpResponse != null && !TextUtils.isEmpty(okHttpResponse.responseData)) {
                             try {
                                 MessageSender.getInstance().sendMessage(1, "model", new JSONObject(String.valueOf(okHttpResponse.responseData)), "result", true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (okHttpResponse.url.equals(UrlConfig.getInstance().alipayRechargeUrl)) {
+                                    MessageSender.getInstance().sendMessage(8, "model", okHttpResponse.responseMessage, "result", true);
+                                } else if (okHttpResponse.url.equals(UrlConfig.getInstance().wechatRechargeUrl)) {
+                                    MessageSender.getInstance().sendMessage(3, "model", okHttpResponse.responseMessage, "result", true);
+                                }
                             }
                         }
                     }
@@ -354,6 +359,7 @@ public class RechargeApi {
                             MessageSender.getInstance().sendMessage(2, "model", new JSONObject(String.valueOf(okHttpResponse.responseData)), "result", true);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MessageSender.getInstance().sendMessage(4, "model", okHttpResponse.responseBody, "result", true);
                         }
                     }
                 }
