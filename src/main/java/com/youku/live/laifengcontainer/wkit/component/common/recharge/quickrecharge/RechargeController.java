@@ -403,7 +403,7 @@ public class RechargeController implements MessageReceiver {
                     showResult(false, message);
                     reportRechargeResult(false);
                     if (mRechargeCallback != null) {
-                        mRechargeCallback.onRechargeSucess();
+                        mRechargeCallback.onRechargeFail();
                     }
 
                     JSONObject paramsFail = new JSONObject();
