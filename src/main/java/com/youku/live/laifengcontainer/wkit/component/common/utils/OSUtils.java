@@ -176,11 +176,13 @@ public class OSUtils {
             return (String) ipChange.ipc$dispatch("40666", new Object[]{str});
         }
         BufferedReader bufferedReader = null;
+        Process process = null;
         String readLine;
         try {
             // Only the first output line is read. getprop prints an empty line for an unset key,
             // so that case yields "" rather than null.
-            bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("getprop " + str).getInputStream()), 1024);
+            process = Runtime.getRuntime().exec("getprop " + str);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             readLine = bufferedReader.readLine();
             bufferedReader.close();
         } catch (IOException unused) {
@@ -193,6 +195,9 @@ public class OSUtils {
             }
             // A failed read returns null. Callers use TextUtils.isEmpty, which treats null and ""
             // alike and moves on to the next probe.
+            if (process != null) {
+                process.destroy();
+            }
             return null;
         } catch (Throwable th) {
             if (bufferedReader != null) {
@@ -202,6 +207,9 @@ public class OSUtils {
                     e.printStackTrace();
                 }
             }
+            if (process != null) {
+                process.destroy();
+            }
             throw th;
         }
         try {
@@ -209,6 +217,7 @@ public class OSUtils {
         } catch (IOException e2) {
             e2.printStackTrace();
         }
+        process.destroy();
         return readLine;
     }
 }
