@@ -215,6 +215,7 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
         if (mIsClearScreen) {
             return;
         }
+        final LaifengRoomInfoData requestRoom = mCurrentRoomInfoData;
         Map<String, String> argMap = new HashMap<>();
         // String concatenation turns a null id into the text "null".
         argMap.put("anchorId", "" + anchorId);
@@ -230,7 +231,7 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
                 super.onSuccess(requestType, mtopResponse, baseOutDo, o);
                 // Only a non-empty list replaces the data and shows the banner. An empty list, API
                 // failure or error leaves it hidden.
-                if (mtopResponse.isApiSuccess()) {
+                if (mtopResponse.isApiSuccess() && requestRoom == mCurrentRoomInfoData) {
                     List<AdModel> list = FastJsonTools.deserializeList(mtopResponse.getDataJsonObject().optString("data"), AdModel.class);
                     if (list != null && list.size() > 0) {
                         if (mAdBannerView != null) {
