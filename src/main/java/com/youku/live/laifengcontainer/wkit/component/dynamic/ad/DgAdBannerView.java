@@ -93,7 +93,7 @@ public class DgAdBannerView extends FrameLayout implements View.OnClickListener 
         // list object.
         if (this.mDataList == null) {
             this.mDataList = dataList;
-        } else {
+        } else if (this.mDataList != dataList) {
             this.mDataList.clear();
             this.mDataList.addAll(dataList);
         }
@@ -207,10 +207,11 @@ public class DgAdBannerView extends FrameLayout implements View.OnClickListener 
         // formed.
         if(curUrl.charAt(curUrl.length() - 1) == '?'){
             curUrl = curUrl + "anchorId=" + this.mAnchorId + "&roomId=" + this.mRoomId;
-            curH5Url = curH5Url + "anchorId=" + this.mAnchorId + "&roomId=" + this.mRoomId;
         }else{
             curUrl = curUrl + "?anchorId=" + this.mAnchorId + "&roomId=" + this.mRoomId;
-            curH5Url = curH5Url + "anchorId=" + this.mAnchorId + "&roomId=" + this.mRoomId;
+        }
+        if(!TextUtils.isEmpty(curH5Url)){
+            curH5Url = curH5Url + (curH5Url.endsWith("?") ? "" : "?") + "anchorId=" + this.mAnchorId + "&roomId=" + this.mRoomId;
         }
         LogUtil.i(TAG, "click link= " + curUrl);
         // Type 1 opens a weex page, type 2 opens a webview, and any other type goes through the
