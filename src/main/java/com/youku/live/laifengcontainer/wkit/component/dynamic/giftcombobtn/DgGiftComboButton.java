@@ -60,6 +60,8 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
 
     private GiftCombEvents.GiftBoardCombEvent mEvent;
     private GiftCombEvents.GiftPackCombEvent mKnapsackEvent;
+    private DgRoundGiftButton mBoardButton;
+    private DgRoundGiftButton mKnapsackButton;
 
     public DgGiftComboButton(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -307,6 +309,7 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
         roundGiftButton.setIconUrl(event.giftUrl);
         roundGiftButton.startGiftIconAnimator();
         // The combo starts from the count of the triggering event.
+        mBoardButton = roundGiftButton;
         roundGiftButton.startBoardCombSend(event.num);
 
     }
@@ -369,6 +372,7 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
         roundGiftButton.setShowIcon(true);
         roundGiftButton.setIconUrl(event.giftUrl);
         roundGiftButton.startGiftIconAnimator();
+        mKnapsackButton = roundGiftButton;
         roundGiftButton.startBoardCombSend(event.count);
     }
 
@@ -381,11 +385,13 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
         }
         // Returns the event that was active before hiding. That is null if it was already hidden.
         GiftCombEvents.GiftBoardCombEvent ret = mEvent;
-        fireEvent(DISAPPEAR);
-        // mIsVisible is shared with the backpack path, so hiding either kind of button clears it,
-        // even if the other kind is still showing.
-        mIsVisible = false;
-        mEvent = null;
+        if (roundGiftButton == null || roundGiftButton == mBoardButton) {
+            fireEvent(DISAPPEAR);
+            // mIsVisible is shared with the backpack path, so hiding either kind of button clears it,
+            // even if the other kind is still showing.
+            mIsVisible = false;
+            mEvent = null;
+        }
         if (roundGiftButton != null) {
             // Detaching the listener stops this button from sending gifts or calling back into
             // this component again.
@@ -404,9 +410,11 @@ public class DgGiftComboButton extends ProxyWXComponent<FrameLayout> implements 
         // Returns the backpack event that was active before hiding, then clears it so later taps
         // on this button send nothing.
         GiftCombEvents.GiftPackCombEvent ret = mKnapsackEvent;
-        fireEvent(DISAPPEAR);
-        mIsVisible = false;
-        mKnapsackEvent = null;
+        if (roundGiftButton == null || roundGiftButton == mKnapsackButton) {
+            fireEvent(DISAPPEAR);
+            mIsVisible = false;
+            mKnapsackEvent = null;
+        }
         if (roundGiftButton != null) {
             roundGiftButton.setListener(null);
         }
