@@ -420,6 +420,7 @@ public class DgRoundGiftButton extends RelativeLayout implements View.OnTouchLis
         if(AndroidInstantRuntime.support(ipChange,"39694")){
             ipChange.ipc$dispatch("39694",new Object[]{this,new Long(comSendNum)});
         }else {
+            mHandler.removeMessages(MSG_START_COUNTDOWNNUM);
             mCountDownNowNum = 100;
             if(mCountdownProgressView != null){
                 mCountdownProgressView.setProgress(mCountDownNowNum);
@@ -434,6 +435,7 @@ public class DgRoundGiftButton extends RelativeLayout implements View.OnTouchLis
         if(AndroidInstantRuntime.support(ipChange,"39706")){
             ipChange.ipc$dispatch("39706",new Object[]{this,new Long(comSendNum)});
         }else {
+            mHandler.removeMessages(MSG_START_COUNTDOWNNUM);
             mCountDownNowNum = 100;
             if(mCountdownProgressView != null){
                 mCountdownProgressView.setProgress(mCountDownNowNum);
