@@ -82,7 +82,7 @@ public class DgLookWithGiftController implements DgLookWithGiftDialog.OnShowOrDi
                     $ipChange.ipc$dispatch("39568", new Object[]{this, v});
                     return;
                 }
-                if (DgLookWithGiftController.this.mModel == null) {
+                if (DgLookWithGiftController.this.mModel == null || DgLookWithGiftController.this.mModel.body == null) {
                     LogUtil.e(DgLookWithGiftController.TAG, "Model = NULL");
                     return;
                 }
@@ -126,7 +126,8 @@ public class DgLookWithGiftController implements DgLookWithGiftDialog.OnShowOrDi
             return;
         }
         this.mRemindTime = 1000 * time;
-        this.mGetDataTime = SystemClock.uptimeMillis();
+        // The running chain already counts down, so no timestamp is kept for onDialogShow.
+        this.mGetDataTime = 0;
         // Pending ticks are cleared first so only one countdown chain runs.
         this.mHandler.removeCallbacksAndMessages(null);
         this.mHandler.post(this.runnable);
