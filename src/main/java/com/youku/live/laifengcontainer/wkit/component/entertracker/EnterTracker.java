@@ -50,6 +50,8 @@ public class EnterTracker extends ProxyWXComponent<FrameLayout> implements IData
 
         layout.addView(view);
 
+        initWithLiveSDK();
+
         return layout;
     }
 
@@ -72,6 +74,7 @@ public class EnterTracker extends ProxyWXComponent<FrameLayout> implements IData
 
     @Override
     public void destroy() {
+        releaseWithLiveSDK();
         super.destroy();
         // The field is cleared before release, so a repeated destroy does not release twice.
         IntoRoomAnimController temp = mIntoRoomAnimController;
