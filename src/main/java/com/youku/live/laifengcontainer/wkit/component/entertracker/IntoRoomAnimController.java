@@ -148,7 +148,7 @@ public class IntoRoomAnimController {
                             isRunning = true;
                             if (mUserCardView != null && mCurShowResource != null && mCurEnterEffectItem != null) {
                                 LogUtil.d(TAG, "IPlayerAction update data ");
-                                mUserCardView.isSingleLinesStyle(mCurEnterEffectItem.isSingleLinesStyle, mNobleLevel);
+                                mUserCardView.isSingleLinesStyle(mCurEnterEffectItem.isSingleLinesStyle, mCurEnterEffectItem.nobleLevel);
                                 mUserCardView.setData(mCurShowResource.getBackUrl(), mCurEnterEffectItem.faceUrl, mCurEnterEffectItem.userName);
                                 mUserCardView.setVisibility(View.VISIBLE);
                             }
@@ -760,6 +760,7 @@ public class IntoRoomAnimController {
                     return false;
                 }
                 showEffectsTime.put(enterEffectItem.uid, Long.valueOf(System.currentTimeMillis()));
+                enterEffectLastTime = currentTimeMillis;
                 return true;
             }
             LogUtil.d(TAG, "showEnterEffect >> too fast :" + (currentTimeMillis - enterEffectLastTime));
@@ -844,6 +845,7 @@ public class IntoRoomAnimController {
                 enterEffectItem.faceUrl = bodyValueByKey3;
                 enterEffectItem.effectID = bodyValueByKey4;
                 enterEffectItem.uid = bodyValueByKey;
+                enterEffectItem.nobleLevel = this.mNobleLevel;
                 addTask(enterEffectItem);
             }
         }
@@ -958,5 +960,6 @@ public class IntoRoomAnimController {
         public boolean isSingleLinesStyle;
         public String uid;
         public CharSequence userName;
+        public int nobleLevel;
     }
 }
