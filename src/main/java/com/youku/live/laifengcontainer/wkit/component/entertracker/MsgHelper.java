@@ -346,6 +346,8 @@ public class MsgHelper {
                     }
                 }
             });
+        } else {
+            mMsgView.setOnClickListener(null);
         }
     }
 
