@@ -100,6 +100,9 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
                     return;
                 }
 
+                if (mSopCastInfoView == null) {
+                    return;
+                }
                 init();
             }
         });
@@ -302,7 +305,7 @@ public class DgLiveFinish extends ProxyWXComponent<FrameLayout> implements SopCa
         sopCastInfo.stat.uv = mUVTotal;
         sopCastInfo.stat.popularNum = mPopularityNum;
         // Milliseconds to whole seconds, truncated toward zero; a 90500 ms difference becomes 90.
-        sopCastInfo.stat.time = (roomInfo.room.startTime - System.currentTimeMillis()) / 1000;
+        sopCastInfo.stat.time = (System.currentTimeMillis() - roomInfo.room.startTime) / 1000;
         sopCastInfo.stat.coinNum = mHotNumber;
         return sopCastInfo;
     }

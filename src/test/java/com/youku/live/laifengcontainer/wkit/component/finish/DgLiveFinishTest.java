@@ -1,6 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.component.finish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.weex.ui.action.BasicComponentData;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.live.laifengcontainer.GarbetoLiveActivity;
 import com.youku.live.livesdk.widgets.model.LaifengRoomInfoData;
 import com.youku.live.widgets.WidgetInstance;
@@ -48,5 +50,30 @@ public class DgLiveFinishTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, viewerCard.getVisibility());
+    }
+
+    @Test
+    public void theEndCardCountsTheLiveTimeFromTheShowsStart() {
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                new Intent().putExtra("intent.room.id", "12345")).setup().get();
+        WidgetInstance engine = ReflectionHelpers.callInstanceMethod(room, "getInstance");
+        DgLiveFinish finish = new DgLiveFinish(new WeexInstance(room, engine), null, new BasicComponentData());
+        ViewGroup host = finish.getHostView();
+        ((ViewGroup) room.findViewById(android.R.id.content)).addView(host);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LaifengRoomInfoData info = new LaifengRoomInfoData();
+        info.room = new LaifengRoomInfoData.RoomData();
+        info.room.id = 12345L;
+        info.room.liveStatus = 0;
+        info.room.startTime = System.currentTimeMillis() - 90000L;
+        info.anchor = new LaifengRoomInfoData.AnchorData();
+        info.anchor.id = 9L;
+        info.anchor.nickName = "anchor";
+        engine.putData("mtop.youku.laifeng.ilm.getLfRoomInfo", info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SopCastInfo shown = ReflectionHelpers.getField(host.getChildAt(0), "mSopCastInfo");
+        assertTrue(shown.stat.time >= 90 && shown.stat.time < 100);
     }
 }
