@@ -116,6 +116,12 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
             widgetEngineInstance.addDataHandler("DATA_TMP_PLAY_WEBP_ANIM",this);
             widgetEngineInstance.addDataHandler("DATA_TMP_SHOW_BIG_GIFT",this);
             widgetEngineInstance.addDataHandler("OrientationChange",this);
+            widgetEngineInstance.addDataHandler("DATA_LAFENG_PK_ANIM",this);
+            widgetEngineInstance.addDataHandler("DATA_GARBETO_ANIM_EGG",this);
+            widgetEngineInstance.addDataHandler("DATA_GARBETO_ANIM_DELAYR_STOP",this);
+            widgetEngineInstance.addDataHandler("DATA_GARBETO_ANIM_EGG_STOP",this);
+            widgetEngineInstance.addDataHandler("DATA_GARBETO_ANIM_SMOKE",this);
+            widgetEngineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_SHOW_COVER",this);
         }
     }
 
@@ -130,6 +136,12 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
             widgetEngineInstance.removeDataHandler("DATA_TMP_PLAY_WEBP_ANIM",this);
             widgetEngineInstance.removeDataHandler("DATA_TMP_SHOW_BIG_GIFT",this);
             widgetEngineInstance.removeDataHandler("OrientationChange",this);
+            widgetEngineInstance.removeDataHandler("DATA_LAFENG_PK_ANIM",this);
+            widgetEngineInstance.removeDataHandler("DATA_GARBETO_ANIM_EGG",this);
+            widgetEngineInstance.removeDataHandler("DATA_GARBETO_ANIM_DELAYR_STOP",this);
+            widgetEngineInstance.removeDataHandler("DATA_GARBETO_ANIM_EGG_STOP",this);
+            widgetEngineInstance.removeDataHandler("DATA_GARBETO_ANIM_SMOKE",this);
+            widgetEngineInstance.removeDataHandler("DATA_KEY_GARBETO_ROOM_SHOW_COVER",this);
         }
     }
 
@@ -138,6 +150,8 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
         if("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(path)){
             if(data instanceof LaifengRoomInfoData)
                 onChangeRoomEnd((LaifengRoomInfoData) data);
+            else if(data instanceof ActorRoomInfo)
+                initWithRoomInfo((ActorRoomInfo) data);
         }else if("dagoLiveIdProp".equals(path)){
             if(data instanceof String)
                 onChangeRoomBegin((String) data);
@@ -284,6 +298,9 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
      * from it.
      */
     public void onEvent(final ImDownEvents.SendGiftEvent event) {
+        if (mGarbetoRoomInfo == null || mGarbetoRoomInfo.anchor == null) {
+            return;
+        }
         BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
         GiftMessage giftMessage = new GiftMessage(beanUserInfo, event.args, "" + mGarbetoRoomInfo.anchor.id);
         if (Integer.valueOf(giftMessage.getBodyValueByKey("r")) > 0) {//中奖
@@ -297,6 +314,9 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
      * Same rule as the single-gift event, applied to a multi-send response.
      */
     public void onEvent(final ImDownEvents.MultiSendGift event) {
+        if (mGarbetoRoomInfo == null) {
+            return;
+        }
         BeanUserInfo beanUserInfo = UserInfo.getInstance().getUserInfo();
         GiftMessage giftMessage = new GiftMessage(beanUserInfo, event.responseArgs, "" + mGarbetoRoomInfo.anchor.id);
         if (Integer.valueOf(giftMessage.getBodyValueByKey("r")) > 0) {//中奖
@@ -499,7 +519,8 @@ public class Animation extends ProxyWXComponent<FrameLayout> implements IDataHan
     }
 
     private void playEggAnim(PkMsg data){
-        mSnowballHelper.addStinkyEgg(data);
+        if(mSnowballHelper != null)
+            mSnowballHelper.addStinkyEgg(data);
     }
 
     private void playCommonAnim(String animCode){
