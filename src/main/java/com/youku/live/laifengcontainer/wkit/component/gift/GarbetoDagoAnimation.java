@@ -82,6 +82,8 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
             engineInstance.addDataHandler("DATA_GARBETO_ANIM_EGG", this);
             engineInstance.addDataHandler("DATA_GARBETO_ANIM_DELAYR_STOP", this);
             engineInstance.addDataHandler("DATA_GARBETO_ANIM_EGG_STOP", this);
+            engineInstance.addDataHandler("DATA_TMP_PLAY_WEBP_ANIM", this);
+            engineInstance.addDataHandler("DATA_TMP_SHOW_BIG_GIFT", this);
             engineInstance.addDataHandler("DATA_GARBETO_ANIM_SMOKE", this);
             engineInstance.addDataHandler("OrientationChange", this);
             engineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_SHOW_COVER", this);
@@ -124,6 +126,8 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
         if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (value instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) value);
+            } else if (value instanceof ActorRoomInfo) {
+                initWithRoomInfo((ActorRoomInfo) value);
             }
         } else if ("dagoLiveIdProp".equals(key)) {
             if (value instanceof String) {
@@ -596,7 +600,9 @@ public class GarbetoDagoAnimation extends ProxyWXComponent<FrameLayout> implemen
             ipChange.ipc$dispatch("39979", new Object[]{this, pkMsg});
             return;
         }
-        mSnowballHelper.addStinkyEgg(pkMsg);
+        if (mSnowballHelper != null) {
+            mSnowballHelper.addStinkyEgg(pkMsg);
+        }
     }
 
     /**
