@@ -128,9 +128,9 @@ public class GiftBoxView extends RelativeLayout {
             yellowColorSpan(context, s2);
             SpannableString s3 = new SpannableString("回赠");
             whiteColorSpan(context, s3);
-            ssb.append(from_userName);
+            ssb.append(span);
             ssb.append(s3);
-            ssb.append(nickName);
+            ssb.append(s2);
             text_user_name.setText(ssb);
             text_gift_name.setText(toName);
         } else if (type == TYPE_USER_TO_USER) {
@@ -144,7 +144,7 @@ public class GiftBoxView extends RelativeLayout {
                 ssb.append(s2);
                 ssb.append(toName);
                 text_user_name.setText(from_userName);
-                text_gift_name.setText(ssb.toString());
+                text_gift_name.setText(ssb);
             } else {
                 text_user_name.setText(span);
                 text_gift_name.setText(String.format(context.getString(R.string.lf_gift_box_send_to), toName));
