@@ -489,6 +489,10 @@ public class GiftBoxViewControllerExt {
             GiftMessageData messageData = getFirstGiftMessageData(lockKey);
             if (messageData != null) {
                 LogUtil.d(TAG, "touch getDataAndshowGiftBoxView mLockKey =" + lockKey);
+                // While both lanes are occupied the entry stays queued until a PLAY_OVER pulls it.
+                if (mBottomShowLayout.getChildCount() > 0 && mTopShowLayout.getChildCount() > 0) {
+                    return;
+                }
                 // Removed before showing, so a refused show does not leave the entry queued.
                 remove(messageData);
                 showGiftBoxView(messageData);
