@@ -108,6 +108,7 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
          */
         private FloatingConfig mSendGiftPopWindow;
         private GiftPanelListener mGiftPanelListener = null;
+        private boolean mDismissNotified = false;
 
         public GiftPanelLayout(@NonNull Context context) {
             super(context);
@@ -138,7 +139,7 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
                         return;
                     }
                     // Ids are turned into their string form by concatenation.
-                    mSendGiftPopWindow = new FloatingConfig(mContext, 0, roomInfoData.room.showId + "", roomInfoData.room.id + "", roomInfoData.anchor.id + "", 0, roomInfoData.room.screenId + "", NetUtils.getGUID(getContext()));
+                    mSendGiftPopWindow = new FloatingConfig(mContext, 0, roomInfoData.room.showId + "", roomInfoData.room.id + "", (roomInfoData.anchor != null ? roomInfoData.anchor.id + "" : ""), 0, roomInfoData.room.screenId + "", NetUtils.getGUID(getContext()));
                     mSendGiftPopWindow.setScreenId(roomInfoData.room.screenId + "");
                     // Replays the last open or close requested before the popup existed. open and
                     // close keep the two flags exclusive, so at most one of show and dismiss runs.
@@ -180,6 +181,7 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
 
 
         public void open() {
+            mDismissNotified = false;
             if (mSendGiftPopWindow != null) {
                 mSendGiftPopWindow.open(UserInfo.getInstance().isFirstCharge());
             } else {
@@ -214,11 +216,11 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
 
         public void onEventMainThread(GiftPanelEvents.GiftPanelShowEvent event) {
             if (event != null) {
-                if (!event.isShow && mGiftPanelListener != null) {
-                    // The listener is cleared after the first hide, so "closecallback" fires at
-                    // most once per listener.
+                if (!event.isShow && mGiftPanelListener != null && !mDismissNotified) {
+                    // Only the first hide after each open is reported, so "closecallback" fires at
+                    // most once per opening.
                     mGiftPanelListener.onDimiss();
-                    mGiftPanelListener = null;
+                    mDismissNotified = true;
                 }
             }
         }
@@ -235,6 +237,13 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
         }
 
         public void destroy() {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+            if (mSendGiftPopWindow != null) {
+                mSendGiftPopWindow.dismiss();
+                mSendGiftPopWindow = null;
+            }
         }
     }
 
