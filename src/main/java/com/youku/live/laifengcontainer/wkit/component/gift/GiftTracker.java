@@ -156,6 +156,8 @@ public class GiftTracker extends ProxyWXComponent<View> implements IDataHandler 
         } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (object instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) object);
+            } else if (object instanceof ActorRoomInfo) {
+                initWithRoomInfo((ActorRoomInfo) object);
             }
         } else if ("dagoLiveIdProp".equals(key)) {
             if (object instanceof String) {
