@@ -49,7 +49,9 @@ public class BigGiftGlobeNotice extends BaseNoticeView {
             this.mCurrentRoomId = noticeBean.extra.get("currentRoomId");
             LiveGiftBean gift = LiveGiftsCache.getInstance().getGift(noticeBean.extra.get("giftId"));
             ImageView mIvLeft = (ImageView) findViewById(R.id.iv_biggift_barrage_icon);
-            Phenix.instance().load(gift.icon120).into(mIvLeft);
+            if (gift != null) {
+                Phenix.instance().load(gift.icon120).into(mIvLeft);
+            }
         }
     }
 
