@@ -51,10 +51,15 @@ public class NoticeManager implements BaseNoticeView.OnAnimationStateListener {
             isPlaying = true;
         }
         BaseNoticeView mNoticeView = NoticeViewFactory.createNoticeView(mRootViewRef.get().getContext(), mNoticeQueue.poll());
-        mRootViewRef.get().addView(mNoticeView, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (mNoticeView != null) {
+            mRootViewRef.get().addView(mNoticeView, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             mNoticeView.startAnim();
             mNoticeView.setOnAnimationStateListener(this);
+        } else {
+            synchronized (mLock) {
+                isPlaying = false;
+            }
+            doAnimation(false);
         }
     }
 
