@@ -581,14 +581,16 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
                     mPkBar = (PKBar) object;
                 }
             }
-            mRoomId = engineInstance.getOptions().getString("liveid", "");
+            if (engineInstance != null) {
+                mRoomId = engineInstance.getOptions().getString("liveid", "");
+            }
 
             if (mPkBar == null) {
                 mPkBar = new PKBar(context);
             }
             mPkBar.setRoomId(mRoomId);
             // 是否为主播
-            boolean isAnchor = engineInstance.getOptions().getBoolean("isAnchor",false);
+            boolean isAnchor = engineInstance != null && engineInstance.getOptions().getBoolean("isAnchor",false);
             LogUtil.d("isAnchor","translatePkBarDown"+isAnchor);
             mPkBar.setAnchor(isAnchor);
 
@@ -1111,8 +1113,9 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
     }
 
     /**
-     * Written from UI callbacks and read in showPKBar. Only hidePKBar sets it back to HIDDEN, and
-     * showPKBar returns at once while it is SHOWING or SHOWN, so a fade is never restarted midway.
+     * Written from UI callbacks and read in showPKBar. hidePKBar, hidePk and reset set it back to
+     * HIDDEN, and showPKBar returns at once while it is SHOWING or SHOWN, so a fade is never
+     * restarted midway.
      */
     private volatile int stateOfPKBar = PKBAR_STATE_HIDDEN;
 
@@ -1369,6 +1372,7 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
         }
         mRootView.setVisibility(View.GONE);
         mPkBar.setVisibility(View.GONE);
+        stateOfPKBar = PKBAR_STATE_HIDDEN;
         fireEvent("close");
         mPkBar.release();
         sendPkAnimMsg("DATA_GARBETO_ANIM_EGG_STOP", null);
@@ -1939,6 +1943,9 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
             ipChange.ipc$dispatch("40810", new Object[]{this, code});
             return;
         }
+        if (mBigGiftEffectController == null) {
+            return;
+        }
         mBigGiftEffectController.playNotGiftAnim(mDelayTimeView, code);
         LogUtil.i(TAG, "PK通知：播放延时道具动画");
     }
@@ -1953,6 +1960,9 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
             return;
         }
         // Relies on the snowball helper created 500 ms after room info arrives.
+        if (mSnowballHelper == null) {
+            return;
+        }
         mSnowballHelper.addStinkyEgg(pkMsg);
         LogUtil.i(TAG, "PK通知：播放臭鸡蛋动画");
     }
@@ -1967,6 +1977,9 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
             return;
         }
 
+        if (mBigGiftEffectController == null) {
+            return;
+        }
         mBigGiftEffectController.playNotGiftAnim(code);
         LogUtil.i(TAG, "PK通知：播放通用动画" + code);
     }
@@ -1978,6 +1991,9 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40815")) {
             ipChange.ipc$dispatch("40815", new Object[]{this, animationImageView, normalView, code});
+            return;
+        }
+        if (mBigGiftEffectController == null) {
             return;
         }
         // The box state and the WebP animation are independent; either can run alone, and the WebP
@@ -2060,6 +2076,7 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
         destroyAnim();
         if (mPkBar != null) {
             mPkBar.setVisibility(View.GONE);
+            stateOfPKBar = PKBAR_STATE_HIDDEN;
             mPkBar.release();
             fireEvent("close");
         }
