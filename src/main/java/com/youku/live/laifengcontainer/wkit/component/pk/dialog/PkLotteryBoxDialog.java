@@ -284,7 +284,7 @@ public class PkLotteryBoxDialog extends Dialog implements View.OnClickListener {
             ipChange.ipc$dispatch("40380", new Object[]{this});
             return;
         }
-        if (!mLotteryBoxItems.isEmpty()) {
+        if (mLotteryBoxItems != null && !mLotteryBoxItems.isEmpty()) {
             mLotteryBoxItems.clear();
         }
     }
