@@ -12,7 +12,9 @@ import com.youku.laifeng.baselib.event.room.PkSocketEvents;
 import com.youku.live.laifengcontainer.GarbetoLiveActivity;
 import com.youku.live.laifengcontainer.wkit.component.common.events.CommonEvents;
 import com.youku.live.laifengcontainer.wkit.component.pk.bean.FirstBloodBean;
+import com.youku.live.laifengcontainer.wkit.component.pk.bean.PkBattle;
 import com.youku.live.laifengcontainer.wkit.component.pk.dialog.FirstBloodDialog;
+import com.youku.live.laifengcontainer.wkit.component.pk.utils.BattleParser;
 import com.youku.live.widgets.WidgetInstance;
 import com.youku.live.widgets.widgets.weex.WeexInstance;
 
@@ -61,5 +63,14 @@ public class PKStatusBarTest {
         assertTrue(panel instanceof FirstBloodDialog);
         assertTrue(panel.isShowing());
         bar.destroy();
+    }
+
+    @Test
+    public void whenThisRoomIsSideBItsFansRankingMovesToSideA() {
+        PkBattle battle = BattleParser.parseBattle4Viewer("{\"aaid\":\"1\",\"baid\":\"9\",\"battleTopRank\":"
+                + "{\"roomB\":[{\"yid\":5,\"nick\":\"fan\",\"coins\":100}]}}", PkBattle.class, "9");
+
+        assertEquals("fan", battle.battleTopRank.roomA.get(0).nick);
+        assertNull(battle.battleTopRank.roomB);
     }
 }

@@ -99,9 +99,8 @@ public class BattleParser {
 		wrapBattle.aq = wrapBattle.bq;
 		wrapBattle.wc = wrapBattle.bwc;
 		wrapBattle.hideAq = wrapBattle.hideBq;
-		// roomA takes roomB only when both lists exist. If roomA was null, roomA stays null and
-		// roomB is set to null below.
-		if (wrapBattle.battleTopRank != null && wrapBattle.battleTopRank.roomA != null && wrapBattle.battleTopRank.roomB != null) {
+		// roomA takes roomB, and roomB takes the saved roomA list below, even when either is null.
+		if (wrapBattle.battleTopRank != null) {
 			wrapBattle.battleTopRank.roomA = wrapBattle.battleTopRank.roomB;
 		}
 
@@ -113,7 +112,7 @@ public class BattleParser {
 		wrapBattle.btu = tmp_anchorAAvatarUrl;
 		wrapBattle.bq = tmp_anchorAScore;
 		wrapBattle.hideBq = tmp_hideAq;
-		if (wrapBattle.battleTopRank != null && wrapBattle.battleTopRank.roomB != null) {
+		if (wrapBattle.battleTopRank != null) {
 			wrapBattle.battleTopRank.roomB = tmp_battleTopList;
 		}
 	}
@@ -145,7 +144,7 @@ public class BattleParser {
 		wrapBattle.atu = wrapBattle.btu;
 		wrapBattle.aq = wrapBattle.bq;
 		wrapBattle.hideAq = wrapBattle.hideBq;
-		if (wrapBattle.battleTopRank != null && wrapBattle.battleTopRank.roomA != null && wrapBattle.battleTopRank.roomB != null) {
+		if (wrapBattle.battleTopRank != null) {
 			wrapBattle.battleTopRank.roomA = wrapBattle.battleTopRank.roomB;
 		}
 
@@ -156,7 +155,7 @@ public class BattleParser {
 		wrapBattle.btu = tmp_anchorAAvatarUrl;
 		wrapBattle.bq = tmp_anchorAScore;
 		wrapBattle.hideBq = tmp_hideAq;
-		if (wrapBattle.battleTopRank != null && wrapBattle.battleTopRank.roomB != null) {
+		if (wrapBattle.battleTopRank != null) {
 			wrapBattle.battleTopRank.roomB = tmp_battleTopList;
 		}
 	}
