@@ -68,8 +68,11 @@ public class MsgHelper {
                 return;
             }
             // Nothing left to show: let the next addMsg start playback again
-            if (MsgHelper.this.msgQueue != null && MsgHelper.this.msgQueue.isEmpty()) {
-                MsgHelper.this.isPlay = false;
+            synchronized (MsgHelper.this.mLock) {
+                if (MsgHelper.this.msgQueue != null && MsgHelper.this.msgQueue.isEmpty()) {
+                    MsgHelper.this.isPlay = false;
+                    return;
+                }
             }
             // false bypasses the isPlay check, so the next queued message starts at once. If the
             // queue is empty, doAnimation returns.
@@ -94,8 +97,11 @@ public class MsgHelper {
                 ipChange.ipc$dispatch("52358", new Object[]{this});
                 return;
             }
-            if (MsgHelper.this.msgQueue != null && MsgHelper.this.msgQueue.isEmpty()) {
-                MsgHelper.this.isPlay = false;
+            synchronized (MsgHelper.this.mLock) {
+                if (MsgHelper.this.msgQueue != null && MsgHelper.this.msgQueue.isEmpty()) {
+                    MsgHelper.this.isPlay = false;
+                    return;
+                }
             }
             MsgHelper.this.doAnimation(false);
         }
@@ -125,8 +131,10 @@ public class MsgHelper {
             if (msg != null && this.msgQueue != null) {
                 // doAnimation takes the background again from the head message when it starts
                 // playing.
-                this.background = msg.background;
-                this.msgQueue.offer(msg);
+                synchronized (this.mLock) {
+                    this.background = msg.background;
+                    this.msgQueue.offer(msg);
+                }
                 doAnimation(true);
             }
         } else {
@@ -150,23 +158,23 @@ public class MsgHelper {
                     return;
                 }
                 this.isPlay = true;
+                // showLocation and ifClick read the queue head, so poll() must come after them.
+                if (this.msgQueue.peek().isSpanMsg) {
+                    showLocation(this.mPkView, UIUtil.dip2px(30));
+                    this.mPkView.setOnAnimationStateListener(this.pkListener);
+                    this.mPkView.initPkMsg(this.msgQueue.poll().spanMessage);
+                    return;
+                }
+                // mLuckyGodController and mMsgView are used without null checks from here on.
+                showLocation(this.mMsgView, UIUtil.dip2px(25));
+                ifClick();
+                this.background = this.msgQueue.peek().background;
+                loadViewBackground();
+                this.mMsgView.setOnAnimationStateListener(this.mListener);
+                // Arguments are evaluated left to right, so peek() and poll() both refer to the same
+                // head message.
+                this.mMsgView.showMsg(this.msgQueue.peek().message, this.msgQueue.poll().showTime);
             }
-            // showLocation and ifClick read the queue head, so poll() must come after them.
-            if (this.msgQueue.peek().isSpanMsg) {
-                showLocation(this.mPkView, UIUtil.dip2px(30));
-                this.mPkView.setOnAnimationStateListener(this.pkListener);
-                this.mPkView.initPkMsg(this.msgQueue.poll().spanMessage);
-                return;
-            }
-            // mLuckyGodController and mMsgView are used without null checks from here on.
-            showLocation(this.mMsgView, UIUtil.dip2px(25));
-            ifClick();
-            this.background = this.msgQueue.peek().background;
-            loadViewBackground();
-            this.mMsgView.setOnAnimationStateListener(this.mListener);
-            // Arguments are evaluated left to right, so peek() and poll() both refer to the same
-            // head message.
-            this.mMsgView.showMsg(this.msgQueue.peek().message, this.msgQueue.poll().showTime);
         } else {
             ipChange.ipc$dispatch("52625", new Object[]{this, bool});
         }
@@ -340,8 +348,10 @@ public class MsgHelper {
     public synchronized void release() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "52706")) {
-            clear();
-            this.msgQueue = null;
+            synchronized (this.mLock) {
+                clear();
+                this.msgQueue = null;
+            }
             releasePkViewAnim();
         } else {
             ipChange.ipc$dispatch("52706", new Object[]{this});
@@ -355,8 +365,10 @@ public class MsgHelper {
     public synchronized void clear() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "52721")) {
-            if (this.msgQueue != null) {
-                this.msgQueue.clear();
+            synchronized (this.mLock) {
+                if (this.msgQueue != null) {
+                    this.msgQueue.clear();
+                }
             }
         } else {
             ipChange.ipc$dispatch("52721", new Object[]{this});
