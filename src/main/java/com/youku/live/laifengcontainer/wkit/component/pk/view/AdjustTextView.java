@@ -36,6 +36,7 @@ public class AdjustTextView extends AppCompatTextView {
      */
     private int mLastNumber = -1;
     private int mWillNumber;
+    private ValueAnimator mAnimator;
 
     public AdjustTextView(Context context) {
         super(context);
@@ -160,6 +161,7 @@ public class AdjustTextView extends AppCompatTextView {
                 AdjustTextView.this.setText(NumberUtil.valueOf(Integer.valueOf(((Integer) valueAnimator.getAnimatedValue()).intValue())));
             }
         });
+        this.mAnimator = duration;
         duration.start();
     }
 
@@ -169,9 +171,13 @@ public class AdjustTextView extends AppCompatTextView {
             ipChange.ipc$dispatch("40263", new Object[]{this});
             return;
         }
+        this.mWillNumber = 0;
+        if (this.mAnimator != null) {
+            this.mAnimator.cancel();
+            this.mAnimator = null;
+        }
         this.mIsAniming = false;
         this.mLastNumber = -1;
-        this.mWillNumber = 0;
         setText("0");
     }
 
