@@ -71,8 +71,8 @@ public class LeanProgressBar extends View {
         int heightMode = View.MeasureSpec.getMode(i2);
         int heightSize = View.MeasureSpec.getSize(i2);
         // 1073741824 is MeasureSpec.EXACTLY
-        setMeasuredDimension(widthMode != 1073741824 ? getPaddingLeft() + getWidth() + getPaddingRight() : widthSize,
-                heightMode != 1073741824 ? getPaddingTop() + getHeight() + getPaddingBottom() : heightSize);
+        setMeasuredDimension(widthMode != 1073741824 ? getMeasuredWidth() : widthSize,
+                heightMode != 1073741824 ? getMeasuredHeight() : heightSize);
     }
 
     @Override
