@@ -213,6 +213,7 @@ public class PkBroadCastView extends RelativeLayout {
             });
             // The animation runs on this whole view, so the overlay's background moves with the
             // text.
+            setVisibility(View.VISIBLE);
             startAnimation(set);
         }
     }
