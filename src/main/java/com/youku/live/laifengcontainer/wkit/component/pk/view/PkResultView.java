@@ -16,6 +16,7 @@ public class PkResultView extends RelativeLayout {
     private static transient IpChange $ipChange;
     private RelativeLayout leftRelativeLayout;
     private RelativeLayout rightRelativeLayout;
+    private Runnable removeRunnable;
 
     public PkResultView(Context context) {
         super(context);
@@ -103,7 +104,8 @@ public class PkResultView extends RelativeLayout {
             $ipChange.ipc$dispatch("40054", new Object[]{this});
             return;
         }
-        getHandler().postDelayed(new Runnable() {
+        if (removeRunnable == null) {
+        removeRunnable = new Runnable() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -119,7 +121,9 @@ public class PkResultView extends RelativeLayout {
                     e.printStackTrace();
                 }
             }
-        }, 3 * 1000);
+        };
+        }
+        getHandler().postDelayed(removeRunnable, 3 * 1000);
     }
 
     @Override
@@ -129,6 +133,6 @@ public class PkResultView extends RelativeLayout {
             return;
         }
         super.onDetachedFromWindow();
-        getHandler().removeCallbacks(null);
+        getHandler().removeCallbacks(removeRunnable);
     }
 }
