@@ -158,6 +158,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
             ipChange.ipc$dispatch("39876", new Object[]{this});
             return;
         }
+        releaseWithLiveSDK();
         super.destroy();
         this.destroyed = true;
         if (this.mRootContainer != null) {
@@ -346,9 +347,9 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         this.mBattleContainer = (LinearLayout) this.mRootContainer.findViewById(R.id.battle_container);
         this.mRankListContainer = (ViewGroup) this.mRootContainer.findViewById(R.id.lf_rank_list_container);
         this.mRankListSwitcher = (VerticalTextViewSwitcher) this.mRootContainer.findViewById(R.id.rank_list_switcher);
-        // The PK state known at inflation time is applied after 500 ms, and a later updateStatus
-        // call can override it. Outside PK the rank container is shown even before any title has
-        // loaded.
+        // The PK state known at inflation time is applied after 500 ms unless it changed meanwhile,
+        // and a later updateStatus call can override it. Outside PK the rank container is shown
+        // even before any title has loaded.
         if (this.mIsPk) {
             this.mBattleContainer.postDelayed(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -357,6 +358,9 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "40127")) {
                         ipChange.ipc$dispatch("40127", new Object[]{this});
+                        return;
+                    }
+                    if (!RankListEntry.this.mIsPk) {
                         return;
                     }
                     RankListEntry.this.mBattleContainer.setVisibility(0);
@@ -371,6 +375,9 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "39835")) {
                         ipChange.ipc$dispatch("39835", new Object[]{this});
+                        return;
+                    }
+                    if (RankListEntry.this.mIsPk) {
                         return;
                     }
                     RankListEntry.this.mBattleContainer.setVisibility(8);
@@ -529,6 +536,9 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                         ipChange.ipc$dispatch("39755", new Object[]{this, okHttpResponse});
                         return;
                     }
+                    if (!currentRoomId.equals(RankListEntry.this.mRoomId)) {
+                        return;
+                    }
                     // The parsed list is kept for the click and exposure events, which index it by
                     // switcher position.
                     RankListEntry.this.mRankBeanList = FastJsonTools.deserializeList(okHttpResponse.responseData, RankListBean.class);
@@ -575,9 +585,11 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     this.mRankListSwitcher.startAutoScroll();
                 }
             }
-            // The container is shown here without touching mCurrentCount, which changes only when
-            // updateRankListString runs.
-            this.mRankListContainer.setVisibility(0);
+            // Outside PK the container is shown here without touching mCurrentCount, which changes
+            // only when updateRankListString runs.
+            if (!this.mIsPk) {
+                this.mRankListContainer.setVisibility(0);
+            }
             for (int i = 0; i < rankBeanList.size(); i++) {
                 // Each entry of type "4" starts its own request for the live rank text, so two
                 // such entries start two requests.
@@ -709,7 +721,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40009")) {
             ipChange.ipc$dispatch("40009", new Object[]{this, Integer.valueOf(currentPosition)});
-        } else if (this.mRankBeanList != null) {
+        } else if (this.mRankBeanList != null && !this.mRankBeanList.isEmpty()) {
             // A negative switcher position is taken as the first entry.
             RankListBean bean = this.mRankBeanList.get(currentPosition < 0 ? 0 : currentPosition);
             RoomParamsBuilder builder = new RoomParamsBuilder();
