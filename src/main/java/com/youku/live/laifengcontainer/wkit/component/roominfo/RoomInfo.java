@@ -515,6 +515,7 @@ public class RoomInfo extends ProxyWXComponent<FrameLayout> implements IAttentio
             dslEngine.removeDataHandler("enterMessage", this);
             dslEngine.removeDataHandler("psUpdate", this);
             dslEngine.removeDataHandler("DATA_GARBETO_CONNECTION_CONNECTED", this);
+            dslEngine.removeDataHandler("OrientationChange", this);
             dslEngine.removeDataHandler("DATA_KEY_GARBETO_ROOM_TYPE", this);
             dslEngine.removeDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
             dslEngine.removeDataHandler("DATA_KEY_GARBETO_KEYBOARD_SHOW", this);
