@@ -137,7 +137,7 @@ public class AudioMic extends WXModule {
             ipChange.ipc$dispatch("42625", new Object[]{this});
             return;
         }
-        LaifengRoomInfoData garbetoRoomInfoData = (LaifengRoomInfoData) this.mEngineInstance.getData("mtop.youku.laifeng.ilm.getLfRoomInfo");
+        LaifengRoomInfoData garbetoRoomInfoData = this.mEngineInstance != null ? (LaifengRoomInfoData) this.mEngineInstance.getData("mtop.youku.laifeng.ilm.getLfRoomInfo") : null;
         // The event is sent only when both the room and the anchor info are present. The room id
         // fills both the room id and live id fields.
         if (garbetoRoomInfoData != null && garbetoRoomInfoData.room != null && garbetoRoomInfoData.anchor != null) {
