@@ -102,7 +102,9 @@ public class DgGiftBoard extends WXModule implements Destroyable {
                     }
                     // Acknowledges the open with an empty map. invokeAndKeepAlive keeps the
                     // callback usable for the later close event.
-                    jSCallback.invokeAndKeepAlive(hashMap);
+                    if (jSCallback != null) {
+                        jSCallback.invokeAndKeepAlive(hashMap);
+                    }
                 }
             }
         }
