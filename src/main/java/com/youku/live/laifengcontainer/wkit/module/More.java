@@ -321,7 +321,7 @@ public class More extends WXModule implements Destroyable {
             }
         }
 
-        if (mRoomInfo != null) {
+        if (mRoomInfo != null && mRoomInfo.room != null && mRoomInfo.anchor != null) {
             // The link depends only on the room id. For room 123 it is com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD +
             // "v.garbeto.com/123/m".
             final String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.garbeto.com/" + mRoomInfo.room.id + "/m";
