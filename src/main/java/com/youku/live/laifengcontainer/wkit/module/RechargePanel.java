@@ -42,6 +42,7 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
     private final static String CUT_COINS = "cut";
     private String mCurrentRoomId, mCurrentScreenId;
     private RechargeNewController mRechargeNewController;
+    private String mNewControllerKey;
     private RechargeController mRechargeOldController;
     private boolean useNewPanel = false;
 
@@ -78,10 +79,14 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
                     pagename = props.getString("pagename", "");
                     spmcnt = props.getString("spm-cnt", "");
                 }
-                // The controller is created once and reused across opens. Pagename, spm-cnt and
-                // the room and screen ids therefore come from the first open, and later opens do
-                // not refresh them.
-                if (mRechargeNewController == null) {
+                // The controller is reused across opens while pagename, spm-cnt and the room and
+                // screen ids stay the same; when any of them changes it is released and rebuilt.
+                String controllerKey = mCurrentRoomId + "|" + mCurrentScreenId + "|" + pagename + "|" + spmcnt;
+                if (mRechargeNewController == null || !controllerKey.equals(mNewControllerKey)) {
+                    if (mRechargeNewController != null) {
+                        mRechargeNewController.release();
+                    }
+                    mNewControllerKey = controllerKey;
                     mRechargeNewController = new RechargeNewController(mWXSDKInstance.getContext(), pagename, spmcnt);
                     mRechargeNewController.updateFullInfo(mCurrentRoomId, mCurrentScreenId);
                     mRechargeNewController.setRechargeSuccessListener(this);
