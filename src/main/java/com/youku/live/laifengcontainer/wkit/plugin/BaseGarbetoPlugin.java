@@ -1561,7 +1561,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     }
 
     /**
-     * A null list sets the flag to false. Otherwise the flag is set from isEmpty on the list.
+     * A null list sets the flag to false. Otherwise the flag is true when the list is not empty.
      */
     private void updateMissionStatus() {
         IpChange ipChange = $ipChange;
@@ -1572,7 +1572,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         LogUtil.i(TAG, "ImDownEvents.updateMissionStatus");
         if (this.mMissions != null) {
             if (!AppContext.disablePrivateChat && this.mPrivateChatMessage != null) {
-                this.mPrivateChatMessage.setHasMissions(this.mMissions.isEmpty());
+                this.mPrivateChatMessage.setHasMissions(!this.mMissions.isEmpty());
             }
         } else if (!AppContext.disablePrivateChat && this.mPrivateChatMessage != null) {
             this.mPrivateChatMessage.setHasMissions(false);
