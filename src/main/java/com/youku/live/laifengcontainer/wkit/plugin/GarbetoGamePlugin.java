@@ -297,7 +297,7 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
             }
             changeToProtrait();
             // Without a login, the panel is not shown. mShouldShowPanel is set and a login is
-            // started, and onLoginChanged clears the flag again.
+            // started, and onLoginChanged shows the panel once it succeeds and clears the flag.
             if (Dsl.getService(ILogin.class).isLogined()) {
                 mGameController.show();
             } else {
@@ -778,7 +778,11 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
             $ipChange.ipc$dispatch("41332", new Object[]{this, Boolean.valueOf(logined)});
             return;
         }
+        boolean shouldShow = mShouldShowPanel;
         mShouldShowPanel = false;
+        if (logined && shouldShow && mGameController != null) {
+            mGameController.show();
+        }
     }
 
     @Override
@@ -841,7 +845,8 @@ public class GarbetoGamePlugin extends BasePlugin implements ChatMsgController.I
             $ipChange.ipc$dispatch("41353", new Object[]{this, roomInfoData, context});
             return;
         }
-        if (roomInfoData != null && context instanceof Activity) {
+        if (roomInfoData != null && roomInfoData.room != null && roomInfoData.anchor != null
+                && context instanceof Activity) {
             // For a room id of 123, the URL is URL_PREFIX + "v.garbeto.com/123/m".
             final String jumpUrl = com.youku.laifeng.baselib.support.data.RestAPI.PROTOCOL_HEAD + "v.garbeto.com/" + roomInfoData.room.id + "/m";
 
