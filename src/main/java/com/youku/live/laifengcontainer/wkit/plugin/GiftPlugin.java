@@ -598,7 +598,9 @@ public class GiftPlugin extends BasePlugin implements IDataHandler, ISystemEvent
                 for (int i = 0; i < targetInfos.length(); i++) {
                     JSONObject targetInfo = targetInfos.optJSONObject(i);
                     if (targetInfo != null && NumberUtil.valueOf(targetInfo.optLong("ti")).equals("" + this.mActorRoomUserInfo.user.id)) {
-                        postUpdateCoins(NumberUtil.parse2Long(userinfo.getCoins()) + NumberUtil.parse2Long(giftMessage.getBodyValueByKey("e")));
+                        long coins = NumberUtil.parse2Long(userinfo.getCoins()) + NumberUtil.parse2Long(giftMessage.getBodyValueByKey("e"));
+                        UserInfo.getInstance().updateCoins(NumberUtil.valueOf(coins));
+                        postUpdateCoins(coins);
                         return;
                     }
                 }
