@@ -184,7 +184,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         return;
                     }
                     // Users already applying or on the mic, or already invited, are not invited again
-                    if (user.state == 0 || user.state == 1) {
+                    if (user.state == 0 || user.state == 1 || (mOnMicUserList != null && mOnMicUserList.contains(user.ytid))) {
                     } else if (user.invited) {
                     } else {
                         // Setting invited before the callback and then redrawing the row switches
