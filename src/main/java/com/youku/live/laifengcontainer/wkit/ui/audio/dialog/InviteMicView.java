@@ -112,7 +112,7 @@ public class InviteMicView extends LinearLayout {
                 if (newState == 0 && lastVisibleItem == totalItemCount - 1 && lastChildPosition > 0) {
                     if (mCurrentMode == TYPE_MODE_FANS) {
                         updateFansList();
-                    } else {
+                    } else if (!mIsRequestUserList) {
                         // Asks for the page after the ones received so far. Pages 0 and 1 loaded
                         // means the value is 2.
                         updateRoomUserList(mUserPageNo);
@@ -137,6 +137,7 @@ public class InviteMicView extends LinearLayout {
                 // restarts it. The next bottom scroll then requests page 0, which replaces the
                 // list.
                 mIsRequestFansList = false;
+                mIsRequestUserList = false;
                 mUserPageNo = 0;
                 if (mCurrentMode == TYPE_MODE_USERS) {
                     return;
@@ -159,6 +160,7 @@ public class InviteMicView extends LinearLayout {
                     return;
                 }
                 mIsRequestUserList = false;
+                mIsRequestFansList = false;
                 // Same as the users tab: the reset runs even on the active tab, so the next load
                 // fetches page 1 and replaces the list.
                 mFanPageNo = 1;
@@ -194,6 +196,7 @@ public class InviteMicView extends LinearLayout {
                 // Responses can arrive after the adapter is gone. The page counter is then left
                 // unchanged.
                 if (null == mRoomUserAdapter) return;
+                if (mCurrentMode != TYPE_MODE_FANS) return;
                 // Checked against the page just received, before the increment. With totalPage 3,
                 // the flag is set once page 3 arrives, and the counter then moves to 4.
                 if (mFanPageNo >= totalPage) { // 判断总页数
@@ -238,7 +241,7 @@ public class InviteMicView extends LinearLayout {
                 }
                 mIsRequestUserList = false;
                 if (null == mRoomUserAdapter) return;
-                if (mRoomUserAdapter.getItemCount() >= totalPage) { // 判断总页数
+                if (mUserPageNo >= totalPage - 1) { // 判断总页数
                     mIsRequestUserList = true;
                 }
                 // Page 0 replaces the list and later pages append. The counter advances only here,
