@@ -180,7 +180,11 @@ public class OnTalkingDialog extends Dialog {
                         }
                     }
                     // Sent even when the response is null, so the icon refreshes and the timer
-                    // starts using whatever values the fields already hold.
+                    // starts using whatever values the fields already hold, or from now when no
+                    // start time is known.
+                    if (onMicStartTime == 0L) {
+                        onMicStartTime = System.currentTimeMillis();
+                    }
                     mHandler.sendEmptyMessage(MSG_UPDATE_MUTE_STATUS);
                     mHandler.sendEmptyMessage(MSG_UPDATE_TIME);
                 }
@@ -380,6 +384,9 @@ public class OnTalkingDialog extends Dialog {
                     break;
 
                 case MSG_UPDATE_TIME:
+                    if (!isShowing()) {
+                        break;
+                    }
                     long current_time = System.currentTimeMillis();
                     long offset = current_time - onMicStartTime;
                     String formatDuration = formatDateTime(offset);
