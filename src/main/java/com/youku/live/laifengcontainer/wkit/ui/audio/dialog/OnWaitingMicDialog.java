@@ -247,14 +247,17 @@ public class OnWaitingMicDialog extends Dialog {
         if (userList == null || userList.size() == 0) {
             return false;
         }
-        if (mRoomUserInfo == null) {
+        if (mRoomUserInfo == null || mRoomUserInfo.user == null) {
             return false;
         }
         for (AudioUser audioUser : userList) {
             // The id is parsed from the list entry's ytid and matched against the signed-in user's
             // ytid; without room user info nobody counts as waiting.
-            if (audioUser != null && Long.parseLong(audioUser.ytid) == mRoomUserInfo.user.ytid) {
-                return true;
+            try {
+                if (audioUser != null && Long.parseLong(audioUser.ytid) == mRoomUserInfo.user.ytid) {
+                    return true;
+                }
+            } catch (NumberFormatException e) {
             }
         }
         return false;
