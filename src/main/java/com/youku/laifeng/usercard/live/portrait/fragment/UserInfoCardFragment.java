@@ -236,7 +236,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             allowHomeEntry = !getArguments().getBoolean("is_anchor_open", false);
             // A "biz_type" of 0 means it was not given. Room type 10 or 0 then maps to 3, room
             // type 11 maps to 20, and any other room type keeps 0.
-            bizType = getArguments().getLong("biz_type", 0);
+            bizType = getArguments().getInt("biz_type", 0);
             if (bizType == 0) {
                 if (mRoomType == 10) {
                     bizType = 3;
