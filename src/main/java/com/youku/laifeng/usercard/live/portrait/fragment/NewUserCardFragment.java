@@ -207,7 +207,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         isFaceTime=getArguments().getBoolean("facetime",false);
         mScreenId = getArguments().getLong("screenId", 0);
         needHost=getArguments().getBoolean("needHost",false);
-        bizType=getArguments().getLong("biz_type",0);
+        bizType=getArguments().getInt("biz_type",0);
         playType=getArguments().getLong("playType",0);
         cid=getArguments().getLong("cid",0);
     }
@@ -1006,12 +1006,16 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
      */
     public void onEventMainThread(ViewerLiveEvents.UnAttentionUserEvent event) {
         setAttentionUi(false);
-        userCardInfo.iad = 0;
+        if (userCardInfo != null) {
+            userCardInfo.iad = 0;
+        }
     }
 
     public void onEventMainThread(ViewerLiveEvents.AttentionUserEvent event) {
         setAttentionUi(true);
-        userCardInfo.iad = 1;
+        if (userCardInfo != null) {
+            userCardInfo.iad = 1;
+        }
     }
 
     private void onRefreshClick() {
@@ -1134,7 +1138,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                     userCardInfo = FastJsonTools.deserialize(result.optJSONObject("ci").toString(), NewUserCardUserInfo.class);
                     updateUI();
                 }
-            } else {
+            } else if (result.optString("_sid", "").equals(sessionId)) {
                 // A non-zero cd shows the server message m, or a default text when m is absent,
                 // and switches to the error state.
                 Toast.makeText(mActivity, result.optString("m", "数据异常了"), Toast.LENGTH_SHORT).show();
