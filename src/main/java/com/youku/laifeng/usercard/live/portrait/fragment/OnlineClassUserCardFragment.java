@@ -990,7 +990,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
                     cardInfo = FastJsonTools.deserialize(jsonObject.optJSONObject("ci").toString(), NewUserCardUserInfo.class);
                     updateUI();
                 }
-            } else {
+            } else if (jsonObject.optString("_sid", "").equals(sid)) {
                 Toast.makeText(mActivity, jsonObject.optString("m", "数据异常了"), Toast.LENGTH_SHORT).show();
                 mMultiStateView.setViewState(1);
             }
