@@ -769,13 +769,17 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
             attentionImageView.setImageResource(R.drawable.lf_user_card_btn_attention_yes);
             attentionTextView.setText("已关注");
             attentionTextView.setTextColor(getResources().getColor(R.color.lf_color_9d9e9f));
-            cardUserInfo.iad = 1;
+            if (cardUserInfo != null) {
+                cardUserInfo.iad = 1;
+            }
         } else {
             attentionLayout.setBackgroundResource(R.drawable.lf_user_card_btn_bg_2);
             attentionImageView.setImageResource(R.drawable.lf_user_card_btn_attention_no);
             attentionTextView.setText("关注");
             attentionTextView.setTextColor(getResources().getColor(R.color.lf_user_card_btn_color_2));
-            cardUserInfo.iad = 0;
+            if (cardUserInfo != null) {
+                cardUserInfo.iad = 0;
+            }
         }
         ServiceLocator.getService(IRankListUserCardDialog.class).dismissRankListFragment(mActivity);
     }
