@@ -192,10 +192,14 @@ public class BlackListActivity extends Activity {
                         JSONObject data = response
                                 .getJSONObject("data");
                         JSONArray attentionList = data.optJSONArray("dataList");
-                        // A missing "dataList" leaves the current rows untouched and only switches
-                        // the view to state 2.
+                        // A missing "dataList" leaves the current rows untouched. The first page
+                        // switches the view to state 2 and a later page marks the list as ended.
                         if(attentionList == null){
-                            mMultiStateView.setViewState(2);
+                            if (1 == pageNo) {
+                                mMultiStateView.setViewState(2);
+                            } else {
+                                mProxyListView.showSuccessful(pageNo, true);
+                            }
                             return;
                         }
                         List<BlackList> attlist = FastJsonTools
@@ -241,6 +245,9 @@ public class BlackListActivity extends Activity {
                 } catch (JSONException e) {
                     ErrorContants.showerror(BlackListActivity.this, "服务器数据异常");
                     e.printStackTrace();
+                    if (adapter != null && adapter.isEmpty()) {
+                        mMultiStateView.setViewState(1);
+                    }
                 } finally {
                     mProxyListView.onRefreshComplete();
 
