@@ -214,6 +214,8 @@ public class MyVisitHistoryActivity  extends Activity {
                 }catch (JSONException e) {
                     ErrorContants.showerror(MyVisitHistoryActivity.this,"服务器数据异常");
                     e.printStackTrace();
+                    if (adapter != null && adapter.isEmpty())
+                        mMultiStateView.setViewState(1);
                 }
             }else if(stringOkHttpResponse.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)){
                 try {
