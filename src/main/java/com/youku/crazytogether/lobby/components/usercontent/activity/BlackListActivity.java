@@ -285,7 +285,11 @@ public class BlackListActivity extends Activity {
                             // No dataList at all is treated like an empty result. The return still
                             // runs the finally block, so the loading indicator stops.
                             if (jsonarray == null) {
-                                mMultiStateView.setViewState(2);
+                                if (1 == pageNo) {
+                                    mMultiStateView.setViewState(2);
+                                } else {
+                                    listController.onPageLoaded(pageNo, true);
+                                }
                                 return;
                             }
                             List<BlackList> modelList = FastJsonTools.deserializeList(jsonarray.toString(), BlackList.class);
@@ -328,6 +332,9 @@ public class BlackListActivity extends Activity {
                     } catch (JSONException e) {
                         ToastUtil.showToast(BlackListActivity.this, "服务器数据异常");
                         e.printStackTrace();
+                        if(blackListAdapter != null && blackListAdapter.isEmpty()){
+                            mMultiStateView.setViewState(1);
+                        }
                     }finally {
                         // Runs on every path of the list branch, including the early returns and a
                         // JSON error, so the refresh or load-more indicator never stays on.
@@ -345,7 +352,7 @@ public class BlackListActivity extends Activity {
                             // position is the row index taken from the last delete message. An
                             // index past the end is reported as a failed delete instead of calling
                             // remove with it.
-                            if(position >= list.size()){
+                            if(position < 0 || position >= list.size()){
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.black_list_delete_fail));
                                 return;
                             }
@@ -375,6 +382,7 @@ public class BlackListActivity extends Activity {
                 // A network failure on the list request only shows a toast; pageNo is not changed,
                 // so the next load asks for the same page again.
                 if (response.url.equals(UrlConfig.getInstance().BLACK_LIST_URL)) {
+                    listController.finishLoading();
                     ToastUtil.showToast(mContext, getResources().getString(R.string.notice_network_error));
                 }else if(response.url.equals(UrlConfig.getInstance().unblockUrl)){
                     WaitingProgressDialog.close();
@@ -391,7 +399,8 @@ public class BlackListActivity extends Activity {
 
 
     /**
-     * Index of the row whose delete request was sent most recently; the delete reply reads it.
+     * Current index of the row whose delete reply is being handled, or -1 when that row is no
+     * longer in the list.
      */
     int position = 0;
 
@@ -410,14 +419,25 @@ public class BlackListActivity extends Activity {
                 // is the row index.
                 if (msg.what == 1) {
                     long id = (Long) msg.obj;
-                    position = msg.arg1;
+                    final BlackList target = msg.arg1 >= 0 && msg.arg1 < list.size() ? list.get(msg.arg1) : null;
                     LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                     builder.add("targetUser", id);
                     WaitingProgressDialog.show(BlackListActivity.this.mContext, "", true, true);
                     LFHttpClient.getInstance().post(BlackListActivity.this,
                             UrlConfig.getInstance().unblockUrl,
                             builder.build(),
-                            mRequestListener);
+                            new LFHttpClient.RequestListener<String>() {
+                                @Override
+                                public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
+                                    position = target == null ? -1 : list.indexOf(target);
+                                    mRequestListener.onCompleted(response);
+                                }
+
+                                @Override
+                                public void onException(LFHttpClient.OkHttpResponse<String> response) {
+                                    mRequestListener.onException(response);
+                                }
+                            });
                 } else if(msg.what == 2){
                     // what 2 opens the target through the app protocol with the id as the path.
                     // The -1 leaves out the position query.
