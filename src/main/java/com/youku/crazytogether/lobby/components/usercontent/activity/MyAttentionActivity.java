@@ -321,8 +321,10 @@ public class MyAttentionActivity extends Activity {
                                 pageNo++;
                                 hasMore = pageNo > pageCount;
                                 loadHelper.onPageLoaded(page, hasMore);
-                            } else {
+                            } else if (1 == pageNo) {
                                 mMultiStateView.setViewState(2);
+                            } else {
+                                loadHelper.onPageLoaded(pageNo, true);
                             }
                         } else {
                             mMultiStateView.setViewState(2);
