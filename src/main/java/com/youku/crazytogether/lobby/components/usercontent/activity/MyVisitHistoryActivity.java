@@ -203,6 +203,7 @@ public class MyVisitHistoryActivity extends Activity {
                 if (jsonArray == null) {
                     mMultiStateView.setViewState(2);
                     showEmptyState();
+                    updateList(new ArrayList<MyPublicNumberAttention>());
                     return;
                 }
                 List<MyPublicNumberAttention> publicNumberAttentionList = new ArrayList<>();
@@ -222,6 +223,8 @@ public class MyVisitHistoryActivity extends Activity {
                     showEmptyState();
                 } else {
                     mMultiStateView.setViewState(0);
+                    toolBarLayout.setRightText(14, R.color.lf_color_black, getString(R.string.lf_detele_all));
+                    toolBarLayout.setRightLayoutEnable(true);
                 }
                 // This also runs for an empty result, so rows from an earlier load are cleared
                 // rather than left on screen.
@@ -230,11 +233,15 @@ public class MyVisitHistoryActivity extends Activity {
             } catch (JSONException e) {
                 ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                 e.printStackTrace();
+                if (adapter != null && adapter.isEmpty()) {
+                    mMultiStateView.setViewState(1);
+                }
             }
         }
 
         @Override
         public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
             // The error state replaces the list only when there is nothing to show. After a failed
             // refresh, rows that are already loaded stay visible.
             if (adapter != null && adapter.isEmpty()) {
@@ -483,8 +490,7 @@ public class MyVisitHistoryActivity extends Activity {
                 //在直播
                 if (data.getState() == 1) {
                     String link = "lf://room/" + data.getRoomId() + "?rt=" + data.getRoomType() + "&" + LinkConstants.SOURCE_KEY + "=mine_visi_history";
-                    // This passes the position field, not the local position declared above.
-                    AppEvents.AppProtocolEvent appEvent = new AppEvents.AppProtocolEvent(MyVisitHistoryActivity.this, link, MyVisitHistoryActivity.this.position);
+                    AppEvents.AppProtocolEvent appEvent = new AppEvents.AppProtocolEvent(MyVisitHistoryActivity.this, link, position);
                     EventBus.getDefault().post(appEvent);
                 } else {
                     // Only roles 0 and 7 open a profile. Taps on rows with any other role do
