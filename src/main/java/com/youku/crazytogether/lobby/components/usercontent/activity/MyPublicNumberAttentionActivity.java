@@ -492,7 +492,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                 if (myAttention.getState() == 1) {
 
                     String url = "lf://room/" + myAttention.getRoomId() + "?rt=" + myAttention.getRoomType();
-                    AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyPublicNumberAttentionActivity.this, url,position);
+                    AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyPublicNumberAttentionActivity.this, url,rid);
                     EventBus.getDefault().post(event);
 
                 } else {
