@@ -249,7 +249,11 @@ public class MyFansActivity extends PermissionFragmentActivity {
 
                     JSONArray dataList = dataJsonObject.optJSONArray("dataList");
                     if (dataList == null) {
-                        mMultiStateView.setViewState(2);
+                        if (1 == MyFansActivity.this.pageNo) {
+                            mMultiStateView.setViewState(2);
+                        } else {
+                            listPresenter.onPageLoaded(MyFansActivity.this.pageNo, true);
+                        }
                         // The return still passes through the finally block, so finishLoading runs
                         // even when dataList is missing.
                         return;
@@ -478,12 +482,12 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     // Both branches post the same room link. The newer link is attached only when
                     // the row has one and the new protocol is enabled.
                     if (!TextUtils.isEmpty(userInfo.newLinkUrl)) {
-                        event = new AppEvents.AppProtocolEvent(MyFansActivity.this, link, position);
+                        event = new AppEvents.AppProtocolEvent(MyFansActivity.this, link, msg.arg1);
                         if (ProtocolUtil.isNewProtocolEnabled())
                             event.newProtocalStr = userInfo.newLinkUrl;
                         EventBus.getDefault().post(event);
                     } else {
-                        event = new AppEvents.AppProtocolEvent(MyFansActivity.this, link, position);
+                        event = new AppEvents.AppProtocolEvent(MyFansActivity.this, link, msg.arg1);
                         EventBus.getDefault().post(event);
                     }
 
