@@ -774,6 +774,7 @@ public class LFLiveController extends BaseCommentModel {
      */
     private long mRTMPReconnectTimeoutMs = 30 * 1000;
     private long mRTMPReconnectAnchor = 0;
+    private Integer mRTPReconnectTimeoutMs = null;
 
     private int mReconnectCnt = 0;
 
@@ -2237,7 +2238,7 @@ public class LFLiveController extends BaseCommentModel {
                 LiveRtpLog.w("start live already!!!");
             } else {
                 // The state moves to START before any of the checks below. A start that fails a
-                // check still makes later startLive calls take the "already" path.
+                // check goes back to INIT, so a later startLive can try again.
                 this.mLiveState = LiveControllerState.START;
                 this.updateLiveParametersFromOrange();
                 this.resetParamsInternal();
@@ -2249,6 +2250,7 @@ public class LFLiveController extends BaseCommentModel {
                     if (this.mState != RTPLiveState.PREPARED) {
                         LiveRtpLog.w("Can not start living, because it has not initialized");
                         this.reportLivingError(40003, "get upload url failed.");
+                        this.mLiveState = LiveControllerState.INIT;
                         return;
                     }
 
@@ -2274,12 +2276,14 @@ public class LFLiveController extends BaseCommentModel {
                     }
 
                     if (permission != 0) {
+                        this.mLiveState = LiveControllerState.INIT;
                         return;
                     }
 
                     if (!this.checkStreamInfo()) {
                         LiveRtpLog.w("Can not start living, because stream info error");
                         this.reportLivingError(40004, "Can not start living, because stream info error");
+                        this.mLiveState = LiveControllerState.INIT;
                         return;
                     }
 
@@ -2320,6 +2324,9 @@ public class LFLiveController extends BaseCommentModel {
                     ((Map)extraParam).put("max interactive kbps", this.mRtpUploadInteractiveMaxKbps);
                     ((Map)extraParam).put("enable sei", this.mRtpSEIEnable);
                     this.mPublishEngine.setParam((Map)extraParam);
+                    if (this.mRTPReconnectTimeoutMs != null) {
+                        this.setRTPReconnectTimeoutMs(this.mRTPReconnectTimeoutMs);
+                    }
                     this.mRtpProcessor.setEnableSei(this.mRtpSEIEnable);
                     Log.i(this.LOG_TAG, "rtp sei:" + this.mRtpSEIEnable);
                     this.connectRtpServer();
@@ -2378,6 +2385,7 @@ public class LFLiveController extends BaseCommentModel {
                         this.mRtcEngine = AliRtcEngine.getInstance(this.mContext);
                         if (this.mRtcEngine == null) {
                             Log.e(this.LOG_TAG, "startLive mRtcEngine is null");
+                            this.mLiveState = LiveControllerState.INIT;
                             return;
                         }
 
@@ -2424,8 +2432,9 @@ public class LFLiveController extends BaseCommentModel {
         mAPMHandler.removeCallbacksAndMessages(null);
         if (mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             appendAPIStack("stopLiveRTP");
-            // PREPARED means the RTP push was already stopped, so the engine is not touched twice.
-            if (mState == RTPLiveState.PREPARED) {
+            // PREPARED with no engine means the RTP push was already stopped, so the engine is not
+            // touched twice.
+            if (mState == RTPLiveState.PREPARED && mPublishEngine == null) {
                 LiveRtpLog.d("have stop before, so needn't stop this time.");
                 return;
             }
@@ -2737,10 +2746,11 @@ public class LFLiveController extends BaseCommentModel {
 
     @Override
     public void setRTPReconnectTimeoutMs(int reconnectTimeoutMs) {
+        mRTPReconnectTimeoutMs = reconnectTimeoutMs;
         if (mPublishEngine != null) {
             Map<String, Object> map = new ArrayMap<>();
-            // The connect timeout is fixed at 10000 ms. The call does nothing if no publish engine
-            // exists yet.
+            // The connect timeout is fixed at 10000 ms. Without a publish engine yet, the value is
+            // kept and applied by startLive.
             map.put("uploadConnectTimeoutMs", 10000);
             map.put("uploadReconnectTimeoutMs", reconnectTimeoutMs);
             mPublishEngine.setParam(map);
