@@ -3082,8 +3082,14 @@ public class LFLiveStudioController extends BaseCommentModel {
                 try {
                     reportJoinChannel();
                     this.mJoinChannelStartTs = System.currentTimeMillis();
-                    // The first mReportRunnable run is queued 10000 ms after the join report.
-                    this.mWorkHandler.postDelayed(this.mReportRunnable, 10000);
+                    // The first mReportRunnable run is queued 10000 ms after the join report, behind
+                    // the removal that stopLiveInternal queued.
+                    this.mWorkHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mWorkHandler.postDelayed(mReportRunnable, 10000);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
