@@ -178,6 +178,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
         }
 
         mAction = MotionEvent.ACTION_DOWN;
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
@@ -192,6 +193,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
         }
 
         mAction = -1;
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
