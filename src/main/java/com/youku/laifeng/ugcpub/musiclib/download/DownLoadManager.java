@@ -148,8 +148,12 @@ public class DownLoadManager {
                 long total;
                 String contentLength = response.header("Content-Range");
                 if (!TextUtils.isEmpty(contentLength)) {
-                    total = Long.parseLong(contentLength.substring(contentLength.lastIndexOf("/") + 1));
-                    downloadInfo.setTotal(total);
+                    try {
+                        total = Long.parseLong(contentLength.substring(contentLength.lastIndexOf("/") + 1));
+                        downloadInfo.setTotal(total);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (downloadListener != null) {
