@@ -1,5 +1,6 @@
 package com.youku.lflivecontroller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A video broadcast over RTMP: starting connects the push to the local receiver and reports
@@ -90,5 +93,43 @@ public class LFLiveControllerTest {
                 throw new AssertionError("the push was not ended", e);
             }
         }
+    }
+
+    @Test
+    public void startLiveThatFailsACheckCanBeTriedAgain() {
+        final List<Integer> errors = new ArrayList<>();
+        LFLiveController controller = new LFLiveController(RuntimeEnvironment.getApplication());
+        controller.setStreamInfo(new StreamInfo("1", "token", "alias", "stream", 1L, 2L, StreamInfo.STREAM_TYPE.STREAM_RTP));
+        controller.setLiveListener(new LiveListener() {
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onLiving() {
+            }
+
+            @Override
+            public void onReconnecting() {
+            }
+
+            @Override
+            public void onReLiving() {
+            }
+
+            @Override
+            public void onError(int error) {
+                errors.add(error);
+            }
+
+            @Override
+            public void onNetStatus(LFLiveNetStatus netStatus) {
+            }
+        });
+
+        // no camera is open, so each start is refused with its error
+        controller.startLive();
+        controller.startLive();
+        assertEquals(2, errors.size());
     }
 }
