@@ -357,6 +357,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
                 notifyAngleChange(false);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mAction = MotionEvent.ACTION_UP;
                 notifyAngleChange(false);
