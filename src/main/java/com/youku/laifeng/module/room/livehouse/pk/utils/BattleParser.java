@@ -102,9 +102,8 @@ public class BattleParser {
         // Win counts swap here. This step is what separates invert from invertPunish.
         m.wc = m.bwc;
         m.hideAq = m.hideBq;
-        // roomA takes roomB only when both lists exist. With roomA null and roomB present, roomA
-        // stays null and roomB is then set to null.
-        if (!(m.battleTopRank == null || m.battleTopRank.roomA == null || m.battleTopRank.roomB == null)) {
+        // roomA takes roomB, and roomB takes the saved roomA list below, even when either is null.
+        if (m.battleTopRank != null) {
             m.battleTopRank.roomA = m.battleTopRank.roomB;
         }
         m.bwc = wc;
@@ -114,8 +113,8 @@ public class BattleParser {
         m.btu = ata;
         m.bq = aq;
         m.hideBq = hideAq;
-        // roomB receives the saved roomA list, which may be null, whenever roomB was present.
-        if (!(m.battleTopRank == null || m.battleTopRank.roomB == null)) {
+        // roomB receives the saved roomA list, which may be null.
+        if (m.battleTopRank != null) {
             m.battleTopRank.roomB = roomARank;
         }
     }
@@ -140,7 +139,7 @@ public class BattleParser {
         m.atu = m.btu;
         m.aq = m.bq;
         m.hideAq = m.hideBq;
-        if (!(m.battleTopRank == null || m.battleTopRank.roomA == null || m.battleTopRank.roomB == null)) {
+        if (m.battleTopRank != null) {
             m.battleTopRank.roomA = m.battleTopRank.roomB;
         }
         m.baid = aaid;
@@ -149,7 +148,7 @@ public class BattleParser {
         m.btu = ata;
         m.bq = aq;
         m.hideBq = hideAq;
-        if (!(m.battleTopRank == null || m.battleTopRank.roomB == null)) {
+        if (m.battleTopRank != null) {
             m.battleTopRank.roomB = roomARank;
         }
     }
