@@ -275,6 +275,7 @@ public class IntoRoomAnimationController implements IntoRoomAnimationView.OnAnim
             return false;
         } else if (System.currentTimeMillis() - enterEffectLastTime > ENTER_EFFECT_INTERVAL && showUserEffect(item)) {
             showEffectsTime.put(item.uid, System.currentTimeMillis());
+            enterEffectLastTime = System.currentTimeMillis();
             ret = true;
         }
 
