@@ -6103,6 +6103,7 @@ public void onEventMainThread(SopcastEvent.TrafficJamEvent event) {
             return false;
         }
         showEffectsTime.put(senderInfo.uid, System.currentTimeMillis());
+        enterEffectLastTime = time;
         return true;
     }
 
