@@ -130,6 +130,7 @@ public class PkBroadCastView extends RelativeLayout {
         });
 
         LogUtil.i("PkBroadCastView", "pk msg start anim");
+        setVisibility(VISIBLE);
         startAnimation(inAnimation);
     }
 
