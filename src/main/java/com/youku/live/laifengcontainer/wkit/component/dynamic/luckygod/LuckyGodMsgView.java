@@ -137,8 +137,6 @@ public class LuckyGodMsgView extends FrameLayout {
             @Override
             public void onAnimationStart(Animation animation) {
                 LogUtil.i(TAG, "lucky msg anim start");
-                // The view becomes visible only when the set actually starts, not when this method
-                // is called.
                 mIsTitleAnimRunning = true;
                 setVisibility(View.VISIBLE);
             }
@@ -159,6 +157,7 @@ public class LuckyGodMsgView extends FrameLayout {
             }
         });
         LogUtil.i(TAG, "lucky msg start anim");
+        setVisibility(View.VISIBLE);
         this.startAnimation(animationSet);
     }
 
