@@ -147,7 +147,6 @@ public class LuckyGodMsgView extends FrameLayout {
 
                 LogUtil.i("LuckyGodMsgView", "lucky msg anim start");
                 mIsTitleAnimRunning = true;
-                // The view becomes visible only once the in-animation actually starts.
                 setVisibility(View.VISIBLE);
             }
 
@@ -212,6 +211,7 @@ public class LuckyGodMsgView extends FrameLayout {
             }
         });
         LogUtil.i("LuckyGodMsgView", "lucky msg start anim");
+        setVisibility(View.VISIBLE);
         startAnimation(inAnim);
     }
 
