@@ -46,6 +46,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
     public static transient volatile IpChange $ipChange;
     private ChatBox mChatBox;
     private RoomType mRoomType = RoomType.VIDEO;
+    private boolean mDestroyed = false;
 
     public ChatList(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -259,6 +260,9 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             public void run() {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
+                    if (ChatList.this.mDestroyed) {
+                        return;
+                    }
                     // Interception is turned off only after handlers are registered.
                     ChatList.this.init();
                     ChatList.this.mChatBox.setIntercept(false);
@@ -280,6 +284,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             // Handlers are removed and the bus is unregistered after the base teardown. The key
             // list in releaseWithLiveSDK must match the one registered in initWithLiveSDK.
             super.destroy();
+            this.mDestroyed = true;
             releaseWithLiveSDK();
             EventBusHelper.unregister(this);
             return;
