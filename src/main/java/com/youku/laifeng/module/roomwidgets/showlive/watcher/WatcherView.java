@@ -883,6 +883,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
             $ipChange.ipc$dispatch("20866", new Object[]{this, index});
             return;
         }
+        if (mRankBeanList == null || mRankBeanList.isEmpty()) {
+            return;
+        }
         
         String type = "";
         // A negative switcher position is treated as 0. A bean title that matches none of the
