@@ -30,7 +30,7 @@ public class LevelProxy {
     private final String ANCHOR_SIGN_NAME = "anchorSign";
     private final String USER_SIGN_NAME = "userSign";
 
-    private static LevelProxy mInstance;
+    private static volatile LevelProxy mInstance;
     private static final Object mLock = new Object();
     private AtomicBoolean anchorInvoked = new AtomicBoolean(false);
     private AtomicBoolean userInvoked = new AtomicBoolean(false);
