@@ -36,7 +36,7 @@ import org.zeroturnaround.zip.ZipUtil;
 public class LevelProxy {
     private static transient IpChange $ipChange;
     private static final String TAG = "LevelProxy";
-    private static LevelProxy mInstance;
+    private static volatile LevelProxy mInstance;
     private static final Object mLock = new Object();
     private final String ANCHOR_SIGN_NAME = "anchorSign";
     private final String USER_SIGN_NAME = "userSign";
