@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.zeroturnaround.zip.ZipUtil;
 
 public class LevelProxy {
-    private static LevelProxy mInstance = null;
+    private static volatile LevelProxy mInstance = null;
     private static final Object mLock = new Object();
     private static final String TAG = "LevelProxy";
 
