@@ -112,7 +112,8 @@ public class SnowballHelper {
     }
 
     /**
-     * isDeEffect is true for calls from enqueueing, which must not interrupt a running effect. It
+     * isDeEffect is true for calls from enqueueing or from the other same-side queue's OnEnd,
+     * which must not interrupt a running effect. It
      * is false when chaining from OnEnd, where the flag is already set. The flag is checked and
      * set under the lock so only one caller starts playback.
      */
@@ -166,6 +167,7 @@ public class SnowballHelper {
                 isPlayA = false;
             }
             startAnimLeft(false);
+            startAnimA(true);
         }
     };
 
@@ -197,6 +199,7 @@ public class SnowballHelper {
                 isPlayB = false;
             }
             startAnimB(false);
+            startAnimRight(true);
         }
     };
 
@@ -212,6 +215,7 @@ public class SnowballHelper {
                 isPlayB = false;
             }
             startAnimRight(false);
+            startAnimB(true);
         }
     };
 
