@@ -64,6 +64,7 @@ public class SnowballHelper {
                 SnowballHelper.this.isPlayB = false;
             }
             SnowballHelper.this.startAnimB(false);
+            SnowballHelper.this.startAnimRight(true);
         }
 
         @Override
@@ -89,6 +90,7 @@ public class SnowballHelper {
                 SnowballHelper.this.isPlayA = false;
             }
             SnowballHelper.this.startAnimLeft(false);
+            SnowballHelper.this.startAnimA(true);
         }
 
         @Override
@@ -130,6 +132,7 @@ public class SnowballHelper {
                 SnowballHelper.this.isPlayB = false;
             }
             SnowballHelper.this.startAnimRight(false);
+            SnowballHelper.this.startAnimB(true);
         }
 
         @Override
