@@ -489,7 +489,13 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         }
-        this.mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getAppContext(), AlixPushMode.AlixPushModeAliRTCAudio);
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("user_specified_scene_mode", "SCENE_MUSIC_MODE");
+            jSONObject.put("user_specified_engine_mode", "ENGINE_BASIC_QUALITY_MODE");
+        } catch (Exception unused) {
+        }
+        this.mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getAppContext(), AlixPushMode.AlixPushModeAliRTCAudio, jSONObject.toString());
         SolidRequest solidRequest = new SolidRequest();
         solidRequest.name = "wukong";
         Log.i(TAG, "solid status : " + SolidServer.checkSoGroupStatus(solidRequest));
@@ -505,6 +511,14 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 ToastUtil.showToast(getActivity(), "您的网络不佳，请稍后再重试");
             } catch (Exception unused) {
             }
+            this.mAlixInteractEngine.setSoLoadListener(new AlixInteractEngineImpl.SoLoadListener() {
+                @Override
+                public void onSoLoadNotify() {
+                    if (ClubHouseAudioCtrl.this.mHandler != null && !ClubHouseAudioCtrl.this.disAppeared) {
+                        ClubHouseAudioCtrl.this.mHandler.sendEmptyMessage(ClubHouseAudioCtrl.MSG_SO_LOADED);
+                    }
+                }
+            });
         } else {
             LogUtil.e(TAG, "so already downloaded.");
             this.mAlixInteractEngine.startAudioPlayer();
@@ -540,6 +554,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
             iEngineInstance.addDataHandler("DATA_KEY_GARBETO_RECORD_AUDIO_PERMISSION", this);
             iEngineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
             iEngineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
+            iEngineInstance.addDataHandler("KEY_DATA_GARBETO_AUDIO_MIC_INFO", this);
         }
         // The check keeps EventBus from a second registration, which it rejects.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -562,6 +577,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         getEngineInstance().removeDataHandler("DATA_KEY_GARBETO_RECORD_AUDIO_PERMISSION", this);
         getEngineInstance().removeDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
         getEngineInstance().removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
+        getEngineInstance().removeDataHandler("KEY_DATA_GARBETO_AUDIO_MIC_INFO", this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -605,7 +621,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
 
     /**
      * Must run once per instance, because a HandlerThread can be started only once. subHandler
-     * runs subscribe requests and seat lookups off the main thread.
+     * runs seat lookups off the main thread and hands subscribe requests to the main thread.
      */
     @Override
     public void initWithData(IEngineInstance iEngineInstance, IPluginData iPluginData) {
@@ -624,29 +640,44 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                         arrayList.add(new SubscribeCallback() {
                             @Override
                             public void onSubscribeResult(Object obj) {
-                                // The result list is [uid, code]. Each non-zero code reposts the
-                                // same uid after 2000 ms and increments subscribe_retry_times.
+                                // The result list is [uid, code]. A non-zero code reposts the
+                                // same uid after 2000 ms and increments subscribe_retry_times,
+                                // up to MAX_SUB_RETRY_TIMES. A zero code clears the count.
                                 if (obj != null) {
                                     List list = (List) obj;
                                     int intValue = ((Integer) list.get(1)).intValue();
                                     LogUtil.i(ClubHouseAudioCtrl.TAG, "subscribe result : " + intValue);
-                                    if (intValue != 0) {
+                                    Handler retryHandler = ClubHouseAudioCtrl.this.subHandler;
+                                    if (intValue != 0 && retryHandler != null && ClubHouseAudioCtrl.this.subscribe_retry_times < ClubHouseAudioCtrl.MAX_SUB_RETRY_TIMES) {
                                         // retry the subscription after a delay
                                         String str = (String) list.get(0);
                                         Message obtain = Message.obtain();
                                         obtain.what = ClubHouseAudioCtrl.MSG_RTC_SUBSCRIBE;
                                         obtain.obj = str;
-                                        ClubHouseAudioCtrl.this.subHandler.sendMessageDelayed(obtain, 2000L);
+                                        retryHandler.sendMessageDelayed(obtain, 2000L);
                                         ClubHouseAudioCtrl.this.subscribe_retry_times++;
+                                    } else if (intValue == 0) {
+                                        ClubHouseAudioCtrl.this.subscribe_retry_times = 0;
                                     }
                                 }
                             }
                         });
                         // The engine takes a subscribe request as a params map under "subscribe",
                         // holding [uid, callback].
-                        Map<Object, Object> hashMap = new HashMap<>();
+                        final Map<Object, Object> hashMap = new HashMap<>();
                         hashMap.put("subscribe", arrayList);
-                        ClubHouseAudioCtrl.this.mAlixInteractEngine.setParams(hashMap);
+                        Handler handler = ClubHouseAudioCtrl.this.mHandler;
+                        if (handler != null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AlixInteractEngine alixInteractEngine = ClubHouseAudioCtrl.this.mAlixInteractEngine;
+                                    if (alixInteractEngine != null) {
+                                        alixInteractEngine.setParams(hashMap);
+                                    }
+                                }
+                            });
+                        }
                     }
                 }
             }
@@ -801,7 +832,10 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                                 Message obtain = Message.obtain();
                                 obtain.what = 257;
                                 obtain.obj = audioRTCAuthInfo;
-                                ClubHouseAudioCtrl.this.mHandler.sendMessage(obtain);
+                                Handler handler = ClubHouseAudioCtrl.this.mHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(obtain);
+                                }
                                 GarbetoLogUtil.logi("joinChannel", "MSG_RTC_AUTH_INFO 1===");
                             }
                         } catch (JSONException unused) {
@@ -1495,6 +1529,7 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
                 if (this.mPushFlowEngine != null) {
                     this.mPushFlowEngine.stopLive();
                     this.mPushFlowEngine.releaseLive();
+                    this.mPushFlowEngine = null;
                     this.mAlixInteractEngine.setClientRole(Client_Role.AliRTCSDK_live);
                 }
             }
@@ -1643,6 +1678,23 @@ public class ClubHouseAudioCtrl extends BasePlugin implements IDataHandler, ISys
         LogUtil.e(TAG, "init SDK engine.");
         getEngineInstance().putData("DATA_KEY_GARBETO_ROOM_TYPE", RoomType.AUDIO);
         LogUtil.i("RoomType", "putData RoomType.AUDIO");
+        if (this.mPushFlowEngine != null) {
+            this.mPushFlowEngine.stopLive();
+            this.mPushFlowEngine.releaseLive();
+            this.mPushFlowEngine = null;
+        }
+        if (this.mAlixPlayer != null) {
+            this.mAlixPlayer.release();
+            this.mAlixPlayer = null;
+        }
+        if (this.mAlixInteractEngine != null) {
+            this.mAlixInteractEngine.stopAudioPlayer();
+            if (antiHack()) {
+                unsubMics();
+            }
+            this.mAlixInteractEngine.destroy();
+            this.mAlixInteractEngine = null;
+        }
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("user_specified_scene_mode", "SCENE_MUSIC_MODE");
