@@ -783,7 +783,13 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getApplicationContext(), AlixPushMode.AlixPushModeAliRTCAudio);
+        JSONObject object = new JSONObject();
+        try {
+            object.put("user_specified_scene_mode", "SCENE_MUSIC_MODE");
+            object.put("user_specified_engine_mode", "ENGINE_BASIC_QUALITY_MODE");
+        } catch (Exception e) {
+        }
+        mAlixInteractEngine = new AlixInteractEngineImpl(AppContext.getApplicationContext(), AlixPushMode.AlixPushModeAliRTCAudio, object.toString());
         SolidRequest request = new SolidRequest();
         request.name = "wukong";
         Log.i(TAG, "solid status : " + SolidServer.checkSoGroupStatus(request));
@@ -801,8 +807,8 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             }
         });
 
-        // If the library isn't loaded, the audio player is not started here, and no load listener
-        // is registered in this path.
+        // If the library isn't loaded, the audio player is not started here; the load notice
+        // triggers a rejoin, as in initSDKEngine.
         boolean ret = mAlixInteractEngine.isSoLoaded();
         if (!ret) {
             LogUtil.e(TAG, "so has not been downloaded, please try again later");
@@ -811,6 +817,15 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
                 ToastUtil.showToast(getActivity(), "您的网络不佳，请稍后再重试");
             } catch (Exception e) {
             }
+            mAlixInteractEngine.setSoLoadListener(new AlixInteractEngineImpl.SoLoadListener() {
+
+                @Override
+                public void onSoLoadNotify() {
+                    if (mHandler != null && !disAppeared) {
+                        mHandler.sendEmptyMessage(MSG_SO_LOADED);
+                    }
+                }
+            });
         } else {
             LogUtil.e(TAG, "so already downloaded.");
             mAlixInteractEngine.startAudioPlayer();
@@ -1144,6 +1159,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
             engineInstance.addDataHandler("DATA_KEY_GARBETO_RECORD_AUDIO_PERMISSION", this);
             engineInstance.addDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
             engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
+            engineInstance.addDataHandler("KEY_DATA_GARBETO_AUDIO_MIC_INFO", this);
         }
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -1165,6 +1181,7 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         getEngineInstance().removeDataHandler("DATA_KEY_GARBETO_RECORD_AUDIO_PERMISSION", this);
         getEngineInstance().removeDataHandler("DATA_KEY_GARBETO_ROOM_EXIT", this);
         getEngineInstance().removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
+        getEngineInstance().removeDataHandler("KEY_DATA_GARBETO_AUDIO_MIC_INFO", this);
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1262,26 +1279,41 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
                                     List<Object> result = (List<Object>) data;
                                     // Element 0 is the uid and element 1 the result code. A
                                     // non-zero code queues the same uid again after 2000 ms on
-                                    // this thread.
+                                    // this thread, at most MAX_SUB_RETRY_TIMES times; a zero code
+                                    // clears the count.
                                     int code = (int) result.get(1);
                                     LogUtil.i(TAG, "subscribe result : " + code);
-                                    if (code != 0) {
+                                    Handler retryHandler = subHandler;
+                                    if (code != 0 && retryHandler != null && subscribe_retry_times < MAX_SUB_RETRY_TIMES) {
                                         // retry the subscription later
                                         String uids = (String) result.get(0);
                                         Message ms = Message.obtain();
                                         ms.what = MSG_RTC_SUBSCRIBE;
                                         ms.obj = uids;
-                                        subHandler.sendMessageDelayed(ms, 2000);
+                                        retryHandler.sendMessageDelayed(ms, 2000);
                                         subscribe_retry_times++;
+                                    } else if (code == 0) {
+                                        subscribe_retry_times = 0;
                                     }
                                 }
                             }
 
                         });
 
-                        Map<Object, Object> map = new HashMap<>();
+                        final Map<Object, Object> map = new HashMap<>();
                         map.put("subscribe", subscribes);
-                        mAlixInteractEngine.setParams(map);
+                        Handler mainHandler = mHandler;
+                        if (mainHandler != null) {
+                            mainHandler.post(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    if (mAlixInteractEngine != null) {
+                                        mAlixInteractEngine.setParams(map);
+                                    }
+                                }
+                            });
+                        }
                     }
                     break;
                 }
@@ -1760,7 +1792,9 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
                                 Message msg = Message.obtain();
                                 msg.what = MSG_RTC_AUTH_INFO;
                                 msg.obj = rtcInfo;
-                                mHandler.sendMessage(msg);
+                                if (mHandler != null) {
+                                    mHandler.sendMessage(msg);
+                                }
                             }
                         } catch (JSONException e) {
                             Map audioAnomaly = new HashMap();
@@ -2135,6 +2169,8 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
                     mPushFlowEngine.stopLive();
                     stopPushAudioSecurity();
                     mPushFlowEngine.releaseLive();
+                    mPushFlowEngine = null;
+                    livingFlag = false;
                     mAlixInteractEngine.setClientRole(Client_Role.AliRTCSDK_live);
                 }
             } else {
@@ -2906,6 +2942,8 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
 
     private boolean pluginAppeared = false;
 
+    private boolean soListenerRegistered = false;
+
     /**
      * Collects quick-play credentials, reports whether they were present, waits for the native
      * library, then activates. Activation joins with mAuthInfo or the quick-play credentials.
@@ -2981,34 +3019,37 @@ public class GarbetoAudioCtrlPlugin extends BasePlugin implements IDataHandler, 
         // initSDKEngine runs on the main thread once the library group reports downloaded. If
         // MSG_RTC_AUTH_INFO is handled before that, joinChannel finds no engine and skips the
         // join.
-        SolidServer.registerListener(request, new OnSoGroupStatusChangeListener() {
+        if (!soListenerRegistered) {
+            soListenerRegistered = true;
+            SolidServer.registerListener(request, new OnSoGroupStatusChangeListener() {
 
-            @Override
-            public void onResponse(SolidResponse solidResponse) {
-                IpChange ipChange = $ipChange;
-                if (AndroidInstantRuntime.support(ipChange, "51355")) {
-                    ipChange.ipc$dispatch("51355", new Object[] { this, solidResponse });
-                    return;
-                }
+                @Override
+                public void onResponse(SolidResponse solidResponse) {
+                    IpChange ipChange = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange, "51355")) {
+                        ipChange.ipc$dispatch("51355", new Object[] { this, solidResponse });
+                        return;
+                    }
 
-                Log.i(TAG, "solid reponse status : " + solidResponse.status);
-                if (solidResponse.status == Status.DOWNLOADED) {
-                    mHandler.post(new Runnable() {
+                    Log.i(TAG, "solid reponse status : " + solidResponse.status);
+                    if (solidResponse.status == Status.DOWNLOADED) {
+                        mHandler.post(new Runnable() {
 
-                        @Override
-                        public void run() {
-                            IpChange ipChange = $ipChange;
-                            if (AndroidInstantRuntime.support(ipChange, "51185")) {
-                                ipChange.ipc$dispatch("51185", new Object[] { this });
-                                return;
+                            @Override
+                            public void run() {
+                                IpChange ipChange = $ipChange;
+                                if (AndroidInstantRuntime.support(ipChange, "51185")) {
+                                    ipChange.ipc$dispatch("51185", new Object[] { this });
+                                    return;
+                                }
+
+                                initSDKEngine();
                             }
-
-                            initSDKEngine();
-                        }
-                    });
+                        });
+                    }
                 }
-            }
-        });
+            });
+        }
 
         onActiveStateChanged(true);
         disAppeared = false;
