@@ -285,10 +285,15 @@ public class MyFansActivity extends PermissionFragmentActivity{
                     if (code.equals("SUCCESS")) {
                         JSONObject dataObject = rspObject.getJSONObject("data");
                         JSONArray dataArray = dataObject.optJSONArray("dataList");
-                        // With no dataList the empty state is shown and pageNo is not advanced.
+                        // With no dataList the first page shows the empty state and a later page
+                        // marks the list as ended; pageNo is not advanced.
                         // The finally block still ends the refresh indicator.
                         if (dataArray == null) {
-                            mMultiStateView.setViewState(2);
+                            if (1 == pageNo) {
+                                mMultiStateView.setViewState(2);
+                            } else {
+                                mProxyListView.showSuccessful(pageNo, true);
+                            }
                             return;
                         }
                         // Each row is wrapped with type 0 and its MyAttention parsed from the raw
@@ -510,7 +515,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
                     // page.
                     if (mylist.getState() == 1) {
                         String eventFake = "lf://room/" + mylist.getRoomId() + "?rt=" + mylist.getRoomType();
-                        AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyFansActivity.this, eventFake,position);
+                        AppEvents.AppProtocolEvent event = new AppEvents.AppProtocolEvent(MyFansActivity.this, eventFake, msg.arg1);
                         EventBus.getDefault().post(event);
                     } else {
                         // -1 tells postEvent to add no position query parameter.
