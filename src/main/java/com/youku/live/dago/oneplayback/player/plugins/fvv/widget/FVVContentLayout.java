@@ -375,13 +375,14 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
         if (!this.mEnableTouch) {
             return false;
         }
-        // 0, 1 and 2 are DOWN, UP and MOVE. MOVE only records -1; the angle is notified from
-        // onScroll. Other actions, including cancel, leave mAction unchanged.
+        // 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL; cancel ends the gesture like UP. MOVE only
+        // records -1; the angle is notified from onScroll. Other actions leave mAction unchanged.
         switch (motionEvent.getAction()) {
             case 0:
                 this.mAction = 0;
                 notifyAngleChange(false);
                 break;
+            case 3:
             case 1:
                 this.mAction = 1;
                 notifyAngleChange(false);
