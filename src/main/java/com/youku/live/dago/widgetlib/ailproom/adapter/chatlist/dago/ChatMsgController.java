@@ -611,7 +611,7 @@ public class ChatMsgController {
                         //涂鸦
                         JSONObject sender = data.getJSONObject("sender");
                         if (sender == null) {
-                            return;
+                            continue;
                         }
 
                         String iconUrl = sender.getString("face"); //送礼者头像
