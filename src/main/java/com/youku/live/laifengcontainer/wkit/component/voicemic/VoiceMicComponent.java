@@ -92,6 +92,7 @@ public class VoiceMicComponent extends ProxyWXComponent<FrameLayout>
     private VoiceMicWidgetOneEight mVoiceWidgetOneEight;
     private String mRoomId;
     private String mScreenId;
+    private boolean mDestroyed = false;
 
 
     public VoiceMicComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
@@ -121,6 +122,9 @@ public class VoiceMicComponent extends ProxyWXComponent<FrameLayout>
             public void run() {
                 if (AndroidInstantRuntime.support($ipChange, "39746")) {
                     $ipChange.ipc$dispatch("39746", new Object[]{this});
+                    return;
+                }
+                if (mDestroyed) {
                     return;
                 }
                 init();
@@ -169,6 +173,7 @@ public class VoiceMicComponent extends ProxyWXComponent<FrameLayout>
             return;
         }
         super.destroy();
+        mDestroyed = true;
         releaseWithLiveSDK();
         EventBusHelper.unregister(this);
     }
