@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -41,6 +43,7 @@ import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.DagoCell;
 import com.youku.live.laifengcontainer.wkit.component.mission.view.ActorMissionsView;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
@@ -107,6 +110,24 @@ public class GarbetoLiveActivityTest {
         assertNotNull(find(page, LFTopStateBarView.class));
         assertNotNull(find(page, LiveChatListView.class));
         assertNotNull(find(page, LFBottomToolBarView.class));
+    }
+
+    @Test
+    public void aLineTheChatThreadFoldsReplacesTheLineBeforeIt() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final LiveChatListView list = new LiveChatListView(activity, null);
+        activity.setContentView(list);
+        Thread chat = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                list.add(new DagoCell());
+                list.updateLast(new DagoCell());
+            }
+        });
+        chat.start();
+        chat.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) find(list, RecyclerView.class)).getAdapter().getItemCount());
     }
 
     @Test
