@@ -42,6 +42,7 @@ import com.youku.laifeng.lib.gift.redpacket.activity.RedPacketRecordActivity4Vie
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.ChatMsgController;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.DagoCell;
 import com.youku.live.laifengcontainer.wkit.component.mission.view.ActorMissionsView;
@@ -73,6 +74,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -128,6 +131,32 @@ public class GarbetoLiveActivityTest {
         chat.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((RecyclerView) find(list, RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChatQueueCountsOnlyTheLinesNotYetShown() throws Exception {
+        ChatMsgController controller = new ChatMsgController();
+        final CountDownLatch shown = new CountDownLatch(1);
+        controller.setMsgCallback(new ChatMsgController.IMsgCallback() {
+            @Override
+            public void onMessage(DagoCell cell) {
+                shown.countDown();
+            }
+
+            @Override
+            public void onMessage(List<DagoCell> newCellList) {
+            }
+
+            @Override
+            public void updateMessage(DagoCell cell) {
+                shown.countDown();
+            }
+        });
+        controller.addMessageQueque(new DagoCell());
+        assertTrue(shown.await(5, TimeUnit.SECONDS));
+        int queued = controller.mQueueSize;
+        controller.release();
+        assertEquals(0, queued);
     }
 
     @Test
