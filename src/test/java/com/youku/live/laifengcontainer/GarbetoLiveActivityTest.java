@@ -350,6 +350,34 @@ public class GarbetoLiveActivityTest {
     }
 
     @Test
+    public void aTapOnTheRankEntryOfAnEmptyRankListOpensTheRankPage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/app/rec/top/rank/tab", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[]}}");
+            View page = openRoom(gateway, "\"type\":1,\"liveStatus\":1").getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/app/rec/top/rank/tab"));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            View entry = rankEntryOfThePage(page);
+            while (!entry.hasOnClickListeners()) {
+                entry = (View) entry.getParent();
+            }
+
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent rankPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(rankPage);
+            assertTrue(rankPage.getStringExtra("url").contains("/weex/hotandtime?roomId=12345"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
     public void theMissionEntryShowsItsMissionAndTheCardWithItsCountDownWholeWhichGoesWithTheCardAtZero() throws Exception {
         try (LocalGateway gateway = new LocalGateway(1001, "me")) {
             gateway.answers.put("mtop.youku.laifeng.live.mission.status.get", "{\"code\":200,\"succ\":true,\"data\":{\"missions\":[{\"type\":1,"
@@ -988,6 +1016,20 @@ public class GarbetoLiveActivityTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's rank entry (the top bar holds another, a LinearLayout of the same id). */
+    private static View rankEntryOfThePage(View view) {
+        if (view.getId() == R.id.lf_rank_list_container && view instanceof android.widget.FrameLayout) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = rankEntryOfThePage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether a text in the view shows the words. */
