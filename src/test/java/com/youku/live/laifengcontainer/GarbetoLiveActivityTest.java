@@ -52,6 +52,9 @@ import com.youku.crazytogether.app.modules.user.activity.ReportActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.audio.dialog.OnTalkingDialog;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
+import com.youku.live.laifengcontainer.wkit.ui.end.ContainerSopCastForActorView;
+import com.youku.live.laifengcontainer.wkit.events.CloseVoiceRoomEvent;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.WatcherView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
@@ -974,6 +977,23 @@ public class GarbetoLiveActivityTest {
         } finally {
             AppTestState.signOut();
         }
+    }
+
+    @Test
+    public void aClosedVoiceRoomShowsHowLongItWasLive() {
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                new Intent().putExtra("intent.room.id", "12345")).setup().get();
+        LaifengRoomInfoData info = new LaifengRoomInfoData();
+        info.room = new LaifengRoomInfoData.RoomData();
+        info.room.id = 12345L;
+        info.room.startTime = System.currentTimeMillis() - 60000L;
+        info.anchor = new LaifengRoomInfoData.AnchorData();
+        info.anchor.id = 9L;
+        room.onEventMainThread(new CloseVoiceRoomEvent(info));
+        ViewGroup root = ReflectionHelpers.getField(room, "root");
+        ContainerSopCastForActorView end = (ContainerSopCastForActorView) root.getChildAt(root.getChildCount() - 1);
+        SopCastInfo shown = ReflectionHelpers.getField(end, "mSopCastInfo");
+        assertTrue(String.valueOf(shown.stat.time), shown.stat.time >= 60 && shown.stat.time < 70);
     }
 
     /** Opens room 12345 as the home screen's card does, with the room answer the gateway gives, and waits for its anchor to show. */
