@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -40,7 +42,9 @@ import com.youku.laifeng.lib.gift.redpacket.activity.RedPacketRecordActivity4Vie
 import com.youku.laifeng.lib.gift.redpacket.helper.LuckeyMoneyPacketHelperV2;
 import com.youku.laifeng.module.recharge.activity.RechargeActivity;
 import com.youku.live.dago.liveplayback.view.DagoLivePlaybackFrameLayout;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.ChatMsgController;
 import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.LiveChatListView;
+import com.youku.live.dago.widgetlib.ailproom.adapter.chatlist.dago.model.DagoCell;
 import com.youku.live.laifengcontainer.wkit.component.mission.view.ActorMissionsView;
 import com.youku.live.laifengcontainer.wkit.component.pk.view.PKBar;
 import com.youku.laifeng.usercard.live.portrait.activity.NewUserCardActivity;
@@ -48,6 +52,9 @@ import com.youku.crazytogether.app.modules.user.activity.ReportActivity;
 import com.youku.live.laifengcontainer.wkit.plugin.GiftPlugin;
 import com.youku.live.laifengcontainer.wkit.ui.audio.dialog.OnTalkingDialog;
 import com.youku.live.laifengcontainer.wkit.ui.end.SopCastInfoForViewerView;
+import com.youku.live.laifengcontainer.wkit.ui.end.ContainerSopCastForActorView;
+import com.youku.live.laifengcontainer.wkit.events.CloseVoiceRoomEvent;
+import com.youku.laifeng.module.roomwidgets.showlive.end.model.SopCastInfo;
 import com.youku.live.laifengcontainer.wkit.ui.watcher.WatcherView;
 import com.youku.live.laifengcontainer.wkit.ui.bottombar.MoreDialog;
 import com.youku.live.laifengcontainer.wkit.ui.chatinput.InputBoxDialog;
@@ -70,6 +77,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -107,6 +116,50 @@ public class GarbetoLiveActivityTest {
         assertNotNull(find(page, LFTopStateBarView.class));
         assertNotNull(find(page, LiveChatListView.class));
         assertNotNull(find(page, LFBottomToolBarView.class));
+    }
+
+    @Test
+    public void aLineTheChatThreadFoldsReplacesTheLineBeforeIt() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final LiveChatListView list = new LiveChatListView(activity, null);
+        activity.setContentView(list);
+        Thread chat = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                list.add(new DagoCell());
+                list.updateLast(new DagoCell());
+            }
+        });
+        chat.start();
+        chat.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) find(list, RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChatQueueCountsOnlyTheLinesNotYetShown() throws Exception {
+        ChatMsgController controller = new ChatMsgController();
+        final CountDownLatch shown = new CountDownLatch(1);
+        controller.setMsgCallback(new ChatMsgController.IMsgCallback() {
+            @Override
+            public void onMessage(DagoCell cell) {
+                shown.countDown();
+            }
+
+            @Override
+            public void onMessage(List<DagoCell> newCellList) {
+            }
+
+            @Override
+            public void updateMessage(DagoCell cell) {
+                shown.countDown();
+            }
+        });
+        controller.addMessageQueque(new DagoCell());
+        assertTrue(shown.await(5, TimeUnit.SECONDS));
+        int queued = controller.mQueueSize;
+        controller.release();
+        assertEquals(0, queued);
     }
 
     @Test
@@ -294,6 +347,34 @@ public class GarbetoLiveActivityTest {
 
             assertTrue(showing(page, "人气榜 第12名"));
             assertFalse(showing(page, "小时榜 第7名"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
+    }
+
+    @Test
+    public void aTapOnTheRankEntryOfAnEmptyRankListOpensTheRankPage() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me")) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/app/rec/top/rank/tab", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":[]}}");
+            View page = openRoom(gateway, "\"type\":1,\"liveStatus\":1").getWindow().getDecorView();
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/app/rec/top/rank/tab"));
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            View entry = rankEntryOfThePage(page);
+            while (!entry.hasOnClickListeners()) {
+                entry = (View) entry.getParent();
+            }
+
+            entry.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent rankPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(rankPage);
+            assertTrue(rankPage.getStringExtra("url").contains("/weex/hotandtime?roomId=12345"));
         } finally {
             AppTestState.restoreBackEnd();
         }
@@ -898,6 +979,23 @@ public class GarbetoLiveActivityTest {
         }
     }
 
+    @Test
+    public void aClosedVoiceRoomShowsHowLongItWasLive() {
+        GarbetoLiveActivity room = Robolectric.buildActivity(GarbetoLiveActivity.class,
+                new Intent().putExtra("intent.room.id", "12345")).setup().get();
+        LaifengRoomInfoData info = new LaifengRoomInfoData();
+        info.room = new LaifengRoomInfoData.RoomData();
+        info.room.id = 12345L;
+        info.room.startTime = System.currentTimeMillis() - 60000L;
+        info.anchor = new LaifengRoomInfoData.AnchorData();
+        info.anchor.id = 9L;
+        room.onEventMainThread(new CloseVoiceRoomEvent(info));
+        ViewGroup root = ReflectionHelpers.getField(room, "root");
+        ContainerSopCastForActorView end = (ContainerSopCastForActorView) root.getChildAt(root.getChildCount() - 1);
+        SopCastInfo shown = ReflectionHelpers.getField(end, "mSopCastInfo");
+        assertTrue(String.valueOf(shown.stat.time), shown.stat.time >= 60 && shown.stat.time < 70);
+    }
+
     /** Opens room 12345 as the home screen's card does, with the room answer the gateway gives, and waits for its anchor to show. */
     private static GarbetoLiveActivity openRoom(LocalGateway gateway, String roomFields) throws Exception {
         gateway.answers.put("mtop.youku.laifeng.live.center.room.info", roomAnswer(roomFields));
@@ -938,6 +1036,20 @@ public class GarbetoLiveActivityTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 300, 240, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's rank entry (the top bar holds another, a LinearLayout of the same id). */
+    private static View rankEntryOfThePage(View view) {
+        if (view.getId() == R.id.lf_rank_list_container && view instanceof android.widget.FrameLayout) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = rankEntryOfThePage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether a text in the view shows the words. */

@@ -212,6 +212,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             loginService = ServiceLocator.getService(ILogin.class);
             EventBus.getDefault().register(this);
             mInflater = LayoutInflater.from(getActivity());
+            userId = NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId());
             // The "bean" argument must hold a LiveUserCardInfo. bindUserInfo here and initView
             // later read it directly.
             userCardInfo = (LiveUserCardInfo)getArguments().getSerializable("bean");
@@ -235,7 +236,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
             allowHomeEntry = !getArguments().getBoolean("is_anchor_open", false);
             // A "biz_type" of 0 means it was not given. Room type 10 or 0 then maps to 3, room
             // type 11 maps to 20, and any other room type keeps 0.
-            bizType = getArguments().getLong("biz_type", 0);
+            bizType = getArguments().getInt("biz_type", 0);
             if (bizType == 0) {
                 if (mRoomType == 10) {
                     bizType = 3;
@@ -1016,7 +1017,7 @@ public class UserInfoCardFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 /** 送礼物埋点 */
-                UTEntity utEntityAddtag = UTPageUserCard.getInstance().getHalfPersonalGiftEntity(2201,buildRoomParams());
+                UTEntity utEntityAddtag = UTPageUserCard.getInstance().getHalfPersonalGiftEntity(2101,buildRoomParams());
                 ServiceLocator.getService(IUTService.class).send(utEntityAddtag);
                 // The gift board is requested through EventBus, then the host activity finishes,
                 // closing the card.

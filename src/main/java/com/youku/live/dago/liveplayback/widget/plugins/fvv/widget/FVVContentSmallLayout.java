@@ -178,6 +178,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
         }
 
         mAction = MotionEvent.ACTION_DOWN;
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
@@ -192,6 +193,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
         }
 
         mAction = -1;
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
@@ -206,6 +208,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
         }
 
         mAction = MotionEvent.ACTION_UP;
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
@@ -216,6 +219,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
             return;
         }
 
+        mOffsetAngle = offsetAngle;
         notifyAngleChange(animate);
     }
 
@@ -353,6 +357,7 @@ public class FVVContentSmallLayout extends FrameLayout implements View.OnTouchLi
                 notifyAngleChange(false);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 mAction = MotionEvent.ACTION_UP;
                 notifyAngleChange(false);

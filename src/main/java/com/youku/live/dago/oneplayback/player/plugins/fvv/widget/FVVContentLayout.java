@@ -175,6 +175,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43420", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         this.mAction = 0;
         notifyAngleChange(z);
     }
@@ -185,6 +186,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43440", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         this.mAction = -1;
         notifyAngleChange(z);
     }
@@ -195,6 +197,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43450", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         this.mAction = 1;
         notifyAngleChange(z);
     }
@@ -205,6 +208,7 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
             ipChange.ipc$dispatch("43468", new Object[]{this, Integer.valueOf(i), Boolean.valueOf(z)});
             return;
         }
+        this.mOffsetAngle = i;
         notifyAngleChange(z);
     }
 
@@ -371,13 +375,14 @@ public class FVVContentLayout extends FrameLayout implements View.OnTouchListene
         if (!this.mEnableTouch) {
             return false;
         }
-        // 0, 1 and 2 are DOWN, UP and MOVE. MOVE only records -1; the angle is notified from
-        // onScroll. Other actions, including cancel, leave mAction unchanged.
+        // 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL; cancel ends the gesture like UP. MOVE only
+        // records -1; the angle is notified from onScroll. Other actions leave mAction unchanged.
         switch (motionEvent.getAction()) {
             case 0:
                 this.mAction = 0;
                 notifyAngleChange(false);
                 break;
+            case 3:
             case 1:
                 this.mAction = 1;
                 notifyAngleChange(false);
