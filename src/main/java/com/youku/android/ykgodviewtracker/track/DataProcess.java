@@ -57,7 +57,7 @@ public class DataProcess {
             // The module-name tag must be a String or null, or this cast throws. A module with no
             // registered config gets the builder defaults, where clicks are enabled.
             String moduleName = (String) view.getTag(VIEW_TAG_MODULE_NAME);
-            ModuleConfig config = (ModuleConfig) YKTrackerManager.getInstance().getModuleConfigMap().get(moduleName);
+            ModuleConfig config = YKTrackerManager.getInstance().getModuleConfigMap().get(moduleName);
             if (config == null) {
                 config = new ModuleConfig.Builder().build();
             }
