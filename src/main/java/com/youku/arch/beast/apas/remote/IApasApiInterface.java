@@ -254,7 +254,7 @@ public interface IApasApiInterface extends android.os.IInterface {
                     // readHashMap uses this class loader to create any Parcelable or Serializable
                     // values inside the map. The caller always receives a HashMap, whatever map
                     // type the service returned.
-                    java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+                    java.lang.ClassLoader cl = this.getClass().getClassLoader();
                     _result = _reply.readHashMap(cl);
                 } finally {
                     _reply.recycle();
