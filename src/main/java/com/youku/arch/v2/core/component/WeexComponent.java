@@ -65,7 +65,7 @@ public class WeexComponent extends GenericComponent implements MessageHandler2, 
                 @Override
                 public Render parseConfig(Node node) {
                     // Config is the first render; a null node or null render list gives null.
-                    if (node != null && node.getRender() != null) return (Render) node.getRender().get(0);
+                    if (node != null && node.getRender() != null) return node.getRender().get(0);
                     return null;
                 }
             };
