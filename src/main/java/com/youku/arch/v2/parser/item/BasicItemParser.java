@@ -34,7 +34,7 @@ public final class BasicItemParser extends AbsItemParser<BasicItemValue> {
             // value.
             basicItemValue = feedItemValue == null ? new FeedItemValue() : feedItemValue;
         } else {
-            BasicItemValue parsedValue = (BasicItemValue) parseByFastJson(pojo, BasicItemValue.class);
+            BasicItemValue parsedValue = parseByFastJson(pojo, BasicItemValue.class);
             if (parsedValue == null) {
                 basicItemValue = new BasicItemValue();
             } else {
@@ -64,7 +64,7 @@ public final class BasicItemParser extends AbsItemParser<BasicItemValue> {
                 JSONObject changeJson = pojo.data.getJSONObject("change");
                 if (!(changeJson == null || basicItemValue == null)) {
                     try {
-                        basicItemValue.mChangeText = (TextItem) JSONObject.parseObject(changeJson.toJSONString(), TextItem.class);
+                        basicItemValue.mChangeText = JSONObject.parseObject(changeJson.toJSONString(), TextItem.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -72,7 +72,7 @@ public final class BasicItemParser extends AbsItemParser<BasicItemValue> {
                 JSONObject enterJson = pojo.data.getJSONObject("enter");
                 if (!(enterJson == null || basicItemValue == null)) {
                     try {
-                        basicItemValue.mEnterText = (TextItem) JSONObject.parseObject(enterJson.toJSONString(), TextItem.class);
+                        basicItemValue.mEnterText = JSONObject.parseObject(enterJson.toJSONString(), TextItem.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
