@@ -299,7 +299,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     private void initFooter() {
         if (footerView != null) {
-            ((ListView) mPullToRefreshListView.getRefreshableView()).removeFooterView(footerView);
+            mPullToRefreshListView.getRefreshableView().removeFooterView(footerView);
         }
         footerView = inflater.inflate(R.layout.found_listview_footer, null);
         // Footer height is 52 dp, converted to pixels for the current density.
@@ -316,7 +316,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         // footerView is always inflated but only added to the list when enabled; onDataReceived
         // still updates it either way.
         if (isFooterEnabled()) {
-            ((ListView) mPullToRefreshListView.getRefreshableView()).addFooterView(footerView);
+            mPullToRefreshListView.getRefreshableView().addFooterView(footerView);
         }
         mPullToRefreshListView.setOnRefreshListener(new RefreshListener(BaseListFragment.this));
         mPullToRefreshListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, scrollListener));
