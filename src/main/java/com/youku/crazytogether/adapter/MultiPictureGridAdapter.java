@@ -75,7 +75,7 @@ public class MultiPictureGridAdapter extends BaseAdapter{
 			if (holder == null || holder.layoutId != id || holder.count < items.length()) {
 				holder=new ViewHolder(items.length());
 				holder.layoutId=id;
-				convertView = (View) mInflater.inflate(id, null);
+				convertView = mInflater.inflate(id, null);
 				// Buttons are found by id name, so item i binds to "RoomInfoButton(i+1)", e.g.
 				// item 0 to "RoomInfoButton1". The layout must define one button per item.
 				for (int i = 0; i < items.length(); i++) {
