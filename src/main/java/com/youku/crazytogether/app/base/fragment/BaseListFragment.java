@@ -400,11 +400,11 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         mPullToRefreshListView.setMode(getRefreshMode());
         mPullToRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(RefreshTimeUtil.getInstance().getRefreshTimeLabel(getRefreshKey()));
         if (isFooterEnabled()) {
-            ((ListView)mPullToRefreshListView.getRefreshableView()).addFooterView(footerView);
+            mPullToRefreshListView.getRefreshableView().addFooterView(footerView);
         }
 
         if (headerView != null) {
-            ((ListView)mPullToRefreshListView.getRefreshableView()).addHeaderView(headerView);
+            mPullToRefreshListView.getRefreshableView().addHeaderView(headerView);
         }
 
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -429,7 +429,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     protected void requestData(boolean isRequsetFirstPage) {
         // Footer loading is shown only when a footer is attached, which happens only when
         // isFooterEnabled is true.
-        if(((ListView)mPullToRefreshListView.getRefreshableView()).getFooterViewsCount() > 0) {
+        if(mPullToRefreshListView.getRefreshableView().getFooterViewsCount() > 0) {
             showFooterLoading();
         }
         this.firstPageRequest = isRequsetFirstPage;
