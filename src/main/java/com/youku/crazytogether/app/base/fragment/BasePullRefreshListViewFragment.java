@@ -289,7 +289,7 @@ public abstract class BasePullRefreshListViewFragment<T> extends BaseListStateVi
 		listView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				RefreshTimeUtil.getInstance().getRefreshTimeLabel(getRefreshKey()));
 		if (isFooterEnabled()) {
-			((ListView) listView.getRefreshableView()).addFooterView(footerView);
+			listView.getRefreshableView().addFooterView(footerView);
 		}
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
