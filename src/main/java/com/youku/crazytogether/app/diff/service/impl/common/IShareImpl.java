@@ -96,8 +96,8 @@ public class IShareImpl implements IShare {
         switch (type) {
             case 8:
 
-                String inviteBackRoomId = (String) data.extra.getString("roomId");
-                String inviteBackRoomType  = (String) data.extra.getString("roomType");
+                String inviteBackRoomId = data.extra.getString("roomId");
+                String inviteBackRoomType  = data.extra.getString("roomType");
                 // extra must hold roomId and roomType strings, a HashMap under "map" and a List
                 // under "list".
                 HashMap<String, String> inviteBackMap = (HashMap<String, String>)data.extra.getSerializable("map");
