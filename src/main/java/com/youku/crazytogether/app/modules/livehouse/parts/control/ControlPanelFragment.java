@@ -887,7 +887,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      */
     @Receiver(type = 23)
     public void handleStarStepNotify(DataSet dataSet) {
-        mStarCycleModel = (StarCycleModel) dataSet.get(StarCycleModel.class, "model");
+        mStarCycleModel = dataSet.get(StarCycleModel.class, "model");
         drawStarMask(mStarCycleModel.duration, mStarCycleModel.step);
     }
 
@@ -927,7 +927,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
         if (dataSet.getBoolean("result")) {
             enableSendStarBtn();
             //获取到星星Model
-            mStarModel = (StarModel) dataSet.get(StarModel.class, "model");
+            mStarModel = dataSet.get(StarModel.class, "model");
             updateStarSelectorView();
             //更新数据,添加到DataHandler
             getDataHandler().setStarModel(mStarModel);
