@@ -275,9 +275,9 @@ public class VoteChildFragment extends BaseTabFragment {
 
                 case MSG_GET_VOTE_SUCCESS:
                     VoteMessageBody voteMessageBody = (VoteMessageBody) msg.obj;
-                    VoteListInfo.VoteListItem voteItem = (VoteListInfo.VoteListItem) voteMessageBody.getVoteListItem();
+                    VoteListInfo.VoteListItem voteItem = voteMessageBody.getVoteListItem();
 
-                    VoteOptionViewHolder optionHolder = (VoteOptionViewHolder) voteMessageBody.getOptionViewHolder();
+                    VoteOptionViewHolder optionHolder = voteMessageBody.getOptionViewHolder();
 
                     if (voteItem.getIsFree() == VOTE_TYPE_PAID) {
                         try {
@@ -368,9 +368,9 @@ public class VoteChildFragment extends BaseTabFragment {
                 case MSG_CHANGE_VOTE_COUNT:
                     View v = (View) msg.obj;
                     ChangeVoteMessageBody changeVoteMessageBody = (ChangeVoteMessageBody) v.getTag();
-                    VoteListInfo.VoteListItem voteListItem = (VoteListInfo.VoteListItem) changeVoteMessageBody.getVoteListItem();
-                    VoteOptionsInfo.VoteOptionsItem optionsItem = (VoteOptionsInfo.VoteOptionsItem) changeVoteMessageBody.getOptionsItem();
-                    VoteOptionViewHolder optionViewHolder = (VoteOptionViewHolder) changeVoteMessageBody.getHolder();
+                    VoteListInfo.VoteListItem voteListItem = changeVoteMessageBody.getVoteListItem();
+                    VoteOptionsInfo.VoteOptionsItem optionsItem = changeVoteMessageBody.getOptionsItem();
+                    VoteOptionViewHolder optionViewHolder = changeVoteMessageBody.getHolder();
                     MyLog.i(TAG, "change vote count = " + voteCount);
 
                     // Long-press cost check. When voteCount votes cost more than the balance, the
