@@ -33,7 +33,7 @@ public class RoomUserOperateAdapter extends BaseListAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        Object object = (Object) mListItems.get(postion);
+        Object object = mListItems.get(postion);
         final String str=object.toString();
         viewHolder.textView.setText(str);
         // Set on every bind so a recycled row reports its current position rather than the one it
