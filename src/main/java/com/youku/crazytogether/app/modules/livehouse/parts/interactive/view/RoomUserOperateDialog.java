@@ -54,7 +54,7 @@ public class RoomUserOperateDialog implements UserOperateUtil.IUserOperateDialog
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
         // For example, a 1080px-wide screen at density 3 gives 72dp = 216px, so the dialog is
         // 864px wide.
-        lp.width = (int) (display.getWidth()-Utils.DpToPx(72.0F)); //宽度为屏幕宽度减去72dp
+        lp.width = display.getWidth()-Utils.DpToPx(72.0F); //宽度为屏幕宽度减去72dp
         mDialog.getWindow().setAttributes(lp);
         mDialog.setContentView(view);
 
