@@ -202,7 +202,7 @@ public class ViewHotCircleLayout extends FrameLayout {
                 if (currentValue == 0) {
                     animationExecuted = false;
                     UIUtil.setGone(true, aboveBtnView);
-                    UIUtil.setMarginTopDelta(aboveBtnView, 0, (int) start);
+                    UIUtil.setMarginTopDelta(aboveBtnView, 0, start);
                     ViewHelper.setAlpha(aboveBtnView, 1.0f);
                 }
 
