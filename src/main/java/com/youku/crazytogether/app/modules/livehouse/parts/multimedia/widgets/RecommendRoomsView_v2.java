@@ -207,7 +207,7 @@ public class RecommendRoomsView_v2 extends RelativeLayout{
 	}
 	
 	public void setRecommendRoomsData(RoomInfo roomInfo, String result) {
-		BeanRecommendRoom r = (BeanRecommendRoom) FastJsonTools
+		BeanRecommendRoom r = FastJsonTools
 				.deserialize(result, BeanRecommendRoom.class);
 		setVisible();
 		// Recommendations appear only with at least two rooms; otherwise the section is hidden,
