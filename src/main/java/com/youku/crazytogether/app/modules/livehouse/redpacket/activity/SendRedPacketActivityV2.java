@@ -358,7 +358,7 @@ public class SendRedPacketActivityV2 extends giftParticleHelperBaseActivity {
 
             long coin = Long.valueOf(mEditTextCoin.getText().toString().trim());
             int num = Integer.valueOf(mEditTextNum.getText().toString().trim());
-            long sum = (long) (coin * num);
+            long sum = coin * num;
             // Average mode checks the total against the balance, e.g. 20 × 5 = 100 against a
             // balance of 80 is invalid.
             if (coin * num > mTotalCoin) {
