@@ -17,7 +17,7 @@ public class ActorSoldAdapter$ViewHolder$$ViewBinder<T extends ActorSoldAdapter.
     // findRequiredView fails when an id is absent, so lf_list_actor_total_ranklist_item must
     // contain all nine ids. The quoted text names the field in that error.
     view = finder.findRequiredView(source, R.id.rootTotal, "field 'mRootTotal'");
-    target.mRootTotal = (View) view;
+    target.mRootTotal = view;
     view = finder.findRequiredView(source, R.id.rankingText, "field 'mRankingText'");
     target.mRankingText = finder.castView(view, R.id.rankingText, "field 'mRankingText'");
     view = finder.findRequiredView(source, R.id.anchorIcon, "field 'mAnchorIcon'");
@@ -29,7 +29,7 @@ public class ActorSoldAdapter$ViewHolder$$ViewBinder<T extends ActorSoldAdapter.
     view = finder.findRequiredView(source, R.id.anchorNickName, "field 'mAnchorNickName'");
     target.mAnchorNickName = finder.castView(view, R.id.anchorNickName, "field 'mAnchorNickName'");
     view = finder.findRequiredView(source, R.id.activeLevelRoot, "field 'mActiveLevelRoot'");
-    target.mActiveLevelRoot = (View) view;
+    target.mActiveLevelRoot = view;
     view = finder.findRequiredView(source, R.id.activeLevelIcon, "field 'mActiveLevelIcon'");
     target.mActiveLevelIcon = finder.castView(view, R.id.activeLevelIcon, "field 'mActiveLevelIcon'");
     view = finder.findRequiredView(source, R.id.anchorLevelText, "field 'mAnchorLevelText'");
