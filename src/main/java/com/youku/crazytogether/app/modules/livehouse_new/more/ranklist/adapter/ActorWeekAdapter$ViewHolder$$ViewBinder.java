@@ -17,7 +17,7 @@ public class ActorWeekAdapter$ViewHolder$$ViewBinder<T extends ActorWeekAdapter.
     // Field mRootWeak binds to id rootWeek. Each lookup fails if lf_list_actor_week_ranklist_item
     // lacks the id.
     view = finder.findRequiredView(source, R.id.rootWeek, "field 'mRootWeak'");
-    target.mRootWeak = (View) view;
+    target.mRootWeak = view;
     view = finder.findRequiredView(source, R.id.rankingText, "field 'mRankingText'");
     target.mRankingText = finder.castView(view, R.id.rankingText, "field 'mRankingText'");
     view = finder.findRequiredView(source, R.id.anchorIcon, "field 'mAnchorIcon'");
