@@ -17,7 +17,7 @@ public class GuardListAdapter$ViewHolder$$ViewBinder<T extends GuardListAdapter.
     // Each lookup fails if lf_recycler_guard_list_item lacks the id. The quoted text names the
     // field in that error.
     view = finder.findRequiredView(source, R.id.rootView, "field 'mRootView'");
-    target.mRootView = (View) view;
+    target.mRootView = view;
     view = finder.findRequiredView(source, R.id.imageViewAnchorPic, "field 'mImageViewAnchorPic'");
     target.mImageViewAnchorPic = finder.castView(view, R.id.imageViewAnchorPic, "field 'mImageViewAnchorPic'");
     view = finder.findRequiredView(source, R.id.imageDefault, "field 'mImageDefault'");
