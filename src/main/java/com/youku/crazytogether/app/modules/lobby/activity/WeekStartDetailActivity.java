@@ -198,7 +198,7 @@ public class WeekStartDetailActivity extends FragmentActivity implements View.On
 		par.height = Utils.DpToPx(6);
 		indicatorLine.setLayoutParams(par);
 
-		int sWidth = (int) (indicatorLine.getLayoutParams().width);
+		int sWidth = indicatorLine.getLayoutParams().width;
 		// Worked example at 1080 px wide: the line is 540 px wide, offset is (540.0 - 540) / 2 = 0
 		// and halfWidth is 540. For an odd width such as 1081, offset is (540.5 - 540) / 2 = 0.25,
 		// which truncates to 0.
