@@ -138,7 +138,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 
 		// type 1 (graphic post) -> 2, type 4 (mood) -> 3, anything else -> 0
 		int itemType = 0;
-		FansWallGraphicObject object = (FansWallGraphicObject) items
+		FansWallGraphicObject object = items
 				.get(position);
 		int type = object.getType();
 		switch (type) {
