@@ -132,7 +132,7 @@ public class FateCardAnchorImpressionView extends LinearLayout {
             return;
         }
 
-        FateCardModel model = (FateCardModel) FastJsonTools.deserialize(json, FateCardModel.class);
+        FateCardModel model = FastJsonTools.deserialize(json, FateCardModel.class);
 
         if (model == null) return;
 
