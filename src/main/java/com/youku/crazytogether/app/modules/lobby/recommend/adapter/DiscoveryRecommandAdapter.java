@@ -142,7 +142,7 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
         switch (rtype) {
             case AD_ITEM_TYPE: {
                 // 设置轮播图数据
-                List<DiscoveryADData> list = ((LobbyDiscoveryBaseData) getItem(position)).mDiscoveryADDataList;
+                List<DiscoveryADData> list = getItem(position).mDiscoveryADDataList;
                 // An empty ad list leaves the banner's current data untouched.
                 if (list.size() > 0) {
                     mBannerImageLayout.setData(list);
@@ -265,7 +265,7 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
                             // A '&' inside the stream list would split the outer query, so each
                             // one becomes '$'. The replacement is written "\\$" because a bare '$'
                             // means a group reference in replaceAll.
-                            String uList = (String) discoveryAnchorData.url_list.replaceAll("&", "\\$");
+                            String uList = discoveryAnchorData.url_list.replaceAll("&", "\\$");
                             // For url_list "a&b", definition 2 and a link without '?', this
                             // appends "?" + list key + "=a$b&" + definition key + "=2".
                             link += param
