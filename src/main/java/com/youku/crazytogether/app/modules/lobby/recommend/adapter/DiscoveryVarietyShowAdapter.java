@@ -69,7 +69,7 @@ public class DiscoveryVarietyShowAdapter extends BaseListAdapter<LobbyDiscoveryB
 		}
 		// Listeners are set again on every bind and capture this row's data, so a recycled view
 		// never acts on the item it showed before.
-		final DiscoveryVarietyShowData data = ((LobbyDiscoveryBaseData) getItem(postion)).mDiscoveryVarietyShowData;
+		final DiscoveryVarietyShowData data = getItem(postion).mDiscoveryVarietyShowData;
 		mVarietyShowViewHolder.mlayoutInfoParent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
