@@ -356,7 +356,7 @@ public class MyAllPublicNumberAttentionFragment extends BasePullRefreshListViewF
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        ListView lv = (ListView) listView.getRefreshableView();
+        ListView lv = listView.getRefreshableView();
         attentionAdapter.setListView(lv);
 
         mDymaicAttentationInputCommentLayout.setBackEnable(true);
