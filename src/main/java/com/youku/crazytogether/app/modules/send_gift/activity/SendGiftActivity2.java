@@ -263,7 +263,7 @@ public class SendGiftActivity2 extends FragmentActivity implements GiftItemClick
             HashMap<GiftGridAdapter, NoScrollGridView> map = frag.gridViewByAdapter;
             for (GiftGridAdapter ada : map.keySet()) {
                 GridView gridView = map.get(ada);
-                ada.refreshSelection((GridView) gridView, ParseGiftDataUtil.getInstance().getLastSelectedGid());
+                ada.refreshSelection(gridView, ParseGiftDataUtil.getInstance().getLastSelectedGid());
             }
         }
 
