@@ -1000,7 +1000,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     }
                 } else {
                     if (baseInfo.getUniqueKey().equals(tempKey)) {
-                        int bid = (int) sendSuccess_event.getGid();
+                        int bid = sendSuccess_event.getGid();
                         int type = sendSuccess_event.getType();
                         String s = bid + "*";
                         FansWallGraphicObject fansWallGraphicObject = (FansWallGraphicObject) baseInfo;
