@@ -88,7 +88,7 @@ public class MyPackageActivity extends Activity {
 
 		adapter = new MyPackageAdapter(gifts, this);
 		View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_show_empty, null);
-		((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+		listView.getRefreshableView().setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 	}
 
