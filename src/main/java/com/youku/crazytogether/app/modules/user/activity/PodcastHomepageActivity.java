@@ -109,7 +109,7 @@ public class PodcastHomepageActivity extends Activity {
         }
 
         //将信息填入ScrollView中
-        ScrollView scrollView_container = (ScrollView) scrollView.getRefreshableView();
+        ScrollView scrollView_container = scrollView.getRefreshableView();
 
         scrollView_container.removeAllViews();
 
