@@ -506,7 +506,7 @@ public class UserSettingActivity extends Activity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The dialog is as wide as the display less Utils.DpToPx(72), leaving a margin on both
 		// sides.
-		lp.width = (int) (display.getWidth() - Utils.DpToPx(72));
+		lp.width = display.getWidth() - Utils.DpToPx(72);
 
 		dialog.getWindow().setAttributes(lp);
 		dialog.setContentView(R.layout.lf_channel_managment_dialog_layout);
