@@ -43,7 +43,7 @@ public class MyEarnListAdapter extends ListAdapter<MyEarn> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final MyEarn attention = (MyEarn)getEntity(position);
+		final MyEarn attention = getEntity(position);
 		// A null entity leaves a recycled row showing the previous item's content and listeners.
 		if(attention != null){
 			
