@@ -68,7 +68,7 @@ public class LFLoginDialog extends Dialog implements View.OnClickListener {
         Map<String, String> ut_params = ServiceLocator.getService(IUTService.class).getClickParams();
         ServiceLocator.getService(IUTService.class).addPvParams(this, ut_params);
 
-        spmUrl = (String) ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
+        spmUrl = ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
 
         findViewById(R.id.login_phone_number).setOnClickListener(this);
         findViewById(R.id.login_wechat).setOnClickListener(this);
