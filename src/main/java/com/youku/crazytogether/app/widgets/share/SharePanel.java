@@ -177,7 +177,7 @@ public class SharePanel extends DialogFragment {
         });
         shareGrid = (GridView) dialog.findViewById(R.id.layout_share);
         baseLayout = (LinearLayout) dialog.findViewById(R.id.layout_base);
-        shareLine = (View) dialog.findViewById(R.id.line_share);
+        shareLine = dialog.findViewById(R.id.line_share);
         cancelButton = (Button) dialog.findViewById(R.id.btn_cancle);
         setupShareItems();
     }
