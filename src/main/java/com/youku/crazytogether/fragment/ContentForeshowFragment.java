@@ -164,7 +164,7 @@ public class ContentForeshowFragment extends Fragment {
 			}
 		}
 
-		ScrollView innerScrollView = (ScrollView) scrollContainer
+		ScrollView innerScrollView = scrollContainer
 				.getRefreshableView();
 		// A ScrollView accepts only one direct child, so the old content must be removed before
 		// the new layout is added.
