@@ -110,7 +110,7 @@ public class ContentTimelineFragment extends Fragment {
 		// A fixed spacer always closes the list, even when no module rendered.
 		layout.addView(ReCommonGridViewFactory.getInstance().buildSpace(getActivity(), 30));
 		
-		ScrollView innerScrollView = (ScrollView) pullRefreshView
+		ScrollView innerScrollView = pullRefreshView
 				.getRefreshableView();
 		// A ScrollView holds one child, so the previous content is removed first.
 		innerScrollView.removeAllViews();
