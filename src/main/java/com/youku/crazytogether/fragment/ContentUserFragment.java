@@ -1055,7 +1055,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 						.setScrollTabHolder(mListener);
 			}
 
-			return (Fragment) mFragments.get(pagePosition);
+			return mFragments.get(pagePosition);
 		}
 
 		public SparseArrayCompat<ScrollTabHolder> getScrollTabHolders() {
