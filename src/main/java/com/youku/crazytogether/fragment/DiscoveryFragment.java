@@ -341,7 +341,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void run() {
-                    ((ListView) mAttentListView.getRefreshableView()).setSelection(0);
+                    mAttentListView.getRefreshableView().setSelection(0);
                 }
             }, 300);
         }
