@@ -263,7 +263,7 @@ public class RecPlatformView extends LinearLayout {
                             .getRecommendOdrawerEntity(2101,
                                     map,
                                     pos + 1);
-                    IUTService _utService = (IUTService) ServiceLocator.getService(IUTService.class);
+                    IUTService _utService = ServiceLocator.getService(IUTService.class);
                     _utService.send(utEntity);
 
                     // Live rooms open the room, preferring the ad link over the normal link.
@@ -279,7 +279,7 @@ public class RecPlatformView extends LinearLayout {
                                 model.newLinkUrl);
                     } else {
                         INewUserCardFragment fragment
-                                = (INewUserCardFragment) ServiceLocator.getService(INewUserCardFragment.class);
+                                = ServiceLocator.getService(INewUserCardFragment.class);
                         fragment.jumpActivityByProtocol(mContext, String.valueOf(model.anchorId));
                     }
                 }
@@ -431,7 +431,7 @@ public class RecPlatformView extends LinearLayout {
                     .getRecommendOdrawerEntity(2201,
                             map,
                             pos + 1);
-            IUTService _utService = (IUTService) ServiceLocator.getService(IUTService.class);
+            IUTService _utService = ServiceLocator.getService(IUTService.class);
             _utService.send(utEntity);
         }
     }
