@@ -353,7 +353,7 @@ public class DynamicMessageListActivity extends Activity {
 			}
 			// The id of the last item in each non-empty page becomes the cursor sent with the next
 			// request, so pull-to-refresh must reset it to 0 together with pageIndex.
-			endMessageId = ((DynamicMessageBean) event.getList().get(event.getList().size() - 1)).id;
+			endMessageId = event.getList().get(event.getList().size() - 1).id;
 		} else {
 			// A null or empty page ends paging. hasMore stays false until the next pull-to-refresh,
 			// so load-more clicks do nothing until then.
