@@ -50,7 +50,7 @@ public class DataSource {
 
     protected synchronized Response getResponse(long sequence) {
         IpChange change = $ipChange;
-        return AndroidInstantRuntime.support(change, "52665") ? (Response) change.ipc$dispatch("52665", new Object[]{this, sequence}) : (Response) this.responses.get(sequence);
+        return AndroidInstantRuntime.support(change, "52665") ? (Response) change.ipc$dispatch("52665", new Object[]{this, sequence}) : this.responses.get(sequence);
     }
 
     /**
@@ -79,7 +79,7 @@ public class DataSource {
 
     protected synchronized Request getRequest(long sequence) {
         IpChange change = $ipChange;
-        return AndroidInstantRuntime.support(change, "52725") ? (Request) change.ipc$dispatch("52725", new Object[]{this, sequence}) : (Request) this.requests.get(sequence);
+        return AndroidInstantRuntime.support(change, "52725") ? (Request) change.ipc$dispatch("52725", new Object[]{this, sequence}) : this.requests.get(sequence);
     }
 
     protected synchronized void putRequest(long id, Request request) {
