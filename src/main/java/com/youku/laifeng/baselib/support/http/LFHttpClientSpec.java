@@ -877,7 +877,7 @@ public class LFHttpClientSpec {
 
         if (asyncFlag) {
             if (clientListener != null) {
-                ((RequestListener<T>) clientListener).onException(okResponse);
+                clientListener.onException(okResponse);
             }
             INetDelegate service = ServiceLocator.getService(INetDelegate.class);
             if (service != null && okResponse != null) {
@@ -892,7 +892,7 @@ public class LFHttpClientSpec {
             public void run() {
 
                 if (clientListener != null) {
-                    ((RequestListener<T>) clientListener).onException(okResponse);
+                    clientListener.onException(okResponse);
                 }
 
                 INetDelegate service = ServiceLocator.getService(INetDelegate.class);
@@ -1075,7 +1075,7 @@ public class LFHttpClientSpec {
                                 }
                             } else if (entry.getValue() instanceof String) {
                                 requestBodyBuilder.extra(requestBodyBuilder.headsLength(), entry.getKey());
-                                requestBodyBuilder.addPart(RequestBody.create(null, (String) entry.getKey()));
+                                requestBodyBuilder.addPart(RequestBody.create(null, entry.getKey()));
                                 requestBodyBuilder.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + entry.getKey() + "\""), RequestBody.create(MediaType.parse("multipart/form-data"), ((String) entry.getValue()).getBytes(Charset.forName("UTF-8"))));
 
                                 if (iterator.hasNext()) {
