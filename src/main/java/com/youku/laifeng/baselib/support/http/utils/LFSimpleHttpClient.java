@@ -173,7 +173,7 @@ public class LFSimpleHttpClient {
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 try {
-                    query.append("&" + ((String) entry.getKey()) + "=" + URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+                    query.append("&" + entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
