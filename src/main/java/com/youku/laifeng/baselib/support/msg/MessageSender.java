@@ -88,7 +88,7 @@ public class MessageSender {
         // are not registered.
         Method[] methods = target.getClass().getDeclaredMethods();
         for (Method m : methods) {
-            Receiver r = (Receiver) m.getAnnotation(Receiver.class);
+            Receiver r = m.getAnnotation(Receiver.class);
             Class<?>[] ps = m.getParameterTypes();
             if (r != null) {
                 // A bad signature throws partway through, and methods already scanned in this loop
