@@ -177,8 +177,8 @@ public class LFCommonBottomSheetDialog extends LFBottomSheetDialog {
         textContent = (TextView) findViewById(R.id.textContent);
         textVice = (TextView) findViewById(R.id.viceContent);
         mDialogIconView = (ImageView) findViewById(R.id.image_icon);
-        mTitleTopView = (View) findViewById(R.id.v_title_top);
-        mSpaceView = (View) findViewById(R.id.space);
+        mTitleTopView = findViewById(R.id.v_title_top);
+        mSpaceView = findViewById(R.id.space);
 
         // An empty title is made INVISIBLE, so its space is kept. Empty content is made GONE below
         // and collapses.
