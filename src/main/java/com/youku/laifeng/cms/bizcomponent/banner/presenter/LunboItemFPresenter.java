@@ -38,7 +38,7 @@ public class LunboItemFPresenter extends LunboMItemPresenter {
             // Falls back to color mode 1 when there is no item value. The cache is enabled only in
             // mode 1.
             int useColorMode = (value!=null)?value.useColor:1;
-            Map<String, Serializable> extraExtend = ((LunboItemContract.Model) mModel).getExtraExtend();
+            Map<String, Serializable> extraExtend = mModel.getExtraExtend();
             String hotColor1 = "";
             String hotColor2 = "";
             String hotTitle = "";
