@@ -88,7 +88,7 @@ public class LunboListMPresenter extends LunboListADPresenter {
             return;
         }
         galleryDelegate.setPresenter(this);
-        galleryDelegate.setView((LunboListContract.View) mView);
+        galleryDelegate.setView(mView);
         // updateIndicators and selectIndicator both read this container, so it must be set before
         // either is called.
         indicatorContainer = (LinearLayoutCompat) (view.findViewById(R.id.home_card_horizontal_switch));
@@ -157,7 +157,7 @@ public class LunboListMPresenter extends LunboListADPresenter {
         try {
             if (data.getComponent().getProperty() instanceof BasicComponentValue) {
                 BasicComponentValue componentValue = (BasicComponentValue) data.getComponent().getProperty();
-                Map<String,String> map = (Map<String,String>) componentValue.getExtend();
+                Map<String,String> map = componentValue.getExtend();
                 if (map!=null) {
                     // remove() consumes the push marker, so the indicator reset happens once per
                     // marked update and not on every later rebind.
