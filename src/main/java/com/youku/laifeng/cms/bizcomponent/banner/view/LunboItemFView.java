@@ -175,7 +175,7 @@ public class LunboItemFView<P extends LunboItemContract.Presenter> extends Lunbo
         };
         ShapeDrawable p = new ShapeDrawable();
         p.setShape(new RectShape());
-        ((ShapeDrawable) p).setShaderFactory(shaderFactory);
+        p.setShaderFactory(shaderFactory);
         return p;
     }
 
