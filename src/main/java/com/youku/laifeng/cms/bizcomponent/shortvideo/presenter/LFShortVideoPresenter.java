@@ -247,7 +247,7 @@ public class LFShortVideoPresenter<D extends ItemValueHolder> extends AbsPresent
         arg.put("anchorYtid", "" + mModel.getLiveCoverUrl());
 
         // Feed fields are added only when the view's current index falls inside the list.
-        ShortVideoFeedData.Feed feed = getFeed(((LFShortVideoContract.View)mView).getCurrentItemIndex());
+        ShortVideoFeedData.Feed feed = getFeed(mView.getCurrentItemIndex());
         if (feed != null) {
             arg.put("feedId", "" + feed.feedId);
             arg.put("dataId", "" + feed.dataId);
