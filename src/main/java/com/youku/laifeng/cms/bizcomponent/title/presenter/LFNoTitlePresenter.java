@@ -29,7 +29,7 @@ public class LFNoTitlePresenter extends AbsPresenter<LFNoTitleViewContract.Model
     public void init(ItemValueHolder data) {
         super.init(data);
         if (null != mView && null != mView.getRenderView()) {
-            View lineView = (View) mView.getRenderView();
+            View lineView = mView.getRenderView();
             ViewGroup.LayoutParams lineParams = lineView.getLayoutParams();
             // Params are reapplied only when the height differs, so rebinding an already sized
             // view does not request another layout.
