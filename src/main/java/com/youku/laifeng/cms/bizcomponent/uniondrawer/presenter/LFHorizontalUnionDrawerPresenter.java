@@ -27,8 +27,8 @@ public class LFHorizontalUnionDrawerPresenter extends AbsPresenter<LFHorizontalU
         super.init(data);
         // Binding is skipped entirely when either the view or the model is absent.
         if (this.mView != null && this.mModel != null) {
-            LFHorizontalUnionDrawerContract.Model model = (LFHorizontalUnionDrawerContract.Model) this.mModel;
-            LFHorizontalUnionDrawerContract.View view = (LFHorizontalUnionDrawerContract.View) this.mView;
+            LFHorizontalUnionDrawerContract.Model model = this.mModel;
+            LFHorizontalUnionDrawerContract.View view = this.mView;
             // Visibility is set on every bind, so a reused view hides a flag left by an earlier
             // live item.
             view.setLiveFlagVisible(this.mModel.isLiving());
@@ -39,8 +39,8 @@ public class LFHorizontalUnionDrawerPresenter extends AbsPresenter<LFHorizontalU
             // Cover and nickname are passed through unchecked; the view handles empty values.
             view.setCoverImage(this.mModel.getImageUrl());
             view.setNickName(this.mModel.getNickName());
-            ((View) view.getRenderView()).setOnClickListener(this);
-            bindAutoTracker(((View) view.getRenderView()), TrackerUtils.getTrackerParams(this.mData), "all_tracker");
+            view.getRenderView().setOnClickListener(this);
+            bindAutoTracker(view.getRenderView(), TrackerUtils.getTrackerParams(this.mData), "all_tracker");
         }
     }
 
