@@ -478,7 +478,7 @@ public class SubscriptLayoutView extends RelativeLayout {
                     // Width keeps the bitmap's aspect ratio at the fixed row height, with integer
                     // division truncating. For example, a 120x40 bitmap at a height of 54 px gives
                     // 120 * 54 / 40 = 162 px.
-                    int width = drawableW * ((int) height) / drawableH;
+                    int width = drawableW * height / drawableH;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(params);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
