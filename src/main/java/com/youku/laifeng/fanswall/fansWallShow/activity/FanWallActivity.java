@@ -806,7 +806,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
             }else if (baseInfo.getUniqueKey().equals(tempKey)) {
 
                 // The gid is narrowed to int, so values beyond the int range wrap.
-                int bid = (int) sendSuccess_event.getGid();
+                int bid = sendSuccess_event.getGid();
                 int type = sendSuccess_event.getType();
                 StringBuffer stringBufferUniqueKey = new StringBuffer();
                 stringBufferUniqueKey.append(bid + "*");
