@@ -116,7 +116,7 @@ public class ChatNotifyTxtMsgBinder extends ChatMsgBinder<ChatNotifyTxtMsgView> 
         if (charSequence instanceof Spannable) {
             int end = charSequence.length();
             Spannable spans = (Spannable) textView.getText();
-            URLSpan[] urls = (URLSpan[]) spans.getSpans(0, end, URLSpan.class);
+            URLSpan[] urls = spans.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(charSequence);
             style.clearSpans();
             for (URLSpan url : urls) {
