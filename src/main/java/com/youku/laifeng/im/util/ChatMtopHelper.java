@@ -70,7 +70,7 @@ public class ChatMtopHelper {
                     BaseCommentModel.logError("MessageTab", "消息tab获取用户信息 error：" + mtopResponse.getRetCode() + mtopResponse.getRetMsg());
                     String userInfosStr = ChatMtopHelper.getLastSaveUserInfos();
                     if (!TextUtils.isEmpty(userInfosStr)) {
-                        MsgTabUserInfoArray userInfoArray = (MsgTabUserInfoArray) FastJsonTools.deserialize(userInfosStr, MsgTabUserInfoArray.class);
+                        MsgTabUserInfoArray userInfoArray = FastJsonTools.deserialize(userInfosStr, MsgTabUserInfoArray.class);
                         if (listener != null) {
                             listener.onSuccess(userInfoArray);
                         }
@@ -101,7 +101,7 @@ public class ChatMtopHelper {
                             // nothing.
                             userInfos = ChatMtopHelper.getLastSaveUserInfos();
                         }
-                        MsgTabUserInfoArray userInfoArray = (MsgTabUserInfoArray) FastJsonTools.deserialize(userInfos, MsgTabUserInfoArray.class);
+                        MsgTabUserInfoArray userInfoArray = FastJsonTools.deserialize(userInfos, MsgTabUserInfoArray.class);
                         if (listener != null) {
                             listener.onSuccess(userInfoArray);
                         }
@@ -122,7 +122,7 @@ public class ChatMtopHelper {
                             listener.onSuccess(null);
                         }
                     } else if (listener != null) {
-                        listener.onSuccess((MsgTabUserInfoArray) FastJsonTools.deserialize(userInfosStr, MsgTabUserInfoArray.class));
+                        listener.onSuccess(FastJsonTools.deserialize(userInfosStr, MsgTabUserInfoArray.class));
                     }
                 }
             }, "2.0", false);
