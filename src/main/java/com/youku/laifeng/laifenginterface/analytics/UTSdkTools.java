@@ -54,7 +54,7 @@ public class UTSdkTools {
 
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = (Map.Entry) iterator.next();
-                builder.setProperty((String) entry.getKey(), (String) entry.getValue());
+                builder.setProperty(entry.getKey(), entry.getValue());
             }
 
         }
