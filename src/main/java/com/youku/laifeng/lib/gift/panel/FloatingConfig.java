@@ -246,7 +246,7 @@ public class FloatingConfig extends PopupWindow implements SendGiftButton.OnSend
         adapter.selected(parent, position);
         mSelectedAdapter = adapter;
         mSelectedParent = parent;
-        mSelectedGift = (GiftInfoBean) adapter.getItem(position);
+        mSelectedGift = adapter.getItem(position);
         // Notes, red packets and type 4 gifts take no count; a chosen gift starts at 1.
         mGiftStateLayout.setNumShowVisible(mSelectedGift.girdViewType == 0 && mSelectedGift.type != 4);
         mGiftStateLayout.setSelNum(1);
