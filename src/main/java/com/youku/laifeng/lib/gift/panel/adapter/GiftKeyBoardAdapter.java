@@ -61,7 +61,7 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
             TextView textViewNum = (TextView) holder.getView(R.id.id_tv);
             textViewNum.setText(String.valueOf(item.name));
 
-            View spacer = (View) holder.getView(R.id.id_v_sp);
+            View spacer = holder.getView(R.id.id_v_sp);
 
             // The spacer is GONE exactly when (position + 1) is a multiple of 3, and the last item
             // is no exception. It is VISIBLE otherwise. For example, position 5 gives 6 % 3 == 0,
@@ -82,7 +82,7 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
             }
         } else if (holder.getLayoutId() == R.layout.lf_send_gift_keyborad_num_1) {
             // The same rule as the type 0 branch applies: GONE on every third cell.
-            View spacer = (View) holder.getView(R.id.id_v_sp);
+            View spacer = holder.getView(R.id.id_v_sp);
             if ((position + 1) % 3 == 0) {
                 if (position == getCount() - 1) {
                     if ((position + 1) % 3 == 0) {
@@ -98,7 +98,7 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
             }
         } else if (holder.getLayoutId() == R.layout.lf_send_gift_keyborad_num_2) {
             // The same spacer rule applies to the fallback layout.
-            View spacer = (View) holder.getView(R.id.id_v_sp);
+            View spacer = holder.getView(R.id.id_v_sp);
             if ((position + 1) % 3 == 0) {
                 if (position == getCount() - 1) {
                     if ((position + 1) % 3 == 0) {
