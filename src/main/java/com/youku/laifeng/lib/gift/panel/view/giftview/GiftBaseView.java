@@ -121,7 +121,7 @@ public abstract class GiftBaseView extends LinearLayout {
             int pagecount;
 
             // Ceiling division. 17 gifts gives 2 + 1 = 3 pages, and 16 gifts gives exactly 2.
-            pagecount = (int) ((bean.giftInfos.size() / pageSize) + (bean.giftInfos.size() % pageSize == 0 ? 0 : 1));
+            pagecount = (bean.giftInfos.size() / pageSize) + (bean.giftInfos.size() % pageSize == 0 ? 0 : 1);
 
             // A single page needs no dots.
             if (pagecount == 1) {
@@ -183,7 +183,7 @@ public abstract class GiftBaseView extends LinearLayout {
                 gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        GiftInfoBean bean = (GiftInfoBean) adapter.getItem(position);
+                        GiftInfoBean bean = adapter.getItem(position);
                         if (bean != null) {
                             // Clicking an already-checked gift does nothing. For VIP gifts the
                             // only extra step is a log line.
