@@ -150,9 +150,9 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             if (state != 0 && state != -1) {
                 ToastUtil.showToast(getApplicationContext(), json.optString("m", "数据异常了"));
             } else if (isFromHelper) {
-                handleHelperResult((GrabedRedPackUserListResponseV2) FastJsonTools.deserialize(json.toString(), GrabedRedPackUserListResponseV2.class));
+                handleHelperResult(FastJsonTools.deserialize(json.toString(), GrabedRedPackUserListResponseV2.class));
             } else {
-                handleResult((GrabedRedPackUserListResponseV2) FastJsonTools.deserialize(json.toString(), GrabedRedPackUserListResponseV2.class));
+                handleResult(FastJsonTools.deserialize(json.toString(), GrabedRedPackUserListResponseV2.class));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -447,7 +447,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         if (!url.startsWith("http")) {
             url = "http://m1.image-cdn.example/" + url;
         }
-        ((IImageFacotry) ServiceLocator.getService(IImageFacotry.class)).displayRoundWithCallback(url, new IImageCallback() {
+        ServiceLocator.getService(IImageFacotry.class).displayRoundWithCallback(url, new IImageCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -620,7 +620,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             return;
         }
         super.onResume();
-        ((IRedPacketRecordActivity4ViewerV2) ServiceLocator.getService(IRedPacketRecordActivity4ViewerV2.class)).onResume(this);
+        ServiceLocator.getService(IRedPacketRecordActivity4ViewerV2.class).onResume(this);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             return;
         }
         super.onPause();
-        ((IRedPacketRecordActivity4ViewerV2) ServiceLocator.getService(IRedPacketRecordActivity4ViewerV2.class)).onPause(this);
+        ServiceLocator.getService(IRedPacketRecordActivity4ViewerV2.class).onPause(this);
     }
 
     @Override
