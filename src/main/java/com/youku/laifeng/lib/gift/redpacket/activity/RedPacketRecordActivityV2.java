@@ -166,7 +166,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 String message = body.optString("m", "数据异常了");
                 ToastUtil.showToast(getApplicationContext(), message);
             } else {
-                GrabedRedPackUserListResponseV2 grabedRedPackUserListResponseV2 = (GrabedRedPackUserListResponseV2) FastJsonTools.deserialize(body.toString(), GrabedRedPackUserListResponseV2.class);
+                GrabedRedPackUserListResponseV2 grabedRedPackUserListResponseV2 = FastJsonTools.deserialize(body.toString(), GrabedRedPackUserListResponseV2.class);
                 // A clickType of 0 takes the grab-status mapping. Any other value takes the
                 // refresh mapping, which also looks at the coin count.
                 if (clickType == 0) {
