@@ -733,7 +733,7 @@ public class LuckeyMoneyPacketHelperV2 {
 
         // For example, delta 1200 gives 3800 ms, so delayTime = ceil(3.8) = 4 and status 0
         // (waiting). delta 6000 gives -1000, so delayTime 0 and status 1 (open at once).
-        long deltaDelaySecond = (long) (5 * 1000 - delta);
+        long deltaDelaySecond = 5 * 1000 - delta;
         if (deltaDelaySecond <= 0) {
             mLuckMoneyPacketInfo.delayTime = 0;
             mLuckMoneyPacketInfo.status = 1;
