@@ -363,10 +363,10 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             // frameRate works as the keyframe's length in the same milliseconds as duration. The
             // state is filled from the current keyframe before the index moves on.
             actor.frameElapsed += duration;
-            ((ActorState) ActorRender.this.actorStates.get(index)).alpha = frame.alpha;
-            ((ActorState) ActorRender.this.actorStates.get(index)).rotation = frame.angle;
-            ((ActorState) ActorRender.this.actorStates.get(index)).scale = frame.scale;
-            ((ActorState) ActorRender.this.actorStates.get(index)).rect = new Rect(frame.point.x, frame.point.y, frame.point.x + actor.width, frame.point.y + actor.width);
+            ActorRender.this.actorStates.get(index).alpha = frame.alpha;
+            ActorRender.this.actorStates.get(index).rotation = frame.angle;
+            ActorRender.this.actorStates.get(index).scale = frame.scale;
+            ActorRender.this.actorStates.get(index).rect = new Rect(frame.point.x, frame.point.y, frame.point.x + actor.width, frame.point.y + actor.width);
             // 按帧率推进到下一个关键帧
             if (actor.frameElapsed >= frameRate) {
                 // At most one keyframe per call, and the excess is carried over. Example: a 40 ms
@@ -380,7 +380,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             if (actor.bitmapElapsed >= 80) {
                 // The excess carries over, so a 100 ms tick leaves 20 ms toward the next switch.
                 actor.bitmapElapsed -= 80;
-                ((ActorState) ActorRender.this.actorStates.get(index)).bitmap = actor.frameBmps.get(actor.bitmapIndex);
+                ActorRender.this.actorStates.get(index).bitmap = actor.frameBmps.get(actor.bitmapIndex);
                 ++actor.bitmapIndex;
                 if (actor.bitmapIndex >= actor.frameBmps.size()) {
                     actor.bitmapIndex = 0;
