@@ -77,7 +77,7 @@ public class PopLayerTrackingEventModule extends WXModule {
 
         // A missing request reports the text "request is null", unlike the null payload used when
         // the view is missing.
-        HuDongPopRequest request = (HuDongPopRequest) weexView.getPopRequest();
+        HuDongPopRequest request = weexView.getPopRequest();
         if (request == null) {
             errorCB.invoke("request is null");
             return;
@@ -106,7 +106,7 @@ public class PopLayerTrackingEventModule extends WXModule {
         }
 
         // The request is only checked for presence here and is not otherwise used by this method.
-        HuDongPopRequest request = (HuDongPopRequest) weexView.getPopRequest();
+        HuDongPopRequest request = weexView.getPopRequest();
         if (request == null) {
             errorCB.invoke("request is null");
             return;
