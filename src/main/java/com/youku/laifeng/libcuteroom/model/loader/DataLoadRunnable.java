@@ -566,7 +566,7 @@ public class DataLoadRunnable implements Runnable {
                     nvps.add(new BasicNameValuePair(value4.getKey(), value4
                             .getValue()));
                 }
-                ((HttpPost) request).setEntity(new UrlEncodedFormEntity(nvps,
+                request.setEntity(new UrlEncodedFormEntity(nvps,
                         "UTF-8"));
             }
             requestLogStr += ",mUrl = " + value3;
