@@ -229,7 +229,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         Logger.log(LOG_TAG, "onCreate[]>>>>>>>>");
 
-        rootView = (View) LayoutInflater.from(GiftActivity.this).inflate(LayoutIds.activity_gift, null);
+        rootView = LayoutInflater.from(GiftActivity.this).inflate(LayoutIds.activity_gift, null);
         setContentView(rootView);
         contentLayout = (RelativeLayout) findViewById(IdRes.gift_content);
 
@@ -657,7 +657,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		landTabPager.setOnPageChangeListener(verticalPageListener);
 		
 		selectorBackView = (ImageView) findViewById(IdRes.gift_selector_back);
-		landToolbarDivider = (View) findViewById(IdRes.land_gift_toolbar_normal_divider);
+		landToolbarDivider = findViewById(IdRes.land_gift_toolbar_normal_divider);
 		selectorBackView.setOnClickListener(this);
 		
 		setupLandTabs();
@@ -1575,8 +1575,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     	layoutOverlayView(iconToFly, iconLocation, iconWidth);
 
     	//Initial X & Y
-    	int deltaX = targetLocation[0] + (int)((targetIcon.getWidth()) / 2) - (iconLocation[0] + (int)(selectedIcon.getWidth() / 2));
-    	int deltaY = targetLocation[1] + (int)((targetIcon.getHeight()) / 2) - (iconLocation[1] + (int)(selectedIcon.getHeight() / 2));
+    	int deltaX = targetLocation[0] + ((targetIcon.getWidth()) / 2) - (iconLocation[0] + (selectedIcon.getWidth() / 2));
+    	int deltaY = targetLocation[1] + ((targetIcon.getHeight()) / 2) - (iconLocation[1] + (selectedIcon.getHeight() / 2));
 
     	int imageWidth = DensityUtil.dp2px(60.0F);
         int availableHeight = (targetIcon.getHeight() - targetIcon.getPaddingTop() * 2);
