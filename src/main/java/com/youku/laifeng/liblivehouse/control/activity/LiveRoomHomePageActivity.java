@@ -579,7 +579,7 @@ public class LiveRoomHomePageActivity extends Activity {
 		String totalDurationNum;
 		if(longDurssec > 30*24*3600){
 			totalDurationNum = this.getResources().getString(R.string.room_actor_livingdurationday);
-			totalDurationNum = String.format(totalDurationNum, (long)(longDurssec/(24*3600)));
+			totalDurationNum = String.format(totalDurationNum, longDurssec/(24*3600));
 		}else if(longDurssec > 3600){
 			totalDurationNum = this.getResources().getString(R.string.room_actor_living_total_duration);
 			double fTime = longDurssec/3600.0;
@@ -587,7 +587,7 @@ public class LiveRoomHomePageActivity extends Activity {
 			totalDurationNum = String.format(totalDurationNum, fTime);
 		}else{
 			totalDurationNum = this.getResources().getString(R.string.room_actor_living_total_duration);
-			totalDurationNum = String.format(totalDurationNum, (long)(longDurssec/(60)));
+			totalDurationNum = String.format(totalDurationNum, longDurssec/(60));
 		}
 
 		TextView livingduration = (TextView)view.findViewById(R.id.textv_livingduration);
