@@ -17,13 +17,13 @@ public class CommonResourceUtils {
         }
         if (value > 1000000000) {
             if (value % 100000000 != 0) {
-                donate = String.format(Locale.ENGLISH, "%.1f 亿", (double) (value / 100000000.0));
+                donate = String.format(Locale.ENGLISH, "%.1f 亿", value / 100000000.0);
             } else {
                 donate = String.format(Locale.ENGLISH, "%d 亿", value / 100000000l);
             }
         } else if(value>100000){
             if (value % 10000 != 0) {
-                donate = String.format(Locale.ENGLISH, "%.1f 万", (double) (value / 10000.0));
+                donate = String.format(Locale.ENGLISH, "%.1f 万", value / 10000.0);
             }else {
                 donate = String.format(Locale.ENGLISH, "%d 万", (int)value / 10000l);
             }
