@@ -380,7 +380,7 @@ public class LFFloatingMenuService extends Service {
         chan.setLightColor(Color.BLUE);
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         chan.setDescription(channelName);
-        final NotificationManager service = (NotificationManager) getSystemService(
+        final NotificationManager service = getSystemService(
                 NotificationManager.class);
         service.createNotificationChannel(chan);
         return channelId;
