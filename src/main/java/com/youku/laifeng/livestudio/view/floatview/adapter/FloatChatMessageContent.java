@@ -503,13 +503,13 @@ public class FloatChatMessageContent {
             SpannableString tv = new SpannableString("赠送了 ");
             setColorRes(tv,R.color.lf_color_999999);
             stringBuilder.append(tv);
-            SpannableString ss1 = new SpannableString(((GiftMessage2) giftMessage).getReceiverName());
+            SpannableString ss1 = new SpannableString(giftMessage.getReceiverName());
             // The receiver name gets both the name span and the avatar span. The avatar span opens
             // the receiver's card.
             setUserNameSpan(ss1, giftMessage);
             stringBuilder.append(ss1);
             stringBuilder.append(" ");
-            SpannableString ss2 = new SpannableString(((GiftMessage2) giftMessage).getGiftCount() + "个" + giftMessage.getGiftName());
+            SpannableString ss2 = new SpannableString(giftMessage.getGiftCount() + "个" + giftMessage.getGiftName());
             setThemeColor(ss2);
             stringBuilder.append(ss2);
         }
