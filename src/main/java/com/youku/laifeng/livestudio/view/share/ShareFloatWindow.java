@@ -167,7 +167,7 @@ public class ShareFloatWindow extends FrameLayout {
     private void initView(Context context) {
 
         LayoutInflater.from(context).inflate(R.layout.lf_ls_dialog_share, this, true);
-        this.mRootLayout = (View) this.findViewById(R.id.rootLayout);
+        this.mRootLayout = this.findViewById(R.id.rootLayout);
         // The root layout is fixed at 322dp, the same value the window position calculations use
         // as their fallback height.
         resizeRootLayout();
