@@ -118,7 +118,7 @@ public class ChatUnAttentionView extends LinearLayout {
                 }
                 // Index 0 is the delete item, the only one the creator adds.
                 if (index == 0) {
-                    final Conversation item = (Conversation) ChatUnAttentionView.this.attentionlist.get(position);
+                    final Conversation item = ChatUnAttentionView.this.attentionlist.get(position);
                     if (item != null) {
                         // The row is removed only after the stored messages of this private
                         // conversation are cleared.
@@ -179,13 +179,13 @@ public class ChatUnAttentionView extends LinearLayout {
                 ChatUnAttentionView.this.itemPosition = position;
                 if (ChatUnAttentionView.this.attentionlist.get(position) != null) {
                     Intent intent = new Intent(ChatUnAttentionView.this.context, ConversationActivity.class);
-                    String targetId = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getTargetId();
-                    int unreadCount = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getUnreadMessageCount();
+                    String targetId = ChatUnAttentionView.this.attentionlist.get(position).getTargetId();
+                    int unreadCount = ChatUnAttentionView.this.attentionlist.get(position).getUnreadMessageCount();
                     intent.putExtra("targetId", targetId);
                     intent.putExtra("RESULT_STATUS", "unAttention");
                     // If the latest message carries no user info, name and face URL are passed as
                     // empty strings.
-                    UserInfo userInfo = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getLatestMessage().getUserInfo();
+                    UserInfo userInfo = ChatUnAttentionView.this.attentionlist.get(position).getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         intent.putExtra("targetName", userInfo.getName());
                         intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
@@ -198,7 +198,7 @@ public class ChatUnAttentionView extends LinearLayout {
                     // after the conversation is launched. The first event argument is 0 here and 2
                     // in the attention view.
                     if (unreadCount > 0) {
-                        ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).setUnreadMessageCount(0);
+                        ChatUnAttentionView.this.attentionlist.get(position).setUnreadMessageCount(0);
                         ChatUnAttentionView.this.updateData(ChatUnAttentionView.this.attentionlist);
                         EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(0, targetId, unreadCount));
                     }
