@@ -121,7 +121,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                 }
                 // Index 0 is the delete item, the only one the creator adds.
                 if (index == 0) {
-                    final Conversation item = (Conversation) ContainerChatAttentionView.this.attentionlist.get(position);
+                    final Conversation item = ContainerChatAttentionView.this.attentionlist.get(position);
                     if (item != null) {
                         // The row is removed only after the stored messages of this private
                         // conversation are cleared.
@@ -182,13 +182,13 @@ public class ContainerChatAttentionView extends LinearLayout {
                 ContainerChatAttentionView.this.itemPosition = position;
                 if (ContainerChatAttentionView.this.attentionlist.get(position) != null) {
                     Intent intent = new Intent(ContainerChatAttentionView.this.context, ContainerConversationActivity.class);
-                    String targetId = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getTargetId();
+                    String targetId = ContainerChatAttentionView.this.attentionlist.get(position).getTargetId();
                     intent.putExtra("targetId", targetId);
                     intent.putExtra("RESULT_STATUS", "attention");
-                    int unreadCount = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getUnreadMessageCount();
+                    int unreadCount = ContainerChatAttentionView.this.attentionlist.get(position).getUnreadMessageCount();
                     // If the latest message carries no user info, name and face URL are passed as
                     // empty strings.
-                    UserInfo userInfo = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getLatestMessage().getUserInfo();
+                    UserInfo userInfo = ContainerChatAttentionView.this.attentionlist.get(position).getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         intent.putExtra("targetName", userInfo.getName());
                         intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
@@ -201,7 +201,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                     // after the conversation is launched. The first event argument is 2 here and 0
                     // in the unattention view.
                     if (unreadCount > 0) {
-                        ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).setUnreadMessageCount(0);
+                        ContainerChatAttentionView.this.attentionlist.get(position).setUnreadMessageCount(0);
                         ContainerChatAttentionView.this.updateData(ContainerChatAttentionView.this.attentionlist);
                         EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(2, targetId, unreadCount));
                     }
