@@ -353,7 +353,7 @@ public class DynamicMessageListActivity extends Activity {
         WindowManager windowManager = this.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth() - Utils.DpToPx(72)); //设置宽度
+        lp.width = display.getWidth() - Utils.DpToPx(72); //设置宽度
         dialog.getWindow().setAttributes(lp);
         dialog.setContentView(R.layout.lf_dialog_singlebtn_no_title_layout);
         dialog.setCanceledOnTouchOutside(true); 
