@@ -570,11 +570,11 @@ public class ChatBoxContent {
     private SpannableStringBuilder makeViewerRedPacketMessageSpanBuilder(Message message) {
         ViewerRedPacketMessage redPacketMessage = (ViewerRedPacketMessage) message;
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString packetUserNameSpan = new SpannableString("" + (String) redPacketMessage.getContent(String.class));
+        SpannableString packetUserNameSpan = new SpannableString("" + redPacketMessage.getContent(String.class));
         handleNameSpan(packetUserNameSpan, redPacketMessage);
         builder.append(packetUserNameSpan);
         Drawable d = mContext.getResources().getDrawable(R.drawable.lf_envelope_user);
-        d.setBounds((int) (0), (int) (0),
+        d.setBounds(0, 0,
                 (int) (UIUtil.getScreenWidth(mContext)*0.48), (int) (UIUtil.getScreenWidth(mContext)*0.11));
         builder.append("\n图片");
         ImageSpan span = new ImageSpan(d,
