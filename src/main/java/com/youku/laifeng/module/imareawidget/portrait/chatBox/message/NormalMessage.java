@@ -43,7 +43,7 @@ public abstract class NormalMessage extends Message {
             // optString gives "" when "roomid" is absent.
             mRoomId = json.optString(ROOM_ID);
             // Null when "body" is absent or not an object. All body getters then return "".
-            mBody = (JSONObject) json.optJSONObject(BODY);
+            mBody = json.optJSONObject(BODY);
 
             mContent = getBodyValueByKey(BODY_MSG);
         }
@@ -62,7 +62,7 @@ public abstract class NormalMessage extends Message {
         }
         if (null != json) {
             mRoomId = json.optString(ROOM_ID);
-            mBody = (JSONObject) json.optJSONObject(BODY);
+            mBody = json.optJSONObject(BODY);
 
             mContent = getBodyValueByKey(BODY_MSG);
         }
