@@ -60,7 +60,7 @@ public class ViewerLiveHouseActivity extends BaseActivity {
         PkThemeResourceUtils.checkPkThemeResource();
         Map<String, String> utParams = ServiceLocator.getService(IUTService.class).getClickParams();
         ServiceLocator.getService(IUTService.class).addPvParams(this, utParams);
-        SPM_URL = (String) ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
+        SPM_URL = ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
         // The order differs by path. A fresh start runs the base setup first and then builds the
         // delegate. A restore hands the saved state to the delegate before super.onCreate, so the
         // delegate already holds it when the base class rebuilds.
