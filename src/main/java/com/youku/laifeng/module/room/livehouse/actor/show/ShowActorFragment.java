@@ -2001,7 +2001,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     private void reStartSopCast() {
         WaitingProgressDialog.show(getActivity(), "请稍后...", false, true);
         Map<String, String> params = new HashMap<>();
-        params.put("notify", ((ActorLiveDataHandler)mDataHandler).mTitle);
+        params.put("notify", mDataHandler.mTitle);
         params.put("hd", "320x640");
         params.put("rt", "300");
         LFHttpClient.getInstance().post(getActivity(), RestAPI.getInstance().LF_SOPCAST_ACTOR_PREVIEW, params, new LFHttpClient.RequestListener<String>() {
@@ -2015,7 +2015,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                         mResponseStream = obj.getString("stream");
                         //确定推流地址
                         LfLiveData mStreamInfo = FastJsonTools.deserialize(mResponseStream, LfLiveData.class);
-                        ((ActorLiveDataHandler)mDataHandler).reStartSopCast(mStreamInfo);
+                        mDataHandler.reStartSopCast(mStreamInfo);
                     } catch (JSONException e) {
                         WaitingProgressDialog.close();
                         ToastUtil.showToast(getActivity(),"直播预览出现异常，请重试");
