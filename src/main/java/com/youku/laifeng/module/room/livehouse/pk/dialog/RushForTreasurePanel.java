@@ -234,7 +234,7 @@ public class RushForTreasurePanel extends BottomSheetDialogFragment implements V
         mBehavior.setSkipCollapsed(false);
         // Fixes the sheet content height at 453dp.
         if (mDialog != null) {
-            ((View) mDialog.findViewById(R.id.treasureRootView)).getLayoutParams().height = UIUtil.dip2px(453);
+            mDialog.findViewById(R.id.treasureRootView).getLayoutParams().height = UIUtil.dip2px(453);
         }
         mBehavior.setBottomSheetCallback(mBottomSheetBehaviorCallback);
         UTEntity crazyGiveEntity = UTPageLiveRoom.getInstance().getCrazyGiveEntity(2201, ShowViewerFragment.getFinalUTArgs(mRoomId, mScreenId, "give", mGuid));
