@@ -1276,7 +1276,7 @@ public class PKBarForActor extends RelativeLayout implements View.OnClickListene
         // This is long arithmetic, so only whole seconds reach the formatter. A negative input
         // keeps its sign after %. For example, -1 second gives "-1", which takes the else branch
         // below.
-        String formatSecond = (String) numberFormat.format(second % (60 * 1000) / 1000);
+        String formatSecond = numberFormat.format(second % (60 * 1000) / 1000);
         if (Integer.parseInt(formatSecond) > 9) {
             formatSecond = numberFormat.format(second % (60 * 1000) / 1000);
         } else {
