@@ -39,7 +39,7 @@ public class InteractiveScrollView extends ScrollView{
         }
 
         // Uses the last child, so at least one child must be attached before scrolling.
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
         // This is the distance from the visible bottom edge to the child's bottom. For example, a
         // child bottom of 2000 with height 800 and scrollY 1200 gives 0.
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
