@@ -389,7 +389,7 @@ public class InteractFragment extends Fragment implements ViewPager.OnPageChange
         public Object instantiateItem(ViewGroup container, int position) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "20501")) {
-                return (Object) change.ipc$dispatch("20501",
+                return change.ipc$dispatch("20501",
                     new Object[] {this, container, position});
             }
             Fragment fragment = fragments.get(position);
