@@ -399,7 +399,7 @@ public class InteractGiftFragment extends BaseFragment {
                     // The selection is refreshed before the tapped item is read. Tapping a gift
                     // that is already checked changes nothing further.
                     InteractGiftFragment.this.mAdapter.unSelected(parent, ParseGiftDataUtil.getInstance().getLastSelectedGid());
-                    InteractGiftFragment.this.mGiftInfoBean = (GiftInfoBean) InteractGiftFragment.this.mAdapter.getItem(position);
+                    InteractGiftFragment.this.mGiftInfoBean = InteractGiftFragment.this.mAdapter.getItem(position);
                     if (InteractGiftFragment.this.mGiftInfoBean != null && !InteractGiftFragment.this.mGiftInfoBean.isChecked) {
                         ParseGiftDataUtil.getInstance().setLastSelectedGid(InteractGiftFragment.this.mGiftInfoBean.id);
                         InteractGiftFragment.this.mAdapter.selected(parent, position);
@@ -574,7 +574,7 @@ public class InteractGiftFragment extends BaseFragment {
             if (AndroidInstantRuntime.support($ipChange, "20470")) {
                 $ipChange.ipc$dispatch("20470", new Object[]{this, holder, Integer.valueOf(position)});
             } else if (!InteractGiftFragment.this.actorList.isEmpty()) {
-                ActorInfoBean oneActor = (ActorInfoBean) InteractGiftFragment.this.actorList.get(position);
+                ActorInfoBean oneActor = InteractGiftFragment.this.actorList.get(position);
                 ImageLoader.getInstance().displayImage(oneActor.faceUrl, holder.avatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                 holder.nameView.setText(oneActor.anchorName);
                 // 0 shows the check mark and 8 hides it. The avatar background and name colour
@@ -681,7 +681,7 @@ public class InteractGiftFragment extends BaseFragment {
         // gives "12345".
         if (this.lhType != 9) {
             try {
-                MicInfo micInfo = (MicInfo) FastJsonTools.deserialize(new JSONObject(event.responseArgs).optString("body"), MicInfo.class);
+                MicInfo micInfo = FastJsonTools.deserialize(new JSONObject(event.responseArgs).optString("body"), MicInfo.class);
                 if (micInfo.mu.u != 0) {
                     this.targetUserId = micInfo.mu.u + "";
                 } else {
