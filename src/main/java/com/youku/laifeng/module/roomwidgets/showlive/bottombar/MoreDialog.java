@@ -77,11 +77,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // The current click params are registered as page params for this dialog. dismiss()
         // removes them again.
-        Map<String, String> currentPageParam = ((IUTService) ServiceLocator.getService(IUTService.class)).getClickParams();
-        ((IUTService) ServiceLocator.getService(IUTService.class)).addPvParams(this, currentPageParam);
+        Map<String, String> currentPageParam = ServiceLocator.getService(IUTService.class).getClickParams();
+        ServiceLocator.getService(IUTService.class).addPvParams(this, currentPageParam);
         // SPM_URL is static, so every show() overwrites it for all instances and any outside
         // reader.
-        SPM_URL = (String) ((IUTService) ServiceLocator.getService(IUTService.class)).peekPvParams(this).get("spm-url");
+        SPM_URL = ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
 
         UTEntity shareClickEntity = UTPageLiveRoom.getInstance().getShareIconEntity(2201, new RoomParamsBuilder()
                 .setDirection(mDirection)
@@ -101,8 +101,8 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 .setSpm_url(SPM_URL)
                 .setScm("")
                 .build());
-        ((IUTService) ServiceLocator.getService(IUTService.class)).send(shareClickEntity);
-        ((IUTService) ServiceLocator.getService(IUTService.class)).send(privateChatEntity);
+        ServiceLocator.getService(IUTService.class).send(shareClickEntity);
+        ServiceLocator.getService(IUTService.class).send(privateChatEntity);
         // Both exposure events are sent once per show() call, before the dialog is actually
         // displayed.
         super.show();
@@ -120,7 +120,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        ((IUTService) ServiceLocator.getService(IUTService.class)).removePvParams(this);
+        ServiceLocator.getService(IUTService.class).removePvParams(this);
         super.dismiss();
     }
 
