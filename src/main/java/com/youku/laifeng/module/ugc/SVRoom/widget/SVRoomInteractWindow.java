@@ -94,7 +94,7 @@ public class SVRoomInteractWindow extends PopupWindow implements ViewPager.OnPag
 		mViewPager.addOnPageChangeListener(this);
 		
 		//点击阴影返回
-		space = (View) view.findViewById(R.id.svroom_window_space);
+		space = view.findViewById(R.id.svroom_window_space);
 		space.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
