@@ -107,7 +107,7 @@ public class SVRoomSendLayout extends RelativeLayout implements
 		view = LayoutInflater
 				.from(mContext)
 				.inflate(R.layout.lf_sv_room_input_layout, this, true);
-		topPaceView = (View) view
+		topPaceView = view
 				.findViewById(R.id.top_pace_id);
 		sendButton = (Button) view
 				.findViewById(R.id.btn_send_id);
