@@ -756,7 +756,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
             // An exception response, or one without data, changes nothing on screen. The views
             // keep whatever the previous successful load put there.
             if (!isError && okHttpResponse.responseData != null) {
-                TopicDetailModel detailModel = (TopicDetailModel) FastJsonTools.deserialize(okHttpResponse.responseData, TopicDetailModel.class);
+                TopicDetailModel detailModel = FastJsonTools.deserialize(okHttpResponse.responseData, TopicDetailModel.class);
                 // topicName keeps its old value when the new payload lacks a name, so share and
                 // participate keep the last known name.
                 if (!(detailModel == null || detailModel.topic == null || detailModel.topic.name == null)) {
