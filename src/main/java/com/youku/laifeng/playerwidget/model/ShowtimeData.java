@@ -149,14 +149,14 @@ public class ShowtimeData implements Serializable {
     		
     		String timeArea = getMMArea(sysTimeString);
     		
-    		LogUtil.i(TAG, "kimST ssTotal:" + (int) (mm * 60 + ss));
+    		LogUtil.i(TAG, "kimST ssTotal:" + (mm * 60 + ss));
     		if (timeArea != null) {
         		if (timeArea.equals("01")) {
-        			diffTime = (20 * 60 - (int)(mm * 60 + ss));
+        			diffTime = (20 * 60 - (mm * 60 + ss));
         		} else if (timeArea.equals("02")) {
-        			diffTime = (40 * 60 - (int)(mm * 60 + ss));
+        			diffTime = (40 * 60 - (mm * 60 + ss));
         		} else if (timeArea.equals("03")) {
-        			diffTime = (60 * 60 - (int)(mm * 60 + ss));        			
+        			diffTime = (60 * 60 - (mm * 60 + ss));        			
         		}
     		}
         	LogUtil.i(TAG, "kimST getDiffTime mm:" + mm + ", ss: " + ss + ", diffTime= " + diffTime);
