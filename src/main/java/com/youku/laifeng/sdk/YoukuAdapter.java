@@ -22,7 +22,7 @@ public class YoukuAdapter {
     public static boolean isLogin() {
         boolean isLogined = false;
         try {
-            IYoukuDataSource dataSource = (IYoukuDataSource) YoukuService.getService(IYoukuDataSource.class);
+            IYoukuDataSource dataSource = YoukuService.getService(IYoukuDataSource.class);
             isLogined = dataSource.isLogined();
         } catch (Exception e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public class YoukuAdapter {
     public static String getCookie() {
         String yktk = "";
         try {
-            IYoukuDataSource dataSource = (IYoukuDataSource) YoukuService.getService(IYoukuDataSource.class);
+            IYoukuDataSource dataSource = YoukuService.getService(IYoukuDataSource.class);
             String tmpStr = dataSource.getYKTK();
             yktk = tmpStr == null ? "" : tmpStr;
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class YoukuAdapter {
     public static String getUserId() {
         String userId = "0";
         try {
-            IYoukuDataSource dataSource = (IYoukuDataSource) YoukuService.getService(IYoukuDataSource.class);
+            IYoukuDataSource dataSource = YoukuService.getService(IYoukuDataSource.class);
             userId = dataSource.getUserId();
             userId = userId == null || userId.length() <= 0 ? "0" : userId;
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class YoukuAdapter {
     public static String getSToken() {
         String stoken = "";
         try {
-            IYoukuDataSource dataSource = (IYoukuDataSource) YoukuService.getService(IYoukuDataSource.class);
+            IYoukuDataSource dataSource = YoukuService.getService(IYoukuDataSource.class);
             String tmpStr = dataSource.getSToken();
             stoken = tmpStr == null ? "" : tmpStr;
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class YoukuAdapter {
 
     public static void login(Context activityContext) {
         try {
-            ILogin login = (ILogin) YoukuService.getService(ILogin.class);
+            ILogin login = YoukuService.getService(ILogin.class);
             login.goLogin(activityContext);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class YoukuAdapter {
 
     public static void share(Activity activity, View view, String title, String content, String coverUrl, String jumpUrl) {
         try {
-            IShare iShare = (IShare) YoukuService.getService(IShare.class);
+            IShare iShare = YoukuService.getService(IShare.class);
             // The title fills both of the first two text arguments.
             iShare.shareLiveVideo(activity, view, title, title, content, jumpUrl, coverUrl);
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class YoukuAdapter {
     public static String getUtdid() {
         String utdid = "";
         try {
-            IYoukuDataSource dataSource = (IYoukuDataSource) YoukuService.getService(IYoukuDataSource.class);
+            IYoukuDataSource dataSource = YoukuService.getService(IYoukuDataSource.class);
             utdid = dataSource.getUtdid();
         } catch (Exception e) {
 
