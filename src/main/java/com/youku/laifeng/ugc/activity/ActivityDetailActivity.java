@@ -570,7 +570,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
                 case MotionEvent.ACTION_POINTER_UP:
                 case MotionEvent.ACTION_UP:
                     if (!loginService.isLogin()) {
-                        loginService.login((Context) mContext);
+                        loginService.login(mContext);
                     } else {
                         if (isPressing) {
                             isPressing = false;
@@ -809,7 +809,7 @@ public class ActivityDetailActivity extends AppCompatActivity implements View.On
         }
         super.onCreate(savedInstanceState);
         this.mContext = this;
-        this.loginService = (ILogin) ServiceLocator.getService(ILogin.class);
+        this.loginService = ServiceLocator.getService(ILogin.class);
         setContentView(R.layout.lf_activity_activity_detail);
         if (StatusBarUtils.StatusBarLightMode(this) == 0) {
             StatusBarUtils.setColor(this,
