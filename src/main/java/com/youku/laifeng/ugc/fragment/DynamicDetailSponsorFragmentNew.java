@@ -394,7 +394,7 @@ public class DynamicDetailSponsorFragmentNew extends Fragment implements View.On
             mListView.addHeaderView(listLayout);
         }
         mListView.addFooterView(footerView);
-        emptyView = (View) view.findViewById(R.id.empty);
+        emptyView = view.findViewById(R.id.empty);
         viewFlipper = (ViewFlipper) emptyView.findViewById(R.id.dynamic_detail_view_flipper);
         emptyTextOne = (TextView) emptyView.findViewById(R.id.empty_tv_one);
         emptyTextOne.setText("还没有人赞助哦");
