@@ -135,7 +135,7 @@ public class ShowOperateBodyDialog {
         //展示对话框
         dialog.show();
         //设置跟屏幕一样宽
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = display.getWidth();//屏幕宽度
@@ -386,7 +386,7 @@ public class ShowOperateBodyDialog {
         //展示对话框
         dialog_kickout.show();
         //设置跟屏幕一样宽
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog_kickout.getWindow().getAttributes();
         lp.width = display.getWidth();//屏幕宽度
@@ -421,7 +421,7 @@ public class ShowOperateBodyDialog {
         //展示对话框
         dialog_del.show();
         //设置跟屏幕一样宽
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog_del.getWindow().getAttributes();
         lp.width = display.getWidth();//屏幕宽度
@@ -460,7 +460,7 @@ public class ShowOperateBodyDialog {
         //展示对话框
         dialog_dynamic.show();
         //设置跟屏幕一样宽
-        WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog_dynamic.getWindow().getAttributes();
         lp.width = display.getWidth();//屏幕宽度
