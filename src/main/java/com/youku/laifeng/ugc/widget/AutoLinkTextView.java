@@ -398,8 +398,8 @@ public class AutoLinkTextView extends TextView implements View.OnTouchListener{
             layout.getLineBounds(lineOfEndOfSelection, posRect);
             posRect.left = getPaddingLeft();
             posRect.right = (int) (Math.ceil(selectionEndx) + posRect.left);
-            posRect.top = (int) (posRect.top + location[1] - getScrollY() + getCompoundPaddingTop());
-            posRect.bottom = (int) (posRect.bottom + location[1] - getScrollY() + getCompoundPaddingTop());
+            posRect.top = posRect.top + location[1] - getScrollY() + getCompoundPaddingTop();
+            posRect.bottom = posRect.bottom + location[1] - getScrollY() + getCompoundPaddingTop();
             list.add(posRect);
         }
 
