@@ -66,7 +66,7 @@ public class FilterAdapter extends BaseRVAdapter<FilterBean, FilterViewHolder> {
                     // returns the clicked position inside the callback.
                     updateSelect(bean, holder, position);
                     if (mListener != null) {
-                        mListener.onItemClick(((FilterViewHolder)holder).itemView, bean, position);
+                        mListener.onItemClick(holder.itemView, bean, position);
                     }
                 }
             });
