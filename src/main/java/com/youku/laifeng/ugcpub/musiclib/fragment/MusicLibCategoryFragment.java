@@ -81,7 +81,7 @@ public class MusicLibCategoryFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 // A null item ends the click with no report and no navigation.
-                CategoryBean categoryBean = (CategoryBean) adapter.getItem(position);
+                CategoryBean categoryBean = adapter.getItem(position);
                 if (categoryBean == null) {
                     return;
                 }
