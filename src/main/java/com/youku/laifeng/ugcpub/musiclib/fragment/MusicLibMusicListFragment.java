@@ -175,7 +175,7 @@ public class MusicLibMusicListFragment extends Fragment {
                 }
                 // Only a non-null item is downloaded. Its id becomes pendingMusicId, which decides
                 // in onComplete whether this download plays or is selected.
-                final MusicBean musicBean = (MusicBean) adapter.getItem(position);
+                final MusicBean musicBean = adapter.getItem(position);
                 if (musicBean != null) {
                     pendingMusicId = musicBean.id;
                     downloadMusic(musicBean, holder, position, selectMode);
@@ -193,7 +193,7 @@ public class MusicLibMusicListFragment extends Fragment {
                 // current track toggles between pause and resume. Tapping another track resets the
                 // old row, then starts this one. In every case currentPosition follows the tapped
                 // row.
-                MusicBean musicBean = (MusicBean) adapter.getItem(position);
+                MusicBean musicBean = adapter.getItem(position);
                 if (musicBean != null) {
                     if (currentMusic != null) {
                         if (musicBean.equals(currentMusic)) {
@@ -266,7 +266,7 @@ public class MusicLibMusicListFragment extends Fragment {
                     ipChange.ipc$dispatch("28835", new Object[]{this, holder, Integer.valueOf(position)});
                     return;
                 }
-                MusicBean musicBean = (MusicBean) adapter.getItem(position);
+                MusicBean musicBean = adapter.getItem(position);
                 if (musicBean != null) {
                     // Playback is paused first. The chosen track is handed to MusicPlayer.select,
                     // not played here.
