@@ -113,7 +113,7 @@ public class OwnerUserCardDialog extends DialogFragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        loginService = (ILogin) ServiceLocator.getService(ILogin.class);
+        loginService = ServiceLocator.getService(ILogin.class);
 
     }
 
