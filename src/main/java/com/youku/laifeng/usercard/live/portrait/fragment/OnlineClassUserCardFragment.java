@@ -307,11 +307,11 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
                         LogUtil.e("OnlineClassUserCardFragment", "card onlineclass follow  FollowSDK return wrong data!");
                         return;
                     }
-                    boolean bl2 = ((RxFollowResult.Data)params.getData()).isFollowingTheUser();
+                    boolean bl2 = params.getData().isFollowingTheUser();
                     LogUtil.e("OnlineClassUserCardFragment", "card onlineclass follow  result.isTriggerFromClick() " + params.isTriggerFromClick());
                     if (params.isTriggerFromClick()) {
                         LogUtil.e("OnlineClassUserCardFragment", "card onlineclass follow  result.isTriggerFromClick() " + params.isTriggerFromClick());
-                        OnlineClassUserCardFragment.this.onFollowResult(((RxFollowResult.Data)params.getData()).isSuccess(), bl2);
+                        OnlineClassUserCardFragment.this.onFollowResult(params.getData().isSuccess(), bl2);
                         return;
                     }
                     LogUtil.e("OnlineClassUserCardFragment", "card Asyn onlineclass follow  result.isTriggerFromClick() " + params.isTriggerFromClick());
