@@ -188,7 +188,7 @@ public class MyVisitHistoryActivity  extends Activity {
                             MyPublicNumberAttention attention = new MyPublicNumberAttention();
                             // Every visited entry is stored with type 0.
                             attention.type = 0;
-                            attention.myAttention = (MyAttention) FastJsonTools.deserialize(jsonObj.toString(), MyAttention.class);
+                            attention.myAttention = FastJsonTools.deserialize(jsonObj.toString(), MyAttention.class);
                             attlist.add(attention);
 
                         }
