@@ -1978,7 +1978,7 @@ public class LFLiveController extends BaseCommentModel {
             if (mCpuUsage >= 0.0f && mCpuUsage <= 1.0f) {
                 objEvent.put("cpuRatio", mCpuUsage);
             } else {
-                objEvent.put("cpuRatio", (double) -1.0);  // 给个非法值
+                objEvent.put("cpuRatio", -1.0);  // 给个非法值
             }
             reportCaptureState(objEvent);
             reportEncoderState(objEvent);
@@ -1996,18 +1996,18 @@ public class LFLiveController extends BaseCommentModel {
             if (mCpuUsage >= 0.0f && mCpuUsage <= 1.0f) {
                 objPerformancer.put("cpuUsageRatio", mCpuUsage);
             } else {
-                objPerformancer.put("cpuUsageRatio", (double) -1.0);  // 给个非法值
+                objPerformancer.put("cpuUsageRatio", -1.0);  // 给个非法值
             }
             if (mMemUsage >= 0.0f && mMemUsage <= 1.0f) {
                 objPerformancer.put("memUsageRatio", mMemUsage);
             } else {
-                objPerformancer.put("memUsageRatio", (double) -1.0);  // 给个非法值
+                objPerformancer.put("memUsageRatio", -1.0);  // 给个非法值
             }
             // A negative size is sent as -1.0 in the same way.
             if(mMemSize >= 0.0f) {
                 objPerformancer.put("memUsageSize", mMemSize);
             } else {
-                objPerformancer.put("memUsageSize", (double) -1.0);  // 给个非法值
+                objPerformancer.put("memUsageSize", -1.0);  // 给个非法值
             }
             objEvent.put("sender", objSender);
             objEvent.put("performancer", objPerformancer);
@@ -2140,7 +2140,7 @@ public class LFLiveController extends BaseCommentModel {
             Log.i(this.LOG_TAG, "setStreamInfo start");
             // getExtraParams() is dereferenced here, so it must not return null. A missing "utdid"
             // keeps the previous value instead of clearing it.
-            String utdid = (String)streamInfo.getExtraParams().get("utdid");
+            String utdid = streamInfo.getExtraParams().get("utdid");
             if (utdid != null) {
                 this.mUtdid = utdid;
             }
@@ -2185,7 +2185,7 @@ public class LFLiveController extends BaseCommentModel {
                 // old minimum frame rate, and this call then installs the RTMP minimum frame rate.
                 this.setVideoEncoderRange(fpsMin, fpsMax, bpsMin, bpsMax);
                 this.setVideoEncodeFps(videoConfiguration.fps);
-                String sfalg = (String)this.mStreamInfo.getExtraParams().get("stream_adaptive_switch");
+                String sfalg = this.mStreamInfo.getExtraParams().get("stream_adaptive_switch");
                 // Adaptive mode is switched off only for the exact string "false". A missing or
                 // different value leaves mEnableAdaptive as it was and does not reset it to true.
                 if (sfalg != null && sfalg.equals("false")) {
