@@ -66,7 +66,7 @@ public class CommonViewHolder {
         if (AndroidInstantRuntime.support(ipChange, "47930")) {
             return (T) ((View) ipChange.ipc$dispatch("47930", new Object[]{this, Integer.valueOf(viewId)}));
         }
-        View view = (View) this.mViews.get(viewId);
+        View view = this.mViews.get(viewId);
         // A missing id stores null, which reads back as absent, so findViewById runs again on
         // every call.
         if (view == null) {
