@@ -248,7 +248,7 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
     private String getUid() {
         // Falls back to an empty id when no IUser service is registered, so tracking still goes
         // out with an empty ytid.
-        return AndroidInstantRuntime.support($ipChange, "35594") ? (String)$ipChange.ipc$dispatch("35594", new Object[]{this}) : (Dsl.getService(IUser.class) != null ? ((IUser)Dsl.getService(IUser.class)).getId() : "");
+        return AndroidInstantRuntime.support($ipChange, "35594") ? (String)$ipChange.ipc$dispatch("35594", new Object[]{this}) : (Dsl.getService(IUser.class) != null ? Dsl.getService(IUser.class).getId() : "");
     }
 
     public void hide() {
