@@ -117,14 +117,14 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 			return;
 		}
 		GridView gridView = (GridView) parent;
-		mGiftInfo = (GiftPropBean) mDatas.get(position);
+		mGiftInfo = mDatas.get(position);
 		mGiftInfo.isChecked = true;
-		int viewType = ((GiftPropBean) mDatas.get(position)).viewType;
+		int viewType = mDatas.get(position).viewType;
 		if (viewType == 0) {
 			// getChildAt counts from the first visible row. For example, position 7 with first
 			// visible 4 is child 3, so the caller must pass a visible position.
 			PropItemView giftItemView = (PropItemView) parent.getChildAt(position - gridView.getFirstVisiblePosition());
-			giftItemView.updateSelectState((GiftPropBean) mDatas.get(position));
+			giftItemView.updateSelectState(mDatas.get(position));
 		} else if (viewType == 1) {
 			View giftItemView = parent.getChildAt(position - gridView.getFirstVisiblePosition());
 			GiftStarItemView view = (GiftStarItemView) giftItemView;
@@ -167,7 +167,7 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 		View giftItemView = parent.getChildAt(position - gridView.getFirstVisiblePosition());
 		// The row at position must be a prop row.
 		PropItemView item = (PropItemView) giftItemView;
-		item.setData((GiftPropBean) mDatas.get(position));
+		item.setData(mDatas.get(position));
 	}
 
 	public void updateCount(AdapterView<?> parent, int position) {
@@ -180,7 +180,7 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 		GridView gridView = (GridView) parent;
 		View giftItemView = parent.getChildAt(position - gridView.getFirstVisiblePosition());
 		PropItemView item = (PropItemView) giftItemView;
-		item.updateData((GiftPropBean) mDatas.get(position));
+		item.updateData(mDatas.get(position));
 	}
 
 
@@ -226,7 +226,7 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 					// The check icon's tag is compared with buddyId so that a recycled row now
 					// showing another item is not redrawn.
 					if (((String) iv.getTag()).equals(buddyId)) {
-						view.updateSelectState((GiftPropBean) mDatas.get(position));
+						view.updateSelectState(mDatas.get(position));
 					}
 				}
 			} else if (giftItemView != null) {
