@@ -81,7 +81,7 @@ public class IYoukuLiveAlarmImp implements IYoukuLiveAlarm {
 
                 // Without an IUser service, the nickname and uid pairs are left out entirely. With
                 // one, a null nickname or id still writes the key with an empty value.
-                IUser service = (IUser) Dsl.getService(IUser.class);
+                IUser service = Dsl.getService(IUser.class);
                 if (service != null) {
                     String nickName = service.getNickName();
                     String uid = service.getId();
@@ -156,7 +156,7 @@ public class IYoukuLiveAlarmImp implements IYoukuLiveAlarm {
                 StringBuilder builder = new StringBuilder();
                 builder.append("null=null");
 
-                IUser service = (IUser) Dsl.getService(IUser.class);
+                IUser service = Dsl.getService(IUser.class);
                 if (service != null) {
                     String nickName = service.getNickName();
                     String uid = service.getId();
