@@ -74,7 +74,7 @@ public class CenteredImageSpan extends ImageSpan {
         WeakReference<Drawable> wr = this.mDrawableRef;
         Drawable d = null;
         if (wr != null) {
-            d = (Drawable) wr.get();
+            d = wr.get();
         }
         if (d != null) {
             return d;
