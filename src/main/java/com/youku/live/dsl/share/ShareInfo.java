@@ -108,7 +108,7 @@ public class ShareInfo implements IShareInfo {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return (String) getExtra().get(key);
+        return getExtra().get(key);
     }
 
     @Override
