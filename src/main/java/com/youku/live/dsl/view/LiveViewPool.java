@@ -170,7 +170,7 @@ public class LiveViewPool {
                         Vector vector = (Vector) LiveViewPool.this.viewMap.get("" + layoutId);
                         if (vector == null) {
                             vector = new Vector();
-                            Vector existing = (Vector) LiveViewPool.this.viewMap.putIfAbsent(key, vector);
+                            Vector existing = LiveViewPool.this.viewMap.putIfAbsent(key, vector);
                             if (existing != null) {
                                 vector = existing;
                             }
@@ -184,7 +184,7 @@ public class LiveViewPool {
                     }
                 }
             };
-            ((ILiveThreadFactory) Dsl.getService(ILiveThreadFactory.class)).excute(inflateTask);
+            Dsl.getService(ILiveThreadFactory.class).excute(inflateTask);
         }
     }
 
