@@ -242,11 +242,11 @@ public class GarbetoLiveActivity extends LiveActivity {
             $ipChange.ipc$dispatch("44288", new Object[]{this});
             return;
         }
-        ((ILog) Dsl.getService(ILog.class)).e("LFGuard", "onStart()" + this);
+        Dsl.getService(ILog.class).e("LFGuard", "onStart()" + this);
         super.onStart();
         // The UT service may be absent, so it is looked up each time and skipped when missing.
         if (ServiceLocator.getService(IUTService.class) != null) {
-            ((IUTService) ServiceLocator.getService(IUTService.class)).pageAppear(this, UTPageLiveRoom.getInstance());
+            ServiceLocator.getService(IUTService.class).pageAppear(this, UTPageLiveRoom.getInstance());
         }
     }
 
@@ -256,7 +256,7 @@ public class GarbetoLiveActivity extends LiveActivity {
             $ipChange.ipc$dispatch("44291", new Object[]{this});
             return;
         }
-        ((ILog) Dsl.getService(ILog.class)).e("LFGuard", "onRestart()" + this);
+        Dsl.getService(ILog.class).e("LFGuard", "onRestart()" + this);
         super.onRestart();
     }
 
@@ -266,10 +266,10 @@ public class GarbetoLiveActivity extends LiveActivity {
             $ipChange.ipc$dispatch("44294", new Object[]{this});
             return;
         }
-        ((ILog) Dsl.getService(ILog.class)).e("LFGuard", "onStop()" + this);
+        Dsl.getService(ILog.class).e("LFGuard", "onStop()" + this);
         super.onStop();
         if (ServiceLocator.getService(IUTService.class) != null) {
-            ((IUTService) ServiceLocator.getService(IUTService.class)).pageDisAppear(this);
+            ServiceLocator.getService(IUTService.class).pageDisAppear(this);
         }
         ViewUtils.forceActivityOrientationPortrait(this);
     }
@@ -280,7 +280,7 @@ public class GarbetoLiveActivity extends LiveActivity {
             $ipChange.ipc$dispatch("44296", new Object[]{this});
             return;
         }
-        ((ILog) Dsl.getService(ILog.class)).e("LFGuard", "onDestroy()" + this);
+        Dsl.getService(ILog.class).e("LFGuard", "onDestroy()" + this);
         EventBusHelper.unregister(this);
         // getInstance resets the context first, then release clears every pooled view. The pool is
         // shared, so this also empties it for any other users.
@@ -303,9 +303,9 @@ public class GarbetoLiveActivity extends LiveActivity {
             $ipChange.ipc$dispatch("44307", new Object[]{this, singleEnterRoomEvent});
             return;
         }
-        ((ILog) Dsl.getService(ILog.class)).e("LFGuard", "onEventMainThread(SingleEnterRoomEvent)" + this);
+        Dsl.getService(ILog.class).e("LFGuard", "onEventMainThread(SingleEnterRoomEvent)" + this);
         finish();
-        ((ILog) Dsl.getService(ILog.class)).e("LFGuard", "onEventMainThread(SingleEnterRoomEvent):End");
+        Dsl.getService(ILog.class).e("LFGuard", "onEventMainThread(SingleEnterRoomEvent):End");
     }
 
     /**
