@@ -150,7 +150,7 @@ public class AttentionGuideDataMapper {
             AttentionGuideModel attentionGuideModel = null;
             JSONObject jsonObject = response.getDataJsonObject();
             if (jsonObject != null) {
-                attentionGuideModel = (AttentionGuideModel) FastJsonTools.deserialize(jsonObject.toString(), AttentionGuideModel.class);
+                attentionGuideModel = FastJsonTools.deserialize(jsonObject.toString(), AttentionGuideModel.class);
             }
             return attentionGuideModel;
         } else {
