@@ -306,7 +306,7 @@ public class AnnouncementModel implements Parcelable, Serializable {
             if (bodyObject != null) {
                 // The body is turned back into text so FastJsonTools can map it onto the fields by
                 // name.
-                return (AnnouncementModel) FastJsonTools.deserialize(bodyObject.toString(), AnnouncementModel.class);
+                return FastJsonTools.deserialize(bodyObject.toString(), AnnouncementModel.class);
             }
             return null;
         } catch (Exception e) {
