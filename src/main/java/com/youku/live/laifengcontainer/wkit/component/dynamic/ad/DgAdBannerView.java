@@ -292,7 +292,7 @@ public class DgAdBannerView extends FrameLayout implements View.OnClickListener 
                 return null;
             }
             int curPosition = position % DgAdBannerView.this.mDataList.size();
-            AdModel bannerModel = (AdModel) DgAdBannerView.this.mDataList.get(curPosition);
+            AdModel bannerModel = DgAdBannerView.this.mDataList.get(curPosition);
             ImageView imageView;
             // Reuse a view from destroyItem when one is cached. Cached views already carry the
             // click listener.
@@ -300,7 +300,7 @@ public class DgAdBannerView extends FrameLayout implements View.OnClickListener 
                 imageView = new ImageView(DgAdBannerView.this.getContext());
                 imageView.setOnClickListener(DgAdBannerView.this);
             } else {
-                imageView = (ImageView) this.mViewCache.removeFirst();
+                imageView = this.mViewCache.removeFirst();
             }
             if (!TextUtils.isEmpty(bannerModel.icon)) {
                 LogUtil.i("adIcon", "ImageView= " + imageView + ", url= " + bannerModel.icon);
