@@ -65,7 +65,7 @@ public class BigGiftEffectControllerExt extends BigGiftEffectController {
                             if (targetInfo != null) {
                                 Iterator<String> it = targetInfo.keys();
                                 while (it.hasNext()) {
-                                    String key = (String) it.next();
+                                    String key = it.next();
                                     // Values are copied as strings, so numeric target fields
                                     // arrive as text in the body.
                                     Object value = targetInfo.optString(key);
