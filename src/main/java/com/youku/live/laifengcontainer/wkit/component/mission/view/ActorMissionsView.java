@@ -242,7 +242,7 @@ public class ActorMissionsView extends FrameLayout {
                             ActorMissionsView.this.currentPage = 0;
                             for (i = 0; i < list.size(); i++) {
                                 MissionItemView newItemView = new MissionItemView(ActorMissionsView.this.mContext);
-                                newItemView.setData((ActorMissionModel) list.get(i));
+                                newItemView.setData(list.get(i));
                                 newItemView.setOnClickListener(ActorMissionsView.this.mOnClickListener);
                                 ActorMissionsView.this.mItemViews.add(newItemView);
                             }
