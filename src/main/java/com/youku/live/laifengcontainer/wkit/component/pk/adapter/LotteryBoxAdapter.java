@@ -48,7 +48,7 @@ public class LotteryBoxAdapter extends BaseAdapter {
     public Object getItem(int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40541")) {
-            return (Object) ipChange.ipc$dispatch("40541", new Object[]{this, Integer.valueOf(position)});
+            return ipChange.ipc$dispatch("40541", new Object[]{this, Integer.valueOf(position)});
         }
         return this.mlist.get(position);
     }
