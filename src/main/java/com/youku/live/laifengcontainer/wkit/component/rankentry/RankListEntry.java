@@ -412,7 +412,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         // The room id is sent as both live id and room id. "" + turns a null id into "null".
         UTEntity utEntity = UTPageLiveRoom.getInstance().getPkButtonEntity(entity, new RoomParamsBuilder().setLiveid("" + this.mRoomId).setRoomid("" + this.mRoomId).setScreenid("" + this.mScreenId).setScm("").build());
         if (ServiceLocator.getService(IUTService.class) != null) {
-            ((IUTService) ServiceLocator.getService(IUTService.class)).send(utEntity);
+            ServiceLocator.getService(IUTService.class).send(utEntity);
         }
     }
 
@@ -613,7 +613,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                                 // the titles as setRankListString set them.
                                 if (dataJson != null && (dataJsonStr = dataJson.toString()) != null) {
                                     LogUtil.i(RankListEntry.TAG, "GET_RANKING onSuccess: " + dataJsonStr);
-                                    GetRankListModel rankListModel = (GetRankListModel) FastJsonTools.deserialize(dataJsonStr, GetRankListModel.class);
+                                    GetRankListModel rankListModel = FastJsonTools.deserialize(dataJsonStr, GetRankListModel.class);
                                     RankListEntry.this.updateRankListString(roomId, rankListModel.rankDesc, rankBeanList);
                                 }
                             }
@@ -729,7 +729,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
             HashMap<String, String> params = builder.setRoomid("" + this.mRoomId).setLiveid("" + this.mRoomId).setScreenid("" + this.mScreenId).build();
             UTEntity entity = UTPageLiveRoom.getInstance().getRankingListClickEntity(2101, params);
             if (ServiceLocator.getService(IUTService.class) != null) {
-                ((IUTService) ServiceLocator.getService(IUTService.class)).send(entity);
+                ServiceLocator.getService(IUTService.class).send(entity);
             }
         }
     }
@@ -748,7 +748,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     addSpmName(builder, this.mRankBeanList.get(i).title);
                     UTEntity entity = UTPageLiveRoom.getInstance().getRankingListExpoesdEntity(2201, builder.setRoomid("" + this.mRoomId).setLiveid("" + this.mRoomId).setScreenid("" + this.mScreenId).build());
                     if (ServiceLocator.getService(IUTService.class) != null) {
-                        ((IUTService) ServiceLocator.getService(IUTService.class)).send(entity);
+                        ServiceLocator.getService(IUTService.class).send(entity);
                     }
                     i++;
                 } else {
