@@ -79,7 +79,7 @@ public class DgLiveChannel extends WXModule implements Destroyable {
             return;
         }
         LogUtil.i(TAG, "BroadcastEvent: " + broadcastEvent.responseArgs);
-        JSCallback jSCallback = (JSCallback) getCallback().get("broadcast");
+        JSCallback jSCallback = getCallback().get("broadcast");
         if (jSCallback != null) {
             // The callback is kept alive so that it can receive every later event of this type.
             jSCallback.invokeAndKeepAlive(broadcastEvent.responseArgs);
@@ -93,7 +93,7 @@ public class DgLiveChannel extends WXModule implements Destroyable {
             return;
         }
         LogUtil.i(TAG, "BossSeatChange: " + bossSeatChange.responseArgs);
-        JSCallback jSCallback = (JSCallback) getCallback().get("boss_seat_change");
+        JSCallback jSCallback = getCallback().get("boss_seat_change");
         if (jSCallback != null) {
             jSCallback.invokeAndKeepAlive(bossSeatChange.responseArgs);
         }
@@ -106,7 +106,7 @@ public class DgLiveChannel extends WXModule implements Destroyable {
             return;
         }
         LogUtil.i(TAG, "BossSeatUserCoinChange: " + bossSeatUserCoinChange.responseArgs);
-        JSCallback jSCallback = (JSCallback) getCallback().get("boss_seat_user_coin_change");
+        JSCallback jSCallback = getCallback().get("boss_seat_user_coin_change");
         if (jSCallback != null) {
             jSCallback.invokeAndKeepAlive(bossSeatUserCoinChange.responseArgs);
         }
