@@ -443,7 +443,7 @@ public class More extends WXModule implements Destroyable {
             }
             // mAdapter is replaced on every showManagePanel(), so pos always indexes the most
             // recently shown list.
-            OperationItem item = (OperationItem) mAdapter.getItem(pos);
+            OperationItem item = mAdapter.getItem(pos);
             switch (item) {
                 case CLEAR_CHARM:
                     final VoiceLiveCommonDialog dialog2 = new VoiceLiveCommonDialog(getContext(),
