@@ -516,7 +516,7 @@ public class GiftPlugin extends BasePlugin implements IDataHandler, ISystemEvent
                         if (responseObject != null && responseObject.getString("code").equals("SUCCESS")) {
                             JSONObject response = responseObject.optJSONObject("data").optJSONObject("info");
                             if (response != null) {
-                                UserContentBean userBean = (UserContentBean) FastJsonTools.deserialize(response.toString(), UserContentBean.class);
+                                UserContentBean userBean = FastJsonTools.deserialize(response.toString(), UserContentBean.class);
                                 if (userBean != null) {
                                     long coins = userBean.getCoins();
                                     // The stored balance is updated before the popup refresh is
