@@ -91,7 +91,7 @@ public class WaitingUserAdapter extends RecyclerView.Adapter<WaitingUserAdapter.
                         } else {
                             // Reports the row view together with the position captured at bind
                             // time.
-                            mOnItemClickListener.OnItemClickListener(((UserViewHolder) holder).itemView, position);
+                            mOnItemClickListener.OnItemClickListener(holder.itemView, position);
                         }
                     }
                 });
