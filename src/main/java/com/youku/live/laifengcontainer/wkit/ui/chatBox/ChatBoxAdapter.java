@@ -275,7 +275,7 @@ public class ChatBoxAdapter extends BaseAdapter {
             case 0:
                 final ViewerRedPacketMessage redPacketMessage = (ViewerRedPacketMessage) message;
                 // Because of the string concatenation, null content is shown as the text "null".
-                redPacketHolder.textViewName.setText("" + (String) redPacketMessage.getContent(String.class));
+                redPacketHolder.textViewName.setText("" + redPacketMessage.getContent(String.class));
                 // The listener is reset on every bind, so a recycled row acts on the message it
                 // currently shows.
                 redPacketHolder.redLayout.setOnClickListener(new View.OnClickListener() {
