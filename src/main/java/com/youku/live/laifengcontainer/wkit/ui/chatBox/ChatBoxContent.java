@@ -804,7 +804,7 @@ public class ChatBoxContent {
             if (!message.isReplay) clickableSpan(userName);
             builder.append(userName);
             builder.append(" ");
-            boolean isSelf = (long) attentionMessage.getSelfId() == StringUtils.parse2Long(attentionMessage.getUserId());
+            boolean isSelf = attentionMessage.getSelfId() == StringUtils.parse2Long(attentionMessage.getUserId());
             boolean hasAttention = attentionMessage.getAttention();
             boolean isLogin = attentionMessage.isLogin();
             // Another user's notice, when the current user is logged in and does not follow yet,
@@ -1827,7 +1827,7 @@ public class ChatBoxContent {
             mTextView.getLocationOnScreen(position);
             // x is a quarter of the text view's width. y puts the popup's bottom 10 dp above the
             // text view's top. At 3× density, with the top at 900 px, y = 900 − 108 − 30 = 762.
-            mPopWindow.showAtLocation(mTextView, Gravity.NO_GRAVITY, (int) (mTextView.getWidth() / 4), position[1] - mPopWindow.getHeight() - UIUtil.dip2px(10));
+            mPopWindow.showAtLocation(mTextView, Gravity.NO_GRAVITY, mTextView.getWidth() / 4, position[1] - mPopWindow.getHeight() - UIUtil.dip2px(10));
             // The runnable dismisses whichever popup mPopWindow refers to when it runs, if any.
             mWeakHandler.postDelayed(new Runnable() {
                                          public static transient volatile IpChange $ipChange;
