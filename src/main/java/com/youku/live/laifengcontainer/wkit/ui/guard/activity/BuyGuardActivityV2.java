@@ -563,7 +563,7 @@ public class BuyGuardActivityV2 extends BaseActivity implements View.OnClickList
                             for (Object key : keys) {
                                 int guardTime = Integer.valueOf(key.toString());
                                 String priceOje = ladderPriceMap.get(key).toString();
-                                long ladderPrice = (long) NumberUtil.parse2Long(priceOje);
+                                long ladderPrice = NumberUtil.parse2Long(priceOje);
                                 // Only the periods 1, 3, 6 and 12 are shown. Ladder prices for any
                                 // other key are ignored.
                                 switch (guardTime) {
