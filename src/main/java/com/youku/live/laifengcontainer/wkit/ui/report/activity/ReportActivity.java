@@ -157,7 +157,7 @@ public class ReportActivity extends Activity {
         if (str instanceof Spannable) {
             int end = str.length();
             Spannable spann = (Spannable) help.getText();
-            URLSpan[] urlspan = (URLSpan[]) spann.getSpans(0, end, URLSpan.class);
+            URLSpan[] urlspan = spann.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(str);
             // The copy has the same text as spann, so span positions read from spann stay valid on
             // it.
