@@ -145,7 +145,7 @@ public class VoiceMicGroupEightView extends GridView {
         @Override
         public Object getItem(int position) {
             if (AndroidInstantRuntime.support($ipChange, "42108")) {
-                return (Object) $ipChange.ipc$dispatch("42108", new Object[]{this, position});
+                return $ipChange.ipc$dispatch("42108", new Object[]{this, position});
             }
             if (datas != null) {
                 return datas[position];
