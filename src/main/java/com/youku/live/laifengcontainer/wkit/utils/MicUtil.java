@@ -66,7 +66,7 @@ public class MicUtil {
         } else if (TextUtils.isEmpty(str)) {
             return false;
         } else {
-            IUser iUser = (IUser) Dsl.getService(IUser.class);
+            IUser iUser = Dsl.getService(IUser.class);
             if (iUser == null || !str.equals(iUser.getId())) {
                 return false;
             }
