@@ -100,7 +100,7 @@ public class LFAdFetcher {
         rewardExtraJson.put("round", (Object) roomNumber);
         rewardExtraJson.put("utdid", (Object) UTDevice.getUtdid(Dsl.getContext()));
         rewardExtraJson.put("code", (Object) codeId);
-        IUser iUser = (IUser) Dsl.getService(IUser.class);
+        IUser iUser = Dsl.getService(IUser.class);
         // Stays empty when no IUser service is registered.
         String userId = "";
         if (iUser != null) {
@@ -158,7 +158,7 @@ public class LFAdFetcher {
         try {
             // Any exception, including a missing component, yields null rather than failing the
             // request.
-            return ((ISecurityBodyComponent) SecurityGuardManager.getInstance(AppContextUtils.getApp()).getInterface(ISecurityBodyComponent.class)).getSecurityBodyDataEx(null, null, "", null, 4, 0);
+            return SecurityGuardManager.getInstance(AppContextUtils.getApp()).getInterface(ISecurityBodyComponent.class).getSecurityBodyDataEx(null, null, "", null, 4, 0);
         } catch (Exception e) {
             return null;
         }
