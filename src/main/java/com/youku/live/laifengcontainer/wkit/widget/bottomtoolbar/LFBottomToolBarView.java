@@ -425,8 +425,8 @@ public class LFBottomToolBarView extends ConstraintLayout {
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support($ipChange, "44147")) {
                     $ipChange.ipc$dispatch("44147", new Object[]{this, v});
-                } else if (!((ILogin) ServiceLocator.getService(ILogin.class)).isLogin()) {
-                    ((ILogin) ServiceLocator.getService(ILogin.class)).login(LFBottomToolBarView.this.getContext(), "登录后即可送礼物");
+                } else if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(LFBottomToolBarView.this.getContext(), "登录后即可送礼物");
                 } else {
                     if (LFBottomToolBarView.this.mToolBarClickCallBack != null) {
                         LFBottomToolBarView.this.mToolBarClickCallBack.openGiftBoard();
@@ -451,13 +451,13 @@ public class LFBottomToolBarView extends ConstraintLayout {
                 if (mShowPrivateChat) {
                     PropsTracker.getInstance().trackPrivateChat(true);
                 }
-                if (!((ILogin) ServiceLocator.getService(ILogin.class)).isLogin()) {
+                if (!ServiceLocator.getService(ILogin.class).isLogin()) {
                     // With both private chat and lottery off, a logged-out click does nothing. A
                     // logged-in click does nothing either.
                     if (mShowPrivateChat) {
-                        ((ILogin) ServiceLocator.getService(ILogin.class)).login(LFBottomToolBarView.this.getContext(), "登录后即可私聊");
+                        ServiceLocator.getService(ILogin.class).login(LFBottomToolBarView.this.getContext(), "登录后即可私聊");
                     } else if (mShowLottery) {
-                        ((ILogin) ServiceLocator.getService(ILogin.class)).login(LFBottomToolBarView.this.getContext(), "登录后即可挖宝");
+                        ServiceLocator.getService(ILogin.class).login(LFBottomToolBarView.this.getContext(), "登录后即可挖宝");
                     }
                 } else {
                     if (mShowPrivateChat) {
@@ -480,8 +480,8 @@ public class LFBottomToolBarView extends ConstraintLayout {
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support($ipChange, "43877")) {
                     $ipChange.ipc$dispatch("43877", new Object[]{this, v});
-                } else if (!((ILogin) ServiceLocator.getService(ILogin.class)).isLogin()) {
-                    ((ILogin) ServiceLocator.getService(ILogin.class)).login(LFBottomToolBarView.this.getContext());
+                } else if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(LFBottomToolBarView.this.getContext());
                 } else {
                     if (LFBottomToolBarView.this.mToolBarClickCallBack != null) {
                         LFBottomToolBarView.this.mToolBarClickCallBack.openMoreTools();
@@ -502,8 +502,8 @@ public class LFBottomToolBarView extends ConstraintLayout {
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support($ipChange, "43848")) {
                     $ipChange.ipc$dispatch("43848", new Object[]{this, v});
-                } else if (!((ILogin) ServiceLocator.getService(ILogin.class)).isLogin()) {
-                    ((ILogin) ServiceLocator.getService(ILogin.class)).login(LFBottomToolBarView.this.getContext());
+                } else if (!ServiceLocator.getService(ILogin.class).isLogin()) {
+                    ServiceLocator.getService(ILogin.class).login(LFBottomToolBarView.this.getContext());
                 } else {
                     if (LFBottomToolBarView.this.mToolBarClickCallBack != null) {
                         LFBottomToolBarView.this.mToolBarClickCallBack.userAction(LFBottomToolBarView.this.mState);
@@ -608,7 +608,7 @@ public class LFBottomToolBarView extends ConstraintLayout {
     public void getUserStateInfo() {
         if (AndroidInstantRuntime.support($ipChange, "43973")) {
             $ipChange.ipc$dispatch("43973", new Object[]{this});
-        } else if (mRoomInfo != null && ((ILogin) ServiceLocator.getService(ILogin.class)).isLogin()) {
+        } else if (mRoomInfo != null && ServiceLocator.getService(ILogin.class).isLogin()) {
             Map<String, String> params = new HashMap<>();
             params.put("roomId", "" + mRoomInfo.room.id);
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.canary.api.live.guide.state.get", params, false, new LFMtopRequestListner() {
@@ -774,7 +774,7 @@ public class LFBottomToolBarView extends ConstraintLayout {
                 if (view2 != null) {
                     // The new gradient goes on the fading view at the start. The parent keeps its
                     // old colors behind it until the fade ends.
-                    view2.setBackground(setShapeColor(Color, (int) (view2.getLayoutParams().width / 2)));
+                    view2.setBackground(setShapeColor(Color, view2.getLayoutParams().width / 2));
                 }
             }
 
@@ -784,7 +784,7 @@ public class LFBottomToolBarView extends ConstraintLayout {
                     $ipChange.ipc$dispatch("44161", new Object[]{this, animation2});
                     return;
                 }
-                mLLActorInfoParent.setBackground(setShapeColor(Color, (int) (view.getLayoutParams().width / 2)));
+                mLLActorInfoParent.setBackground(setShapeColor(Color, view.getLayoutParams().width / 2));
             }
 
             @Override
