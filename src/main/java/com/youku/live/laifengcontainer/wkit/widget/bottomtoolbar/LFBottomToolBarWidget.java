@@ -407,7 +407,7 @@ public class LFBottomToolBarWidget extends BaseWidget implements LFBottomToolBar
     public void parseChatCell(String msgType, String chatData) {
 
         if (chatData != null) {
-            JSONObject jsObj = (JSONObject) JSONObject.parseObject(chatData);
+            JSONObject jsObj = JSONObject.parseObject(chatData);
             JSONArray jsArray = (JSONArray) jsObj.get("args");
             switch (msgType) {
                 case "papercrane_mission":
