@@ -113,7 +113,7 @@ public class ClubHouseVoiceMic extends BaseWidget implements IDataHandler {
             // The login check comes before the null check, so any click from a guest opens login
             // and sends no seat UT event.
             if (!ServiceLocator.getService(ILogin.class).isLogin()) {
-                ServiceLocator.getService(ILogin.class).login((Context) mVoiceMic.getView().getContext());
+                ServiceLocator.getService(ILogin.class).login(mVoiceMic.getView().getContext());
                 return;
             }
 
