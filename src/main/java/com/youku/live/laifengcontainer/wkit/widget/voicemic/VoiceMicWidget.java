@@ -355,12 +355,12 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                             return;
                         }
                         if (response != null) {
-                            LaifengMicBossInfo bossInfo = (LaifengMicBossInfo) Dsl.getService(IDeserialize.class)
+                            LaifengMicBossInfo bossInfo = Dsl.getService(IDeserialize.class)
                                     .deserialize(response.getSource(), LaifengMicBossInfo.class);
                             // The boss info is handed to the weex boss panel with the engine's
                             // context.
-                            if (null != bossInfo && bossInfo.data != null && ((BossInfoModelResponse) bossInfo.data).data != null) {
-                                WeexUtil.sendToWeex("openbosspanel", ((BossInfoModelResponse) bossInfo.data).data, getEngineInstance().getContext());
+                            if (null != bossInfo && bossInfo.data != null && bossInfo.data.data != null) {
+                                WeexUtil.sendToWeex("openbosspanel", bossInfo.data.data, getEngineInstance().getContext());
                             }
                         }
                     }
@@ -774,13 +774,13 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                         return;
                     }
                     if (response != null) {
-                        LaifengMicBossInfo bossInfo = (LaifengMicBossInfo) Dsl.getService(IDeserialize.class)
+                        LaifengMicBossInfo bossInfo = Dsl.getService(IDeserialize.class)
                                 .deserialize(response.getSource(), LaifengMicBossInfo.class);
-                        if (null != bossInfo && bossInfo.data != null && ((BossInfoModelResponse) bossInfo.data).data != null) {
-                            LogUtil.d("jqx-test", ".: " + ((BossInfoModelResponse) bossInfo.data).data.faceUrl);
+                        if (null != bossInfo && bossInfo.data != null && bossInfo.data.data != null) {
+                            LogUtil.d("jqx-test", ".: " + bossInfo.data.data.faceUrl);
 
                             if (null != mVoiceMic) {
-                                mVoiceMic.updateBoss(((BossInfoModelResponse) bossInfo.data).data);
+                                mVoiceMic.updateBoss(bossInfo.data.data);
                             }
                         }
 
@@ -1735,15 +1735,15 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                         LaifengAudioSecurityInfo garbetoAudioSecurityInfo = Dsl.getService(IDeserialize.class).deserialize(response.getSource(), LaifengAudioSecurityInfo.class);
                         LogUtil.d("jqx-test", ": & response.isSuccess()");
                         if (null != garbetoAudioSecurityInfo && null != garbetoAudioSecurityInfo.data) {
-                            LogUtil.d("jqx-test", ": " + ((LFAudioSecurityModel) garbetoAudioSecurityInfo.data).securityStatus);
-                            LogUtil.d("jqx-test", ": " + ((LFAudioSecurityModel) garbetoAudioSecurityInfo.data).pushStreamResponse.pushStream);
+                            LogUtil.d("jqx-test", ": " + garbetoAudioSecurityInfo.data.securityStatus);
+                            LogUtil.d("jqx-test", ": " + garbetoAudioSecurityInfo.data.pushStreamResponse.pushStream);
 
-                            String pushURL = ((LFAudioSecurityModel) garbetoAudioSecurityInfo.data).pushStreamResponse.pushStream;
+                            String pushURL = garbetoAudioSecurityInfo.data.pushStreamResponse.pushStream;
 
                             // The stream starts only when the server both approves and returns a
                             // non-empty URL. Each kind of failure is tracked with its own code and
                             // then retried.
-                            if (((LFAudioSecurityModel) garbetoAudioSecurityInfo.data).securityStatus
+                            if (garbetoAudioSecurityInfo.data.securityStatus
                                     && !TextUtils.isEmpty(pushURL)) {
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("liveID", roomId);
@@ -1761,7 +1761,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                                 startPushSecurityStream(pushURL);
                                 return;
 
-                            } else if (!((LFAudioSecurityModel) garbetoAudioSecurityInfo.data).securityStatus) {
+                            } else if (!garbetoAudioSecurityInfo.data.securityStatus) {
                                 sendFetchErrorTracker("1005", "securityStatus is false");
                             } else {
                                 sendFetchErrorTracker("1004", "pushStream is null");
@@ -1915,7 +1915,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                             // The seat list from the response goes into the engine's existing mic
                             // array, or a new one if none exists. The array is then put back under
                             // the same key.
-                            micArray.updateMic(((GarbetoPlayControl) playCtrl.data).mcs);
+                            micArray.updateMic(playCtrl.data.mcs);
                             getEngineInstance().putData("DATA_KEY_GARBETO_AUDIO_MIC_ARRAY", micArray);
                         } catch (Exception e) {
                             e.printStackTrace();
