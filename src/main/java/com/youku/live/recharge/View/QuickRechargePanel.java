@@ -338,7 +338,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener {
                     return;
                 }
                 if (networkResponse != null && networkResponse.getModel() != null) {
-                    mCashierModel = (GetCashierModel) networkResponse.getModel();
+                    mCashierModel = networkResponse.getModel();
                     if (mCashierModel.isFirstCharge) {
                         mFirstRechargeIcon.setVisibility(View.VISIBLE);
                         mFirstRechargeIcon.setImageUrl(UrlConfig.getFirstRechargeIconUrl());
@@ -569,7 +569,7 @@ public class QuickRechargePanel extends Dialog implements View.OnClickListener {
         @Override
         public Object getItem(int position) {
             if (AndroidInstantRuntime.support($ipChange, "46164")) {
-                return (Object) $ipChange.ipc$dispatch("46164", new Object[]{this, Integer.valueOf(position)});
+                return $ipChange.ipc$dispatch("46164", new Object[]{this, Integer.valueOf(position)});
             }
             return mDatas.get(position);
         }
