@@ -32,8 +32,8 @@ public class CornerMarkView extends View {
         super(context, attrs, defStyleAttr);
         // Unit 2 is scaled pixels and unit 1 is dip. The sizes go into static fields, so all
         // instances share the value set by the latest constructor.
-        mCornerTextSize = (float) TypedValue.applyDimension(2, 15.0f, getResources().getDisplayMetrics());
-        mNormalTextSize = (float) TypedValue.applyDimension(2, 20.0f, getResources().getDisplayMetrics());
+        mCornerTextSize = TypedValue.applyDimension(2, 15.0f, getResources().getDisplayMetrics());
+        mNormalTextSize = TypedValue.applyDimension(2, 20.0f, getResources().getDisplayMetrics());
         // A 2dp gap goes between the two texts and is also added to the measured width.
         margin = dip2px(context, 2);
         initPaint();
