@@ -295,7 +295,7 @@ public class PopLayerWeexView extends PopLayerBaseView<View, HuDongPopRequest> {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         try {
             // Any failure here becomes an "Error" row in the returned text instead of propagating.
-            final BaseConfigItem configItem = ((HuDongPopRequest)this.getPopRequest()).getConfigItem();
+            final BaseConfigItem configItem = this.getPopRequest().getConfigItem();
 
             a_2.a(builder, "UUID", configItem.uuid, null, new ClickableSpan() {
                 @Override
