@@ -130,7 +130,7 @@ public class MiscCompatActivity extends AppCompatActivity implements FingerPrint
                     }
                 });
             } else {
-                fragmentRef = (CustomFingerPrintFragment) CustomFingerPrintFragment.class.newInstance();
+                fragmentRef = CustomFingerPrintFragment.class.newInstance();
             }
 
             if(intent != null){
