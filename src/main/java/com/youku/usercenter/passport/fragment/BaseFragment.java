@@ -118,7 +118,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, Back
 
     protected void initView() {
         try {
-            View AdvertisingView = (View) mRootView.findViewById(R.id.passport_bottom_bg);
+            View AdvertisingView = mRootView.findViewById(R.id.passport_bottom_bg);
 
             if (AdvertisingView != null) {
                 if (!PassportManager.getInstance().getConfig().mUiConfig.withBottomBg()) {
