@@ -684,7 +684,7 @@ public class PassportService extends Service {
                 // No registered HuaweiService answers 604. Any exception from the lookup or the
                 // call answers -101 with an empty message.
                 if(ServiceFactory.getService(HuaweiService.class) != null){
-                    ((HuaweiService) ServiceFactory.getService(HuaweiService.class)).getAuthCode(new CommonDataCallback() {
+                    ServiceFactory.getService(HuaweiService.class).getAuthCode(new CommonDataCallback() {
                         @Override
                         public void onSuccess(Map<String, String> response) {
                             // Success carries an empty message. The auth code in the response map
