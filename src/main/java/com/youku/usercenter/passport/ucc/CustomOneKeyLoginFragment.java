@@ -160,7 +160,7 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
                 // LoginParam.
                 getArguments().putString("PARAM_LOGIN_PARAM", "");
                 if (!TextUtils.isEmpty(loginParam)) {
-                    this.mLoginParam = (LoginParam) JSON.parseObject(loginParam, LoginParam.class);
+                    this.mLoginParam = JSON.parseObject(loginParam, LoginParam.class);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -459,7 +459,7 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
             UserTrackAdapter.sendUT("SNS_AUTH_GET_TOKEN");
             // Without a NumberAuthService the click is tracked and throttled but starts nothing.
             if (ServiceFactory.getService(NumberAuthService.class) != null) {
-                ((NumberAuthService) ServiceFactory.getService(NumberAuthService.class)).getLoginToken("openLoginView", new NumAuthTokenCallback() {
+                ServiceFactory.getService(NumberAuthService.class).getLoginToken("openLoginView", new NumAuthTokenCallback() {
                     private static transient IpChange $ipChange;
 
                     public void onGetAuthTokenSuccess(String authToken) {
