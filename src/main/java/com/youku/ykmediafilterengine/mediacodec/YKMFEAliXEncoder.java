@@ -76,7 +76,7 @@ public class YKMFEAliXEncoder {
 
         WeakReference<YKMFEAliXEncoder> ref = (WeakReference<YKMFEAliXEncoder>) weakRef;
         if (ref.get() == null) return;
-        YKMFEAliXEncoder encoder = (YKMFEAliXEncoder) ref.get();
+        YKMFEAliXEncoder encoder = ref.get();
         if (null == encoder.getOnEncodeListener()) {
             Log.e(TAG, "No OnAliXEncodeListener obj!");
             return;
@@ -114,7 +114,7 @@ public class YKMFEAliXEncoder {
 
         WeakReference<YKMFEAliXEncoder> ref = (WeakReference<YKMFEAliXEncoder>) weakRef;
         if (ref.get() != null) {
-            YKMFEAliXEncoder encoder = (YKMFEAliXEncoder) ref.get();
+            YKMFEAliXEncoder encoder = ref.get();
             return encoder.getNativeContext();
         }
 
