@@ -96,13 +96,13 @@ public class TrackerManager {
         trackerManager = null;
     }
 
-    public static native int nativeDetect(int origChannel, int origWidth, int origHeight, ByteBuffer paramObjectBuffer, ByteBuffer paramColorBuffer);
+    public static native int nativeDetect(int origChannel, int origWidth, int origHeight, ByteBuffer objectBuffer, ByteBuffer colorBuffer);
 
-    public static native int nativeDetectAS(int origChannel, int origWidth, int origHeight, ByteBuffer paramColorBuffer, ByteBuffer paramFaceMask, ByteBuffer paramFaceROIs, ByteBuffer paramFaceAngles, ByteBuffer paramFaceRects, ByteBuffer paramFacePoints);
+    public static native int nativeDetectAS(int origChannel, int origWidth, int origHeight, ByteBuffer colorBuffer, ByteBuffer faceMask, ByteBuffer faceROIs, ByteBuffer faceAngles, ByteBuffer faceRects, ByteBuffer facePoints);
 
     public static native void nativeDestroy();
 
-    public static native int nativeDetectST(int origChannel, int origWidth, int origHeight, ByteBuffer paramObjectBuffer, ByteBuffer paramFaceMask, ByteBuffer paramFacePoints);
+    public static native int nativeDetectST(int origChannel, int origWidth, int origHeight, ByteBuffer objectBuffer, ByteBuffer faceMask, ByteBuffer facePoints);
 
     public static native boolean nativeInit(int detectType);
 
