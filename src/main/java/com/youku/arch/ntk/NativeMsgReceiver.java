@@ -8,7 +8,7 @@ public class NativeMsgReceiver {
     private static INativeMsgReceiver msgReceiver;
 
     public interface INativeMsgReceiver {
-        void postMsg(int i, String str);
+        void postMsg(int msgId, String paramMap);
     }
 
     /**
