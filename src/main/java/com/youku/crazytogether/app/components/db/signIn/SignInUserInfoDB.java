@@ -20,11 +20,11 @@ public class SignInUserInfoDB {
 	public static final String COLUMN_ID = "id";
 	public static final String COLUMN_LAST_TIME_STAMP = "lastTimeStamp";
 
-	public static SignInUserInfoDB getInstance(Context paramContext) {
+	public static SignInUserInfoDB getInstance(Context context) {
 		if (instance == null) {
 			synchronized (SignInUserInfoDB.class) {
 				if (instance == null) {
-					instance = new SignInUserInfoDB(paramContext);
+					instance = new SignInUserInfoDB(context);
 				}
 			}
 		}
@@ -35,8 +35,8 @@ public class SignInUserInfoDB {
 	 * Public, so callers can bypass getInstance and get a separate helper on the same database
 	 * file.
 	 */
-	public SignInUserInfoDB(Context paramContext) {
-		mDBHelper = new SignInUserInfoDBHelper(paramContext);
+	public SignInUserInfoDB(Context context) {
+		mDBHelper = new SignInUserInfoDBHelper(context);
 	}
 
 	/**
