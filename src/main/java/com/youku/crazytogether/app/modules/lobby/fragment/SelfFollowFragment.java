@@ -886,36 +886,36 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         if (date == null) {
             return span;
         }
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(serverTime);
-        int localYear = localCalendar.get(Calendar.YEAR);
-        int localDays = localCalendar.get(Calendar.DAY_OF_YEAR);
-        localCalendar.setTimeZone(TimeZone.getDefault());
+        Calendar serverCalendar = Calendar.getInstance();
+        serverCalendar.setTimeInMillis(serverTime);
+        int serverYear = serverCalendar.get(Calendar.YEAR);
+        int serverDays = serverCalendar.get(Calendar.DAY_OF_YEAR);
+        serverCalendar.setTimeZone(TimeZone.getDefault());
 
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int temp_year = c.get(Calendar.YEAR);
         int replyDays = c.get(Calendar.DAY_OF_YEAR);
         //同一年
-        if (localYear == temp_year) {
-            if (localDays == replyDays) {
+        if (serverYear == temp_year) {
+            if (serverDays == replyDays) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("\u4e0b\u671f\u76f4\u64ad\uff1a\u4eca\u5929 " + format.format(date));
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, 7,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            } else if (replyDays - localDays == 1) {
+            } else if (replyDays - serverDays == 1) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("\u4e0b\u671f\u76f4\u64ad\uff1a\u660e\u5929 " + format.format(date));
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, 7,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            } else if (replyDays - localDays > 1) {
+            } else if (replyDays - serverDays > 1) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("" + format.format(date));
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, 7,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         } else {
-            int i = replyDays + (getDaysInYear() - localDays);
+            int i = replyDays + (getDaysInYear() - serverDays);
             if (i == 1) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("\u4e0b\u671f\u76f4\u64ad\uff1a\u660e\u5929 " + format.format(date));
