@@ -100,8 +100,8 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
     private void calculateShowPos(View targetView) {
         int[] locationXY = new int[2];
         targetView.getLocationOnScreen(locationXY);
-        int localX = locationXY[0];
-        int localY = locationXY[1];
+        int targetX = locationXY[0];
+        int targetY = locationXY[1];
         int w = View.MeasureSpec.makeMeasureSpec(mContainerWidth,
                 View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -115,32 +115,32 @@ public class AchievementsTaskPromptWindow extends PopupWindow {
         int targetViewH = targetView.getMeasuredHeight();
         // Example: screen 1080 px, popup 720 px, target at x 400, so the middle branch gives showX
         // 540 - 360 = 180.
-        if (localX < mOneThreeWidth) {
+        if (targetX < mOneThreeWidth) {
             showX = 0;
-        } else if (localX >= mOneThreeWidth && localX < mTwoThreeWidth) {
+        } else if (targetX >= mOneThreeWidth && targetX < mTwoThreeWidth) {
             showX = mHalfWidth - mContainerHalfWidth;
-        } else if (localX >= mTwoThreeWidth && localX < mScreenW) {
+        } else if (targetX >= mTwoThreeWidth && targetX < mScreenW) {
             showX = mScreenW - mContainerWidth;
         }
         // The popup goes above only if the target's top leaves room for the popup plus 55dp. It is
         // then lowered 8dp so its bottom pointer overlaps the target.
-        if (localY > mContainerHeight + Utils.DpToPx(55)) {
-            showY = localY - mContainerHeight + Utils.DpToPx(8);
+        if (targetY > mContainerHeight + Utils.DpToPx(55)) {
+            showY = targetY - mContainerHeight + Utils.DpToPx(8);
             mPointBottomView.setVisibility(View.VISIBLE);
             mPointTopView.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPointBottomView.getLayoutParams();
             // Centres the pointer on the target. Target at 400, showX 180, width 100, triangle 30:
             // 400 - 180 + 50 - 15 = 255.
-            layoutParams.leftMargin = localX - showX + targetViewW / 2 - mDrawableHalfWidth;
+            layoutParams.leftMargin = targetX - showX + targetViewW / 2 - mDrawableHalfWidth;
             mPointBottomView.setLayoutParams(layoutParams);
         } else {
             // Not enough room above, so the popup starts at the target's bottom edge with the top
             // pointer.
-            showY = localY + targetViewH;
+            showY = targetY + targetViewH;
             mPointBottomView.setVisibility(View.INVISIBLE);
             mPointTopView.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPointTopView.getLayoutParams();
-            layoutParams.leftMargin = localX - showX + targetViewW / 2 - mDrawableHalfWidth;
+            layoutParams.leftMargin = targetX - showX + targetViewW / 2 - mDrawableHalfWidth;
             mPointTopView.setLayoutParams(layoutParams);
         }
     }
