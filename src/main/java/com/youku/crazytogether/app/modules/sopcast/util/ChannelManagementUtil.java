@@ -69,17 +69,17 @@ public class ChannelManagementUtil {
         {
         }
 
-        public void onReceive(Context paramContext, Intent paramIntent)
+        public void onReceive(Context context, Intent intent)
         {
                 try
                 {
-                    if (paramIntent.getAction().equals("youku.laifeng.broadcast.giftparticle.activity"))
+                    if (intent.getAction().equals("youku.laifeng.broadcast.giftparticle.activity"))
                     {
-                        MotionEvent localMotionEvent = (MotionEvent)paramIntent.getParcelableExtra("mouseevent");
+                        MotionEvent motionEvent = (MotionEvent)intent.getParcelableExtra("mouseevent");
                         if (ChannelManagementUtil.this.currentDialog != null)
-                            ChannelManagementUtil.this.currentDialog.dispatchTouchEvent(localMotionEvent);
+                            ChannelManagementUtil.this.currentDialog.dispatchTouchEvent(motionEvent);
                     }
-                    else if (paramIntent.getAction().equals("youku.laifeng.broadcast.giftparticle.backkey"))
+                    else if (intent.getAction().equals("youku.laifeng.broadcast.giftparticle.backkey"))
                     {
                         if (ChannelManagementUtil.this.currentDialog != null)
                         {
@@ -172,29 +172,29 @@ public class ChannelManagementUtil {
         View view = LayoutInflater.from(this.context).inflate(R.layout.channel_managment_layout, null);
         ListView listView = (ListView) view.findViewById(R.id.listView_id);
         this.adapter = new ChannelOperateAdapter(this.context, this.adapterListener);
-        ArrayList<ChannelOperateItemBean> localArrayList = new ArrayList<>();
-        localArrayList.add(new ChannelOperateItemBean(0, ""));
-        localArrayList.add(new ChannelOperateItemBean(1, ""));
+        ArrayList<ChannelOperateItemBean> items = new ArrayList<>();
+        items.add(new ChannelOperateItemBean(0, ""));
+        items.add(new ChannelOperateItemBean(1, ""));
         if ((this.chatItem instanceof ChatMessage)) {
-            localArrayList.add(new ChannelOperateItemBean(2, ""));
+            items.add(new ChannelOperateItemBean(2, ""));
         }
         if ((ChannelManagmentRoleAndRightUtil.getInstance().haveRole(this.role, ChannelManagmentRoleAndRightUtil.role_channel)) ||
                 (ChannelManagmentRoleAndRightUtil.getInstance().haveRole(this.role, ChannelManagmentRoleAndRightUtil.role_ancher)) ||
                 (ChannelManagmentRoleAndRightUtil.getInstance().haveRole(this.role, ChannelManagmentRoleAndRightUtil.role_super_admin)))
         {
-            localArrayList.add(new ChannelOperateItemBean(3, ""));
+            items.add(new ChannelOperateItemBean(3, ""));
         }
-        this.adapter.clearAndAddAll(localArrayList);
+        this.adapter.clearAndAddAll(items);
         listView.setAdapter(this.adapter);
         this.dialog = new AlertDialog.Builder(this.context).create();
         this.dialog.getWindow().setGravity(17);
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);
         this.dialog.show();
-        Display localDisplay = ((Activity) this.context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-        localLayoutParams.width = (localDisplay.getWidth() - DensityUtils.dip2px(72.0F));
-        this.dialog.getWindow().setAttributes(localLayoutParams);
+        Display display = ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
+        layoutParams.width = (display.getWidth() - DensityUtils.dip2px(72.0F));
+        this.dialog.getWindow().setAttributes(layoutParams);
         this.dialog.setContentView(view);
         this.currentDialog = this.dialog;
         this.currentDialog.setOnDismissListener(this.dismissListener);
@@ -204,16 +204,16 @@ public class ChannelManagementUtil {
         switch (choice) {
             case 0:
                 if (!LiveBaseApplication.getInstance().isLogin()) {
-                    Intent localIntent2 = new Intent("android.intent.action.garbeto.loginregister");
-                    localIntent2.setFlags(268435456);
+                    Intent loginIntent = new Intent("android.intent.action.garbeto.loginregister");
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     LiveBaseApplication.loginRedirectUrl = ("lf://room/" + this.roomId);
                     LiveBaseApplication.loginFrom = 1;
-                    LibAppApplication.getAppContext().startActivity(localIntent2);
+                    LibAppApplication.getAppContext().startActivity(loginIntent);
                     ((Activity) this.context).overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
                             R.anim.umeng_socialize_slide_out_from_bottom);
                 } else {
-                    String str = String.format(this.context.getResources().getString(R.string.str_chatbox_popup_at), new Object[]{chatItem.getField("n")});
-                    this.editText.setText(str + " ");
+                    String atText = String.format(this.context.getResources().getString(R.string.str_chatbox_popup_at), new Object[]{chatItem.getField("n")});
+                    this.editText.setText(atText + " ");
                     CharSequence charSequence = this.editText.getText();
                     if ((charSequence instanceof Spannable)) {
                         Selection.setSelection((Spannable) charSequence, charSequence.length());
@@ -228,7 +228,7 @@ public class ChannelManagementUtil {
                 } else {
                     ((ClipboardManager) LibAppApplication.getAppContext().getSystemService("clipboard")).setText(chatItem.message);
                 }
-                Toast.makeText(this.context, this.context.getResources().getString(R.string.str_chatbox_popup_copy_toast), 0).show();
+                Toast.makeText(this.context, this.context.getResources().getString(R.string.str_chatbox_popup_copy_toast), Toast.LENGTH_SHORT).show();
                 this.menuShowing = true;
                 this.dialog.dismiss();
                 break;
@@ -240,11 +240,11 @@ public class ChannelManagementUtil {
                     this.dialog.dismiss();
                     MobclickAgent.onEvent(this.context, "");
                     if (!LiveBaseApplication.getInstance().isLogin()) {
-                        Intent localIntent1 = new Intent("android.intent.action.garbeto.loginregister");
-                        localIntent1.setFlags(268435456);
+                        Intent loginIntent = new Intent("android.intent.action.garbeto.loginregister");
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         LiveBaseApplication.loginRedirectUrl = ("lf://room/" + this.roomId);
                         LiveBaseApplication.loginFrom = 1;
-                        LibAppApplication.getAppContext().startActivity(localIntent1);
+                        LibAppApplication.getAppContext().startActivity(loginIntent);
                         ((Activity) this.context).overridePendingTransition(R.anim.umeng_socialize_slide_in_from_bottom,
                                 R.anim.umeng_socialize_slide_out_from_bottom);
                     } else {
@@ -255,14 +255,14 @@ public class ChannelManagementUtil {
                             e.printStackTrace();
                         }
                         String content = String.format("", chatItem.getField("n"), this.chatItem.message);
-                        Intent localIntent = new Intent();
-                        localIntent.setFlags(268435456);
-                        localIntent.putExtra("type", 1);
-                        localIntent.putExtra("name", selfName);
-                        localIntent.putExtra("isroom", true);
-                        localIntent.putExtra("content", content);
-                        localIntent.setAction("com.youku.crazytogether.app.modules.user.activity.ReportActivity");
-                        LibAppApplication.getAppContext().startActivity(localIntent);
+                        Intent reportIntent = new Intent();
+                        reportIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        reportIntent.putExtra("type", 1);
+                        reportIntent.putExtra("name", selfName);
+                        reportIntent.putExtra("isroom", true);
+                        reportIntent.putExtra("content", content);
+                        reportIntent.setAction("com.youku.crazytogether.app.modules.user.activity.ReportActivity");
+                        LibAppApplication.getAppContext().startActivity(reportIntent);
                         ((Activity) this.context).overridePendingTransition(R.anim.activity_right_fade_in, R.anim.activity_right_fade_out);
                     }
                 }
@@ -395,7 +395,7 @@ public class ChannelManagementUtil {
         }
     }
 
-    private void timedMute(long paramLong)
+    private void timedMute(long seconds)
     {
         if (!NetWorkUtil.isNetworkConnected(this.context)) {
             AppNotifier.showToast(this.context, "");
@@ -407,7 +407,7 @@ public class ChannelManagementUtil {
                 Map<String, String> queries = new HashMap();
                 queries.put("", this.targetUid);
                 queries.put("", this.roomId);
-                queries.put("", String.valueOf(paramLong));
+                queries.put("", String.valueOf(seconds));
                 LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().muteUrl, queries, this.requestCallback);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,7 +416,7 @@ public class ChannelManagementUtil {
         }
     }
 
-    private void timedBan(long paramLong) {
+    private void timedBan(long seconds) {
         if (!NetWorkUtil.isNetworkConnected(this.context)) {
             AppNotifier.showToast(this.context, "");
         } else {
@@ -427,7 +427,7 @@ public class ChannelManagementUtil {
                 Map queries = new HashMap();
                 queries.put("", this.targetUid);
                 queries.put("", this.roomId);
-                queries.put("", String.valueOf(paramLong));
+                queries.put("", String.valueOf(seconds));
                 LFHttpClient.getInstance().postAsync(null, ApiUrls.getInstance().banUrl, queries, this.requestCallback);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -477,10 +477,10 @@ public class ChannelManagementUtil {
     private void showConfirmDialog(final int choice) {
         this.confirmDialog = new AlertDialog.Builder(this.context).create();
         this.confirmDialog.show();
-        Display localDisplay = ((Activity) this.context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams localLayoutParams = this.confirmDialog.getWindow().getAttributes();
-        localLayoutParams.width = (localDisplay.getWidth() - DensityUtils.dip2px(72.0F));
-        this.confirmDialog.getWindow().setAttributes(localLayoutParams);
+        Display display = ((Activity) this.context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams layoutParams = this.confirmDialog.getWindow().getAttributes();
+        layoutParams.width = (display.getWidth() - DensityUtils.dip2px(72.0F));
+        this.confirmDialog.getWindow().setAttributes(layoutParams);
         this.confirmDialog.setContentView(R.layout.channel_managment_dialog_layout);
         TextView title = (TextView) this.confirmDialog.findViewById(R.id.dialog_title);
         TextView message = (TextView) this.confirmDialog.findViewById(R.id.dialog_message);
@@ -535,12 +535,12 @@ public class ChannelManagementUtil {
     private void registerReceiver() {
         try {
             this.receiver = new ChannelManagementUtil.ReceiveBroadCast();
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("youku.laifeng.broadcast.giftparticle.activity");
-            localIntentFilter.addAction("youku.laifeng.broadcast.giftparticle.backkey");
-            this.context.registerReceiver(this.receiver, localIntentFilter);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("youku.laifeng.broadcast.giftparticle.activity");
+            filter.addAction("youku.laifeng.broadcast.giftparticle.backkey");
+            this.context.registerReceiver(this.receiver, filter);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
