@@ -30,32 +30,32 @@ public class CommunitySendRequest {
         requestStates.put("DailyTaskInit", RequestState.Failed);
     }
 
-    public void requestInitData(boolean paramBoolean) {
+    public void requestInitData(boolean isAdmin) {
         if (getState("CommunityNoticeGet") == RequestState.Failed) {
             requestNotice();
         }
-        if ((!paramBoolean) && (getState("DailyTaskInit") == RequestState.Failed)) {
+        if ((!isAdmin) && (getState("DailyTaskInit") == RequestState.Failed)) {
             requestDailyTask();
         }
     }
 
-    public RequestState getState(String paramString) {
-        return this.requestStates.get(paramString);
+    public RequestState getState(String key) {
+        return this.requestStates.get(key);
     }
 
-    public void setState(String paramString, RequestState paramRequestState) {
-        this.requestStates.put(paramString, paramRequestState);
+    public void setState(String key, RequestState state) {
+        this.requestStates.put(key, state);
     }
 
     public void requestNotice() {
         this.noticeId = SocketIOClient.getInstance().getSid("CommunityNoticeGet");
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("", this.noticeId);
+            JSONObject request = new JSONObject();
+            request.put("", this.noticeId);
             setState("CommunityNoticeGet", RequestState.Sending);
-            SocketIOClient.getInstance().sendUp(this.noticeId, "CommunityNoticeGet", localJSONObject);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            SocketIOClient.getInstance().sendUp(this.noticeId, "CommunityNoticeGet", request);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -63,25 +63,25 @@ public class CommunitySendRequest {
         Logger.log("CommunitySendRequest", "initTask");
         this.dailyTaskId = SocketIOClient.getInstance().getSid("DailyTaskInit");
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("", this.dailyTaskId);
+            JSONObject request = new JSONObject();
+            request.put("", this.dailyTaskId);
             setState("DailyTaskInit", RequestState.Sending);
-            SocketIOClient.getInstance().sendUp(this.dailyTaskId, "DailyTaskInit", localJSONObject);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            SocketIOClient.getInstance().sendUp(this.dailyTaskId, "DailyTaskInit", request);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
-    public String receiveDailyTask(long paramLong) {
-        JSONObject localJSONObject;
+    public String receiveDailyTask(long taskId) {
+        JSONObject request;
         this.dailyReceiveId = SocketIOClient.getInstance().getSid("DailyTaskReceive");
         try {
-            localJSONObject = new JSONObject();
-            localJSONObject.put("", this.dailyReceiveId);
-            localJSONObject.put("", paramLong);
-            SocketIOClient.getInstance().sendUp(this.dailyReceiveId, "DailyTaskReceive", localJSONObject);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            request = new JSONObject();
+            request.put("", this.dailyReceiveId);
+            request.put("", taskId);
+            SocketIOClient.getInstance().sendUp(this.dailyReceiveId, "DailyTaskReceive", request);
+        } catch (JSONException e) {
+            e.printStackTrace();
             return "";
         }
         return this.dailyReceiveId;
