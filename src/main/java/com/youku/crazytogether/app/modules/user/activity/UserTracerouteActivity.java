@@ -293,9 +293,9 @@ public class UserTracerouteActivity extends Activity {
                     in = new BufferedReader(new InputStreamReader(ping.getInputStream()));
 
 
-                    String str = "";
+                    String line = "";
                     int num = 0;
-                    while ((str = in.readLine()) != null) {
+                    while ((line = in.readLine()) != null) {
 
                         //最多读取6行输出,诊断信息在第一行之前发出
                         if (target.containsKey("pingInfoString")) {
@@ -305,9 +305,9 @@ public class UserTracerouteActivity extends Activity {
                             target.remove("pingInfoString");
                         }
 
-                        LogUtil.d("TAG", str);
+                        LogUtil.d("TAG", line);
                         if (!subscriber.isUnsubscribed()) {
-                            subscriber.onNext(str);
+                            subscriber.onNext(line);
                         }
                         num++;
 
