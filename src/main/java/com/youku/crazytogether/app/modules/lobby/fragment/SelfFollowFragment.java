@@ -702,22 +702,22 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     });
                     break;
                 case 2:
-                    Follow.FollowItem item1 = (Follow.FollowItem) items.get(position);
-                    followHolder.avatar.setInfo(item1.getFaceUrl());
-                    followHolder.nicknameText.setText(item1.getNickName());
-                    if (LevelStatic.getInstance().getAnchorLevelById(item1.getLevel()) != null) {
+                    Follow.FollowItem followItem = (Follow.FollowItem) items.get(position);
+                    followHolder.avatar.setInfo(followItem.getFaceUrl());
+                    followHolder.nicknameText.setText(followItem.getNickName());
+                    if (LevelStatic.getInstance().getAnchorLevelById(followItem.getLevel()) != null) {
                         followHolder.levelIcon.setVisibility(View.VISIBLE);
-                        followHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(item1.getLevel()));
+                        followHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(followItem.getLevel()));
                     } else {
                         followHolder.levelIcon.setVisibility(View.GONE);
                     }
-                    if (item1.isPended()) {
+                    if (followItem.isPended()) {
                         followHolder.yingIcon.setVisibility(View.VISIBLE);
                     } else {
                         followHolder.yingIcon.setVisibility(View.GONE);
                     }
-                    if (item1.getBirthday() > 0) {
-                        if (DateUtils.isToday(item1.getBirthday())) {
+                    if (followItem.getBirthday() > 0) {
+                        if (DateUtils.isToday(followItem.getBirthday())) {
                             followHolder.birthdayIcon.setVisibility(View.VISIBLE);
                         } else {
                             followHolder.birthdayIcon.setVisibility(View.GONE);
@@ -725,30 +725,30 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     } else {
                         followHolder.birthdayIcon.setVisibility(View.GONE);
                     }
-                    if (item1.isShowing()) {
+                    if (followItem.isShowing()) {
                         followHolder.onlineLayout.setVisibility(View.VISIBLE);
                         followHolder.offlineLayout.setVisibility(View.GONE);
-                        if (item1.getShowTime() > 0) {
-                            followHolder.showTimeText.setText("" + ShowNumberUtils.calculateShowTimeByMilliseconds(item1.getShowTime()));
+                        if (followItem.getShowTime() > 0) {
+                            followHolder.showTimeText.setText("" + ShowNumberUtils.calculateShowTimeByMilliseconds(followItem.getShowTime()));
                         }
-                        if (item1.getType() == 3) {
+                        if (followItem.getType() == 3) {
                             followHolder.onlineNumIcon.setVisibility(View.GONE);
                             followHolder.onlineNumText.setText("");
-                        } else if (item1.getType() == 0) {
+                        } else if (followItem.getType() == 0) {
                             followHolder.onlineNumIcon.setVisibility(View.VISIBLE);
-                            followHolder.onlineNumText.setText(item1.getOnlineNum());
+                            followHolder.onlineNumText.setText(followItem.getOnlineNum());
                         }
                     } else {
                         followHolder.offlineLayout.setVisibility(View.VISIBLE);
                         followHolder.onlineLayout.setVisibility(View.GONE);
-                        if (StringUtils.isEmpty(item1.getNextShow())) {
-                            if (StringUtils.isEmpty(item1.getTheme())) {
-                                followHolder.themeText.setText(item1.getNickName() + "");
+                        if (StringUtils.isEmpty(followItem.getNextShow())) {
+                            if (StringUtils.isEmpty(followItem.getTheme())) {
+                                followHolder.themeText.setText(followItem.getNickName() + "");
                             } else {
-                                followHolder.themeText.setText(item1.getTheme());
+                                followHolder.themeText.setText(followItem.getTheme());
                             }
                         } else {
-                            followHolder.themeText.setText(buildNextShowText(item1.getNextShow(), serverTime));
+                            followHolder.themeText.setText(buildNextShowText(followItem.getNextShow(), serverTime));
                         }
                     }
                     followHolder.signLayout.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new EnterLiveRoomWrapperUtil(context).enterRoomById(item1.getAnchorId());
+                                new EnterLiveRoomWrapperUtil(context).enterRoomById(followItem.getAnchorId());
                             }
                         });
                     }
