@@ -813,8 +813,8 @@ public class BigGiftEffectManager {
 		CompatibilityData.Version1Data dt = null;
 		String actorPath = localPath + "/old";
 		if(FileUtils.isFileExist(actorPath)) {
-			String dt1 = FileUtils.readFile(mContext, actorPath);
-			dt = FastJsonTools.deserialize(dt1, 
+			String json = FileUtils.readFile(mContext, actorPath);
+			dt = FastJsonTools.deserialize(json, 
 							CompatibilityData.Version1Data.class);
 		}
 		return dt;
