@@ -330,13 +330,13 @@ public class FaceTimeHandler {
 
         public abstract void onHeartBeatFail();
 
-        public abstract void onReceiveAccept(String paramString1, String paramString2, boolean paramBoolean);
+        public abstract void onReceiveAccept(String channelName, String channelKey, boolean isFan);
 
-        public abstract void onReceiveHangup(String paramString1, String paramString2, String paramString3);
+        public abstract void onReceiveHangup(String channelName, String channelKey, String message);
 
-        public abstract void onReceiveNotice(String paramString1, String paramString2, String paramString3);
+        public abstract void onReceiveNotice(String title, String message, String type);
 
-        public abstract void onCoinChange(int paramInt);
+        public abstract void onCoinChange(int coins);
 
         public abstract void onKickOut();
 
