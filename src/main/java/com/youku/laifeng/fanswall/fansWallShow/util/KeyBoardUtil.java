@@ -47,10 +47,10 @@ public class KeyBoardUtil {
     public static void hide(Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View localView = ((Activity) context).getWindow().getDecorView();
+        View decorView = ((Activity) context).getWindow().getDecorView();
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
-        imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
     }
 
     /**
@@ -60,10 +60,10 @@ public class KeyBoardUtil {
     public static void show(Context context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View localView = ((Activity) context).getWindow().getDecorView();
+        View decorView = ((Activity) context).getWindow().getDecorView();
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE );
-        imm.showSoftInput(localView, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(decorView, InputMethodManager.SHOW_FORCED);
     }
 
     public static void show(Context context, View view) {
