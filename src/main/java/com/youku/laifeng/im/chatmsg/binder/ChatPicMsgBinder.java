@@ -81,15 +81,14 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                         layoutParams.height = imgH;
                         imageView.setLayoutParams(layoutParams);
                     } else {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                        layoutParams2.width = imgW;
-                        layoutParams2.height = imgH;
-                        imageView.setLayoutParams(layoutParams2);
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+                        layoutParams.width = imgW;
+                        layoutParams.height = imgH;
+                        imageView.setLayoutParams(layoutParams);
                     }
                 }
                 imageView.setTag(thumbPath);
                 LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
-                    /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1 */
                     private static transient IpChange $ipChange;
 
                     @Override // com.youku.laifeng.baselib.utils.task.BackgroundTask
@@ -113,7 +112,6 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                             final RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(ChatPicMsgBinder.this.getView().getResources(), bitmap);
                             drawable.setCornerRadius((float) UIUtil.dip2px(4));
                             ChatPicMsgBinder.this.getView().post(new Runnable() {
-                                /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1.AnonymousClass1 */
                                 private static transient IpChange $ipChange;
 
                                 @Override // java.lang.Runnable
@@ -133,7 +131,6 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                             BaseCommentModel.log("LFIMClient", "-------------- show image msg error : " + e.getMessage());
                             e.printStackTrace();
                             ChatPicMsgBinder.this.getView().post(new Runnable() {
-                                /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1.AnonymousClass2 */
                                 private static transient IpChange $ipChange;
 
                                 @Override // java.lang.Runnable
