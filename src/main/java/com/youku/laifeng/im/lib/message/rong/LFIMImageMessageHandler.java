@@ -53,8 +53,8 @@ public class LFIMImageMessageHandler extends MessageHandler<RongIMPicMsg> {
         String localPath = uri.toString() + "/image/local/";
         MyLog.d("ImageMessageHandler", "decodeMessage >>>>>>>> thumbPath = " + thumbPath);
         MyLog.d("ImageMessageHandler", "decodeMessage >>>>>>>> local = " + localPath);
-        File lcoalFile = new File(localPath + fileName);
-        if (lcoalFile.exists()) {
+        File localFile = new File(localPath + fileName);
+        if (localFile.exists()) {
             // localPath is only recorded when the full image already exists locally.
             content.extra = insertDataToExtra(content.getExtra(), "localPath", localPath + fileName);
 
@@ -268,8 +268,8 @@ public class LFIMImageMessageHandler extends MessageHandler<RongIMPicMsg> {
         // pointed at that copy, so a later encode of the same message finds it and skips the copy.
         localPath = getDataFromExtra(imageMessage.getExtra(), "localPath");
         if (!TextUtils.isEmpty(localPath)) {
-            File lcoalFile = new File(savedUri.toString() + "/image/local/" + fileName);
-            if (lcoalFile.exists()) {
+            File localFile = new File(savedUri.toString() + "/image/local/" + fileName);
+            if (localFile.exists()) {
                 imageMessage.extra = insertDataToExtra(imageMessage.getExtra(), "localPath", savedUri.toString() + "/image/local/" + fileName);
             } else {
                 try {
