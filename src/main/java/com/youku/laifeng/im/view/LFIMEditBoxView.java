@@ -377,8 +377,8 @@ public class LFIMEditBoxView extends LinearLayout implements TextWatcher, View.O
         // and the cursor stays where it was.
         try {
             mEditBox.setSelection(position);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
