@@ -430,11 +430,11 @@ public class WeexActivity extends Activity implements IWXRenderListener {
     public void onEventMainThread(WeexLoginEvents.UserLoginEvent event) {
         HashMap resultMap = new HashMap<String, Object>();
         resultMap.put("isLogin", true);
-        LoginDBInfo.UserInfo userInfo2 = LoginDBInfo.getInstance(this).isAnyLoginInfo();
-        if (userInfo2 != null && userInfo2.mUserType == 2) {
-            resultMap.put("userId", userInfo2.mUserID);
-            resultMap.put("userName", userInfo2.mUserName);
-            resultMap.put("nickName", userInfo2.mUserName);
+        LoginDBInfo.UserInfo userInfo = LoginDBInfo.getInstance(this).isAnyLoginInfo();
+        if (userInfo != null && userInfo.mUserType == 2) {
+            resultMap.put("userId", userInfo.mUserID);
+            resultMap.put("userName", userInfo.mUserName);
+            resultMap.put("nickName", userInfo.mUserName);
         }
         mWXSDKInstance.fireGlobalEventCallback("userLogin", resultMap);
     }
