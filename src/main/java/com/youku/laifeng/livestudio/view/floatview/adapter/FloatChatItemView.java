@@ -36,20 +36,20 @@ public class FloatChatItemView extends LinearLayout
   private BaseMessage message;
   private FloatChatMessageContent messageContent;
 
-  public FloatChatItemView(Context paramContext)
+  public FloatChatItemView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public FloatChatItemView(Context paramContext, AttributeSet paramAttributeSet)
+  public FloatChatItemView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public FloatChatItemView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public FloatChatItemView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.mContext = paramContext;
+    super(context, attrs, defStyleAttr);
+    this.mContext = context;
     initView();
   }
 
@@ -93,39 +93,39 @@ public class FloatChatItemView extends LinearLayout
   /**
    * Binds without medals.
    */
-  public void setMessage(BaseMessage paramBaseMessage)
+  public void setMessage(BaseMessage baseMessage)
   {
-    bindMessage(paramBaseMessage, false);
+    bindMessage(baseMessage, false);
   }
 
-  public void bindMessage(BaseMessage paramBaseMessage, boolean paramBoolean)
+  public void bindMessage(BaseMessage baseMessage, boolean showMedals)
   {
     // This is an identity check: rebinding the same instance skips the rebuild, but an equal,
     // distinct object is rebuilt.
-    if (paramBaseMessage == this.message)
+    if (baseMessage == this.message)
     {
       LogUtil.d("ChatBox", "Same message");
       return;
     }
-    this.message = paramBaseMessage;
+    this.message = baseMessage;
     // One content builder is reused across binds; setFinish(false) resets it before rebuilding.
     if (this.messageContent != null) {
       this.messageContent.setFinish(false);
     } else {
       this.messageContent = new FloatChatMessageContent(this.mContext);
     }
-    this.messageContent.setShowMedals(paramBoolean);
+    this.messageContent.setShowMedals(showMedals);
     this.messageContent.initViews(this.activeMedalLayout, this.activeMedalIcon, this.activeMedalName, this.leadingIcon, this.badgeIcons, this.extraIcon, this.trailingIcon);
-    SpannableStringBuilder localSpannableStringBuilder = this.messageContent.buildMessage(this.mContextTextView, paramBaseMessage);
-    this.mContextTextView.setText(localSpannableStringBuilder);
+    SpannableStringBuilder messageText = this.messageContent.buildMessage(this.mContextTextView, baseMessage);
+    this.mContextTextView.setText(messageText);
     // Background is set to 0 (transparent) after every bind.
     this.mContextTextView.setBackgroundColor(0);
   }
 
-  public void setContentEllipsize(TextUtils.TruncateAt paramTruncateAt)
+  public void setContentEllipsize(TextUtils.TruncateAt truncateAt)
   {
     if (this.mContextTextView != null) {
-      this.mContextTextView.setEllipsize(paramTruncateAt);
+      this.mContextTextView.setEllipsize(truncateAt);
     }
   }
 }
