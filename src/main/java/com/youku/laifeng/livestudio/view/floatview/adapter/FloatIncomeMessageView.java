@@ -14,27 +14,27 @@ import de.greenrobot.event.EventBus;
  */
 public class FloatIncomeMessageView extends BaseFloatMessageView
 {
-  public FloatIncomeMessageView(@NonNull Context paramContext)
+  public FloatIncomeMessageView(@NonNull Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public FloatIncomeMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public FloatIncomeMessageView(@NonNull Context context, @Nullable AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public FloatIncomeMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public FloatIncomeMessageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     // Registered here; release() must be called to unregister.
     EventBus.getDefault().register(this);
   }
 
   @Override
-  protected void initView(Context paramContext)
+  protected void initView(Context context)
   {
-    super.initView(paramContext);
+    super.initView(context);
     // Starts on the error tips; the first gift swaps in the list.
     showErrorTips();
   }
@@ -45,8 +45,8 @@ public class FloatIncomeMessageView extends BaseFloatMessageView
     super.onDetachedFromWindow();
   }
 
-  public void onEventMainThread(GiftMessage2 paramGiftMessage2)
+  public void onEventMainThread(GiftMessage2 giftMessage)
   {
-    addMessage(paramGiftMessage2);
+    addMessage(giftMessage);
   }
 }
