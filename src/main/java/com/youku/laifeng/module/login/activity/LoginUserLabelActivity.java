@@ -419,14 +419,14 @@ public class LoginUserLabelActivity extends Activity implements FunctionConfigMa
      */
     private void cropImage(Uri originalUri, int size) {
         try {
-            Intent localIntent = new Intent("com.android.camera.action.CROP");
-            localIntent.setDataAndType(originalUri, "image/*");
-            localIntent.putExtra("crop", "true");
-            localIntent.putExtra("aspectX", 1);
-            localIntent.putExtra("aspectY", 1);
-            localIntent.putExtra("outputX", size);
-            localIntent.putExtra("outputY", size);
-            localIntent.putExtra("scale", true);
+            Intent cropIntent = new Intent("com.android.camera.action.CROP");
+            cropIntent.setDataAndType(originalUri, "image/*");
+            cropIntent.putExtra("crop", "true");
+            cropIntent.putExtra("aspectX", 1);
+            cropIntent.putExtra("aspectY", 1);
+            cropIntent.putExtra("outputX", size);
+            cropIntent.putExtra("outputY", size);
+            cropIntent.putExtra("scale", true);
             avatarPath = LFFilePathUtils.getInstance().getHeadDirPath() + File.separator
                     + "avatar.jpg";
             File avatarFile = new File(avatarPath);
@@ -434,19 +434,19 @@ public class LoginUserLabelActivity extends Activity implements FunctionConfigMa
                 avatarFile.getParentFile().mkdirs();
             }
             // From API 24 the crop app is granted read and write access to the Uris it receives.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
-                localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                localIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             avatarUri = Uri.fromFile(avatarFile);
-            localIntent.putExtra("output", avatarUri);
-            localIntent.putExtra("outputFormat",
+            cropIntent.putExtra("output", avatarUri);
+            cropIntent.putExtra("outputFormat",
                     Bitmap.CompressFormat.JPEG.toString());
-            localIntent.putExtra("noFaceDetection", true);
+            cropIntent.putExtra("noFaceDetection", true);
             // Request code 1 is matched by the first case in onActivityResult, which triggers the
             // upload.
-            startActivityForResult(localIntent, 1);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            startActivityForResult(cropIntent, 1);
+        } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(this, "Your device doesn't support the crop action!");
         }
     }
