@@ -74,7 +74,7 @@ public class UgcPubPicEditAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolderNormal hNormal = null;
         int type = getItemViewType(position);
-        UgcPubPhotoBean obj = mData.get(position);
+        UgcPubPhotoBean photoBean = mData.get(position);
 
         if (convertView == null) {
             switch (type) {
@@ -106,17 +106,17 @@ public class UgcPubPicEditAdapter extends BaseAdapter {
                 break;
 
             case TYPE_NORMAL:
-                if (!(obj.localMedia == null)) {
+                if (!(photoBean.localMedia == null)) {
                     // The image view's tag holds the path last loaded. A recycled view reloads
                     // only when the path differs, which avoids reloading the same picture.
-                    if (hNormal.imageView.getTag() == null || !obj.localMedia.getSourcePath().equals(hNormal.imageView.getTag())) {
-                        hNormal.imageView.setTag(obj.localMedia.getSourcePath());
-                        String path = obj.localMedia.getSourcePath();
+                    if (hNormal.imageView.getTag() == null || !photoBean.localMedia.getSourcePath().equals(hNormal.imageView.getTag())) {
+                        hNormal.imageView.setTag(photoBean.localMedia.getSourcePath());
+                        String path = photoBean.localMedia.getSourcePath();
                         ImageLoader.getInstance().displayImage("file://" + path, hNormal.imageView, options);
                     }
                 }
                 // A new listener per bind captures this row's bean and position.
-                hNormal.imageViewDel.setOnClickListener(new DelOnClickListener(obj, position));
+                hNormal.imageViewDel.setOnClickListener(new DelOnClickListener(photoBean, position));
                 break;
         }
 
@@ -218,6 +218,6 @@ public class UgcPubPicEditAdapter extends BaseAdapter {
     }
 
     public interface onItemDelListener {
-        public void onItemDel(UgcPubPhotoBean obj, int position);
+        public void onItemDel(UgcPubPhotoBean photoBean, int position);
     }
 }
