@@ -101,8 +101,8 @@ public class UGCUploadStateView extends LinearLayout {
      * init() must run before initDataAndSend(): the load task's onPreExecute clears contentLayout,
      * which is only found after inflation.
      */
-    public UGCUploadStateView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UGCUploadStateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mContext = context;
         init();
         LogUtil.d("PubWordAndPicTools","touch UGCUploadStateView");
@@ -169,13 +169,13 @@ public class UGCUploadStateView extends LinearLayout {
      * and then sorts the whole list newest first. It must run after allLocalData is reassigned
      * from the store, or these entries would be lost.
      */
-    private void loadFailedVideos(String str) {
+    private void loadFailedVideos(String userId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28232")) {
-            ipChange.ipc$dispatch("28232", new Object[]{this, str});
+            ipChange.ipc$dispatch("28232", new Object[]{this, userId});
             return;
         }
-        for (DBVideoFailedInfo dBVideoFailedInfo : UpLoadDBHelper.getInstance().queryAllVideoFailed(str)) {
+        for (DBVideoFailedInfo dBVideoFailedInfo : UpLoadDBHelper.getInstance().queryAllVideoFailed(userId)) {
             UGCUploadDBInfo.UGCLocalData ugcLocalData = new UGCUploadDBInfo.UGCLocalData();
             ugcLocalData.mIsVideo = true;
             ugcLocalData.mDBVideoInfo = dBVideoFailedInfo;
@@ -190,11 +190,11 @@ public class UGCUploadStateView extends LinearLayout {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public int compare(UGCUploadDBInfo.UGCLocalData ugcLocalData, UGCUploadDBInfo.UGCLocalData ugcLocalData2) {
+                public int compare(UGCUploadDBInfo.UGCLocalData left, UGCUploadDBInfo.UGCLocalData right) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "28121")) {
-                        return ((Integer) ipChange.ipc$dispatch("28121", new Object[]{this, ugcLocalData, ugcLocalData2})).intValue();
-                    } else if (ugcLocalData.mTime >= ugcLocalData2.mTime) {
+                        return ((Integer) ipChange.ipc$dispatch("28121", new Object[]{this, left, right})).intValue();
+                    } else if (left.mTime >= right.mTime) {
                         return -1;
                     } else {
                         return 1;
@@ -215,12 +215,12 @@ public class UGCUploadStateView extends LinearLayout {
             return (View) ipChange.ipc$dispatch("28249", new Object[]{this, data});
         }
         LogUtil.d("PubWordAndPicTools", "newItem index = " + data.mIndexS + ",isvideo = " + data.mIsVideo + ",state = " + data.mState + ",mIsVideoUploading = " + this.isVideoUploading);
-        final View inflate = this.mInflater.inflate(data.mIsVideo ? R.layout.lf_ugc_sv_publish_upload_state_item : R.layout.lf_ugc_publish_upload_state_item, (ViewGroup) null);
-        inflate.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.DpToPx(45.0f)));
+        final View itemView = this.mInflater.inflate(data.mIsVideo ? R.layout.lf_ugc_sv_publish_upload_state_item : R.layout.lf_ugc_publish_upload_state_item, (ViewGroup) null);
+        itemView.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.DpToPx(45.0f)));
         // setOnClickListener marks the row clickable even with a null listener, so taps on the row
         // are consumed and do nothing.
-        inflate.setOnClickListener(null);
-        ((LinearLayout) inflate.findViewById(R.id.lf_ugc_id_close_layout)).setOnClickListener(new View.OnClickListener() {
+        itemView.setOnClickListener(null);
+        ((LinearLayout) itemView.findViewById(R.id.lf_ugc_id_close_layout)).setOnClickListener(new View.OnClickListener() {
 
             private static transient IpChange $ipChange;
 
@@ -248,7 +248,7 @@ public class UGCUploadStateView extends LinearLayout {
                     }
                     if (indexOf != -1) {
                         UGCUploadStateView.this.showDataList.remove(indexOf);
-                        UGCUploadStateView.this.contentLayout.removeView(inflate);
+                        UGCUploadStateView.this.contentLayout.removeView(itemView);
                         // Refill the list once the removal animation has finished
                         UGCUploadStateView.this.uploadHandler.sendEmptyMessageDelayed(2, (long) ((int) (UGCUploadStateView.this.contentLayout.getLayoutTransition().getDuration(2) + 50)));
                         // Closing a video drops it from the queue, frees the upload slot if it was
@@ -267,11 +267,11 @@ public class UGCUploadStateView extends LinearLayout {
                 }
             }
         });
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.lf_ugc_id_thumb_image_0);
-        TextView textView = (TextView) inflate.findViewById(R.id.lf_ugc_id_tv_desc);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.lf_ugc_id_thumb_image_0);
+        TextView textView = (TextView) itemView.findViewById(R.id.lf_ugc_id_tv_desc);
         if (data.mIsVideo) {
-            CircleProgressView circleProgressView = (CircleProgressView) inflate.findViewById(R.id.prbar);
-            ViewSwitcher viewSwitcher = (ViewSwitcher) inflate.findViewById(R.id.lf_ugc_id_view_switcher);
+            CircleProgressView circleProgressView = (CircleProgressView) itemView.findViewById(R.id.prbar);
+            ViewSwitcher viewSwitcher = (ViewSwitcher) itemView.findViewById(R.id.lf_ugc_id_view_switcher);
             circleProgressView.setProgress(0);
             // Failed videos (state 1) wait for the resend button. Every other video either takes
             // the free slot or joins the queue.
@@ -299,13 +299,13 @@ public class UGCUploadStateView extends LinearLayout {
             } else if (data.mState == 1) {
                 textView.setText("发布失败,可取消或重试");
                 viewSwitcher.setDisplayedChild(1);
-                ((LinearLayout) inflate.findViewById(R.id.lf_ugc_id_re_send_layout)).setOnClickListener(new ResendClickListener(data, inflate));
+                ((LinearLayout) itemView.findViewById(R.id.lf_ugc_id_re_send_layout)).setOnClickListener(new ResendClickListener(data, itemView));
             }
         } else {
-            ImageView imageView2 = (ImageView) inflate.findViewById(R.id.lf_ugc_id_thumb_image_0);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.lf_ugc_id_tv_desc);
-            ViewSwitcher viewSwitcher2 = (ViewSwitcher) inflate.findViewById(R.id.lf_ugc_id_view_switcher);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.lf_ugc_id_left_layout);
+            ImageView pictureImageView = (ImageView) itemView.findViewById(R.id.lf_ugc_id_thumb_image_0);
+            TextView pictureTextView = (TextView) itemView.findViewById(R.id.lf_ugc_id_tv_desc);
+            ViewSwitcher pictureSwitcher = (ViewSwitcher) itemView.findViewById(R.id.lf_ugc_id_view_switcher);
+            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.lf_ugc_id_left_layout);
             // Only the first image is displayed, whatever the count. With no images the left block
             // is made INVISIBLE, which keeps its space in the row.
             ArrayList<String> imagePaths = UGCUploadDBInfo.UGCWPformatToList(data.mExternaldata);
@@ -313,29 +313,29 @@ public class UGCUploadStateView extends LinearLayout {
                 linearLayout.setVisibility(View.INVISIBLE);
             } else if (imagePaths.size() == 1) {
                 linearLayout.setVisibility(VISIBLE);
-                imageView2.setVisibility(VISIBLE);
-                this.imageLoader.displayImage("file://" + imagePaths.get(0), imageView2, this.displayOptions, null);
+                pictureImageView.setVisibility(VISIBLE);
+                this.imageLoader.displayImage("file://" + imagePaths.get(0), pictureImageView, this.displayOptions, null);
             } else if (imagePaths.size() == 2) {
                 linearLayout.setVisibility(VISIBLE);
-                imageView2.setVisibility(VISIBLE);
-                ImageView imageView3 = (ImageView) inflate.findViewById(R.id.lf_ugc_id_thumb_image_0);
-                this.imageLoader.displayImage("file://" + imagePaths.get(0), imageView3, this.displayOptions, null);
+                pictureImageView.setVisibility(VISIBLE);
+                ImageView firstImageView = (ImageView) itemView.findViewById(R.id.lf_ugc_id_thumb_image_0);
+                this.imageLoader.displayImage("file://" + imagePaths.get(0), firstImageView, this.displayOptions, null);
             } else {
                 linearLayout.setVisibility(VISIBLE);
-                imageView2.setVisibility(VISIBLE);
-                ImageView imageView4 = (ImageView) inflate.findViewById(R.id.lf_ugc_id_thumb_image_0);
-                this.imageLoader.displayImage("file://" + imagePaths.get(0), imageView4, this.displayOptions, null);
+                pictureImageView.setVisibility(VISIBLE);
+                ImageView firstImageView = (ImageView) itemView.findViewById(R.id.lf_ugc_id_thumb_image_0);
+                this.imageLoader.displayImage("file://" + imagePaths.get(0), firstImageView, this.displayOptions, null);
             }
             if (data.mState == 0) {
-                viewSwitcher2.setDisplayedChild(0);
-                textView2.setText("动态发布中...");
+                pictureSwitcher.setDisplayedChild(0);
+                pictureTextView.setText("动态发布中...");
             } else if (data.mState == 1) {
-                textView2.setText("发布失败,可取消或重试");
-                viewSwitcher2.setDisplayedChild(1);
-                ((LinearLayout) inflate.findViewById(R.id.lf_ugc_id_re_send_layout)).setOnClickListener(new ResendClickListener(data, inflate));
+                pictureTextView.setText("发布失败,可取消或重试");
+                pictureSwitcher.setDisplayedChild(1);
+                ((LinearLayout) itemView.findViewById(R.id.lf_ugc_id_re_send_layout)).setOnClickListener(new ResendClickListener(data, itemView));
             }
         }
-        return inflate;
+        return itemView;
     }
 
     /**
@@ -351,14 +351,14 @@ public class UGCUploadStateView extends LinearLayout {
     }
 
     /**
-     * z selects a video (true) or picture (false) lookup. Nothing is added when the id is already
+     * isVideo selects a video (true) or picture (false) lookup. Nothing is added when the id is already
      * shown or waiting, so repeated events for one post do not create duplicate rows. The
      * container is made visible even when no row is added.
      */
-    private void handleUgcPublic(String str, boolean z) {
+    private void handleUgcPublic(String ugcId, boolean isVideo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28276")) {
-            ipChange.ipc$dispatch("28276", new Object[]{this, str, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("28276", new Object[]{this, ugcId, Boolean.valueOf(isVideo)});
             return;
         }
         synchronized (this.mLock) {
@@ -368,38 +368,38 @@ public class UGCUploadStateView extends LinearLayout {
             while (true) {
                 if (i >= this.showDataList.size()) {
                     break;
-                } else if (this.showDataList.get(i).mIndexS.equals(str)) {
+                } else if (this.showDataList.get(i).mIndexS.equals(ugcId)) {
                     isExistData = true;
                     break;
                 } else {
                     i++;
                 }
             }
-            int i2 = 0;
+            int j = 0;
             while (true) {
-                if (i2 >= this.waitDataList.size()) {
+                if (j >= this.waitDataList.size()) {
                     break;
-                } else if (this.waitDataList.get(i2).mIndexS.equals(str)) {
+                } else if (this.waitDataList.get(j).mIndexS.equals(ugcId)) {
                     isExistData = true;
                     break;
                 } else {
-                    i2++;
+                    j++;
                 }
             }
             if (!isExistData) {
-                UGCUploadDBInfo.UGCLocalData localData = getUGCLocalData(str, z);
+                UGCUploadDBInfo.UGCLocalData localData = getUGCLocalData(ugcId, isVideo);
                 // Videos never wait. Pictures wait only when isUploadQueueFull reports the cap is
                 // reached.
                 if (!needsWaiting(localData)) {
-                    LogUtil.d("PubWordAndPicTools", "touch doWhenUgcPublic showData.add(ugcLocalData) id = " + str + ",isVideo = " + z);
+                    LogUtil.d("PubWordAndPicTools", "touch doWhenUgcPublic showData.add(ugcLocalData) id = " + ugcId + ",isVideo = " + isVideo);
                     this.showDataList.add(localData);
-                    View createItemView = createItemView(localData);
+                    View itemView = createItemView(localData);
                     // The row is tagged with the id so getCurrntUploadingItemView can find it with
                     // findViewWithTag.
-                    createItemView.setTag(localData.mIndexS);
-                    this.contentLayout.addView(createItemView);
+                    itemView.setTag(localData.mIndexS);
+                    this.contentLayout.addView(itemView);
                 } else {
-                    LogUtil.d("PubWordAndPicTools", "touch doWhenUgcPublic waitData.add(ugcLocalData) id = " + str + ",isVideo = " + z);
+                    LogUtil.d("PubWordAndPicTools", "touch doWhenUgcPublic waitData.add(ugcLocalData) id = " + ugcId + ",isVideo = " + isVideo);
                     this.waitDataList.add(localData);
                 }
             }
@@ -446,20 +446,20 @@ public class UGCUploadStateView extends LinearLayout {
         return false;
     }
 
-    private UGCUploadDBInfo.UGCLocalData getUGCLocalData(String str, boolean z) {
+    private UGCUploadDBInfo.UGCLocalData getUGCLocalData(String ugcId, boolean isVideo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28312")) {
-            return (UGCUploadDBInfo.UGCLocalData) ipChange.ipc$dispatch("28312", new Object[]{this, str, Boolean.valueOf(z)});
-        } else if (z) {
+            return (UGCUploadDBInfo.UGCLocalData) ipChange.ipc$dispatch("28312", new Object[]{this, ugcId, Boolean.valueOf(isVideo)});
+        } else if (isVideo) {
             UGCUploadDBInfo.UGCLocalData ugcLocalData = new UGCUploadDBInfo.UGCLocalData();
             // The video record is read from the database for the current user's id.
-            ugcLocalData.mDBVideoInfo = UpLoadDBHelper.getInstance().queryVideoFailed(UserInfo.getInstance().getUserInfo().getId(), str);
+            ugcLocalData.mDBVideoInfo = UpLoadDBHelper.getInstance().queryVideoFailed(UserInfo.getInstance().getUserInfo().getId(), ugcId);
             ugcLocalData.mIsVideo = true;
-            ugcLocalData.mIndexS = str;
-            LogUtil.d("PubWordAndPicTools","getUGCLocalData id = " + str + ",mDBVideoInfo = " + ugcLocalData.mDBVideoInfo);
+            ugcLocalData.mIndexS = ugcId;
+            LogUtil.d("PubWordAndPicTools","getUGCLocalData id = " + ugcId + ",mDBVideoInfo = " + ugcLocalData.mDBVideoInfo);
             return ugcLocalData;
         } else {
-            return UGCUploadDBInfo.getInstance(this.mContext).getUGCUploadByIndexS(str);
+            return UGCUploadDBInfo.getInstance(this.mContext).getUGCUploadByIndexS(ugcId);
         }
     }
 
@@ -554,16 +554,16 @@ public class UGCUploadStateView extends LinearLayout {
      * Removes only the first match, which is enough because addToWaitUploading keeps ids unique.
      * Unknown ids are ignored.
      */
-    private void removeFromWaitUploading(String str) {
+    private void removeFromWaitUploading(String ugcId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28357")) {
-            ipChange.ipc$dispatch("28357", new Object[]{this, str});
+            ipChange.ipc$dispatch("28357", new Object[]{this, ugcId});
             return;
         }
         UGCUploadDBInfo.UGCLocalData ugcLocalData = null;
-        for (UGCUploadDBInfo.UGCLocalData ugcLocalData2 : this.waitUploadingDatas) {
-            if (ugcLocalData2.mIndexS.equals(str)) {
-                ugcLocalData = ugcLocalData2;
+        for (UGCUploadDBInfo.UGCLocalData candidate : this.waitUploadingDatas) {
+            if (candidate.mIndexS.equals(ugcId)) {
+                ugcLocalData = candidate;
                 break;
             }
         }
@@ -577,51 +577,51 @@ public class UGCUploadStateView extends LinearLayout {
      * gets a resend listener. A waiting item only gets its state changed, so the row built for it
      * later shows the failure. An unknown id does nothing.
      */
-    private void setPublishFailed(String str) {
+    private void setPublishFailed(String ugcId) {
         int i;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28372")) {
-            ipChange.ipc$dispatch("28372", new Object[]{this, str});
+            ipChange.ipc$dispatch("28372", new Object[]{this, ugcId});
             return;
         }
         synchronized (this.mLock) {
-            int i2 = -1;
-            int i3 = 0;
+            int waitIndex = -1;
+            int j = 0;
             while (true) {
-                if (i3 >= this.showDataList.size()) {
+                if (j >= this.showDataList.size()) {
                     i = -1;
                     break;
-                } else if (str.equals(this.showDataList.get(i3).mIndexS)) {
-                    i = i3;
+                } else if (ugcId.equals(this.showDataList.get(j).mIndexS)) {
+                    i = j;
                     break;
                 } else {
-                    i3++;
+                    j++;
                 }
             }
             if (i == -1) {
-                int i4 = 0;
+                int k = 0;
                 while (true) {
-                    if (i4 >= this.waitDataList.size()) {
+                    if (k >= this.waitDataList.size()) {
                         break;
-                    } else if (str.equals(this.waitDataList.get(i4).mIndexS)) {
-                        i2 = i4;
+                    } else if (ugcId.equals(this.waitDataList.get(k).mIndexS)) {
+                        waitIndex = k;
                         break;
                     } else {
-                        i4++;
+                        k++;
                     }
                 }
-                if (i2 != -1) {
-                    this.waitDataList.get(i2).mState = 1;
+                if (waitIndex != -1) {
+                    this.waitDataList.get(waitIndex).mState = 1;
                 }
             } else {
                 this.showDataList.get(i).mState = 1;
                 // The child index equals the list index because showDataList and contentLayout are
                 // kept in the same order.
-                View childAt = this.contentLayout.getChildAt(i);
-                if (childAt != null) {
-                    ((ViewSwitcher) childAt.findViewById(R.id.lf_ugc_id_view_switcher)).setDisplayedChild(1);
-                    ((TextView) childAt.findViewById(R.id.lf_ugc_id_tv_desc)).setText("发布失败,可取消或重试");
-                    ((LinearLayout) childAt.findViewById(R.id.lf_ugc_id_re_send_layout)).setOnClickListener(new ResendClickListener(this.showDataList.get(i), childAt));
+                View childView = this.contentLayout.getChildAt(i);
+                if (childView != null) {
+                    ((ViewSwitcher) childView.findViewById(R.id.lf_ugc_id_view_switcher)).setDisplayedChild(1);
+                    ((TextView) childView.findViewById(R.id.lf_ugc_id_tv_desc)).setText("发布失败,可取消或重试");
+                    ((LinearLayout) childView.findViewById(R.id.lf_ugc_id_re_send_layout)).setOnClickListener(new ResendClickListener(this.showDataList.get(i), childView));
                 }
             }
         }
@@ -630,61 +630,61 @@ public class UGCUploadStateView extends LinearLayout {
     /**
      * Marks the item with the given id as published. A shown row switches to the success icon and
      * text, and is removed 2000 ms later by handler message 1. A waiting item has no row, so it is
-     * simply dropped. z selects the video or the picture success text.
+     * simply dropped. isVideo selects the video or the picture success text.
      */
-    private void setPublishSuccess(String str, boolean z) {
+    private void setPublishSuccess(String ugcId, boolean isVideo) {
         int i;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28384")) {
-            ipChange.ipc$dispatch("28384", new Object[]{this, str, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("28384", new Object[]{this, ugcId, Boolean.valueOf(isVideo)});
             return;
         }
         synchronized (this.mLock) {
-            int i2 = -1;
-            int i3 = 0;
+            int waitIndex = -1;
+            int j = 0;
             while (true) {
-                if (i3 >= this.showDataList.size()) {
+                if (j >= this.showDataList.size()) {
                     i = -1;
                     break;
-                } else if (str.equals(this.showDataList.get(i3).mIndexS)) {
-                    i = i3;
+                } else if (ugcId.equals(this.showDataList.get(j).mIndexS)) {
+                    i = j;
                     break;
                 } else {
-                    i3++;
+                    j++;
                 }
             }
             if (i == -1) {
-                int i4 = 0;
+                int k = 0;
                 while (true) {
-                    if (i4 >= this.waitDataList.size()) {
+                    if (k >= this.waitDataList.size()) {
                         break;
-                    } else if (str.equals(this.waitDataList.get(i4).mIndexS)) {
-                        i2 = i4;
+                    } else if (ugcId.equals(this.waitDataList.get(k).mIndexS)) {
+                        waitIndex = k;
                         break;
                     } else {
-                        i4++;
+                        k++;
                     }
                 }
-                if (i2 != -1) {
-                    this.waitDataList.remove(i2);
+                if (waitIndex != -1) {
+                    this.waitDataList.remove(waitIndex);
                 }
             } else {
-                View childAt = this.contentLayout.getChildAt(i);
-                ((ImageView) childAt.findViewById(R.id.lf_ugc_id_btn_close)).setImageResource(R.drawable.lf_ugc_publish_state_item_upload_ok);
-                childAt.findViewById(R.id.lf_ugc_id_view_switcher).setVisibility(View.INVISIBLE);
-                TextView textView = (TextView) childAt.findViewById(R.id.lf_ugc_id_tv_desc);
-                if (z) {
+                View childView = this.contentLayout.getChildAt(i);
+                ((ImageView) childView.findViewById(R.id.lf_ugc_id_btn_close)).setImageResource(R.drawable.lf_ugc_publish_state_item_upload_ok);
+                childView.findViewById(R.id.lf_ugc_id_view_switcher).setVisibility(View.INVISIBLE);
+                TextView textView = (TextView) childView.findViewById(R.id.lf_ugc_id_tv_desc);
+                if (isVideo) {
                     textView.setText("该视频发布成功!");
                 } else {
                     textView.setText("该条动态发布成功!");
                 }
                 // Remove the finished item after a short delay
-                Message obtainMessage = this.uploadHandler.obtainMessage(1);
-                obtainMessage.arg1 = i;
+                Message msg = this.uploadHandler.obtainMessage(1);
+                msg.arg1 = i;
                 // The handler finds the row again by this id rather than by arg1, because the
                 // index can shift during the 2000 ms delay.
-                obtainMessage.obj = str;
-                this.uploadHandler.sendMessageDelayed(obtainMessage, 2000);
+                msg.obj = ugcId;
+                this.uploadHandler.sendMessageDelayed(msg, 2000);
             }
         }
     }
@@ -716,8 +716,8 @@ public class UGCUploadStateView extends LinearLayout {
                 SVUploadHandler.getInstance().cancel();
                 initDataAndSend();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -725,11 +725,11 @@ public class UGCUploadStateView extends LinearLayout {
      * The uid is parsed as a long, and only positive uids cancel all pending uploads and reload
      * the list for that user.
      */
-    public void onEventMainThread(LoginEvent.Login_Change_Event login_Change_Event) {
+    public void onEventMainThread(LoginEvent.Login_Change_Event event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28399")) {
-            ipChange.ipc$dispatch("28399", new Object[]{this, login_Change_Event});
-        } else if (Long.parseLong(login_Change_Event.getUid()) > 0) {
+            ipChange.ipc$dispatch("28399", new Object[]{this, event});
+        } else if (Long.parseLong(event.getUid()) > 0) {
             DataUploader.getInstance().cancelAllTask();
             SVUploadHandler.getInstance().cancel();
             LogUtil.d("PubWordAndPicTools","touch Login_Change_Event ");
@@ -740,10 +740,10 @@ public class UGCUploadStateView extends LinearLayout {
     /**
      * Cancels the uploads but leaves the rows as they are.
      */
-    public void onEventMainThread(LoginEvent.Logout_Change_Event logout_Change_Event) {
+    public void onEventMainThread(LoginEvent.Logout_Change_Event event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28402")) {
-            ipChange.ipc$dispatch("28402", new Object[]{this, logout_Change_Event});
+            ipChange.ipc$dispatch("28402", new Object[]{this, event});
             return;
         }
         DataUploader.getInstance().cancelAllTask();
@@ -762,8 +762,8 @@ public class UGCUploadStateView extends LinearLayout {
 
         WeakReference<UGCUploadStateView> viewRef;
 
-        public UploadStateHandler(UGCUploadStateView uGCUploadStateView) {
-            this.viewRef = new WeakReference<>(uGCUploadStateView);
+        public UploadStateHandler(UGCUploadStateView stateView) {
+            this.viewRef = new WeakReference<>(stateView);
         }
 
         @Override
@@ -774,51 +774,51 @@ public class UGCUploadStateView extends LinearLayout {
                 return;
             }
             super.handleMessage(message);
-            UGCUploadStateView uGCUploadStateView = this.viewRef.get();
-            int i = message.what;
-            int i2 = 0;
-            if (i == 1) {
+            UGCUploadStateView stateView = this.viewRef.get();
+            int what = message.what;
+            int j = 0;
+            if (what == 1) {
                 // Remove the published item and show the next waiting one
-                synchronized (uGCUploadStateView.mLock) {
-                    int i3 = -1;
+                synchronized (stateView.mLock) {
+                    int index = -1;
                     while (true) {
-                        if (i2 >= uGCUploadStateView.showDataList.size()) {
+                        if (j >= stateView.showDataList.size()) {
                             break;
-                        } else if (((String) message.obj).equals(((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.showDataList.get(i2)).mIndexS)) {
-                            i3 = i2;
+                        } else if (((String) message.obj).equals(((UGCUploadDBInfo.UGCLocalData) stateView.showDataList.get(j)).mIndexS)) {
+                            index = j;
                             break;
                         } else {
-                            i2++;
+                            j++;
                         }
                     }
                     // The child-count bound protects removeViewAt if the row was already removed.
-                    if (i3 != -1 && i3 < uGCUploadStateView.contentLayout.getChildCount()) {
-                        uGCUploadStateView.contentLayout.removeViewAt(i3);
-                        uGCUploadStateView.showDataList.remove(i3);
-                        if (uGCUploadStateView.waitDataList.size() > 0) {
-                            uGCUploadStateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
-                            View createItemView = uGCUploadStateView.createItemView((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
-                            createItemView.setTag(uGCUploadStateView.waitDataList.get(0));
-                            uGCUploadStateView.contentLayout.addView(createItemView);
+                    if (index != -1 && index < stateView.contentLayout.getChildCount()) {
+                        stateView.contentLayout.removeViewAt(index);
+                        stateView.showDataList.remove(index);
+                        if (stateView.waitDataList.size() > 0) {
+                            stateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
+                            View itemView = stateView.createItemView((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
+                            itemView.setTag(stateView.waitDataList.get(0));
+                            stateView.contentLayout.addView(itemView);
                             // The waiting item is removed only after it has been read three times
                             // by get(0) above.
-                            uGCUploadStateView.waitDataList.remove(0);
-                        } else if (uGCUploadStateView.showDataList.size() <= 0) {
-                            uGCUploadStateView.contentLayout.setVisibility(View.GONE);
+                            stateView.waitDataList.remove(0);
+                        } else if (stateView.showDataList.size() <= 0) {
+                            stateView.contentLayout.setVisibility(View.GONE);
                         }
                     }
                 }
-            } else if (i != 2) {
+            } else if (what != 2) {
             } else {
-                synchronized (uGCUploadStateView.mLock) {
-                    if (uGCUploadStateView.waitDataList.size() > 0) {
-                        uGCUploadStateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
-                        View createItemView2 = uGCUploadStateView.createItemView((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0));
-                        createItemView2.setTag(((UGCUploadDBInfo.UGCLocalData) uGCUploadStateView.waitDataList.get(0)).mIndexS);
-                        uGCUploadStateView.contentLayout.addView(createItemView2);
-                        uGCUploadStateView.waitDataList.remove(0);
-                    } else if (uGCUploadStateView.showDataList.size() <= 0) {
-                        uGCUploadStateView.contentLayout.setVisibility(View.GONE);
+                synchronized (stateView.mLock) {
+                    if (stateView.waitDataList.size() > 0) {
+                        stateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
+                        View itemView = stateView.createItemView((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
+                        itemView.setTag(((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0)).mIndexS);
+                        stateView.contentLayout.addView(itemView);
+                        stateView.waitDataList.remove(0);
+                    } else if (stateView.showDataList.size() <= 0) {
+                        stateView.contentLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -885,20 +885,20 @@ public class UGCUploadStateView extends LinearLayout {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28448")) {
-                return (Void) ipChange.ipc$dispatch("28448", new Object[]{this, voidArr});
+                return (Void) ipChange.ipc$dispatch("28448", new Object[]{this, params});
             }
             synchronized (UGCUploadStateView.this.mLock) {
                 UGCUploadStateView.this.allLocalData.clear();
                 UGCUploadStateView.this.showDataList.clear();
                 UGCUploadStateView.this.waitDataList.clear();
                 BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
-                UGCUploadStateView uGCUploadStateView = UGCUploadStateView.this;
+                UGCUploadStateView stateView = UGCUploadStateView.this;
                 // The store result replaces the list, so failed videos are appended afterwards.
-                uGCUploadStateView.allLocalData = UGCUploadDBInfo.getInstance(uGCUploadStateView.mContext).getUGCLocaldata();
-                for (Iterator<UGCUploadDBInfo.UGCLocalData> it = uGCUploadStateView.allLocalData.iterator(); it.hasNext(); ) {
+                stateView.allLocalData = UGCUploadDBInfo.getInstance(stateView.mContext).getUGCLocaldata();
+                for (Iterator<UGCUploadDBInfo.UGCLocalData> it = stateView.allLocalData.iterator(); it.hasNext(); ) {
                     if (!userInfo.getId().equals(it.next().mUserid)) {
                         it.remove();
                     }
@@ -917,8 +917,8 @@ public class UGCUploadStateView extends LinearLayout {
                 // The list is sorted newest first, so the newest pictures fill the three shown slots.
                 // Example: five pictures and no video give three shown and two waiting. With a video
                 // among the first three, the cap is lifted and all five are shown.
-                for (int i2 = 0; i2 < UGCUploadStateView.this.allLocalData.size(); i2++) {
-                    UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i2);
+                for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
+                    UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i);
                     if (!UGCUploadStateView.this.needsWaiting(ugcLocalData)) {
                         UGCUploadStateView.this.showDataList.add(ugcLocalData);
                     } else {
@@ -930,13 +930,13 @@ public class UGCUploadStateView extends LinearLayout {
         }
 
         @Override
-        protected void onPostExecute(Void r5) {
+        protected void onPostExecute(Void result) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28451")) {
-                ipChange.ipc$dispatch("28451", new Object[]{this, r5});
+                ipChange.ipc$dispatch("28451", new Object[]{this, result});
                 return;
             }
-            super.onPostExecute(r5);
+            super.onPostExecute(result);
             UGCUploadStateView.this.contentLayout.removeAllViews();
             if (UGCUploadStateView.this.showDataList.size() > 0) {
                 UGCUploadStateView.this.contentLayout.setVisibility(View.VISIBLE);
@@ -948,9 +948,9 @@ public class UGCUploadStateView extends LinearLayout {
                         // resend button instead.
                         ugcLocalData.mState = 1;
                     }
-                    View createItemView = UGCUploadStateView.this.createItemView(ugcLocalData);
-                    createItemView.setTag(ugcLocalData.mIndexS);
-                    UGCUploadStateView.this.contentLayout.addView(createItemView);
+                    View itemView = UGCUploadStateView.this.createItemView(ugcLocalData);
+                    itemView.setTag(ugcLocalData.mIndexS);
+                    UGCUploadStateView.this.contentLayout.addView(itemView);
                 }
             } else {
                 UGCUploadStateView.this.contentLayout.setVisibility(View.GONE);
@@ -974,16 +974,16 @@ public class UGCUploadStateView extends LinearLayout {
         private UGCUploadDBInfo.UGCLocalData item;
         private View view;
 
-        public ResendClickListener(UGCUploadDBInfo.UGCLocalData ugcLocalData, View view2) {
-            this.item = ugcLocalData;
-            this.view = view2;
+        public ResendClickListener(UGCUploadDBInfo.UGCLocalData localData, View itemView) {
+            this.item = localData;
+            this.view = itemView;
         }
 
         @Override
-        public void onClick(View view2) {
+        public void onClick(View v) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "28418")) {
-                ipChange.ipc$dispatch("28418", new Object[]{this, view2});
+                ipChange.ipc$dispatch("28418", new Object[]{this, v});
             } else if (!NetWorkUtil.isNetworkConnected(UGCUploadStateView.this.mContext)) {
                 ToastUtil.showToast(UGCUploadStateView.this.mContext, "网络连接失败，请稍后重试");
             } else {
