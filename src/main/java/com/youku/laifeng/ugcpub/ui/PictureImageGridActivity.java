@@ -163,10 +163,10 @@ public class PictureImageGridActivity extends PictureBaseActivity implements Vie
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public int compare(Object obj, Object obj2) {
+                    public int compare(Object left, Object right) {
                         // The list is sorted in place, so the folder's own image list keeps this
                         // order.
-                        return compareMedia((LocalMedia) obj, (LocalMedia) obj2);
+                        return compareMedia((LocalMedia) left, (LocalMedia) right);
                     }
 
                     public int compareMedia(LocalMedia source, LocalMedia target) {
