@@ -538,12 +538,12 @@ public class VideoEditActivity extends Activity implements View.OnClickListener 
     }
 
     private void goToPreview() {
-        final LocalMedia localMedia1 = new LocalMedia();
-        localMedia1.setSourcePath(clipPath);
+        final LocalMedia clipMedia = new LocalMedia();
+        clipMedia.setSourcePath(clipPath);
         // Clip length in ms is the selected range, taken from the final left and right positions.
         long clipDuration = rightProgress - leftProgress;
-        localMedia1.setDuration(clipDuration);
-        LocalMediaManager.getInstance().setCurrentMedia(localMedia1);
+        clipMedia.setDuration(clipDuration);
+        LocalMediaManager.getInstance().setCurrentMedia(clipMedia);
 
         Intent intent = new Intent(VideoEditActivity.this, VideoRecordPreviewActivity.class);
         intent.putExtra("path", clipPath);
