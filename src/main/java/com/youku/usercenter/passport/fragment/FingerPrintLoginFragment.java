@@ -80,13 +80,13 @@ public class FingerPrintLoginFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be requested before the dialog's content is set.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View localView;
+        View view;
 
         try {
-            localView = paramLayoutInflater.inflate(getLayoutContent(), paramViewGroup);
+            view = inflater.inflate(getLayoutContent(), container);
 
         } catch (Throwable t) {
             TLogAdapter.e("login.FingerPrintLoginFragment", getPageName() + " inflate layout error", t);
@@ -101,34 +101,34 @@ public class FingerPrintLoginFragment extends DialogFragment {
             return null;
         }
 
-        splitLine = localView.findViewById(R.id.passport_button_split_line);
-        confirmButton = ((TextView) localView.findViewById(R.id.passport_button_ok));
-        cancelButton = ((TextView) localView.findViewById(R.id.passport_button_cancel));
+        splitLine = view.findViewById(R.id.passport_button_split_line);
+        confirmButton = ((TextView) view.findViewById(R.id.passport_button_ok));
+        cancelButton = ((TextView) view.findViewById(R.id.passport_button_cancel));
 
-        mTitle = ((TextView) localView.findViewById(R.id.passport_dialog_title));
-        mIcon = (ImageView) localView.findViewById(R.id.passport_dialog_icon);
+        mTitle = ((TextView) view.findViewById(R.id.passport_dialog_title));
+        mIcon = (ImageView) view.findViewById(R.id.passport_dialog_icon);
         mIcon.setImageResource(R.drawable.aliuser_passport_fingerprint_icon);
 
-        messageView = (TextView) localView.findViewById(R.id.passport_dialog_message);
-        accountView = (TextView) localView.findViewById(R.id.passport_dialog_account);
-        mTitle = (TextView) localView.findViewById(R.id.passport_dialog_title);
+        messageView = (TextView) view.findViewById(R.id.passport_dialog_message);
+        accountView = (TextView) view.findViewById(R.id.passport_dialog_account);
+        mTitle = (TextView) view.findViewById(R.id.passport_dialog_title);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 Map<String, String> args = new HashMap<>();
                 // currentSpm is set by updateStatus. It stays null if the status matched no case.
                 args.put("spm", currentSpm);
                 UserTrackAdapter.sendControlUT(getPageName(), getButtonTrackName("Button-Cancel"), "", args);
                 if (cancelClickListener != null) {
-                    cancelClickListener.onClick(paramView);
+                    cancelClickListener.onClick(v);
                 }
             }
         });
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 Map<String, String> args = new HashMap<>();
                 args.put("spm", "a2h21.12566855.1.2");
                 UserTrackAdapter.sendControlUT(getPageName(), getButtonTrackName("Button-Enable"), "", args);
@@ -143,7 +143,7 @@ public class FingerPrintLoginFragment extends DialogFragment {
         // no-argument constructor it is 0, the enable prompt.
         updateStatus(status);
         UserTrackAdapter.UIShown(getPageName(), getActionPageName(), mSpm);
-        return localView;
+        return view;
     }
 
     protected void updateStatus(int newStatus) {
