@@ -117,9 +117,9 @@ public class CustomSNSSMSFragment extends AliUserSNSToSMSLoginFragment {
     }
 
     @Override
-    public void onNeedReg(Login2RegParam paramObj) {
-        String token = paramObj.token;
-        boolean showTaobaoReg = paramObj.needTaobao;
+    public void onNeedReg(Login2RegParam login2RegParam) {
+        String token = login2RegParam.token;
+        boolean showTaobaoReg = login2RegParam.needTaobao;
         // The register request is sent only while the fragment is active. Otherwise the callback
         // is dropped.
         if (isActive()) {
