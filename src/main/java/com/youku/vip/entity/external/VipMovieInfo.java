@@ -14,12 +14,12 @@ public class VipMovieInfo implements Parcelable {
      * given size.
      */
     public static final Creator<VipMovieInfo> CREATOR = new Creator<VipMovieInfo>() {
-        public VipMovieInfo readFromParcel(Parcel paramParcel) {
-            return new VipMovieInfo(paramParcel);
+        public VipMovieInfo readFromParcel(Parcel parcel) {
+            return new VipMovieInfo(parcel);
         }
 
-        public VipMovieInfo[] newMovieInfoArray(int paramInt) {
-            return new VipMovieInfo[paramInt];
+        public VipMovieInfo[] newMovieInfoArray(int size) {
+            return new VipMovieInfo[size];
         }
 
         @Override
@@ -49,22 +49,22 @@ public class VipMovieInfo implements Parcelable {
      * The Parcel order is showname, movieId, episodeCount, coverUrl, which is not declaration
      * order. The Parcel constructor must read the same sequence, or every later field shifts.
      */
-    public void writeToParcel(Parcel paramParcel, int paramInt) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
-        paramParcel.writeString(this.showname);
-        paramParcel.writeString(this.movieId);
-        paramParcel.writeInt(this.episodeCount);
-        paramParcel.writeString(this.coverUrl);
+        parcel.writeString(this.showname);
+        parcel.writeString(this.movieId);
+        parcel.writeInt(this.episodeCount);
+        parcel.writeString(this.coverUrl);
     }
 
     /**
      * Keep in step with writeToParcel, read for write.
      */
-    protected VipMovieInfo(Parcel paramParcel) {
+    protected VipMovieInfo(Parcel parcel) {
 
-        this.showname = paramParcel.readString();
-        this.movieId = paramParcel.readString();
-        this.episodeCount = paramParcel.readInt();
-        this.coverUrl = paramParcel.readString();
+        this.showname = parcel.readString();
+        this.movieId = parcel.readString();
+        this.episodeCount = parcel.readInt();
+        this.coverUrl = parcel.readString();
     }
 }
