@@ -32,13 +32,13 @@ public class RLScrollView extends ScrollView {
     /**
      * Replaces any earlier listener. Passing null clears it.
      */
-    public void setOnScrollListener(ScrollListener paramOnScrollListener) {
+    public void setOnScrollListener(ScrollListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55275")) {
-            ipChange.ipc$dispatch("55275", new Object[]{this, paramOnScrollListener});
+            ipChange.ipc$dispatch("55275", new Object[]{this, listener});
             return;
         }
-        this.scrollListener = paramOnScrollListener;
+        this.scrollListener = listener;
     }
 
     @Override // android.view.View
