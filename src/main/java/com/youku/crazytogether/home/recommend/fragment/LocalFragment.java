@@ -244,7 +244,7 @@ public class LocalFragment extends RecommendBaseFragment<LocalInfo> implements V
         settingText.setOnClickListener(this);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         headView.setLayoutParams(layoutParams);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headView);
+        listView.getRefreshableView().addHeaderView(headView);
     }
 
     @Override
