@@ -124,7 +124,7 @@ public static LfActivitySkillApplyBinding inflate(LayoutInflater inflater, ViewG
     public static LfActivitySkillApplyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
         // The layout resource comes from the crazytogether R class. Its root tag must match the
         // name checked in bind.
-        return (LfActivitySkillApplyBinding)DataBindingUtil.<LfActivitySkillApplyBinding>inflate(inflater, com.youku.crazytogether.R.layout.lf_activity_skill_apply, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LfActivitySkillApplyBinding>inflate(inflater, com.youku.crazytogether.R.layout.lf_activity_skill_apply, root, attachToRoot, bindingComponent);
     }
     public static LfActivitySkillApplyBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
