@@ -265,7 +265,7 @@ public class LfLayoutItemRankBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LfLayoutItemRankBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LfLayoutItemRankBinding)DataBindingUtil.<LfLayoutItemRankBinding>inflate(inflater, com.youku.crazytogether.R.layout.lf_layout_item_rank, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LfLayoutItemRankBinding>inflate(inflater, com.youku.crazytogether.R.layout.lf_layout_item_rank, root, attachToRoot, bindingComponent);
     }
     public static LfLayoutItemRankBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
