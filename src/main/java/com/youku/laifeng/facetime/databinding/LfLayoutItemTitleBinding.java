@@ -78,7 +78,7 @@ public class LfLayoutItemTitleBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LfLayoutItemTitleBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LfLayoutItemTitleBinding)DataBindingUtil.<LfLayoutItemTitleBinding>inflate(inflater, R.layout.lf_layout_item_title, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LfLayoutItemTitleBinding>inflate(inflater, R.layout.lf_layout_item_title, root, attachToRoot, bindingComponent);
     }
     public static LfLayoutItemTitleBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
