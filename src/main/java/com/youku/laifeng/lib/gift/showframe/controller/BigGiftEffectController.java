@@ -260,12 +260,12 @@ public class BigGiftEffectController {
                 // LFZipNameMapper.
                 unZipShowResources(giftEffectMessage, true);
                 if (!mUnzipSucceeded) return;
-                saveMarkToLocalResourcesFile(((FrameGiftEffectMessage)giftEffectMessage).getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
+                saveMarkToLocalResourcesFile(giftEffectMessage.getTime(), getLocalResourcesPath(giftEffectMessage.getId()));
                 sendAREvent(giftEffectMessage);
             } else {
                 //判断是否是wifi网络
                 if (NetWorkUtil.isWifiConnected(mContext)) {
-                    prepareShowResourcesDownload((FrameGiftEffectMessage) giftEffectMessage, true);
+                    prepareShowResourcesDownload(giftEffectMessage, true);
                 }
             }
         }
