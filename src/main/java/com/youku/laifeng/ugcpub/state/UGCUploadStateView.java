@@ -239,7 +239,7 @@ public class UGCUploadStateView extends LinearLayout {
                     while (true) {
                         if (i >= UGCUploadStateView.this.showDataList.size()) {
                             break;
-                        } else if (data.mIndexS.equals(((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.showDataList.get(i)).mIndexS)) {
+                        } else if (data.mIndexS.equals(UGCUploadStateView.this.showDataList.get(i).mIndexS)) {
                             indexOf = i;
                             break;
                         } else {
@@ -784,7 +784,7 @@ public class UGCUploadStateView extends LinearLayout {
                     while (true) {
                         if (j >= stateView.showDataList.size()) {
                             break;
-                        } else if (((String) message.obj).equals(((UGCUploadDBInfo.UGCLocalData) stateView.showDataList.get(j)).mIndexS)) {
+                        } else if (((String) message.obj).equals(stateView.showDataList.get(j).mIndexS)) {
                             index = j;
                             break;
                         } else {
@@ -796,8 +796,8 @@ public class UGCUploadStateView extends LinearLayout {
                         stateView.contentLayout.removeViewAt(index);
                         stateView.showDataList.remove(index);
                         if (stateView.waitDataList.size() > 0) {
-                            stateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
-                            View itemView = stateView.createItemView((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
+                            stateView.showDataList.add(stateView.waitDataList.get(0));
+                            View itemView = stateView.createItemView(stateView.waitDataList.get(0));
                             itemView.setTag(stateView.waitDataList.get(0));
                             stateView.contentLayout.addView(itemView);
                             // The waiting item is removed only after it has been read three times
@@ -812,9 +812,9 @@ public class UGCUploadStateView extends LinearLayout {
             } else {
                 synchronized (stateView.mLock) {
                     if (stateView.waitDataList.size() > 0) {
-                        stateView.showDataList.add((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
-                        View itemView = stateView.createItemView((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0));
-                        itemView.setTag(((UGCUploadDBInfo.UGCLocalData) stateView.waitDataList.get(0)).mIndexS);
+                        stateView.showDataList.add(stateView.waitDataList.get(0));
+                        View itemView = stateView.createItemView(stateView.waitDataList.get(0));
+                        itemView.setTag(stateView.waitDataList.get(0).mIndexS);
                         stateView.contentLayout.addView(itemView);
                         stateView.waitDataList.remove(0);
                     } else if (stateView.showDataList.size() <= 0) {
@@ -909,7 +909,7 @@ public class UGCUploadStateView extends LinearLayout {
                 String ugcUploadIndex = UgcUploadIndexTemp.getInstance().getUgcUploadIndex();
                 // Only the first item whose id equals the current upload index is removed.
                 for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
-                    if (((UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i)).mIndexS.equals(ugcUploadIndex)) {
+                    if (UGCUploadStateView.this.allLocalData.get(i).mIndexS.equals(ugcUploadIndex)) {
                         UGCUploadStateView.this.allLocalData.remove(i);
                         break;
                     }
@@ -918,7 +918,7 @@ public class UGCUploadStateView extends LinearLayout {
                 // Example: five pictures and no video give three shown and two waiting. With a video
                 // among the first three, the cap is lifted and all five are shown.
                 for (int i = 0; i < UGCUploadStateView.this.allLocalData.size(); i++) {
-                    UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.allLocalData.get(i);
+                    UGCUploadDBInfo.UGCLocalData ugcLocalData = UGCUploadStateView.this.allLocalData.get(i);
                     if (!UGCUploadStateView.this.needsWaiting(ugcLocalData)) {
                         UGCUploadStateView.this.showDataList.add(ugcLocalData);
                     } else {
@@ -941,7 +941,7 @@ public class UGCUploadStateView extends LinearLayout {
             if (UGCUploadStateView.this.showDataList.size() > 0) {
                 UGCUploadStateView.this.contentLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < UGCUploadStateView.this.showDataList.size(); i++) {
-                    UGCUploadDBInfo.UGCLocalData ugcLocalData = (UGCUploadDBInfo.UGCLocalData) UGCUploadStateView.this.showDataList.get(i);
+                    UGCUploadDBInfo.UGCLocalData ugcLocalData = UGCUploadStateView.this.showDataList.get(i);
                     // Videos are not uploaded automatically over mobile data
                     if (ugcLocalData.mIsVideo && NetworkHelper.isMobileConnected(UGCUploadStateView.this.mContext)) {
                         // State 1 stops createItemView from starting the upload and shows the
