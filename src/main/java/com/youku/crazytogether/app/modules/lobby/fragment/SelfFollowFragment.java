@@ -129,7 +129,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
             @Override
             public void onGlobalLayout() {
                 if (listView.getHeight() != 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -773,7 +773,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     break;
                 case 4:
                     spaceHolder.spaceView
-                            .setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(11.0F)));
+                            .setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(11.0F)));
                     break;
                 case 5:
                     loadingHolder.progressBar.setVisibility(View.VISIBLE);
