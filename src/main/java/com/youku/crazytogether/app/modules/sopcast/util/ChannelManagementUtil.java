@@ -13,6 +13,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,7 +188,7 @@ public class ChannelManagementUtil {
         this.adapter.clearAndAddAll(items);
         listView.setAdapter(this.adapter);
         this.dialog = new AlertDialog.Builder(this.context).create();
-        this.dialog.getWindow().setGravity(17);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setCancelable(true);
         this.dialog.show();
