@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -62,18 +64,15 @@ public class FloatChatItemView extends LinearLayout
   private void initView()
   {
     LogUtil.i("ChatBoxAdapter", "ChatItemView.initView");
-    // -2 is WRAP_CONTENT for both width and height.
-    setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+    setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
     this.mContextTextView = new TextView(this.mContext);
     this.mContextTextView.setIncludeFontPadding(false);
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 12dp.
-    this.mContextTextView.setTextSize(1, 12.0F);
+    this.mContextTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
     this.mContextTextView.setTextColor(this.mContext.getResources().getColor(R.color.lf_color_999999));
     this.mContextTextView.setBackgroundColor(this.mContext.getResources().getColor(R.color.lf_transparent));
     this.mContextTextView.setClickable(false);
     this.mContextTextView.setLineSpacing(0.0F, 1.1F);
-    // Gravity 16 is Gravity.CENTER_VERTICAL.
-    this.mContextTextView.setGravity(16);
+    this.mContextTextView.setGravity(Gravity.CENTER_VERTICAL);
     addView(this.mContextTextView);
     this.leadingIcon = new ImageView(this.mContext);
     // Inflated with a null root so the medal layout is not attached to this row.
