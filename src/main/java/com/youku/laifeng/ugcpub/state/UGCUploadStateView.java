@@ -216,7 +216,7 @@ public class UGCUploadStateView extends LinearLayout {
         }
         LogUtil.d("PubWordAndPicTools", "newItem index = " + data.mIndexS + ",isvideo = " + data.mIsVideo + ",state = " + data.mState + ",mIsVideoUploading = " + this.isVideoUploading);
         final View itemView = this.mInflater.inflate(data.mIsVideo ? R.layout.lf_ugc_sv_publish_upload_state_item : R.layout.lf_ugc_publish_upload_state_item, (ViewGroup) null);
-        itemView.setLayoutParams(new RelativeLayout.LayoutParams(-1, Utils.DpToPx(45.0f)));
+        itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Utils.DpToPx(45.0f)));
         // setOnClickListener marks the row clickable even with a null listener, so taps on the row
         // are consumed and do nothing.
         itemView.setOnClickListener(null);
