@@ -1,7 +1,6 @@
 package com.youku.laifeng.livestudio.view.floatview.adapter;
 
 import android.content.Context;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -115,8 +114,7 @@ public class FloatChatItemView extends LinearLayout
     }
     this.messageContent.setShowMedals(showMedals);
     this.messageContent.initViews(this.activeMedalLayout, this.activeMedalIcon, this.activeMedalName, this.leadingIcon, this.badgeIcons, this.extraIcon, this.trailingIcon);
-    SpannableStringBuilder messageText = this.messageContent.buildMessage(this.mContextTextView, baseMessage);
-    this.mContextTextView.setText(messageText);
+    this.mContextTextView.setText(this.messageContent.buildMessage(this.mContextTextView, baseMessage));
     // Background is set to 0 (transparent) after every bind.
     this.mContextTextView.setBackgroundColor(0);
   }
