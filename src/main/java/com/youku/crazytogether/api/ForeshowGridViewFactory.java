@@ -325,18 +325,15 @@ public class ForeshowGridViewFactory {
         bottomNavPoint.setLayoutParams(params);
 
          for(int i=0; i<count; i++){
-             ImageView localImageView = new ImageView(mContext);
+             ImageView dotView = new ImageView(mContext);
              // The dot's id equals its index, which is what onPageSelected looks up with
              // findViewById.
-             localImageView.setId(i);
-             ImageView.ScaleType localScaleType=ImageView.ScaleType.CENTER_CROP;
-             localImageView.setScaleType(localScaleType);
-             LinearLayout.LayoutParams localLayoutParams;
-             localLayoutParams = new LinearLayout.LayoutParams(indicatorWidth, indicatorHeight);
-             localImageView.setLayoutParams(localLayoutParams);
-             localImageView.setPadding(indicatorPadding, indicatorPadding, 0, indicatorPadding);
-             localImageView.setImageResource(R.drawable.banner_indicator_focus_normal);
-             ll_focus_indicator_container.addView(localImageView);
+             dotView.setId(i);
+             dotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+             dotView.setLayoutParams(new LinearLayout.LayoutParams(indicatorWidth, indicatorHeight));
+             dotView.setPadding(indicatorPadding, indicatorPadding, 0, indicatorPadding);
+             dotView.setImageResource(R.drawable.banner_indicator_focus_normal);
+             ll_focus_indicator_container.addView(dotView);
 
              ImageView preSelImg = (ImageView)ll_focus_indicator_container.findViewById(0);
              preSelImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.banner_indicator_focus_normal));
