@@ -334,22 +334,20 @@ public class ReCommonGridViewFactory {
 		// 根据count动态设置小圆点
 
 		for (int i = 0; i < count; i++) {
-			ImageView localImageView = new ImageView(mContext);
+			ImageView dotView = new ImageView(mContext);
 			// These ids must stay 0 to count-1, because onPageSelected looks dots up by them.
-			localImageView.setId(i);
+			dotView.setId(i);
 
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.CENTER_CROP;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(indicatorWidth,
-					indicatorHeight);
-			localImageView.setLayoutParams(localLayoutParams);
+			dotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			dotView.setLayoutParams(new LinearLayout.LayoutParams(indicatorWidth,
+					indicatorHeight));
 
-			localImageView.setPadding(indicatorPadding, indicatorPadding,
+			dotView.setPadding(indicatorPadding, indicatorPadding,
 					indicatorPadding, indicatorPadding);
-			localImageView
+			dotView
 					.setImageResource(R.drawable.banner_indicator_focus_normal);
 
-			ll_focus_indicator_container.addView(localImageView);
+			ll_focus_indicator_container.addView(dotView);
 
 			// Each pass resets dot 0 and then marks it selected, so the first dot ends up
 			// highlighted.
