@@ -119,9 +119,9 @@ public class TaskMutiAdapter extends TaskBaseAdapter implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginDBInfo.UserInfo localUserInfo =
+                LoginDBInfo.UserInfo userInfo =
                         LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).isAnyLoginInfo();
-                if (localUserInfo != null && localUserInfo.mUserType == 2) {
+                if (userInfo != null && userInfo.mUserType == 2) {
                     mIsLogin = true;
                 } else {
                     mIsLogin = false;
