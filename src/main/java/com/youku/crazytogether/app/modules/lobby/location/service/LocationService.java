@@ -188,11 +188,11 @@ public class LocationService extends Service implements AMapLocationListener {
             } else {
 
                 // 当前城市
-                String localCityName = aMapLocation.getCity();
+                String cityName = aMapLocation.getCity();
                 // 将带“市”字去掉
-                localCityName = getGPRSCityName(localCityName);
+                cityName = getGPRSCityName(cityName);
                 // 查询显示的城市列表是否含有定位到的城市
-                mGPSCitySortModel = getGPRSCitySortModel(localCityName, mDataList);
+                mGPSCitySortModel = getGPRSCitySortModel(cityName, mDataList);
 
                 if (null != mGPSCitySortModel) {
                     // 找到定位城市
