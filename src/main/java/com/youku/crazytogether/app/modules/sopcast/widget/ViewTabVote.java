@@ -904,14 +904,14 @@ public class ViewTabVote extends LinearLayout {
 	}
 
 	final void showRechargeDialog() {
-		ContextThemeWrapper localContextThemeWrapper;
+		ContextThemeWrapper themedContext;
 		// Holo dialog themes exist only from API 11.
-		if(Build.VERSION.SDK_INT >= 11){
-			 localContextThemeWrapper = new ContextThemeWrapper(context,android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+			 themedContext = new ContextThemeWrapper(context,android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		 }else{
-			 localContextThemeWrapper = new ContextThemeWrapper(context,android.R.style.Theme_Light_NoTitleBar);
+			 themedContext = new ContextThemeWrapper(context,android.R.style.Theme_Light_NoTitleBar);
 		 }
-		AlertDialog dialog = new AlertDialog.Builder(localContextThemeWrapper)
+		AlertDialog dialog = new AlertDialog.Builder(themedContext)
 				.setView(LayoutInflater.from(context).inflate(
 						R.layout.vote_recharge_layout, null))
 				.setPositiveButton("去充值", new RechargeConfirmListener(this))
