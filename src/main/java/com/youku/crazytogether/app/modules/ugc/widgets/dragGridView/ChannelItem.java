@@ -64,23 +64,23 @@ public class ChannelItem implements Serializable
 		return this.selected;
 	}
 
-	public void setId(int paramInt)
+	public void setId(int id)
 	{
-		this.id = paramInt;
+		this.id = id;
 	}
 	public void setBitmap(Bitmap bitmap)
 	{
 		this.bitmap = bitmap;
 	}
 
-	public void setOrderId(int paramInt)
+	public void setOrderId(int orderId)
 	{
-		this.orderId = paramInt;
+		this.orderId = orderId;
 	}
 
-	public void setSelected(Integer paramInteger)
+	public void setSelected(Integer selected)
 	{
-		this.selected = paramInteger;
+		this.selected = selected;
 	}
 
 	public String toString()
