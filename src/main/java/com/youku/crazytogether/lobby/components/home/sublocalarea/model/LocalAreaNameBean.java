@@ -59,9 +59,9 @@ public class LocalAreaNameBean implements Serializable {
         // has type 1 and a name other than 全国. A null or empty list gives false, and so does a
         // cleared flag, whatever the entries hold.
         if (list != null) {
-            Iterator<LocalAreaNameBean> localIterator = list.iterator();
-            while (localIterator.hasNext()) {
-                LocalAreaNameBean bean = localIterator.next();
+            Iterator<LocalAreaNameBean> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                LocalAreaNameBean bean = iterator.next();
                 if (bean != null && bean.type == 1
                         && !"全国".equals(bean.name) && AMapLocationTools.isLocationExist) {
                     return true;
