@@ -34,9 +34,9 @@ public class CustomIntervalTimePicker extends TimePicker {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public CustomIntervalTimePicker(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-		super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+	public CustomIntervalTimePicker(Context context,
+			AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
 		this.initMinutePicker();
 	}
 
