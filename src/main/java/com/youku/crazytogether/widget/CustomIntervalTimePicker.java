@@ -61,7 +61,7 @@ public class CustomIntervalTimePicker extends TimePicker {
 			// This builds six labels, "00" to "50". The count must equal max - min + 1 = 6.
 			for (int i = 0; i < 60; i += 10)
 				displayedValues.add(String.format("%02d", i));
-			minute.setDisplayedValues((String[]) displayedValues
+			minute.setDisplayedValues(displayedValues
 					.toArray(new String[0]));
 		} catch (Exception e) {
 			e.printStackTrace();
