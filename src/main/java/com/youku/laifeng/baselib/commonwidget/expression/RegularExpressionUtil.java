@@ -102,7 +102,7 @@ public class RegularExpressionUtil {
             }
 
             final int drawableResId = resId;
-            DynamicDrawableSpan localImageSpan = new DynamicDrawableSpan() {
+            DynamicDrawableSpan imageSpan = new DynamicDrawableSpan() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -120,7 +120,7 @@ public class RegularExpressionUtil {
             };
             // For example, "f012" found at index 5 covers 5 to 9, and the next pass starts at 9.
             int end = matcher.start() + key.length();
-            spannableString.setSpan(localImageSpan, matcher.start(), end,
+            spannableString.setSpan(imageSpan, matcher.start(), end,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // There is no recursion once a span reaches the end of the text, since nothing can
             // match after it.
@@ -179,10 +179,10 @@ public class RegularExpressionUtil {
                             .get("f000");
 
                 }
-                VerticalImageSpan localImageSpan = new VerticalImageSpan(
+                VerticalImageSpan imageSpan = new VerticalImageSpan(
                         drawable);
                 int end = matcher.start() + key.length();
-                spannableString.setSpan(localImageSpan, matcher.start(), end,
+                spannableString.setSpan(imageSpan, matcher.start(), end,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // This uses the same one-span-per-call recursion as dealExpression. The break ends
                 // this call once the rest of the text is handed on.
@@ -227,10 +227,10 @@ public class RegularExpressionUtil {
             }
             // These images are drawn 24dp square, larger than the 18dp faces.
             drawable.setBounds(0, 0, Utils.DpToPx(24), Utils.DpToPx(24));
-            VerticalImageSpan localImageSpan = new VerticalImageSpan(
+            VerticalImageSpan imageSpan = new VerticalImageSpan(
                     drawable);
             int end = matcher.start() + key.length();
-            spannableString.setSpan(localImageSpan, matcher.start(), end,
+            spannableString.setSpan(imageSpan, matcher.start(), end,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (end < spannableString.length()) {
                 dealExpression(spannableString, patten, end, resName);
