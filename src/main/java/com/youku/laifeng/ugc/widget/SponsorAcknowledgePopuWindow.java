@@ -81,24 +81,24 @@ public class SponsorAcknowledgePopuWindow extends PopupWindow implements View.On
         int[] location = new int[2];
         mTargetView.getLocationOnScreen(location);
 
-        int localX = location[0];
-        int localY = location[1];
+        int screenX = location[0];
+        int screenY = location[1];
         int mTargetViewWidth = mTargetView.getMeasuredWidth();
         int mTargetViewHeight = mTargetView.getMeasuredHeight();
 
         // Picks the side to open on. If the target is within a quarter screen height of the top,
         // after allowing 55dp, the popup opens below it with the upward pointer. Otherwise it
         // opens above with the downward pointer. On a 1920px-tall screen the threshold is 480px.
-        if (localY - Utils.DpToPx(55) < mOneFourHeight) {
+        if (screenY - Utils.DpToPx(55) < mOneFourHeight) {
             pointViewTop.setVisibility(View.VISIBLE);
             pointViewBottom.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams pointLayoutParams = (RelativeLayout.LayoutParams) pointViewTop.getLayoutParams();
             assert pointLayoutParams != null;
-            posX = localX;
+            posX = screenX;
             // The popup's top edge sits at the target's vertical centre, so it covers the target's
             // lower half.
-            posY = localY + mTargetViewHeight / 2;
+            posY = screenY + mTargetViewHeight / 2;
             // posX is the target's left edge, and the pointer is inset from the popup's right edge
             // by half the target's width.
             pointLayoutParams.rightMargin = mTargetViewWidth / 2;
@@ -109,10 +109,10 @@ public class SponsorAcknowledgePopuWindow extends PopupWindow implements View.On
 
             RelativeLayout.LayoutParams pointLayoutParams = (RelativeLayout.LayoutParams) pointViewBottom.getLayoutParams();
             assert pointLayoutParams != null;
-            posX = localX;
+            posX = screenX;
             // Lifts the popup by the height measured once in init, so its bottom edge lands on the
             // target's vertical centre.
-            posY = localY - mContainerHeight + mTargetViewHeight / 2;
+            posY = screenY - mContainerHeight + mTargetViewHeight / 2;
             pointLayoutParams.rightMargin = mTargetViewWidth / 2;
             pointViewBottom.setLayoutParams(pointLayoutParams);
         }
