@@ -107,22 +107,22 @@ public class SponsorPopuWindow extends PopupWindow implements View.OnClickListen
         int[] locationXY = new int[2];
         mTargetView.getLocationOnScreen(locationXY);
 
-        int localX = locationXY[0];
-        int localY = locationXY[1];
+        int screenX = locationXY[0];
+        int screenY = locationXY[1];
 
         int mTargetViewWidth = mTargetView.getMeasuredWidth();
         int mTargetViewHeight = mTargetView.getMeasuredHeight();
 
         // Same placement rule as the acknowledge popup: open below the target when its top, less
         // 55dp, falls in the top quarter of the screen.
-        if (localY - Utils.DpToPx(55) < mOneFourHeight) {
+        if (screenY - Utils.DpToPx(55) < mOneFourHeight) {
             pointViewTop.setVisibility(View.VISIBLE);
             pointViewBottom.setVisibility(View.GONE);
 
             RelativeLayout.LayoutParams pointLayoutParams = (RelativeLayout.LayoutParams) pointViewTop.getLayoutParams();
             assert pointLayoutParams != null;
-            posX = localX;
-            posY = localY + mTargetViewHeight / 2;
+            posX = screenX;
+            posY = screenY + mTargetViewHeight / 2;
             // The pointer's right margin is half the target width less 8dp.
             pointLayoutParams.rightMargin = mTargetViewWidth / 2 - Utils.DpToPx(8);
             pointViewTop.setLayoutParams(pointLayoutParams);
@@ -132,8 +132,8 @@ public class SponsorPopuWindow extends PopupWindow implements View.OnClickListen
 
             RelativeLayout.LayoutParams pointLayoutParams = (RelativeLayout.LayoutParams) pointViewBottom.getLayoutParams();
             assert pointLayoutParams != null;
-            posX = localX;
-            posY = localY - mContainerHeight + mTargetViewHeight / 2;
+            posX = screenX;
+            posY = screenY - mContainerHeight + mTargetViewHeight / 2;
             pointLayoutParams.rightMargin = mTargetViewWidth / 2 - Utils.DpToPx(8);
             pointViewBottom.setLayoutParams(pointLayoutParams);
         }
