@@ -556,8 +556,8 @@ public class RongIMConnectionHandler {
                                 // or a malformed extra throws inside this try and is ignored, and
                                 // the message is still deleted below.
                                 try {
-                                    JSONObject obj = JSON.parseObject(((RongIMVoiceMsg) content).getExtra());
-                                    String localPath = obj.getString("localPath");
+                                    JSONObject extraObj = JSON.parseObject(((RongIMVoiceMsg) content).getExtra());
+                                    String localPath = extraObj.getString("localPath");
                                     File file = new File(localPath);
                                     if (file.exists()) {
                                         file.delete();
