@@ -141,11 +141,11 @@ public class MakingFriends extends WXModule {
         }
         // Opens the details page for this package through a "package:<name>" URI. Exceptions pass
         // through so callers can fall back to toSystemConfig.
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.fromParts("package", act.getPackageName(), null));
-        act.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", act.getPackageName(), null));
+        act.startActivity(intent);
     }
 
     public static void toSystemConfig(Activity act) {
