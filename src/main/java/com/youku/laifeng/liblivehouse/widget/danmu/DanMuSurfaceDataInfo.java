@@ -376,11 +376,11 @@ public class DanMuSurfaceDataInfo {
             }
 
             for(int i = 0; i < imPaths.size(); ++i){
-                DanMuPath localPath = imPaths.get(i);
+                DanMuPath path = imPaths.get(i);
                 float pathWidth = 0;
                 synchronized (chatLock) {
-                    for(int j = 0; j < localPath.items.size(); ++j){
-                        DanMuItem item = localPath.items.get(j);
+                    for(int j = 0; j < path.items.size(); ++j){
+                        DanMuItem item = path.items.get(j);
                         pathWidth = pathWidth < item.getX() + item.getWidth() ? item.getX() + item.getWidth() : pathWidth;
                     }
                 }
@@ -432,11 +432,11 @@ public class DanMuSurfaceDataInfo {
             }
 
             for(int i = 0; i < trumpetPaths.size(); ++i){
-                DanMuPath localPath = trumpetPaths.get(i);
+                DanMuPath path = trumpetPaths.get(i);
                 float pathDrawWidth = 0;
                 synchronized (chatLock) {
-                    for(int j = 0; j < localPath.items.size(); ++j){
-                        DanMuItem item = localPath.items.get(j);
+                    for(int j = 0; j < path.items.size(); ++j){
+                        DanMuItem item = path.items.get(j);
                         pathDrawWidth = pathDrawWidth < item.getX() + item.getWidth() ? item.getX() + item.getWidth() : pathDrawWidth;
                     }
 
