@@ -44,34 +44,34 @@ public class BaseFloatMessageView extends FrameLayout
   private boolean emptyState = true;
   private TextView errorTipsView;
 
-  public BaseFloatMessageView(@NonNull Context paramContext)
+  public BaseFloatMessageView(@NonNull Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public BaseFloatMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public BaseFloatMessageView(@NonNull Context context, @Nullable AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public BaseFloatMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public BaseFloatMessageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initView(paramContext);
+    super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
-  protected void initView(Context paramContext)
+  protected void initView(Context context)
   {
     this.pendingMessages = new ArrayList();
     this.enterMessages = new ArrayList();
-    LayoutInflater.from(paramContext).inflate(R.layout.lf_ls_float_message_list_layout, this, true);
+    LayoutInflater.from(context).inflate(R.layout.lf_ls_float_message_list_layout, this, true);
     this.mRecyclerView = ((RecyclerView)findViewById(R.id.recycler_view));
     this.mRecyclerView.setItemAnimator(null);
     this.errorTipsView = ((TextView)findViewById(R.id.error_tips));
-    this.messageAdapter = new FloatMessageAdapter(paramContext);
+    this.messageAdapter = new FloatMessageAdapter(context);
     // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps the newest item at the end rather
     // than reversed.
-    this.layoutManager = new LinearLayoutManager(paramContext, 1, false);
+    this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     this.mRecyclerView.setLayoutManager(this.layoutManager);
     this.mRecyclerView.setAdapter(this.messageAdapter);
     this.mRecyclerView.addOnScrollListener(this.mScrollListener);
@@ -84,7 +84,7 @@ public class BaseFloatMessageView extends FrameLayout
     this.errorTipsView.setVisibility(View.VISIBLE);
   }
 
-  public void addMessage(BaseMessage paramBaseMessage)
+  public void addMessage(BaseMessage message)
   {
     if (this.emptyState)
     {
@@ -100,23 +100,23 @@ public class BaseFloatMessageView extends FrameLayout
       if (this.pendingMessages.size() >= 100) {
         this.pendingMessages.remove(0);
       }
-      this.pendingMessages.add(paramBaseMessage);
+      this.pendingMessages.add(message);
     }
     else if (this.atBottom)
     {
       // Flush first so held-back messages keep their arrival order ahead of this one.
       flushPendingMessages();
-      this.messageAdapter.addItem(paramBaseMessage);
+      this.messageAdapter.addItem(message);
     }
-    else if ((paramBaseMessage instanceof ExpandableMessage) && ((ExpandableMessage)paramBaseMessage).isExpanded())
+    else if ((message instanceof ExpandableMessage) && ((ExpandableMessage)message).isExpanded())
     {
       flushPendingMessages();
-      this.messageAdapter.addItem(paramBaseMessage);
+      this.messageAdapter.addItem(message);
     }
     else
     {
       flushPendingMessages();
-      this.messageAdapter.addItem(paramBaseMessage);
+      this.messageAdapter.addItem(message);
     }
     // Only follows the newest item at the bottom; otherwise the user's scroll position is left
     // where it is.
@@ -153,14 +153,14 @@ public class BaseFloatMessageView extends FrameLayout
   
   private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
     @Override
-    public void onScrollStateChanged(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       // Any state other than 0 (idle), i.e. dragging or settling, counts as user scrolling.
-      if (paramAnonymousInt != 0) {
+      if (newState != RecyclerView.SCROLL_STATE_IDLE) {
     	BaseFloatMessageView.this.userScrolling = true;
       } else {
-        boolean canScrollVertically = paramAnonymousRecyclerView.canScrollVertically(1);
+        boolean canScrollVertically = recyclerView.canScrollVertically(1);
         if (canScrollVertically) {
-          paramAnonymousRecyclerView.canScrollVertically(-1);
+          recyclerView.canScrollVertically(-1);
         }
         BaseFloatMessageView.this.userScrolling = false;
         // When scrolling stops away from the bottom, the buffer stays unflushed.
@@ -171,8 +171,8 @@ public class BaseFloatMessageView extends FrameLayout
       }
     }
     @Override
-    public void onScrolled(RecyclerView paramAnonymousRecyclerView, int paramAnonymousInt1, int paramAnonymousInt2) {
-      boolean canScrollVertically = paramAnonymousRecyclerView.canScrollVertically(1);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+      boolean canScrollVertically = recyclerView.canScrollVertically(1);
       // atBottom means the list cannot scroll further down; it is recomputed on every scroll step.
       BaseFloatMessageView.this.atBottom = (!canScrollVertically);
     }
