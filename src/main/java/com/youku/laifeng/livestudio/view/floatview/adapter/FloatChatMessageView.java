@@ -48,19 +48,19 @@ public class FloatChatMessageView extends BaseFloatMessageView
   private boolean chatMessageOff;
   private boolean showAllMessages;
 
-  public FloatChatMessageView(@NonNull Context paramContext)
+  public FloatChatMessageView(@NonNull Context context)
   {
-    this(paramContext, null, 0);
+    this(context, null, 0);
   }
 
-  public FloatChatMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public FloatChatMessageView(@NonNull Context context, @Nullable AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public FloatChatMessageView(@NonNull Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public FloatChatMessageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     // Switches are read only here; call refreshMessageSwitches after changing FloatWindowConfig.
     refreshMessageSwitches();
     // Registered in the constructor. onDetachedFromWindow does not unregister, so release() must
@@ -69,9 +69,9 @@ public class FloatChatMessageView extends BaseFloatMessageView
   }
 
   @Override
-  protected void initView(Context paramContext)
+  protected void initView(Context context)
   {
-    super.initView(paramContext);
+    super.initView(context);
   }
 
   @Override
@@ -80,9 +80,9 @@ public class FloatChatMessageView extends BaseFloatMessageView
     super.onDetachedFromWindow();
   }
 
-  public void setMessageListener(FloatMessageListener paramFloatMessageListener)
+  public void setMessageListener(FloatMessageListener messageListener)
   {
-    this.messageListener = paramFloatMessageListener;
+    this.messageListener = messageListener;
   }
 
   public void refreshMessageSwitches()
@@ -98,190 +98,180 @@ public class FloatChatMessageView extends BaseFloatMessageView
   }
 
   @Override
-  public void addMessage(BaseMessage paramBaseMessage)
+  public void addMessage(BaseMessage message)
   {
     // The listener sees each message before it is shown or buffered. A null message skips the
     // listener but is still passed on.
-    if (paramBaseMessage != null)
+    if (message != null)
     {
       if (this.messageListener != null) {
-        this.messageListener.onNewMessage(paramBaseMessage);
+        this.messageListener.onNewMessage(message);
       }
     }
-    super.addMessage(paramBaseMessage);
+    super.addMessage(message);
   }
 
-  public void onEventMainThread(ImDownEvents.EnterMessageEvent paramEnterMessageEvent)
+  public void onEventMainThread(ImDownEvents.EnterMessageEvent event)
   {
     if (this.enterMessageOff) {
       return;
     }
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<EnterMessage = " + paramEnterMessageEvent.args);
-    String str = paramEnterMessageEvent.args;
-    addMessage(new TipMessage(str));
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<EnterMessage = " + event.args);
+    addMessage(new TipMessage(event.args));
   }
 
   /**
    * Mission, red pack, guard, attention, share and star events have no on/off switch.
    */
-  public void onEventMainThread(ImDownEvents.MissionCollectionStateEvent paramMissionCollectionStateEvent)
+  public void onEventMainThread(ImDownEvents.MissionCollectionStateEvent event)
   {
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<MissionCollectionStateEvent = " + paramMissionCollectionStateEvent.args);
-    String str = paramMissionCollectionStateEvent.args;
-    MissionMessage localMissionMessage = new MissionMessage(str);
-    addMessage(localMissionMessage);
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<MissionCollectionStateEvent = " + event.args);
+    addMessage(new MissionMessage(event.args));
   }
 
-  public void onEventMainThread(ImDownEvents.ChatMessageEvent paramChatMessageEvent)
+  public void onEventMainThread(ImDownEvents.ChatMessageEvent event)
   {
     if (this.chatMessageOff) {
       return;
     }
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<ChatMessage = " + paramChatMessageEvent.args);
-    String str = paramChatMessageEvent.args;
-    TextMessage2 localTextMessage2 = new TextMessage2(str);
-    addMessage(localTextMessage2);
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<ChatMessage = " + event.args);
+    addMessage(new TextMessage2(event.args));
   }
 
-  public void onEventMainThread(GiftMessage2 paramGiftMessage2)
+  public void onEventMainThread(GiftMessage2 giftMessage)
   {
     // hideBigGift drops big gifts and giftMessageOff drops ordinary ones. With both set, every
     // gift is dropped.
     if (this.hideBigGift)
     {
-      if (paramGiftMessage2.isBigGift()) {
+      if (giftMessage.isBigGift()) {
         return;
       }
     }
       if (this.giftMessageOff)
     {
-      if (!paramGiftMessage2.isBigGift()) {
+      if (!giftMessage.isBigGift()) {
         return;
       }
     }
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<GiftMessage = " + paramGiftMessage2.toString());
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<GiftMessage = " + giftMessage.toString());
     // prepare() runs only for gifts that pass the filters.
-    paramGiftMessage2.prepare();
-    addMessage(paramGiftMessage2);
+    giftMessage.prepare();
+    addMessage(giftMessage);
   }
 
-  public void onEventMainThread(ImDownEvents.RedPack4ViewerComingResponseEvent paramRedPack4ViewerComingResponseEvent)
+  public void onEventMainThread(ImDownEvents.RedPack4ViewerComingResponseEvent event)
   {
     LogUtil.i("FloatChatMessage", "<<<<<<<<<RedPack4ViewerComingResponseEvent = ");
-    String str = paramRedPack4ViewerComingResponseEvent.responseArgs;
-    RedPackMessage localRedPackMessage = new RedPackMessage(str);
-    addMessage(localRedPackMessage);
+    addMessage(new RedPackMessage(event.responseArgs));
   }
 
-  public void onEventMainThread(ImDownEvents.PurchaseGuardianEvent paramPurchaseGuardianEvent)
+  public void onEventMainThread(ImDownEvents.PurchaseGuardianEvent event)
   {
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<GuardMessage = " + paramPurchaseGuardianEvent.args);
-    String str = paramPurchaseGuardianEvent.args;
-    GuardMessage2 localGuardMessage2 = new GuardMessage2(str);
-    addMessage(localGuardMessage2);
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<GuardMessage = " + event.args);
+    addMessage(new GuardMessage2(event.args));
   }
 
   /**
    * Null or empty input adds nothing. Otherwise each roll message's content becomes a
    * NoticeMessage, in list order.
    */
-  public void setActorNoticeMesssages(List<LaifengRoomInfoData.RollMsg> paramList)
+  public void setActorNoticeMesssages(List<LaifengRoomInfoData.RollMsg> rollMsgs)
   {
-    if ((paramList != null) && (paramList.size() > 0))
+    if ((rollMsgs != null) && (rollMsgs.size() > 0))
     {
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      ArrayList contents = new ArrayList();
+      Iterator iterator = rollMsgs.iterator();
+      while (iterator.hasNext())
       {
-        LaifengRoomInfoData.RollMsg localRollMsg = (LaifengRoomInfoData.RollMsg)localIterator.next();
-        localArrayList.add(localRollMsg.content);
+        LaifengRoomInfoData.RollMsg rollMsg = (LaifengRoomInfoData.RollMsg)iterator.next();
+        contents.add(rollMsg.content);
       }
-      setNoticeMessages(localArrayList);
+      setNoticeMessages(contents);
     }
   }
 
-  private void setNoticeMessages(List<String> paramList)
+  private void setNoticeMessages(List<String> contents)
   {
-    if ((paramList != null) && (paramList.size() > 0))
+    if ((contents != null) && (contents.size() > 0))
     {
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = contents.iterator();
+      while (iterator.hasNext())
       {
-        String str = (String)localIterator.next();
-        NoticeMessage localNoticeMessage = new NoticeMessage();
-        localNoticeMessage.setContent(str);
-        addMessage(localNoticeMessage);
+        String content = (String)iterator.next();
+        NoticeMessage noticeMessage = new NoticeMessage();
+        noticeMessage.setContent(content);
+        addMessage(noticeMessage);
       }
     }
   }
 
-  public void onEventMainThread(ImDownEvents.IMUserAttentionEvent paramIMUserAttentionEvent)
+  public void onEventMainThread(ImDownEvents.IMUserAttentionEvent event)
   {
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<AttentionMessage = " + paramIMUserAttentionEvent.args);
-    String str = paramIMUserAttentionEvent.args;
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<AttentionMessage = " + event.args);
+    String args = event.args;
     try
     {
       // A missing "body" throws JSONException and the event is dropped. Missing fanName or fanId
       // become empty strings.
-      JSONObject localJSONObject1 = new JSONObject(str);
-      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("body");
-      String str1 = localJSONObject2.optString("fanName");
-      String str2 = localJSONObject2.optString("fanId");
-      AttentionMessage localAttentionMessage = new AttentionMessage();
-      localAttentionMessage.setUserId(str2);
-      localAttentionMessage.setUserName(str1);
-      addMessage(localAttentionMessage);
+      JSONObject json = new JSONObject(args);
+      JSONObject body = json.getJSONObject("body");
+      String fanName = body.optString("fanName");
+      String fanId = body.optString("fanId");
+      AttentionMessage attentionMessage = new AttentionMessage();
+      attentionMessage.setUserId(fanId);
+      attentionMessage.setUserName(fanName);
+      addMessage(attentionMessage);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void onEventMainThread(ImDownEvents.OtherUserFirstPraiseResonseEvent paramOtherUserFirstPraiseResonseEvent)
+  public void onEventMainThread(ImDownEvents.OtherUserFirstPraiseResonseEvent event)
   {
     if (this.praiseMessageOff) {
       return;
     }
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<GuardMessage = " + paramOtherUserFirstPraiseResonseEvent.responseArgs);
-    String str = paramOtherUserFirstPraiseResonseEvent.responseArgs;
-    OtherUserFirstPraiseModel localOtherUserFirstPraiseModel = (OtherUserFirstPraiseModel)FastJsonTools.deserialize(str, OtherUserFirstPraiseModel.class);
-    PraiseMessage localPraiseMessage = new PraiseMessage();
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<GuardMessage = " + event.responseArgs);
+    OtherUserFirstPraiseModel praiseModel = FastJsonTools.deserialize(event.responseArgs, OtherUserFirstPraiseModel.class);
+    PraiseMessage praiseMessage = new PraiseMessage();
     // In the praise body, u is the user id and n the user name.
-    localPraiseMessage.setUserId(localOtherUserFirstPraiseModel.body.u);
-    localPraiseMessage.setUserName(localOtherUserFirstPraiseModel.body.n);
-    addMessage(localPraiseMessage);
+    praiseMessage.setUserId(praiseModel.body.u);
+    praiseMessage.setUserName(praiseModel.body.n);
+    addMessage(praiseMessage);
   }
 
-  public void onEventMainThread(ImDownEvents.SendStarImEvent paramSendStarImEvent)
+  public void onEventMainThread(ImDownEvents.SendStarImEvent event)
   {
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<GuardMessage = " + paramSendStarImEvent.args);
-    FirstStarMessage localFirstStarMessage = new FirstStarMessage(paramSendStarImEvent.args);
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<GuardMessage = " + event.args);
+    FirstStarMessage firstStarMessage = new FirstStarMessage(event.args);
     // Only fs == 1 is shown; any other value is dropped.
-    if (localFirstStarMessage.fs == 1) {
-      addMessage(localFirstStarMessage);
+    if (firstStarMessage.fs == 1) {
+      addMessage(firstStarMessage);
     }
   }
 
-  public void onEventMainThread(ImDownEvents.IMRoomShareEvent paramIMRoomShareEvent)
+  public void onEventMainThread(ImDownEvents.IMRoomShareEvent event)
   {
-    LogUtil.i("FloatChatMessage", "<<<<<<<<<RoomShareMessage = " + paramIMRoomShareEvent.args);
-    String str = paramIMRoomShareEvent.args;
+    LogUtil.i("FloatChatMessage", "<<<<<<<<<RoomShareMessage = " + event.args);
+    String args = event.args;
     try
     {
-      JSONObject localJSONObject1 = new JSONObject(str);
-      JSONObject localJSONObject2 = localJSONObject1.getJSONObject("body");
+      JSONObject json = new JSONObject(args);
+      JSONObject body = json.getJSONObject("body");
       // Share events use the keys n and u, where attention events use fanName and fanId.
-      String str1 = localJSONObject2.optString("n");
-      String str2 = localJSONObject2.optString("u");
-      ShareMessage localShareMessage = new ShareMessage();
-      localShareMessage.setUserId(str2);
-      localShareMessage.setUserName(str1);
-      addMessage(localShareMessage);
+      String userName = body.optString("n");
+      String userId = body.optString("u");
+      ShareMessage shareMessage = new ShareMessage();
+      shareMessage.setUserId(userId);
+      shareMessage.setUserName(userName);
+      addMessage(shareMessage);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
