@@ -12,14 +12,14 @@ import com.youku.service.util.DownloadArrayUtils;
 public class HistoryVideoInfo extends YoukuVideo {
 
     public static final Parcelable.Creator<HistoryVideoInfo> CREATOR = new Parcelable.Creator<HistoryVideoInfo>() {
-        public HistoryVideoInfo readFromParcel(Parcel paramParcel) {
+        public HistoryVideoInfo readFromParcel(Parcel in) {
 
-            return new HistoryVideoInfo(paramParcel);
+            return new HistoryVideoInfo(in);
         }
 
-        public HistoryVideoInfo[] newHistoryVideoInfoArray(int paramInt) {
+        public HistoryVideoInfo[] newHistoryVideoInfoArray(int size) {
 
-            return new HistoryVideoInfo[paramInt];
+            return new HistoryVideoInfo[size];
         }
 
         @Override
@@ -70,37 +70,37 @@ public class HistoryVideoInfo extends YoukuVideo {
      * written by super.writeToParcel, so they must keep the count, types and order YoukuVideo
      * writes. Every read after them mirrors a write in writeToParcel one for one.
      */
-    protected HistoryVideoInfo(Parcel paramParcel) {
-        this.videoId = paramParcel.readString();
-        this.title = paramParcel.readString();
-        this.showId = paramParcel.readString();
-        this.playlistId = paramParcel.readString();
-        this.album_video_count = paramParcel.readInt();
-        this.point = paramParcel.readInt();
-        this.duration = paramParcel.readInt();
-        this.pointStr = paramParcel.readString();
-        this.playend = paramParcel.readInt();
+    protected HistoryVideoInfo(Parcel in) {
+        this.videoId = in.readString();
+        this.title = in.readString();
+        this.showId = in.readString();
+        this.playlistId = in.readString();
+        this.album_video_count = in.readInt();
+        this.point = in.readInt();
+        this.duration = in.readInt();
+        this.pointStr = in.readString();
+        this.playend = in.readInt();
 
-        this.isstage = paramParcel.readInt();
-        this.stage = paramParcel.readInt();
-        this.playtype = paramParcel.readInt();
+        this.isstage = in.readInt();
+        this.stage = in.readInt();
+        this.playtype = in.readInt();
 
-        this.hwclass = paramParcel.readInt();
-        this.hwclassStr = paramParcel.readString();
-        this.img_hd = paramParcel.readString();
+        this.hwclass = in.readInt();
+        this.hwclassStr = in.readString();
+        this.img_hd = in.readString();
 
-        this.lastupdate = paramParcel.readLong();
+        this.lastupdate = in.readLong();
         // isCached travels as one byte, 1 or 0, and any nonzero byte reads as true.
-        this.isCached = (paramParcel.readByte() != 0);
-        this.paid = paramParcel.readInt();
-        this.is_panorama = paramParcel.readInt();
-        this.lang = paramParcel.readInt();
+        this.isCached = (in.readByte() != 0);
+        this.paid = in.readInt();
+        this.is_panorama = in.readInt();
+        this.lang = in.readInt();
 
-        this.showKind = paramParcel.readString();
-        this.showName = paramParcel.readString();
-        this.showThumbUrl = paramParcel.readString();
-        this.showVThumbUrl = paramParcel.readString();
-        this.shid = paramParcel.readString();
+        this.showKind = in.readString();
+        this.showName = in.readString();
+        this.showThumbUrl = in.readString();
+        this.showVThumbUrl = in.readString();
+        this.shid = in.readString();
     }
 
     public int describeContents() {
@@ -108,33 +108,33 @@ public class HistoryVideoInfo extends YoukuVideo {
         return 0;
     }
 
-    public void writeToParcel(Parcel paramParcel, int paramInt) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Superclass fields go first, and the Parcel constructor depends on this order.
-        super.writeToParcel(paramParcel, paramInt);
-        paramParcel.writeInt(this.album_video_count);
-        paramParcel.writeInt(this.point);
-        paramParcel.writeInt(this.duration);
-        paramParcel.writeString(this.pointStr);
-        paramParcel.writeInt(this.playend);
+        super.writeToParcel(dest, flags);
+        dest.writeInt(this.album_video_count);
+        dest.writeInt(this.point);
+        dest.writeInt(this.duration);
+        dest.writeString(this.pointStr);
+        dest.writeInt(this.playend);
 
-        paramParcel.writeInt(this.isstage);
-        paramParcel.writeInt(this.stage);
-        paramParcel.writeInt(this.playtype);
+        dest.writeInt(this.isstage);
+        dest.writeInt(this.stage);
+        dest.writeInt(this.playtype);
 
-        paramParcel.writeInt(this.hwclass);
-        paramParcel.writeString(this.hwclassStr);
-        paramParcel.writeString(this.img_hd);
+        dest.writeInt(this.hwclass);
+        dest.writeString(this.hwclassStr);
+        dest.writeString(this.img_hd);
 
-        paramParcel.writeLong(this.lastupdate);
-        paramParcel.writeByte((byte) (this.isCached ? 1 : 0));
-        paramParcel.writeInt(this.paid);
-        paramParcel.writeInt(this.is_panorama);
-        paramParcel.writeInt(this.lang);
-        paramParcel.writeString(this.showKind);
-        paramParcel.writeString(this.showName);
-        paramParcel.writeString(this.showThumbUrl);
-        paramParcel.writeString(this.showVThumbUrl);
-        paramParcel.writeString(this.shid);
+        dest.writeLong(this.lastupdate);
+        dest.writeByte((byte) (this.isCached ? 1 : 0));
+        dest.writeInt(this.paid);
+        dest.writeInt(this.is_panorama);
+        dest.writeInt(this.lang);
+        dest.writeString(this.showKind);
+        dest.writeString(this.showName);
+        dest.writeString(this.showThumbUrl);
+        dest.writeString(this.showVThumbUrl);
+        dest.writeString(this.shid);
     }
 
     /**
