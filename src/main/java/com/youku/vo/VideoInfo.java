@@ -10,14 +10,14 @@ public class VideoInfo implements Parcelable {
      * given size.
      */
     public static final Parcelable.Creator<VideoInfo> CREATOR = new Parcelable.Creator<VideoInfo>() {
-        public VideoInfo readVideoInfo(Parcel paramParcel) {
+        public VideoInfo readVideoInfo(Parcel in) {
 
-            return new VideoInfo(paramParcel);
+            return new VideoInfo(in);
         }
 
-        public VideoInfo[] newVideoInfoArray(int paramInt) {
+        public VideoInfo[] newVideoInfoArray(int size) {
 
-            return new VideoInfo[paramInt];
+            return new VideoInfo[size];
         }
 
         @Override
@@ -83,47 +83,47 @@ public class VideoInfo implements Parcelable {
      * type for type. It follows neither declaration order nor type grouping. One readInt against a
      * writeString shifts every field after it.
      */
-    protected VideoInfo(Parcel paramParcel) {
+    protected VideoInfo(Parcel in) {
 
-        this.size = paramParcel.readLong();
-        this.quality = paramParcel.readInt();
-        this.stage = paramParcel.readInt();
-        this.coverUrl = paramParcel.readString();
-        this.thumbUrl = paramParcel.readString();
-        this.channelName = paramParcel.readString();
-        this.title = paramParcel.readString();
-        this.uploader = paramParcel.readString();
-        this.owner = paramParcel.readString();
-        this.duration = paramParcel.readString();
-        this.vid = paramParcel.readString();
-        this.videoUrl = paramParcel.readString();
-        this.showName = paramParcel.readString();
-        this.type = paramParcel.readString();
-        this.liveFlag = paramParcel.readInt();
+        this.size = in.readLong();
+        this.quality = in.readInt();
+        this.stage = in.readInt();
+        this.coverUrl = in.readString();
+        this.thumbUrl = in.readString();
+        this.channelName = in.readString();
+        this.title = in.readString();
+        this.uploader = in.readString();
+        this.owner = in.readString();
+        this.duration = in.readString();
+        this.vid = in.readString();
+        this.videoUrl = in.readString();
+        this.showName = in.readString();
+        this.type = in.readString();
+        this.liveFlag = in.readInt();
         // rating travels as a float, and latitude and longitude as doubles. Reading any of them
         // with another width misaligns the rest.
-        this.rating = paramParcel.readFloat();
-        this.state = paramParcel.readInt();
-        this.latitude = paramParcel.readDouble();
-        this.longitude = paramParcel.readDouble();
-        this.vv = paramParcel.readString();
-        this.description = paramParcel.readString();
-        this.paid = paramParcel.readInt();
-        this.publishTime = paramParcel.readString();
-        this.tagList = paramParcel.readString();
-        this.category = paramParcel.readString();
-        this.director = paramParcel.readString();
-        this.commentCount = paramParcel.readInt();
-        this.actors = paramParcel.readString();
-        this.region = paramParcel.readString();
-        this.md = paramParcel.readInt();
-        this.ver = paramParcel.readString();
-        this.id = paramParcel.readInt();
-        this.subtitleLanguage = paramParcel.readString();
-        this.pos = paramParcel.readInt();
-        this.genre = paramParcel.readString();
-        this.source = paramParcel.readString();
-        this.rank = paramParcel.readInt();
+        this.rating = in.readFloat();
+        this.state = in.readInt();
+        this.latitude = in.readDouble();
+        this.longitude = in.readDouble();
+        this.vv = in.readString();
+        this.description = in.readString();
+        this.paid = in.readInt();
+        this.publishTime = in.readString();
+        this.tagList = in.readString();
+        this.category = in.readString();
+        this.director = in.readString();
+        this.commentCount = in.readInt();
+        this.actors = in.readString();
+        this.region = in.readString();
+        this.md = in.readInt();
+        this.ver = in.readString();
+        this.id = in.readInt();
+        this.subtitleLanguage = in.readString();
+        this.pos = in.readInt();
+        this.genre = in.readString();
+        this.source = in.readString();
+        this.rank = in.readInt();
     }
 
     /**
@@ -135,45 +135,45 @@ public class VideoInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel paramParcel, int flags) {
+    public void writeToParcel(Parcel dest, int flags) {
 
-        paramParcel.writeLong(this.size);
-        paramParcel.writeInt(this.quality);
-        paramParcel.writeInt(this.stage);
-        paramParcel.writeString(this.coverUrl);
-        paramParcel.writeString(this.thumbUrl);
-        paramParcel.writeString(this.channelName);
-        paramParcel.writeString(this.title);
-        paramParcel.writeString(this.uploader);
-        paramParcel.writeString(this.owner);
-        paramParcel.writeString(this.duration);
-        paramParcel.writeString(this.vid);
-        paramParcel.writeString(this.videoUrl);
-        paramParcel.writeString(this.showName);
-        paramParcel.writeString(this.type);
-        paramParcel.writeInt(this.liveFlag);
-        paramParcel.writeFloat(this.rating);
-        paramParcel.writeInt(this.state);
-        paramParcel.writeDouble(this.latitude);
-        paramParcel.writeDouble(this.longitude);
-        paramParcel.writeString(this.vv);
-        paramParcel.writeString(this.description);
-        paramParcel.writeInt(this.paid);
-        paramParcel.writeString(this.publishTime);
-        paramParcel.writeString(this.tagList);
-        paramParcel.writeString(this.category);
-        paramParcel.writeString(this.director);
-        paramParcel.writeInt(this.commentCount);
-        paramParcel.writeString(this.actors);
-        paramParcel.writeString(this.region);
-        paramParcel.writeInt(this.md);
-        paramParcel.writeString(this.ver);
-        paramParcel.writeInt(this.id);
-        paramParcel.writeString(this.subtitleLanguage);
-        paramParcel.writeInt(this.pos);
-        paramParcel.writeString(this.genre);
-        paramParcel.writeString(this.source);
-        paramParcel.writeInt(this.rank);
+        dest.writeLong(this.size);
+        dest.writeInt(this.quality);
+        dest.writeInt(this.stage);
+        dest.writeString(this.coverUrl);
+        dest.writeString(this.thumbUrl);
+        dest.writeString(this.channelName);
+        dest.writeString(this.title);
+        dest.writeString(this.uploader);
+        dest.writeString(this.owner);
+        dest.writeString(this.duration);
+        dest.writeString(this.vid);
+        dest.writeString(this.videoUrl);
+        dest.writeString(this.showName);
+        dest.writeString(this.type);
+        dest.writeInt(this.liveFlag);
+        dest.writeFloat(this.rating);
+        dest.writeInt(this.state);
+        dest.writeDouble(this.latitude);
+        dest.writeDouble(this.longitude);
+        dest.writeString(this.vv);
+        dest.writeString(this.description);
+        dest.writeInt(this.paid);
+        dest.writeString(this.publishTime);
+        dest.writeString(this.tagList);
+        dest.writeString(this.category);
+        dest.writeString(this.director);
+        dest.writeInt(this.commentCount);
+        dest.writeString(this.actors);
+        dest.writeString(this.region);
+        dest.writeInt(this.md);
+        dest.writeString(this.ver);
+        dest.writeInt(this.id);
+        dest.writeString(this.subtitleLanguage);
+        dest.writeInt(this.pos);
+        dest.writeString(this.genre);
+        dest.writeString(this.source);
+        dest.writeInt(this.rank);
     }
 
 }
