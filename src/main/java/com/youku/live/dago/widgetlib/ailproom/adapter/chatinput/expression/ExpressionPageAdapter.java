@@ -57,11 +57,11 @@ public class ExpressionPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object switchView) {
+    public boolean isViewFromObject(View view, Object switchView) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "35923")) {
-            return ((Boolean) ipChange.ipc$dispatch("35923", new Object[]{this, paramView, switchView})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("35923", new Object[]{this, view, switchView})).booleanValue();
         }
-        return paramView == switchView;
+        return view == switchView;
     }
 }
