@@ -314,24 +314,24 @@ public class LFTopStateBarView extends LinearLayout {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43870")) {
-                        ipChange.ipc$dispatch("43870", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                        ipChange.ipc$dispatch("43870", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                         return;
                     }
-                    super.onSystemError(i, mtopResponse, o);
+                    super.onSystemError(requestType, mtopResponse, objectExt);
                     LogUtil.e(LFTopStateBarView.TAG, "onSystemError : " + mtopResponse.getRetMsg());
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43874")) {
-                        ipChange.ipc$dispatch("43874", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                        ipChange.ipc$dispatch("43874", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, objectExt});
                         return;
                     }
-                    super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                     LogUtil.d(LFTopStateBarView.TAG, "onSuccess : " + mtopResponse.getRetMsg());
                     JSONObject data = mtopResponse.getDataJsonObject();
                     try {
@@ -368,13 +368,13 @@ public class LFTopStateBarView extends LinearLayout {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43876")) {
-                        ipChange.ipc$dispatch("43876", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                        ipChange.ipc$dispatch("43876", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                         return;
                     }
-                    super.onError(i, mtopResponse, o);
+                    super.onError(requestType, mtopResponse, objectExt);
                     LogUtil.e(LFTopStateBarView.TAG, "onError : " + mtopResponse.getRetMsg());
                 }
             });
@@ -432,45 +432,45 @@ public class LFTopStateBarView extends LinearLayout {
                                 private static transient IpChange $ipChange;
 
                                 @Override
-                                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object
-                                        o) {
+                                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object
+                                        objectExt) {
                                     IpChange ipChange = $ipChange;
                                     if (AndroidInstantRuntime.support(ipChange, "43798")) {
-                                        ipChange.ipc$dispatch("43798", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                                        ipChange.ipc$dispatch("43798", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, objectExt});
                                         return;
                                     }
-                                    super.onSuccess(i, mtopResponse, baseOutDo, o);
+                                    super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                                     if (mtopResponse == null) return;
                                     JSONObject jsonObject = mtopResponse.getDataJsonObject();
                                     if (jsonObject == null) return;
-                                    String str = jsonObject.toString();
-                                    LogUtil.i(TAG, "GET_RANKING onSuccess: " + str);
-                                    GetRankListModel model = FastJsonTools.deserialize(str, GetRankListModel.class);
+                                    String json = jsonObject.toString();
+                                    LogUtil.i(TAG, "GET_RANKING onSuccess: " + json);
+                                    GetRankListModel model = FastJsonTools.deserialize(json, GetRankListModel.class);
                                     // Errors on this request only log, so the entryTitle text from
                                     // setRankListString stays on screen.
                                     updateRankListString(currentRoomId, model.rankDesc, rankBeanList);
                                 }
 
                                 @Override
-                                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                                public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                                     IpChange ipChange = $ipChange;
                                     if (AndroidInstantRuntime.support(ipChange, "43801")) {
-                                        ipChange.ipc$dispatch("43801", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                                        ipChange.ipc$dispatch("43801", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                                         return;
                                     }
-                                    super.onError(i, mtopResponse, o);
-                                    LogUtil.e(TAG, "GET_RANKING onError: " + o);
+                                    super.onError(requestType, mtopResponse, objectExt);
+                                    LogUtil.e(TAG, "GET_RANKING onError: " + objectExt);
                                 }
 
                                 @Override
-                                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                                public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                                     IpChange ipChange = $ipChange;
                                     if (AndroidInstantRuntime.support(ipChange, "43804")) {
-                                        ipChange.ipc$dispatch("43804", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                                        ipChange.ipc$dispatch("43804", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                                         return;
                                     }
-                                    super.onSystemError(i, mtopResponse, o);
-                                    LogUtil.e(TAG, "GET_RANKING onSystemError: " + o);
+                                    super.onSystemError(requestType, mtopResponse, objectExt);
+                                    LogUtil.e(TAG, "GET_RANKING onSystemError: " + objectExt);
                                 }
                             });
                 }
