@@ -895,14 +895,14 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
 
     LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
-        public void onSystemError(int m, MtopResponse response, Object o) {
-            super.onSystemError(m, response, o);
-            LogUtil.e("WatcherView", "get RankList systemError= " + m);
+        public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
+            super.onSystemError(requestType, response, objectExt);
+            LogUtil.e("WatcherView", "get RankList systemError= " + requestType);
         }
 
         @Override
-        public void onSuccess(int m, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-            super.onSuccess(m, response, baseOutDo, o);
+        public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
+            super.onSuccess(requestType, response, baseOutDo, objectExt);
 
             if (response == null) {
                 return;
@@ -917,9 +917,9 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onError(int m, MtopResponse response, Object o) {
-            super.onError(m, response, o);
-            LogUtil.e("WatcherView", "get RankList error= " + m);
+        public void onError(int requestType, MtopResponse response, Object objectExt) {
+            super.onError(requestType, response, objectExt);
+            LogUtil.e("WatcherView", "get RankList error= " + requestType);
         }
     };
 
