@@ -125,12 +125,12 @@ public class RongIMConnectionHandler {
             }
 
             @Override
-            public void onMessageReceiptRequest(Conversation.ConversationType conversationType, String s, String s1) {
+            public void onMessageReceiptRequest(Conversation.ConversationType conversationType, String targetId, String messageUId) {
 
             }
 
             @Override
-            public void onMessageReceiptResponse(Conversation.ConversationType conversationType, String s, String s1, HashMap<String, Long> hashMap) {
+            public void onMessageReceiptResponse(Conversation.ConversationType conversationType, String targetId, String messageUId, HashMap<String, Long> respondUserIdList) {
 
             }
         });
@@ -265,8 +265,8 @@ public class RongIMConnectionHandler {
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i(TAG, "initConnectCallback[]>>>>onSuccess[]>>>>s = " + s);
+            public void onSuccess(String userId) {
+                LogUtil.i(TAG, "initConnectCallback[]>>>>onSuccess[]>>>>s = " + userId);
                 UTManager.ImTrack.reportImConnected();
                 EventBus.getDefault().post(new LFIMEvents.LFIMServiceConnectEvent(true));
 
@@ -297,8 +297,8 @@ public class RongIMConnectionHandler {
     private void getIMToken() {
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.dolphin.im.chat.rct", null, true, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onSystemError(requestType, mtopResponse, objectExt);
                 LogUtil.i(TAG, "httpGetToken[]>>>>>>>onSystemError[]--->response = " + mtopResponse);
                 Dsl.getService(ILiveAlarm.class).alarm("garbeto-im-connect", "1002", "Get IM token mtop systemError :"
                         + "UID = " + mUserId + " , " + ((mtopResponse != null) ? mtopResponse.toString() : ""));
@@ -306,8 +306,8 @@ public class RongIMConnectionHandler {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                 // A response that is not an API success ends here with no alarm and no retry.
                 if (mtopResponse.isApiSuccess()) {
                     org.json.JSONObject jsonObject = mtopResponse.getDataJsonObject();
@@ -342,8 +342,8 @@ public class RongIMConnectionHandler {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onError(requestType, mtopResponse, objectExt);
                 LogUtil.i(TAG, "httpGetToken[]>>>>>>>onError[]--->response = " + mtopResponse);
                 Dsl.getService(ILiveAlarm.class).alarm("garbeto-im-connect", "1002", "Get IM token mtop error :"
                         + "UID = " + mUserId + " , " + ((mtopResponse != null) ? mtopResponse.toString() : ""));
