@@ -54,18 +54,18 @@ public class ExpressionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ViewHolder mHolder;
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        ViewHolder holder;
         if (convertView == null) {
             // Inflated without a parent, so layout parameters on the cell layout's root are not
             // applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_item_grid_cell, null);
-            mHolder = new ViewHolder(convertView);
-            convertView.setTag(mHolder);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            mHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        mHolder.handleView(i);
+        holder.handleView(position);
         return convertView;
     }
 
