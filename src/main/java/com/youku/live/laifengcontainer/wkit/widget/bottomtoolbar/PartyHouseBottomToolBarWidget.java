@@ -604,14 +604,14 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
     }
 
     @Override
-    public void call(IEngineInstance engineInstance, String s, Map<String, Object> map, IResult successCallback, IResult failCallback) {
+    public void call(IEngineInstance engineInstance, String method, Map<String, Object> params, IResult successCallback, IResult failCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43967")) {
-            ipChange.ipc$dispatch("43967", new Object[]{this, engineInstance, s, map, successCallback, failCallback});
+            ipChange.ipc$dispatch("43967", new Object[]{this, engineInstance, method, params, successCallback, failCallback});
             return;
         }
         // Incoming calls are only logged. No call name has any effect.
-        LogUtil.d(TAG, "call : " + s);
+        LogUtil.d(TAG, "call : " + method);
     }
 
     @Override
