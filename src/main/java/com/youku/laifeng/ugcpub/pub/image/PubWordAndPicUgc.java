@@ -595,8 +595,8 @@ public class PubWordAndPicUgc {
         }
       });
       DataUploader.getInstance().addTask(beanUpload);
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
   }
