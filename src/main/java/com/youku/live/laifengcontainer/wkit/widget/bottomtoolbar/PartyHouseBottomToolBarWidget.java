@@ -431,18 +431,18 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
     }
 
     @Override
-    public void onResult(Map<String, Object> arg0) {
+    public void onResult(Map<String, Object> result) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43938")) {
-            ipChange.ipc$dispatch("43938", new Object[]{this, arg0});
+            ipChange.ipc$dispatch("43938", new Object[]{this, result});
             return;
         }
-        LogUtil.d(TAG, "onResult onDispatch: " + arg0.get("msgType"));
+        LogUtil.d(TAG, "onResult onDispatch: " + result.get("msgType"));
 
-        if (arg0 != null) {
-            if ("live_state_change".equals((String) arg0.get("msgType"))) {
+        if (result != null) {
+            if ("live_state_change".equals((String) result.get("msgType"))) {
 
-                String data = (String) arg0.get("data");
+                String data = (String) result.get("data");
                 LiveStateChangeBean liveStateChangeModel = Dsl.getService(IDeserialize.class).deserialize(data, LiveStateChangeBean.class);
                 // A state of 0 means the live has ended. The chat popup is closed, and an event
                 // asks any open chat page to close.
@@ -458,13 +458,13 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
 
             // Both keys must be present. A value that is not a String reaches parseChatCell as
             // null.
-            if (arg0.containsKey("msgType") && arg0.containsKey("data")) {
-                Object msgType = arg0.get("msgType");
+            if (result.containsKey("msgType") && result.containsKey("data")) {
+                Object msgType = result.get("msgType");
                 String msgTypeStr = null;
                 if (msgType instanceof String) {
                     msgTypeStr = (String) msgType;
                 }
-                Object data = arg0.get("data");
+                Object data = result.get("data");
                 String dataStr = null;
                 if (data instanceof String) {
                     dataStr = (String) data;
@@ -659,17 +659,17 @@ public class PartyHouseBottomToolBarWidget extends BaseWidget implements LFBotto
         }
     }
 
-    private void onChangeRoomEnd(LaifengRoomInfoData arg0) {
+    private void onChangeRoomEnd(LaifengRoomInfoData roomInfoData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43990")) {
-            ipChange.ipc$dispatch("43990", new Object[]{this, arg0});
+            ipChange.ipc$dispatch("43990", new Object[]{this, roomInfoData});
             return;
         }
-        if (arg0 == null || mLFBottomToolBarView == null) {
+        if (roomInfoData == null || mLFBottomToolBarView == null) {
             return;
         }
 
-        mRoonInfo = arg0;
+        mRoonInfo = roomInfoData;
 
         // The anchor id is kept as text because it is sent as target_id when following.
         mAnchorId = String.valueOf(mRoonInfo.anchor.id);
