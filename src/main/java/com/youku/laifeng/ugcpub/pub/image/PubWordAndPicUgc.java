@@ -273,11 +273,11 @@ public class PubWordAndPicUgc {
         param.put("aid", anchorId);
         param.put("sIndex", data.mIndexS);
 
-        JSONObject param1 = new JSONObject();
-        param1.put("content", word);
+        JSONObject postBody = new JSONObject();
+        postBody.put("content", word);
         HttpUGCPubPicClient.getInstance()
             .insertTask(mPubListener, RestAPI.getInstance().LF_UGC_PUB_WORD_POST_V2,
-                param.toString(), param1.toString(), null);
+                param.toString(), postBody.toString(), null);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -642,11 +642,9 @@ public class PubWordAndPicUgc {
 
       Bitmap image;
       if (srcPath.contains("content://")) {
-        Uri strUri1 = Uri.parse(srcPath);
-        image = ImageUtils.decodeImage(mContext.getContentResolver(), strUri1, 1024);
+        image = ImageUtils.decodeImage(mContext.getContentResolver(), Uri.parse(srcPath), 1024);
       } else {
-        Uri strUri1 = Uri.fromFile(new File(srcPath));
-        image = ImageUtils.decodeImage(mContext.getContentResolver(), strUri1, 1024);
+        image = ImageUtils.decodeImage(mContext.getContentResolver(), Uri.fromFile(new File(srcPath)), 1024);
       }
 
       int degree = LFFilePathUtils.getExifOrientation(srcPath);
