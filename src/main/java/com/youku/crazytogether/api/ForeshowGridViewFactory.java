@@ -587,7 +587,7 @@ public class ForeshowGridViewFactory {
 					viewHolder = (ViewHolder) convertView.getTag();
 				}
           //往控件上副值
-				ForeShow foreShow = (ForeShow) foreShows.get(position);
+				ForeShow foreShow = foreShows.get(position);
 
 				//给LinearLayout 赋值背景
 				String dayString = getDay(foreShow.nowTime, foreShow.beginTime);
