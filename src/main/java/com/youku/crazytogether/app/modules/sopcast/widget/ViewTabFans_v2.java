@@ -165,7 +165,7 @@ public class ViewTabFans_v2 extends LinearLayout {
             AbsListView.LayoutParams params0 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             headerView.setLayoutParams(params0);
             pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            ListView refreshableView = (ListView) pullListView.getRefreshableView();
+            ListView refreshableView = pullListView.getRefreshableView();
             // Header and footer are added before setAdapter below, which older ListView versions
             // require.
             refreshableView.addHeaderView(headerView);
@@ -189,7 +189,7 @@ public class ViewTabFans_v2 extends LinearLayout {
         rank.setBackgroundColor(context.getResources().getColor(R.color.white));
         rank.setGiftTitleStr(getResources().getString(R.string.rank_hot_title));
         adapter = new FansAdapter();
-        ListView listView = (ListView) pullListView.getRefreshableView();
+        ListView listView = pullListView.getRefreshableView();
         // A transparent ColorDrawable as selector hides the press highlight on rows.
         listView.setSelector(new ColorDrawable());
         listView.setAdapter(adapter);
