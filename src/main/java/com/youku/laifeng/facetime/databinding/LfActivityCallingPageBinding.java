@@ -226,7 +226,7 @@ public static LfActivityCallingPageBinding inflate(LayoutInflater inflater, View
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LfActivityCallingPageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LfActivityCallingPageBinding)DataBindingUtil.<LfActivityCallingPageBinding>inflate(inflater, R.layout.lf_activity_calling_page, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LfActivityCallingPageBinding>inflate(inflater, R.layout.lf_activity_calling_page, root, attachToRoot, bindingComponent);
     }
     public static LfActivityCallingPageBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
