@@ -401,7 +401,7 @@ public class LfActivitySkillBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LfActivitySkillBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LfActivitySkillBinding)DataBindingUtil.<LfActivitySkillBinding>inflate(inflater, com.youku.crazytogether.R.layout.lf_activity_skill, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LfActivitySkillBinding>inflate(inflater, com.youku.crazytogether.R.layout.lf_activity_skill, root, attachToRoot, bindingComponent);
     }
     public static LfActivitySkillBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
