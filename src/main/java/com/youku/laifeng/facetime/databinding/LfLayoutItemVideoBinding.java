@@ -185,7 +185,7 @@ public class LfLayoutItemVideoBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static LfLayoutItemVideoBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (LfLayoutItemVideoBinding)DataBindingUtil.<LfLayoutItemVideoBinding>inflate(inflater, R.layout.lf_layout_item_video, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<LfLayoutItemVideoBinding>inflate(inflater, R.layout.lf_layout_item_video, root, attachToRoot, bindingComponent);
     }
     public static LfLayoutItemVideoBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
