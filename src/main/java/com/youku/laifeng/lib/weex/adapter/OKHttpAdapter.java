@@ -236,7 +236,7 @@ public class OKHttpAdapter implements IWXHttpAdapter {
                 Set<Map.Entry<String, String>> set = params.entrySet();
                 Iterator<Map.Entry<String, String>> iterator = set.iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();
+                    Map.Entry<String, String> mapentry = iterator.next();
                     key.put(mapentry.getKey(), mapentry.getValue());
                 }
                 Str1 = sort(key);
@@ -329,7 +329,7 @@ public class OKHttpAdapter implements IWXHttpAdapter {
                 Iterator<Map.Entry<String, String>> iterator = set.iterator();
                 StringBuffer sb = new StringBuffer();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> mapentry = (Map.Entry<String, String>) iterator.next();
+                    Map.Entry<String, String> mapentry = iterator.next();
                     sb.append(
                             "&" + mapentry.getKey() + "="
                                     + URLEncoder.encode(mapentry.getValue(), UTF_8));
