@@ -92,7 +92,7 @@ public class PubWordAndPicUgc {
     private void doUGCWordResponse(String sIndex, String json) {
       try {
         MyLog.d(TAG, "json:" + json);
-        JSONObject jsonResponse = (JSONObject) new JSONObject(json);
+        JSONObject jsonResponse = new JSONObject(json);
         JSONObject jsonResponseContent = (JSONObject) jsonResponse.get("response");
         if (jsonResponseContent != null) {
           String resCode = jsonResponseContent.getString("code");
@@ -545,7 +545,7 @@ public class PubWordAndPicUgc {
                         @Override
                         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                           try {
-                            JSONObject jsonObj = (JSONObject) new JSONObject(response.responseBody);
+                            JSONObject jsonObj = new JSONObject(response.responseBody);
                             JSONObject jsonResponseContent = (JSONObject) jsonObj.get("response");
                             if (jsonResponseContent != null) {
                               String resCode = jsonResponseContent.getString("code");
