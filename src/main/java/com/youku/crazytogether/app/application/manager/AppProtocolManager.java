@@ -314,13 +314,13 @@ public class AppProtocolManager {
             Uri uri = Uri.parse(protocolStr);
             String position = uri.getQueryParameter(LinkConstants.PARAM_POSITION);
             String roomType = uri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
-            String sourceFrom2 = uri.getQueryParameter(LinkConstants.KEY_SOURCE);
+            String sourceFrom = uri.getQueryParameter(LinkConstants.KEY_SOURCE);
             if (TextUtils.isEmpty(roomType)) {
                 // No room type in the protocol means a server lookup under a loading dialog.
                 // linkUrl is passed as both the protocol string and the link url.
-                requestRoomType(context, roomIdStr, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, isEmptyRoom, linkUrl, linkUrl, reportPageType, categoryId, sourceFrom2);
+                requestRoomType(context, roomIdStr, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, isEmptyRoom, linkUrl, linkUrl, reportPageType, categoryId, sourceFrom);
             } else {
-                jumpToLiveHouse(context, roomIdStr, roomType, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, "", isEmptyRoom, linkUrl, linkUrl, reportPageType, categoryId, sourceFrom2);
+                jumpToLiveHouse(context, roomIdStr, roomType, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, "", isEmptyRoom, linkUrl, linkUrl, reportPageType, categoryId, sourceFrom);
             }
         } else if (protocolStr.contains(LinkConstants.ROOM_LINK) || protocolStr.contains(LinkConstants.ROOM_PROTOCOL) || protocolStr.contains("weex://room/")) {
 
@@ -333,14 +333,14 @@ public class AppProtocolManager {
                 String roomType = uri.getQueryParameter(LinkConstants.PARAM_ROOM_TYPE);
                 String roomStream = uri.getQueryParameter(LinkConstants.PARAM_STREAM);
                 String definition = uri.getQueryParameter(LinkConstants.PARAM_DEFINITION);
-                String sourceFrom2 = uri.getQueryParameter(LinkConstants.KEY_SOURCE);
+                String sourceFrom = uri.getQueryParameter(LinkConstants.KEY_SOURCE);
                 //roomId大于0是直播
                 if (!TextUtils.isEmpty(roomIdStr) && Integer.parseInt(roomIdStr) > 0) {
 
                     if (TextUtils.isEmpty(roomType)) {
                         // With no room type in the URI, the type is fetched from the server before
                         // entering the room.
-                        requestRoomType(context, roomIdStr, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, isEmptyRoom, protocolStr, linkUrl, reportPageType, categoryId, sourceFrom2);
+                        requestRoomType(context, roomIdStr, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, isEmptyRoom, protocolStr, linkUrl, reportPageType, categoryId, sourceFrom);
                     } else {
                         String anchorIconUrl = "";
                         if (paramsMap != null) {
@@ -356,10 +356,10 @@ public class AppProtocolManager {
                             // would end the query parameter. It is turned back into "&" before
                             // use.
                             roomStream = roomStream.replaceAll("\\$", "&");
-                            jumpToLiveHouseWithStream(context, roomIdStr, roomType, position, roomStream, definition, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, anchorIconUrl, isEmptyRoom, protocolStr, linkUrl, reportPageType, categoryId, sourceFrom2);
+                            jumpToLiveHouseWithStream(context, roomIdStr, roomType, position, roomStream, definition, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, anchorIconUrl, isEmptyRoom, protocolStr, linkUrl, reportPageType, categoryId, sourceFrom);
                         } else {
                             // 普通跳转
-                            jumpToLiveHouse(context, roomIdStr, roomType, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, anchorIconUrl, isEmptyRoom, protocolStr, linkUrl, reportPageType, categoryId, sourceFrom2);
+                            jumpToLiveHouse(context, roomIdStr, roomType, position, needKnowResult, tabList, pageType, roomSegmentData, liveTopicId, liveTopicTitle, anchorIconUrl, isEmptyRoom, protocolStr, linkUrl, reportPageType, categoryId, sourceFrom);
                         }
                     }
                 }
@@ -396,7 +396,7 @@ public class AppProtocolManager {
         } else if (protocolStr.contains("http://") || protocolStr.contains("https://")) {// 网页
 
             String h5Url = WeexBundleManager.getInstance().getWeexUrl(protocolStr);
-            String title1 = WeexBundleManager.getInstance().getWeexTitle(protocolStr);
+            String weexTitle = WeexBundleManager.getInstance().getWeexTitle(protocolStr);
             // The URL entries are put into the caller's map when one is passed, so the caller's
             // map is changed.
             if (null == paramsMap) {
@@ -410,26 +410,26 @@ public class AppProtocolManager {
             } else {
                 paramsMap.put("url", h5Url);
                 paramsMap.put("h5Url", protocolStr);
-                paramsMap.put("title", title1);
+                paramsMap.put("title", weexTitle);
                 EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(context, "lf://weex", paramsMap));
             }
         } else if (protocolStr.contains(LinkConstants.VIDEO_PROTOCOL)) {// 视频
             // 默认打开webview
             Uri uri = Uri.parse(protocolStr);
-            String title1 = uri.getLastPathSegment();
-            if (TextUtils.isEmpty(title1)) {
+            String pathSegment = uri.getLastPathSegment();
+            if (TextUtils.isEmpty(pathSegment)) {
                 ToastUtil.showToast(context, "视频id为空");
                 return;
             }
             final String finalTitle;
-            final String videoId = title1;
-            String title2 = uri.getQueryParameter(LinkConstants.PARAM_TITLE);
+            final String videoId = pathSegment;
+            String titleParam = uri.getQueryParameter(LinkConstants.PARAM_TITLE);
             // A missing title query parameter becomes "" so the webview event never carries a null
             // title.
-            if (TextUtils.isEmpty(videoId) || title2 == null) {
+            if (TextUtils.isEmpty(videoId) || titleParam == null) {
                 finalTitle = "";
             } else {
-                finalTitle = title2;
+                finalTitle = titleParam;
             }
             new DecApiWrapper(context, new DecApiWrapper.OnDeEncryptListener() {
 
