@@ -95,13 +95,13 @@ public class MakingFriends extends WXModule {
         // On API 26 and up this opens the app's notification settings. On 23 to 25 it opens the
         // app details page, falling back to general settings if that throws. On 22 and below it
         // opens the general settings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mWXSDKInstance.getContext().getPackageName());
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId);
             mWXSDKInstance.getContext().startActivity(intent);
-        } else if (Build.VERSION.SDK_INT > 22) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 // On the pre-26 paths nothing opens unless the context is an Activity.
                 if (mWXSDKInstance.getContext() instanceof Activity)
@@ -121,7 +121,7 @@ public class MakingFriends extends WXModule {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31220")) {
             ipChange.ipc$dispatch("31220", new Object[]{act});
-        } else if (Build.VERSION.SDK_INT <= 22) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             toSystemConfig(act);
         } else {
             try {
