@@ -69,7 +69,7 @@ public class YKMLocalConfigManager {
             return;
         }
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, 0);
+        SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (filterItems != null) {
             for (YKMBeautyCustomItem item : filterItems) {
@@ -108,7 +108,7 @@ public class YKMLocalConfigManager {
             ipChange.ipc$dispatch("1642", new Object[]{this, filterItems, filterConfig, makeupItems});
             return;
         }
-        SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, 0);
+        SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE);
         if (filterItems != null) {
             try {
                 // Assumes filterItems is ordered so that position 0 is skinSmooth through position
@@ -259,7 +259,7 @@ public class YKMLocalConfigManager {
             styleItem = (YKMMakeupStyleItem) ipChange.ipc$dispatch("1669", new Object[]{this});
         } else {
             styleItem = new YKMMakeupStyleItem();
-            SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, 0);
+            SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE);
             if (settings.contains(YKM_KEY_MAKEUPSTYLE_NAME)) {
                 styleItem.name = settings.getString(YKM_KEY_MAKEUPSTYLE_NAME, "");
             }
@@ -286,7 +286,7 @@ public class YKMLocalConfigManager {
         if (AndroidInstantRuntime.support(ipChange, "1686")) {
             lipsType = ((Integer) ipChange.ipc$dispatch("1686", new Object[]{this})).intValue();
         } else {
-            SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, 0);
+            SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE);
             if (settings.contains(YKM_KEY_LIPS_TYPE)) {
                 try {
                     lipsType = settings.getInt(YKM_KEY_LIPS_TYPE, 0);
@@ -305,7 +305,7 @@ public class YKMLocalConfigManager {
         } else {
             // Written on its own with a synchronous commit, independent of
             // syncBeautyConfigToLocal.
-            SharedPreferences.Editor editor = this.mContext.getSharedPreferences(localConfigFileName, 0).edit();
+            SharedPreferences.Editor editor = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE).edit();
             editor.putBoolean(YKM_KEY_NEW_INFORM, newInform);
             editor.commit();
         }
@@ -322,7 +322,7 @@ public class YKMLocalConfigManager {
             result = ((Boolean) ipChange.ipc$dispatch("1743", new Object[]{this})).booleanValue();
         } else {
             boolean defaultValue = true;
-            SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, 0);
+            SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE);
             if (settings.contains(YKM_KEY_NEW_INFORM)) {
                 try {
                     defaultValue = settings.getBoolean(YKM_KEY_NEW_INFORM, true);
