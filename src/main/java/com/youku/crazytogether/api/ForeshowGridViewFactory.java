@@ -180,10 +180,10 @@ public class ForeshowGridViewFactory {
                 // State 0 is idle and 1 is dragging. Auto scroll pauses while the user drags and
                 // resumes when idle. The settling state (2) changes nothing.
                 switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     mBanner.startAutoScroll();
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     mBanner.stopAutoScroll();
                     break;
                 }
