@@ -170,7 +170,7 @@ public class ReCommonGridViewFactory {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -179,10 +179,10 @@ public class ReCommonGridViewFactory {
 				// State 0 is idle and 1 is dragging. Auto-scroll pauses while the user drags and
 				// resumes once the pager settles.
 				switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					mBanner.startAutoScroll();
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					mBanner.stopAutoScroll();
 					break;
 				default:
