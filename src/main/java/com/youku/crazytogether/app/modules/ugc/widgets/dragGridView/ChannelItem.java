@@ -23,10 +23,10 @@ public class ChannelItem implements Serializable
 	{
 	}
 
-	public ChannelItem(int id, Bitmap b, int selected, int type)
+	public ChannelItem(int id, Bitmap bitmap, int selected, int type)
 	{
 		this.id = id;
-		this.bitmap = b;
+		this.bitmap = bitmap;
 		// orderId starts equal to id, so a new item's position follows its id.
 		this.orderId = this.id;
 		this.selected = selected;
