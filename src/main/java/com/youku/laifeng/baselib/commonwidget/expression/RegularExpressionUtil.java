@@ -138,9 +138,7 @@ public class RegularExpressionUtil {
         if (AndroidInstantRuntime.support($ipChange, "8976")) {
             return (boolean) $ipChange.ipc$dispatch("8976", new Object[]{text});
         }
-        Pattern p;
-        p = facePatten;
-        Matcher m = p.matcher(text);
+        Matcher m = facePatten.matcher(text);
         if (m.find()) {
             return true;
         }
