@@ -37,8 +37,7 @@ public class YKMLocalConfigManager {
             // When a replacement is registered for this method id, the call is forwarded to it and
             // the body below is skipped. The same pattern heads every method here.
             if (AndroidInstantRuntime.support(ipChange, "1639")) {
-                YKMLocalConfigManager instance = (YKMLocalConfigManager) ipChange.ipc$dispatch("1639", new Object[0]);
-                return instance;
+                return (YKMLocalConfigManager) ipChange.ipc$dispatch("1639", new Object[0]);
             }
             if (mInstance != null) {
                 return mInstance;
