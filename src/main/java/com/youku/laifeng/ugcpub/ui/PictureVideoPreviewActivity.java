@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -218,9 +217,8 @@ public class PictureVideoPreviewActivity extends Activity implements View.OnClic
      * topMargin (1920-607)/2 = 656.
      */
     private void fitFirstFrame(int width, int height) {
-        ViewGroup.LayoutParams vlp = firstFrameView.getLayoutParams();
         // The image's parent must be a FrameLayout, otherwise this cast throws.
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vlp;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) firstFrameView.getLayoutParams();
         int layoutWidth = 0;
         int layoutHeight = 0;
         int marginLeft = 0;
