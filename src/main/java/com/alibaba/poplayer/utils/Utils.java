@@ -85,7 +85,7 @@ public class Utils {
     public static boolean isAttachedToWindow(View view) {
         // Below API 19 this always returns true. On newer versions it returns false only when the
         // view sits at screen origin and is not attached.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int[] location = new int[2];
             view.getLocationOnScreen(location);
             if (location[0] == 0 && location[1] == 0 && !view.isAttachedToWindow()) {
