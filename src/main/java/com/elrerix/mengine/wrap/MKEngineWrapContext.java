@@ -63,7 +63,7 @@ public class MKEngineWrapContext {
         createSelf = true;
         // Both branches give the same value. Paired with 2 in attrib_list, it requests an OpenGL
         // ES 2 context.
-        final int kEGLContextClientVersion = Build.VERSION.SDK_INT > 17 ? 0x3098 : 0x3098;
+        final int kEGLContextClientVersion = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 ? 0x3098 : 0x3098;
         egl10 = (EGL10) EGLContext.getEGL();
         //EGLDisplay
         eglDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
