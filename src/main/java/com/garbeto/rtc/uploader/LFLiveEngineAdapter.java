@@ -484,7 +484,7 @@ public class LFLiveEngineAdapter {
 
         mPacker.setPacketListener(this);
         mPacker.start();
-        mHandler.postDelayed(senderRunnable, 2000);
+        mHandler.postDelayed(senderRunnable, ROTATION_TIME);
         if (mNetworkBroadcast == null) {
             mNetworkBroadcast = new NetworkBroadcast();
             IntentFilter filter = new IntentFilter();
