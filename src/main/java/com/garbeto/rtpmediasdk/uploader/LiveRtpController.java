@@ -911,7 +911,7 @@ public class LiveRtpController extends LiveController {
         super.switchCamera();
         CameraData cameraData = CameraHolder.instance().getCameraData();
         if (cameraData != null) {
-            if (cameraData.cameraFacing == 1) {
+            if (cameraData.cameraFacing == CameraData.FACING_FRONT) {
                 mirror(true);
             } else {
                 mirror(false);
