@@ -204,31 +204,31 @@ public class YKVideoView extends LinearLayout implements View.OnClickListener {
      */
     private IjkMediaPlayer getLivePlayer(boolean hwdecode) {
         IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
-        ijkMediaPlayer.setOption(4, "mediacodec", hwdecode ? 1 : 0);
-        ijkMediaPlayer.setOption(4, "opensles", 0L);
-        ijkMediaPlayer.setOption(4, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
-        ijkMediaPlayer.setOption(4, "framedrop", 1L);
-        ijkMediaPlayer.setOption(4, "packet-buffering", 1L);
-        ijkMediaPlayer.setOption(4, "start-on-prepared", 1L);
-        ijkMediaPlayer.setOption(4, "sync-av-start", 0L);//控制播放器流程，是否先画面渲染，还是先声音播放
-        ijkMediaPlayer.setOption(4, "iformat", "flv");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", hwdecode ? 1 : 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 1L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "sync-av-start", 0L);//控制播放器流程，是否先画面渲染，还是先声音播放
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "iformat", "flv");
 
         // These three values come from the remote property group, falling back to the string
         // defaults given here.
-        ijkMediaPlayer.setOption(4, "dropto", LiveRoomEngine.getInstance().getPropertyProvider().getProperty(GROUP_NAME, "dropto", "3000"));
-        ijkMediaPlayer.setOption(4, "dropthreshold", LiveRoomEngine.getInstance().getPropertyProvider().getProperty(GROUP_NAME, "dropthreshold", "6000"));
-        ijkMediaPlayer.setOption(4, "no-time-adjust", LiveRoomEngine.getInstance().getPropertyProvider().getProperty(GROUP_NAME, "noTimeAdjust", "1"));
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "dropto", LiveRoomEngine.getInstance().getPropertyProvider().getProperty(GROUP_NAME, "dropto", "3000"));
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "dropthreshold", LiveRoomEngine.getInstance().getPropertyProvider().getProperty(GROUP_NAME, "dropthreshold", "6000"));
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "no-time-adjust", LiveRoomEngine.getInstance().getPropertyProvider().getProperty(GROUP_NAME, "noTimeAdjust", "1"));
 
-        ijkMediaPlayer.setOption(1, "user-agent", "Lavf53.5.0");
-        ijkMediaPlayer.setOption(1, "probesize", 3072L);
-        ijkMediaPlayer.setOption(1, "analyzeduration", 100000L);
-        ijkMediaPlayer.setOption(1, "flv_metadata", 1L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "user-agent", "Lavf53.5.0");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 3072L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 100000L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flv_metadata", 1L);
 
-        ijkMediaPlayer.setOption(2, "skip_loop_filter", 0L);
-        ijkMediaPlayer.setOption(2, "skip_frame", 0L);
-        ijkMediaPlayer.setOption(2, "threads", 2L);
-        ijkMediaPlayer.setOption(2, "fflags", "low_delay");
-        ijkMediaPlayer.setOption(3, "sws_flags", 4L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 0L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_frame", 0L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "threads", 2L);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "fflags", "low_delay");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_SWS, "sws_flags", 4L);
         return ijkMediaPlayer;
     }
 
