@@ -65,7 +65,7 @@ public class ClickManager {
         // Any failure is logged and swallowed so the touch still reaches the view hierarchy.
         try {
             // Action 0 is ACTION_DOWN, so each gesture is checked once.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 handleViewClick(activity, motionEvent);
             }
         } catch (Throwable throwable) {
@@ -122,7 +122,7 @@ public class ClickManager {
                 View childAt = viewGroup.getChildAt(i);
                 // Visibility 0 is VISIBLE, so invisible and gone children are skipped even when
                 // under the touch.
-                if (isClickView(childAt, motionEvent) && childAt.getVisibility() == 0) {
+                if (isClickView(childAt, motionEvent) && childAt.getVisibility() == View.VISIBLE) {
                     View clickView = getClickView(childAt, motionEvent, sb);
                     // view may already have been replaced, so later siblings are compared against
                     // the adopted view's measured area.
