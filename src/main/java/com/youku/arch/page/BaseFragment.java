@@ -166,7 +166,7 @@ public abstract class BaseFragment extends GenericFragment{
      * @return true低端机，false正常
      */
     private boolean isLowDevice() {
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return true;
         }
         return false;
