@@ -253,7 +253,7 @@ public class PageContext extends ContextWrapper implements IContext {
         if ((mHandlerThread != null) && mHandlerThread.isAlive()) {
             // quitSafely() exists from API 18 and still handles messages that are already due,
             // while quit() drops every pending message.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mHandlerThread.quitSafely();
             } else {
                 mHandlerThread.quit();
