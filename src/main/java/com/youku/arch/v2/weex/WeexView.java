@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -126,7 +127,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         // Clears any earlier root so that only one weex tree is ever shown. The -2 values are
         // WRAP_CONTENT, so the container sizes to its content.
         removeAllViews();
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         WXSDKInstance current = this.weexInstance;
         if (current != null) {
             current.onRootCreated(current.getRootComponent());
