@@ -58,7 +58,7 @@ public class YKDebugDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.debug_info_layout);
         initView();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
 
