@@ -36,7 +36,7 @@ public class TaobaoIntentService extends TaobaoBaseIntentService {
 		LogUtil.i("TaobaoIntentService", "onMessage messageId: " + messageId + ", onMessage: " + text);
 		Intent msg = new Intent();
 		// FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast reach receivers in stopped apps.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			msg.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		// addFlags must follow setFlags, which replaces all flags.
