@@ -92,7 +92,7 @@ public class UISysNotifyImpl implements UINotify {
 
             // Channels exist from API 26; creating one that already exists does nothing, so
             // building this per event is harmless.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(mChannelId, "更新部署", NotificationManager.IMPORTANCE_LOW);
                 mNotificationManager.createNotificationChannel(channel);
             }
@@ -104,7 +104,7 @@ public class UISysNotifyImpl implements UINotify {
          */
         private NotificationCompat.Builder getBuilder() {
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new NotificationCompat.Builder(UpdateRuntime.getContext(), mChannelId);
             } else {
                 builder = new NotificationCompat.Builder(UpdateRuntime.getContext());
@@ -151,7 +151,7 @@ public class UISysNotifyImpl implements UINotify {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = null;
                 try {
                     apkUri = FileProvider7.getUriForFile(mContext, new File(path));
@@ -177,7 +177,7 @@ public class UISysNotifyImpl implements UINotify {
             // install intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pendingIntent);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder.setChannelId(mChannelId);
             }
             mNotificationManager.notify(mNotificationId, mBuilder.build());
@@ -195,7 +195,7 @@ public class UISysNotifyImpl implements UINotify {
                     .setProgress(0, 0, false)
                     .setSmallIcon(UpdateRuntime.sLogoResourceId); //小图标
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder.setChannelId(mChannelId);
             }
             mNotificationManager.notify(mNotificationId, mBuilder.build());
