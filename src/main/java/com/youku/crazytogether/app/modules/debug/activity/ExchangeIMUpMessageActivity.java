@@ -136,7 +136,7 @@ public class ExchangeIMUpMessageActivity extends Activity implements View.OnClic
 
         };
         listView.setMenuCreator(creator);
-        listView.setSwipeDirection(1);
+        listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
             private static transient /* synthetic */ IpChange $ipChange;
