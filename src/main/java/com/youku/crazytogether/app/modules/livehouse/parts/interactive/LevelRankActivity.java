@@ -306,9 +306,9 @@ public class LevelRankActivity extends Activity implements View.OnClickListener 
 		boolean result = true;
 		// 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so Back finishes on press, not on release. 82 is
 		// KEYCODE_MENU, and its press is swallowed.
-		if (keyCode == 4 && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
-		} else if (keyCode == 82 && event.getAction() == 0) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// menu key press is consumed
 		} else {
 			result = super.dispatchKeyEvent(event);
