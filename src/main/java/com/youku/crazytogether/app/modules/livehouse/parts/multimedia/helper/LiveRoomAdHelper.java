@@ -395,7 +395,7 @@ public class LiveRoomAdHelper {
 		// 以下四句控制网页zoom按钮控件样式,底部会出现的那个
 		mLiveRoomADWebview.getSettings().setBuiltInZoomControls(true);
 		mLiveRoomADWebview.getSettings().setSupportZoom(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mLiveRoomADWebview.getSettings().setDisplayZoomControls(false);
 		} else {
 			getControlls();
