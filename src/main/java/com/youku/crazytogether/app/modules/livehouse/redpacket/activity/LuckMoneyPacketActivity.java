@@ -130,7 +130,7 @@ public class LuckMoneyPacketActivity extends giftParticleHelperBaseActivity impl
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !mManager.isLittlePacketViewShowing()) {
 
             // 显示 电池 栏
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mRootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
 
@@ -156,7 +156,7 @@ public class LuckMoneyPacketActivity extends giftParticleHelperBaseActivity impl
         // 如果是 横屏：
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
              /*全屏调用*/
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int flag = 0;
                 flag = flag
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -166,7 +166,7 @@ public class LuckMoneyPacketActivity extends giftParticleHelperBaseActivity impl
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 mRootView.setSystemUiVisibility(flag);
-            } else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 int flag = 0;
                 flag = flag
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
