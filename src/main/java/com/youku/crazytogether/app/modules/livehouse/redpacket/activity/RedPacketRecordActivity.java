@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -231,7 +232,7 @@ public class RedPacketRecordActivity extends giftParticleHelperBaseActivity {
                 header = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_0, null);
                 // Inflated with a null parent, so the XML layout params are lost. The header gets
                 // explicit ListView params here, with width -1 meaning MATCH_PARENT.
-                header.setLayoutParams(new AbsListView.LayoutParams(-1,Utils.DpToPx(170)));
+                header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Utils.DpToPx(170)));
                 TextView tv1 = (TextView) header.findViewById(R.id.id_tv_coin_count);
                 TextView tv2 = (TextView) header.findViewById(R.id.id_tv_coin_packet_count);
 
@@ -244,7 +245,7 @@ public class RedPacketRecordActivity extends giftParticleHelperBaseActivity {
             }
             case 1: {
                 header = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
-                header.setLayoutParams(new AbsListView.LayoutParams(-1,Utils.DpToPx(142)));
+                header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Utils.DpToPx(142)));
                 TextView tv1 = (TextView) header.findViewById(R.id.id_tv_1);
                 TextView tv2 = (TextView) header.findViewById(R.id.id_tv_2);
                 tv1.setText(getResources().getString(R.string.lf_red_packet_record_7));
@@ -254,7 +255,7 @@ public class RedPacketRecordActivity extends giftParticleHelperBaseActivity {
             }
             case 2: {
                 header = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
-                header.setLayoutParams(new AbsListView.LayoutParams(-1,Utils.DpToPx(142)));
+                header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Utils.DpToPx(142)));
                 TextView tv1 = (TextView) header.findViewById(R.id.id_tv_1);
                 TextView tv2 = (TextView) header.findViewById(R.id.id_tv_2);
                 // The record_4 string is run through Html.fromHtml, so it may carry markup around
@@ -267,7 +268,7 @@ public class RedPacketRecordActivity extends giftParticleHelperBaseActivity {
             }
             case 3: {
                 header = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_2, null);
-                header.setLayoutParams(new AbsListView.LayoutParams(-1,Utils.DpToPx(171)));
+                header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Utils.DpToPx(171)));
                 TextView tv2 = (TextView) header.findViewById(R.id.id_tv_2);
                 tv2.setText(String.format(getResources().getString(R.string.lf_red_packet_record_3), obj.an == null ? "" : obj.an, obj.tp, ShowNumberUtils.fixCoinsShow(obj.tc)));
                 tv2.setVisibility(View.GONE);
@@ -275,7 +276,7 @@ public class RedPacketRecordActivity extends giftParticleHelperBaseActivity {
             }
             case 4: {
                 header = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
-                header.setLayoutParams(new AbsListView.LayoutParams(-1,Utils.DpToPx(142)));
+                header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Utils.DpToPx(142)));
                 TextView tv1 = (TextView) header.findViewById(R.id.id_tv_1);
                 TextView tv2 = (TextView) header.findViewById(R.id.id_tv_2);
                 TextView tvdesc = (TextView) header.findViewById(R.id.id_tv_desc);
