@@ -47,7 +47,7 @@ public class GuardListView extends ListView implements
         setOnScrollListener(this);
 
         // setOverScrollMode exists from API 9 on, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
