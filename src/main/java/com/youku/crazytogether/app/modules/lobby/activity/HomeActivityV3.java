@@ -410,7 +410,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void setupSharedElementCallback() {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             setExitSharedElementCallback(new SharedElementCallback() {
                 @Override
                 public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
@@ -1953,7 +1953,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private void recordAppStartTime() {
-        SharedPreferences sharedPreferences = getSharedPreferences("app_start_time", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_start_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("data_app_start_time", TimeFormatter.getCurrentTimeMillis());
         editor.apply();
