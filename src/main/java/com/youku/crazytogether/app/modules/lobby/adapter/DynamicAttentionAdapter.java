@@ -226,16 +226,16 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				// recycled view.
 				layoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
 				layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				layoutParams.leftMargin = DensityUtils.dip2px(0f);
 				graphicHolder.mDynamicPublisherNameTv
 						.setLayoutParams(layoutParams);
 
 				timeParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
 				timeParams.addRule(RelativeLayout.BELOW, 0);
-				timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-				timeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				timeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				timeParams.rightMargin = DensityUtils.dip2px(10f);
 				timeParams.topMargin = 0;
 				graphicHolder.mDynamicPublisherTimeTv
