@@ -280,7 +280,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
     @Override
     public void showMessage(String message) {
         super.showMessage(message);
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
@@ -318,17 +318,17 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
             if (viewList.size() > 0) {
                 adjustLayoutHeights();
                 loadFaceImage(displayedList.get(0).faceUrlBig);
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             } else {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 
     @Override
     public void showLoading(String message) {
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 }
