@@ -159,7 +159,7 @@ public class AllAchievementViewFactory {
         if (achievementChangeEvent.statue == 3) {
             int recentPos = -1;
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getType() == 1) {
+                if (list.get(i).getType() == TYPE_RECENT_ACHIE) {
                     recentPos = i;
                     break;
                 }
@@ -179,7 +179,7 @@ public class AllAchievementViewFactory {
                 LayoutTransition transition = new LayoutTransition();
                 content.setLayoutTransition(transition);
                 //add view to top, after the no get achievement item if present
-                if (!list.isEmpty() && list.get(0).getType() == 0) {
+                if (!list.isEmpty() && list.get(0).getType() == TYPE_NO_GET_ACHIE) {
                     list.add(1, chaptersBean);
                     content.addView(view2, 1);
                 } else {
@@ -192,7 +192,7 @@ public class AllAchievementViewFactory {
         else if (achievementChangeEvent.statue == 2) {
             int noGetPos = -1;
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getType() == 0) {
+                if (list.get(i).getType() == TYPE_NO_GET_ACHIE) {
                     noGetPos = i;
                     break;
                 }
@@ -236,7 +236,7 @@ public class AllAchievementViewFactory {
         //count of chapters
         int cnum = 0;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getType() == 2) {
+            if (list.get(i).getType() == TYPE_OTHER) {
                 for (int j = 0; j < list.get(i).getAchUs().size(); j++) {
                     if (list.get(i).getAchUs().get(j).getAchId() == achievementChangeEvent.achId) {
                         pos = i;
@@ -249,7 +249,7 @@ public class AllAchievementViewFactory {
             // Each call adds one, so the same event delivered twice counts twice.
             list.get(pos).setFnum(list.get(pos).getFnum() + 1);
             for (int j = 0; j < list.size(); j++) {
-                if (list.get(j).getType() != 2) continue;
+                if (list.get(j).getType() != TYPE_OTHER) continue;
                 cnum++;
                 // Each chapter is compared against its own gnum.
                 MissionConfig.BeanMission obj = MissionConfig.getInstance().getMissionById(list.get(j).getSid());
@@ -263,7 +263,7 @@ public class AllAchievementViewFactory {
             if (fnum == cnum) {
                 setContentAnim();
                 for (int j = 0; j < list.size(); j++) {
-                    if (list.get(j).getType() == 4) {
+                    if (list.get(j).getType() == TYPE_NEXT_CHAPTER) {
                         // The view and the list entry are removed at the same index, and the more
                         // row is appended to the end of both.
                         content.removeViewAt(j);
@@ -283,7 +283,7 @@ public class AllAchievementViewFactory {
      * enable/disableTransitionType need API 16. Below that, content keeps its previous transition.
      */
     private void setContentAnim(){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             LayoutTransition lt = new LayoutTransition();
             content.setLayoutTransition(lt);
             // A null target is fine because LayoutTransition sets each child as the target. Only
@@ -310,10 +310,10 @@ public class AllAchievementViewFactory {
         boolean noget_exit = false;
         boolean recent_exit = false;
         for (int j = 0; j < list.size(); j++) {
-            if (list.get(j).getType() == 0) {
+            if (list.get(j).getType() == TYPE_NO_GET_ACHIE) {
                 // position 0
                 noget_exit = true;
-            } else if (list.get(j).getType() == 1) {
+            } else if (list.get(j).getType() == TYPE_RECENT_ACHIE) {
                 // position 1
                 recent_exit = true;
             }
@@ -357,7 +357,7 @@ public class AllAchievementViewFactory {
             if (cc[0] == null) {
                 int pos_next = -1;
                 for (int x = 0; x < list.size(); x++) {
-                    if (list.get(x).getType() == 4) {
+                    if (list.get(x).getType() == TYPE_NEXT_CHAPTER) {
                         pos_next = x;
                         break;
                     }
@@ -382,13 +382,13 @@ public class AllAchievementViewFactory {
      * when content has no children. On API 16+ the removal animates.
      */
     public void delNoGetItem() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             LayoutTransition lt = new LayoutTransition();
             content.setLayoutTransition(lt);
         }
         if (content.getChildCount() > 0) {
             for (int j = 0; j < list.size(); j++) {
-                if (list.get(j).getType() == 0) {
+                if (list.get(j).getType() == TYPE_NO_GET_ACHIE) {
                     content.removeViewAt(j);
                     list.remove(j);
                     return;
