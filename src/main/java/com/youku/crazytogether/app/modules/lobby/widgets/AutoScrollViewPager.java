@@ -210,10 +210,10 @@ public class AutoScrollViewPager extends ViewPager {
             if (this.stopScrollWhenTouch) {
                 // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press pauses auto-scroll and the
                 // release restarts it with a full interval.
-                if (ev.getAction() == 0 && this.isAutoScroll) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN && this.isAutoScroll) {
                     this.stoppedByTouch = true;
                     this.stopAutoScroll();
-                } else if (ev.getAction() == 1 && this.stoppedByTouch) {
+                } else if (ev.getAction() == MotionEvent.ACTION_UP && this.stoppedByTouch) {
                     this.stoppedByTouch = false;
                     this.startAutoScroll();
                 }
@@ -223,7 +223,7 @@ public class AutoScrollViewPager extends ViewPager {
             // every event, so the test compares the whole drag with its start point.
             if (this.slideBorderMode == 2 || this.slideBorderMode == 1) {
                 this.lastX = ev.getX();
-                if (ev.getAction() == 0) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     this.downX = this.lastX;
                 }
 
