@@ -34,7 +34,7 @@ public class LoadingView extends View {
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         // Shadows on shapes need software rendering.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
         paint.setShadowLayer(0, 5, 5, Color.argb(160, 255, 255, 255));
         paint.setStrokeWidth(7);
