@@ -246,7 +246,7 @@ public class RegisterActivity_v2 extends FragmentActivity implements View.OnClic
         // once a window is present.
         View peekDecorView = getWindow().peekDecorView();
         if (peekDecorView != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmanger.hideSoftInputFromWindow(peekDecorView.getWindowToken(),0);
         }
         super.finish();
