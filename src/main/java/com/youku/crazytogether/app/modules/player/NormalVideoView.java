@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.util.os.scheduler.DelayedTaskScheduler;
@@ -162,7 +163,7 @@ public class NormalVideoView extends LinearLayout implements VideoSnapshotter {
     private void init() {
         Logger.debug(TAG, "Init View");
         textureView = new TextureView(this.context);
-        LinearLayout.LayoutParams lp = new LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textureView.setLayoutParams(lp);
         textureView.setSurfaceTextureListener(surfaceListener);
         addView(textureView);
