@@ -256,7 +256,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         buildBigTextStyle.setBigContentTitle(title).bigText(content);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);
         }
         NotificationCompat.Builder buidler = new NotificationCompat.Builder(mContext, "garbeto");
@@ -308,7 +308,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         buildBigTextStyle.setBigContentTitle(title).bigText(content);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);
         }
         NotificationCompat.Builder buidler = new NotificationCompat.Builder(mContext, "garbeto");
@@ -433,7 +433,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
         PendingIntent cancelPenIntent = PendingIntent.getBroadcast(mContext, kbChannelId,
                 cancelIntent, PendingIntent.FLAG_ONE_SHOT);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);
         }
         NotificationCompat.Builder buidler = new NotificationCompat.Builder(mContext, "garbeto");
@@ -446,7 +446,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         Notification notifaction = buidler.build();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             RemoteViews notifcaViewExpand = null;
             if (isLastVersion) {
@@ -595,7 +595,7 @@ public class AgooMsgReceiver extends BroadcastReceiver {
 
         buildBigTextStyle.setBigContentTitle(title).bigText(pushTitle);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("garbeto", "通知消息", NotificationManager.IMPORTANCE_HIGH);
         }
         NotificationCompat.Builder buidler = new NotificationCompat.Builder(mContext, "garbeto");
