@@ -278,7 +278,7 @@ public class MsgReceiver extends BroadcastReceiver {
 
         Notification notification = builder.build();
         // 为大于等于4.1的设置BigContentView
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews bigContent;
             if (isDefaultHead) {
                 bigContent = new RemoteViews(mContext.getPackageName(),
