@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -132,7 +133,7 @@ public class SopCastView extends RelativeLayout {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.lf_rllt_sopcastcontroller);
         if(layout!=null){
             // -1 is MATCH_PARENT, so the width fills the parent and only the height is set.
-            RelativeLayout.LayoutParams params = new LayoutParams(-1,height);
+            RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
             layout.setLayoutParams(params);
         }
     }
