@@ -61,7 +61,7 @@ public class AdvertSplashScreenActivity_v2 extends Activity {
         if(foreground && showCachedAdvert()){
             mHandler.sendEmptyMessage(2);
         }else{
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(defaultStatus);
         }
     }
 
