@@ -158,7 +158,7 @@ public class UserGuidePageActivity extends Activity {
 						
 						public void onAnimationStart(Animation animation) {
 							animationFlag = false;
-							infoLayoutSecond.setVisibility(0);
+							infoLayoutSecond.setVisibility(View.VISIBLE);
 						}
 						
 						@Override
@@ -174,8 +174,8 @@ public class UserGuidePageActivity extends Activity {
 				}else{
 					// 0 is View.VISIBLE. Both info layouts are shown without animation when the
 					// last page is reached directly.
-					infoLayoutFirst.setVisibility(0);
-					infoLayoutSecond.setVisibility(0);
+					infoLayoutFirst.setVisibility(View.VISIBLE);
+					infoLayoutSecond.setVisibility(View.VISIBLE);
 					Animation.AnimationListener listener;
 					listener = new Animation.AnimationListener() {
 						
