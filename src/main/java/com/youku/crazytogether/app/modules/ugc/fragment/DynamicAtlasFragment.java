@@ -259,7 +259,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
         // Nothing shown yet: switch to the full-page error state 1. Otherwise keep the list
         // visible (state 0) and report the error in the footer.
         if (dataId == -1L) {
-            multiStateView.setViewState(1);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             UIUtil.showFailedInfoAboutView(mActivity, mErrorHelpTv);
             // Only these HTTP codes show the detail line with the code. Any other value, including
             // the 0 from sendEmptyMessage, hides it.
@@ -270,7 +270,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
                 mErrorDetailTv.setText(String.format(getResources().getString(R.string.load_error_msg), errorCode));
             }
         } else {
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             mViewSwitcherLoadMore.setDisplayedChild(1);
             btnLoadMore.setText(getResources().getString(R.string.load_error));
         }
@@ -294,14 +294,14 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
                         dataId = list.get(list.size() - 1).dataId;
                     } else {
                         if (dataId == -1L) {
-                            multiStateView.setViewState(2);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             return;
                         }
                     }
                     if (list != null) {
                         list.clear();
                     }
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // hasNext false, or missing from the response, marks the end and shows the
                     // final footer text.
                     if (!mHasNext) {
@@ -390,7 +390,7 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
         public void onClick(View v) {
             // Shows state 3 during the reload. Resetting dataId restarts from the first page and
             // fetches roles again, so a new failure uses the full-page view.
-            multiStateView.setViewState(3);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             dataId = -1;
             requestDataInterface();
         }
