@@ -245,7 +245,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
             public void onClick(View v) {
                 // Retry restarts from page one and the "-1" cursor, and goes through the enter
                 // request so role and right are fetched again.
-                mDynamicListMultiStateView.setViewState(3);
+                mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 mCurrentPageNo = 1;
                 mCurrentFeedId = "-1";
                 requestDataInterface();
@@ -303,7 +303,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     // showFailedView instead.
                     mIsRefreshing = false;
                     if (mDynamicListMultiStateView != null) {
-                        mDynamicListMultiStateView.setViewState(0);
+                        mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                     JSONObject obj = root.optJSONObject("response").optJSONObject("data");
                     FansWallSignInObject signObj = null;
@@ -457,9 +457,9 @@ public class DynamicListFragment extends BaseDynamicFragment {
                 mAdapter.notifyDataSetChanged();
                 if (mDynamicListMultiStateView != null) {
                     if (mAdapter.isEmpty()) {
-                        mDynamicListMultiStateView.setViewState(2);
+                        mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
-                        mDynamicListMultiStateView.setViewState(0);
+                        mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 }
                 // Only a first-page load jumps back to the top; load-more keeps the scroll
@@ -581,7 +581,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     .getUGCLocaldata(String.valueOf(mRoomInfo.user.id), String.valueOf(mRoomInfo.anchor.id));
             mCurrentPageNo = 1;
             mCurrentFeedId = "-1";
-            mDynamicListMultiStateView.setViewState(3);
+            mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             // Unlike retry and RoomInfoAquiredEvent, this goes straight to the list without the
             // enter request, so the stored role and right are kept.
             getFansWallList(mCurrentFeedId, mCurrentPageNo);
@@ -1061,7 +1061,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                     .getUGCLocaldata(String.valueOf(mRoomInfo.user.id), String.valueOf(mRoomInfo.anchor.id));
             mCurrentPageNo = 1;
             mCurrentFeedId = "-1";
-            mDynamicListMultiStateView.setViewState(3);
+            mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             requestDataInterface();
         }
     }
@@ -1211,7 +1211,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
         // A failed first page switches the whole view to the error state; a failed later page only
         // changes the footer.
         if (1 == mCurrentPageNo) {
-            mDynamicListMultiStateView.setViewState(1);
+            mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             UIUtil.showFailedInfoAboutView(mActivity, mErrorHelpTv);
             // The code line is shown only for these HTTP statuses. DATA_PARSE_ERROR and other
             // codes hide it.
