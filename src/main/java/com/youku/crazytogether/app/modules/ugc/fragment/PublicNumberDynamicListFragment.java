@@ -206,14 +206,14 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 		refreshAdapter();
 		pageNo = 1;
 		cursor = "-1";
-		mDynamicListMultiStateView.setViewState(3);
+		mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 		requestPage(cursor, pageNo);
 	}
 
 	final void refreshAdapter() {
 		adapter.notifyDataSetChanged();
 		if (adapter.isEmpty()) {
-			mDynamicListMultiStateView.setViewState(2);
+			mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 		}
 	}
 
@@ -454,7 +454,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	public void showFailedView(int code) {
 		isRequesting = false;
 		if (1 == pageNo) {
-			mDynamicListMultiStateView.setViewState(1);
+			mDynamicListMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 			ViewUtil.setGone(networkStateText, true);
 			switch (code) {
 			case 404:
