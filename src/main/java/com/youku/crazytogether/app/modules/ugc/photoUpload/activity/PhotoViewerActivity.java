@@ -411,7 +411,7 @@ public class PhotoViewerActivity extends FragmentActivity implements ViewPager.O
         AlertDialog.Builder builder = null;
         // API 11 and above use the Holo dialog theme, and older versions use the plain light
         // theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
         } else {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_Light_NoTitleBar));
