@@ -170,7 +170,7 @@ public class UserPhotosActivity extends FragmentActivity implements PhotoScanHel
         Bundle b = null;
         // The thumbnail scale-up transition is built only on API 16 and above. Below that, the
         // bundle stays null and the viewer opens without it.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeThumbnailScaleUpAnimation(view,
                     ImageUtils.drawViewOntoBitmap(view), 0, 0);
             b = options.toBundle();
