@@ -44,7 +44,7 @@ public class RoundFaceImage extends FrameLayout {
             ipChange.ipc$dispatch("15359", new Object[]{this, faceUrl});
             return;
         }
-        this.roundBackground.setVisibility(8);
+        this.roundBackground.setVisibility(View.GONE);
         ImageLoader.getInstance().displayImage(faceUrl, this.faceImage, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
     }
 
