@@ -129,7 +129,7 @@ public class AnchorImpressionActivity extends Activity {
                     $ipChange.ipc$dispatch("15696",new Object[]{this,new Integer(i),mtopResponse,o});
                     return;
                 }
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class AnchorImpressionActivity extends Activity {
                 // Any failure sets state 1. The reload button wired in initView calls loadPageInfo
                 // again.
                 if (mtopResponse == null || !mtopResponse.isApiSuccess() || mtopResponse.getDataJsonObject() == null) {
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 } else {
                     pageInfo = FastJsonTools.deserialize(mtopResponse.getDataJsonObject().toString(), AnchorImpressionPageInfo.class);
                     updateUI();
@@ -154,7 +154,7 @@ public class AnchorImpressionActivity extends Activity {
                     $ipChange.ipc$dispatch("15706",new Object[]{this,new Integer(i),mtopResponse,o});
                     return;
                 }
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         });
     }
@@ -165,7 +165,7 @@ public class AnchorImpressionActivity extends Activity {
             return;
         }
         // The log below names state 0 as the content view.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         LogUtil.d("AnchorImpressionActivity","touch ViewState.CONTENT");
         // existingTags is filled before the placeholder entries are swapped in, so a placeholder
         // id can never count as an existing tag. Each reload appends the list again; duplicates do
