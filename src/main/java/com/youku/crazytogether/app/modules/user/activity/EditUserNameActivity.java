@@ -166,7 +166,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
         toolbarLayout.setRightText(14, R.color.lf_color_black, getString(R.string.lf_str_finished));
         toolbarLayout.setTitleText(18, R.color.lf_color_black, "昵称");
         // 0 is View.VISIBLE.
-        toolbarLayout.setVisibility(0);
+        toolbarLayout.setVisibility(View.VISIBLE);
     }
 
     private void initView() {
