@@ -60,7 +60,7 @@ public class EditUserSignActivity extends Activity {
                         // not returned.
                         intent.putExtra("key_sign", EditUserSignActivity.this.sign);
                         // -1 is Activity.RESULT_OK.
-                        EditUserSignActivity.this.setResult(-1, intent);
+                        EditUserSignActivity.this.setResult(RESULT_OK, intent);
                         EditUserSignActivity.this.finish();
                     }
                 } catch (Exception e) {
@@ -149,7 +149,7 @@ public class EditUserSignActivity extends Activity {
         });
         toolbarLayout.setRightText(14, R.color.lf_color_black, getString(R.string.lf_str_finished));
         toolbarLayout.setTitleText(18, R.color.lf_color_black, "签名");
-        toolbarLayout.setVisibility(0);
+        toolbarLayout.setVisibility(View.VISIBLE);
     }
 
     private void initView() {
