@@ -168,7 +168,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
             switch (msg.what) {
                 // Nickname result. On SUCCESS, newNickname, the value set in onActivityResult for
                 // request 16, is written to the UserInfo cache.
-                case 0x01://修改昵称
+                case MSG_UPDATE_NAME://修改昵称
                     try {
                         JSONObject json = (JSONObject) new JSONObject((String) msg.obj).get("response");
                         if (json != null && json.getString("code").equals("SUCCESS")) {
@@ -183,9 +183,9 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                 // Gender (0x02), birthday (0x03) and notice time (0x04) share one path. On SUCCESS
                 // every row is reloaded through initData; otherwise the server message is shown if
                 // it is non-empty. Parse errors are only logged.
-                case 0x02://修改性别
+                case MSG_UPDATE_GENDER://修改性别
                 case 0x03://生日
-                case 0x04:
+                case MSG_UPDATE_NOTICE:
                     try {
                         JSONObject json = (JSONObject) new JSONObject((String) msg.obj).get("response");
                         if (json != null) {
@@ -208,7 +208,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 0x05:
+                case MSG_UPDATE_RESULT:
                     try {
                         JSONObject json = (JSONObject) new JSONObject((String) msg.obj).get("response");
                         if (json != null && json.getString("code").equals("SUCCESS")) {
@@ -557,7 +557,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                                 UserInfo.getInstance().updateGender(String.valueOf(finalGender));
                             }
                             Message msg = new Message();
-                            msg.what = 0x02;
+                            msg.what = MSG_UPDATE_GENDER;
                             msg.obj = response.responseBody;
                             mHandler.sendMessage(msg);
                         }
@@ -605,7 +605,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
         }
 
         //系统版本不低于11时隐藏CalendarView
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker.setCalendarViewShown(false);
         }
 
@@ -688,7 +688,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                         Message msg = new Message();
-                        msg.what = 0x04;
+                        msg.what = MSG_UPDATE_NOTICE;
                         msg.obj = response.responseBody;
                         mHandler.sendMessage(msg);
                     }
