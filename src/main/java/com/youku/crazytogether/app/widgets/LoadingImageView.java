@@ -109,7 +109,7 @@ public class LoadingImageView extends ImageView {
 	}
 
 	private void initPaints() {
-		windowManager = (WindowManager) getContext().getSystemService("window");
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		// 用于波纹着色
 		shaderMatrix = new Matrix();
 		shaderPaint = new Paint();
