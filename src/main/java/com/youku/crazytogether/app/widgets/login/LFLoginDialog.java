@@ -58,7 +58,7 @@ public class LFLoginDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lf_dialog_login);
         setCanceledOnTouchOutside(true);
         setDialogWindow(this);
