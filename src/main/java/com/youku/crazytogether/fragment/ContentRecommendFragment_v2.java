@@ -533,7 +533,7 @@ public class ContentRecommendFragment_v2  extends Fragment implements View.OnCli
 						if (mUrl.equals("qq")) {
 							// Below API 11 the older text clipboard call is used. From 11 on, the
 							// content is set as a ClipData.
-							if (Build.VERSION.SDK_INT < 11) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 								clipboardManager.setText("123456789");
 							} else {
 								ClipboardManager clipboard = (ClipboardManager) getActivity()
