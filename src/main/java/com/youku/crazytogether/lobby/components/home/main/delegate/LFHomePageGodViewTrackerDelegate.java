@@ -68,7 +68,7 @@ public class LFHomePageGodViewTrackerDelegate extends BasicDelegate {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 4) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                 if (fragment instanceof LFCmsFragment && fragment.getRootView() != null) {
                     fragment.getRootView().setTag(R.id.lf_home_tracker_state, 1);//状态信号量
                 }
