@@ -91,7 +91,7 @@ public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
         });
 
         // This call exists only from API 21; older WebViews accept third-party cookies by default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
 
@@ -241,7 +241,7 @@ public class LobbyHomeH5Fragment extends LFCmsFragment implements CmsCallback {
     private void notifyJSVisiable(boolean isVisible){
         // evaluateJavascript exists only from API 19, so older devices never get the visibility
         // call.
-        if(mWebView != null && Build.VERSION.SDK_INT >= 19) {
+        if(mWebView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.evaluateJavascript("javascript: pageVisibilitychange(" + isVisible + ")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
