@@ -173,7 +173,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
 
                 @Override
                 public void clearHistory() {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 }
             };
 
@@ -444,7 +444,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
         mEditText.clearFocus(); //清除掉输入框焦点
         // Stored before the empty check so the next onLoadMore sees the latest flag.
         hasMoreAllUsers = searchResult.hasNext;
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         // An empty page only updates the has-more state and keeps the rows already shown.
         if (searchResult.items.size() == 0) {
@@ -481,7 +481,7 @@ public class SearchActivity extends MvpBaseActivity<SearchPresenter, ISearchView
         ServiceLocator.getService(ILobbyHomeFragment.class).home_search_result_view_page_start();
         mEditText.clearFocus(); //清除掉输入框焦点
         hasMoreAnchors = searchResult.hasNext;
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         // An empty page changes only the has-more state. The rows already listed stay.
         if(null != searchResult.items && searchResult.items.size() == 0){
