@@ -213,7 +213,7 @@ public class BlackListActivity extends Activity {
         } else {
             // Shows the loading state and always restarts from page 1. This is also what the
             // reload button on the error view calls.
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             pageNo = 1;
             LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
             builder.add("pageNo", pageNo);
@@ -230,7 +230,7 @@ public class BlackListActivity extends Activity {
             blackListAdapter.notifyDataSetChanged();
             // This only switches to the empty state; the callers set the content state themselves.
             if (blackListAdapter.isEmpty()) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }
         }
     }
@@ -286,7 +286,7 @@ public class BlackListActivity extends Activity {
                             // runs the finally block, so the loading indicator stops.
                             if (jsonarray == null) {
                                 if (1 == pageNo) {
-                                    mMultiStateView.setViewState(2);
+                                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                                 } else {
                                     listController.onPageLoaded(pageNo, true);
                                 }
@@ -306,12 +306,12 @@ public class BlackListActivity extends Activity {
                                 if (pNo == 1) {
                                     setListData(modelList);
                                     if (modelList.size() == 0)
-                                        mMultiStateView.setViewState(2);
+                                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                                     else
-                                        mMultiStateView.setViewState(0);
+                                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                 } else {
                                     appendListData(modelList);
-                                    mMultiStateView.setViewState(0);
+                                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                 }
 
                             // Advance only after the rows were applied. For example, pageNo 1 and
@@ -326,14 +326,14 @@ public class BlackListActivity extends Activity {
                             // yet; rows already shown stay visible.
                             if(blackListAdapter != null && blackListAdapter.isEmpty()){
                                 //为空
-                                mMultiStateView.setViewState(1);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                             }
                         }
                     } catch (JSONException e) {
                         ToastUtil.showToast(BlackListActivity.this, "服务器数据异常");
                         e.printStackTrace();
                         if(blackListAdapter != null && blackListAdapter.isEmpty()){
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }finally {
                         // Runs on every path of the list branch, including the early returns and a
@@ -391,7 +391,7 @@ public class BlackListActivity extends Activity {
                 // For either request, the error view replaces the list only when it is empty.
                 if(blackListAdapter != null && blackListAdapter.isEmpty()){
                     //网络错误界面修改
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }
         }
