@@ -214,7 +214,7 @@ public class MyAttentionActivity extends Activity {
 
     private void initData() {
         // State 3 is set before the request; the callback replaces it with 0, 1 or 2.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         pageNo = 1;
         Map map = new HashMap();
         map.put("fanId", "" + userId);
@@ -230,7 +230,7 @@ public class MyAttentionActivity extends Activity {
         // Every refresh that ends with an empty adapter posts a new AttentionEmptyEvent, so
         // listeners may get it more than once.
         if (adapter.isEmpty()) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             EventBus.getDefault().post(new AttentionEmptyEvent());
         }
     }
@@ -307,13 +307,13 @@ public class MyAttentionActivity extends Activity {
                                 if (page == 1) {
                                     replaceList(attentionList);
                                     if (attentionList.size() == 0) {
-                                        mMultiStateView.setViewState(2);
+                                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                                     } else {
-                                        mMultiStateView.setViewState(0);
+                                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                     }
                                 } else {
                                     appendList(attentionList);
-                                    mMultiStateView.setViewState(0);
+                                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                 }
                                 // pageNo now points at the next page to request. For example,
                                 // after page 3 of lastPageNo 3, pageNo is 4 and the flag passed on
@@ -322,12 +322,12 @@ public class MyAttentionActivity extends Activity {
                                 hasMore = pageNo > pageCount;
                                 loadHelper.onPageLoaded(page, hasMore);
                             } else if (1 == pageNo) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             } else {
                                 loadHelper.onPageLoaded(pageNo, true);
                             }
                         } else {
-                            mMultiStateView.setViewState(2);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         }
                     } else if (str_resp.equals("FANS_AUTH_A")) {
                         // This return code shows the second child of the switcher in place of the
@@ -336,11 +336,11 @@ public class MyAttentionActivity extends Activity {
                     } else {
                         viewSwitcher.setDisplayedChild(0);
                         if (adapter != null && adapter.isEmpty()) {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }
                 } else {
-                    mMultiStateView.setViewState(2);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
                 failed = false;
             } catch (JSONException e) {
@@ -351,7 +351,7 @@ public class MyAttentionActivity extends Activity {
                 // view state 1 only when the response could not be handled above.
                 loadHelper.finishLoading();
                 if (failed && adapter != null && adapter.isEmpty()) {
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }
         }
@@ -428,7 +428,7 @@ public class MyAttentionActivity extends Activity {
             }
             // After any failed follow or unfollow, an empty list switches to view state 1.
             if (adapter != null && adapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
 
         }
