@@ -230,7 +230,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
     private void initData() {
         // Set before the request so the first load starts from state 3. The retry button calls
         // this too, which also resets paging to page 1.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         pageNo = 1;
         Map<String, String> paramsmap = new HashMap<>();
         paramsmap.put("anchorId", userId + "");
@@ -250,7 +250,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     JSONArray dataList = dataJsonObject.optJSONArray("dataList");
                     if (dataList == null) {
                         if (1 == MyFansActivity.this.pageNo) {
-                            mMultiStateView.setViewState(2);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
                             listPresenter.onPageLoaded(MyFansActivity.this.pageNo, true);
                         }
@@ -276,13 +276,13 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     if (pageNo == 1) {
                         setFirstPage(list);
                         if (list.size() == 0) {
-                            mMultiStateView.setViewState(2);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                     } else {
                         appendPage(list);
-                        mMultiStateView.setViewState(0);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                     // The field counts the next page to request, while the local pageNo is the
                     // page the server says it sent. Loading page 1 with lastPageNo 3 moves the
@@ -295,14 +295,14 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     // A failed page load switches to state 1 only when nothing has been shown yet.
                     // Rows already in the list stay visible.
                     if (adapter != null && adapter.isEmpty()) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 }
             } catch (JSONException e) {
                 ToastUtil.showToast(MyFansActivity.this, "服务器数据异常");
                 e.printStackTrace();
                 if (adapter != null && adapter.isEmpty()) {
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             } finally {
                 // Runs on every outcome of this callback (success, non-SUCCESS code, bad JSON,
@@ -349,7 +349,7 @@ public class MyFansActivity extends PermissionFragmentActivity {
                     // Applies to any failed URL: an empty list switches to state 1 even when the
                     // failure was a follow request.
                     if (adapter != null && adapter.isEmpty()) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 }
 
