@@ -101,7 +101,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         // not advanced.
                         if (dataList == null) {
                             if (list.isEmpty()) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             }
                             listController.onPageLoaded(pageInfo.optInt("pageNo"), true);
                             return;
@@ -133,13 +133,13 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         if (pageNo == 1) {
                             replaceList(tempMyAttentionList);
                             if (tempMyAttentionList.size() == 0) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             } else {
-                                mMultiStateView.setViewState(0);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             }
                         } else {
                             appendList(tempMyAttentionList);
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                         // The field advances only after a page parses successfully, so it always
                         // names the next page to ask for. If lastPageNo is 3, then after page 3
@@ -151,14 +151,14 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
                         // A non-success code switches to the error state only when no rows are
                         // shown. Rows already loaded stay visible.
                         if (attentionAdapter != null && attentionAdapter.isEmpty()) {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     ToastUtil.showToast(MyPublicNumberAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                     if (attentionAdapter != null && attentionAdapter.isEmpty()) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 } finally{
                     // Runs on success, on an empty or missing list and on a parse error, so the
@@ -224,7 +224,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
             // Any failed request, including follow and unfollow, shows the error state if the list
             // is still empty.
             if (attentionAdapter != null && attentionAdapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     };
@@ -381,7 +381,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity{
 
         // Shows the loading state and restarts at page 1. Unlike the refresh paths, there is no
         // network check here, so an offline start reaches the error state through onException.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         pageNo = 1;
 
