@@ -95,13 +95,13 @@ public class QQLogin {
 
 		public void onError(UiError e) {
 			WaitingProgressDialog.close();
-			Toast.makeText(mContext, "登录失败", 1).show();
+			Toast.makeText(mContext, "登录失败", Toast.LENGTH_LONG).show();
 		}
 
 		public void onCancel() {
 			WaitingProgressDialog.close();
 			Log.d(TAG, "操作已取消");
-			Toast.makeText(mContext, "操作已取消", 1).show();
+			Toast.makeText(mContext, "操作已取消", Toast.LENGTH_LONG).show();
 		}
 	}
 }
