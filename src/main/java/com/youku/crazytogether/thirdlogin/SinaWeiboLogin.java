@@ -120,14 +120,14 @@ public class SinaWeiboLogin {
 				// Every failure and cancel path closes WaitingProgressDialog before returning to
 				// the user.
 				WaitingProgressDialog.close();
-				Toast.makeText(mContext, "登录失败", 1).show();
+				Toast.makeText(mContext, "登录失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
 		@Override
 		public void onCancel() {
 			Log.d(TAG, "onCancel! ");
-			Toast.makeText(mContext, "操作已取消", 1).show();
+			Toast.makeText(mContext, "操作已取消", Toast.LENGTH_LONG).show();
 			WaitingProgressDialog.close();
 		}
 
@@ -135,7 +135,7 @@ public class SinaWeiboLogin {
 		public void onWeiboException(WeiboException e) {
 			e.printStackTrace();
 			WaitingProgressDialog.close();
-			Toast.makeText(mContext, "登录失败", 1).show();
+			Toast.makeText(mContext, "登录失败", Toast.LENGTH_LONG).show();
 		}
 
 	}
