@@ -137,7 +137,7 @@ public class KrakenHostActivity extends FlutterTextureActivity implements Downgr
     // onCreate; -1 is MATCH_PARENT on both axes.
     View flutterView = super.createFlutterView();
     touchLayout = new TouchRelativeLayout(getContext());
-    touchLayout.addView(flutterView, new RelativeLayout.LayoutParams(-1, -1));
+    touchLayout.addView(flutterView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     return touchLayout;
   }
 
@@ -418,7 +418,7 @@ public class KrakenHostActivity extends FlutterTextureActivity implements Downgr
         return;
       }
       if (h5RenderHost == null) {
-        ViewGroup.LayoutParams contentLP = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams contentLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View hierarchy = View.inflate(getActivity(), R.layout.kraken_h5_host, null);
         addContentView(hierarchy, contentLP);
         h5RenderHost = (ViewGroup) hierarchy.findViewById(R.id.kraken_h5_render_host);
