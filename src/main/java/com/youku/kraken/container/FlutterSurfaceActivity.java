@@ -251,9 +251,9 @@ public class FlutterSurfaceActivity extends BoostFlutterActivity implements Flut
                 if (bitmap != null) {
                     placeholderView.setVisibility(View.VISIBLE);
                     // setBackground exists from API 16; older versions use setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         placeholderView.setBackground(new BitmapDrawable(getResources(), bitmap));
-                    } else if (Build.VERSION.SDK_INT >= 4) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
                         placeholderView.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
                     }
                 }
