@@ -162,7 +162,7 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
         super.onAttach(activity);
         // Below API 23 the host is taken here. The Context overload does the same work and also
         // checks the FragmentActivity cast.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.activity = (FragmentActivity) activity;
             try {
                 callback = (Callback) activity;
@@ -638,14 +638,14 @@ public class MultiImageSelectorFragment extends Fragment implements View.OnClick
                 }
                 // From API 14 on, the cursor belongs to the adapter through swapCursor and must
                 // stay open, so it is only closed here on older devices.
-                if (cursor != null && Build.VERSION.SDK_INT < 14) {
+                if (cursor != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             } else {
                 Bundle optionBundle = null;
                 // Below API 16 optionBundle stays null, so no bucket id, position or mode reaches
                 // the viewer.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     optionBundle = ActivityOptionsCompat.makeThumbnailScaleUpAnimation(view, ImageUtil3.getViewBitmap(view),
                             0, 0).toBundle();
                 }
