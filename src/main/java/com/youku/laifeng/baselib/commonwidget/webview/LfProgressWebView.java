@@ -425,7 +425,7 @@ public class LfProgressWebView extends WebView {
         getSettings().setLoadWithOverviewMode(true);
         getSettings().setBuiltInZoomControls(true);
         getSettings().setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getSettings().setDisplayZoomControls(false);
         } else {
             getControlls();
@@ -605,7 +605,7 @@ public class LfProgressWebView extends WebView {
                 } catch (ActivityNotFoundException fallbackError) {
 
                 }
-                Toast.makeText(activityProvider.getActivity(), "File uploads are disabled", 1).show();
+                Toast.makeText(activityProvider.getActivity(), "File uploads are disabled", Toast.LENGTH_LONG).show();
             }
 
         }
