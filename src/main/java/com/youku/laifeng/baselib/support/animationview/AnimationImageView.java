@@ -133,7 +133,7 @@ public class AnimationImageView extends AppCompatImageView {
                 imageDrawable = drawable;
             } else {
                 // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setBackground(drawable);
                     if (backgroundDrawable != null) {
                         backgroundDrawable.destroy();
