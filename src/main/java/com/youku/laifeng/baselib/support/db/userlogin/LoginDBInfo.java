@@ -175,7 +175,7 @@ public class LoginDBInfo {
 
                 // The uid already exists, so addUserInfoToDB takes the update path rather than
                 // wiping the table.
-                if (info.mUserID != 0 && info.mUserType == 2) {
+                if (info.mUserID != 0 && info.mUserType == LOGIN_TYEP_USER) {
                     //再次加密
                     MyLog.i(TAG, "add new User Info To DB ");
                     addUserInfoToDB(info);
@@ -274,7 +274,7 @@ public class LoginDBInfo {
 
                 // This uses the same condition as isLogin, written with the literal 2 rather than
                 // LOGIN_TYEP_USER.
-                if (info.mUserID != 0 && info.mUserType == 2) {
+                if (info.mUserID != 0 && info.mUserType == LOGIN_TYEP_USER) {
                     break;
                 }
             }
