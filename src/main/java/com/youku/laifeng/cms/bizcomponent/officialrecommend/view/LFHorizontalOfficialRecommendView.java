@@ -85,9 +85,9 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
         if (AndroidInstantRuntime.support(ipChange, "22769")) {
             ipChange.ipc$dispatch("22769", new Object[]{this, str});
         } else if (TextUtils.isEmpty(str)) {
-            this.categoryIcon.setVisibility(8);
+            this.categoryIcon.setVisibility(View.GONE);
         } else {
-            this.categoryIcon.setVisibility(0);
+            this.categoryIcon.setVisibility(View.VISIBLE);
             // Loads the bitmap through a callback instead of binding it to the view, so the icon's
             // width can follow the image's aspect ratio.
             ImageLoader.getInstance().loadImage(str, new ImageLoadingListener() {
@@ -109,7 +109,7 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
                     if (AndroidInstantRuntime.support(ipChange2, "22974")) {
                         ipChange2.ipc$dispatch("22974", new Object[]{this, str, view, failReason});
                     } else if (LFHorizontalOfficialRecommendView.this.categoryIcon != null) {
-                        LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(8);
+                        LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(View.GONE);
                     }
                 }
 
@@ -120,7 +120,7 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
                         ipChange2.ipc$dispatch("22976", new Object[]{this, str, view, bitmap});
                     } else if (bitmap == null) {
                         if (LFHorizontalOfficialRecommendView.this.categoryIcon != null) {
-                            LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(8);
+                            LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(View.GONE);
                         }
                     } else {
                         // Height is fixed at 22dp and width scales to keep the ratio. For a 60x30
@@ -146,7 +146,7 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
                     if (AndroidInstantRuntime.support(ipChange2, "22991")) {
                         ipChange2.ipc$dispatch("22991", new Object[]{this, str, view});
                     } else if (LFHorizontalOfficialRecommendView.this.categoryIcon != null) {
-                        LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(8);
+                        LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(View.GONE);
                     }
                 }
             });
@@ -160,9 +160,9 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
             ipChange.ipc$dispatch("22784", new Object[]{this, str});
         } else if (!TextUtils.isEmpty(str)) {
             this.categoryText.setText(str);
-            this.categoryText.setVisibility(0);
+            this.categoryText.setVisibility(View.VISIBLE);
         } else {
-            this.categoryText.setVisibility(8);
+            this.categoryText.setVisibility(View.GONE);
         }
     }
 
@@ -172,10 +172,10 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
         if (AndroidInstantRuntime.support(ipChange, "22790")) {
             ipChange.ipc$dispatch("22790", new Object[]{this, str});
         } else if (!TextUtils.isEmpty(str)) {
-            this.anchorNickname.setVisibility(0);
+            this.anchorNickname.setVisibility(View.VISIBLE);
             this.anchorNickname.setText(str);
         } else {
-            this.anchorNickname.setVisibility(8);
+            this.anchorNickname.setVisibility(View.GONE);
         }
     }
 }
