@@ -1110,7 +1110,7 @@ public class PersonalDynamicsItemView extends LinearLayout {
             // From API 21 a shared-element transition is used, with the tapped position as its
             // name. This requires the view's context to be an Activity and both picture lists to
             // be ArrayLists, because of the casts.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity)getContext(), view,String.valueOf(position));
                 FanWallImagePagerActivity.startAtIndexWithOptions(getContext(), ((ArrayList)dynamicsItem.bigPic), ((ArrayList)dynamicsItem.smallPic), position, options);
             } else {
