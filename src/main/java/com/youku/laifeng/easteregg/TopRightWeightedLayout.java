@@ -72,12 +72,12 @@ public class TopRightWeightedLayout extends LinearLayout {
         // configuration do not undo them.
         if (isLand && !preIsLand) {
             flipChildGravity(0);
-            setOrientation(0);
+            setOrientation(LinearLayout.HORIZONTAL);
             reverseChildOrder();
             requestLayout();
         } else if (!isLand && preIsLand) {
             flipChildGravity(1);
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             reverseChildOrder();
             requestLayout();
         }
@@ -162,7 +162,7 @@ public class TopRightWeightedLayout extends LinearLayout {
         super.onLayout(changed, left, top, right, bottom);
         // This uses the same orientation-1 test as adjustOrientation. The extent along the row is
         // the height in that case and the width otherwise.
-        boolean isLand = 1 == getResources().getConfiguration().orientation;
+        boolean isLand = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation;
         int ps = isLand ? getHeight() : getWidth();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
