@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
@@ -90,20 +91,20 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 		super(context);
 		// -1 is MATCH_PARENT, so every constructor fills the parent in both directions before init
 		// runs.
-		setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -1));
+		setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		init(context);
 	}
 
 	public FanWalllListView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -1));
+		setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		init(context);
 	}
 
 	public FanWalllListView(final Context context, final AttributeSet attrs,
 			final int defStyle) {
 		super(context, attrs, defStyle);
-		setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -1));
+		setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		init(context);
 	}
 
