@@ -30,7 +30,7 @@ public class LoadingView extends View {
     private void initPaint() {
         this.paint.setAntiAlias(true);
         this.paint.setColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, this.paint);
         }
         this.paint.setShadowLayer(0, 5, 5, Color.argb(160, 255, 255, 255));
