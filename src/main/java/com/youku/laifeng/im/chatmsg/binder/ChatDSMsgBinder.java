@@ -35,9 +35,9 @@ public class ChatDSMsgBinder extends ChatMsgBinder<ChatGiftMsgView> {
             getTimeView().setText(DateUtils.getTimeString(dataItem.getCreateTime()));
         }
         if (LFMsgType.MsgSubType.DS_GIFT_MSG.getCode().equals(dataItem.getSubBizType())) {
-            getView().getDSMsgLabelView().setVisibility(0);
+            getView().getDSMsgLabelView().setVisibility(View.VISIBLE);
         } else {
-            getView().getDSMsgLabelView().setVisibility(8);
+            getView().getDSMsgLabelView().setVisibility(View.GONE);
         }
         getView().getGiftMsgTextView().setText(giftCardInfo.content);
         if (!TextUtils.isEmpty(giftCardInfo.bImg)) {
@@ -47,10 +47,10 @@ public class ChatDSMsgBinder extends ChatMsgBinder<ChatGiftMsgView> {
         }
         getView().getGiftMsgGiftName().setText(giftCardInfo.name);
         if (giftCardInfo.count > 1) {
-            getView().getGiftMsgGiftNum().setVisibility(0);
+            getView().getGiftMsgGiftNum().setVisibility(View.VISIBLE);
             getView().getGiftMsgGiftNum().setText("X" + giftCardInfo.count);
         } else {
-            getView().getGiftMsgGiftNum().setVisibility(8);
+            getView().getGiftMsgGiftNum().setVisibility(View.GONE);
         }
         getView().getGiftMsgGiftCoin().setText(giftCardInfo.desc);
         setAvatarImage();
