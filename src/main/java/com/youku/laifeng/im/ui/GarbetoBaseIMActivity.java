@@ -335,7 +335,7 @@ public abstract class GarbetoBaseIMActivity extends GarbetoBaseFragmentActivity 
                 mListViewHeight = mMsgListView.getHeight();
                 // removeOnGlobalLayoutListener exists from API 16. Older platforms only have the
                 // removeGlobalOnLayoutListener name.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     mMsgListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mMsgListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
