@@ -325,7 +325,7 @@ public class LiveRoomChatActivity extends GarbetoBaseIMActivity implements View.
                 // Runs once: it records the list height after the first layout and then
                 // unregisters itself. SDK 16 and below use the older method name.
                 mListViewHeight = mMsgListView.getHeight();
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     mMsgListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mMsgListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
