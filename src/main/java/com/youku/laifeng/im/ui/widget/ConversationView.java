@@ -219,7 +219,7 @@ public class ConversationView extends LinearLayout {
         if (mHost != null) {
             mAdapter = new UserMessageCategoryAdapter(mHost, mAttentionListview);
         }
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
     }
 
@@ -272,12 +272,12 @@ public class ConversationView extends LinearLayout {
         if (mAdapter != null) {
             // State 3 is set before the adapter is refilled, then 2 for a null or empty list,
             // otherwise 0.
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             mAdapter.addAllAndClear(list);
             if (list == null || list.size() == 0) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -286,13 +286,13 @@ public class ConversationView extends LinearLayout {
         if (mAdapter == null) {
             return;
         }
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         mAdapter.addAllAndClear(list);
         mAttentionListview.setAdapter(mAdapter);
         if (list == null || list.size() == 0) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
