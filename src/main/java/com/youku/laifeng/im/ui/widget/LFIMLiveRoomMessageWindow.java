@@ -20,6 +20,7 @@ import com.youku.laifeng.baselib.ut.page.UTPagePrivateChat;
 import com.youku.laifeng.baselib.ut.params.RoomParamsBuilder;
 import com.youku.laifeng.baselib.utils.UIUtil;
 import com.youku.laifeng.baseutil.utils.LogUtil;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.im.lib.event.LFIMEvents;
 import com.youku.laifeng.lib.diff.service.ut.IUTService;
@@ -64,7 +65,7 @@ public class LFIMLiveRoomMessageWindow extends PopupWindow {
         this.mActorInfo = mActorInfo;
         // mActorInfo and its anchor must be non-null, or construction fails here.
         this.mActorId = String.valueOf(mActorInfo.anchor.id);
-        View popview = ((LayoutInflater) mContext.getSystemService("layout_inflater")).inflate(R.layout.lf_im_living_room_conversation_popwindow, null);
+        View popview = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lf_im_living_room_conversation_popwindow, null);
         this.mChatContiner = (LinearLayout) popview.findViewById(R.id.id_chat_container);
         this.mImageViewIgnoreMessage = (ImageView) popview.findViewById(R.id.ignore_unread_message);
         this.mImageViewIgnoreMessage.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +208,7 @@ public class LFIMLiveRoomMessageWindow extends PopupWindow {
         WaitingProgressDialog.close();
         // A missing event or list switches the view to state 2 and leaves mChatList unchanged.
         if (retUserMessageCategoryEvent == null || retUserMessageCategoryEvent.list == null) {
-            this.mChatView.mMultiStateView.setViewState(2);
+            this.mChatView.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         // The first reply initialises the view and later ones update it. An empty first list
