@@ -178,8 +178,8 @@ public class IjkPlayerCore implements IPlayerCore {
         // Category 1 is the format category listed above getLivePlayer. This needs init first, and
         // an empty ip leaves the host options untouched.
         if (mIjkMediaPlayer != null && !TextUtils.isEmpty(ip)) {
-            mIjkMediaPlayer.setOption(1, "hostaddr", ip);
-            mIjkMediaPlayer.setOption(1, "hostport", port);
+            mIjkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "hostaddr", ip);
+            mIjkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "hostport", port);
         }
     }
 
@@ -476,28 +476,28 @@ public class IjkPlayerCore implements IPlayerCore {
     // 选项分类: 1 format, 2 codec, 3 sws, 4 player
     private IjkMediaPlayer getLivePlayer(boolean hw_decode) {
         IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
-        ijkMediaPlayer.setOption(4, "mediacodec", hw_decode ? 1 : 0);
-        ijkMediaPlayer.setOption(4, "opensles", 0);
-        ijkMediaPlayer.setOption(4, "overlay-format", 842225234L); // RV32
-        ijkMediaPlayer.setOption(4, "framedrop", 1);
-        ijkMediaPlayer.setOption(4, "packet-buffering", 1);
-        ijkMediaPlayer.setOption(4, "start-on-prepared", 1);
-        ijkMediaPlayer.setOption(4, "sync-av-start", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", hw_decode ? 1 : 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32); // RV32
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "sync-av-start", 0);
 
         // The input format is fixed to flv. Probing is capped at 1536 bytes and 100000 µs, which
         // is 0.1 s.
-        ijkMediaPlayer.setOption(4, "iformat", "flv");
-        ijkMediaPlayer.setOption(1, "user-agent", "Lavf53.5.0");
-        ijkMediaPlayer.setOption(1, "probesize", 1536);
-        ijkMediaPlayer.setOption(1, "analyzeduration", 100000);
-        ijkMediaPlayer.setOption(1, "flv_metadata", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "iformat", "flv");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "user-agent", "Lavf53.5.0");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 1536);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 100000);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "flv_metadata", 1);
 
-        ijkMediaPlayer.setOption(2, "skip_loop_filter", 0);
-        ijkMediaPlayer.setOption(2, "skip_frame", 0);
-        ijkMediaPlayer.setOption(2, "threads", 2);
-        ijkMediaPlayer.setOption(2, "fflags", "low_delay");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_frame", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "threads", 2);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "fflags", "low_delay");
 
-        ijkMediaPlayer.setOption(3, "sws_flags", 4); // bicubic
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_SWS, "sws_flags", 4); // bicubic
 
         // Only the live player gets this listener, so getServerIp stays empty in replay mode.
         ijkMediaPlayer.setOnNativeInvokeListener(mInvokeListener);
@@ -507,15 +507,15 @@ public class IjkPlayerCore implements IPlayerCore {
 
     private IjkMediaPlayer getReplayPlayer() {
         IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
-        ijkMediaPlayer.setOption(4, "mediacodec", 0);
-        ijkMediaPlayer.setOption(4, "opensles", 0);
-        ijkMediaPlayer.setOption(4, "overlay-format", 842225234L); // RV32
-        ijkMediaPlayer.setOption(4, "framedrop", 1);
-        ijkMediaPlayer.setOption(4, "packet-buffering", 1);
-        ijkMediaPlayer.setOption(4, "start-on-prepared", 1);
-        ijkMediaPlayer.setOption(4, "sync-av-start", 0);
-        ijkMediaPlayer.setOption(2, "threads", 2);
-        ijkMediaPlayer.setOption(2, "fflags", "low_delay");
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32); // RV32
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "sync-av-start", 0);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "threads", 2);
+        ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "fflags", "low_delay");
 
         return ijkMediaPlayer;
     }
