@@ -64,11 +64,11 @@ public class ProgressSendButton extends FrameLayout {
         }
         if (clickable) {
             // 8 is GONE, so no mask covers the clickable button.
-            this.mProgressMask.setVisibility(8);
+            this.mProgressMask.setVisibility(View.GONE);
             this.mSendText.setBackgroundResource(R.drawable.lf_send_gift_d_6);
         } else {
             // 0 is VISIBLE. The mask is also reset to its full level.
-            this.mProgressMask.setVisibility(0);
+            this.mProgressMask.setVisibility(View.VISIBLE);
             this.mSendText.setBackgroundResource(R.drawable.lf_send_gift_d_10);
             reset();
         }
