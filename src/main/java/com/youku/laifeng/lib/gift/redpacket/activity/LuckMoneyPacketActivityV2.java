@@ -167,7 +167,7 @@ public class LuckMoneyPacketActivityV2 extends giftParticleHelperBaseActivity im
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (helper != null && !helper.isLittlePacketViewShowing()) {
-				if(Build.VERSION.SDK_INT >= 14) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					mRootView.setSystemUiVisibility(0);
 				}
 				// Back in portrait with no little packet showing, this clears the landscape
