@@ -2,6 +2,7 @@ package com.youku.laifeng.lib.gift.redpacket.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -72,7 +74,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         Intent intent = new Intent(context, RedPacketRecordActivity4ViewerV2.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets start() be called with a
         // non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The extra stores half of the passed height. For example 1200 px becomes 600 px, and
         // initViews adds 46dp to that.
         intent.putExtra("ViewPagerHeight", viewPartRealHeight / 2);
@@ -90,8 +92,8 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         }
         super.onCreate(savedInstanceState);
         // Portrait is requested on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Registration is undone in onDestroy. Both onEventMainThread handlers depend on it.
         EventBus.getDefault().register(this);
@@ -331,7 +333,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                 // bindFollowState is not called, so no follow controls are bound for that header.
                 if (isSelf()) {
                     this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_1, null);
-                    this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(125.0F)));
+                    this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(125.0F)));
                     TextView idTextViewDesc = (TextView) this.headerView.findViewById(R.id.textViewDesc);
                     TextView idTextViewDesc2 = (TextView) this.headerView.findViewById(R.id.textViewDesc2);
                     idTextViewDesc.setText("好人品！您获得了" + rp.c + "星币");
@@ -339,7 +341,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                     break;
                 }
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_0, null);
-                this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView result = (TextView) this.headerView.findViewById(R.id.textViewResult);
                 TextView idTextViewDesc3 = (TextView) this.headerView.findViewById(R.id.idTextViewDesc);
                 TextView idTextViewDesc4 = (TextView) this.headerView.findViewById(R.id.idTextViewDesc2);
@@ -355,7 +357,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             case 1:
                 if (isSelf()) {
                     this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_1, null);
-                    this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(125.0F)));
+                    this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(125.0F)));
                     TextView textDesc = (TextView) this.headerView.findViewById(R.id.textViewDesc);
                     TextView textDesc2 = (TextView) this.headerView.findViewById(R.id.textViewDesc2);
                     textDesc.setText("真遗憾！红包已领完");
@@ -363,7 +365,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                     break;
                 }
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_3, null);
-                this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView textViewResult = (TextView) this.headerView.findViewById(R.id.textViewResult);
                 TextView idTextViewDesc5 = (TextView) this.headerView.findViewById(R.id.idTextViewDesc);
                 TextView name2 = (TextView) this.headerView.findViewById(R.id.textViewName);
@@ -376,7 +378,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                 break;
             case 2:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_4, null);
-                this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(142.0F)));
+                this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(142.0F)));
                 TextView id1 = (TextView) this.headerView.findViewById(R.id.id_tv_1);
                 TextView id2 = (TextView) this.headerView.findViewById(R.id.id_tv_2);
                 id1.setText(buildUpgradeHint(rp.sn == null ? "" : rp.sn));
@@ -384,13 +386,13 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                 break;
             case 3:
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_2, null);
-                this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(171.0F)));
+                this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(171.0F)));
                 setViewGone((TextView) this.headerView.findViewById(R.id.id_tv_2), new StringBuilder().append(rp.an != null ? rp.an : "").append("发了").append(rp.tp).append("个红包，共").append(ShowNumberUtils.fixCoinsShow(rp.tc)).append("星币").toString());
                 break;
             case 4:
                 if (isSelf()) {
                     this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_1, null);
-                    this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(125.0F)));
+                    this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(125.0F)));
                     TextView timeOutTextDesc = (TextView) this.headerView.findViewById(R.id.textViewDesc);
                     TextView timeOutTextDesc2 = (TextView) this.headerView.findViewById(R.id.textViewDesc2);
                     timeOutTextDesc.setText("真遗憾！红包已过期");
@@ -398,7 +400,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
                     break;
                 }
                 this.headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_viewer_h_0, null);
-                this.headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                this.headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView timeOutTextResult = (TextView) this.headerView.findViewById(R.id.textViewResult);
                 TextView timeOutTextDesc3 = (TextView) this.headerView.findViewById(R.id.idTextViewDesc);
                 TextView timeOutTextName = (TextView) this.headerView.findViewById(R.id.textViewName);
