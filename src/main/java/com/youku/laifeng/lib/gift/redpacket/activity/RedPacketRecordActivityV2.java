@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -92,7 +93,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
         }
         Intent intent = new Intent(context, RedPacketRecordActivityV2.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, so callers may pass a non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only half of the given pager height is passed on. initViews adds 46dp to it, so 800 in
         // gives a content height of 400 plus 46dp. The 309dp default applies only when the extra
         // is absent.
@@ -321,7 +322,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
             case 0:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_0, null);
                 // The header fills the list width, and each page has its own fixed height in dp.
-                headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(170.0F)));
+                headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(170.0F)));
                 TextView coinCountTextView = headerView.findViewById(R.id.id_tv_coin_count);
                 TextView coinPacketCountTextView = headerView.findViewById(R.id.id_tv_coin_packet_count);
                 coinCountTextView.setText(ShowNumberUtils.fixCoinsShow(responseV2.c) + "星币");
@@ -329,7 +330,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 break;
             case 1:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
-                headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(142.0F)));
+                headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(142.0F)));
                 TextView showTextView_1 = headerView.findViewById(R.id.id_tv_1);
                 TextView showTextView_2 = headerView.findViewById(R.id.id_tv_2);
                 showTextView_1.setText("太抢手了，红包已经抢光。");
@@ -338,7 +339,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
             case 2:
                 // Pages 1, 2 and 4 share one layout and differ only in the first line.
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
-                headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(142.0F)));
+                headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(142.0F)));
                 TextView showTextView_11 = headerView.findViewById(R.id.id_tv_1);
                 TextView showTextView_22 = headerView.findViewById(R.id.id_tv_2);
                 // The sn shown here is the one copied in when the status is 2, or the saved last
@@ -348,13 +349,13 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
                 break;
             case 3:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_2, null);
-                headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(171.0F)));
+                headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(171.0F)));
                 TextView minRichTextView = headerView.findViewById(R.id.id_tv_2);
                 minRichTextView.setText((responseV2.an != null ? responseV2.an : "") + "发了" + responseV2.tp + "个红包，共" + ShowNumberUtils.fixCoinsShow(responseV2.tc) + "星币");
                 break;
             case 4:
                 headerView = LayoutInflater.from(this).inflate(R.layout.lf_red_packet_record_h_1, null);
-                headerView.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(142.0F)));
+                headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(142.0F)));
                 TextView textView_1 = headerView.findViewById(R.id.id_tv_1);
                 TextView textView_2 = headerView.findViewById(R.id.id_tv_2);
                 textView_1.setText("很遗憾,已经失效了");
