@@ -330,7 +330,7 @@ public class FrameAnimatorView extends FrameLayout
             int width = 0;
             // getRealSize exists from API 17 and includes system bar areas; older devices fall
             // back to the metrics width.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point realSize = new Point();
                 systemService.getDefaultDisplay().getRealSize(realSize);
                 width = realSize.x;
