@@ -264,7 +264,7 @@ public class SignCalendarActivityNew extends Activity {
                 floatTopView();
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions need the
                 // deprecated name.
-                if(Build.VERSION.SDK_INT < 16){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                     topContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }else{
                     topContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
