@@ -338,7 +338,7 @@ public class AlbumModule extends WXModule {
         Intent intent2 = new Intent();
         // Before API 19 a generic content chooser is used. From 19 on, the picker points at
         // external image storage.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent2.setAction(Intent.ACTION_GET_CONTENT);
             intent2.setType("image/*");
         } else {
