@@ -299,14 +299,14 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		// immersive mode, so a swipe shows it only for a moment.
 		if (isLandscape) {
 			int uiOpt = 0;
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				uiOpt = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 						View.SYSTEM_UI_FLAG_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-			} else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				uiOpt = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -353,7 +353,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	public boolean hasSoftKeys () {
 		boolean hasSoftwareKeys = true;
         if (!Build.MANUFACTURER.toLowerCase().equals("meizu")) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Display d = getWindowManager().getDefaultDisplay();
 
                 DisplayMetrics realDisplayMetrics = new DisplayMetrics();
@@ -1610,7 +1610,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      * disables soft keyboard
      */
     public void disableSoftKeyboard(EditText editText) { 
-    	    if (Build.VERSION.SDK_INT <= 10) { 
+    	    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) { 
     	    	editText.setInputType(InputType.TYPE_NULL); 
     	    } else { 
     	        try { 
