@@ -2,8 +2,10 @@ package com.youku.laifeng.liblivehouse.control.activity;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -286,7 +288,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private LinearLayout tabContainer = null;
 	int loadingRetryCount = 0;
 	private final LayoutInflater layoutInflater = (LayoutInflater) LiveBaseApplication.getContext()
-			.getSystemService("layout_inflater");
+			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	private String roomData = null;
 	public boolean isLive = false;
 	public boolean isSingleInstance = false;
@@ -321,14 +323,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	 */
 	boolean isVideoMode = true;
 	int retryCount = 0;
-	private AudioManager audioManager = (AudioManager) LiveBaseApplication.getContext().getSystemService("audio");
+	private AudioManager audioManager = (AudioManager) LiveBaseApplication.getContext().getSystemService(Context.AUDIO_SERVICE);
 	private boolean isMuted = false;
 	boolean isFollowing = false;
 	private boolean isGiftEffectOn = true;
 	private final InputMethodManager inputMethodManager = (InputMethodManager) LiveBaseApplication.getContext()
-			.getSystemService("input_method");
+			.getSystemService(Context.INPUT_METHOD_SERVICE);
 	Button followButton = null;
-	private PowerManager powerManager = (PowerManager) LiveBaseApplication.getContext().getSystemService("power");
+	private PowerManager powerManager = (PowerManager) LiveBaseApplication.getContext().getSystemService(Context.POWER_SERVICE);
 	private RelativeLayout starSendContainer = null;
 	boolean isStarCounting = false;
 	int starBase = 0;
@@ -728,7 +730,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		// only when isBarrageEnabled is set.
 		if (LibAppApplication.getInstance().getCpuLevel() <= 0) {
 			isBarrageEnabled = false;
-			barrageButton.setVisibility(8);
+			barrageButton.setVisibility(View.GONE);
 		}
 		focusMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_focus);
 		focusMenu.setOnClickListener(this);
@@ -736,7 +738,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		giftEffectMenu.setOnClickListener(this);
 		// Only level exactly 0 hides the gift-effect menu.
 		if (LibAppApplication.getInstance().getCpuLevel() == 0) {
-			giftEffectMenu.setVisibility(8);
+			giftEffectMenu.setVisibility(View.GONE);
 		}
 		avMenu = (LinearLayout) findViewById(R.id.toolbar_drop_menu_av);
 		avMenu.setOnClickListener(this);
@@ -796,14 +798,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		// null type, get neither.
 		if (roomInfo.getRoomInfoByKey("type") != null) {
 			if (roomInfo.getRoomInfoByKey("type").equals("0")) {
-				communityTab.setVisibility(0);
-				communitySlider.setVisibility(0);
-				communityContainer.setVisibility(0);
+				communityTab.setVisibility(View.VISIBLE);
+				communitySlider.setVisibility(View.VISIBLE);
+				communityContainer.setVisibility(View.VISIBLE);
 				hasCommunity = true;
 			} else if (roomInfo.getRoomInfoByKey("type").equals("3")) {
-				voteTab.setVisibility(0);
-				voteTabContainer.setVisibility(0);
-				voteSlider.setVisibility(0);
+				voteTab.setVisibility(View.VISIBLE);
+				voteTabContainer.setVisibility(View.VISIBLE);
+				voteSlider.setVisibility(View.VISIBLE);
 				hasCommunity = false;
 			}
 		}
@@ -836,7 +838,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (roomInfo.getUserInfoByKey("attention") != null && roomInfo.getUserInfoByKey("attention").equals("true")) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
-			followButton.setVisibility(4);
+			followButton.setVisibility(View.INVISIBLE);
 			isFollowing = true;
 		} else {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
@@ -855,7 +857,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			bigGiftManager.clearShowMessage();
 		}
 		initTabPager();
-		savedVolume = audioManager.getStreamVolume(3);
+		savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		muteButton = (ImageView) findViewById(R.id.toolbar_mute);
 		muteButton.setOnClickListener(this);
 		if (savedVolume <= 0) {
@@ -970,7 +972,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	 */
 	final void launchGuidePortrait() {
 		Intent intent = new Intent("com.youku.liveroomguide_f_p");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
 		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
 		LibAppApplication.getAppContext().startActivity(intent);
@@ -978,7 +980,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	final void launchGuideLandscape() {
 		Intent intent = new Intent("com.youku.liveroomguide_f_l");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("VideoViewWidth", player.getVideoViewWidth());
 		intent.putExtra("VideoViewHeight", player.getVideoViewHeight());
 		LibAppApplication.getAppContext().startActivity(intent);
@@ -991,28 +993,28 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	 */
 	private void updateSendStarButton() {
 		if (isLandscape) {
-			starSendContainer.setVisibility(0);
+			starSendContainer.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(50.0F),
 					DensityUtil.dip2px(58.0F));
-			params.addRule(2, R.id.toolbar_full_send_gift);
-			params.addRule(11);
+			params.addRule(RelativeLayout.ABOVE, R.id.toolbar_full_send_gift);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.setMargins(0, 0, DensityUtil.dip2px(24.0F), DensityUtil.dip2px(12.0F));
 			starSendContainer.setLayoutParams(params);
 			starSendButton.setBackgroundResource(R.drawable.small_star_all);
 		} else {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(50.0F),
 					DensityUtil.dip2px(58.0F));
-			params.addRule(2, R.id.livehouse_chat_container);
-			params.addRule(11);
+			params.addRule(RelativeLayout.ABOVE, R.id.livehouse_chat_container);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.setMargins(0, 0, DensityUtil.dip2px(4.0F), DensityUtil.dip2px(8.0F));
 			starSendContainer.setLayoutParams(params);
 			starSendButton.setBackgroundResource(R.drawable.small_star_all);
-			if (chatContainer.getVisibility() == 0) {
-				if (starSendContainer.getVisibility() != 0) {
+			if (chatContainer.getVisibility() == View.VISIBLE) {
+				if (starSendContainer.getVisibility() != View.VISIBLE) {
 					animator.fadeIn(starSendContainer, 250L, 0L);
 				}
 			} else {
-				starSendContainer.setVisibility(4);
+				starSendContainer.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -1028,35 +1030,35 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (view != null) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
-		if (expressionContainer.getVisibility() != 8) {
-			expressionContainer.setVisibility(8);
+		if (expressionContainer.getVisibility() != View.GONE) {
+			expressionContainer.setVisibility(View.GONE);
 			expressionButton.setImageResource(R.drawable.biaoqing_2);
 		}
-		if (toolbarContainer.getVisibility() != 0) {
+		if (toolbarContainer.getVisibility() != View.VISIBLE) {
 			animator.fadeIn(toolbarContainer, 500L, 0L);
 			// 2 is Configuration.ORIENTATION_LANDSCAPE.
-			if (getResources().getConfiguration().orientation == 2) {
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				animator.fadeIn(exitFullscreenButton, 500L, 0L);
 				if (isBarrageEnabled) {
 					animator.fadeIn(barrageButton, 500L, 0L);
 				}
 			}
-			if (followButton.getVisibility() == 0) {
+			if (followButton.getVisibility() == View.VISIBLE) {
 				animator.fadeOut(followButton, 300L, 0L);
 			}
 		} else {
 			animator.fadeOut(toolbarContainer, 300L, 0L);
-			if (getResources().getConfiguration().orientation == 2) {
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				animator.fadeOut(exitFullscreenButton, 300L, 0L);
 				if (isBarrageEnabled) {
 					animator.fadeOut(barrageButton, 300L, 0L);
 				}
 			}
-			if (toolbarDropMenu.getVisibility() == 0) {
+			if (toolbarDropMenu.getVisibility() == View.VISIBLE) {
 				animator.fadeOut(toolbarDropMenu, 300L, 0L);
 				menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
 			}
-			if (!isFollowing && followButton.getVisibility() != 0) {
+			if (!isFollowing && followButton.getVisibility() != View.VISIBLE) {
 				animator.fadeIn(followButton, 300L, 0L);
 			}
 		}
@@ -1117,12 +1119,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if ("true".equals(roomInfo.getUserInfoByKey("attention"))) {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_unfocus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_unfocus);
-			followButton.setVisibility(4);
+			followButton.setVisibility(View.INVISIBLE);
 			isFollowing = true;
 		} else {
 			focusText.setText(getResources().getString(R.string.str_btn_toolbar_menu_focus));
 			focusIcon.setImageResource(R.drawable.livehouse_toolbar_menu_focus);
-			followButton.setVisibility(0);
+			followButton.setVisibility(View.VISIBLE);
 			isFollowing = false;
 		}
 		if (CommonSettingRecode.getInstance().isPlayAnimation()) {
@@ -1182,7 +1184,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				recommendView.setLayoutParams(params2);
 			}
 			if (audioBackground != null) {
-				audioBackground.setVisibility(0);
+				audioBackground.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -1278,7 +1280,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		expressionDotContainer = (LinearLayout) findViewById(R.id.expression_select_dot_container);
 		expressionDotContainer.removeAllViews();
 		List<PagerExpression> pages = new ArrayList<>();
-		((LinearLayout) findViewById(R.id.dot_layout_id)).setVisibility(0);
+		((LinearLayout) findViewById(R.id.dot_layout_id)).setVisibility(View.VISIBLE);
 		expressionDots = new ImageView[2];
 		for (int i = 0; i < 2; i++) {
 			PagerExpressionNormal normal = (PagerExpressionNormal) layoutInflater.inflate(R.layout.pager_expression,
@@ -1300,8 +1302,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 			expressionDotContainer.addView(expressionDots[i]);
 		}
-		expressionDotContainer.setVisibility(0);
-		expressionLabel.setVisibility(8);
+		expressionDotContainer.setVisibility(View.VISIBLE);
+		expressionLabel.setVisibility(View.GONE);
 		normalExpression.setTextColor(getResources().getColor(R.color.color_0ba9b1));
 		normalExpression.setBackgroundResource(R.drawable.gift_tab_select_bg);
 		guizuExpression.setTextColor(getResources().getColor(R.color.color_676767));
@@ -1383,7 +1385,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
 		int screenWidth = DensityUtil.getScreenWidth(this);
 		int screenHeight = DensityUtil.getScreenHeight(this);
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			params.height = screenHeight;
 			params.width = screenWidth;
 			playerContainer.setLayoutParams(params);
@@ -1610,7 +1612,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	 */
 	private void sendStar() {
 		if (roomInfo.getAnchorInfoByKey("id").equals(roomInfo.getUserInfoByKey("id"))) {
-			Toast.makeText(getApplicationContext(), getString(R.string.star_do_not_send), 0).show();
+			Toast.makeText(getApplicationContext(), getString(R.string.star_do_not_send), Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 				if (!isRequesting) {
@@ -1668,8 +1670,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				giftContainer = null;
 			}
 			ensureGiftView((Runnable) null);
-			WindowManager wm = (WindowManager) getSystemService("window");
-			if (config.orientation == 2) {
+			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				ViewGroup.LayoutParams params = player.getLayoutParams();
 				params.height = DensityUtil.getDisplayHeight(display);
 				params.width = DensityUtil.getDisplayWidth(display);
@@ -1703,12 +1705,12 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					player.getViewTreeObserver().addOnGlobalLayoutListener(new LandscapeGuideLayoutListener(this));
 				}
 				isLandscape = true;
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// 5894 is HIDE_NAVIGATION | FULLSCREEN | LAYOUT_STABLE |
 					// LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN | IMMERSIVE_STICKY. Below API 19,
 					// 5380 drops HIDE_NAVIGATION and LAYOUT_HIDE_NAVIGATION.
 					rootView.setSystemUiVisibility(5894);
-				} else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					rootView.setSystemUiVisibility(5380);
 				}
 				Point point = new Point();
@@ -1721,41 +1723,41 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				frameParams.height = frameParams.width * 3 / 4;
 				frameParams.topMargin = getResources().getDisplayMetrics().heightPixels - frameParams.height;
 				frameAnimView.setLayoutParams(frameParams);
-				chatContainer.setVisibility(8);
-				tabContainer.setVisibility(8);
+				chatContainer.setVisibility(View.GONE);
+				tabContainer.setVisibility(View.GONE);
 				DisplayMetrics metrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				// The gift and star buttons fade in after 500 ms, but only once the gift list has
 				// loaded. Otherwise message 57384 shows them later.
-				if (Gifts.getInstance().getAllGift().size() > 0 && fullSendGiftButton.getVisibility() != 0) {
+				if (Gifts.getInstance().getAllGift().size() > 0 && fullSendGiftButton.getVisibility() != View.VISIBLE) {
 					animator.fadeIn(fullSendGiftButton, 300L, 500L);
 					animator.fadeIn(starSendContainer, 300L, 500L);
 				}
-				fullscreenMenu.setVisibility(8);
-				toolbarContainer.setVisibility(4);
+				fullscreenMenu.setVisibility(View.GONE);
+				toolbarContainer.setVisibility(View.INVISIBLE);
 				menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
-				toolbarDropMenu.setVisibility(4);
-				exitFullscreenButton.setVisibility(8);
-				barrageButton.setVisibility(8);
+				toolbarDropMenu.setVisibility(View.INVISIBLE);
+				exitFullscreenButton.setVisibility(View.GONE);
+				barrageButton.setVisibility(View.GONE);
 				updateDanmuState();
 			} else {
 				isLandscape = false;
 				// Back in portrait, the chat bar and gift button stay visible only on the chat tab
 				// (position 0).
 				if (tabPager.getCurrentItem() > 0) {
-					chatContainer.setVisibility(8);
-					giftButton.setVisibility(8);
+					chatContainer.setVisibility(View.GONE);
+					giftButton.setVisibility(View.GONE);
 				} else {
-					chatContainer.setVisibility(0);
+					chatContainer.setVisibility(View.VISIBLE);
 					if (Gifts.getInstance().getAllGift().size() > 0) {
-						giftButton.setVisibility(0);
+						giftButton.setVisibility(View.VISIBLE);
 					}
 				}
 				dismissPopups();
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					rootView.setSystemUiVisibility(0);
 				}
-				tabContainer.setVisibility(0);
+				tabContainer.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) frameAnimView.getLayoutParams();
 				frameParams.width = -1;
 				frameParams.height = -1;
@@ -1793,13 +1795,13 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 					recommendView.setLayoutParams(new RelativeLayout.LayoutParams(params.width, params.height));
 				}
-				toolbarContainer.setVisibility(4);
+				toolbarContainer.setVisibility(View.INVISIBLE);
 				menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
-				toolbarDropMenu.setVisibility(4);
-				fullSendGiftButton.setVisibility(4);
-				exitFullscreenButton.setVisibility(8);
-				barrageButton.setVisibility(8);
-				fullscreenMenu.setVisibility(0);
+				toolbarDropMenu.setVisibility(View.INVISIBLE);
+				fullSendGiftButton.setVisibility(View.INVISIBLE);
+				exitFullscreenButton.setVisibility(View.GONE);
+				barrageButton.setVisibility(View.GONE);
+				fullscreenMenu.setVisibility(View.VISIBLE);
 				pauseBarrage();
 			}
 			if (!isFollowing) {
@@ -1929,10 +1931,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
-				chatContainer.setVisibility(0);
-				giftButton.setVisibility(0);
-				starSendContainer.setVisibility(0);
-				if (chatNewDot.getVisibility() != 8) {
+				chatContainer.setVisibility(View.VISIBLE);
+				giftButton.setVisibility(View.VISIBLE);
+				starSendContainer.setVisibility(View.VISIBLE);
+				if (chatNewDot.getVisibility() != View.GONE) {
 					animator.fadeOut(chatNewDot, 300L, 0L);
 				}
 				if (chatPagerAdapter.selfView != null) {
@@ -1958,9 +1960,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
-				chatContainer.setVisibility(8);
-				giftButton.setVisibility(8);
-				starSendContainer.setVisibility(8);
+				chatContainer.setVisibility(View.GONE);
+				giftButton.setVisibility(View.GONE);
+				starSendContainer.setVisibility(View.GONE);
 				if (chatPagerAdapter.selfView != null) {
 					chatPagerAdapter.selfView.setSelected(false);
 				}
@@ -1977,9 +1979,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				selfTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
-				chatContainer.setVisibility(8);
-				giftButton.setVisibility(8);
-				starSendContainer.setVisibility(8);
+				chatContainer.setVisibility(View.GONE);
+				giftButton.setVisibility(View.GONE);
+				starSendContainer.setVisibility(View.GONE);
 				if (chatPagerAdapter.selfView != null) {
 					chatPagerAdapter.selfView.setSelected(false);
 				}
@@ -1996,9 +1998,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				otherTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
-				chatContainer.setVisibility(8);
-				giftButton.setVisibility(8);
-				starSendContainer.setVisibility(8);
+				chatContainer.setVisibility(View.GONE);
+				giftButton.setVisibility(View.GONE);
+				starSendContainer.setVisibility(View.GONE);
 				ViewUtil.setGone(communityNewDot, true);
 				chatInput.clearFocus();
 				if (chatPagerAdapter.communityView != null) {
@@ -2022,9 +2024,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				chatTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				voteTabContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
 				communityContainer.setBackgroundColor(LiveBaseApplication.getContext().getResources().getColor(R.color.transparent));
-				chatContainer.setVisibility(8);
-				giftButton.setVisibility(8);
-				starSendContainer.setVisibility(8);
+				chatContainer.setVisibility(View.GONE);
+				giftButton.setVisibility(View.GONE);
+				starSendContainer.setVisibility(View.GONE);
 				if (chatPagerAdapter.selfView != null) {
 					chatPagerAdapter.selfView.setViewPagerHeight(viewPagerHeight);
 					chatPagerAdapter.selfView.setSelected(true);
@@ -2064,7 +2066,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			} else if (view.getId() == otherTab.getId()) {
 				// 19 is SOFT_INPUT_ADJUST_RESIZE with SOFT_INPUT_STATE_ALWAYS_HIDDEN.
 				getWindow().setSoftInputMode(19);
-				expressionContainer.setVisibility(8);
+				expressionContainer.setVisibility(View.GONE);
 				if (!(Boolean) trumpetButton.getTag()) {
 					expressionButton.setImageResource(R.drawable.biaoqing_2);
 				} else {
@@ -2077,7 +2079,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				tabPager.setCurrentItem(2, false);
 			} else if (view.getId() == voteTab.getId()) {
 				getWindow().setSoftInputMode(19);
-				expressionContainer.setVisibility(8);
+				expressionContainer.setVisibility(View.GONE);
 				if (!(Boolean) trumpetButton.getTag()) {
 					expressionButton.setImageResource(R.drawable.biaoqing_2);
 				} else {
@@ -2090,7 +2092,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				tabPager.setCurrentItem(4, false);
 			} else if (view.getId() == selfTab.getId()) {
 				getWindow().setSoftInputMode(19);
-				expressionContainer.setVisibility(8);
+				expressionContainer.setVisibility(View.GONE);
 				if (!(Boolean) trumpetButton.getTag()) {
 					expressionButton.setImageResource(R.drawable.biaoqing_2);
 				} else {
@@ -2103,7 +2105,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				tabPager.setCurrentItem(8, false);
 			} else if (view.getId() == communityTab.getId()) {
 				getWindow().setSoftInputMode(35);
-				expressionContainer.setVisibility(8);
+				expressionContainer.setVisibility(View.GONE);
 				if (!(Boolean) trumpetButton.getTag()) {
 					expressionButton.setImageResource(R.drawable.biaoqing_2);
 				} else {
@@ -2124,10 +2126,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				RelativeLayout inputLayout = (RelativeLayout) findViewById(R.id.edit_chat_tab_input);
 				if ((Boolean) trumpetButton.getTag()) {
 					getWindow().setSoftInputMode(19);
-					if (expressionContainer.getVisibility() == 0) {
+					if (expressionContainer.getVisibility() == View.VISIBLE) {
 						// 1 and 2 are SHOW_IMPLICIT and HIDE_NOT_ALWAYS.
-						inputMethodManager.toggleSoftInput(1, 2);
-						expressionContainer.setVisibility(8);
+						inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+						expressionContainer.setVisibility(View.GONE);
 					}
 					expressionButton.setImageResource(R.drawable.biaoqing_3);
 					expressionButton.setOnClickListener(null);
@@ -2169,7 +2171,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 				chatInput.setSelection(chatInput.getText().length());
 				if (!inputMethodManager.isActive()) {
-					inputMethodManager.toggleSoftInput(1, 2);
+					inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else if (view.getId() == giftButton.getId()) {
 				checkSendGift();
@@ -2195,7 +2197,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 								"\u7f51\u7edc\u5fd2\u6162\uff0c\u793c\u7269\u5217\u8868\u6728\u6709\u83b7\u53d6\u5230\uff5e");
 					} else if (!LiveBaseApplication.getInstance().isLogin()) {
 						Intent intent = new Intent("android.intent.action.garbeto.loginregister");
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						// The login screen returns to this room through loginRedirectUrl.
 						LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomInfoByKey("id");
 						LiveBaseApplication.loginFrom = 1;
@@ -2204,14 +2206,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 								R.anim.umeng_socialize_slide_out_from_bottom);
 					} else {
 						getWindow().setSoftInputMode(19);
-						expressionContainer.setVisibility(8);
+						expressionContainer.setVisibility(View.GONE);
 						if (!(Boolean) trumpetButton.getTag()) {
 							expressionButton.setImageResource(R.drawable.biaoqing_2);
 						} else {
 							expressionButton.setImageResource(R.drawable.biaoqing_3);
 						}
 						Intent intent = new Intent();
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("intent.startfrom", 0);
 						intent.putExtra("intent.data.room.type", roomType);
 						intent.putExtra("intent.data.room.custom.gift.number", roomInfo.getCustomGiftNumber("num"));
@@ -2224,7 +2226,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
 				}
 			} else if (view.getId() == menuButton.getId()) {
-				if (toolbarDropMenu.getVisibility() != 0) {
+				if (toolbarDropMenu.getVisibility() != View.VISIBLE) {
 					menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_1));
 					animator.fadeIn(toolbarDropMenu, 500L, 0L);
 				} else {
@@ -2232,24 +2234,24 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					animator.fadeOut(toolbarDropMenu, 300L, 0L);
 				}
 			} else if (view.getId() == player.getId()) {
-				if (toolbarContainer.getVisibility() != 0) {
+				if (toolbarContainer.getVisibility() != View.VISIBLE) {
 					animator.fadeIn(toolbarContainer, 500L, 0L);
-					if (getResources().getConfiguration().orientation == 2) {
+					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						animator.fadeIn(exitFullscreenButton, 500L, 0L);
 					}
-					if (followButton.getVisibility() == 0) {
+					if (followButton.getVisibility() == View.VISIBLE) {
 						animator.fadeOut(followButton, 300L, 0L);
 					}
 				} else {
 					animator.fadeOut(toolbarContainer, 300L, 0L);
-					if (getResources().getConfiguration().orientation == 2) {
+					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						animator.fadeOut(exitFullscreenButton, 300L, 0L);
 					}
-					if (toolbarDropMenu.getVisibility() == 0) {
+					if (toolbarDropMenu.getVisibility() == View.VISIBLE) {
 						animator.fadeOut(toolbarDropMenu, 300L, 0L);
 						menuButton.setImageDrawable(getResources().getDrawable(R.drawable.livehouse_toolbar_menu_0));
 					}
-					if (!isFollowing && followButton.getVisibility() != 0) {
+					if (!isFollowing && followButton.getVisibility() != View.VISIBLE) {
 						animator.fadeIn(followButton, 300L, 0L);
 					}
 				}
@@ -2259,22 +2261,22 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				if (getRequestedOrientation() == 1) {
 					finish();
 				} else {
-					setRequestedOrientation(1);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 			} else if (view.getId() == muteButton.getId()) {
 				// Unmuting restores savedVolume. If that is 0, half the maximum is used, so a
 				// maximum of 15 gives 7. Muting stores the current volume first.
 				if (isMuted) {
 					if (savedVolume == 0) {
-						savedVolume = audioManager.getStreamMaxVolume(3) / 2;
+						savedVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
 					}
-					audioManager.setStreamVolume(3, savedVolume, 5);
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 5);
 					muteButton.setImageResource(R.drawable.livehouse_toolbar_mute);
 				} else {
-					savedVolume = audioManager.getStreamVolume(3);
-					audioManager.setStreamVolume(3, 0, 5);
+					savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 5);
 					muteButton.setImageResource(R.drawable.livehouse_toolbar_unmute);
-					Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_notice_mute), 0).show();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.str_notice_mute), Toast.LENGTH_SHORT).show();
 					MobclickAgent.onEvent(this, "click_mute");
 				}
 				// volumeChangeRunnable runs 1 s after the last change; earlier posts are dropped.
@@ -2285,9 +2287,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			} else if (view.getId() == shareButton.getId()) {
 				// In landscape the share is deferred through pendingShare until
 				// onConfigurationChanged runs.
-				if (getResources().getConfiguration().orientation == 2) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (giftView != null) {
-						setRequestedOrientation(1);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					}
 					pendingShare = true;
 				} else {
@@ -2295,7 +2297,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				}
 			} else if (view.getId() == fullscreenMenu.getId()) {
 				// 0 is SCREEN_ORIENTATION_LANDSCAPE.
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				if (giftView != null) {
 					MobclickAgent.onEvent(this, "click_enter_fullscreen");
 				}
@@ -2325,13 +2327,13 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					bigGiftManager.clearShowMessage();
 					isGiftEffectOn = false;
 					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
-					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5173\u95ed", 0).show();
+					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5173\u95ed", Toast.LENGTH_SHORT).show();
 					MobclickAgent.onEvent(this, "gift_effect_close");
 				} else {
 					giftEffectIcon.setImageResource(R.drawable.livehouse_toolbar_menu_gift_effect_off);
 					isGiftEffectOn = true;
 					CommonSettingRecode.getInstance().setPlayAnimation(isGiftEffectOn);
-					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5f00\u542f", 0).show();
+					Toast.makeText(getApplicationContext(), "\u793c\u7269\u7279\u6548\u5df2\u7ecf\u5f00\u542f", Toast.LENGTH_SHORT).show();
 					MobclickAgent.onEvent(this, "gift_effect_open");
 				}
 			} else if (view.getId() == avMenu.getId()) {
@@ -2353,7 +2355,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					ToastUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
 				} else if (!LiveBaseApplication.getInstance().isLogin()) {
 					Intent intent = new Intent("android.intent.action.garbeto.loginregister");
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					LiveBaseApplication.loginRedirectUrl = "lf://room/" + roomInfo.getRoomInfoByKey("id");
 					LiveBaseApplication.loginFrom = 1;
 					LibAppApplication.getAppContext().startActivity(intent);
@@ -2367,7 +2369,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						e.printStackTrace();
 					}
 					Intent intent = new Intent();
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("type", 1);
 					intent.putExtra("name", nickName);
 					intent.putExtra("isroom", true);
@@ -2392,14 +2394,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					ToastUtil.showToast(this, "\u5f53\u524d\u9891\u9053\u4e0d\u80fd\u9001\u793c\u54e6\uff01");
 				} else {
 					getWindow().setSoftInputMode(19);
-					expressionContainer.setVisibility(8);
+					expressionContainer.setVisibility(View.GONE);
 					if (!(Boolean) trumpetButton.getTag()) {
 						expressionButton.setImageResource(R.drawable.biaoqing_2);
 					} else {
 						expressionButton.setImageResource(R.drawable.biaoqing_3);
 					}
 					Intent intent = new Intent();
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("intent.data.come.in.room.gift.landscape", true);
 					intent.putExtra("intent.startfrom", 0);
 					intent.putExtra("intent.data.come.in.room", roomData);
@@ -2411,11 +2413,11 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					GiftActivity.start(this, intent);
 				}
 			} else if (view.getId() == exitFullscreenButton.getId()) {
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else if (view.getId() == expressionButton.getId()) {
-				if (expressionContainer.getVisibility() == 8) {
+				if (expressionContainer.getVisibility() == View.GONE) {
 					getWindow().setSoftInputMode(35);
-					expressionContainer.setVisibility(0);
+					expressionContainer.setVisibility(View.VISIBLE);
 					View decorView = getWindow().peekDecorView();
 					if (decorView != null) {
 						inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
@@ -2424,14 +2426,14 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					animator.slideIn(chatContainer, 300L, 0L);
 				} else {
 					getWindow().setSoftInputMode(19);
-					expressionContainer.setVisibility(8);
+					expressionContainer.setVisibility(View.GONE);
 					expressionButton.setImageResource(R.drawable.biaoqing_2);
-					inputMethodManager.toggleSoftInput(1, 2);
+					inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else if (view.getId() == chatInput.getId()) {
 				// 16 is SOFT_INPUT_ADJUST_RESIZE alone, so the keyboard may open for typing.
-				getWindow().setSoftInputMode(16);
-				expressionContainer.setVisibility(8);
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				expressionContainer.setVisibility(View.GONE);
 				if (!(Boolean) trumpetButton.getTag()) {
 					expressionButton.setImageResource(R.drawable.biaoqing_2);
 				} else {
@@ -2444,8 +2446,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			// In landscape with the gift overlay, the screen returns to portrait before login
 			// starts. The last argument tells the login helper whether the follow button was
 			// tapped.
-			if (getResources().getConfiguration().orientation == 2 && giftView != null) {
-				setRequestedOrientation(1);
+			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && giftView != null) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 			LoginRegisterUtils.login(roomInfo.getRoomInfoByKey("id"), followButton.getId() == view.getId());
 		}
@@ -2490,7 +2492,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				if (recommendView != null && recommendView.isVisible()) {
 					recommendView.setGone();
 				}
-				loadingBar.setVisibility(0);
+				loadingBar.setVisibility(View.VISIBLE);
 				if (connectivityType == ConnectivityType.MOBILE && !isSwitchingMode) {
 					if (CommonSettingRecode.getInstance().is3gVoice()) {
 						isVideoMode = false;
@@ -2502,10 +2504,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						networkDialog.show();
 						networkDialog.setContentView(R.layout.network_dialog);
 						// The loading bar is hidden while the dialog waits for a choice.
-						loadingBar.setVisibility(4);
+						loadingBar.setVisibility(View.INVISIBLE);
 						Window window = networkDialog.getWindow();
 						WindowManager.LayoutParams attributes = window.getAttributes();
-						if (getResources().getConfiguration().orientation == 2) {
+						if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 							// The dialog is half the screen width in landscape, and the full width
 							// minus 24 dp in portrait.
 							attributes.width = DensityUtil.getDisplayWidth(display) / 2;
@@ -2635,7 +2637,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 								break;
 							}
 							player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
-							loadingBar.setVisibility(4);
+							loadingBar.setVisibility(View.INVISIBLE);
 							if (playUrls.size() > 0) {
 								playUrls.clear();
 							}
@@ -2646,7 +2648,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						// 1000 marks this failed play-url response in the next play report.
 						playerErrorCode = 1000;
 						player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
-						loadingBar.setVisibility(4);
+						loadingBar.setVisibility(View.INVISIBLE);
 						if (playUrls.size() > 0) {
 							playUrls.clear();
 						}
@@ -2673,7 +2675,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 							//友盟统计
 							MobclickAgent.onEvent(this, "liveroom_enterfanswall");
 						}
-						Toast.makeText(getApplicationContext(), httpResultFocus.responseMessage, 0).show();
+						Toast.makeText(getApplicationContext(), httpResultFocus.responseMessage, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -2687,7 +2689,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						EventBus.getDefault().post(new LiveRoomEvents.UserAttentionEvent(false));
 						SessionHandler.updateAnchorState(this, Integer.valueOf(roomInfo.getAnchorInfoByKey("id")).intValue(), false);
 						SessionHandler.notifyStateChanged(this);
-						Toast.makeText(getApplicationContext(), httpResultUnfocus.responseMessage, 0).show();
+						Toast.makeText(getApplicationContext(), httpResultUnfocus.responseMessage, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -2701,9 +2703,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						if (decorView != null) {
 							inputMethodManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
 						}
-						if (expressionContainer.getVisibility() == 0) {
+						if (expressionContainer.getVisibility() == View.VISIBLE) {
 							getWindow().setSoftInputMode(19);
-							expressionContainer.setVisibility(8);
+							expressionContainer.setVisibility(View.GONE);
 							expressionButton.setImageResource(R.drawable.biaoqing_2);
 						}
 						break;
@@ -2723,7 +2725,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 							chatDraftTrumpet = null;
 							chatInput.setHint(R.string.str_chatbox_hint_inlaba);
 							if (inputMethodManager.isActive()) {
-								inputMethodManager.toggleSoftInput(1, 2);
+								inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 							}
 							break;
 						}
@@ -2741,7 +2743,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					BeanStarInfo.getInstance().setStarAvail(leftStars);
 					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
 					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() <= 0
-							&& starCountText.getVisibility() == 0) {
+							&& starCountText.getVisibility() == View.VISIBLE) {
 						animator.fadeOut(starCountText, 300L, 0L);
 					}
 					// starTotal - starBase is what remains of today's limit. While some remains
@@ -2778,28 +2780,28 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					// The count stays hidden while a guide dialog is open.
 					if (installerGuideDialog != null && installerGuideDialog.isShowing()
 							|| loginGuideDialog != null && loginGuideDialog.isShowing()) {
-						starCountText.setVisibility(4);
+						starCountText.setVisibility(View.INVISIBLE);
 					} else if (isAnchorPending) {
 						isAnchorPending = false;
 						if (isLoggedIn()) {
 							starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
 							if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
-								if (starCountText.getVisibility() != 0) {
+								if (starCountText.getVisibility() != View.VISIBLE) {
 									animator.fadeIn(starCountText, 300L, 0L);
 								}
-							} else if (starCountText.getVisibility() == 0) {
+							} else if (starCountText.getVisibility() == View.VISIBLE) {
 								animator.fadeOut(starCountText, 300L, 0L);
 							}
 						} else {
-							starCountText.setVisibility(4);
+							starCountText.setVisibility(View.INVISIBLE);
 						}
 					} else {
 						starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
 						if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
-							if (starCountText.getVisibility() != 0) {
+							if (starCountText.getVisibility() != View.VISIBLE) {
 								animator.fadeIn(starCountText, 300L, 0L);
 							}
-						} else if (starCountText.getVisibility() == 0) {
+						} else if (starCountText.getVisibility() == View.VISIBLE) {
 							animator.fadeOut(starCountText, 300L, 0L);
 						}
 					}
@@ -2840,7 +2842,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				case 36:
 					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
 						starCountText.setText(String.valueOf(Integer.valueOf(BeanStarInfo.getInstance().getStarAvail())));
-						if (starCountText.getVisibility() != 0) {
+						if (starCountText.getVisibility() != View.VISIBLE) {
 							animator.fadeIn(starCountText, 300L, 0L);
 						}
 					}
@@ -2885,27 +2887,27 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						if (isLoggedIn()) {
 							starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
 							if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
-								if (starCountText.getVisibility() != 0) {
+								if (starCountText.getVisibility() != View.VISIBLE) {
 									animator.fadeIn(starCountText, 300L, 0L);
 								}
 								break;
 							}
-							if (starCountText.getVisibility() == 0) {
+							if (starCountText.getVisibility() == View.VISIBLE) {
 								animator.fadeOut(starCountText, 300L, 0L);
 							}
 							break;
 						}
-						starCountText.setVisibility(4);
+						starCountText.setVisibility(View.INVISIBLE);
 						break;
 					}
 					starCountText.setText(BeanStarInfo.getInstance().getStarAvail());
 					if (Integer.valueOf(BeanStarInfo.getInstance().getStarAvail()).intValue() > 0) {
-						if (starCountText.getVisibility() != 0) {
+						if (starCountText.getVisibility() != View.VISIBLE) {
 							animator.fadeIn(starCountText, 300L, 0L);
 						}
 						break;
 					}
-					if (starCountText.getVisibility() == 0) {
+					if (starCountText.getVisibility() == View.VISIBLE) {
 						animator.fadeOut(starCountText, 300L, 0L);
 					}
 					break;
@@ -2920,7 +2922,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 						player.initPlayer(playerHandler, this);
 						playerContainer.addView(player);
 					}
-					if (getResources().getConfiguration().orientation == 2) {
+					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						ViewGroup.LayoutParams params = player.getLayoutParams();
 						params.height = DensityUtil.getDisplayHeight(display);
 						params.width = DensityUtil.getDisplayWidth(display);
@@ -3114,7 +3116,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 					break;
 				case 57382:
-					if (toolbarDropMenu.getVisibility() != 0) {
+					if (toolbarDropMenu.getVisibility() != View.VISIBLE) {
 						fadeOutToolbar();
 					}
 					break;
@@ -3136,10 +3138,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					}
 					handler.post(new GiftListLoadedRunnable(this));
 					if (isLandscape) {
-						if (starSendContainer.getVisibility() != 0) {
+						if (starSendContainer.getVisibility() != View.VISIBLE) {
 							animator.fadeIn(starSendContainer, 250L, 0L);
 						}
-					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
+					} else if (chatContainer.getVisibility() == View.VISIBLE && starSendContainer.getVisibility() != View.VISIBLE) {
 						animator.fadeIn(starSendContainer, 250L, 0L);
 					}
 					if (Gifts.getInstance().getAllGift().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
@@ -3152,10 +3154,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				case 57385:
 					handler.postDelayed(new GiftListReloadRunnable(this), 1000L);
 					if (isLandscape) {
-						if (starSendContainer.getVisibility() != 0) {
+						if (starSendContainer.getVisibility() != View.VISIBLE) {
 							animator.fadeIn(starSendContainer, 250L, 0L);
 						}
-					} else if (chatContainer.getVisibility() == 0 && starSendContainer.getVisibility() != 0) {
+					} else if (chatContainer.getVisibility() == View.VISIBLE && starSendContainer.getVisibility() != View.VISIBLE) {
 						animator.fadeIn(starSendContainer, 250L, 0L);
 					}
 					if (Gifts.getInstance().getAllGift().size() > 0 && tabPager.getCurrentItem() == 0 && isLandscape) {
@@ -3200,11 +3202,11 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	private void updateChatRedDot() {
 		if (chatNewDot != null && tabPager != null) {
 			if (tabPager.getCurrentItem() != 0) {
-				if (chatNewDot.getVisibility() != 0) {
-					chatNewDot.setVisibility(0);
+				if (chatNewDot.getVisibility() != View.VISIBLE) {
+					chatNewDot.setVisibility(View.VISIBLE);
 				}
-			} else if (chatNewDot.getVisibility() == 0) {
-				chatNewDot.setVisibility(4);
+			} else if (chatNewDot.getVisibility() == View.VISIBLE) {
+				chatNewDot.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -3235,9 +3237,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		if (keyCode == 25) {
-			audioManager.adjustStreamVolume(3, -1, 5);
-			savedVolume = audioManager.getStreamVolume(3);
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, 5);
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (savedVolume <= 0) {
 				muteButton.setImageResource(R.drawable.livehouse_toolbar_unmute);
 				isMuted = true;
@@ -3247,9 +3249,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 			handler.removeCallbacks(volumeChangeRunnable);
 			handler.postDelayed(volumeChangeRunnable, 1000L);
-		} else if (keyCode == 24) {
-			audioManager.adjustStreamVolume(3, 1, 5);
-			savedVolume = audioManager.getStreamVolume(3);
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, 5);
+			savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			if (savedVolume > 0) {
 				muteButton.setImageResource(R.drawable.livehouse_toolbar_mute);
 				isMuted = false;
@@ -3269,7 +3271,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	public void onPlayerStarted() {
 		Logger.d("OnPlayerListener", "onPlayerStarted");
-		loadingBar.setVisibility(4);
+		loadingBar.setVisibility(View.INVISIBLE);
 		playStartTime = System.currentTimeMillis();
 		stallCount = 0;
 		playerState2 = 0;
@@ -3327,7 +3329,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		Logger.d("OnPlayerListener", "onPlayerLoadingBegin");
 		MobclickAgent.onEvent(this, "playing_loading");
 		player.pause();
-		loadingBar.setVisibility(0);
+		loadingBar.setVisibility(View.VISIBLE);
 		loadingCount++;
 	}
 
@@ -3336,7 +3338,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		Logger.d("OnPlayerListener", "onPlayerLoadingEnd");
 		MobclickAgent.onEvent(this, "playing_loading_completion");
 		player.start();
-		loadingBar.setVisibility(4);
+		loadingBar.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -3356,10 +3358,10 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		// twice.
 		boolean handled = false;
 		if (getRequestedOrientation() != 1) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-				exitToast = Toast.makeText(this, getString(R.string.main_exit_room_tips), 0);
+				exitToast = Toast.makeText(this, getString(R.string.main_exit_room_tips), Toast.LENGTH_SHORT);
 				lastBackPressTime = System.currentTimeMillis();
 				exitToast.show();
 			} else {
@@ -3377,15 +3379,15 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		int keyCode = event.getKeyCode();
 		// 4 is KEYCODE_BACK, 82 is KEYCODE_MENU and 0 is ACTION_DOWN. Back closes the expression
 		// panel before anything else. The menu key's down event is swallowed.
-		if (keyCode == 4 && event.getAction() == 0) {
-			if (expressionContainer.getVisibility() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (expressionContainer.getVisibility() == View.VISIBLE) {
 				getWindow().setSoftInputMode(19);
-				expressionContainer.setVisibility(8);
+				expressionContainer.setVisibility(View.GONE);
 				expressionButton.setImageResource(R.drawable.biaoqing_2);
 			} else {
 				toReturn = handleBackPress();
 			}
-		} else if (keyCode != 82 || event.getAction() != 0) {
+		} else if (keyCode != KeyEvent.KEYCODE_MENU || event.getAction() != KeyEvent.ACTION_DOWN) {
 			toReturn = super.dispatchKeyEvent(event);
 		}
 		return toReturn;
@@ -3555,7 +3557,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 				// The last character of the formatted message is replaced with "!".
 				String winMessage = message.substring(0, message.length() - 1) + "!";
 				Intent intent = new Intent();
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClass(this, LuckyGiftWinDialog.class);
 				intent.putExtra("intent.data.come.in.room.gift.landscape", isLandscape);
 				intent.putExtra("lucky_gift_win_message", winMessage);
@@ -3651,7 +3653,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 			resetTrackingId();
 			player.stop();
 			player.showMessage(getResources().getString(R.string.str_player_notice_no_video));
-			loadingBar.setVisibility(4);
+			loadingBar.setVisibility(View.INVISIBLE);
 			playUrls.clear();
 			playUrl = null;
 			loadRoomDetail(roomInfo.getAnchorInfoByKey("id"));
@@ -3673,7 +3675,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		if (new RoomKickOutMessage(data).getTargetUserId().equals(roomInfo.getUserInfoByKey("id"))) {
 			Toast.makeText(getApplicationContext(),
 					"\u88ab\u7ba1\u7406\u5458\u8e22\u51fa\u9891\u9053\uff013\u79d2\u540e\u81ea\u52a8\u9000\u51fa\u9891\u9053",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			// The room closes 3 s after this user is kicked out.
 			handler.postDelayed(new KickOutFinishRunnable(this), 3000L);
 		}
@@ -3921,6 +3923,6 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	public void onEventMainThread(SetLiveRoomActivityToPortraitEvent event) {
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 }
