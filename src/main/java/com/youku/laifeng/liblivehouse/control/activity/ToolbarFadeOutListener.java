@@ -1,5 +1,6 @@
 package com.youku.laifeng.liblivehouse.control.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -21,9 +22,9 @@ class ToolbarFadeOutListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (activity.toolbarContainer != null) {
-            activity.toolbarContainer.setVisibility(4);
+            activity.toolbarContainer.setVisibility(View.INVISIBLE);
         }
-        if (!activity.isFollowing && activity.followButton != null && activity.followButton.getVisibility() != 0) {
+        if (!activity.isFollowing && activity.followButton != null && activity.followButton.getVisibility() != View.VISIBLE) {
             activity.animator.fadeIn(activity.followButton, 300L, 0L);
         }
     }
