@@ -135,21 +135,21 @@ public class EvaluatePopupWindow extends PopupWindow {
 		// Immersive flags are applied only in landscape. Below API 14, uiOptions stays 0.
 		if (oritation == Configuration.ORIENTATION_LANDSCAPE) {
 			int uiOptions = 0;
-			if ( Build.VERSION.SDK_INT >= 19 ) {
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ) {
 				uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;// 防布局跳动
 				uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 				uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 				uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 				uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 				uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-			} else if ( Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19 ) {
+			} else if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ) {
 				uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 				uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 				uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 				uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
 			// setSystemUiVisibility exists from API 11 on.
-			if ( Build.VERSION.SDK_INT >= 11 ) {
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 				view.setSystemUiVisibility(uiOptions);
 			}
 		}
