@@ -544,7 +544,7 @@ public class LiveFlvController extends LiveController implements LfSenderListene
         super.switchCamera();
         CameraData cameraData = CameraHolder.instance().getCameraData();
         if (cameraData != null) {
-            if (cameraData.cameraFacing == 1) {
+            if (cameraData.cameraFacing == CameraData.FACING_FRONT) {
                 mirror(true);
             } else {
                 mirror(false);
