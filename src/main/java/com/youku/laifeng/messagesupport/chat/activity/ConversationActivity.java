@@ -373,7 +373,7 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                 LogUtil.i(TAG, "onGlobalLayout{}>>>listview height = " + mListViewHeight + ", TIME = " + System.currentTimeMillis());
                 // removeGlobalOnLayoutListener is the older name of the same call and is used on
                 // API 16 and below.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
