@@ -71,7 +71,7 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
         // reload.
         EventBus.getDefault().register(this);
         initView();
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         if (!hasInit) {
             getUnAttentionConversation();
         }
@@ -231,12 +231,12 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
                     }
                     mAdapter.setData(conversations);
                     mAdapter.notifyDataSetChanged();
-                    mMultiStateView.setViewState(0);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 } else {
                     mIgnoreAllView.setClickable(false);
                     mIgnoreAllView.setTextColor(getResources().getColor(R.color.lf_color_9d9d9f));
                     // State 2 is the one shown whenever no conversation is left.
-                    mMultiStateView.setViewState(2);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
             }
 
@@ -261,11 +261,11 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
         data.remove(position);
         if (data.size() > 0) {
             mAdapter.notifyDataSetChanged();
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             MessageEvents.NotifyNotReadedCountEvent notifyNotReadedCountEvent = new MessageEvents.NotifyNotReadedCountEvent();
             EventBus.getDefault().post(notifyNotReadedCountEvent);
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 
