@@ -182,16 +182,16 @@ public class ChatAttentionView extends LinearLayout{
     public void updateData(List<Conversation> conversations){
         LogUtil.i("chatdebug","已关注 updateData");
         if(adapter != null){
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
             attentionlist = conversations;
             adapter.setData(conversations);
             adapter.notifyDataSetChanged();
 
             if (conversations == null || conversations.size() == 0) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
 
@@ -202,16 +202,16 @@ public class ChatAttentionView extends LinearLayout{
      * 初始化数据
      */
     private void initViewAndData(List<Conversation> data) {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         adapter = new ChatAttentionListAdapter(context);
         adapter.setData(data);
         mAttentionListview.setAdapter(adapter);
 
         if (data == null || data.size() == 0) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
