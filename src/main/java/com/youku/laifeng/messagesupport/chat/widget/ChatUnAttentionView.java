@@ -207,7 +207,7 @@ public class ChatUnAttentionView extends LinearLayout {
                 }
             }
         });
-        mAttentionListview.setSwipeDirection(1);
+        mAttentionListview.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
     }
 
     public void updateData(List<Conversation> list) {
@@ -221,17 +221,17 @@ public class ChatUnAttentionView extends LinearLayout {
         if (this.adapter != null) {
             // State 3 is set first, then replaced by 2 for a null or empty list, or by 0
             // otherwise.
-            this.mMultiStateView.setViewState(3);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             this.attentionlist = list;
             this.adapter.setData(list);
             this.adapter.notifyDataSetChanged();
             if (list == null || list.size() == 0) {
                 LogUtil.i("jdoe", "未关注 列表为空");
-                this.mMultiStateView.setViewState(2);
+                this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 return;
             }
             LogUtil.i("jdoe", "未关注 列表不为空");
-            this.mMultiStateView.setViewState(0);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -245,16 +245,16 @@ public class ChatUnAttentionView extends LinearLayout {
             ipChange.ipc$dispatch("24903", new Object[]{this, list});
             return;
         }
-        this.mMultiStateView.setViewState(3);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         this.adapter = new ChatAttentionListAdapter(this.context);
         this.adapter.setData(this.attentionlist);
         this.mAttentionListview.setAdapter(this.adapter);
         if (this.attentionlist == null || this.attentionlist.size() == 0) {
             LogUtil.i("jdoe", "未关注视图初始化数据...列表为空");
-            this.mMultiStateView.setViewState(2);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         LogUtil.i("jdoe", "未关注视图初始化数据...列表不为空");
-        this.mMultiStateView.setViewState(0);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 }
