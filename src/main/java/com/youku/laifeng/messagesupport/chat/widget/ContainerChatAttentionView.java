@@ -210,7 +210,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                 }
             }
         });
-        this.mAttentionListview.setSwipeDirection(1);
+        this.mAttentionListview.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
     }
 
     public void updateData(List<Conversation> datalist) {
@@ -224,14 +224,14 @@ public class ContainerChatAttentionView extends LinearLayout {
         if (this.adapter != null) {
             // State 3 is set first, then replaced by 2 for a null or empty list, or by 0
             // otherwise.
-            this.mMultiStateView.setViewState(3);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             this.attentionlist = datalist;
             this.adapter.setData(datalist);
             this.adapter.notifyDataSetChanged();
             if (datalist == null || datalist.size() == 0) {
-                this.mMultiStateView.setViewState(2);
+                this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
-                this.mMultiStateView.setViewState(0);
+                this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -246,14 +246,14 @@ public class ContainerChatAttentionView extends LinearLayout {
             ipChange.ipc$dispatch("24819", new Object[]{this, listData});
             return;
         }
-        this.mMultiStateView.setViewState(3);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         this.adapter = new ChatAttentionListAdapter(this.context);
         this.adapter.setData(listData);
         this.mAttentionListview.setAdapter(this.adapter);
         if (listData == null || listData.size() == 0) {
-            this.mMultiStateView.setViewState(2);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            this.mMultiStateView.setViewState(0);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 }
