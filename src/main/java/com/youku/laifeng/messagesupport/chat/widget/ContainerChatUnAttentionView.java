@@ -205,33 +205,33 @@ public class ContainerChatUnAttentionView extends LinearLayout {
     public void updateData(List<Conversation> attentionlist) {
         LogUtil.i("xiaoming", "未关注 updateData");
         if (adapter != null) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             this.attentionlist = attentionlist;
             adapter.setData(attentionlist);
             adapter.notifyDataSetChanged();
 
             if (attentionlist == null || attentionlist.size() == 0) {
                 LogUtil.i("xiaoming", "未关注 列表为空");
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
                 LogUtil.i("xiaoming", "未关注 列表不为空");
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
 
 
     private void initViewAndData(List<Conversation> attentionlist) {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         adapter = new ChatAttentionListAdapter(context);
         adapter.setData(this.attentionlist);
         mAttentionListview.setAdapter(adapter);
         if (this.attentionlist == null || this.attentionlist.size() == 0) {
             LogUtil.i("xiaoming", "未关注视图初始化数据...列表为空");
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             LogUtil.i("xiaoming", "未关注视图初始化数据...列表不为空");
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
