@@ -266,28 +266,28 @@ public class ContainerChatView extends LinearLayout {
     public void updateData(List<LFChatListItem> entities) {
         LogUtil.i("xiaoming", "已关注 updateData");
         if (adapter != null) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             mConversations = entities;
             adapter.setData(mConversations);
             adapter.notifyDataSetChanged();
 
             if (mConversations == null || mConversations.size() == 0) {
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
-                mMultiStateView.setViewState(0);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
 
 
     private void initViewAndData(List<LFChatListItem> entities) {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         adapter.setData(entities);
         mAttentionListview.setAdapter(adapter);
         if (entities == null || entities.size() == 0) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
