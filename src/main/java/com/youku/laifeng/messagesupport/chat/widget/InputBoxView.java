@@ -138,7 +138,7 @@ public class InputBoxView extends LinearLayout implements View.OnClickListener,V
                 mEditText.requestFocus();
                 // The newer removal method is used only above API 16. At or below that level the
                 // deprecated name is called instead.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     mEditText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     mEditText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
