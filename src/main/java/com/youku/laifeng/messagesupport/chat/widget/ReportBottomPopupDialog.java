@@ -2,6 +2,7 @@ package com.youku.laifeng.messagesupport.chat.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -92,9 +93,9 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         // In landscape the width is 300 dp turned into pixels, e.g. 900 px at density 3.0. In
         // portrait it comes from the theme attribute, falling back to -1 (MATCH_PARENT). Any other
         // orientation keeps the current width.
-        if (AppContext.getAppContext().getResources().getConfiguration().orientation == 2) {
-            attributes.width = (int) TypedValue.applyDimension(1, 300.0f, getContext().getResources().getDisplayMetrics());
-        } else if (AppContext.getAppContext().getResources().getConfiguration().orientation == 1) {
+        if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            attributes.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0f, getContext().getResources().getDisplayMetrics());
+        } else if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(new int[]{16842996});
             try {
                 attributes.width = obtainStyledAttributes.getLayoutDimension(0, -1);
