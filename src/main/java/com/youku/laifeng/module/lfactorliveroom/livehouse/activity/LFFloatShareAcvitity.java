@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import android.view.WindowManager;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -27,7 +28,7 @@ public class LFFloatShareAcvitity extends Activity {
             return;
         }
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         LogUtil.d("ShareFloatWindow", "onCreate.........");
         shareFloatActivity = this;
     }
