@@ -775,7 +775,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
      * isDestroyed exists only from API 17, so older devices check isFinishing alone.
      */
     protected boolean isActivityAvaiable() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return !isFinishing();
         }
         return !isFinishing() && !isDestroyed();
