@@ -2,6 +2,7 @@ package com.youku.laifeng.module.login.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
@@ -51,7 +52,7 @@ public class FullScreenVideoView extends VideoView
                 // the activity and width follows that ratio.
                 final float n = 1334.0f;
                 final float n2 = 750.0f;
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Float division before truncation. For a height of 2340 this gives 2340 / 1334 *
                 // 750 = 1315.59, so the width is 1315.
                 final int width = (int)(fullActivityHeight / n * n2);
