@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -52,10 +53,10 @@ public class LastLoginTypeTag extends FrameLayout {
         }
         final String lastLoginType = LoginEnvironment.getLastLoginType();
         if (!TextUtils.isEmpty(this.loginType) && this.loginType.equals(lastLoginType)) {
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             return;
         }
-        this.setVisibility(8);
+        this.setVisibility(View.GONE);
     }
 
     /**
