@@ -37,8 +37,8 @@ public class CornerMarkView extends View {
         super(context, attrs, defStyle);
         // Unit 2 is scaled pixels, so 15sp at a scale of 2.0 gives 30px. These sizes are static,
         // so every instance shares them.
-        mCornerTextSize = TypedValue.applyDimension(2, 15.0f, getResources().getDisplayMetrics());
-        mNormalTextSize = TypedValue.applyDimension(2, 20.0f, getResources().getDisplayMetrics());
+        mCornerTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, getResources().getDisplayMetrics());
+        mNormalTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0f, getResources().getDisplayMetrics());
         initPaint();
     }
 
@@ -105,7 +105,7 @@ public class CornerMarkView extends View {
             float startX = (float) getPaddingLeft();
             float startY = (float) height;
             // Unit 1 is dp; the baseline sits 1dp above the bottom edge.
-            float startY2 = startY - TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+            float startY2 = startY - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
             canvas.drawText(this.mCornerText, startX, startY2, this.mCornerTextPaint);
             // The main text starts after the corner text's width plus the same margin used in
             // onMeasure, so the two stay in step.
