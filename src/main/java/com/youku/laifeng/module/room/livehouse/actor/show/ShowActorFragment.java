@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -445,14 +446,14 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         // gives 1920*18/100 = 345 and 345 - 108 = 237px. Integer division truncates before the
         // subtraction.
         int top = UIUtil.getScreenHeight(getContext()) * 18 / 100 - UIUtil.dip2px(36);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.setMargins(0, top, 0, 0);
         mPkBar.setLayoutParams(lp);
         int topID = UIUtil.getScreenHeight(getContext()) * 18 / 100;
         // The id row sits 18% down plus 20dp; on the same screen that is 345 + 60 = 405px. This
         // single LayoutParams object is shared by four views, so changing it for one moves them
         // all.
-        RelativeLayout.LayoutParams lpids = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lpids = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lpids.setMargins(0, topID + UIUtil.dip2px(20), 0, 0);
         mpkids.setLayoutParams(lpids);
         mNotGiftAnimatorView.setLayoutParams(lpids);
@@ -2398,7 +2399,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         super.onPause();
         // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, applied to the activity window
         // whenever this fragment pauses.
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     //================================================sopcast helper=================================================
