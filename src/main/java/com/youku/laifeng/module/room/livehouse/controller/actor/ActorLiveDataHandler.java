@@ -109,7 +109,7 @@ public class ActorLiveDataHandler extends LiveHouseBaseDataHandler {
      */
     public boolean isBackCamera() {
         CameraData mCameraData = CameraHolder.instance().getCameraData();
-        if (mCameraData == null || mCameraData.cameraFacing == 2) {
+        if (mCameraData == null || mCameraData.cameraFacing == CameraData.FACING_BACK) {
             return true;
         }
         return false;
