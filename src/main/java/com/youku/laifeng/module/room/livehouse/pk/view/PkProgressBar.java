@@ -60,7 +60,7 @@ public class PkProgressBar extends AppCompatSeekBar {
 		if (isAdd) {
 			// The animated thumb is set only while the thumb is a plain color. Repeated calls with
 			// true therefore do nothing, and the transparent reset makes it eligible again.
-			if (Build.VERSION.SDK_INT >= 16 && getThumb() instanceof ColorDrawable) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getThumb() instanceof ColorDrawable) {
 				setThumb(getResources().getDrawable(R.drawable.lf_ani_pk));
 				if (animationDrawable != null) {
 					animationDrawable.stop();
