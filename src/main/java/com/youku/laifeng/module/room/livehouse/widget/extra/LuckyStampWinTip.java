@@ -3,6 +3,7 @@ package com.youku.laifeng.module.room.livehouse.widget.extra;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -131,7 +132,7 @@ public class LuckyStampWinTip {
             }
         }
         // Gravity is applied on both paths, whether or not reflection succeeded.
-        mToast.setGravity(17, 0, 0);
+        mToast.setGravity(Gravity.CENTER, 0, 0);
     }
 
     /**
