@@ -221,7 +221,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
         }
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        if (SmartBarUtils.hasSmartBar() && Build.VERSION.SDK_INT >= 14)
+        if (SmartBarUtils.hasSmartBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -698,7 +698,7 @@ public class MultiBroadcastActivity extends PermissionFragmentActivity implement
             // On API 17 and later getRealSize includes system decorations, so the width covers the
             // whole display. Below 17 the metrics width is used. The height for topMargin always
             // comes from getMetrics.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 wm.getDefaultDisplay().getRealSize(point);
                 screenWidth = point.x;
