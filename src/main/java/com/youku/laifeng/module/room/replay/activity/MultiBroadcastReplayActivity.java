@@ -401,7 +401,7 @@ public class MultiBroadcastReplayActivity extends BaseActivity implements View.O
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 windowManager.getDefaultDisplay().getRealSize(point);
                 screenWidth = point.x;
