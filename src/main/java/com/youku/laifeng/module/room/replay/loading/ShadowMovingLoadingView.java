@@ -138,12 +138,12 @@ public class ShadowMovingLoadingView extends View {
                 ShadowMovingLoadingView.this.initPaint();
                 ShadowMovingLoadingView.this.resetBands();
                 // Below API 16 only the older removal method exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
-                ShadowMovingLoadingView.this.setVisibility(8);
+                ShadowMovingLoadingView.this.setVisibility(View.GONE);
             }
         });
     }
