@@ -290,7 +290,7 @@ public class InteractGiftFragment extends BaseFragment {
         if (AndroidInstantRuntime.support($ipChange, "20781")) {
             $ipChange.ipc$dispatch("20781", new Object[]{this, giftInfoBean});
         } else if (!NetWorkUtil.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getResources().getString(R.string.lf_net_error), 0).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
         } else if (giftInfoBean.price > NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins())) {
             showDialogCharge();
             this.sendButton.reset();
@@ -524,7 +524,7 @@ public class InteractGiftFragment extends BaseFragment {
         Button actionButton = (Button) emptyLayoutView.findViewById(R.id.buttonLoadEmpty);
         ((ImageView) emptyLayoutView.findViewById(R.id.imageViewEmpty)).setImageDrawable(UIUtil.getDrawable(R.drawable.lf_bg_no_content));
         summaryText.setText(R.string.lf_text_no_content_summary);
-        actionButton.setVisibility(0);
+        actionButton.setVisibility(View.VISIBLE);
         actionButton.setText(R.string.lf_text_retry);
         UIUtil.addClickEffect(actionButton);
         return emptyLayoutView;
@@ -597,7 +597,7 @@ public class InteractGiftFragment extends BaseFragment {
                         InteractGiftFragment.this.sendButton.setEnabled(InteractGiftFragment.this.targetUserId != null && InteractGiftFragment.this.mGiftInfoBean != null);
                         InteractGiftFragment.this.sendButton.setAlpha(InteractGiftFragment.this.sendButton.isEnabled() ? 1.0f : 0.5f);
                         if (InteractGiftFragment.this.mGiftInfoBean == null) {
-                            Toast.makeText(InteractGiftFragment.this.getActivity(), "请选择礼物", 0).show();
+                            Toast.makeText(InteractGiftFragment.this.getActivity(), "请选择礼物", Toast.LENGTH_SHORT).show();
                         }
                         // actorPresenter exists only when lhType is 9. For other types the tap
                         // sets the target but changes no checked state.
@@ -728,7 +728,7 @@ public class InteractGiftFragment extends BaseFragment {
                     this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
                 }
             } else {
-                Toast.makeText(getActivity(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
