@@ -174,17 +174,17 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
 
     @Override
     public void showLoading(){
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
     public void showContent(){
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
     public void showError(){
-        mMultiStateView.setViewState(2);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class VoteFragment extends BaseFragment implements VoteOptionView{
                 }
             }
             if(voteBeans.size() == 0){
-                mMultiStateView.setViewState(2);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else if(voteBeans.size() == 1){
                 voteList.setVisibility(View.GONE);
                 voteOptionList.setVisibility(View.VISIBLE);
