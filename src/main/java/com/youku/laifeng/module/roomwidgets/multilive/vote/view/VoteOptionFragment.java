@@ -322,7 +322,7 @@ public class VoteOptionFragment extends DialogFragment implements VoteOptionView
             change.ipc$dispatch("20348", new Object[]{this});
             return;
         }
-        this.mMultiStateView.setViewState(3);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class VoteOptionFragment extends DialogFragment implements VoteOptionView
             change.ipc$dispatch("20349", new Object[]{this});
             return;
         }
-        this.mMultiStateView.setViewState(0);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class VoteOptionFragment extends DialogFragment implements VoteOptionView
             change.ipc$dispatch("20350", new Object[]{this});
             return;
         }
-        this.mMultiStateView.setViewState(2);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 
     }
 
