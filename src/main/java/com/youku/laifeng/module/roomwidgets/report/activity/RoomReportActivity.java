@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -272,7 +273,7 @@ public class RoomReportActivity extends Activity {
         }
         super.onCreate(savedInstanceState);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // EventBus throws if the same subscriber is registered twice, for example on a re-created
         // instance.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -360,10 +361,10 @@ public class RoomReportActivity extends Activity {
         // With no screenshot the preview is hidden (8 is GONE). Returning here keeps the decode
         // below from running.
         if (TextUtils.isEmpty(this.reportInfo.picPath)) {
-            this.mScreenShotPicLayout.setVisibility(8);
+            this.mScreenShotPicLayout.setVisibility(View.GONE);
             return;
         }
-        this.mScreenShotPicLayout.setVisibility(0);
+        this.mScreenShotPicLayout.setVisibility(View.VISIBLE);
         // The image is decoded to fit within 112 dp on each side, so a full-size capture is not
         // loaded into memory for a thumbnail.
         Bitmap bitmap = ImageUtil3.decodeBitmap(this.reportInfo.picPath, Utils.DpToPx(112.0f), Utils.DpToPx(112.0f));
