@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -110,7 +111,7 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
         // requestWindowFeature has to run before setContentView, and setupViews needs the content
         // view to find its children.
         this.mDialog = new Dialog(getActivity(), R.style.lf_theme_dialog_share);
-        this.mDialog.requestWindowFeature(1);
+        this.mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mDialog.setContentView(R.layout.lf_dialog_shower_more);
         this.mDialog.setCanceledOnTouchOutside(true);
         setDialogWindow(this.mDialog);
@@ -155,10 +156,10 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
             // The stored value is cleared on first display, so the dot appears on one opening
             // only.
             if (AppStateHolder.getInstance().getBoolean("isFirstShowMissionRedPoint", true)) {
-                iv_mission_red_point.setVisibility(0);
+                iv_mission_red_point.setVisibility(View.VISIBLE);
                 AppStateHolder.getInstance().putBoolean("isFirstShowMissionRedPoint", false);
             } else {
-                iv_mission_red_point.setVisibility(8);
+                iv_mission_red_point.setVisibility(View.GONE);
             }
         }
         Drawable beautyIcon = getResources().getDrawable(R.drawable.lf_icon_my);
@@ -240,7 +241,7 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
         // A visible height of zero, for example before layout, falls back to -1 instead of
         // producing a zero-height window.
         int metricsHeight = getVisibleHeight(getActivity());
-        window.setLayout(-1, metricsHeight == 0 ? -1 : metricsHeight);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, metricsHeight == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : metricsHeight);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = 80;
         // No dimming, so the live view behind the panel stays fully visible.
