@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -145,7 +147,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
         this.mViewSwitcher = (ViewSwitcher) view.findViewById(R.id.actor_info_view_switcher);
         // 4 is View.INVISIBLE. The back arrow stays hidden while the stats page (child 0) shows,
         // and appears only on the schedule page.
-        this.mBackView.setVisibility(4);
+        this.mBackView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -188,7 +190,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
         initView();
         httpGetSopCastInfo(this.mRoomId);
         // 0 is View.VISIBLE.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     /**
@@ -324,7 +326,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                     $ipChange.ipc$dispatch("20654", new Object[]{this, view});
                     return;
                 }
-                SopCastInfoForActorView.this.mBackView.setVisibility(4);
+                SopCastInfoForActorView.this.mBackView.setVisibility(View.INVISIBLE);
                 SopCastInfoForActorView.this.mViewSwitcher.setDisplayedChild(0);
             }
         });
@@ -357,7 +359,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                     return;
                 }
                 SopCastInfoForActorView.this.mViewSwitcher.setDisplayedChild(1);
-                SopCastInfoForActorView.this.mBackView.setVisibility(0);
+                SopCastInfoForActorView.this.mBackView.setVisibility(View.VISIBLE);
             }
         });
         this.mSaveDateTimeBtn.setOnClickListener(new View.OnClickListener() {
@@ -387,7 +389,7 @@ public class SopCastInfoForActorView extends RelativeLayout {
                 // This only writes the summary text on the stats page. The values that get sent
                 // are mStartLiveMills and saveVideo, which the picker and toggle already hold.
                 SopCastInfoForActorView.this.updateNextLiveTime(startTime, endTime);
-                SopCastInfoForActorView.this.mBackView.setVisibility(4);
+                SopCastInfoForActorView.this.mBackView.setVisibility(View.INVISIBLE);
                 SopCastInfoForActorView.this.mViewSwitcher.setDisplayedChild(0);
             }
         });
@@ -462,14 +464,14 @@ public class SopCastInfoForActorView extends RelativeLayout {
         if (mDialog != null) {
             // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM. Together they give
             // a full-width sheet anchored to the bottom.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
             this.mTimePickerView.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.lf_picker_view_slide_anim);
-                dialogWindow.setGravity(80);
+                dialogWindow.setGravity(Gravity.BOTTOM);
                 dialogWindow.setDimAmount(0.3f);
             }
         }
