@@ -99,7 +99,7 @@ public class ShadowMovingLoadingView extends View {
                 initPaint();
                 resetStripes();
                 // removeGlobalOnLayoutListener is the only name available below API 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     ShadowMovingLoadingView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
