@@ -310,7 +310,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
                 // Posts a null hint, hides the bar (8 is View.GONE), and hides the controller's
                 // bottom and option bars. showBottomBar reverses both.
                 EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(null));
-                SVRoomInteractCommentFragment.this.bottomContainer.setVisibility(8);
+                SVRoomInteractCommentFragment.this.bottomContainer.setVisibility(View.GONE);
                 SVRoomUtil.getSVRoomActivity(SVRoomInteractCommentFragment.this.getActivity()).hideBottomAndOptionBarlayout();
             }
         });
@@ -333,7 +333,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             ipChange.ipc$dispatch("27299", new Object[]{this});
             return;
         }
-        this.bottomContainer.setVisibility(0);
+        this.bottomContainer.setVisibility(View.VISIBLE);
         SVRoomUtil.getSVRoomActivity(getActivity()).showBottomAndOptionBarLayout();
     }
 
@@ -362,7 +362,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         }
         // Hides the bar and forwards the text as the hint. Null or empty text is posted as a null
         // hint.
-        this.bottomContainer.setVisibility(8);
+        this.bottomContainer.setVisibility(View.GONE);
         String str = dynamicDetailCommentEventObj.text;
         if (!TextUtils.isEmpty(str)) {
             EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(str));
