@@ -273,7 +273,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             // 4 is INVISIBLE: the button keeps its place in the layout, so the other items do not
             // move. It is also disabled, so a followed anchor or the viewer's own video cannot be
             // followed again.
-            attentionButton.setVisibility(4);
+            attentionButton.setVisibility(View.INVISIBLE);
             attentionButton.setEnabled(false);
         } else {
             // The image and alpha are reset because animateAttentionSuccess leaves the succ image
@@ -281,11 +281,11 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             // follow button.
             attentionButton.setImageResource(R.drawable.lf_sv_btn_attention);
             attentionButton.setAlpha(1.0f);
-            attentionButton.setVisibility(0);
+            attentionButton.setVisibility(View.VISIBLE);
             // The follow button is hidden in teenager mode
             if (AppStateHolder.getInstance().getBoolean("teenager", "isTeenager", false)) {
                 // The button stays enabled here, but an invisible view receives no touches.
-                attentionButton.setVisibility(4);
+                attentionButton.setVisibility(View.INVISIBLE);
             }
             attentionButton.setEnabled(true);
             LogUtil.d(TAG, "touch mAttentionButton.setVisibility(VISIBLE);");
@@ -561,22 +561,22 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
                 }
             });
             // 4 is INVISIBLE, so the hidden items keep their layout space.
-            this.mMoreImageView.setVisibility(4);
-            this.commentButton.setVisibility(4);
-            this.likeButton.setVisibility(4);
-            this.attentionButton.setVisibility(4);
-            this.likeCountView.setVisibility(4);
-            this.commentCountView.setVisibility(4);
+            this.mMoreImageView.setVisibility(View.INVISIBLE);
+            this.commentButton.setVisibility(View.INVISIBLE);
+            this.likeButton.setVisibility(View.INVISIBLE);
+            this.attentionButton.setVisibility(View.INVISIBLE);
+            this.likeCountView.setVisibility(View.INVISIBLE);
+            this.commentCountView.setVisibility(View.INVISIBLE);
         } else {
             this.mImageViewAvatar.setOnClickListener(this);
-            this.mMoreImageView.setVisibility(0);
-            this.commentButton.setVisibility(0);
-            this.likeButton.setVisibility(0);
+            this.mMoreImageView.setVisibility(View.VISIBLE);
+            this.commentButton.setVisibility(View.VISIBLE);
+            this.likeButton.setVisibility(View.VISIBLE);
             // The attention button stays hidden when the anchor is already followed or is the
             // viewer.
             this.attentionButton.setVisibility(this.mOptionBarInfo != null && (this.mOptionBarInfo.mIsAttention || isSelf()) ? 4 : 0);
-            this.likeCountView.setVisibility(0);
-            this.commentCountView.setVisibility(0);
+            this.likeCountView.setVisibility(View.VISIBLE);
+            this.commentCountView.setVisibility(View.VISIBLE);
         }
     }
 }
