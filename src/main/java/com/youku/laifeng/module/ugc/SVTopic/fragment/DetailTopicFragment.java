@@ -604,15 +604,15 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
         // Actions 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Down and up
         // only record the position, so the next move measures from there.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getY();
                 mLastX = ev.getX();
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 mLastY = ev.getY();
                 mLastX = ev.getX();
                 return;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float moveY = ev.getY();
                 float moveX = ev.getX();
                 float dY = Math.abs(mLastY - moveY);
@@ -851,7 +851,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
         mMaskView.setBackgroundColor(getResources().getColor(R.color.lf_color_white));
 
         // View.setBackground exists only from API 16, so older releases use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             userContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_topic_head_text_no_bg));
             participantText.setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_topic_head_text_no_bg));
             moreActivityLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_topic_head_text_no_bg));
@@ -893,7 +893,7 @@ public class DetailTopicFragment extends Fragment implements PreparePullListener
         participantText.setTextColor(getResources().getColor(R.color.lf_CTW02));
         moreActivityText.setTextColor(getResources().getColor(R.color.lf_CTW02));
         mMaskView.setBackgroundColor(getResources().getColor(R.color.lf_color_80000000));
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             userContainer.setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_topic_head_text_has_bg));
             participantText.setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_topic_head_text_has_bg));
             moreActivityLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.lf_bg_topic_head_text_has_bg));
