@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -86,11 +87,11 @@ public class VideoView extends GenericView {
         // Every field is reset first, so a view bound before shows none of the previous item's
         // values when data is missing. The tag becomes GONE (8) and the city row INVISIBLE (4), so
         // the row keeps its space.
-        this.tagView.setVisibility(8);
+        this.tagView.setVisibility(View.GONE);
         this.videoImage.setImageResource(R.drawable.lf_nk_default_image_placeholder);
         this.anchorName.setText("");
         ((RelativeLayout.LayoutParams) this.anchorName.getLayoutParams()).rightMargin = this.anchorNameRightMargin;
-        this.cityLayout.setVisibility(4);
+        this.cityLayout.setVisibility(View.INVISIBLE);
         this.cityName.setText("");
         this.hotValue.setText("");
         // A null item keeps the reset state. The cover loads for any non-null item, even one
@@ -118,7 +119,7 @@ public class VideoView extends GenericView {
         if (subscriptModel == null) {
             return;
         }
-        this.tagView.setVisibility(0);
+        this.tagView.setVisibility(View.VISIBLE);
         // bind returns the tag's width, which becomes the anchor name's right margin so the name
         // ends before the tag. For example, tagWidth 60 gives rightMargin 60px. A width of 0 or
         // less falls back to 8dp.
