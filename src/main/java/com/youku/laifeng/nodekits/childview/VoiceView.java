@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,11 +107,11 @@ public class VoiceView extends GenericView {
         this.anchorIcon.setImageResource(R.drawable.lf_bg_user_pager_avatar_default);
         this.backgroundImage.setImageResource(R.drawable.lf_nk_default_image_placeholder);
         this.hotValue.setText("");
-        this.tagView.setVisibility(8);
-        this.onlineLayout.setVisibility(4);
-        this.onlineUserIcon1.setVisibility(8);
-        this.onlineUserIcon2.setVisibility(8);
-        this.onlineUserIcon3.setVisibility(8);
+        this.tagView.setVisibility(View.GONE);
+        this.onlineLayout.setVisibility(View.INVISIBLE);
+        this.onlineUserIcon1.setVisibility(View.GONE);
+        this.onlineUserIcon2.setVisibility(View.GONE);
+        this.onlineUserIcon3.setVisibility(View.GONE);
         if (item == null) {
             return;
         }
@@ -129,21 +130,21 @@ public class VoiceView extends GenericView {
             this.onlineUserIcon1.setVisibility(TextUtils.isEmpty(userUrl) ? 8 : 0);
             Phenix.instance().load(userUrl).error(R.drawable.lf_bg_user_pager_avatar_default).placeholder(R.drawable.lf_bg_user_pager_avatar_default).into(this.onlineUserIcon1);
         } else {
-            this.onlineUserIcon1.setVisibility(8);
+            this.onlineUserIcon1.setVisibility(View.GONE);
         }
         if (onlineCount >= 2) {
             String userUrl2 = onlineUserList.get(1).userUrl;
             this.onlineUserIcon2.setVisibility(TextUtils.isEmpty(userUrl2) ? 8 : 0);
             Phenix.instance().load(userUrl2).error(R.drawable.lf_bg_user_pager_avatar_default).placeholder(R.drawable.lf_bg_user_pager_avatar_default).into(this.onlineUserIcon2);
         } else {
-            this.onlineUserIcon2.setVisibility(8);
+            this.onlineUserIcon2.setVisibility(View.GONE);
         }
         if (onlineCount >= 3) {
             String userUrl3 = onlineUserList.get(2).userUrl;
             this.onlineUserIcon3.setVisibility(TextUtils.isEmpty(userUrl3) ? 8 : 0);
             Phenix.instance().load(userUrl3).error(R.drawable.lf_bg_user_pager_avatar_default).placeholder(R.drawable.lf_bg_user_pager_avatar_default).into(this.onlineUserIcon3);
         } else {
-            this.onlineUserIcon3.setVisibility(8);
+            this.onlineUserIcon3.setVisibility(View.GONE);
         }
         ExtraExtendModel extraExtendModel = item.extraExtend;
         // The avatar and the blurred background both come from item.img. They load only when
@@ -154,7 +155,7 @@ public class VoiceView extends GenericView {
             this.hotValue.setText(extraExtendModel.userCount);
             List<SubscriptModel> subscriptModels = extraExtendModel.subscript;
             if (ListUtil.size(subscriptModels) <= 0) {
-                this.tagView.setVisibility(8);
+                this.tagView.setVisibility(View.GONE);
                 return;
             }
             // Only the first subscript is bound to the tag.
@@ -166,6 +167,6 @@ public class VoiceView extends GenericView {
         this.anchorIcon.setBackgroundResource(R.drawable.lf_bg_user_pager_avatar_default);
         this.backgroundImage.setImageResource(R.drawable.lf_nk_default_image_placeholder);
         this.hotValue.setText("");
-        this.tagView.setVisibility(8);
+        this.tagView.setVisibility(View.GONE);
     }
 }
