@@ -214,7 +214,7 @@ public abstract class GenericBaseFragment extends Fragment {
                     // ratio, using integer division. For example, a 750x300 bitmap on a 1080-wide
                     // screen gets 1080 * 300 / 750 = 432 px.
                     int reallyHeight = (UIUtil.getScreenWidth(getContext()) * height) / width;
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, reallyHeight);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, reallyHeight);
                     topThemeView.setLayoutParams(lp);
                     topThemeView.setImageDrawable(drawable);
                     return false;
@@ -258,7 +258,7 @@ public abstract class GenericBaseFragment extends Fragment {
         // always hides the bottom line and gives mTopMargin to the top spacer view instead.
         if (!isFeaturePage()) {
             //不显示bottomLine：根据pageModel传递的顶部高度进行修正其{mTopMargin}
-            RelativeLayout.LayoutParams marginVgLp = new RelativeLayout.LayoutParams(-1, mTopMargin);
+            RelativeLayout.LayoutParams marginVgLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mTopMargin);
             topMarginView.setLayoutParams(marginVgLp);
             bottomLineView.setVisibility(View.GONE);
         } else {
