@@ -128,7 +128,7 @@ public class PhotoPreviewActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // Window features must be requested before setContentView, or Android throws.
@@ -334,7 +334,7 @@ public class PhotoPreviewActivity extends AppCompatActivity{
 
         // -1 equals RESULT_OK. The caller recognises a deletion by "back" set to "delete" and
         // reads the page from "position".
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
 
         finish();
     }
