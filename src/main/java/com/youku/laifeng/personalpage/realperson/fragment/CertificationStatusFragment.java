@@ -243,7 +243,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
         readyNickTv.setText(nick);
         // State indexes used by this class are 0 ready, 1 no pass, 2 review and 3 success, and
         // they must stay in step across the four show methods.
-        statusView.setViewState(0);
+        statusView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     /**
@@ -260,7 +260,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
         // success states.
         ImageLoader.loadImage(faceUrl, noPassAvatarIv, null);
         ImageLoader.loadImage(silentUrl, shotAvatarIv, null);
-        statusView.setViewState(1);
+        statusView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     /**
@@ -278,7 +278,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
         ImageLoader.loadImage(TextUtils.isEmpty(avatarUrl) ? UserInfo.getInstance().getUserInfo().getFaceUrl() : avatarUrl,
                 successAvatarIv, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
         successNickTv.setText(nick);
-        statusView.setViewState(3);
+        statusView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 
     /**
@@ -293,7 +293,7 @@ public class CertificationStatusFragment extends BaseFragment implements Certifi
 
         ImageLoader.loadImage(reviewUrl, reviewAvatarIv, null);
         ImageLoader.loadImage(passUrl, passAvatarIv, null);
-        statusView.setViewState(2);
+        statusView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
 
     /**
