@@ -82,7 +82,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 // When offline, no request is sent and page is not incremented. The next idle
                 // scroll onto the footer tries again, and the footer shows the network error
                 // meanwhile.
-                DynamicDetailCommentFragmentNew.this.footerProgress.setVisibility(8);
+                DynamicDetailCommentFragmentNew.this.footerProgress.setVisibility(View.GONE);
                 DynamicDetailCommentFragmentNew.this.footerText.setText(DynamicDetailCommentFragmentNew.this.getResources().getString(R.string.notice_network_error));
                 DynamicDetailCommentFragmentNew.this.footerText.setTextColor(DynamicDetailCommentFragmentNew.this.getResources().getColor(R.color.lf_color_c6c6c6));
             }
@@ -345,7 +345,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         }
         View footer = this.mInflater.inflate(R.layout.lf_found_listview_footer, (ViewGroup) null);
         // Full width (-1 is MATCH_PARENT) and a fixed 52dp height.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, Utils.DpToPx(52.0f)));
+        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(52.0f)));
         this.footerProgress = (ProgressBar) footer.findViewById(R.id.found_listview_footer_progressBar);
         TextView textView = (TextView) footer.findViewById(R.id.found_listview_footer_text);
         this.footerText = textView;
@@ -360,7 +360,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         this.emptyTitle.setText("还没有人评论哦");
         this.emptySummary = (TextView) this.emptyView.findViewById(R.id.textLoadEmptySummary);
         this.emptySummary.setText("快抢占沙发!");
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         // The ListView shows emptyView by itself whenever the adapter has no comments; the footer
         // does not count.
         this.mListView.setEmptyView(this.emptyView);
@@ -532,11 +532,11 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 this.adapter.addItems(acceptedComments);
             }
             if (!this.hasNext) {
-                this.footerProgress.setVisibility(8);
+                this.footerProgress.setVisibility(View.GONE);
                 this.footerText.setText(getResources().getString(R.string.drop_down_list_footer_no_more_text));
                 this.footerText.setTextColor(getResources().getColor(R.color.lf_color_c6c6c6));
             } else {
-                this.footerProgress.setVisibility(0);
+                this.footerProgress.setVisibility(View.VISIBLE);
                 this.footerText.setText(getResources().getString(R.string.drop_down_list_footer_loading_text));
                 this.footerText.setTextColor(getResources().getColor(R.color.lf_color_black));
             }
@@ -577,7 +577,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             if (this.page <= 0) {
                 resetPaging();
             }
-            this.footerProgress.setVisibility(8);
+            this.footerProgress.setVisibility(View.GONE);
             this.footerText.setText(getResources().getString(R.string.drop_down_list_footer_loading_failed_text));
             this.footerText.setTextColor(getResources().getColor(R.color.lf_color_black));
         }
@@ -618,7 +618,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             $ipChange.ipc$dispatch("29617", new Object[]{this});
             return;
         }
-        this.footerProgress.setVisibility(0);
+        this.footerProgress.setVisibility(View.VISIBLE);
         this.footerText.setText(getResources().getString(R.string.drop_down_list_footer_loading_text));
         this.footerText.setTextColor(getResources().getColor(R.color.lf_color_black));
         // Incremented before requesting so the response is appended; handleLoadError undoes this
