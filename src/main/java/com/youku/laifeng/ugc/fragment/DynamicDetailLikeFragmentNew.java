@@ -255,7 +255,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
 
         View footer = mInflater.inflate(R.layout.lf_found_listview_footer, null);
         // -1 is MATCH_PARENT; the footer is 52dp tall.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, Utils.DpToPx(52.0F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(52.0F));
         footer.setLayoutParams(params);
         footerProgressBar = (ProgressBar) footer.findViewById(R.id.found_listview_footer_progressBar);
         footerText = (TextView) footer.findViewById(R.id.found_listview_footer_text);
