@@ -75,7 +75,7 @@ public class ImageDetailFragment extends Fragment {
     private OnPhotoTapListener tapListener = new OnPhotoTapListener() {
         @Override
         public void onPhotoTap(ImageView view, float v, float v1) {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 activity.finishAfterTransition();
             } else {
                 activity.finish();
@@ -271,7 +271,7 @@ public class ImageDetailFragment extends Fragment {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             loadingView.setVisibility(View.GONE);
-                            if (Build.VERSION.SDK_INT >= 22 && getActivity() != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && getActivity() != null) {
                                 getActivity().startPostponedEnterTransition();
                             }
                         }
@@ -290,7 +290,7 @@ public class ImageDetailFragment extends Fragment {
                             // The transition name is the pager position as text, e.g. position 3
                             // gives "3".
                             ViewCompat.setTransitionName(netView, viewPagerPos + "");
-                            if (Build.VERSION.SDK_INT >= 22 ) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ) {
                                 // The postponed enter transition resumes once the full image is
                                 // visible; a failed load resumes it in onLoadingFailed.
                                 getActivity().startPostponedEnterTransition();
