@@ -81,7 +81,7 @@ public class EditTextPreIme extends EditText {
         if (AndroidInstantRuntime.support($ipChange, "30453")) {
             return ((Boolean) $ipChange.ipc$dispatch("30453", new Object[]{this, event})).booleanValue();
         }
-        if (event.getKeyCode() != 4) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEventPreIme(event);
         }
         if (!this.backEnable) {
