@@ -46,21 +46,21 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
 
     public FansWallSendLayout(Context context) {
         super(context);
-        this.mInflater = (LayoutInflater) AppContext.getAppContext().getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) AppContext.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
         init();
     }
 
     public FansWallSendLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.mInflater = (LayoutInflater) AppContext.getAppContext().getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) AppContext.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
         init();
     }
 
     public FansWallSendLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.mInflater = (LayoutInflater) AppContext.getAppContext().getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) AppContext.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
         init();
     }
@@ -122,9 +122,9 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
         } else {
             String content = this.editBoxView.getEditTextContent();
             if (TextUtils.isEmpty(content)) {
-                Toast.makeText(this.mContext, "请输入内容!", 0).show();
+                Toast.makeText(this.mContext, "请输入内容!", Toast.LENGTH_SHORT).show();
             } else if (((int) (150.0f - Math.round(NumberUtil.getLength(content)))) < 0) {
-                Toast.makeText(this.mContext, "最多只可输入150个汉字", 0).show();
+                Toast.makeText(this.mContext, "最多只可输入150个汉字", Toast.LENGTH_SHORT).show();
             } else if (this.sendCommentListener != null) {
                 this.sendCommentListener.onSendComment(content);
             }
