@@ -1,6 +1,7 @@
 package com.youku.laifeng.ugcpub.ui;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Build;
@@ -70,7 +71,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
         params.gravity = 80;
         // Only in portrait (orientation 1) is the width read from the theme attribute, falling
         // back to -1 (match parent). Landscape keeps the window's default width.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             TypedArray a = obtainStyledAttributes(new int[]{16842996});
             try {
                 params.width = a.getLayoutDimension(0, -1);
@@ -99,16 +100,16 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
             // "false". Without extras this block is skipped, so the layout default stands even in
             // limited mode.
             if (TeenagerMode.isEnabled() || (!TextUtils.isEmpty(showCamera) && showCamera.equals("false"))) {
-                takePhoto.setVisibility(8);
+                takePhoto.setVisibility(View.GONE);
             } else {
-                takePhoto.setVisibility(0);
+                takePhoto.setVisibility(View.VISIBLE);
             }
         }
         // Limited mode also hides the album entry and two divider lines.
         if (TeenagerMode.isEnabled()) {
-            findViewById(R.id.lf_publish_select_from_album).setVisibility(8);
-            findViewById(R.id.lf_publish_take_photo_line).setVisibility(8);
-            findViewById(R.id.lf_publish_small_video_line).setVisibility(8);
+            findViewById(R.id.lf_publish_select_from_album).setVisibility(View.GONE);
+            findViewById(R.id.lf_publish_take_photo_line).setVisibility(View.GONE);
+            findViewById(R.id.lf_publish_small_video_line).setVisibility(View.GONE);
         }
     }
 
@@ -194,14 +195,14 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
         }
         // An upload in progress blocks recording before free space is even checked.
         if (SVUploadHandler.getInstance().isUploading()) {
-            Toast.makeText(this, "您有小视频正在上传", 0).show();
+            Toast.makeText(this, "您有小视频正在上传", Toast.LENGTH_SHORT).show();
         } else if (DeviceUtils.getAvailableExternalStorageSize() <= 52428800) {
-            Toast.makeText(this, "存储空间不足,无法录制小视频!", 0).show();
+            Toast.makeText(this, "存储空间不足,无法录制小视频!", Toast.LENGTH_SHORT).show();
         } else {
             UTManager.MessageTrack.trackVideoRecordEntry();
             // Recording needs API 18 or later. On older systems only a toast shows, but the sheet
             // still closes.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Map<String, String> params = new HashMap<>();
                 Bundle bundle = getIntent().getExtras();
                 if (bundle != null) {
@@ -213,7 +214,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
                 this.enterAnim = R.anim.lf_umeng_socialize_slide_in_from_bottom;
                 this.exitAnim = 0;
             } else {
-                Toast.makeText(this, "您的手机系统不支持小视频功能", 0).show();
+                Toast.makeText(this, "您的手机系统不支持小视频功能", Toast.LENGTH_SHORT).show();
             }
             finish();
         }
@@ -225,11 +226,11 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
         if (AndroidInstantRuntime.support($ipChange, "28469")) {
             $ipChange.ipc$dispatch("28469", new Object[]{this});
         } else if (SVUploadHandler.getInstance().isUploading()) {
-            Toast.makeText(this, "您有小视频正在上传", 0).show();
+            Toast.makeText(this, "您有小视频正在上传", Toast.LENGTH_SHORT).show();
         } else {
             FunctionConfig config = new FunctionConfig();
             // The same API 18 cutoff as recording decides which selector type is used.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 config.setType(1);
             } else {
                 config.setType(3);
@@ -306,7 +307,7 @@ public class PictureEntryActivity extends PictureBaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (AndroidInstantRuntime.support($ipChange, "28482")) {
             $ipChange.ipc$dispatch("28482", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), data});
-        } else if (resultCode == -1 && requestCode == 99) {
+        } else if (resultCode == RESULT_OK && requestCode == 99) {
             File cameraFile = new File(this.cameraPath);
             Uri uriForFile = Uri.fromFile(cameraFile);
             // The scan makes the new photo visible to gallery and album queries.
