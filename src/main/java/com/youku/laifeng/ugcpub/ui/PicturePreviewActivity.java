@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -117,7 +118,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
             super.onCreate(savedInstanceState);
             // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
             // setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.lf_ugc_publish_picture_activity_image_preview);
             initData();
             initView();
@@ -399,7 +400,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
             Context wrapper = null;
             // The Holo dialog theme exists only from API 11, so older devices get the plain light
             // theme.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 wrapper = new ContextThemeWrapper(this
                         , android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
             } else {
