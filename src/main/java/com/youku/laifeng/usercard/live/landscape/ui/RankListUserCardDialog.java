@@ -221,10 +221,10 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
             // Without a network no request is sent, and the view switches to the same state 1 used
             // on timeout and on a failed reply.
             if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 return;
             }
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             // Live rooms ask over the IM channel and get the answer later through
             // GetUserInfoEvent; replay rooms fetch the card over HTTP.
             if (!isRePlay) {
@@ -300,7 +300,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
             Toast.makeText(mActivity, "数据超时了,请稍候重试", Toast.LENGTH_SHORT).show();
             // A timeout shows a toast and switches to state 1; the IM request is not sent again on
             // its own.
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         } else {
             try {
                 JSONObject obj = new JSONObject(responseArgs);
@@ -320,7 +320,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
                 } else if (body.optString("_sid", "").equals(sid)) {
                     final String m = body.optString("m", "数据异常了");
                     Toast.makeText(mActivity, m, Toast.LENGTH_SHORT).show();
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             } catch (Exception e) {
                 // Any parse failure, including a missing "body" or "ci", ends here, and the view
@@ -340,7 +340,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
         if (mUserId != mTargetUserId) {
             closeLayout.setVisibility(View.VISIBLE);
         }
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         guardDuringView.setVisibility(View.GONE);
         ServiceLocator.getService(IImageFacotry.class).displayRound(cardUserInfo.f, avatarView);
         if (cardUserInfo.gd == 1) {
@@ -836,7 +836,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
             // Events are delivered from onCreate on, before onCreateView has set mMultiStateView,
             // so it may still be null here.
             if (mMultiStateView != null) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     }
@@ -938,7 +938,7 @@ public class RankListUserCardDialog extends DialogFragment implements View.OnCli
             });
         } else {
             // Without a network the query is skipped and the card switches to state 1.
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 
