@@ -313,10 +313,10 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
 
         try {
             if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 return;
             }
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
             //回放或视频通话时按主播 id 走 http 接口
             if (isReplay || isFaceTime){
@@ -329,13 +329,13 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                             userCardInfo = response.response;
                             updateUI();
                         } else {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }
 
                     @Override
                     public void onException(LFHttpClient.OkHttpResponse<NewUserCardUserInfo> response) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 });
                 return;
@@ -359,10 +359,10 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                             }
                             updateUI();
                         } else {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     } catch (Exception e) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         e.printStackTrace();
                     }
                 }
@@ -374,7 +374,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                     if (mtopResponse != null) {
                         LogUtil.w("NewUserCardFragment", "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + i);
                     }
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             };
 
@@ -406,7 +406,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         // visibility below.
         final boolean canOperate = operateUtil.bindUserCard(userCardInfo, mRoomActorId); //是否可进行操作
 
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         ServiceLocator.getService(IImageFacotry.class).displayRound(userCardInfo.f, avatarImage);
 
@@ -1118,7 +1118,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         if (isTimeOut) {
             Toast.makeText(mActivity, "数据超时了,请稍候重试", Toast.LENGTH_SHORT).show();
 
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             return;
         }
 
@@ -1143,7 +1143,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 // and switches to the error state.
                 Toast.makeText(mActivity, result.optString("m", "数据异常了"), Toast.LENGTH_SHORT).show();
 
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1156,7 +1156,7 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
         // connection does not reload the card; the refresh path does.
         if (type != NetworkState.ConnectivityType.WIFI && type != NetworkState.ConnectivityType.MOBILE) {
             if (mMultiStateView != null) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     }
