@@ -466,10 +466,10 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
         userId = NumberUtil.parse2Long(mUserInfo.getId());
         try {
             if (!NetWorkUtil.isNetworkConnected(mActivity)) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 return;
             }
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
             // The HTTP URL is formatted with the room anchor's id, not mTargetUserId; roomId is
             // added as a query parameter.
@@ -484,13 +484,13 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
                                     cardInfo = response.response;
                                     updateUI();
                                 } else {
-                                    mMultiStateView.setViewState(1);
+                                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                                 }
                             }
 
                             @Override
                             public void onException(LFHttpClient.OkHttpResponse<NewUserCardUserInfo> response) {
-                                mMultiStateView.setViewState(1);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                             }
                         });
 
@@ -521,7 +521,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
             ServiceLocator.getService(IUTService.class).send(utEntity);
         }
         operateUtil.bindUserCard(cardInfo, mRoomActorId);
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         ServiceLocator.getService(IImageFacotry.class).displayRound(cardInfo.f, avatarView);
         nameView.setText(cardInfo.n == null ? "" : cardInfo.n);
         if (cardInfo.u != userId) {
@@ -980,7 +980,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
     private void handleUserCardResponse(boolean isTimeout, String args) {
         if (isTimeout) {
             Toast.makeText(mActivity, "数据超时了,请稍候重试", Toast.LENGTH_SHORT).show();
-            mMultiStateView.setViewState(1);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             return;
         }
         try {
@@ -992,7 +992,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
                 }
             } else if (jsonObject.optString("_sid", "").equals(sid)) {
                 Toast.makeText(mActivity, jsonObject.optString("m", "数据异常了"), Toast.LENGTH_SHORT).show();
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1007,7 +1007,7 @@ public class OnlineClassUserCardFragment extends Fragment implements View.OnClic
         NetworkState.ConnectivityType type = networkEvent.getConnectivityType();
         if (type != NetworkState.ConnectivityType.WIFI && type != NetworkState.ConnectivityType.MOBILE) {
             if (mMultiStateView != null) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
             return;
         }
