@@ -224,7 +224,7 @@ public class MyAttentionActivity extends Activity {
      */
     private void initData() {
         // 3: loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         pageNo = 1;
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         paramsBuilder.add("fanId", userId);
@@ -242,7 +242,7 @@ public class MyAttentionActivity extends Activity {
         adapter.notifyDataSetChanged();
         if (adapter.isEmpty()) {
             // 2: empty state
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             EventBus.getDefault().post(new HomeAttentionRecommendPopForMyAttentionUi());
         }
     }
@@ -290,7 +290,7 @@ public class MyAttentionActivity extends Activity {
                         if (dataList == null) {
                             isLastPage = true;
                             if (1 == pageNo) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             } else {
                                 mProxyListView.showSuccessful(pageNo, true);
                             }
@@ -330,14 +330,14 @@ public class MyAttentionActivity extends Activity {
                         if (page == 1) {
                             updateDataXiala(attlist);
                             if (attlist.size() == 0) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             } else {
                                 // 0 is the content state; 1, used on errors, is the error state.
-                                mMultiStateView.setViewState(0);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             }
                         } else {
                             updateDataShangla(attlist);
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                         // pageNo becomes the next page to request. With lastPageNo 3, loading page
                         // 3 leaves pageNo at 4, so isLastPage is true. A missing lastPageNo reads
@@ -352,7 +352,7 @@ public class MyAttentionActivity extends Activity {
                         // Other error codes show the error state only when nothing is loaded yet,
                         // so rows already on screen stay visible.
                         if (adapter != null && adapter.isEmpty()) {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }
 
@@ -360,7 +360,7 @@ public class MyAttentionActivity extends Activity {
                     ErrorContants.showerror(MyAttentionActivity.this, "服务器数据异常");
                     e.printStackTrace();
                     if (adapter != null && adapter.isEmpty()) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 } finally {
                     mProxyListView.onRefreshComplete();
@@ -438,7 +438,7 @@ public class MyAttentionActivity extends Activity {
             // This runs after any of the three endpoints fails. The error state replaces the list
             // only when it holds no rows.
             if (adapter != null && adapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     };
