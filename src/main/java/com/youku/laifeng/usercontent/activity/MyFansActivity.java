@@ -233,7 +233,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
     private void initData() {
 
         // Paging restarts at page 1 here, so the reload button also discards any later pages.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         pageNo = 1;
 
@@ -290,7 +290,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
                         // The finally block still ends the refresh indicator.
                         if (dataArray == null) {
                             if (1 == pageNo) {
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             } else {
                                 mProxyListView.showSuccessful(pageNo, true);
                             }
@@ -319,16 +319,16 @@ public class MyFansActivity extends PermissionFragmentActivity{
 
                             if (attlist.size() == 0) {
 
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             } else {
 
-                                mMultiStateView.setViewState(0);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             }
                         } else {
 
                             updateDataShangla(attlist);
 
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                         // pageNo is advanced only after a successful page. The next request() then
                         // asks for the following page, e.g. after page 3 it sends pageNo=4.
@@ -342,14 +342,14 @@ public class MyFansActivity extends PermissionFragmentActivity{
                         // The error state replaces the list only when nothing is shown yet. A
                         // failed later page keeps the rows already loaded.
                         if (adapter != null && adapter.isEmpty()) {
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }
                 } catch (JSONException e) {
                     ErrorContants.showerror(MyFansActivity.this, "服务器数据异常");
                     e.printStackTrace();
                     if (adapter != null && adapter.isEmpty()) {
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 } finally {
                     // This runs on success, on an empty result, on a non-SUCCESS code and on a
@@ -431,7 +431,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
             // This applies to failures of all three endpoints, so a failed follow request on an
             // empty list also switches to the error state.
             if (adapter != null && adapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
 
         }
