@@ -243,7 +243,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
     private void initData() {
         // The view is set to state 3 before the first page is requested. The reload button reuses
         // this path.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         pageNo = 1;
         ParamsBuilder builder = new ParamsBuilder();
         builder.add("fanId", userId);
@@ -285,7 +285,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
 
                             if (list.isEmpty()) {
                                 mMultiStateView
-                                        .setViewState(2);
+                                        .setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             }
                             mProxyListView.showSuccessful(pageInfoObject.optInt("pageNo"), true);
                             return;
@@ -311,13 +311,13 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
 //                            更新空数据的显示
                             if(attlist.size() ==0) {
 
-                                mMultiStateView.setViewState(2);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             }else {
-                                mMultiStateView.setViewState(0);
+                                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             }
                         } else {
                             updateDataShangla(attlist);
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                         // pageNo is the next page to request. For example, if the server reports
                         // lastPageNo 3 and page 3 has just loaded, pageNo becomes 4 and 4 > 3
@@ -332,7 +332,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
                          */
                         if(adapter != null && adapter.isEmpty()){
 
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                         }
                     }
 
@@ -342,7 +342,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
                     e.printStackTrace();
                     if (adapter != null && adapter.isEmpty()) {
 
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 } finally {
                     // This runs on every outcome of the list request, including the early return
@@ -414,7 +414,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
             // an empty list shows state 1.
             if (adapter != null && adapter.isEmpty()) {
 
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     };
