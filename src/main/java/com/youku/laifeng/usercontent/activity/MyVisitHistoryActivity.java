@@ -154,7 +154,7 @@ public class MyVisitHistoryActivity  extends Activity {
 
     private void initData() {
         // loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         LFHttpClient.getInstance().get(this, RestAPI.getInstance().LF_GET_MY_VISIT_HISTORY_V3, null, mRequestListener);
     }
 
@@ -176,7 +176,7 @@ public class MyVisitHistoryActivity  extends Activity {
                         // A missing or non-array "data" field counts as an empty history. The old
                         // rows are cleared and the refresh header is completed before returning.
                         if(dataArray == null){
-                            mMultiStateView.setViewState(2);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             handleEmpteyVisit();
                             updateDataXiala(new ArrayList<MyPublicNumberAttention>());
                             return;
@@ -193,10 +193,10 @@ public class MyVisitHistoryActivity  extends Activity {
 
                         }
                         if (attlist.size() == 0) {
-                            mMultiStateView.setViewState(2);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                             handleEmpteyVisit();
                         } else {
-                            mMultiStateView.setViewState(0);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                             mCommonToolBarLayout.setRightText(14, R.color.lf_color_424448, getString(R.string.lf_detele_all));
                             mCommonToolBarLayout.setRightLayoutEnable(true);
                         }
@@ -208,21 +208,21 @@ public class MyVisitHistoryActivity  extends Activity {
                         // A non-SUCCESS code switches to the error view only when nothing is
                         // listed yet, so a failed pull-to-refresh keeps the rows already shown.
                         if (adapter != null && adapter.isEmpty())
-                            mMultiStateView.setViewState(1);
+                            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
 
                 }catch (JSONException e) {
                     ErrorContants.showerror(MyVisitHistoryActivity.this,"服务器数据异常");
                     e.printStackTrace();
                     if (adapter != null && adapter.isEmpty())
-                        mMultiStateView.setViewState(1);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }else if(stringOkHttpResponse.url.equals(RestAPI.getInstance().LF_ADD_ATTENTION_POST)){
                 try {
                     JSONObject jsonObject = new JSONObject(stringOkHttpResponse.responseBody);
                     JSONObject rspObject = jsonObject.getJSONObject("response");
                     if(rspObject.optString("code").equals("SUCCESS")){
-                        mMultiStateView.setViewState(0);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         // The relation is updated locally only after the server confirms, and the
                         // IM relation extra is updated to match.
                         list.get(position).myAttention.setRelation(1);
@@ -248,7 +248,7 @@ public class MyVisitHistoryActivity  extends Activity {
                         list.get(position).myAttention.setRelation(0);
                         adapter.setData(list);
                         adapter.notifyDataSetChanged();
-                        mMultiStateView.setViewState(0);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         LaifengService.getService(IMineRongCloud.class).
                                 updateRelationIMExtra(String.valueOf(list.get(position).myAttention.getUserId()),"MESSAGE_TYPE_STRANGE");
                     }else {
@@ -297,7 +297,7 @@ public class MyVisitHistoryActivity  extends Activity {
             // Runs for every failed URL, including delete-all, which gets no toast. The error view
             // appears only while the adapter is empty.
             if(adapter != null && adapter.isEmpty())
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     };
 
@@ -497,7 +497,7 @@ public class MyVisitHistoryActivity  extends Activity {
      * non-empty history load enables it again.
      */
     private void handleEmpteyVisit(){
-        mMultiStateView.setViewState(2);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         mCommonToolBarLayout.setRightText(14, R.color.lf_color_9d9e9f, getString(R.string.lf_detele_all));
         mCommonToolBarLayout.setRightLayoutEnable(false);
     }
