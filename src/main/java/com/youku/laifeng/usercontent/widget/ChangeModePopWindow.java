@@ -54,7 +54,7 @@ public class ChangeModePopWindow extends PopupWindow implements View.OnClickList
         setWidth(LayoutParams.MATCH_PARENT);
         // Below API 24 the window fills the screen and is dropped under the anchor. From 24 on,
         // showPopupWindow sets the height itself.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             setHeight(LayoutParams.MATCH_PARENT);
         } else {
             setHeight(LayoutParams.WRAP_CONTENT);
@@ -110,7 +110,7 @@ public class ChangeModePopWindow extends PopupWindow implements View.OnClickList
      */
     public void showPopupWindow(View parent) {
         if (!this.isShowing()) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 showAsDropDown(parent);
             } else {
                 // On API 24+ the window is placed just under the anchor and sized to the rest of
