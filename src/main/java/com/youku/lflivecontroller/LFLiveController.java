@@ -2558,7 +2558,7 @@ public class LFLiveController extends BaseCommentModel {
             @Override
             @TargetApi(18)
             public void run() {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mAPMHandler.getLooper().quitSafely();
                 } else {
                     mAPMHandler.getLooper().quit();
@@ -2572,7 +2572,7 @@ public class LFLiveController extends BaseCommentModel {
             @Override
             @TargetApi(18)
             public void run() {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mHandler.getLooper().quitSafely();
                 } else {
                     mHandler.getLooper().quit();
@@ -2586,7 +2586,7 @@ public class LFLiveController extends BaseCommentModel {
                 @Override
                 @TargetApi(18)
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         mWorkHandler.getLooper().quitSafely();
                     } else {
                         mWorkHandler.getLooper().quit();
