@@ -105,7 +105,7 @@ public class AudioRtmpLiveSender implements LiveSender {
                     return;
                 }
                 // The listener is called without a null check, so it must not be null.
-                listener.onLiveEvent(1, "", null);
+                listener.onLiveEvent(YKPublishEngineListener.CODE_RTMP_ON_CONNECTING, "", null);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class AudioRtmpLiveSender implements LiveSender {
                     $ipChange.ipc$dispatch("339", new Object[]{this});
                     return;
                 }
-                listener.onLiveEvent(2, "", null);
+                listener.onLiveEvent(YKPublishEngineListener.CODE_RTMP_ON_LIVING, "", null);
             }
 
             @Override
