@@ -105,7 +105,7 @@ public class LFLiveCpuUtils {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85")) {
             return ((Integer) ipChange.ipc$dispatch("85", new Object[0])).intValue();
-        } else if (Build.VERSION.SDK_INT <= 10) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         } else {
             int cores = 1;
