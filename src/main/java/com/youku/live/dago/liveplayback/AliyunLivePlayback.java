@@ -2,6 +2,7 @@ package com.youku.live.dago.liveplayback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
@@ -267,17 +268,17 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
         this.mPlayerViewRoot.setContentDescription("playerViewRoot");
         this.mPlayerViewRoot.setTag("playerViewRoot");
         // Horizontal orientation; the single SurfaceView child takes all space through weight 1.
-        this.mPlayerViewRoot.setOrientation(0);
+        this.mPlayerViewRoot.setOrientation(LinearLayout.HORIZONTAL);
         this.mPlayerViewRoot.setOnTouchListener(this.mPlayerLayoutTouchListener);
         this.mNonplayerViewContainer = new FrameLayout(this.mContext);
         this.mTopViewContainer = new FrameLayout(this.mContext);
         this.mTopViewContainer.setTag("topViewRoot");
         this.mCoverImageView = new PlayBackCover(this.mContext);
         this.mCoverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        this.mWidgetRootView.addView(this.mPlayerViewRoot, new ViewGroup.LayoutParams(-1, -1));
-        this.mWidgetRootView.addView(this.mNonplayerViewContainer, new ViewGroup.LayoutParams(-1, -1));
-        getEngineInstance().getRootView().addView(this.mTopViewContainer, new ViewGroup.LayoutParams(-1, -1));
-        this.mCSSRootView.addView(this.mCoverImageView, new ViewGroup.LayoutParams(-1, -1));
+        this.mWidgetRootView.addView(this.mPlayerViewRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.mWidgetRootView.addView(this.mNonplayerViewContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getEngineInstance().getRootView().addView(this.mTopViewContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.mCSSRootView.addView(this.mCoverImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -328,7 +329,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
             }
         });
         // Weight 1.0 with match_parent makes the surface fill the horizontal LinearLayout.
-        this.mPlayerViewRoot.addView(this.mPlayerView, new LinearLayout.LayoutParams(-1, -1, 1.0f));
+        this.mPlayerViewRoot.addView(this.mPlayerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
     }
 
     @Override
@@ -349,7 +350,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
         this.mCSSRootView.setLayoutParams(new CSSLayout.LayoutParams(UIUtils.getScreenWidth(this.mContext), UIUtils.getScreenHeight(this.mContext)));
         FrameLayout frameLayout = new FrameLayout(this.mContext);
         this.mWidgetRootView = new DagoLivePlaybackFrameLayout(this.mContext);
-        frameLayout.addView(this.mWidgetRootView, new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.addView(this.mWidgetRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mCSSRootView.addView(frameLayout, new CSSLayout.LayoutParams(-1, -1));
         // initView needs mWidgetRootView and mCSSRootView to exist, so it must run after they are
         // created.
@@ -398,7 +399,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
         // The top container was added to the engine root in initView. It is re-added only when the
         // root no longer holds a view tagged "topViewRoot", so it is never added twice.
         if (getEngineInstance().getRootView().findViewWithTag("topViewRoot") == null && this.mTopViewContainer != null) {
-            getEngineInstance().getRootView().addView(this.mTopViewContainer, new ViewGroup.LayoutParams(-1, -1));
+            getEngineInstance().getRootView().addView(this.mTopViewContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         if (!(getEngineInstance() == null || getEngineInstance().getOptions() == null)) {
             YKPrefReporter.getInstance().getPlayBySessionId(getEngineInstance().getOptions().getString("onePlayId", "")).setInitWithDataStartTime(System.currentTimeMillis());
@@ -408,9 +409,9 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
         Configuration configuration = this.mContext.getResources().getConfiguration();
         // Configuration orientation 1 is portrait and 2 is landscape. Any other value leaves
         // roomOrientation at its default.
-        if (configuration.orientation == 1) {
+        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mPlaybackVariables.roomOrientation = Orientation.ORIENTATION_PORTAIT;
-        } else if (configuration.orientation == 2) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.mPlaybackVariables.roomOrientation = Orientation.ORIENTATION_LANDSCAPE;
         }
         IProps options = iEngineInstance.getOptions();
@@ -630,9 +631,9 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
             return;
         }
         // Orientation values other than 1 and 2 keep the previous room orientation.
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.mPlaybackVariables.roomOrientation = Orientation.ORIENTATION_LANDSCAPE;
-        } else if (configuration.orientation == 1) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.mPlaybackVariables.roomOrientation = Orientation.ORIENTATION_PORTAIT;
         }
         // The CSS layout is recomputed before the viewport, because updatePlayerViewport reads the
@@ -897,7 +898,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                     }
                     this.mCoverImageView.setAlpha(1.0f);
                     // Visibility 0 is View.VISIBLE.
-                    this.mCoverImageView.setVisibility(0);
+                    this.mCoverImageView.setVisibility(View.VISIBLE);
                     this.mLayoutVariables.phenixTicket = Phenix.instance().load(this.mPlaybackVariables.coverImageUrl).placeholder(com.youku.live.livesdk.R.drawable.dago_container_live_room_common_bg).bitmapProcessors(new ScaleCropBitmapProcessor(80, 45), new BlurBitmapProcessor(this.mContext, 15, 1)).into(this.mCoverImageView);
                     return;
                 }
@@ -905,7 +906,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                     this.mLayoutVariables.phenixTicket.cancel();
                 }
                 this.mCoverImageView.setAlpha(1.0f);
-                this.mCoverImageView.setVisibility(0);
+                this.mCoverImageView.setVisibility(View.VISIBLE);
             } else {
                 this.mCoverImageView.hide();
             }
@@ -1217,7 +1218,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
             if (this.mEngineInstance.getContext() instanceof Activity) {
                 Activity activity = (Activity) this.mEngineInstance.getContext();
                 if (activity.getRequestedOrientation() != 1) {
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
             adjustPlayerLayout();
@@ -1311,7 +1312,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
             } else {
                 rect = new PlayerbackViewModel.Rect(0, 0, screenWidth, measuredHeight);
                 standardRect = new PlayerbackViewModel.Rect(0, 0, screenWidth, measuredHeight, 750, screenWidth);
-                layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 playerTop = 0;
                 playerHeight = measuredHeight;
             }
@@ -1783,7 +1784,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                         ipChange3.ipc$dispatch("32537", new Object[]{this});
                     } else if (AliyunLivePlayback.this.mActivity != null) {
                         // Finishing from the error view forces portrait (requested orientation 1).
-                        AliyunLivePlayback.this.mActivity.setRequestedOrientation(1);
+                        AliyunLivePlayback.this.mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             });
