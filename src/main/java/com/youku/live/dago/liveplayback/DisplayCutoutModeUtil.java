@@ -36,7 +36,7 @@ public class DisplayCutoutModeUtil {
         mIsInit = true;
         // Support means this window opted into SHORT_EDGES layout, not only that the device has a
         // cutout.
-        if (activity != null && Build.VERSION.SDK_INT >= 28 && WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES == activity.getWindow().getAttributes().layoutInDisplayCutoutMode) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES == activity.getWindow().getAttributes().layoutInDisplayCutoutMode) {
             mSupportCutoutMode = true;
         }
         if (Logger.DEBUG) {
@@ -49,7 +49,7 @@ public class DisplayCutoutModeUtil {
         // This stays all zero below API 28, for a null view, or when there is no cutout.
         Rect output = new Rect(0, 0, 0, 0);
 
-        if (rootDecorView != null && Build.VERSION.SDK_INT >= 28) {// root decor view
+        if (rootDecorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {// root decor view
             try {
                 // The call chain throws when the view has no root insets yet; the catch then keeps
                 // the zero rect.
