@@ -32,7 +32,7 @@ public class ShapeBuilder {
      * setter skips the recording.
      */
     private ShapeBuilder() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             container = new AttrContainer();
         }
     }
@@ -332,7 +332,7 @@ public class ShapeBuilder {
         // setOrientation and setColors exist only from API 16. Older versions build a new drawable
         // instead, which drops every attribute set before this call. isOperate marks that build()
         // must apply the recorded ones again.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             drawable.setOrientation(orientation);
             // Orientation and colours are not recorded. The new drawable carries them, so a later
             // replay leaves them alone.
@@ -352,7 +352,7 @@ public class ShapeBuilder {
         if (AndroidInstantRuntime.support(change, "37088")) {
             return (ShapeBuilder) change.ipc$dispatch("37088", new Object[]{this, orientation, colors});
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             drawable.setOrientation(orientation);
             drawable.setColors(colors);
         } else {
@@ -435,7 +435,7 @@ public class ShapeBuilder {
             return;
         }
         // setBackground is API 16; older versions only have setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -458,7 +458,7 @@ public class ShapeBuilder {
             return (GradientDrawable) change.ipc$dispatch("37107", new Object[]{this});
         }
         // From API 16 the drawable is never replaced, so nothing needs replaying.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return drawable;
         }
         // isOperate is never reset, so each later build() call replays again. Replaying writes the
