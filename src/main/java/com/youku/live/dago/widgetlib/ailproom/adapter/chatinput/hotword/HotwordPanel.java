@@ -252,19 +252,19 @@ public class HotwordPanel extends FrameLayout {
             MyLog.i(TAG, "showBanner: " + this.isShowBanner + ", vipLevel: " + vipLevel);
             if (this.isShowBanner) {
                 if (this.mVipBannerView != null) {
-                    this.mVipBannerView.setVisibility(0);
+                    this.mVipBannerView.setVisibility(View.VISIBLE);
                     MyLog.i(TAG, "mVipBannerView: VISIBLE");
                 }
-                this.mBottomBannerView.setVisibility(8);
+                this.mBottomBannerView.setVisibility(View.GONE);
                 return;
             }
             if (this.mOrientation == 1) {
-                this.mBottomBannerView.setVisibility(0);
+                this.mBottomBannerView.setVisibility(View.VISIBLE);
             } else {
-                this.mBottomBannerView.setVisibility(8);
+                this.mBottomBannerView.setVisibility(View.GONE);
             }
             if (this.mVipBannerView != null) {
-                this.mVipBannerView.setVisibility(8);
+                this.mVipBannerView.setVisibility(View.GONE);
                 MyLog.i(TAG, "mVipBannerView: GONE");
             }
         } else {
@@ -283,7 +283,7 @@ public class HotwordPanel extends FrameLayout {
             return;
         }
         super.setVisibility(visibility);
-        if (visibility == 0 && this.mVipBannerView != null && this.mVipBannerView.getVisibility() == 0) {
+        if (visibility == 0 && this.mVipBannerView != null && this.mVipBannerView.getVisibility() == View.VISIBLE) {
             MyLog.i(TAG, "track4Show: a2h08.8176999.board.buyingmembers");
             this.mSpmArgs.put("spm", "a2h08.8176999.board.buyingmembers");
             Dsl.getService(IUserTracker.class).track4Show("page_youkulive", "board_buyingmembers", this.mSpmArgs);
