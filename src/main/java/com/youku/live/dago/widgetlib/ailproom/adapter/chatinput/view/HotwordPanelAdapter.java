@@ -2,6 +2,7 @@ package com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -97,9 +98,9 @@ public class HotwordPanelAdapter extends MultiItemCommonAdapter<HotwordLabel> {
         if (AndroidInstantRuntime.support(ipChange, "48036")) {
             ipChange.ipc$dispatch("48036", new Object[]{this, iv, Boolean.valueOf(isChecked)});
         } else if (isChecked) {
-            iv.setVisibility(0);
+            iv.setVisibility(View.VISIBLE);
         } else {
-            iv.setVisibility(8);
+            iv.setVisibility(View.GONE);
         }
     }
 
