@@ -84,10 +84,10 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
                 } else if ((position + 1) % 3 == 0) {
                     separator.setVisibility(gone);
                 } else {
-                    separator.setVisibility(0);
+                    separator.setVisibility(View.VISIBLE);
                 }
             } else {
-                separator.setVisibility(0);
+                separator.setVisibility(View.VISIBLE);
             }
         } else if (holder.getLayoutId() == R.layout.dago_pgc_ykl_send_gift_keyboard_num_1) {
             View separator = holder.getView(R.id.id_v_sp);
@@ -97,10 +97,10 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
                 } else if ((position + 1) % 3 == 0) {
                     separator.setVisibility(gone);
                 } else {
-                    separator.setVisibility(0);
+                    separator.setVisibility(View.VISIBLE);
                 }
             } else {
-                separator.setVisibility(0);
+                separator.setVisibility(View.VISIBLE);
             }
         } else if (holder.getLayoutId() == R.layout.dago_pgc_ykl_send_gift_keyboard_num_2) {
             View separator = holder.getView(R.id.id_v_sp);
@@ -110,10 +110,10 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
                 } else if ((position + 1) % 3 == 0) {
                     separator.setVisibility(gone);
                 } else {
-                    separator.setVisibility(0);
+                    separator.setVisibility(View.VISIBLE);
                 }
             } else {
-                separator.setVisibility(0);
+                separator.setVisibility(View.VISIBLE);
             }
         }
 
