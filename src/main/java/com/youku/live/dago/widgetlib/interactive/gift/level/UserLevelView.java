@@ -161,12 +161,12 @@ public class UserLevelView extends FrameLayout {
         if (AndroidInstantRuntime.support($ipChange, "34409")) {
             $ipChange.ipc$dispatch("34409", new Object[]{this, Boolean.valueOf(isShow)});
         } else if (isShow) {
-            this.mLevelUnLockTips.setVisibility(8);
-            this.mLevelIcon.setVisibility(0);
-            this.mLevelProgressLayout.setVisibility(0);
+            this.mLevelUnLockTips.setVisibility(View.GONE);
+            this.mLevelIcon.setVisibility(View.VISIBLE);
+            this.mLevelProgressLayout.setVisibility(View.VISIBLE);
         } else {
-            this.mLevelUnLockTips.setVisibility(0);
-            this.mLevelIcon.setVisibility(8);
+            this.mLevelUnLockTips.setVisibility(View.VISIBLE);
+            this.mLevelIcon.setVisibility(View.GONE);
             View view = this.mLevelProgressLayout;
             if (!isShow) {
                 i = 8;
