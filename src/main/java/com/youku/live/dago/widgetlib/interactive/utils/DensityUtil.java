@@ -64,7 +64,7 @@ public class DensityUtil {
         if (AndroidInstantRuntime.support(ipChange, "34522")) {
             return ((Integer) ipChange.ipc$dispatch("34522", new Object[]{context})).intValue();
         }
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
     public static int getWindowHeight(Activity activity) {
@@ -82,7 +82,7 @@ public class DensityUtil {
         if (AndroidInstantRuntime.support(ipChange, "34536")) {
             return ((Integer) ipChange.ipc$dispatch("34536", new Object[]{context})).intValue();
         }
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getHeight();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
     }
 
     public static final int getScreenWidth(Context context) {
@@ -94,7 +94,7 @@ public class DensityUtil {
         // display. This matches getWindowWidth(Activity) but takes the window manager from the
         // context.
         DisplayMetrics outMetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(outMetrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.widthPixels;
     }
 
@@ -104,7 +104,7 @@ public class DensityUtil {
             return ((Integer) ipChange.ipc$dispatch("34552", new Object[]{context})).intValue();
         }
         DisplayMetrics outMetrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(outMetrics);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(outMetrics);
         return outMetrics.heightPixels;
     }
 }
