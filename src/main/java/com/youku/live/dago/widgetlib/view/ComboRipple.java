@@ -10,6 +10,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
@@ -82,8 +83,8 @@ public class ComboRipple extends FrameLayout{
     private View createView() {
         View view = new View(getContext());
         // -1 fills the layout, so scale 1 matches the layout size.
-        LayoutParams params = new LayoutParams(-1, -1);
-        if (Build.VERSION.SDK_INT >= 16) {
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Every ripple started after a setStroke call shares that one drawable instance.
             view.setBackground(mBackGroundDrawable);
         } else {
