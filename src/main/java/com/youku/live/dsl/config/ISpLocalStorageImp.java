@@ -41,7 +41,7 @@ public class ISpLocalStorageImp {
             try {
                if(context != null) {
                   // Mode 0 is Context.MODE_PRIVATE.
-                  SharedPreferences preferences = context.getSharedPreferences(name, 0);
+                  SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                   if(preferences != null) {
                      // A stored value that is not a String makes getString throw
                      // ClassCastException, which is swallowed, so the default comes back.
@@ -64,7 +64,7 @@ public class ISpLocalStorageImp {
          synchronized(this) {
             try {
                if(context != null) {
-                  SharedPreferences preferences = context.getSharedPreferences(name, 0);
+                  SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                   if(preferences != null) {
                      SharedPreferences.Editor editor = preferences.edit();
                      if(editor != null) {
@@ -98,7 +98,7 @@ public class ISpLocalStorageImp {
          synchronized(this) {
             try {
                if(context != null) {
-                  SharedPreferences preferences = context.getSharedPreferences(name, 0);
+                  SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                   if(preferences != null) {
                      SharedPreferences.Editor editor = preferences.edit();
                      if(editor != null) {
