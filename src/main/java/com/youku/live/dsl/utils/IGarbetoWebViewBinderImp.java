@@ -65,7 +65,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             // The mixed-content mode and the per-view third-party cookie switch exist only from
             // API 21. Here 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(2);
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
