@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.youku.live.widgets.WidgetInstance;
@@ -89,7 +90,7 @@ public class LiveContentView extends FrameLayout implements IEngineRenderListene
     public void onHostViewCreated(WidgetInstance instance, View hostView) {
         // Index 0 puts the host view beneath existing children; -1 is MATCH_PARENT in both
         // directions.
-        addView(hostView, 0, new LayoutParams(-1, -1));
+        addView(hostView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
