@@ -2,6 +2,8 @@ package com.youku.live.laifengcontainer.wkit.component.chatlist;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -272,7 +274,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
             }
         });
         // -1 is MATCH_PARENT for both width and height, so the chat box fills the host.
-        relativeLayout.addView(this.mChatBox, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(this.mChatBox, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.addView(relativeLayout);
         return frameLayout;
     }
@@ -328,7 +330,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                 this.mChatBox.setMyselfId(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId()));
                 this.mChatBox.setTrueLoveGroupName();
                 // 0 is View.VISIBLE.
-                this.mChatBox.setVisibility(0);
+                this.mChatBox.setVisibility(View.VISIBLE);
                 List<ActorRoomInfo.RoomEntity.RollMsgEntity> actorNoticeMessages = new LinkedList();
                 // Roll messages are copied into the entity type the chat box expects, keeping
                 // their order.
