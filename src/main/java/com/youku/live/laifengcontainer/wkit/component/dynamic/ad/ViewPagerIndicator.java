@@ -2,6 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.dynamic.ad;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ public class ViewPagerIndicator implements ViewPager.OnPageChangeListener {
         this.size = size;
         for (int i = 0; i < size; ++i) {
             ImageView imgView = new ImageView(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(-2, -2));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             lp.leftMargin = UIUtil.dip2px(6);
             lp.rightMargin = UIUtil.dip2px(6);
             lp.height = lp.width = imgSize;
