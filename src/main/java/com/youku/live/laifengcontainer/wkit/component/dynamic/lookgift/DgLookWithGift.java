@@ -3,6 +3,8 @@ package com.youku.live.laifengcontainer.wkit.component.dynamic.lookgift;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -100,11 +102,11 @@ public class DgLookWithGift extends ProxyWXComponent<FrameLayout> implements IDa
         this.mDgLookWithGiftEntry = new DgLookWithGiftEntry(context);
         this.mDgLookWithGiftController = new DgLookWithGiftController(getContext(), this.mDgLookWithGiftEntry);
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         root.addView(this.mDgLookWithGiftEntry, params);
         // INVISIBLE (4) rather than GONE keeps the entry's layout space while hidden.
-        this.mDgLookWithGiftEntry.setVisibility(4);
+        this.mDgLookWithGiftEntry.setVisibility(View.INVISIBLE);
         this.mRoot = root;
         // Handlers are registered last, so any data delivered here finds the entry and controller
         // already built.
@@ -153,7 +155,7 @@ public class DgLookWithGift extends ProxyWXComponent<FrameLayout> implements IDa
         // checked.
         fireEvent(APPEAR);
         this.mIsVisible = true;
-        this.mDgLookWithGiftEntry.setVisibility(0);
+        this.mDgLookWithGiftEntry.setVisibility(View.VISIBLE);
     }
 
     public void actionInvisble() {
@@ -165,7 +167,7 @@ public class DgLookWithGift extends ProxyWXComponent<FrameLayout> implements IDa
         // state.
         fireEvent(DISAPPEAR);
         this.mIsVisible = false;
-        this.mDgLookWithGiftEntry.setVisibility(4);
+        this.mDgLookWithGiftEntry.setVisibility(View.INVISIBLE);
     }
 
     private void onChangeRoomBegin(String liveId) {
