@@ -2,6 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -132,7 +133,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         FrameLayout frameLayout = new FrameLayout(context);
         LuckyGodView view = new LuckyGodView(context);
         frameLayout.addView(view);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         this.mLuckyGodView = view;
         this.mRoot = frameLayout;
         // init runs only after mLuckyGodView is assigned, so any room info delivered from here on
