@@ -199,13 +199,13 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         perfMonitorPoint("initComponentHostView", "initComponentHostView.point.3");
         // Both views start hidden (8 is View.GONE) and stay hidden until a message is shown.
         if (this.mLuckyGodMsgView != null) {
-            this.mLuckyGodMsgView.setVisibility(8);
+            this.mLuckyGodMsgView.setVisibility(View.GONE);
         }
         if (this.mPkBroadCastView != null) {
-            this.mPkBroadCastView.setVisibility(8);
+            this.mPkBroadCastView.setVisibility(View.GONE);
         }
         if (this.mLuckyGodMsgView != null) {
-            this.mLuckyGodMsgView.setVisibility(8);
+            this.mLuckyGodMsgView.setVisibility(View.GONE);
         }
         perfMonitorPoint("initComponentHostView", "initComponentHostView.point.4");
         // MsgHelper has to exist before initWithLiveSDK registers the data handlers. A
