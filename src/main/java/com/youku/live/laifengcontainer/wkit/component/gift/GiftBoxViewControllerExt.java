@@ -855,7 +855,7 @@ public class GiftBoxViewControllerExt {
                 mPlayingCount--;
 
                 // 0 is INDEX_BOTTOM.
-                if (pathIndex == 0) {
+                if (pathIndex == INDEX_BOTTOM) {
                     mComboBottomKey = null;
                 } else {
                     mComboTopKey = null;
