@@ -210,11 +210,11 @@ public class ActorMissionsView extends FrameLayout {
                     if (code != 200 || !succ) {
                         LogUtil.w("ActorMissionsView-LJD", "requestMissionStatus code = " + code + ", succ = " + succ);
                         ToastUtil.showCenterToast(ActorMissionsView.this.mContext, "获取任务失败");
-                        ActorMissionsView.this.mMissionViewPager.setVisibility(8);
+                        ActorMissionsView.this.mMissionViewPager.setVisibility(View.GONE);
                     } else {
                         JSONObject missionData = dataObject.optJSONObject("data");
                         if (missionData == null) {
-                            ActorMissionsView.this.mMissionViewPager.setVisibility(8);
+                            ActorMissionsView.this.mMissionViewPager.setVisibility(View.GONE);
                             return;
                         }
                         JSONArray dataArray = missionData.optJSONArray("missions");
@@ -231,11 +231,11 @@ public class ActorMissionsView extends FrameLayout {
                         }
                         JSONArray data = newData.optJSONArray("missionList");
                         if (data == null || data.length() <= 0) {
-                            ActorMissionsView.this.mMissionViewPager.setVisibility(8);
+                            ActorMissionsView.this.mMissionViewPager.setVisibility(View.GONE);
                         } else {
                             LogUtil.w("ActorMissionsView-LJD", data.toString());
                             List<ActorMissionModel> list = FastJsonTools.deserializeList(data.toString(), ActorMissionModel.class);
-                            ActorMissionsView.this.mMissionViewPager.setVisibility(0);
+                            ActorMissionsView.this.mMissionViewPager.setVisibility(View.VISIBLE);
                             // Clearing the list and resetting to page 0 before refilling makes
                             // each new list start at its first mission.
                             ActorMissionsView.this.mItemViews.clear();
@@ -278,7 +278,7 @@ public class ActorMissionsView extends FrameLayout {
                             // i is reused here to hold expireSeconds.
                             i = data.optInt("expireSeconds");
                             if (i > 0) {
-                                ActorMissionsView.this.mBufferContainer.setVisibility(0);
+                                ActorMissionsView.this.mBufferContainer.setVisibility(View.VISIBLE);
                                 UTEntity missionCountDownEntity = UTPageActorRoom.getInstance().getMissionCountDownEntity(2201, new RoomParamsBuilder().setRoomid(ActorMissionsView.this.mRoomId).setScreenid(ActorMissionsView.this.mScreenId).build());
                                 ServiceLocator.getService(IUTService.class).send(missionCountDownEntity);
                                 // Store this before posting the tick, because mCountDownRunnable
@@ -292,15 +292,15 @@ public class ActorMissionsView extends FrameLayout {
                                 }
                             } else {
                                 LogUtil.w("ActorMissionsView-LJD", "expireSeconds expireSeconds <= 0");
-                                ActorMissionsView.this.mBufferContainer.setVisibility(8);
+                                ActorMissionsView.this.mBufferContainer.setVisibility(View.GONE);
                             }
                         } else {
                             LogUtil.w("ActorMissionsView-LJD", "expireSeconds data = null");
-                            ActorMissionsView.this.mBufferContainer.setVisibility(8);
+                            ActorMissionsView.this.mBufferContainer.setVisibility(View.GONE);
                         }
                     } else {
                         LogUtil.w("ActorMissionsView-LJD", "requestExpireTime code = " + code + ", succ = " + succ);
-                        ActorMissionsView.this.mBufferContainer.setVisibility(8);
+                        ActorMissionsView.this.mBufferContainer.setVisibility(View.GONE);
                     }
                 }
             } catch (JSONException e) {
@@ -363,7 +363,7 @@ public class ActorMissionsView extends FrameLayout {
             if (AndroidInstantRuntime.support(ipChange, "40938")) {
                 ipChange.ipc$dispatch("40938", new Object[]{this});
             } else if (ActorMissionsView.this.second <= 0) {
-                ActorMissionsView.this.mBufferContainer.setVisibility(8);
+                ActorMissionsView.this.mBufferContainer.setVisibility(View.GONE);
             } else {
                 ActorMissionsView.this.second = ActorMissionsView.this.second - 1;
                 ActorMissionsView.this.mCountDownText.setText(ActorMissionsView.this.secToTime(ActorMissionsView.this.second));
