@@ -240,7 +240,7 @@ public abstract class BaseNoticeView extends FrameLayout implements View.OnClick
         if (AndroidInstantRuntime.support($ipChange, "41066")) {
             $ipChange.ipc$dispatch("41066", new Object[]{this});
         } else if (TextUtils.isEmpty(getMessage())) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             if (mListener != null) {
                 mListener.oAnimtionnEnd();
             }
@@ -329,7 +329,7 @@ public abstract class BaseNoticeView extends FrameLayout implements View.OnClick
                     }
                     LogUtil.i("AbsNoticeView", "msg anim start");
                     // 0 = VISIBLE. The view becomes visible only when the set actually starts.
-                    BaseNoticeView.this.setVisibility(0);
+                    BaseNoticeView.this.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -340,7 +340,7 @@ public abstract class BaseNoticeView extends FrameLayout implements View.OnClick
                     }
                     // 8 = GONE. The end listener is told only after the whole set finishes, not
                     // when the slide-out child ends.
-                    BaseNoticeView.this.setVisibility(8);
+                    BaseNoticeView.this.setVisibility(View.GONE);
                     if (BaseNoticeView.this.mListener != null) {
                         BaseNoticeView.this.mListener.oAnimtionnEnd();
                     }
