@@ -97,11 +97,11 @@ public class RecordMatchFragment extends Fragment {
                 this.mRecordList.clear();
                 this.mRecordList.addAll(FastJsonTools.deserializeList(json, PkRecordBean.class));
                 if (this.mRecordList.isEmpty()) {
-                    this.lv.setVisibility(8);
-                    this.mEmptyView.setVisibility(0);
+                    this.lv.setVisibility(View.GONE);
+                    this.mEmptyView.setVisibility(View.VISIBLE);
                 } else {
-                    this.lv.setVisibility(0);
-                    this.mEmptyView.setVisibility(8);
+                    this.lv.setVisibility(View.VISIBLE);
+                    this.mEmptyView.setVisibility(View.GONE);
                 }
                 if (this.adapter != null) {
                     this.adapter.notifyDataSetChanged();
