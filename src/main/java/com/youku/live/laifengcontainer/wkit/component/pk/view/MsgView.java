@@ -3,6 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -62,7 +63,7 @@ public class MsgView extends RelativeLayout {
             return;
         }
         this.mPkView = new PkBroadCastView(getContext());
-        this.mContainerView.addView(this.mPkView, new FrameLayout.LayoutParams(-2, -2));
+        this.mContainerView.addView(this.mPkView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setLuckyGodView() {
@@ -71,7 +72,7 @@ public class MsgView extends RelativeLayout {
             return;
         }
         this.mLuckyView = new LuckyGodMsgView(getContext());
-        this.mContainerView.addView(this.mLuckyView, new FrameLayout.LayoutParams(-2, -2));
+        this.mContainerView.addView(this.mLuckyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
