@@ -74,7 +74,7 @@ public class PkProgressBar extends AppCompatSeekBar {
                 setThumb(getResources().getDrawable(R.drawable.lfcontainer_ani_pk));
                 // The thumb animation starts only on API 16 and up. Any earlier animation is
                 // stopped first so only one runs.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (animationDrawable != null) {
                         animationDrawable.stop();
                     }
