@@ -196,11 +196,11 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         ViewGroup viewGroup = this.mRankListContainer;
         if (viewGroup != null) {
             // Both entries stay hidden while the room changes, and auto scroll is stopped.
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
         LinearLayout linearLayout = this.mBattleContainer;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -264,26 +264,26 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         if (isPK) {
             LinearLayout linearLayout = this.mBattleContainer;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 // PK and rank list exposure events are sent every time this runs with the view
                 // present, not only on the first show.
                 uploadPkUT(2201);
             }
             ViewGroup viewGroup = this.mRankListContainer;
             if (viewGroup != null) {
-                viewGroup.setVisibility(8);
+                viewGroup.setVisibility(View.GONE);
             }
         } else {
             LinearLayout linearLayout2 = this.mBattleContainer;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             }
             // With no titles the rank list is not shown, but it is not hidden here either, so it
             // keeps whatever visibility it had.
             if (count > 0) {
                 ViewGroup viewGroup2 = this.mRankListContainer;
                 if (viewGroup2 != null) {
-                    viewGroup2.setVisibility(0);
+                    viewGroup2.setVisibility(View.VISIBLE);
                     uploadRankListExposedUT();
                 }
             }
@@ -301,7 +301,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         // accepts the async result.
         if (this.mRoot == null) {
             this.mRoot = new FrameLayout(context);
-            this.mRoot.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            this.mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.mRoot.addOnAttachStateChangeListener(this);
         }
         this.destroyed = false;
@@ -363,8 +363,8 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     if (!RankListEntry.this.mIsPk) {
                         return;
                     }
-                    RankListEntry.this.mBattleContainer.setVisibility(0);
-                    RankListEntry.this.mRankListContainer.setVisibility(8);
+                    RankListEntry.this.mBattleContainer.setVisibility(View.VISIBLE);
+                    RankListEntry.this.mRankListContainer.setVisibility(View.GONE);
                 }
             }, 500);
         } else {
@@ -380,8 +380,8 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     if (RankListEntry.this.mIsPk) {
                         return;
                     }
-                    RankListEntry.this.mBattleContainer.setVisibility(8);
-                    RankListEntry.this.mRankListContainer.setVisibility(0);
+                    RankListEntry.this.mBattleContainer.setVisibility(View.GONE);
+                    RankListEntry.this.mRankListContainer.setVisibility(View.VISIBLE);
                 }
             }, 500);
         }
@@ -588,7 +588,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
             // Outside PK the container is shown here without touching mCurrentCount, which changes
             // only when updateRankListString runs.
             if (!this.mIsPk) {
-                this.mRankListContainer.setVisibility(0);
+                this.mRankListContainer.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < rankBeanList.size(); i++) {
                 // Each entry of type "4" starts its own request for the live rank text, so two
