@@ -214,7 +214,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // the current room user's ytid. With no room info or an empty ytid it is always shown,
             // and the parse needs a numeric ytid.
             if (mRoomUserInfo == null || TextUtils.isEmpty(user.ytid) || Long.parseLong(user.ytid) != mRoomUserInfo.user.ytid) {
-                userViewHolder.btnInvite.setVisibility(0);
+                userViewHolder.btnInvite.setVisibility(View.VISIBLE);
                 // State 0 shows the applying label and state 1 shows the on-mic label. Both use
                 // the plain background.
                 if (user.state == 0) {
@@ -247,7 +247,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                 }
             } else {
-                userViewHolder.btnInvite.setVisibility(8);
+                userViewHolder.btnInvite.setVisibility(View.GONE);
             }
             // Relative avatar paths are resolved against the image host
             if (!user.avatar.startsWith("http")) {
