@@ -101,9 +101,9 @@ public class WaitingUserAdapter extends RecyclerView.Adapter<WaitingUserAdapter.
                 // The host marker shows only when identify is 8 and micNo is 1. Every other
                 // combination hides it.
                 if (user.identify == 8 && user.micNo == 1) {
-                    holder.ivHost.setVisibility(0);
+                    holder.ivHost.setVisibility(View.VISIBLE);
                 } else {
-                    holder.ivHost.setVisibility(8);
+                    holder.ivHost.setVisibility(View.GONE);
                 }
                 // Relative avatar paths are resolved against the image host
                 if (!user.avatar.startsWith("http")) {
@@ -114,14 +114,14 @@ public class WaitingUserAdapter extends RecyclerView.Adapter<WaitingUserAdapter.
                 // The level badge needs isAnchor 1 and a level above 0. If no bitmap exists for
                 // that level, the badge is hidden as well.
                 if (user.isAnchor != 1 || user.level <= 0) {
-                    holder.ivLevel.setVisibility(8);
+                    holder.ivLevel.setVisibility(View.GONE);
                 } else {
                     Bitmap levelBmp = LevelStatic.getInstance().getAnchorLevelById(NumberUtil.valueOf(user.level));
                     if (levelBmp != null) {
-                        holder.ivLevel.setVisibility(0);
+                        holder.ivLevel.setVisibility(View.VISIBLE);
                         holder.ivLevel.setImageBitmap(levelBmp);
                     } else {
-                        holder.ivLevel.setVisibility(8);
+                        holder.ivLevel.setVisibility(View.GONE);
                     }
                 }
                 // If no image service is registered, the avatar is not loaded.
