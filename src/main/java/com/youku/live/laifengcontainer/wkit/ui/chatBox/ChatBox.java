@@ -177,7 +177,7 @@ public class ChatBox extends RelativeLayout {
             mChatBoxListView.setVerticalScrollBarEnabled(false);
             mChatBoxListView.setSelector(colorDrawable);
             //开启滚动到底部
-            mChatBoxListView.setTranscriptMode(2);
+            mChatBoxListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             mChatBoxListView.setStackFromBottom(true);
 
             LayoutParams listViewParams = new LayoutParams(
@@ -229,7 +229,7 @@ public class ChatBox extends RelativeLayout {
         } else {
             noReadNum = 0;
             mBtNews.setVisibility(View.GONE);
-            mChatBoxListView.setTranscriptMode(2);
+            mChatBoxListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             mChatBoxListView.smoothScrollToPosition(mChatBoxListView.getCount() - 1);
         }
     }
@@ -652,7 +652,7 @@ public class ChatBox extends RelativeLayout {
             isScrolling = false;
             isShowNewsNum = false;
             mBtNews.setVisibility(View.GONE);
-            mChatBoxListView.setTranscriptMode(2);
+            mChatBoxListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         }
     }
 
@@ -671,7 +671,7 @@ public class ChatBox extends RelativeLayout {
                     if (mIsLastRow) {
                         displayStackMessage();
                         mChatBoxListView.setSelection(mChatBoxListView.getLastVisiblePosition());
-                        mChatBoxListView.setTranscriptMode(2);
+                        mChatBoxListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                         noReadNum = 0;
                         mBtNews.setVisibility(View.GONE);
                         isShowNewsNum = false;
