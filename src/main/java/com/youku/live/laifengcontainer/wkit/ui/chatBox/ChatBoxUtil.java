@@ -58,7 +58,7 @@ public class ChatBoxUtil {
 
     private static boolean isCanHook() {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? Build.VERSION.SDK_INT < 29 : ((Boolean) ipChange.ipc$dispatch("isCanHook.()Z", new Object[0])).booleanValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? Build.VERSION.SDK_INT < Build.VERSION_CODES.Q : ((Boolean) ipChange.ipc$dispatch("isCanHook.()Z", new Object[0])).booleanValue();
     }
 
 }
