@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
@@ -77,7 +78,7 @@ public class ChatItemView extends LinearLayout {
             mContextTextView.setIncludeFontPadding(false);
             // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the base size is 13sp. setAplus switches
             // between this and 16sp.
-            mContextTextView.setTextSize(1, 13.0f);
+            mContextTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
             mContextTextView.setTextColor(Color.WHITE);
             mContextTextView.setHighlightColor(0);//点击后清除背景颜色
             // Long clicks are kept while normal clicks are disabled. Touches go through
@@ -118,7 +119,7 @@ public class ChatItemView extends LinearLayout {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             if (mContextTextView != null) {
-                mContextTextView.setTextSize(1, isAplus ? 16.0f : 13.0f);
+                mContextTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isAplus ? 16.0f : 13.0f);
             }
         } else {
             ipChange.ipc$dispatch("setAplus.(Z)V", new Object[]{this, new Boolean(isAplus)});
