@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -97,11 +99,11 @@ public class SubscriptLayoutView extends RelativeLayout {
                 }
             }
             LogUtil.i("SubscriptLayoutView", "after add View, subscriptView  child count = " + getChildCount());
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             return;
         }
         LogUtil.i("SubscriptLayoutView", "subscriptView no data");
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -139,10 +141,10 @@ public class SubscriptLayoutView extends RelativeLayout {
             }
             textView.setText(subscript.text);
             // Unit 0 is pixels, so ts is treated as dp through dip2px.
-            textView.setTextSize(0, UIUtil.dip2px(subscript.ts));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.dip2px(subscript.ts));
             textView.setTextColor(subscript.getTc());
             // 17 is Gravity.CENTER.
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             if (subscript.bold) {
                 textView.getPaint().setFakeBoldText(true);
             }
@@ -171,11 +173,11 @@ public class SubscriptLayoutView extends RelativeLayout {
         // recorded for that corner.
         if (subscript.position == 1) {
             if (this.mLastTopLeftId != -1) {
-                params.addRule(3, this.mLastTopLeftId);
+                params.addRule(RelativeLayout.BELOW, this.mLastTopLeftId);
             } else {
-                params.addRule(10);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
-            params.addRule(9);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.topMargin = UIUtil.dip2px(subscript.te);
             params.leftMargin = UIUtil.dip2px(subscript.le);
             // The id is base plus list index: index 2 gives subscript_top_left + 2. The next item
@@ -184,82 +186,82 @@ public class SubscriptLayoutView extends RelativeLayout {
             this.mLastTopLeftId = R.id.subscript_top_left + position;
         } else if (subscript.position == 2) {
             if (this.mLastTopRightId != -1) {
-                params.addRule(3, this.mLastTopRightId);
+                params.addRule(RelativeLayout.BELOW, this.mLastTopRightId);
             } else {
-                params.addRule(10);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             }
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.topMargin = UIUtil.dip2px(subscript.te);
             params.rightMargin = UIUtil.dip2px(subscript.re);
             view.setId(R.id.subscript_top_right + position);
             this.mLastTopRightId = R.id.subscript_top_right + position;
         } else if (subscript.position == 3) {
             if (this.mLastLowerLeftId != -1) {
-                params.addRule(2, this.mLastLowerLeftId);
+                params.addRule(RelativeLayout.ABOVE, this.mLastLowerLeftId);
             } else {
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
-            params.addRule(9);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.bottomMargin = UIUtil.dip2px(subscript.be);
             params.leftMargin = UIUtil.dip2px(subscript.le);
             view.setId(R.id.subscript_lower_left + position);
             this.mLastLowerLeftId = R.id.subscript_lower_left + position;
         } else if (subscript.position == 4) {
             if (this.mLastLowerRightId != -1) {
-                params.addRule(2, this.mLastLowerRightId);
+                params.addRule(RelativeLayout.ABOVE, this.mLastLowerRightId);
             } else {
-                params.addRule(12);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             }
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.bottomMargin = UIUtil.dip2px(subscript.be);
             params.rightMargin = UIUtil.dip2px(subscript.re);
             view.setId(R.id.subscript_lower_right + position);
             this.mLastLowerRightId = R.id.subscript_lower_right + position;
         } else if (subscript.position == 5) {
             if (this.mLastTopLeftId != -1) {
-                params.addRule(1, this.mLastTopLeftId);
+                params.addRule(RelativeLayout.RIGHT_OF, this.mLastTopLeftId);
             } else {
-                params.addRule(9);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
-            params.addRule(10);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.leftMargin = UIUtil.dip2px(subscript.le);
             params.rightMargin = UIUtil.dip2px(subscript.re);
             view.setId(R.id.impress_top_left + position);
             this.mLastTopLeftId = R.id.impress_top_left + position;
         } else if (subscript.position == 6) {
             if (this.mLastTopRightId != -1) {
-                params.addRule(0, this.mLastTopRightId);
+                params.addRule(RelativeLayout.LEFT_OF, this.mLastTopRightId);
                 params.rightMargin = UIUtil.dip2px(subscript.re);
             } else {
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 // The first right-side item sits flush with the edge. re only spaces later items
                 // from their neighbour.
                 params.rightMargin = 0;
             }
-            params.addRule(10);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.leftMargin = UIUtil.dip2px(subscript.le);
             view.setId(R.id.impress_top_right + position);
             this.mLastTopRightId = R.id.impress_top_right + position;
         } else if (subscript.position == 7) {
             if (this.mLastLowerLeftId != -1) {
-                params.addRule(1, this.mLastLowerLeftId);
+                params.addRule(RelativeLayout.RIGHT_OF, this.mLastLowerLeftId);
             } else {
-                params.addRule(9);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             }
-            params.addRule(12);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.leftMargin = UIUtil.dip2px(subscript.le);
             params.rightMargin = UIUtil.dip2px(subscript.re);
             view.setId(R.id.impress_lower_left + position);
             this.mLastLowerLeftId = R.id.impress_lower_left + position;
         } else if (subscript.position == 8) {
             if (this.mLastLowerRightId != -1) {
-                params.addRule(0, this.mLastLowerRightId);
+                params.addRule(RelativeLayout.LEFT_OF, this.mLastLowerRightId);
                 params.rightMargin = UIUtil.dip2px(subscript.re);
             } else {
-                params.addRule(11);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.rightMargin = 0;
             }
-            params.addRule(12);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.leftMargin = UIUtil.dip2px(subscript.le);
             view.setId(R.id.impress_lower_right + position);
             this.mLastLowerRightId = R.id.impress_lower_right + position;
