@@ -178,13 +178,13 @@ public class VoiceFloatingView extends FrameLayout {
             return false;
         } else {
             switch (motionEvent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.mIsClick = false;
                     // Records the start point and refreshes the bounds before any MOVE uses them.
                     changeOriginalTouchParams(motionEvent);
                     updateSize();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Truncated to whole pixels before comparison. Example: down at 100.0 and up
                     // at 114.9 gives 114, a distance of 14, so it counts as a tap.
                     this.mEndRawX = (float) ((int) motionEvent.getRawX());
@@ -196,7 +196,7 @@ public class VoiceFloatingView extends FrameLayout {
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     updateViewPosition(motionEvent);
                     break;
             }
