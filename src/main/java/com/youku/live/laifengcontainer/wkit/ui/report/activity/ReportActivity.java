@@ -181,7 +181,7 @@ public class ReportActivity extends Activity {
                         // The qq tag copies the group number and shows a toast. The tel tag opens
                         // the dialer prefilled, without placing the call. Any other tag does
                         // nothing.
-                        ClipboardManager manager = (ClipboardManager) ReportActivity.this.getSystemService("clipboard");
+                        ClipboardManager manager = (ClipboardManager) ReportActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         if (this.mUrl.equals("qq")) {
                             manager.setText("100000000");
                             ToastUtil.showToast(ReportActivity.this, "已复制到剪贴板中");
