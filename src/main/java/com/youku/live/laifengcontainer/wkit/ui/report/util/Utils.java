@@ -18,7 +18,7 @@ public class Utils {
     public static void openSoftKeyboard(EditText editText) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "41829")) {
-            ((InputMethodManager) editText.getContext().getSystemService("input_method")).showSoftInput(editText, 0);
+            ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
         } else {
             ipChange.ipc$dispatch("41829", new Object[]{editText});
         }
@@ -31,9 +31,9 @@ public class Utils {
     public static void closeSoftKeyboard(Context context) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "41831")) {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && ((Activity) context).getCurrentFocus() != null) {
-                imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 return;
             }
             return;
