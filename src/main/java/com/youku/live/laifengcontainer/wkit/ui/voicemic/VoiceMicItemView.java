@@ -217,10 +217,10 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             // The seat keeps its own model and copies the incoming values into it, so getRoleModel
             // and clicks see the latest state.
             this.mRoleModel.update(model);
-            this.mSoundWaveIv.setVisibility(0);
-            this.mPointLayout.setVisibility(0);
-            this.mRoleTv.setVisibility(0);
-            this.mMicIv.setVisibility(0);
+            this.mSoundWaveIv.setVisibility(View.VISIBLE);
+            this.mPointLayout.setVisibility(View.VISIBLE);
+            this.mRoleTv.setVisibility(View.VISIBLE);
+            this.mMicIv.setVisibility(View.VISIBLE);
             this.mNicknameTv.setText(model.nickname);
             String charm = ShowNumberUtils.fixCoinsShow(model.charm);
             this.mCharmTv.setText(charm);
@@ -239,17 +239,17 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             // above, so mute overrides the VISIBLE set there.
             if (model.isMute) {
                 this.mMicIv.setImageResource(R.drawable.lfcontainer_icon_voice_mic_off);
-                this.mSoundWaveIv.setVisibility(8);
+                this.mSoundWaveIv.setVisibility(View.GONE);
             } else {
                 this.mMicIv.setImageResource(R.drawable.lfcontainer_icon_voice_mic_on);
-                this.mSoundWaveIv.setVisibility(0);
+                this.mSoundWaveIv.setVisibility(View.VISIBLE);
             }
             // An empty hat URL clears any running hat and resets the stored URLs to "".
             if (TextUtils.isEmpty(model.hatUrl)) {
                 resetAnim();
             } else if (!model.hatUrl.equals(this.mHatAppearUrl) || !isAnimPlaying()) {
-                this.mCapIv.setVisibility(0);
-                this.mRepeatIv.setVisibility(8);
+                this.mCapIv.setVisibility(View.VISIBLE);
+                this.mRepeatIv.setVisibility(View.GONE);
                 this.mHatAppearUrl = model.hatUrl;
                 this.mHatRepeatUrl = model.hatIconUrl;
                 playHatAppearAnim(this.mHatAppearUrl, this.mHatRepeatUrl);
@@ -264,14 +264,14 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
         this.mCharmTv.setText("");
         this.mRoleTv.setText("");
         stopSpeakingAnim();
-        this.mRoleTv.setVisibility(8);
-        this.mMicIv.setVisibility(8);
-        this.mMicAnimIv.setVisibility(8);
-        this.mPointLayout.setVisibility(8);
-        this.mSoundWaveAnimIv.setVisibility(8);
-        this.mSoundWaveIv.setVisibility(8);
-        this.mCapIv.setVisibility(8);
-        this.mRepeatIv.setVisibility(8);
+        this.mRoleTv.setVisibility(View.GONE);
+        this.mMicIv.setVisibility(View.GONE);
+        this.mMicAnimIv.setVisibility(View.GONE);
+        this.mPointLayout.setVisibility(View.GONE);
+        this.mSoundWaveAnimIv.setVisibility(View.GONE);
+        this.mSoundWaveIv.setVisibility(View.GONE);
+        this.mCapIv.setVisibility(View.GONE);
+        this.mRepeatIv.setVisibility(View.GONE);
         // The empty seat shows the placeholder chosen in initMicPosition. bgRes stays 0 if no
         // position in 0–8 was set.
         this.mIconIv.setImageResource(this.bgRes);
@@ -331,9 +331,9 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
             }
             this.mHatRepeatDrawable = null;
         }
-        this.mCapIv.setVisibility(8);
+        this.mCapIv.setVisibility(View.GONE);
         this.mCapIv.setImageDrawable(null);
-        this.mRepeatIv.setVisibility(8);
+        this.mRepeatIv.setVisibility(View.GONE);
         this.mRepeatIv.setImageDrawable(null);
     }
 
@@ -428,13 +428,13 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
                             // loops (indexes 0 and 1), so only the repeat icon stays on screen.
                             // The listener always returns true.
                             if (loopIndex < 2) {
-                                VoiceMicItemView.this.mCapIv.setVisibility(8);
+                                VoiceMicItemView.this.mCapIv.setVisibility(View.GONE);
                             }
                             return true;
                         }
                     });
                 }
-                VoiceMicItemView.this.mRepeatIv.setVisibility(0);
+                VoiceMicItemView.this.mRepeatIv.setVisibility(View.VISIBLE);
                 VoiceMicItemView.this.mRepeatIv.setImageDrawable(VoiceMicItemView.this.mHatRepeatDrawable);
                 return false;
             }
@@ -456,8 +456,8 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
         if (!(this.mMicDrawable == null || this.mMicDrawable.isPlaying())) {
             this.mMicDrawable.start();
         }
-        this.mMicAnimIv.setVisibility(0);
-        this.mSoundWaveAnimIv.setVisibility(0);
+        this.mMicAnimIv.setVisibility(View.VISIBLE);
+        this.mSoundWaveAnimIv.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -474,8 +474,8 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
         if (!(this.mMicDrawable == null || !this.mMicDrawable.isPlaying())) {
             this.mMicDrawable.stop();
         }
-        this.mMicAnimIv.setVisibility(8);
-        this.mSoundWaveAnimIv.setVisibility(8);
+        this.mMicAnimIv.setVisibility(View.GONE);
+        this.mSoundWaveAnimIv.setVisibility(View.GONE);
     }
 
     @Override
