@@ -105,31 +105,31 @@ public class MoreViewDialog extends Dialog implements View.OnClickListener {
         // Room type 8: no rank or club. Mute and report are shown, and treasury is offered only to
         // viewers who are not the actor.
         if (this.mRoomType == 8) {
-            this.mImageViewRank.setVisibility(8);
-            this.mImageViewClub.setVisibility(8);
-            this.mImageViewMute.setVisibility(0);
-            this.mImageViewReport.setVisibility(0);
+            this.mImageViewRank.setVisibility(View.GONE);
+            this.mImageViewClub.setVisibility(View.GONE);
+            this.mImageViewMute.setVisibility(View.VISIBLE);
+            this.mImageViewReport.setVisibility(View.VISIBLE);
             this.mImageViewMute.setOnClickListener(this);
             this.mImageViewReport.setOnClickListener(this);
             if (this.mUserId == this.mRoomActorId) {
-                this.mImgeViewTreasury.setVisibility(8);
+                this.mImgeViewTreasury.setVisibility(View.GONE);
             } else {
-                this.mImgeViewTreasury.setVisibility(0);
+                this.mImgeViewTreasury.setVisibility(View.VISIBLE);
                 this.mImgeViewTreasury.setOnClickListener(this);
             }
         } else if (this.mRoomType == 0) {
-            this.mImgeViewTreasury.setVisibility(8);
-            this.mImageViewRank.setVisibility(0);
-            this.mImageViewClub.setVisibility(0);
+            this.mImgeViewTreasury.setVisibility(View.GONE);
+            this.mImageViewRank.setVisibility(View.VISIBLE);
+            this.mImageViewClub.setVisibility(View.VISIBLE);
             this.mImageViewRank.setOnClickListener(this);
             this.mImageViewClub.setOnClickListener(this);
             if (this.mUserId == this.mRoomActorId) {
-                this.mImageViewMute.setVisibility(8);
-                this.mImageViewReport.setVisibility(8);
+                this.mImageViewMute.setVisibility(View.GONE);
+                this.mImageViewReport.setVisibility(View.GONE);
                 return;
             }
-            this.mImageViewMute.setVisibility(0);
-            this.mImageViewReport.setVisibility(0);
+            this.mImageViewMute.setVisibility(View.VISIBLE);
+            this.mImageViewReport.setVisibility(View.VISIBLE);
             this.mImageViewMute.setOnClickListener(this);
             this.mImageViewReport.setOnClickListener(this);
         }
@@ -142,10 +142,10 @@ public class MoreViewDialog extends Dialog implements View.OnClickListener {
     private void initMuteViewStatus() {
         if (AndroidInstantRuntime.support($ipChange, "41647")) {
             $ipChange.ipc$dispatch("41647", new Object[]{this});
-        } else if (this.mImageViewMute.getVisibility() == 0) {
-            AudioManager mAudioManager = (AudioManager) this.mContext.getSystemService("audio");
+        } else if (this.mImageViewMute.getVisibility() == View.VISIBLE) {
+            AudioManager mAudioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
             if (mAudioManager != null) {
-                if (mAudioManager.getStreamVolume(3) <= 0) {
+                if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 0) {
                     this.mImageViewMute.setTag("UNMUTE");
                     this.mImageViewMute.setImageResource(R.drawable.lfcontainer_ic_more_mute_resume);
                     return;
@@ -162,18 +162,18 @@ public class MoreViewDialog extends Dialog implements View.OnClickListener {
         // so the icon tracks the real volume.
         if (AndroidInstantRuntime.support($ipChange, "41654")) {
             return ((Boolean) $ipChange.ipc$dispatch("41654", new Object[]{this, Integer.valueOf(keyCode), event})).booleanValue();
-        } else if (!isShowing() || this.mImageViewMute.getVisibility() != 0) {
+        } else if (!isShowing() || this.mImageViewMute.getVisibility() != View.VISIBLE) {
             return super.onKeyDown(keyCode, event);
         } else {
             // Volume down: lower music volume by one step, flags 5 = show UI and play sound.
             // Reaching 0 flips the icon to the muted state.
-            if (keyCode == 25) {
-                AudioManager mAudioManager = (AudioManager) this.mContext.getSystemService("audio");
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                AudioManager mAudioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
                 if (mAudioManager == null) {
                     return false;
                 }
-                mAudioManager.adjustStreamVolume(3, -1, 5);
-                if (mAudioManager.getStreamVolume(3) <= 0) {
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, 5);
+                if (mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 0) {
                     this.mImageViewMute.setTag("UNMUTE");
                     this.mImageViewMute.setImageResource(R.drawable.lfcontainer_ic_more_mute_resume);
                 } else {
@@ -183,15 +183,15 @@ public class MoreViewDialog extends Dialog implements View.OnClickListener {
                 // Returns true to consume the key so the default volume handling does not run as
                 // well.
                 return true;
-            } else if (keyCode != 24) {
+            } else if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                AudioManager mAudioManager2 = (AudioManager) this.mContext.getSystemService("audio");
+                AudioManager mAudioManager2 = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
                 if (mAudioManager2 == null) {
                     return false;
                 }
-                mAudioManager2.adjustStreamVolume(3, 1, 5);
-                if (mAudioManager2.getStreamVolume(3) > 0) {
+                mAudioManager2.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, 5);
+                if (mAudioManager2.getStreamVolume(AudioManager.STREAM_MUSIC) > 0) {
                     this.mImageViewMute.setTag("MUTE");
                     this.mImageViewMute.setImageResource(R.drawable.lfcontainer_ic_more_mute);
                 }
