@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -44,7 +45,7 @@ public class LFAdLoginDialog extends Dialog {
         initView(view);
         setContentView(view);
         if (getWindow() != null) {
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         // Unlike LFAdBaseDialog, this dialog closes when the user touches outside it.
