@@ -22,7 +22,7 @@ public class BottomTipBuilder {
     /**
      * Mode 0 is MODE_PRIVATE.
      */
-    private SharedPreferences sharedPreferences = LFBaseWidget.getApplicationContext().getSharedPreferences("sp_key_tip_show_record", 0);
+    private SharedPreferences sharedPreferences = LFBaseWidget.getApplicationContext().getSharedPreferences("sp_key_tip_show_record", Context.MODE_PRIVATE);
     private Runnable showTipAction;
 
     public static BottomTipBuilder getInstance() {
