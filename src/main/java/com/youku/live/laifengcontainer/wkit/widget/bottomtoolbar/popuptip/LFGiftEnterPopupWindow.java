@@ -23,12 +23,12 @@ public class LFGiftEnterPopupWindow extends PopupWindow {
         // The layout is inflated without a parent, so wrap-content params are set on the root
         // explicitly.
         this.rootView = LayoutInflater.from(context).inflate(R.layout.lf_container_gift_enter_popup_window, (ViewGroup) null);
-        this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.tipTv = (TextView) this.rootView.findViewById(R.id.tv_gift_enter_tip);
         setContentView(this.rootView);
         // -2 is WRAP_CONTENT, so the popup sizes itself to the tip text.
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void show(final View targetView, String text, final String jumpUrl, final BottomBarPopupTipManager.OnTipClickListener onTipClickListener) {
@@ -72,7 +72,7 @@ public class LFGiftEnterPopupWindow extends PopupWindow {
                 } else {
                     Activity activity = (Activity) targetView.getContext();
                     // Skip showing when the hosting activity is finishing or already destroyed
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (activity.isFinishing()) {
                             return;
                         }
