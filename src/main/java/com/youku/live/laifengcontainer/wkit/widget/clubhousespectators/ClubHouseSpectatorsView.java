@@ -102,7 +102,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
                     }
                 case 12:
                     if (ClubHouseSpectatorsView.this.mImprintInfoLayout != null) {
-                        ClubHouseSpectatorsView.this.mImprintInfoLayout.setVisibility(4);
+                        ClubHouseSpectatorsView.this.mImprintInfoLayout.setVisibility(View.INVISIBLE);
                         return;
                     }
                     return;
@@ -238,7 +238,7 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
         this.mClubHouseSpectatorList.result = spectators;
         if (this.mImprintInfoLayout != null) {
             // Any imprint bubble is hidden because the avatar it points at is about to be removed.
-            this.mImprintInfoLayout.setVisibility(4);
+            this.mImprintInfoLayout.setVisibility(View.INVISIBLE);
         }
         Dsl.getService(ILog.class).i(TAG, "----------- setSpectatorData " + getWidth());
         if (spectators == null || spectators.isEmpty()) {
@@ -281,10 +281,10 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
         int translationX = (spectators.size() * itemWidth) + UIUtil.dip2px(9);
         if (spectators.size() * itemWidth >= validWidth) {
             this.mMaskView.setImageResource(R.drawable.lf_container_club_house_spectatorlist_mask);
-            this.mMaskView.setVisibility(0);
+            this.mMaskView.setVisibility(View.VISIBLE);
             translationX = validWidth;
         } else {
-            this.mMaskView.setVisibility(8);
+            this.mMaskView.setVisibility(View.GONE);
         }
         // When the target equals the layout's leftMargin, the translation is left as it was.
         if (translationX != numParams.leftMargin) {
@@ -352,9 +352,9 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
             // Shifts the bubble to the avatar's screen x minus 16dp. An avatar at 106dp puts the
             // bubble at 90dp.
             this.mImprintInfoLayoutInner.setTranslationX((float) (location[0] - UIUtil.dip2px(16)));
-            mImprintInfoTv.setVisibility(0);
+            mImprintInfoTv.setVisibility(View.VISIBLE);
             mImprintInfoTv.setText(userImprintInfo.imprintDoc);
-            this.mImprintInfoLayout.setVisibility(0);
+            this.mImprintInfoLayout.setVisibility(View.VISIBLE);
             // Message 12 (HIDE_IMPRINT_VIEW) hides the bubble after 3000 ms.
             this.mHandler.sendEmptyMessageDelayed(12, 3000);
             Dsl.getService(ILog.class).i(TAG, "----------- updateImprintData finish");
@@ -394,9 +394,9 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
             ipChange.ipc$dispatch("43809", new Object[]{this});
             return;
         }
-        this.mSpectatorsListLayout.setVisibility(8);
-        this.mSpectatorsNumTv.setVisibility(8);
-        this.mNoSpectatorsTipTv.setVisibility(0);
+        this.mSpectatorsListLayout.setVisibility(View.GONE);
+        this.mSpectatorsNumTv.setVisibility(View.GONE);
+        this.mNoSpectatorsTipTv.setVisibility(View.VISIBLE);
     }
 
     public void hideNoSpectatorTip() {
@@ -405,9 +405,9 @@ public class ClubHouseSpectatorsView extends FrameLayout implements View.OnClick
             ipChange.ipc$dispatch("43813", new Object[]{this});
             return;
         }
-        this.mSpectatorsListLayout.setVisibility(0);
-        this.mSpectatorsNumTv.setVisibility(0);
-        this.mNoSpectatorsTipTv.setVisibility(8);
+        this.mSpectatorsListLayout.setVisibility(View.VISIBLE);
+        this.mSpectatorsNumTv.setVisibility(View.VISIBLE);
+        this.mNoSpectatorsTipTv.setVisibility(View.GONE);
     }
 
     public List<String> getShownSpectators() {
