@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,7 +78,7 @@ public class NoviceGiftReceiveDialog extends Dialog implements View.OnClickListe
         Window window = getWindow();
         // 17 is Gravity.CENTER, and -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The
         // dialog therefore spans the screen width and is centered vertically.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = -1;
         params.height = -2;
