@@ -2482,7 +2482,7 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             return;
         }
         // Activity.requestPermissions needs API 23, so nothing is shown below it.
-        if (null == getActivity() || getActivity().isFinishing() || Build.VERSION.SDK_INT < 23) {
+        if (null == getActivity() || getActivity().isFinishing() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // An earlier dialog is dismissed so that only one is shown.
