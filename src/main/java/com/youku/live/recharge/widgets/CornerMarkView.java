@@ -30,10 +30,10 @@ public class CornerMarkView extends View {
 
     public CornerMarkView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Unit 2 is scaled pixels and unit 1 is dip. The sizes go into static fields, so all
+        // The sizes go into static fields, so all
         // instances share the value set by the latest constructor.
-        mCornerTextSize = TypedValue.applyDimension(2, 15.0f, getResources().getDisplayMetrics());
-        mNormalTextSize = TypedValue.applyDimension(2, 20.0f, getResources().getDisplayMetrics());
+        mCornerTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, getResources().getDisplayMetrics());
+        mNormalTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20.0f, getResources().getDisplayMetrics());
         // A 2dp gap goes between the two texts and is also added to the measured width.
         margin = dip2px(context, 2);
         initPaint();
@@ -95,7 +95,7 @@ public class CornerMarkView extends View {
         if (width > 0 && height > 0) {
             float x = (float) getPaddingLeft();
             // Both texts share one baseline, 1dp above the view's own bottom edge.
-            float baseLine = ((float) height) - TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics());
+            float baseLine = ((float) height) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
             canvas.drawText(this.mCornerText, x, baseLine, this.mCornerTextPaint);
             // The normal text starts after the corner text's width plus the same margin used in
             // onMeasure.
