@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class ReChargeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Feature 1 removes the title bar. It has to be requested before setContentView, or the
         // window rejects the request.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back can cancel the dialog but a touch outside it cannot.
         setCanceledOnTouchOutside(false);
         setCancelable(true);
@@ -92,12 +93,12 @@ public class ReChargeDialog extends Dialog {
         } else {
             // An empty title stays INVISIBLE and keeps its space, while empty content below goes
             // GONE and collapses.
-            this.textTitle.setVisibility(4);
+            this.textTitle.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(this.content)) {
             this.textContent.setText(this.content);
         } else {
-            this.textContent.setVisibility(8);
+            this.textContent.setVisibility(View.GONE);
         }
         this.btnCancel = (Button) findViewById(R.id.btnCancel);
         // Empty or null button text falls back to a fixed default label.
