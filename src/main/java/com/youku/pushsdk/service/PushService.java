@@ -470,7 +470,7 @@ public class PushService extends Service
                         String targetPackage = topicPackages.get(topic);
                         Logger.d(TAG, "send push msg to target package: " + targetPackage);
                         Intent intent = new Intent();
-                        if (Build.VERSION.SDK_INT >= 12)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                         {
                             intent.setFlags(0x20);
                         }
