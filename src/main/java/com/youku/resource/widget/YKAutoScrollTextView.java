@@ -7,7 +7,10 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -284,11 +287,11 @@ public class YKAutoScrollTextView extends TextSwitcher implements ViewSwitcher.V
         TextView tv = new TextView(this.mContext);
         // -1 is MATCH_PARENT in both directions. Text size unit 0 means pixels, and gravity 17 is
         // CENTER.
-        tv.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        tv.setTextSize(0, (float) this.mContext.getResources().getDimensionPixelSize(R.dimen.resource_size_12));
+        tv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.mContext.getResources().getDimensionPixelSize(R.dimen.resource_size_12));
         tv.setSingleLine(true);
         tv.setIncludeFontPadding(false);
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setTextColor(this.textColor);
         return tv;
