@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, Back
 
     @TargetApi(23)
     private void setPaddingForStatusBar(View view) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The status bar height is added to the existing top padding, so calling this twice on
             // one view adds it twice.
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + ScaleUtil.getStatusBarHeight(getActivity()),
@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, Back
         boolean active;
         if (activity == null) {
             active = false;
-        } else if (Build.VERSION.SDK_INT < 17) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             active = !activity.isFinishing();
         } else {
             active = !activity.isFinishing() && !activity.isDestroyed();
