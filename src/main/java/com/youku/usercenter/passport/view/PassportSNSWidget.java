@@ -107,7 +107,7 @@ public class PassportSNSWidget extends LinearLayout implements View.OnClickListe
                         }
 
                         //背景配置
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             title.setOutlineProvider(OutlineProviderHolder.ovalOutlineProvider);
                         }
                     }
