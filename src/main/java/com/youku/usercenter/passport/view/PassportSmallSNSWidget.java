@@ -38,7 +38,7 @@ public class PassportSmallSNSWidget extends LinearLayout {
                 // platforms the view has no id.
                 if (snsItem.id > 0) {
                     imageView.setId(snsItem.id);
-                } else if (Build.VERSION.SDK_INT >= 17) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     imageView.setId(View.generateViewId());
                 }
 
