@@ -37,7 +37,7 @@ public class YoukuRoundImageView extends ImageView {
         super(context);
         this.paint.setStyle(Paint.Style.STROKE);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG; setFlags replaces any flags set earlier.
-        this.paint.setFlags(1);
+        this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         init();
     }
@@ -45,7 +45,7 @@ public class YoukuRoundImageView extends ImageView {
     public YoukuRoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setFlags(1);
+        this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         init();
     }
@@ -53,7 +53,7 @@ public class YoukuRoundImageView extends ImageView {
     public YoukuRoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setFlags(1);
+        this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         init();
     }
@@ -66,7 +66,7 @@ public class YoukuRoundImageView extends ImageView {
         try {
             // setLayerType exists from API 11. Rendering goes to a software layer, and a failure
             // here is printed and ignored.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class YoukuRoundImageView extends ImageView {
         // Opaque white oval on a transparent bitmap the size of the view.
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#ffffffff"));
         canvas.drawOval(new RectF(0.0f, 0.0f, (float) width, (float) height), paint);
         return output;
