@@ -10,6 +10,8 @@ import android.taobao.windvane.webview.WVWebViewClient;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -81,8 +83,8 @@ public class CoolScreenActivity extends Activity {
         }
         // Feature 1 removes the title and flag 1024 makes the window full screen.
         // requestWindowFeature must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.lorravio_mywebview);
         this.mUrl = getIntent().getStringExtra("url");
         this.adIe = getIntent().getStringExtra("ie");
@@ -109,7 +111,7 @@ public class CoolScreenActivity extends Activity {
         }
         this.mLoadingView = findViewById(R.id.yk_ad_loading);
         this.titleBar = (ViewGroup) findViewById(R.id.webview_title_bar);
-        this.titleBar.setVisibility(0);
+        this.titleBar.setVisibility(View.VISIBLE);
         this.mWebView = (WVWebView) findViewById(R.id.webView);
         // Color 0 is transparent, so the layout behind shows until the page paints.
         this.mWebView.setBackgroundColor(0);
@@ -121,7 +123,7 @@ public class CoolScreenActivity extends Activity {
         // JavaScript must stay on for the javascript: calls made in onResume, onPause and
         // onPageFinished.
         settings.setJavaScriptEnabled(true);
-        this.mWebView.setVisibility(0);
+        this.mWebView.setVisibility(View.VISIBLE);
         this.mWebView.loadUrl(this.mUrl);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public static transient volatile IpChange $ipChange;
@@ -243,7 +245,7 @@ public class CoolScreenActivity extends Activity {
             super.onPageStarted(view, url, favicon);
             // Shown again on every page start, including navigations reached through goBack.
             if (CoolScreenActivity.getLoadingView(CoolScreenActivity.this) != null) {
-                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(0);
+                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(View.VISIBLE);
             }
         }
 
@@ -256,7 +258,7 @@ public class CoolScreenActivity extends Activity {
             }
             super.onPageFinished(view, url);
             if (CoolScreenActivity.getWebView(CoolScreenActivity.this) != null) {
-                CoolScreenActivity.getWebView(CoolScreenActivity.this).setVisibility(0);
+                CoolScreenActivity.getWebView(CoolScreenActivity.this).setVisibility(View.VISIBLE);
                 // Once loading finishes, every video element on the page is started, and then the
                 // page is notified.
                 CoolScreenActivity.getWebView(CoolScreenActivity.this).loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].play();}})()");
@@ -265,7 +267,7 @@ public class CoolScreenActivity extends Activity {
             // Whichever of onPageCommitVisible or onPageFinished comes first hides the loading
             // view. Hiding it a second time has no effect.
             if (CoolScreenActivity.getLoadingView(CoolScreenActivity.this) != null) {
-                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(8);
+                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(View.GONE);
             }
         }
 
@@ -278,7 +280,7 @@ public class CoolScreenActivity extends Activity {
             }
             super.onPageCommitVisible(view, url);
             if (CoolScreenActivity.getLoadingView(CoolScreenActivity.this) != null) {
-                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(8);
+                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(View.GONE);
             }
         }
 
@@ -294,7 +296,7 @@ public class CoolScreenActivity extends Activity {
             // can report 9997 several times.
             AdStatsManager.getInstance().reportEvent("xad_jump", "9997", CoolScreenActivity.getAdIe(CoolScreenActivity.this));
             if (CoolScreenActivity.getLoadingView(CoolScreenActivity.this) != null) {
-                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(8);
+                CoolScreenActivity.getLoadingView(CoolScreenActivity.this).setVisibility(View.GONE);
             }
         }
     }
