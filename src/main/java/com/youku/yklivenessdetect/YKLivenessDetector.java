@@ -198,7 +198,7 @@ public class YKLivenessDetector implements SurfaceHolder.Callback,YKMFaceDetecti
 
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// SCREEN_ORIENTATION_LOCKED exists only from API 18.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			//锁定当前屏幕方向
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
