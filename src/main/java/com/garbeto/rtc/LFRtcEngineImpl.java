@@ -53,8 +53,7 @@ public class LFRtcEngineImpl extends LFRtcEngine {
     }
 
     private int initLiveVideoController() {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
 
