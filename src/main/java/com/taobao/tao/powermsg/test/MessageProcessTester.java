@@ -161,8 +161,7 @@ public class MessageProcessTester {
         // Every mock message gets sysCode 1, and that is the only buffer pourToDownStreamLocal
         // hands on.
         msg.sysCode = 1;
-        Package pkg = new Package(msg);
-        return pkg;
+        return new Package(msg);
     }
 
 
