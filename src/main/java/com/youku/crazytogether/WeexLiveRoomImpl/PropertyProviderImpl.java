@@ -7,7 +7,6 @@ public class PropertyProviderImpl implements QuizPropertyProvider {
     @Override
     public String getProperty(String namespace, String key, String defualt) {
         // Passes straight through to OrangeConfig, with defualt as the fallback value.
-        String config = OrangeConfig.getInstance().getConfig(namespace, key, defualt);
-        return config;
+        return OrangeConfig.getInstance().getConfig(namespace, key, defualt);
     }
 }
