@@ -127,8 +127,7 @@ public class CategoryTabAdapter extends BaseAdapter implements View.OnClickListe
     	// The item's own type is returned unchanged. It must be TYPE_TWO or TYPE_THREE, because it
     	// has to stay below getViewTypeCount(), and getView has no branch for any other value.
     	CategoryTabViewItem item = mList.get(position);
-        int type= item.getType();
-        return type;
+        return item.getType();
     }
 
     @Override
