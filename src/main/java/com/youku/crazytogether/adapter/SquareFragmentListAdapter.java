@@ -587,8 +587,7 @@ public class SquareFragmentListAdapter extends BaseAdapter {
                             // The event is posted before the request is sent. Both carry the same
                             // aid, bid and type.
                             EventBus.getDefault().post(new PariseEventBusObj((int) obj.getBid(), obj.getType(), obj.anchorId, obj.getUniqueKey()));
-                            CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) v;
-                            customFanWallBtn.startAnimation();
+                            ((CustomFanWallBtn) v).startAnimation();
                             sendLikeRequest(obj);
                         }
                     } else {
