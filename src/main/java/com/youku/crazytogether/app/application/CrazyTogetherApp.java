@@ -415,8 +415,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
      */
     private void initHotFix(Context context) {
         try {
-            InstantPatcher patcher = InstantPatcher.create(context);
-            patcher.applyPatch();
+            InstantPatcher.create(context).applyPatch();
         } catch (Throwable throwable) {
             Log.e("instant-patch", String.valueOf(throwable.getMessage()), throwable);
         }
@@ -798,8 +797,7 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     private static void clearYktkCookies(Context context) {
         CookieSyncManager.createInstance(context);
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.removeSessionCookie();
+        CookieManager.getInstance().removeSessionCookie();
     }
 
     /**
