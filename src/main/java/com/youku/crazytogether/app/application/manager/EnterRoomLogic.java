@@ -280,8 +280,7 @@ public class EnterRoomLogic {
         try {
             process = Runtime.getRuntime().exec("getprop " + propName);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            int parseInt = Integer.parseInt(bufferedReader.readLine());
-            return parseInt;
+            return Integer.parseInt(bufferedReader.readLine());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             return defaultValue;
