@@ -49,8 +49,7 @@ public class UISysNotifyImpl implements UINotify {
     public void notifyDownloadError(String msg) {
         // Dropping the progress instance means the next download starts with a fresh one.
         reset();
-        UpdateNotification notification = new UpdateNotification(UpdateRuntime.getContext());
-        notification.error(msg);
+        new UpdateNotification(UpdateRuntime.getContext()).error(msg);
     }
 
     /**
@@ -61,8 +60,7 @@ public class UISysNotifyImpl implements UINotify {
     @Override
     public void notifyDownloadFinish(String path) {
         reset();
-        UpdateNotification notification = new UpdateNotification(UpdateRuntime.getContext());
-        notification.finish(path);
+        new UpdateNotification(UpdateRuntime.getContext()).finish(path);
     }
 
     private void reset() {
