@@ -125,8 +125,7 @@ public class LobbyMakingFriendsFragment extends MFBaseFragment {
         // only if it implements PageTrackable.
         Fragment childFragment = getChildFirstFragment();
         if (childFragment instanceof PageTrackable) {
-            PageTrackable trackable = (PageTrackable) childFragment;
-            trackable.pageStart();
+            ((PageTrackable) childFragment).pageStart();
         }
     }
 
@@ -139,8 +138,7 @@ public class LobbyMakingFriendsFragment extends MFBaseFragment {
         super.onPause();
         Fragment childFragment = getChildFirstFragment();
         if (childFragment instanceof PageTrackable) {
-            PageTrackable trackable = (PageTrackable) childFragment;
-            trackable.pageEnd();
+            ((PageTrackable) childFragment).pageEnd();
         }
     }
 
