@@ -295,8 +295,7 @@ public class LiveHouseViewController extends LFViewController {
             }
         }
         EventBus.getDefault().post(new LiveRoomEvents.NoLoginUserEnterRoom());
-        MedalLoader medalLoader = new MedalLoader();
-        medalLoader.startLoadMedal();
+        new MedalLoader().startLoadMedal();
 
     }
 
