@@ -355,8 +355,7 @@ public class UserEvaluateForAnchorPopWindowActivity extends giftParticleHelperBa
             alAni.setDuration(500);
             // Blank filler cells fade as well. Only the picked cell stays fully opaque.
             if (i != pos){
-                View view = mEvaluateGridView.getChildAt(i);
-                view.startAnimation(alAni);
+                mEvaluateGridView.getChildAt(i).startAnimation(alAni);
             }
         }
     }
