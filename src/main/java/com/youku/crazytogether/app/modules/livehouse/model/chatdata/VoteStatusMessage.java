@@ -100,8 +100,7 @@ public class VoteStatusMessage extends MessageInfo {
 	 * Builds a new item on every call and passes v as it is, including null.
 	 */
 	public VoteListInfo.VoteListItem getVoteListItem(){
-		VoteListInfo.VoteListItem item = new VoteListInfo.VoteListItem(v);
-		return item;
+		return new VoteListInfo.VoteListItem(v);
 	}
 	
 	/**
