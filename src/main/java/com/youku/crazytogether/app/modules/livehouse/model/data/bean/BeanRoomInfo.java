@@ -135,8 +135,7 @@ public class BeanRoomInfo extends AbsData {
     	if(mAnchor != null){
     		Object tmp = mAnchor.opt(key);
 			if (tmp instanceof String) {
-				String strGate = mAnchor.optString(key);
-				return strGate;
+				return mAnchor.optString(key);
 			} else if(tmp instanceof Boolean){
 				// Booleans become the text "true" or "false".
 				boolean value = ((Boolean) tmp).booleanValue();
@@ -146,8 +145,7 @@ public class BeanRoomInfo extends AbsData {
 					return "false";
 				}
 			} else if(tmp instanceof Integer){
-				String strGate = String.valueOf(tmp);
-				return strGate;
+				return String.valueOf(tmp);
 			}
     	}
     	
@@ -191,8 +189,7 @@ public class BeanRoomInfo extends AbsData {
     	if((mUser != null)){
     		Object tmp = mUser.opt(key);
 			if (tmp instanceof String) {
-				String strGate = mUser.optString(key);
-				return strGate;
+				return mUser.optString(key);
 			} else if(tmp instanceof Boolean){	/** 需要注意的是，boolean 值会进入这里 **/
 				boolean value = ((Boolean) tmp).booleanValue();
 				if(value){
@@ -201,11 +198,9 @@ public class BeanRoomInfo extends AbsData {
 					return "false";
 				}
 			} else if(tmp instanceof Integer){	/** 需要注意的是，整形值会进入这里 **/
-				String Value = String.valueOf(tmp);
-				return Value;
+				return String.valueOf(tmp);
             } else if(tmp instanceof Long){     /** 需要注意的是，64位值会进入这里 **/
-                String Value = String.valueOf(tmp);
-                return Value;
+                return String.valueOf(tmp);
             }
     	}
     	
@@ -243,8 +238,7 @@ public class BeanRoomInfo extends AbsData {
         	} else {
         		Object tmp = mRoom.opt(key);
         		if (tmp instanceof String) {
-        			String strGate = mRoom.optString(key);
-        			return strGate;
+        			return mRoom.optString(key);
         		} else if(tmp instanceof Boolean){
         			boolean value = ((Boolean) tmp).booleanValue();
         			if(value){
@@ -253,8 +247,7 @@ public class BeanRoomInfo extends AbsData {
         				return "false";
         			}
         		} else if(tmp instanceof Integer){
-        			String strGate = String.valueOf(tmp);
-        			return strGate;
+        			return String.valueOf(tmp);
         		}
         	}
     	}
@@ -272,8 +265,7 @@ public class BeanRoomInfo extends AbsData {
     	if((mScreen != null)){
     		Object tmp = mScreen.opt(key);
 			if (tmp instanceof String) {
-				String strGate = mScreen.optString(key);
-				return strGate;
+				return mScreen.optString(key);
 			} else if(tmp instanceof Boolean){
 				boolean value = ((Boolean) tmp).booleanValue();
 				if(value){
@@ -282,8 +274,7 @@ public class BeanRoomInfo extends AbsData {
 					return "false";
 				}
 			} else if(tmp instanceof Integer){
-				String strGate = String.valueOf(tmp);
-				return strGate;
+				return String.valueOf(tmp);
 			}
     	}
     	
@@ -297,14 +288,11 @@ public class BeanRoomInfo extends AbsData {
     	if((mGift != null)){
     		Object temp = mGift.opt(key);
     		if(temp instanceof Long){
-    			String strGate = String.valueOf(temp);
-    			return strGate;
+    			return String.valueOf(temp);
     		} else if(temp instanceof Integer){
-    			String strGate = String.valueOf(temp);
-    			return strGate;
+    			return String.valueOf(temp);
     		} else if(temp instanceof String){
-    			String strGate = mGift.optString(key);
-    			return strGate;
+    			return mGift.optString(key);
     		}
     	}
 
@@ -321,8 +309,7 @@ public class BeanRoomInfo extends AbsData {
     	if((mRoomUser != null)){
     		Object tmp = mRoomUser.opt(key);
     		if (tmp instanceof String) {
-    			String strGate = mRoomUser.optString(key);
-    			return strGate;
+    			return mRoomUser.optString(key);
     		} else if(tmp instanceof Boolean){
     			boolean value = ((Boolean) tmp).booleanValue();
     			if(value){
@@ -331,8 +318,7 @@ public class BeanRoomInfo extends AbsData {
     				return "false";
     			}
     		} else if(tmp instanceof Integer){
-    			String strGate = String.valueOf(tmp);
-    			return strGate;
+    			return String.valueOf(tmp);
     		}
     	}
     	
