@@ -58,8 +58,7 @@ public class ToolBarSwitchAdapter extends RecyclerView.Adapter<ToolBarSwitchAdap
     @Override
     public ToolBarSwitchAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = View.inflate(viewGroup.getContext(), R.layout.lf_layout_video_control_normal_cell, null);
-        ToolBarSwitchAdapter.ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
