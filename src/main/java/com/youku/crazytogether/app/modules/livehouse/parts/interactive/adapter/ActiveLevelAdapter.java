@@ -46,8 +46,7 @@ public class ActiveLevelAdapter extends RecyclerView.Adapter<ActiveLevelAdapter.
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lf_view_tab_community_active_level_item_layout,
 				parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	@Override
