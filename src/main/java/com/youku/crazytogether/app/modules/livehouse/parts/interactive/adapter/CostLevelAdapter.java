@@ -29,8 +29,7 @@ public class CostLevelAdapter extends BaseRecyclerAdapter<BeanCommunityCostLevel
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lf_view_tab_community_cost_level_item_layout,
 				parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	@Override
