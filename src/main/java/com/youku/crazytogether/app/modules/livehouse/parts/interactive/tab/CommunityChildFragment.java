@@ -82,8 +82,7 @@ public class CommunityChildFragment extends CommunityBaseFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		MyLog.d(TAG, "onCreateView");
-		View view = inflater.inflate(R.layout.lf_fragment_live_tab_community, container, false);
-		return view;
+		return inflater.inflate(R.layout.lf_fragment_live_tab_community, container, false);
 	}
 
 	/**
