@@ -263,8 +263,7 @@ public class LiveHouseFansTabAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(mContext, "");
-                        UserCardUtil userCardUtil = new UserCardUtil(mContext);
-                        userCardUtil.startUserCard(mRoomInfo.room.id, user.getUid());
+                        new UserCardUtil(mContext).startUserCard(mRoomInfo.room.id, user.getUid());
                     }
                 });
 
