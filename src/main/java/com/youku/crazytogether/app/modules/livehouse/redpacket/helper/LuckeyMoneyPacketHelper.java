@@ -776,7 +776,6 @@ public class LuckeyMoneyPacketHelper {
      */
     public static String getLastSn(Context context){
         SharedPreferences preferences =  PreferenceManager.getDefaultSharedPreferences(context);
-        String sn = preferences.getString(KEY_LAST_ROBPACKET_RESPONSE_SNTEXT, "");
-        return sn;
+        return preferences.getString(KEY_LAST_ROBPACKET_RESPONSE_SNTEXT, "");
     }
 }
