@@ -98,8 +98,7 @@ public class GuardListAdapter extends RecyclerView.Adapter<GuardListAdapter.View
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         View rootView = View.inflate(parent.getContext(), R.layout.lf_recycler_guard_list_item, null);
         rootView.setLayoutParams(params);
-        ViewHolder holder = new ViewHolder(rootView);
-        return holder;
+        return new ViewHolder(rootView);
     }
 
     public void bindHolder(ViewHolder holder, int position) {
