@@ -42,8 +42,7 @@ public class RefreshView extends PullToRefreshBase {
 	}
 
 	protected LinearLayout createLinearLayout(Context context, AttributeSet attrs) {
-		final LinearLayout layout = new LinearLayout(context);
-		return layout;
+		return new LinearLayout(context);
 	}
 
 	@Override
