@@ -344,8 +344,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         MissionConfig.getInstance().fetchConfig();
         GiftPanelHelper mGiftPanelHelper = new GiftPanelHelper();
         mGiftPanelHelper.init(this);
-        IntoRoomAnimUtil intoRoomAnimUtil = new IntoRoomAnimUtil();
-        intoRoomAnimUtil.updateEnterEffects();
+        new IntoRoomAnimUtil().updateEnterEffects();
         PkThemeResourceUtils.checkPkThemeResource();
         LogUtil.v("HomeActivityV3", "HomeActivity onCreate Start");
         reportStartup();
@@ -875,8 +874,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     }
 
     private boolean isActivityForeground(Activity activity) {
-        boolean foreground = isTopActivity(activity, activity.getClass().getName());
-        return foreground;
+        return isTopActivity(activity, activity.getClass().getName());
     }
 
     private boolean isTopActivity(Activity context, String className) {
@@ -1053,8 +1051,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
             case 5: {
                 LogUtil.d("HomeActivityV3", "alexkPush initStartupAction 5");
-                AnchorPageOpener anchorPageOpener = new AnchorPageOpener(this);
-                anchorPageOpener.open(external);
+                new AnchorPageOpener(this).open(external);
                 break;
             }
             case 6: {
@@ -1287,8 +1284,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                 LogUtil.i("HomeActivityV3", "点击Home");
                 Fragment fragment = fragmentAdapter.getFragment(v.getId());
                 if (fragment instanceof GarbetoHomePageFragment) {
-                    GarbetoHomePageFragment lobbyHomeLiveFragment = (GarbetoHomePageFragment) fragment;
-                    lobbyHomeLiveFragment.refreshCurrentPage();
+                    ((GarbetoHomePageFragment) fragment).refreshCurrentPage();
                 }
             }
             homeTabSelected = true;
