@@ -1034,8 +1034,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						&& pid.equals(v.getTag(R.id.dynamic_love_btn))) {
 					MobclickAgent.onEvent(context,
 										"");
-					CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) v;
-					customFanWallBtn.startAnimation();
+					((CustomFanWallBtn) v).startAnimation();
 					v.setEnabled(false);
 					EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(
 							object.getBid(), 
