@@ -169,8 +169,7 @@ public class HomeInfo implements Parcelable {
 
         @Override
         public HomeInfo createFromParcel(Parcel source) {
-            HomeInfo p = new HomeInfo(source);
-            return p;
+            return new HomeInfo(source);
         }
     };
 
