@@ -30,8 +30,7 @@ public class NewInstallPrefrencesUtils {
     public boolean isNewInstall() {
         SharedPreferences sp = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE);
         // Defaults to false when the flag has never been written.
-        boolean isnew = sp.getBoolean(IS_NEWINSTALLED, false);
-        return isnew;
+        return sp.getBoolean(IS_NEWINSTALLED, false);
     }
 
     public void setNewInstalled(boolean isnew) {
