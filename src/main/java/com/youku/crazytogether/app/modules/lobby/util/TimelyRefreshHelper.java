@@ -232,8 +232,7 @@ public class TimelyRefreshHelper {
     // 用于单调递增生成刷新器index
     private long generateCurrentIndex() {
         // Indices start at 1 and are never reused, even after removal.
-        long temporaryIndex = mCurrentRefresherIndex.getAndIncrement();
-        return temporaryIndex;
+        return mCurrentRefresherIndex.getAndIncrement();
     }
 
     public interface OnRefreshListener {
