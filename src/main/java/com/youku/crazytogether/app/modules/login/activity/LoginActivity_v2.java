@@ -417,8 +417,7 @@ public class LoginActivity_v2 extends giftParticleHelperBaseActivity {
     }
 
     private void isKeyBoardShow() {
-        ViewTreeObserver viewTreeObserver = mMain.getViewTreeObserver();
-        viewTreeObserver
+        mMain.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         int viewTop = mMain.getRootView().getHeight() - mMain.getHeight();
