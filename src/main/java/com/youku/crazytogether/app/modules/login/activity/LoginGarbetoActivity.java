@@ -303,8 +303,7 @@ public class LoginGarbetoActivity extends Activity {
             mThirdLogintype = 4;
 
             WaitingProgressDialog.show(LoginGarbetoActivity.this, "登录中", true, true);
-            QQLogin qqlogin = new QQLogin();
-            qqlogin.reDoLogin(LoginGarbetoActivity.this, mRequestListener);
+            new QQLogin().reDoLogin(LoginGarbetoActivity.this, mRequestListener);
         }
     }
 
