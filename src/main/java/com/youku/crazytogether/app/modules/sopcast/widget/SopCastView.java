@@ -224,8 +224,7 @@ public class SopCastView extends RelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        inflater.inflate(R.layout.lf_layout_sopcastview, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.lf_layout_sopcastview, this, true);
         initSurface();
         initCameraInfos();
         initStreamer();
