@@ -77,8 +77,7 @@ public class AccsHelper {
             MyLog.d(TAG, "Accs-taobao init");
             ACCSClient.init(LFBaseWidget.getApplicationContext(), builder.build());
             // This tag must match the setTag value above, or the lookup finds a different client.
-            ACCSClient accsClient = ACCSClient.getAccsClient("default");
-            accsClient.bindApp(UTAgent.getUtdid(context), new AccsTaobaoCallback());
+            ACCSClient.getAccsClient("default").bindApp(UTAgent.getUtdid(context), new AccsTaobaoCallback());
         } catch (AccsException e) {
             e.printStackTrace();
             MyLog.d(TAG, "init Accs-Taobao AccsException " + e);
