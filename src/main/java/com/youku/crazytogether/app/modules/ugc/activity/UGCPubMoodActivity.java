@@ -221,8 +221,7 @@ public class UGCPubMoodActivity extends Activity{
 
                     //获取光标的位置
                     int index = mMoodEdit.getSelectionStart();
-                    Editable editable = mMoodEdit.getText();
-                    editable.insert(index, spannableString);
+                    mMoodEdit.getText().insert(index, spannableString);
                 }
 
             }
