@@ -312,8 +312,7 @@ public class UGCPubPictureActivity extends Activity implements AdapterView.OnIte
                     // name. The delete branch removes tokens of the same length.
                     spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     int index = mEditText.getSelectionStart();
-                    Editable editable = mEditText.getText();
-                    editable.insert(index, spannableString);
+                    mEditText.getText().insert(index, spannableString);
                 }
             }
         });
