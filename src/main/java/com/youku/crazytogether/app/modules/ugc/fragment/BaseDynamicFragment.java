@@ -19,8 +19,7 @@ public class BaseDynamicFragment extends AppCompatFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns the default Fragment view, which is null. Subclasses must inflate their own
         // view.
-        View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        return contentView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
