@@ -1152,8 +1152,7 @@ public class DynamicListFragment extends BaseDynamicFragment {
                 int pariseLn = (int) fansGraphObj.ln;
                 fansGraphObj.ln = pariseLn + 1;
                 fansGraphObj.liked = true;
-                int ln = (int) fansGraphObj.ln;
-                return ln;
+                return (int) fansGraphObj.ln;
             }
         }
         return 0;
