@@ -446,8 +446,7 @@ public class PublicNumberDynamicListFragment extends BaseDynamicFragment {
 	
 	final void loadAnchorInfo() {
 		WaitingProgressDialog.close();
-		AnchorInfoRequest anchorInfoRequest = new AnchorInfoRequest(mActivity, String.valueOf(roomInfo.anchor.id), new AnchorStatusCallback(this));
-		anchorInfoRequest.request();
+		new AnchorInfoRequest(mActivity, String.valueOf(roomInfo.anchor.id), new AnchorStatusCallback(this)).request();
 	}
 	
 	@Override
