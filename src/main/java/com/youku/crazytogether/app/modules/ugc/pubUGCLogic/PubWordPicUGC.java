@@ -77,8 +77,7 @@ public class PubWordPicUGC {
             throw new IllegalArgumentException(
                     "too many pics. count:" + pics.size());
         }
-        Thread thread = new Thread(new UGCRunnable(word, tempid, pics, orgpics, anchorId));
-        thread.start();
+        new Thread(new UGCRunnable(word, tempid, pics, orgpics, anchorId)).start();
     }
 
     public void repubAll(String curUid) {
