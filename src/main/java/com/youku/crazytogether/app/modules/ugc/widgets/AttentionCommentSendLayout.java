@@ -228,8 +228,7 @@ public class AttentionCommentSendLayout extends RelativeLayout implements View.O
         mEmoticonsKeyBoardPopWindow.close();
         // The host context must be a HomeActivityV3, which gets its view group back once this bar
         // is hidden.
-        HomeActivityV3 homeActivity = (HomeActivityV3) mContext;
-        homeActivity.showViewGroup();
+        ((HomeActivityV3) mContext).showViewGroup();
     }
 
 
