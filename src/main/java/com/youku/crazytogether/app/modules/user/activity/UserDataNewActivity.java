@@ -677,8 +677,7 @@ public class UserDataNewActivity extends Activity implements View.OnClickListene
 
     //通知开播时间
     private void showNoticeTimePicker() {
-        NoticeTimePicker picker = new NoticeTimePicker(this, null);
-        picker.show(new NoticeTimePicker.OnTimeSelectListener() {
+        new NoticeTimePicker(this, null).show(new NoticeTimePicker.OnTimeSelectListener() {
             @Override
             public void onTimeSelected(String time) {
                 LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
