@@ -464,8 +464,7 @@ public class UserSettingActivity extends Activity {
 		try{
 	        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
 	                context.getSystemService(Context.TELEPHONY_SERVICE);
-	        String device_id = tm.getDeviceId();
-	        return device_id;
+	        return tm.getDeviceId();
         }catch(Exception e){
         	e.printStackTrace();
         }
