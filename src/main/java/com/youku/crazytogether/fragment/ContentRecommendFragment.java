@@ -268,8 +268,7 @@ public class ContentRecommendFragment extends Fragment{
 				m_handler.sendMessage(msg);
 			}  
 	    }; 
-	    Thread thread = new Thread(runnable); 
-	    thread.start(); 			
+	    new Thread(runnable).start(); 			
 	}
 	
 	private final String CURSHOWINDEX_KEY = "cur_show_index_key";
