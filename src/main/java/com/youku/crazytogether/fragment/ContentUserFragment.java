@@ -886,8 +886,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 				MobclickAgent.onEvent(getActivity(), "mine_anchor_enterminefanswall");
 				WaitingProgressDialog.show(getActivity(), "等待进入动态墙", true,
 						true);
-				EnterFansWallUtil enterFansWallUtil = new EnterFansWallUtil(getActivity());
-				enterFansWallUtil.enterFansWall(mUserInfo.getId());
+				new EnterFansWallUtil(getActivity()).enterFansWall(mUserInfo.getId());
 
 				// 消除未读
 				UserInfo.getInstance().updateFeedNumber("0");
@@ -1367,8 +1366,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 		} else {
 			WaitingProgressDialog
 					.show(getActivity(), "登录中", true, true);
-			QQLogin qqlogin = new QQLogin();
-			qqlogin.reDoLogin(getActivity(), mRequestListener);
+			new QQLogin().reDoLogin(getActivity(), mRequestListener);
 		}
 	}
 
