@@ -63,8 +63,7 @@ public class ContentRecommendFragment_v3 extends BaseFragment implements ViewPag
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.layout_home_fragment_recommend, container, false);
-		return view;
+		return inflater.inflate(R.layout.layout_home_fragment_recommend, container, false);
 	}
 
 	@Override
