@@ -278,8 +278,7 @@ public class ShortVideoCardView extends RelativeLayout implements View.OnClickLi
         UTManager.LobbyTracker.clickItem(this.cardModel.outArgs,position+1);
 
         if (cardModel.link != null) {
-            ILobbyShortVideoFragment fragment = ServiceLocator.getService(ILobbyShortVideoFragment.class);
-            fragment.short_video_item_click();
+            ServiceLocator.getService(ILobbyShortVideoFragment.class).short_video_item_click();
             if (scmProvider != null) {
                 if (!TextUtils.isEmpty(scmProvider.getScm())) {
                     LogUtil.d("ShortVideoCardView", "page click scm is :" + scmProvider.getScm());
