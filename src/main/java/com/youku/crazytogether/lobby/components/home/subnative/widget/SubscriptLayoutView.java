@@ -309,8 +309,7 @@ public class SubscriptLayoutView extends RelativeLayout{
 
         textView.setGravity(Gravity.CENTER);
         if(data.bold){
-            TextPaint paint = textView.getPaint();
-            paint.setFakeBoldText(true);
+            textView.getPaint().setFakeBoldText(true);
         }
 
         // Rounded rectangle with fill, corner radius and border all taken from the model, with dp
