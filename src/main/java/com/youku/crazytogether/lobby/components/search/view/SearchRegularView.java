@@ -42,8 +42,7 @@ public class SearchRegularView extends LinearLayout implements View.OnClickListe
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.lf_layout_search_regu, this);
+        LayoutInflater.from(context).inflate(R.layout.lf_layout_search_regu, this);
         initView();
         // Default sort starts highlighted to match status 0; no listener is notified at
         // construction.
