@@ -126,8 +126,7 @@ public class RequestRoomStatusUtil {
 								// Only fwOpen true enters the fans wall. That branch leaves
 								// WaitingProgressDialog open.
 								if(jsonData.optBoolean("fwOpen",false)){
-									EnterFansWallUtil enterFansWallUtil = new EnterFansWallUtil(context);
-									enterFansWallUtil.enterFansWall(anchorId);
+									new EnterFansWallUtil(context).enterFansWall(anchorId);
 								}
 								else {
 									WaitingProgressDialog.close();
