@@ -663,8 +663,7 @@ public class LfProgressWebView extends WebView {
             if (AndroidInstantRuntime.support($ipChange, "9042")) {
                 return (Intent) $ipChange.ipc$dispatch("9042", new Object[] { this });
             }
-            Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
-            return intent;
+            return new Intent("android.media.action.VIDEO_CAPTURE");
         }
 
         private Intent createAudioCaptureIntent()
