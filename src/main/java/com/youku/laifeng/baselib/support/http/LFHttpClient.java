@@ -248,8 +248,7 @@ public class LFHttpClient {
                     throw new IOException(e);
                 }
                 // Wrap the body so that download progress reaches the listener.
-                Response newResponse = response.newBuilder().body(new LFResponseBody(response.body(), requestListener)).build();
-                return newResponse;
+                return response.newBuilder().body(new LFResponseBody(response.body(), requestListener)).build();
             }
             throw new IOException(e);
         }
