@@ -183,8 +183,7 @@ public class CommonSettingRecode {
 	}
 
 	public int getAttentionCount() {
-		int count = mPrefs.getInt(RECODE_ATTENTION_COUNT, 0);
-		return count;
+		return mPrefs.getInt(RECODE_ATTENTION_COUNT, 0);
 	}
 
 	/** Whether an attention count is kept from an earlier run. */
