@@ -403,8 +403,7 @@ public class SharedPreferencesUtil {
      * @return
      */
     public String getCatogorySign() {
-        String sign = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE).getString(KEY_CATOGORY_SIGN, "");
-        return sign;
+        return context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE).getString(KEY_CATOGORY_SIGN, "");
     }
 
     /**
@@ -542,8 +541,7 @@ public class SharedPreferencesUtil {
      * @return
      */
     public String getRoomAdSign() {
-        String sign = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE).getString(KEY_LIVE_AD_KEY, "");
-        return sign;
+        return context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE).getString(KEY_LIVE_AD_KEY, "");
     }
 
     /**
