@@ -43,41 +43,35 @@ public class UTPageLogin extends UTPage{
         String spmC = "1";
         // All login clicks share spmC "login". The local spmC goes in the slot other pages use for
         // spmD, and the arg carries the channel name, e.g. "page_garbeto_login_weixin".
-        UTEntity utEntity = new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.WEIXIN,properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.WEIXIN,properties);
     }
 
     //QQ登录点击
     public UTEntity getQQLoginEntity(int logId,Map<String,String> properties){
         String spmC = "2";
-        UTEntity utEntity = new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.QQ,properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.QQ,properties);
     }
 
     //微博登录点击
     public UTEntity getWeiboLoginEntity(int logId,Map<String,String> properties){
         String spmC = "3";
-        UTEntity utEntity = new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.WEIBO,properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.WEIBO,properties);
     }
 
     //手机号登录点击
     public UTEntity getNormalLoginEntity(int logId,Map<String,String> properties){
         String spmC = "4";
-        UTEntity utEntity = new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.GENERAL,properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.GENERAL,properties);
     }
 
     public UTEntity getOneLoginEntity(int logId,Map<String,String> properties){
         String spmC = "5";
-        UTEntity utEntity = new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.GENERAL_LOGIN,properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.GENERAL_LOGIN,properties);
     }
 
     public UTEntity getAliPayLoginEntity(int logId,Map<String,String> properties){
         String spmC = "6";
-        UTEntity utEntity = new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.ALIPAY,properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC.LOGIN,spmC,"page_garbeto_login_"+SpmD.ALIPAY,properties);
     }
 
     /**
