@@ -40,7 +40,6 @@ public class UTPageLoginPop extends UTPage{
         String spmD = "1";
         // spmD is always "1" and the arg is the bare page name, so logId and properties are the
         // only parts the caller varies.
-        UTEntity utEntity = new UTEntity(this,logId,SpmC,spmD,"page_garbeto_loginpop",properties);
-        return utEntity;
+        return new UTEntity(this,logId,SpmC,spmD,"page_garbeto_loginpop",properties);
     }
 }
