@@ -39,23 +39,20 @@ public class UTPageLoginUserLabel extends UTPage {
         String spmD = "page";
         // Event ids are fixed here rather than passed in: 2201 for exposure and 2101 for both
         // clicks. The arg appends spmD, e.g. "page_garbeto_loginpop_page".
-        UTEntity utEntity = new UTEntity(this,2201, SpmC,spmD,"page_garbeto_loginpop_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,2201, SpmC,spmD,"page_garbeto_loginpop_"+spmD,properties);
     }
 
 
     //     上传头像 uploadavatar
     public UTEntity getUploadavatarClickEntity(HashMap<String,String> properties){
         String spmD = "uploadavatar";
-        UTEntity utEntity = new UTEntity(this,2101, SpmC,spmD,"page_garbeto_loginpop_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,2101, SpmC,spmD,"page_garbeto_loginpop_"+spmD,properties);
     }
 
     // 年龄确认 confirm
     public UTEntity getAgeClickEntity(HashMap<String,String> properties){
         String spmD = "confirm";
-        UTEntity utEntity = new UTEntity(this,2101, SpmC,spmD,"page_garbeto_loginpop_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,2101, SpmC,spmD,"page_garbeto_loginpop_"+spmD,properties);
     }
 
 
