@@ -42,8 +42,7 @@ public class UTPageMy extends UTPage {
         String spmD = "wallet";
         // This constructor takes an extra short name ("my_wallet") before the arg. The arg here is
         // "page_garbeto_my_list_wallet".
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_wallet","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_wallet","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -54,8 +53,7 @@ public class UTPageMy extends UTPage {
         // "page_garbeto_my_profit_entrance".
         String spmC = "profit";
         String spmD = "entrance";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_profit","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_profit","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
 
@@ -65,8 +63,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyShareEntity(int logId,Map<String,String> properties){
         String spmC = "list";
         String spmD = "share";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_share","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_share","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -75,8 +72,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyConfigEntity(int logId,Map<String,String> properties){
         String spmC = "list";
         String spmD = "config";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_config","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_config","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -85,8 +81,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyPersonalpageEntity(int logId,Map<String,String> properties){
         String spmC = "list";
         String spmD = "personalpage";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_personal","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_personal","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -95,8 +90,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyFollowButttonEntity(int logId, Map<String,String> properties){
         String spmC = "list";
         String spmD = "follow";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_follow","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_follow","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -108,8 +102,7 @@ public class UTPageMy extends UTPage {
         // "followroom_2" and arg "page_garbeto_my_list_followroom_2", while the short name stays
         // "my_followroom" for every room.
         String spmD = "followroom_" + i;
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_followroom","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_followroom","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
 
@@ -121,8 +114,7 @@ public class UTPageMy extends UTPage {
         String spmD = "fans";
         // The short name "my_followfans" and spmD "fans" are set separately, so changing one does
         // not change the other.
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_followfans","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_followfans","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -131,8 +123,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyLevelEntity(int logId,Map<String,String> properties){
         String spmC = "list";
         String spmD = "level";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_level","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_level","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -141,8 +132,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyHistoryEntity(int logId,Map<String,String> properties){
         String spmC = "list";
         String spmD = "history";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_history","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_history","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
     /**
      * 我的充值点击
@@ -152,8 +142,7 @@ public class UTPageMy extends UTPage {
         // "page_garbeto_my_button_recharge".
         String spmC = "button";
         String spmD = "recharge";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_recharge","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_recharge","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
 
@@ -163,8 +152,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyRankingEntity(int logId,Map<String,String> properties){
         String spmC = "button";
         String spmD = "ranking";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_ranking","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_ranking","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -174,8 +162,7 @@ public class UTPageMy extends UTPage {
         String spmC = "button";
         // spmD is upper-case and keeps its case in the arg: "page_garbeto_my_button_VIP".
         String spmD = "VIP";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_VIP","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_VIP","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -184,8 +171,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyTaskEntity(int logId,Map<String,String> properties){
         String spmC = "button";
         String spmD = "task";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_task","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_task","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
     /**
      * 反馈
@@ -193,8 +179,7 @@ public class UTPageMy extends UTPage {
     public UTEntity getMyFeedbackEntity(int logId,Map<String,String> properties){
         String spmC = "button";
         String spmD = "feedback";
-        UTEntity utEntity = new UTEntity(this,logId,spmC,spmD,"my_feedback","page_garbeto_my_"+spmC+"_"+spmD,properties);
-        return utEntity;
+        return new UTEntity(this,logId,spmC,spmD,"my_feedback","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
     /**
@@ -205,7 +190,6 @@ public class UTPageMy extends UTPage {
         String spmD = "entrance";
         // Uses the six-argument constructor with no short name. The arg also lacks the "my_"
         // segment: "page_garbeto_tasks_entrance".
-        UTEntity utEntity = new UTEntity(this, logId, spmC, spmD, "page_garbeto_"+spmC+"_"+spmD, properties);
-        return utEntity;
+        return new UTEntity(this, logId, spmC, spmD, "page_garbeto_"+spmC+"_"+spmD, properties);
     }
 }
