@@ -272,8 +272,7 @@ public class GarbetoPagerIndicator extends DynamicPagerIndicator {
             HorizontalScrollView horizontalScrollView = (HorizontalScrollView) field.get(this);
             LinearLayout layout = (LinearLayout) horizontalScrollView.getChildAt(0);
             RelativeLayout relativeLayout = (RelativeLayout) layout.getChildAt(0);
-            LinearLayout tabViewLayout = (LinearLayout) relativeLayout.getChildAt(0);
-            return tabViewLayout;
+            return (LinearLayout) relativeLayout.getChildAt(0);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "getTabViewParent 反射调用失败");
@@ -292,8 +291,7 @@ public class GarbetoPagerIndicator extends DynamicPagerIndicator {
             Class clzz = Class.forName("com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator");
             Field field = clzz.getDeclaredField("mAutoScrollHorizontalScrollView");
             field.setAccessible(true);
-            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) field.get(this);
-            return horizontalScrollView;
+            return (HorizontalScrollView) field.get(this);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "getHorizontalScrollView 反射调用失败");
