@@ -112,8 +112,7 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
         if (extraInfo != null && extraInfo.get("liveState") != null) {
             // String.valueOf turns non-string values into text, so a stored number 1200 becomes
             // "1200".
-            String liveState = String.valueOf(extraInfo.get("liveState"));
-            return liveState;
+            return String.valueOf(extraInfo.get("liveState"));
         }
         return "";
     }
@@ -127,8 +126,7 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
         // A missing or null entry gives "". The same rule holds for every extraExtend getter
         // below.
         if (extraInfo != null && extraInfo.get("anchorName") != null) {
-            String liveState = String.valueOf(extraInfo.get("anchorName"));
-            return liveState;
+            return String.valueOf(extraInfo.get("anchorName"));
         }
         return "";
     }
@@ -140,8 +138,7 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
             return (String)ipChange.ipc$dispatch("23012", new Object[]{this});
         }
         if (extraInfo != null && extraInfo.get("areaName") != null) {
-            String areaName = String.valueOf(extraInfo.get("areaName"));
-            return areaName;
+            return String.valueOf(extraInfo.get("areaName"));
         }
         return "";
     }
@@ -153,8 +150,7 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
             return (String)ipChange.ipc$dispatch("23016", new Object[]{this});
         }
         if (extraInfo != null && extraInfo.get("userCount") != null) {
-            String userCount = String.valueOf(extraInfo.get("userCount"));
-            return userCount;
+            return String.valueOf(extraInfo.get("userCount"));
         }
         return "";
     }
@@ -167,8 +163,7 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
         }
         // The label is read from the "anchorPicture" entry.
         if (extraInfo != null && extraInfo.get("anchorPicture") != null) {
-            String myLabel = String.valueOf(extraInfo.get("anchorPicture"));
-            return myLabel;
+            return String.valueOf(extraInfo.get("anchorPicture"));
         }
         return "";
     }
@@ -181,8 +176,7 @@ public class LFDoubleFeedModel extends AbsModel<ItemValueHolder> implements LFDo
         }
         // Reads "playNumStr", a key separate from the "userCount" entry.
         if (extraInfo != null && extraInfo.get("playNumStr") != null) {
-            String userCount = String.valueOf(extraInfo.get("playNumStr"));
-            return userCount;
+            return String.valueOf(extraInfo.get("playNumStr"));
         }
         return "";
     }
