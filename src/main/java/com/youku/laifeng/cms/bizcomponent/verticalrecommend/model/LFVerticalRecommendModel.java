@@ -75,8 +75,7 @@ public class LFVerticalRecommendModel extends AbsModel<ItemValueHolder> implemen
         if (extraData != null && extraData.containsKey("anchorName")) {
             Object object = itemValue.extraExtend.get("anchorName");
             if (object != null && object instanceof String) {
-                String anchorName = (String) object;
-                return anchorName;
+                return (String) object;
             }
         }
         return null;
