@@ -194,8 +194,7 @@ public class DynamicsTopicSelectorView extends RecyclerView {
                 });
             }
         };
-        DynamicsMoreTopicLoader loader = new DynamicsMoreTopicLoader();
-        loader.load(callback);
+        new DynamicsMoreTopicLoader().load(callback);
     }
 
     /**
