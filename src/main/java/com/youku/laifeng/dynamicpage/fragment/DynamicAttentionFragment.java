@@ -166,8 +166,7 @@ public class DynamicAttentionFragment extends BaseFragment implements OnRefreshL
         if (AndroidInstantRuntime.support(ipChange, "9877")) {
             return (DynamicAttentionFragment) ipChange.ipc$dispatch("9877", new Object[]{});
         }
-        DynamicAttentionFragment fragment = new DynamicAttentionFragment();
-        return fragment;
+        return new DynamicAttentionFragment();
     }
 
     /**
