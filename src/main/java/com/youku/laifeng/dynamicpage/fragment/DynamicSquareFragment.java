@@ -144,8 +144,7 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
         if (AndroidInstantRuntime.support(ipChange, "9799")) {
             return (DynamicSquareFragment) ipChange.ipc$dispatch("9799", new Object[0]);
         }
-        DynamicSquareFragment fragment = new DynamicSquareFragment();
-        return fragment;
+        return new DynamicSquareFragment();
     }
 
     @Override
