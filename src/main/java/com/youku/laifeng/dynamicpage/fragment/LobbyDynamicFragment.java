@@ -115,8 +115,7 @@ public class LobbyDynamicFragment extends Fragment implements View.OnClickListen
             return (View) change.ipc$dispatch("9825", new Object[]{this, inflater, container, savedInstanceState});
         }
 
-        View mainView = inflater.inflate(R.layout.lf_dyc_fragment_dynamic_container, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.lf_dyc_fragment_dynamic_container, container, false);
     }
 
     @Override
