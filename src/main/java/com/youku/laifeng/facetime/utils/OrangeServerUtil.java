@@ -49,13 +49,11 @@ public class OrangeServerUtil {
 
 
     public String getFtStream() {
-        String ftstream = OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_STREAM, "live");
-        return ftstream;
+        return OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_STREAM, "live");
     }
 
     public String getFtVideoProfile() {
-        String ftvideoprofile = OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_PROFILE, "100");
-        return ftvideoprofile;
+        return OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_PROFILE, "100");
     }
 
     /**
@@ -63,12 +61,10 @@ public class OrangeServerUtil {
      * count.
      */
     public String getFtHbInterval() {
-        String ftHbInterval = OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_HB, "15");
-        return ftHbInterval;
+        return OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_HB, "15");
     }
 
     public String getFtHbFailTime() {
-        String ftHbFailTime = OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_HB_FAIL, "4");
-        return ftHbFailTime;
+        return OrangeConfig.getInstance().getConfig(SERVER_NAME, ROOT_WEEX_HB_FAIL, "4");
     }
 }
