@@ -909,8 +909,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     }
 
     public void onEventMainThread(AttentionEvent event) {
-        AnimationController animationController = new AnimationController();
-        animationController.fadeOut(mImageViewFocus, 600, 0);
+        new AnimationController().fadeOut(mImageViewFocus, 600, 0);
         // Role and right are replaced only when both are non-zero.
         if (event.getNewRight() !=0 && event.getNewRole() != 0) {
             SaveRoleAndRightUtil.getInstance().setRole(event.getNewRole());
@@ -919,8 +918,7 @@ public class FanWallActivity extends Activity implements View.OnClickListener {
     }
 
     public void onEventMainThread(CancelAttentionEvent event) {
-        AnimationController animationController = new AnimationController();
-        animationController.fadeIn(mImageViewFocus, 600, 0);
+        new AnimationController().fadeIn(mImageViewFocus, 600, 0);
         SaveRoleAndRightUtil.getInstance().setRole(event.getNewRole());
         SaveRoleAndRightUtil.getInstance().setRight(event.getNewRight());
     }
