@@ -478,8 +478,7 @@ public class FansWallDetailAdapter extends BaseAdapter {
 								return;
 							}
 							if(!mIsLike){
-								CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn)v;
-								customFanWallBtn.startAnimation();
+								((CustomFanWallBtn)v).startAnimation();
 								postEvent(new PraiseEvent());
 							}
 						}
