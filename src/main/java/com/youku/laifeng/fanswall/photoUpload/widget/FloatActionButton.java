@@ -42,8 +42,7 @@ public class FloatActionButton extends LinearLayout {
      * setText or setImageSource would throw.
      */
     private void initView(Context context) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(LayoutIds.view_float_action_button, this, true);
+        LayoutInflater.from(context).inflate(LayoutIds.view_float_action_button, this, true);
 
         this.context = context;
 
