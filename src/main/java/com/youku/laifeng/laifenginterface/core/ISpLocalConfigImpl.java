@@ -48,8 +48,7 @@ public class ISpLocalConfigImpl implements ISpLocalConfig {
         }
         // Each name maps to its own private file in app storage, so the same name reaches the same
         // values.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     @Override
