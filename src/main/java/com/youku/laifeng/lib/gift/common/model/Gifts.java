@@ -198,8 +198,7 @@ public class Gifts {
             name.append(Integer.parseInt(md5.substring(2 * i, 2 * i + 2), 16));
         }
         // Sixteen pairs give at least 16 digits, so taking ten never runs short.
-        String n = name.substring(0, 10);
-        return n;
+        return name.substring(0, 10);
     }
 
     /**
