@@ -80,8 +80,7 @@ public class GiftShowAdapter4Broadcast extends CommonAdapter<GiftInfoBean> {
                 return;
             }
 
-            GiftItemView4Broadcast giftItemView = (GiftItemView4Broadcast) view;
-            giftItemView.updateCheckState(mDatas.get(index));
+            ((GiftItemView4Broadcast) view).updateCheckState(mDatas.get(index));
         }
     }
 }
