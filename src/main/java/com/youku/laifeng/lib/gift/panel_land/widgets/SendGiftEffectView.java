@@ -80,8 +80,7 @@ public class SendGiftEffectView extends RelativeLayout {
     private void createView() {
         for (int i = 0; i < 10; i++) {
             TextView giftNumView = new TextView(getContext());
-            TextPaint paint = giftNumView.getPaint();
-            paint.setFakeBoldText(true);
+            giftNumView.getPaint().setFakeBoldText(true);
             giftNumView.setTextSize(20);
             giftNumView.setTextColor(getContext().getResources().getColor(R.color.lf_color_ffd855));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
