@@ -331,8 +331,7 @@ public class GiftBoxViewController {
     }
 
     private GiftMessageData getFirstGiftMessageData() {
-        GiftMessageData giftMessageData = mMessageDataLinkedList.peek();
-        return giftMessageData;
+        return mMessageDataLinkedList.peek();
     }
 
     /**
