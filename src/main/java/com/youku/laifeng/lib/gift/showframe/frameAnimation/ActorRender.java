@@ -439,8 +439,7 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
             final Matrix matrix = new Matrix();
             matrix.setRotate((float) degrees, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
             try {
-                final Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                return bitmap2;
+                return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             } catch (OutOfMemoryError outOfMemoryError) {
                 return null;
             }
