@@ -53,8 +53,7 @@ public class WatchAndReceiveView extends RelativeLayout {
             public TextView makeView() {
                 // Inflated with a null parent, so the layout_ attributes on the item's root are
                 // not applied.
-                TextView t = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.lf_vertical_item_text,null);
-                return t;
+                return (TextView) LayoutInflater.from(getContext()).inflate(R.layout.lf_vertical_item_text,null);
             }
         });
         // Each item stays for 3000 ms and switches in 500 ms, alternating "看直播" and "领礼物".
