@@ -287,8 +287,7 @@ public class ActorListFragment extends DialogFragment {
         @Override
         public ActorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated with a null parent, so layout params from the item root are not applied.
-            ActorViewHolder holder = new ActorViewHolder(View.inflate(activityRef.get(), R.layout.lf_layout_item_actorlist, null));
-            return holder;
+            return new ActorViewHolder(View.inflate(activityRef.get(), R.layout.lf_layout_item_actorlist, null));
         }
 
         @Override
