@@ -78,8 +78,7 @@ public class OrangeServerAPIUtil {
     public String getWeexStatus() {
         // Defaults to "0" when the key is absent, and every getter below treats "0" as weex
         // switched off.
-        String weex = OrangeConfig.getInstance().getConfig(OrangeServerAPIUtil.SERVER_NAME, ROOT_WEEX, "0");
-        return weex;
+        return OrangeConfig.getInstance().getConfig(OrangeServerAPIUtil.SERVER_NAME, ROOT_WEEX, "0");
     }
 
     /**
