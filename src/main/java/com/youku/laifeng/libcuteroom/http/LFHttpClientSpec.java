@@ -197,8 +197,7 @@ public class LFHttpClientSpec {
     }
 
     private void runOnMainThread(Runnable runnable) {
-        Handler handler = LibAppApplication.getMainHandler();
-        handler.post(runnable);
+        LibAppApplication.getMainHandler().post(runnable);
     }
 
     /**
