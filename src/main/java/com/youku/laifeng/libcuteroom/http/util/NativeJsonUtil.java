@@ -7,7 +7,6 @@ public class NativeJsonUtil {
      * Parses the text as a JSON object and throws on malformed input instead of returning null.
      */
     public static JSONObject toJsonObject(String message) throws Exception{
-        JSONObject jObjRes=new JSONObject(message);
-        return jObjRes;
+        return new JSONObject(message);
     }
 }
