@@ -293,8 +293,7 @@ public class FileUtils {
 	public synchronized void createSZLMFile() {
 
 		try {
-			File file = new File(getMainDirPath() + File.separator + "szlm.txt");
-			file.createNewFile();
+			new File(getMainDirPath() + File.separator + "szlm.txt").createNewFile();
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
