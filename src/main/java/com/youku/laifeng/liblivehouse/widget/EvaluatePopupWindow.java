@@ -236,8 +236,7 @@ public class EvaluatePopupWindow extends PopupWindow {
 			alAni.setDuration(500);
 			// The chosen cell keeps full opacity.
 			if ( i != pos ) {
-				View view = mEvaluateGridView.getChildAt(i);
-				view.startAnimation(alAni);
+				mEvaluateGridView.getChildAt(i).startAnimation(alAni);
 			}
 		}
 	}
