@@ -94,7 +94,6 @@ public class ActiveStageDictionary {
         // HashMap order is unspecified, so this is not necessarily the lowest stage. An empty map
         // throws NoSuchElementException.
         Map.Entry<Integer, String> entry = mActiveStageMap.entrySet().iterator().next();
-        String value = entry.getValue();
-        return value;
+        return entry.getValue();
     }
 }
