@@ -287,8 +287,7 @@ public class LiveFlvController extends LiveController implements LfSenderListene
                 .post(formBody)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
-        call.enqueue(mUploadCallBack);
+        mOkHttpClient.newCall(request).enqueue(mUploadCallBack);
     }
 
     private String getVersionCode() {
