@@ -268,8 +268,7 @@ public class ActorPublishBgPanel extends BottomSheetDialogFragment {
         // Each actor's custom backgrounds live under GARBETO/ActorBg/<actorId> on external
         // storage. Until setActorId is called, mActorId is 0, so that directory is read.
         String path = Environment.getExternalStorageDirectory().toString() + File.separator + "GARBETO" + File.separator + "ActorBg" + File.separator + String.valueOf(mActorId);
-        List<String> cachedPhotoPaths = ImageFileUtil.listFilePaths(path);
-        return cachedPhotoPaths;
+        return ImageFileUtil.listFilePaths(path);
     }
 
     public interface BgSelectListener {
