@@ -48,8 +48,7 @@ public class ActorCategoryPanel extends BottomSheetDialogFragment {
     }
 
     public static ActorCategoryPanel newInstance() {
-        ActorCategoryPanel instance = new ActorCategoryPanel();
-        return instance;
+        return new ActorCategoryPanel();
     }
 
     @Override
