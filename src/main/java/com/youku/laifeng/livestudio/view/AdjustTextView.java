@@ -126,8 +126,7 @@ public class AdjustTextView extends android.support.v7.widget.AppCompatTextView 
             } catch (NumberFormatException e) {
 
             }
-            int result = (int) (startValue + realFactor * (endValue - startValue));
-            return result;
+            return (int) (startValue + realFactor * (endValue - startValue));
         }
     }
 }
