@@ -928,13 +928,11 @@ public class FloatChatMessageContent {
     }
 
     private IconSpan createIconSpan(View v, ImageView imageView, String url, int height) {
-        IconSpan span = new IconSpan();
-        return span;
+        return new IconSpan();
     }
 
     private IconSpan createIconSpanAlt(View v, ImageView imageView, String url, int height) {
-        IconSpan span = new IconSpan();
-        return span;
+        return new IconSpan();
     }
 
 
