@@ -472,8 +472,7 @@ public class ContainerConversationActivity extends FragmentActivity implements V
         mListView.setAdapter(mAdapter);
 
         // The height is captured once, after the first layout pass.
-        final ViewTreeObserver observer = mListView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mListView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mListViewHeight = mListView.getHeight();
