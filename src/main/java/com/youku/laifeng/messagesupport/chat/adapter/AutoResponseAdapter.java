@@ -37,8 +37,7 @@ public class AutoResponseAdapter extends RecyclerView.Adapter<AutoResponseAdapte
         // The view is inflated with no parent, so the inflater applies none of the root's layout
         // params from the item layout.
         View v = View.inflate(mContext, R.layout.lf_chat_auto_response_item, null);
-        MyViewHolder holder = new MyViewHolder(v);
-        return holder;
+        return new MyViewHolder(v);
     }
 
     @Override
