@@ -344,8 +344,7 @@ public class DynamicMessagManager {
             return (DynamicMessageDataBaseBean) $ipChange.ipc$dispatch("25473", new Object[]{this, Long.valueOf(messageId)});
         }
         try {
-			DynamicMessageDataBaseBean mNewDynamicMessageDataBaseBean = mDynamicMessagDao.getDynamicMessageData(messageId);
-			return mNewDynamicMessageDataBaseBean;
+			return mDynamicMessagDao.getDynamicMessageData(messageId);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
