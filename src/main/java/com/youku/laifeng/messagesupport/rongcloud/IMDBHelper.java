@@ -158,8 +158,7 @@ public class IMDBHelper extends SQLiteOpenHelper {
         String targetId = cursor.getString(cursor.getColumnIndex(ENTRY_NAME_TARGET_ID));
         int type = cursor.getInt(cursor.getColumnIndex(ENTRY_NAME_TYPE));
         String userId = cursor.getString(cursor.getColumnIndex(ENTRY_NAME_USER_ID));
-        IMExtra imExtra = new IMExtra(targetId, type, userId);
-        return imExtra;
+        return new IMExtra(targetId, type, userId);
     }
 
     /**
