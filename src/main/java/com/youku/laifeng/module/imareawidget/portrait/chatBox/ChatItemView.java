@@ -75,8 +75,7 @@ public class ChatItemView extends LinearLayout {
         mContextTextView.setLongClickable(true);
         mContextTextView.setClickable(false);
         mContextTextView.setOnTouchListener(new ChatBoxNameTouchListener());
-        TextPaint paint = mContextTextView.getPaint();
-        paint.setFakeBoldText(true);
+        mContextTextView.getPaint().setFakeBoldText(true);
         addView(mContextTextView);
 
         mCostMedalPic = new ImageView(mContext);
