@@ -28,8 +28,7 @@ public class ChatMessage extends NormalMessage {
         String value = getStringContent();
         // Only the codes f000–f107 and g000–g107 are turned into expression images; any other text
         // stays literal.
-        SpannableString spannableString = RegularExpressionUtil.getExpressionString(value, "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
-        return spannableString;
+        return RegularExpressionUtil.getExpressionString(value, "f0[0-9]{2}|f10[0-7]|g0[0-9]{2}|g10[0-7]", null);
     }
 
     @Override
