@@ -21,7 +21,6 @@ public class EnterMessage extends NormalMessage {
     protected String getStringContent() {
         // This returns the same text for every user; only the sender fields differ between
         // messages.
-        String content = "来了";
-        return content;
+        return "来了";
     }
 }
