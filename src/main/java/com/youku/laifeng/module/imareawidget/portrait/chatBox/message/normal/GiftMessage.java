@@ -76,8 +76,7 @@ public class GiftMessage extends NormalMessage {
                 sb.append(datas.get(i).getLottery() + "倍X" + datas.get(i).getCount() + "个");
             }
             sb.append("大奖赢了好多星币~送幸运礼物星币大奖中不停~");
-            SpannableString spannableString = new SpannableString(sb.toString());
-            return spannableString;
+            return new SpannableString(sb.toString());
         } else if (isAplus) {
             String giftId = getGiftId();
             // This matches the marker that getStringContent appends, so the marker is replaced by
@@ -85,12 +84,10 @@ public class GiftMessage extends NormalMessage {
             String reg = "xingmeng_gift_[0-9]{1,}";
             String value = getStringContent();
             String path = LFFilePathUtils.getInstance().getGiftsDirPath() + File.separator + "xingmeng_gift_" + giftId;
-            SpannableString spannableString = RegularExpressionUtil.getExpressionString(value, reg, path);
-            return spannableString;
+            return RegularExpressionUtil.getExpressionString(value, reg, path);
         } else {
             String value = getStringContent();
-            SpannableString spannableString = new SpannableString(value);
-            return spannableString;
+            return new SpannableString(value);
         }
     }
 
