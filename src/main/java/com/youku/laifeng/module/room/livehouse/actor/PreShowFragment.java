@@ -570,8 +570,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
 							boolean isNoIdentity = jsonRes.has("PL_NO_IDENTITY");
 							// PL_NO_MOBILE is checked first and wins over the other two keys.
 							if(isNoMobile){ // 需要手机号认证
-								CheckMobileDialogFragment dialogFragment = new CheckMobileDialogFragment();
-								dialogFragment.show(getActivity().getFragmentManager(), "");
+								new CheckMobileDialogFragment().show(getActivity().getFragmentManager(), "");
 							}else if(isNoMobileH5 || isNoIdentity){ // 身份证认证
 								String title = "身份认证";
 								String content = "需要认证身份后，才可以直播";
@@ -594,8 +593,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
 										EventBus.getDefault().post(new AppEvents.AppInnerProtocolEvent(getActivity(), "lf://webview", params));
 									}
 								};
-								LFDialog dialog = new LFDialog(title, content, getActivity(),R.style.DialogStyle, onClickListener);
-								dialog.show();
+								new LFDialog(title, content, getActivity(),R.style.DialogStyle, onClickListener).show();
 							}else{
 								// 显示返回的错误信息
 								ToastUtil.showToast(getActivity(), StringUtils.isNotBlank(response.responseMessage)?response.responseMessage:"服务器异常，请重试");
@@ -802,8 +800,7 @@ public class PreShowFragment extends LiveBaseFragment<ActorLiveDataHandler> impl
     	// mHttpResponseData is assigned only in initView, when that response was FAILED and parsed
     	// as JSON.
     	if (!isLoginFromThirdPlatform && mHttpResponse != null && mHttpResponse.responseCode.equals("FAILED") && mHttpResponseData != null && mHttpResponseData.has("PL_NO_MOBILE")) {
-            CheckMobileDialogFragment dialogFragment = new CheckMobileDialogFragment();
-            dialogFragment.show(getActivity().getFragmentManager(), "");
+            new CheckMobileDialogFragment().show(getActivity().getFragmentManager(), "");
         }else {
     		return true;
     	}
