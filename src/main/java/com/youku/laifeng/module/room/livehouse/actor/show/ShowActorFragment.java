@@ -2634,15 +2634,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(WeexSocketNeedEvent event) {
         String eventName = event.mEventName;
         if(!TextUtils.isEmpty(eventName) && WeexHelper.containsEvent(eventName)) {
-            JSCallback jsCallback = WeexHelper.getJsCallback(eventName);
-            jsCallback.invokeAndKeepAlive(event.mResponseArgs);
+            WeexHelper.getJsCallback(eventName).invokeAndKeepAlive(event.mResponseArgs);
         }
     }
     public void onEventMainThread(WeexSocketOnlyOnceEvent event) {
         String eventName = event.mEventName;
         if(!TextUtils.isEmpty(eventName) && WeexHelper.containsSocketEvent(eventName)) {
-            JSCallback jsCallback = WeexHelper.getSocketJsCallback(eventName);
-            jsCallback.invoke(event.mResponseArgs);
+            WeexHelper.getSocketJsCallback(eventName).invoke(event.mResponseArgs);
             WeexHelper.clearSocketEvent();
         }
     }
