@@ -39,8 +39,7 @@ public class GlobeBarrageView extends BaseNoticeView {
         if (AndroidInstantRuntime.support($ipChange, "19937")) {
             return (View) $ipChange.ipc$dispatch("19937", new Object[]{this});
         }
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_globe_barrage, this);
-        return contentView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_globe_barrage, this);
     }
 
     @Override
