@@ -32,8 +32,7 @@ public class MsgNobleView extends BaseNoticeView {
         if (AndroidInstantRuntime.support($ipChange, "19904")) {
             return (View) $ipChange.ipc$dispatch("19904", new Object[]{this});
         }
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_noble_msg, this);
-        return contentView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_noble_msg, this);
     }
 
     @Override
