@@ -25,8 +25,7 @@ public class MsgNormalView extends BaseNoticeView {
         if (AndroidInstantRuntime.support($ipChange, "20004")) {
             return (View) $ipChange.ipc$dispatch("20004", new Object[]{this});
         }
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_luckygod_msg, this);
-        return contentView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_luckygod_msg, this);
     }
 
     @Override
