@@ -25,8 +25,7 @@ public class MsgPkView extends BaseNoticeView {
         if (AndroidInstantRuntime.support($ipChange, "20015")) {
             return (View) $ipChange.ipc$dispatch("20015", new Object[]{this});
         }
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.lf_view_pk_broadcast, this);
-        return contentView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.lf_view_pk_broadcast, this);
     }
 
     @Override
