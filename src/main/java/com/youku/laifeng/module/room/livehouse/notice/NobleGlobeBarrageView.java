@@ -44,8 +44,7 @@ public class NobleGlobeBarrageView extends BaseNoticeView {
         if (AndroidInstantRuntime.support($ipChange, "20230")) {
             return (View) $ipChange.ipc$dispatch("20230", new Object[]{this});
         }
-        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_noble_globe_barrage, this);
-        return contentView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.lf_liveroom_view_noble_globe_barrage, this);
     }
 
     @Override
