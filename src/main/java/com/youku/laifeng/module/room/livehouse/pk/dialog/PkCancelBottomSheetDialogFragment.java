@@ -36,8 +36,7 @@ public class PkCancelBottomSheetDialogFragment extends BottomSheetDialogFragment
      * parcelable before showing.
      */
     public static PkCancelBottomSheetDialogFragment newInstance() {
-        PkCancelBottomSheetDialogFragment dialogFragment = new PkCancelBottomSheetDialogFragment();
-        return dialogFragment;
+        return new PkCancelBottomSheetDialogFragment();
     }
 
     @Override
@@ -57,8 +56,7 @@ public class PkCancelBottomSheetDialogFragment extends BottomSheetDialogFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.lf_layout_cancel_pk, container, false);
-        return view;
+        return inflater.inflate(R.layout.lf_layout_cancel_pk, container, false);
     }
 
     @Override
