@@ -188,8 +188,7 @@ public class PkChooseView extends RelativeLayout implements View.OnClickListener
         } else if (v.getId() == recordBtn.getId()) {
             EventBus.getDefault().post(new PkEvents.RecordBtnClickEvent());
         } else if (v.getId() == titleIv.getId()) {
-            PkNoticeDialog pkNoticeDialog = new PkNoticeDialog(getContext());
-            pkNoticeDialog.show();
+            new PkNoticeDialog(getContext()).show();
         } else if (v.getId() == matchModeBtn.getId()) {
             EventBus.getDefault().post(new PkEvents.MatchModeBtnClickEvent());
         } else if (v.getId() == friendModeBtn.getId()) {
