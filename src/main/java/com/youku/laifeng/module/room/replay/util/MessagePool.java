@@ -82,8 +82,7 @@ public class MessagePool {
             if (index < 0) return null;
             // Returns the stored list itself, not a copy, and it is read after the lock is
             // released.
-            List<String> list = mPool.valueAt(index);
-            return list;
+            return mPool.valueAt(index);
         }catch (Exception e){
             e.printStackTrace();
         }finally{
@@ -126,8 +125,7 @@ public class MessagePool {
             long end = mPool.keyAt(mPool.size() - 1);
             // The check is inclusive at both ends; keys between the lowest and highest need not
             // exist.
-            boolean r = (key >= smallest && key <= end);
-            return r;
+            return (key >= smallest && key <= end);
         }catch (Exception e){
             e.printStackTrace();
         }finally{
