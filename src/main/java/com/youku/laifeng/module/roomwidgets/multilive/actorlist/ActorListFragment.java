@@ -231,8 +231,7 @@ public class ActorListFragment extends DialogFragment{
         }
 
         public ActorViewHolder newViewHolder(ViewGroup parent, int viewType){
-            ActorViewHolder holder = new ActorViewHolder(View.inflate(activityRef.get(), R.layout.lf_layout_item_actorlist,null));
-            return holder;
+            return new ActorViewHolder(View.inflate(activityRef.get(), R.layout.lf_layout_item_actorlist,null));
         }
 
         /**
