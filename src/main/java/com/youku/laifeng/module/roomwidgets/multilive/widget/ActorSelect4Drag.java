@@ -339,8 +339,7 @@ public class ActorSelect4Drag extends ViewGroup {
             // The min is applied last, so if the panel is wider than the room between the
             // paddings, the result is rightBound. With width 1080, panel width 1080 and padding 0,
             // it is always 0.
-            final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-            return newLeft;
+            return Math.min(Math.max(left, leftBound), rightBound);
         }
 
         @Override
@@ -355,8 +354,7 @@ public class ActorSelect4Drag extends ViewGroup {
             // The lower limit is the top padding, so the panel can only move up from its resting
             // place, never below it.
             maxTop = ActorSelect4Drag.this.getPaddingTop();
-            final int newTop = Math.min(Math.max(top, topBound), maxTop);
-            return newTop;
+            return Math.min(Math.max(top, topBound), maxTop);
         }
 
         @Override
