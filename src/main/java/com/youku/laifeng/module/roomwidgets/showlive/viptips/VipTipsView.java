@@ -34,8 +34,7 @@ VipTipsView extends FrameLayout {
      * calls it exactly once, after super, so the children exist once construction finishes.
      */
     private void initView(Context context){
-        LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(R.layout.lf_room_vip_tips_view,this);
+        LayoutInflater.from(context).inflate(R.layout.lf_room_vip_tips_view,this);
 
     }
 
