@@ -110,8 +110,7 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
                         commentEventBusObj.anchorId =String.valueOf(mAchorId);
                         EventBus.getDefault().post(commentEventBusObj);
                 } else {
-                	ShowOperateCommantDialog dialog = new ShowOperateCommantDialog(mContext, commentInfo,String.valueOf(mAchorId), mKey);
-                	dialog.showDelDialog();
+                	new ShowOperateCommantDialog(mContext, commentInfo,String.valueOf(mAchorId), mKey).showDelDialog();
                 }
             }
         });
