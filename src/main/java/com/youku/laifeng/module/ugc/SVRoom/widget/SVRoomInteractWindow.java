@@ -208,8 +208,7 @@ public class SVRoomInteractWindow extends PopupWindow implements ViewPager.OnPag
             if (mSVRoomSendLayout != null && mSVRoomSendLayout.getVisibility() == View.VISIBLE) {
             	MyLog.e("MRZ", "-----Close----");
                 closeSendLayout();
-                SVRoomActivity activity = SVRoomUtil.getSVRoomActivity((FragmentActivity)mContext);
-                activity.setCurDetailCommentEventObj(null);
+                SVRoomUtil.getSVRoomActivity((FragmentActivity)mContext).setCurDetailCommentEventObj(null);
             }
         }
     };
