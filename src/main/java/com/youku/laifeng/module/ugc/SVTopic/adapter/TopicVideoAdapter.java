@@ -290,8 +290,7 @@ public class TopicVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         boolean isFullSpan = (holder.getLayoutPosition() == getItemCount() - 1 && holder.getItemViewType() == ITEM_TYPE_FOR_FOOTER);
         if (isFullSpan){
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            StaggeredGridLayoutManager.LayoutParams fullSpanLp = (StaggeredGridLayoutManager.LayoutParams) lp;
-            fullSpanLp.setFullSpan(true);
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
         }
 
     }
