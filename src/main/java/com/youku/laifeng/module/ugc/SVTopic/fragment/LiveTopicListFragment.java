@@ -135,8 +135,7 @@ public class LiveTopicListFragment extends Fragment {
             return (View) $ipChange.ipc$dispatch("35621", new Object[]{this, inflater, container, savedInstanceState});
         }
 
-        View v = inflater.inflate(R.layout.lf_fragment_detail_live_topic_list, container, false);
-        return v;
+        return inflater.inflate(R.layout.lf_fragment_detail_live_topic_list, container, false);
     }
 
     @Override
