@@ -412,8 +412,7 @@ public class WindVaneActivity extends PermissionFragmentActivity {
                     return (Bitmap) ipChange.ipc$dispatch("13274", new Object[]{this});
                 }
 
-                Bitmap bm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-                return bm;
+                return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             }
         });
 
