@@ -133,8 +133,7 @@ public class SoundPlayerView extends RelativeLayout implements VoiceRecorderCall
         // Only a context that is itself PersonalSettingActivity opens the dialog; any other
         // context ignores the request.
         if (mContext instanceof PersonalSettingActivity) {
-            PersonalSettingActivity settingActivity = (PersonalSettingActivity) mContext;
-            settingActivity.showRecorderDialog();
+            ((PersonalSettingActivity) mContext).showRecorderDialog();
         }
     }
 
