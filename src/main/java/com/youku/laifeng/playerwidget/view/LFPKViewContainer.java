@@ -58,8 +58,7 @@ public class LFPKViewContainer extends ViewGroup implements View.OnClickListener
         public int clampViewPositionVertical(View child, int top, int dy) {
             LogUtil.i("LFPKViewContainer", "clampViewPositionVertical");
             // Any dragged vertical position is replaced by a quarter of the height.
-            int min = (mHeight / 4);
-            return min;
+            return (mHeight / 4);
         }
 
         @Override
