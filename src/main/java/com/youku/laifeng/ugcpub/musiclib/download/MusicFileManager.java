@@ -31,15 +31,13 @@ public class MusicFileManager {
     public static File getMusicFile(MusicBean musicBean) {
         String stringBuilder = LFBaseWidget.getApplicationContext().getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + UserInfo.getInstance().getUserID() + File.separator + new File(musicBean.name + getExName(musicBean.url)).getName();
-        File file = new File(stringBuilder);
-        return file;
+        return new File(stringBuilder);
     }
 
     public static File getMusicAacFile(MusicBean musicBean) {
         String stringBuilder = LFBaseWidget.getApplicationContext().getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + UserInfo.getInstance().getUserID() + File.separator + new File(musicBean.name + ".aac").getName();
-        File file = new File(stringBuilder);
-        return file;
+        return new File(stringBuilder);
     }
 
     //获取扩展名
