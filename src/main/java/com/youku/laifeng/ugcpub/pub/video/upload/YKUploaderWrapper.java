@@ -121,8 +121,7 @@ public class YKUploaderWrapper extends LFUploaderAbstract {
                 uploadVideoAidlInterface.cancel();
                 //删除原文件
                 if (mSelectVideo != null) {
-                    File file = new File(mSelectVideo.getSourcePath());
-                    file.delete();
+                    new File(mSelectVideo.getSourcePath()).delete();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
