@@ -130,8 +130,7 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
                         dialogInterface.dismiss();
                         clearData();
                         if (null != selectVideo) {
-                            File file = new File(selectVideo.getSourcePath());
-                            file.delete();
+                            new File(selectVideo.getSourcePath()).delete();
                         }
                         LocalBroadcastManager.getInstance(PicturePublishVideoActivity.this)
                                 .sendBroadcast(new Intent("lf.app.ImageGridActivity.finish"));
