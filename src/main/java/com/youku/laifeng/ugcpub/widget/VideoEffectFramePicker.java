@@ -125,8 +125,7 @@ public class VideoEffectFramePicker extends RelativeLayout {
             final int paddingLeft = getPaddingLeft();
             final int leftBound = paddingLeft;
             final int rightBound = getWidth() - frameWidth - leftBound;
-            final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-            return newLeft;
+            return Math.min(Math.max(left, leftBound), rightBound);
         }
 
         @Override
