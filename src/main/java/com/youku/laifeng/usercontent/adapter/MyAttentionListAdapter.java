@@ -329,7 +329,6 @@ public class MyAttentionListAdapter extends ListAdapter<MyPublicNumberAttention>
         Calendar cd = Calendar.getInstance();
         cd.set(Calendar.DAY_OF_YEAR, 1);//把日期设置为当年第一天
         cd.roll(Calendar.DAY_OF_YEAR, -1);//把日期回滚一天。
-        int MaxYear = cd.get(Calendar.DAY_OF_YEAR);
-        return MaxYear;
+        return cd.get(Calendar.DAY_OF_YEAR);
     }
 }
