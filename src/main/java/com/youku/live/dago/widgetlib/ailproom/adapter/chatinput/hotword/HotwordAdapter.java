@@ -45,8 +45,7 @@ public class HotwordAdapter extends RecyclerView.Adapter<HotwordAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, layout_width and layout_height on the item root are not applied.
         View view = View.inflate(mContext, R.layout.dago_pgc_hotword_item_view, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
