@@ -73,8 +73,7 @@ public class RVSendTypeAdapter extends RecyclerView.Adapter<RVSendTypeAdapter.Vi
         // The view is inflated with a null parent, so layout params on the item layout's root are
         // not applied against the RecyclerView.
         View view = View.inflate(mContext, R.layout.dago_pgc_sendtype_item_view, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
