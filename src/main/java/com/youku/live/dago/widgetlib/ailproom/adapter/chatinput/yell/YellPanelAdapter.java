@@ -60,8 +60,7 @@ public class YellPanelAdapter extends RecyclerView.Adapter<YellPanelAdapter.View
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemView.setLayoutParams(params);
         }
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
