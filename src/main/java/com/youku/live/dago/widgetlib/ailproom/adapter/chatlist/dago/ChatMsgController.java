@@ -1621,8 +1621,7 @@ public class ChatMsgController {
         props.put("msgid", index);
         props.put("traceId", traceId);
         props.put("CD", "chat.im");
-        IUserTracker tracker = Dsl.getService(IUserTracker.class);
-        tracker.trackCustom(mPagename, 2201, "dago-interact-p", null, null, props);
+        Dsl.getService(IUserTracker.class).trackCustom(mPagename, 2201, "dago-interact-p", null, null, props);
     }
 
     /**
