@@ -88,8 +88,7 @@ public class CommonViewHolder {
             return (CommonViewHolder) change.ipc$dispatch("34437", new Object[]{this, Integer.valueOf(viewId), listener});
         }
         // Throws if viewId is not in this row. Returns this so calls can be chained.
-        View view = getView(viewId);
-        view.setOnClickListener(listener);
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 
@@ -98,8 +97,7 @@ public class CommonViewHolder {
         if (AndroidInstantRuntime.support(change, "34451")) {
             return (CommonViewHolder) change.ipc$dispatch("34451", new Object[]{this, Integer.valueOf(viewId), listener});
         }
-        View view = getView(viewId);
-        view.setOnTouchListener(listener);
+        getView(viewId).setOnTouchListener(listener);
         return this;
     }
 
@@ -108,8 +106,7 @@ public class CommonViewHolder {
         if (AndroidInstantRuntime.support(change, "34459")) {
             return (CommonViewHolder) change.ipc$dispatch("34459", new Object[]{this, Integer.valueOf(viewId), listener});
         }
-        View view = getView(viewId);
-        view.setOnLongClickListener(listener);
+        getView(viewId).setOnLongClickListener(listener);
         return this;
     }
 
