@@ -166,8 +166,7 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 		GridView gridView = (GridView) parent;
 		View giftItemView = parent.getChildAt(position - gridView.getFirstVisiblePosition());
 		// The row at position must be a prop row.
-		PropItemView item = (PropItemView) giftItemView;
-		item.setData(mDatas.get(position));
+		((PropItemView) giftItemView).setData(mDatas.get(position));
 	}
 
 	public void updateCount(AdapterView<?> parent, int position) {
@@ -179,8 +178,7 @@ public class GiftPropAdapter extends MultiItemCommonAdapter<GiftPropBean> {
 		if (parent == null) return;
 		GridView gridView = (GridView) parent;
 		View giftItemView = parent.getChildAt(position - gridView.getFirstVisiblePosition());
-		PropItemView item = (PropItemView) giftItemView;
-		item.updateData(mDatas.get(position));
+		((PropItemView) giftItemView).updateData(mDatas.get(position));
 	}
 
 
