@@ -102,8 +102,7 @@ public class PropRecyclerAdapter extends CommonRecyclerAdapter<GiftPropBean, Pro
     @Override
     public int getItemCount() {
         if (AndroidInstantRuntime.support($ipChange, "34379")) {
-            int i = ((Integer) $ipChange.ipc$dispatch("34379", new Object[]{this})).intValue();
-            return i;
+            return ((Integer) $ipChange.ipc$dispatch("34379", new Object[]{this})).intValue();
         }
         // Null data counts as an empty list.
         if (mData == null) {
