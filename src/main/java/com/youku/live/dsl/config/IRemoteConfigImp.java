@@ -53,8 +53,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
       // defaultValue rather than propagating.
       if(!AndroidInstantRuntime.support($ipChange, "37658")) {
          try {
-            String result = this.getStringInternal(groupName, key, defaultValue);
-            return result;
+            return this.getStringInternal(groupName, key, defaultValue);
          } catch (Throwable e) {
             return defaultValue;
          }
@@ -75,8 +74,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
             try {
                // This never throws: only "true", in any case, gives true. So "yes" or "1" yields
                // false, not defaultValue.
-               boolean result = Boolean.valueOf(value).booleanValue();
-               return result;
+               return Boolean.valueOf(value).booleanValue();
             } catch (Throwable e) {
                return defaultValue;
             }
@@ -96,8 +94,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
             try {
                // Text like "12abc", " 5", or "3000000000" (beyond int range) throws
                // NumberFormatException, so defaultValue is returned.
-               int result = Integer.valueOf(value).intValue();
-               return result;
+               return Integer.valueOf(value).intValue();
             } catch (Throwable e) {
                return defaultValue;
             }
@@ -117,8 +114,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
             try {
                // Out-of-range or non-numeric text throws and falls back to defaultValue.
                // Surrounding whitespace is not accepted.
-               long result = Long.valueOf(value).longValue();
-               return result;
+               return Long.valueOf(value).longValue();
             } catch (Throwable e) {
                return defaultValue;
             }
@@ -138,8 +134,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
             try {
                // Float.valueOf trims whitespace and accepts forms such as "1e3" (1000.0) and
                // "NaN". Only unparseable text reaches the catch.
-               float result = Float.valueOf(value).floatValue();
-               return result;
+               return Float.valueOf(value).floatValue();
             } catch (Throwable e) {
                return defaultValue;
             }
@@ -158,8 +153,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
          } else {
             try {
                // Same parsing rules as getFloat, at double precision.
-               double result = Double.valueOf(value).doubleValue();
-               return result;
+               return Double.valueOf(value).doubleValue();
             } catch (Throwable e) {
                return defaultValue;
             }
@@ -180,8 +174,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
                // The separator is a regex, so "|" or "." split between every character unless
                // escaped. Trailing empty parts are dropped: "a,b,," with "," gives ["a","b"]. A
                // null separator throws, and defaultValue is returned.
-               String[] result = value.split(separator);
-               return result;
+               return value.split(separator);
             } catch (Throwable e) {
                return defaultValue;
             }
@@ -201,8 +194,7 @@ public class IRemoteConfigImp implements IRemoteConfig {
             try {
                // Arrays.asList gives a fixed-size list, so callers that add or remove elements get
                // UnsupportedOperationException.
-               List<String> result = Arrays.asList(value.split(separator));
-               return result;
+               return Arrays.asList(value.split(separator));
             } catch (Throwable e) {
                return defaultValue;
             }
