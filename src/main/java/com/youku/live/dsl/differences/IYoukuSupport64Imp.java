@@ -47,8 +47,7 @@ public class IYoukuSupport64Imp implements IYoukuSupport64 {
         // callers never see an exception.
         try {
             Class<?> guideUtilClass = Class.forName("com.youku.phone.update.GuideUtil");
-            Method method = guideUtilClass.getMethod("showGuideUpGradePanel",Activity.class);
-            method.invoke(null,activity);
+            guideUtilClass.getMethod("showGuideUpGradePanel",Activity.class).invoke(null,activity);
             LogUtil.e(TAG, "GuideUtil showGuideUpGradePanel.");
         } catch (Throwable e) {
             LogUtil.e(TAG, "GuideUtil showGuideUpGradePanel Error.");
