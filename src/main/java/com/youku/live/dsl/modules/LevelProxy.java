@@ -51,8 +51,7 @@ public class LevelProxy {
     }
 
     public void fetchLevel() {
-        ILiveThreadFactory threadFactory = Dsl.getService(ILiveThreadFactory.class);
-        threadFactory.excute(new Runnable() {
+        Dsl.getService(ILiveThreadFactory.class).excute(new Runnable() {
             @Override
             public void run() {
                 getAnchorLevel();
