@@ -242,8 +242,7 @@ public class RechargeController implements MessageReceiver {
         Map<String, String> extraEntity = new HashMap<>();
         extraEntity.put("spm-name", "moneyclick");
         UTEntity utEntity = UTPageRecharge.getInstance().getMoneyClickEntity(2201, extraEntity);
-        IUTService utService = ServiceLocator.getService(IUTService.class);
-        utService.send(utEntity);
+        ServiceLocator.getService(IUTService.class).send(utEntity);
         LogUtil.i("jiangzSP","liule-recharge: showPanel() 7");
     }
 
