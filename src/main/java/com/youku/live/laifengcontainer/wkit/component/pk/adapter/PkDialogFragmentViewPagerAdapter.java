@@ -40,8 +40,7 @@ public class PkDialogFragmentViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        return fragment;
+        return (Fragment) super.instantiateItem(container, position);
     }
 
     @Override
