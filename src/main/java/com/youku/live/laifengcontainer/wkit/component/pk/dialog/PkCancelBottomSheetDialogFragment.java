@@ -32,8 +32,7 @@ public class PkCancelBottomSheetDialogFragment extends BottomSheetDialogFragment
      * supply a bundle before the dialog is shown.
      */
     public static PkCancelBottomSheetDialogFragment newInstance() {
-        PkCancelBottomSheetDialogFragment instance = new PkCancelBottomSheetDialogFragment();
-        return instance;
+        return new PkCancelBottomSheetDialogFragment();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
