@@ -372,8 +372,7 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
                         mHatAppearDrawable.stop();
                     }
                     if (mHatRepeatDrawable != null && mHatRepeatDrawable instanceof AnimatedImageDrawable) {
-                        AnimatedImageDrawable _repeatDrawable = (AnimatedImageDrawable) mHatRepeatDrawable;
-                        _repeatDrawable.stop();
+                        ((AnimatedImageDrawable) mHatRepeatDrawable).stop();
                     }
                     mHatAppearDrawable = (AnimatedImageDrawable) bitmapDrawable;
                     mHatAppearDrawable.setAnimatedLoopListener(new AnimatedLoopListener() {
@@ -424,8 +423,7 @@ public class VoiceMicNormalItemView extends FrameLayout implements View.OnClickL
                 }
                 mHatRepeatDrawable = event.getDrawable();
                 if (mHatRepeatDrawable instanceof AnimatedImageDrawable) {
-                    AnimatedImageDrawable _repeatDrawable = (AnimatedImageDrawable) mHatRepeatDrawable;
-                    _repeatDrawable.setAnimatedLoopListener(new AnimatedLoopListener() {
+                    ((AnimatedImageDrawable) mHatRepeatDrawable).setAnimatedLoopListener(new AnimatedLoopListener() {
 
                         private static transient /* synthetic */ IpChange $ipChange;
 
