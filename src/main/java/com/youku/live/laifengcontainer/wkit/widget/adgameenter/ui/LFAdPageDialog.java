@@ -532,8 +532,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
       dismiss();
 
       if (isRewardVerified) {
-        LFAdLoginDialog dialog = new LFAdLoginDialog(mContext, R.style.LFContainerAdPageDialogStyle);
-        dialog.show();
+        new LFAdLoginDialog(mContext, R.style.LFContainerAdPageDialogStyle).show();
       }
       return;
     }
