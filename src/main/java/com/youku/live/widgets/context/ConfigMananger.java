@@ -42,8 +42,7 @@ public class ConfigMananger implements IConfigBase, IDestroyable {
         // Skips work when no cache was ever created; after clearing, the next getCache call starts
         // with a fresh empty map.
         if (mCache != null) {
-            Map<String, Object> map = getCache();
-            map.clear();
+            getCache().clear();
             mCache = null;
         }
 
