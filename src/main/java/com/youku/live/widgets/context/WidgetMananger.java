@@ -83,8 +83,7 @@ public class WidgetMananger implements IDestroyable, IWidgetMananger {
         }
 
         // Null when nothing with this name has been released yet, or the pool for it is empty.
-        IWidget widget = getElements(key).poll();
-        return widget;
+        return getElements(key).poll();
 
     }
 
