@@ -33,8 +33,7 @@ public class WeexHelper {
         }
         WXSDKInstance instance = module.mWXSDKInstance;
         if (instance instanceof WeexInstance) {
-            IEngineInstance widgetEngineInstance = ((WeexInstance)instance).getEngineInstance();
-            return widgetEngineInstance;
+            return ((WeexInstance)instance).getEngineInstance();
         }
         return null;
     }
@@ -49,8 +48,7 @@ public class WeexHelper {
         // Same rule as the module overload, but the instance is read from the component.
         WXSDKInstance instance = component.getInstance();
         if (instance instanceof WeexInstance) {
-            IEngineInstance widgetEngineInstance = ((WeexInstance)instance).getEngineInstance();
-            return widgetEngineInstance;
+            return ((WeexInstance)instance).getEngineInstance();
         }
         return null;
     }
