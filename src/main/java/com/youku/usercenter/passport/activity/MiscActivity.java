@@ -225,8 +225,7 @@ public class MiscActivity extends BaseActivity {
             if (backListeners != null && backListeners.size() > 0) {
                 BackHandlerFragment backFragment = backListeners.get(backListeners.size() - 1);
                 if (backFragment instanceof Fragment) {
-                    Fragment fragment = (Fragment) backFragment;
-                    fragment.onActivityResult(requestCode, resultCode, data);
+                    ((Fragment) backFragment).onActivityResult(requestCode, resultCode, data);
                 }
             }
         } catch (Throwable e) {
