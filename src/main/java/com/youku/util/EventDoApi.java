@@ -205,8 +205,7 @@ public class EventDoApi {
 			mRoomID = roomID;
 			mRoomPos = roomPos;
 			
-			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("roomId", mRoomID);
+			new JSONObject().put("roomId", mRoomID);
 
 			if (curParent instanceof Activity) {
 				WaitingProgressDialog.show(curParent, "等待进入频道", false, true);
