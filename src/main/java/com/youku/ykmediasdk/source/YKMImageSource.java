@@ -62,8 +62,7 @@ public class YKMImageSource {
      */
     public YKMPlugin getImageSourcePlugin() {
         // Each call wraps the same native handle in a new YKMPlugin.
-        YKMPlugin plugin = new YKMPlugin(mNativeHandle);
-        return plugin;
+        return new YKMPlugin(mNativeHandle);
     }
 
     /**
@@ -79,8 +78,7 @@ public class YKMImageSource {
      * @return 错误码
      */
     public int getErrorCode() {
-        int ret = mErrorCode;
-        return ret;
+        return mErrorCode;
     }
 
     /**
