@@ -109,8 +109,7 @@ public class YKMScreenRecorderSource implements SurfaceTexture.OnFrameAvailableL
      * @return 录屏插件对象
      */
     public YKMPlugin getScreenRecorderSourcePlugin() {
-        YKMPlugin plugin = new YKMPlugin(mNativeHandle);
-        return plugin;
+        return new YKMPlugin(mNativeHandle);
     }
 
     /**
