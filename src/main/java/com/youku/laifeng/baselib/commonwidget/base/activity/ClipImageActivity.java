@@ -189,7 +189,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
             // been closed in finally.
             Intent i = new Intent();
             i.setData(imageUri);
-            setResult(-1, i);
+            setResult(RESULT_OK, i);
             finish();
         }
     }
@@ -200,7 +200,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
     private void finishWithBack(String back) {
         Intent data = new Intent();
         data.putExtra("back", back);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -211,7 +211,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
         Intent data = new Intent();
         data.putExtra("back", "cancel");
         data.putExtra("type", clipType);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
