@@ -71,7 +71,7 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         data.putExtra("intent_callback_method", getIntent().getStringExtra("intent_callback_method"));
         // -1 is RESULT_OK. Gallery and camera results carry the same extras, so the caller cannot
         // tell them apart.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -89,7 +89,7 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         data.putExtra("uri", uri);
         data.putExtra("intent_img_id", getIntent().getStringExtra("intent_img_id"));
         data.putExtra("intent_callback_method", getIntent().getStringExtra("intent_callback_method"));
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
