@@ -140,7 +140,7 @@ public class ViewCommunityLevelV2 extends LinearLayout implements View.OnClickLi
         mActorId = actorId;
     }
 
-    /** The room and its guards, as the community page of livehouse_new hands them on (issue 30); kept, nothing reads them here. */
+    /** The room and its guards, as the community page of livehouse_new hands them on; kept, nothing reads them here. */
     private com.youku.crazytogether.app.modules.livehouse_new.model.ActorRoomInfo mRoomInfo;
     private java.util.List<com.youku.laifeng.module.roomwidgets.common.model.GuardGodModel> mGuardGodList;
 
