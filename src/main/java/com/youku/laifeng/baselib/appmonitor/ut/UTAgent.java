@@ -43,7 +43,7 @@ public class UTAgent {
      */
     public static String mLastSpm = "";
 
-    /** in-room extras (issue 7): a new id for one play session (its start and stop events). */
+    /** in-room extras: a new id for one play session (its start and stop events). */
     public static String createSessionId() {
         return java.util.UUID.randomUUID().toString();
     }
