@@ -629,7 +629,7 @@ public class UTManager {
         }
     }
 
-    /** user (issue 13): the my-attention list and the personal page. */
+    /** user: the my-attention list and the personal page. */
     public static class MyAttentionTrack {
 
         public static void reportActivityEnter(Activity activity) {
@@ -750,7 +750,7 @@ public class UTManager {
             config.put("outArgs", uuid);
         }
 
-        /** room screens (issue 9): the watcher bar's follow button, its success, and the watcher count. */
+        /** room screens: the watcher bar's follow button, its success, and the watcher count. */
         public static void reportFollowClick(String roomId, String screenId, String uuid) {
             reportRoomEvent(roomId, screenId, uuid);
         }
@@ -1425,7 +1425,7 @@ public class UTManager {
         public static void reportShareEvent(String userId, String anchorId, String roomId) {
         }
 
-        /** room screens (issue 9): a share from the watcher bar, by user and room. */
+        /** room screens: a share from the watcher bar, by user and room. */
         public static void reportShareEventPair(String userId, String roomId) {
         }
     }
@@ -1578,7 +1578,7 @@ public class UTManager {
         }
     }
 
-    /* other current features (issue 14): the video-call pages (artist plaza, skill pages, calls) */
+    /* other current features: the video-call pages (artist plaza, skill pages, calls) */
 
     /** Page appear and disappear of a video-call page, and its clicks. */
     public static class VIDEO_ALLSKILL {
