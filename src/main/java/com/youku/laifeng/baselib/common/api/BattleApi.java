@@ -47,7 +47,7 @@ public class BattleApi {
         send("sendFriendInfo", roomId);
     }
 
-    /** in-room extras (issue 7): the PK state of a room on entering it (battle.enter.room.init). */
+    /** in-room extras: the PK state of a room on entering it (battle.enter.room.init). */
     public static void requestEnterRoomInit(String roomId, Object callback) {
         send("requestEnterRoomInit", roomId);
     }
