@@ -14,9 +14,9 @@ public class LinkConstants {
      * links' pattern, the room index as its path, e.g. "garbeto://switchroom/2"), a private chat.
      */
     public static String SWITCH_ROOM_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL + "switchroom/";
-    /** room screens (issue 9): the recharge page, the link the rooms open it by. */
+    /** room screens: the recharge page, the link the rooms open it by. */
     public static String RECHARGE_PROTOCOL = "lf://dorecharge";
-    /** room screens (issue 9): the recharge page's address: nothing in the tree names it, left unset (null). */
+    /** room screens: the recharge page's address: nothing in the tree names it, left unset (null). */
     public static String RECHARGE_URL;
     /** A private chat with the user of the link's "targetYtid", the link the dynamics' chat buttons open. */
     public static String IM_PERSONAL_PROTOCOL = GarbetoProtocol.GARBETO_PROTOCOL + "conversation";
