@@ -63,7 +63,7 @@ public class PermissionDialogHelper {
         return dialog;
     }
 
-    /** user (issue 13): asks for permissions with a formatted text; click agrees, cancel refuses. */
+    /** user: asks for permissions with a formatted text; click agrees, cancel refuses. */
     public static Dialog showRequestDialog(Activity activity, String title, Spanned content,
                                            LFCommonPermissionDialog.ClickListener clickListener,
                                            LFCommonPermissionDialog.CancelListener cancelListener) {
