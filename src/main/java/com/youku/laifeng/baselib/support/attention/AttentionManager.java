@@ -23,7 +23,7 @@ public class AttentionManager {
         AppStateHolder.getInstance().putBoolean(KEY_NOTIFICATION, enabled);
     }
 
-    /** room screens (issue 9): whether the big gift effects are played in a room (on unless turned off). */
+    /** room screens: whether the big gift effects are played in a room (on unless turned off). */
     public boolean isBigGiftEffectOn() {
         return AppStateHolder.getInstance().getBoolean(KEY_BIG_GIFT_EFFECT, true);
     }
