@@ -93,7 +93,7 @@ public class UrlConfig {
     public String LF_DY_MESSAGE_READED;
     public String LF_UPDATE_DY_MESSAGE_HISTORY;
     public String LF_DELETE_ALL_DY_MESSAGE;
-    /** user (issue 13): the mine tab, settings and profile screens' addresses. */
+    /** user: the mine tab, settings and profile screens' addresses. */
     public String BLACK_LIST_URL;
     public String fansListUrl;
     public String deleteVisitHistoryUrl;
@@ -145,11 +145,11 @@ public class UrlConfig {
     public String liveTopicListUrl;
     public String checkLivePermissionUrl;
 
-    /** room screens (issue 9): the scheme and host that page links are built from. */
+    /** room screens: the scheme and host that page links are built from. */
     public static String urlScheme = RestAPI.PROTOCOL_HEAD;
     public static String BASE_URL_PREFIX = RestAPI.PROTOCOL_HEAD;
     public static String BASE_URL_HOST = RestAPI.BASE;
-    /** room screens (issue 9): user card, follow and blacklist, replay, multi-anchor room. */
+    /** room screens: user card, follow and blacklist, replay, multi-anchor room. */
     public String getUserCardUrl;
     public String userCardInfoUrl;
     public String attentionStateUrl;
@@ -170,7 +170,7 @@ public class UrlConfig {
     public String rankListIM;
     /** The multi-anchor room's activity lookup: nothing in the tree names its address; left unset (null). */
     public String activityInfoUrl;
-    /** Older generation (issue 25): the older library's ApiConfig names, on RestAPI's addresses of the same calls. */
+    /** Older generation: the older library's ApiConfig names, on RestAPI's addresses of the same calls. */
     public String achievementRewardUrl;
     public String achievementsUrl;
     public String activeRankUrl;
@@ -250,9 +250,9 @@ public class UrlConfig {
     public String sendGiftUrl;
     public String sendPackageUrl;
     public String tradeQueryUrl;
-    /** Older generation (issue 25): the page that the older web view clears to. */
+    /** Older generation: the page that the older web view clears to. */
     public String blankPageUrl = "about:blank";
-    /** Older generation (issue 25): ApiConfig names that no address in the tree answers to (a page, a format or a key): left unset. */
+    /** Older generation: ApiConfig names that no address in the tree answers to (a page, a format or a key): left unset. */
     public String rechargeTagUrl;
     public String GiftsRetryListener;
     public String anchorAudienceUrl;
