@@ -35,12 +35,12 @@ public class AppStateHolder {
         return sInstance;
     }
 
-    /** in-room extras (issue 7): whether the room plays in picture-in-picture mode (key "in_pip_mode"). */
+    /** in-room extras: whether the room plays in picture-in-picture mode (key "in_pip_mode"). */
     public boolean isInPipMode() {
         return getBoolean("in_pip_mode");
     }
 
-    /** in-room extras (issue 7): the PK theme skin in use (its id, and the link it was fetched from). */
+    /** in-room extras: the PK theme skin in use (its id, and the link it was fetched from). */
     public static PkState getPkState() {
         return PkState.INSTANCE;
     }
@@ -187,7 +187,7 @@ public class AppStateHolder {
         sp(NAME).edit().putString(KEY_PUSH_HOST, host).apply();
     }
 
-    /** room screens (issue 9): whether the user card's tag guide has been shown once. */
+    /** room screens: whether the user card's tag guide has been shown once. */
     public boolean isGuideShown() {
         return sp(NAME).getBoolean(KEY_USER_CARD_GUIDE, false);
     }
