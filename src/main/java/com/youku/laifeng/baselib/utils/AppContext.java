@@ -31,7 +31,7 @@ public class AppContext {
     public static boolean usePid;
     public static boolean useCpsPid;
     public static boolean isCps;
-    /** in-room extras (issue 7): when set, the voice room rejoins its channel on start even in picture-in-picture mode. */
+    /** in-room extras: when set, the voice room rejoins its channel on start even in picture-in-picture mode. */
     public static boolean forceRejoin;
     public static boolean skipEventBus;
     public static boolean skipImEvents;
@@ -67,7 +67,7 @@ public class AppContext {
     /** Turns off the press-and-hold interactions (the repeated sponsoring of a post). */
     public static boolean interactionDisabled;
 
-    /** room screens (issue 9): switches read by the user card, the multi-anchor room and the replay; all off unless a host turns them on. */
+    /** room screens: switches read by the user card, the multi-anchor room and the replay; all off unless a host turns them on. */
     public static boolean restrictedMode;
     public static boolean isDebug;
     public static boolean isDebugMode;
@@ -85,7 +85,7 @@ public class AppContext {
         sPlaying = playing;
     }
 
-    /** user (issue 13): WeChat recharge sends its channel id; the user belongs to an anchor organization. */
+    /** user: WeChat recharge sends its channel id; the user belongs to an anchor organization. */
     public static boolean useWechatChannelId;
     private static boolean sOrganizationMember;
 
