@@ -23,7 +23,7 @@ public class DeviceUtil {
         return isRealPersonEnabled();
     }
 
-    /** room screens (issue 9): the real-person tip on the user card. */
+    /** room screens: the real-person tip on the user card. */
     public static boolean isRealPersonTipEnabled() {
         return isRealPersonEnabled();
     }
