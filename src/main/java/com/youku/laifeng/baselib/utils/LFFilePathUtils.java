@@ -134,7 +134,7 @@ public class LFFilePathUtils {
         return dir(getMainDirPath(), SPLASH_DIR_NAME);
     }
 
-    /** in-room extras (issue 7): the folder of the downloaded PK theme skins, one subfolder per skin id. */
+    /** in-room extras: the folder of the downloaded PK theme skins, one subfolder per skin id. */
     public synchronized String getPkThemeresourcePath() {
         return dir(getMainDirPath(), "pktheme");
     }
