@@ -84,7 +84,7 @@ public class LFRedPoint {
     }
 
     /**
-     * room screens (issue 9): binds the badge to the target again after the target's layout has
+     * room screens: binds the badge to the target again after the target's layout has
      * changed (the bottom bar going in or out of full screen), so it follows the target's corner.
      */
     public void adjustPosition(View targetView) {
