@@ -280,7 +280,7 @@ public class VideoPlayer {
         return mState;
     }
 
-    /** room screens (issue 9): the replay's buffering and position listeners; with no core neither is ever told. */
+    /** room screens: the replay's buffering and position listeners; with no core neither is ever told. */
     private PlayerLoadingListener mLoadingListener;
     private PlayerProgressListener mProgressListener;
 
