@@ -37,7 +37,7 @@ public class AliRtcEngine {
         }
     }
 
-    // in-room extras (issue 7): the plain engine the voice rooms' mic widget drives
+    // in-room extras: the plain engine the voice rooms' mic widget drives
     public enum AliRTCSdkClientRole {
         AliRTCSdkInteractive(1), AliRTCSdkLive(2);
 
