@@ -42,7 +42,7 @@ public class Nav {
         }
     }
 
-    /** room screens (issue 9): the same, for a parsed link (the user card's personal page). */
+    /** room screens: the same, for a parsed link (the user card's personal page). */
     public boolean toUri(Uri uri) {
         return uri != null && toUri(uri.toString());
     }
