@@ -75,8 +75,8 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
         this.mContext = context;
         this.mRoot = new FrameLayout(context);
         this.mLFTopStateBarView = new LFTopStateBarView(context);
-        // -1, -1 is MATCH_PARENT for width and height, so the bar fills the root.
-        this.mRoot.addView(this.mLFTopStateBarView, -1, -1);
+        // MATCH_PARENT for width and height, so the bar fills the root.
+        this.mRoot.addView(this.mLFTopStateBarView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         return this.mRoot;
     }
 
@@ -96,11 +96,11 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
                 // For viewers, play_info must be JSON. If it is empty, unparsable or has no
                 // playType, the JSONException is caught and neither setParam nor setVoiceParam is
                 // called.
-                String string = options.getString("play_info", "");
+                String playInfo = options.getString("play_info", "");
                 try {
                     // playType 3 selects voice parameters. Any other value uses the normal ones,
                     // the same as for anchors.
-                    if (new JSONObject(string).getInt("playType") == 3) {
+                    if (new JSONObject(playInfo).getInt("playType") == 3) {
                         this.mLFTopStateBarView.setVoiceParam(this.mRoomId, this.mRoomActorId, this.mScreenId);
                     } else {
                         this.mLFTopStateBarView.setParam(this.mRoomId, this.mRoomActorId, this.mScreenId);
@@ -175,15 +175,15 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
             // Both keys must be present. A value that is not a String arrives as null. A null data
             // string makes parseChatCell do nothing.
             if (map != null && map.containsKey("msgType") && map.containsKey("data")) {
-                String str = null;
-                Object obj = map.get("msgType");
-                String str2 = obj instanceof String ? (String) obj : null;
-                obj = map.get("data");
-                if (obj instanceof String) {
-                    str = (String) obj;
+                String data = null;
+                Object value = map.get("msgType");
+                String msgType = value instanceof String ? (String) value : null;
+                value = map.get("data");
+                if (value instanceof String) {
+                    data = (String) value;
                 }
-                AdapterForTLog.logi(TAG, "onResult data : " + str);
-                parseChatCell(str2, str);
+                AdapterForTLog.logi(TAG, "onResult data : " + data);
+                parseChatCell(msgType, data);
                 return;
             }
             return;
@@ -195,33 +195,33 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
      * Parses the chat JSON and takes its "args" array. Only the "papercrane_mission" type is acted
      * on. Every other message type is dropped after parsing.
      */
-    public void parseChatCell(String str, String str2) {
+    public void parseChatCell(String msgType, String data) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43756")) {
-            if (str2 != null) {
-                int obj = -1;
-                JSONArray jSONArray = (JSONArray) com.alibaba.fastjson.JSONObject.parseObject(str2).get("args");
+            if (data != null) {
+                int typeIndex = -1;
+                JSONArray args = (JSONArray) com.alibaba.fastjson.JSONObject.parseObject(data).get("args");
                 // The hash code only narrows the match. equals() still decides, so a colliding
                 // string does not select case 0.
-                switch (str.hashCode()) {
+                switch (msgType.hashCode()) {
                     case -1616821174:
-                        if (str.equals("papercrane_mission")) {
-                            obj = 0;
+                        if (msgType.equals("papercrane_mission")) {
+                            typeIndex = 0;
                             break;
                         }
                         break;
                     default:
                         break;
                 }
-                switch (obj) {
+                switch (typeIndex) {
                     case 0:
-                        addFansGroupCell(jSONArray);
+                        addFansGroupCell(args);
                         return;
                     default:
                         return;
                 }
             }
         } else {
-            $ipChange.ipc$dispatch("43756", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("43756", new Object[]{this, msgType, data});
         }
     }
 
@@ -230,17 +230,17 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
      * requested again. The comparison is done on decimal strings, e.g. ytid 12345 becomes "12345".
      * If several entries match, several requests are sent. A null or empty array does nothing.
      */
-    private void addFansGroupCell(JSONArray jSONArray) {
+    private void addFansGroupCell(JSONArray args) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43758")) {
             // An entry with no body object is skipped.
-            if (jSONArray != null && jSONArray.size() > 0) {
-                for (int i = 0; i < jSONArray.size(); i++) {
-                    if (!(jSONArray.getJSONObject(i) == null || jSONArray.getJSONObject(i).getJSONObject("body") == null)) {
-                        com.alibaba.fastjson.JSONObject jSONObject = jSONArray.getJSONObject(i).getJSONObject("body");
-                        if (jSONObject != null) {
-                            long longValue = jSONObject.getLong("ytid").longValue();
+            if (args != null && args.size() > 0) {
+                for (int i = 0; i < args.size(); i++) {
+                    if (!(args.getJSONObject(i) == null || args.getJSONObject(i).getJSONObject("body") == null)) {
+                        com.alibaba.fastjson.JSONObject body = args.getJSONObject(i).getJSONObject("body");
+                        if (body != null) {
+                            long bodyYtid = body.getLong("ytid").longValue();
                             String ytid = ((IUser) ServiceLocator.getService(IUser.class)).getYtid();
-                            if (TextUtils.equals(String.valueOf(longValue), ytid) && this.mLFTopStateBarView != null) {
+                            if (TextUtils.equals(String.valueOf(bodyYtid), ytid) && this.mLFTopStateBarView != null) {
                                 this.mLFTopStateBarView.requestFansList();
                             }
                         }
@@ -250,7 +250,7 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
             }
             return;
         }
-        $ipChange.ipc$dispatch("43758", new Object[]{this, jSONArray});
+        $ipChange.ipc$dispatch("43758", new Object[]{this, args});
     }
 
     @Override
@@ -300,62 +300,62 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
     }
 
     @Override
-    public void onDataChanged(String str, Object obj, Object obj2) {
+    public void onDataChanged(String key, Object newValue, Object oldValue) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43765")) {
-            MyLog.d(TAG, "onDataChanged : " + str);
-            if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(str)) {
+            MyLog.d(TAG, "onDataChanged : " + key);
+            if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
                 // Room info is applied only while the tag is true. After a voice-room
                 // livefullinfo, it is ignored until another handled event resets the tag.
-                if ((obj instanceof LaifengRoomInfoData) && this.mRoomTypeTag) {
-                    onChangeRoomEnd((LaifengRoomInfoData) obj);
+                if ((newValue instanceof LaifengRoomInfoData) && this.mRoomTypeTag) {
+                    onChangeRoomEnd((LaifengRoomInfoData) newValue);
                     this.mRoomTypeTag = true;
                 }
-            } else if ("dagoLiveIdProp".equals(str)) {
-                if (obj instanceof String) {
-                    onChangeRoomBegin((String) obj);
+            } else if ("dagoLiveIdProp".equals(key)) {
+                if (newValue instanceof String) {
+                    onChangeRoomBegin((String) newValue);
                     this.mRoomTypeTag = true;
                 }
-            } else if ("DATA_GARBETO_PK_MSG_STATUS".equals(str)) {
-                if (obj instanceof Boolean) {
-                    onUpdatePkStatus(((Boolean) obj).booleanValue());
+            } else if ("DATA_GARBETO_PK_MSG_STATUS".equals(key)) {
+                if (newValue instanceof Boolean) {
+                    onUpdatePkStatus(((Boolean) newValue).booleanValue());
                     this.mRoomTypeTag = true;
                 }
-            } else if ("OrientationChange".equals(str)) {
-                if (obj instanceof Map) {
-                    onOrientationChanged((Map) obj);
+            } else if ("OrientationChange".equals(key)) {
+                if (newValue instanceof Map) {
+                    onOrientationChanged((Map) newValue);
                     this.mRoomTypeTag = true;
                 }
-            } else if ("mtop.youku.live.com.livefullinfo".equals(str)) {
+            } else if ("mtop.youku.live.com.livefullinfo".equals(key)) {
                 // Any other payload type for this key is ignored. Non-voice rooms leave the
                 // current params and tag unchanged.
-                if (!(obj instanceof LiveFullInfoData)) {
+                if (!(newValue instanceof LiveFullInfoData)) {
                     return;
                 }
-                if (((LiveFullInfoData) obj) == null) {
+                if (newValue == null) {
                     return;
                 }
                 // voice rooms (playType 3) switch the bar to voice mode
-                if (((LiveFullInfoData) obj).playType.intValue() == 3) {
+                if (((LiveFullInfoData) newValue).playType.intValue() == 3) {
                     // Clearing the tag blocks the getLfRoomInfo path, so the voice params set
                     // below are not overwritten by normal params.
                     this.mRoomTypeTag = false;
-                    this.mRoomId = "" + ((LiveFullInfoData) obj).liveId;
-                    this.mRoomActorId = "" + ((LiveFullInfoData) obj).anchorYtid;
-                    this.mScreenId = "" + ((LiveFullInfoData) obj).screenId;
+                    this.mRoomId = "" + ((LiveFullInfoData) newValue).liveId;
+                    this.mRoomActorId = "" + ((LiveFullInfoData) newValue).anchorYtid;
+                    this.mScreenId = "" + ((LiveFullInfoData) newValue).screenId;
                     this.mLFTopStateBarView.setVoiceParam(this.mRoomId, this.mRoomActorId, this.mScreenId);
                 }
-            } else if (EVENT_KEY_BOARD_CHANGED.equals(str) && (obj instanceof Map)) {
+            } else if (EVENT_KEY_BOARD_CHANGED.equals(key) && (newValue instanceof Map)) {
                 // isShow 0 means the keyboard is hidden, so the bar is shown. Any other value
                 // hides it. Orientation changes also set this visibility, and the most recent
                 // event wins.
-                if (((Integer) ((Map) obj).get("isShow")).intValue() == 0) {
+                if (((Integer) ((Map) newValue).get("isShow")).intValue() == 0) {
                     this.mRoot.setVisibility(View.VISIBLE);
                 } else {
                     this.mRoot.setVisibility(View.GONE);
                 }
             }
         } else {
-            $ipChange.ipc$dispatch("43765", new Object[]{this, str, obj, obj2});
+            $ipChange.ipc$dispatch("43765", new Object[]{this, key, newValue, oldValue});
         }
     }
 
@@ -367,18 +367,18 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
     private void onOrientationChanged(Map<String, Object> map) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43766")) {
             if (map != null) {
-                Object obj = map.get("orientation");
-                if (obj instanceof String) {
-                    String str = (String) obj;
-                    if ("portrait".equals(str)) {
+                Object orientationValue = map.get("orientation");
+                if (orientationValue instanceof String) {
+                    String orientation = (String) orientationValue;
+                    if ("portrait".equals(orientation)) {
                         onPortrait();
-                    } else if ("portraitUpsideDown".equals(str)) {
+                    } else if ("portraitUpsideDown".equals(orientation)) {
                         onPortrait();
-                    } else if ("landscape".equals(str)) {
+                    } else if ("landscape".equals(orientation)) {
                         onLandscape();
-                    } else if ("landscapeRight".equals(str)) {
+                    } else if ("landscapeRight".equals(orientation)) {
                         onLandscape();
-                    } else if ("landscapeLeft".equals(str)) {
+                    } else if ("landscapeLeft".equals(orientation)) {
                         onLandscape();
                     }
                 }
@@ -421,7 +421,7 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
      * For groupId 42 the payload is {"action":"fansTuan","ext":{"groupId":42}}. If the widget is
      * missing or its view is not a WeexWidgetView, nothing is sent.
      */
-    public void fireGlolbEvent(int i) {
+    public void fireGlolbEvent(int groupId) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43771")) {
             WXSDKInstance wXSDKInstance = null;
             LiveWeexWidget liveWeexWidget = (LiveWeexWidget) getEngineInstance().findWidgetById("live-weex");
@@ -432,17 +432,17 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
                 }
             }
             if (wXSDKInstance != null) {
-                Map hashMap = new HashMap();
-                hashMap.put("groupId", Integer.valueOf(i));
-                Map hashMap2 = new HashMap();
-                hashMap2.put("action", "fansTuan");
-                hashMap2.put("ext", hashMap);
-                wXSDKInstance.fireGlobalEventCallback("invokeWeexAction", hashMap2);
+                Map ext = new HashMap();
+                ext.put("groupId", Integer.valueOf(groupId));
+                Map eventData = new HashMap();
+                eventData.put("action", "fansTuan");
+                eventData.put("ext", ext);
+                wXSDKInstance.fireGlobalEventCallback("invokeWeexAction", eventData);
                 return;
             }
             return;
         }
-        $ipChange.ipc$dispatch("43771", new Object[]{this, Integer.valueOf(i)});
+        $ipChange.ipc$dispatch("43771", new Object[]{this, Integer.valueOf(groupId)});
     }
 
     /**
@@ -466,11 +466,11 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
      * Called when the live id changes. It resets the view's count, stores the new id, stops rank
      * auto-scroll and hides the rank and battle containers until new room info arrives.
      */
-    private void onChangeRoomBegin(String str) {
+    private void onChangeRoomBegin(String liveId) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43773")) {
             MyLog.i("rankListShow= ", "changeRoomBegin");
             this.mLFTopStateBarView.mCurrentCount = 0;
-            this.mLFTopStateBarView.mRoomId = str;
+            this.mLFTopStateBarView.mRoomId = liveId;
             if (this.mLFTopStateBarView.mRankListSwitcher != null) {
                 this.mLFTopStateBarView.mRankListSwitcher.stopAutoScroll();
             }
@@ -483,28 +483,28 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
             }
             return;
         }
-        $ipChange.ipc$dispatch("43773", new Object[]{this, str});
+        $ipChange.ipc$dispatch("43773", new Object[]{this, liveId});
     }
 
-    private void onUpdatePkStatus(boolean z) {
+    private void onUpdatePkStatus(boolean isPk) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43775")) {
             LogUtil.i("rankListShow= ", "upDataPkStatus");
-            this.mLFTopStateBarView.onUpdatePkStatus(z);
+            this.mLFTopStateBarView.onUpdatePkStatus(isPk);
             return;
         }
-        $ipChange.ipc$dispatch("43775", new Object[]{this, Boolean.valueOf(z)});
+        $ipChange.ipc$dispatch("43775", new Object[]{this, Boolean.valueOf(isPk)});
     }
 
     /**
      * Engine calls are only logged.
      */
     @Override
-    public void call(IEngineInstance iEngineInstance, String str, Map<String, Object> map, IResult iResult, IResult iResult2) {
+    public void call(IEngineInstance engineInstance, String method, Map<String, Object> params, IResult success, IResult failure) {
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43776")) {
-            MyLog.d(TAG, "call : " + str);
+            MyLog.d(TAG, "call : " + method);
             return;
         }
-        $ipChange.ipc$dispatch("43776", new Object[]{this, iEngineInstance, str, map, iResult, iResult2});
+        $ipChange.ipc$dispatch("43776", new Object[]{this, engineInstance, method, params, success, failure});
     }
 
     /**
