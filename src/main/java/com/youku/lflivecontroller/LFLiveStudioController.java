@@ -1245,16 +1245,16 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
     }
 
-    private void reportLivingError(final int i, String str) {
+    private void reportLivingError(final int errorCode, String errorMsg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48")) {
-            ipChange.ipc$dispatch("48", new Object[]{this, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("48", new Object[]{this, Integer.valueOf(errorCode), errorMsg});
             return;
         }
         // The code and message are stored before the APM task is posted, because reportMONITOR3
         // runs later on the APM thread and is expected to pick up these fields.
-        mErrorCode = i;
-        mErrorMsg = str;
+        mErrorCode = errorCode;
+        mErrorMsg = errorMsg;
         if (!mDisableAPM) {
             mAPMHandler.post(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -1273,17 +1273,17 @@ public class LFLiveStudioController extends BaseCommentModel {
         // This listener call runs on the caller's thread, unlike the RTC engine errors, which go
         // through mHandler.
         if (mLiveListener != null) {
-            mLiveListener.onError(i);
+            mLiveListener.onError(errorCode);
         }
         if (mPublishEngine != null) {
-            String str2 = (String) mPublishEngine.getParam("receiverIp");
-            String str3 = "";
-            if (!TextUtils.isEmpty(str2)) {
-                str3 = str2 + ":" + mPublishEngine.getParam("receiverUdpPort");
+            String receiverIp = (String) mPublishEngine.getParam("receiverIp");
+            String receiverAddress = "";
+            if (!TextUtils.isEmpty(receiverIp)) {
+                receiverAddress = receiverIp + ":" + mPublishEngine.getParam("receiverUdpPort");
             }
             // Integer.valueOf needs the app id to be decimal integer text. It throws
             // NumberFormatException otherwise.
-            ReportModule.StartLiveFail(mContext, (String) mPublishEngine.getParam("sdkVersion"), "AndroidSDK", String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(), Integer.valueOf(mStreamInfo.getAppId()), mStreamInfo.getAlias(), str3, mErrorMsg, getCameraName());
+            ReportModule.StartLiveFail(mContext, (String) mPublishEngine.getParam("sdkVersion"), "AndroidSDK", String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(), Integer.valueOf(mStreamInfo.getAppId()), mStreamInfo.getAlias(), receiverAddress, mErrorMsg, getCameraName());
         }
     }
 
@@ -1376,28 +1376,28 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
         YKPublishEngine yKPublishEngine = mPublishEngine;
         if (yKPublishEngine != null) {
-            String str = (String) yKPublishEngine.getParam("receiverIp");
+            String receiverIp = (String) yKPublishEngine.getParam("receiverIp");
             // String.valueOf turns a missing port into the text "null" rather than failing.
-            String valueOf = String.valueOf(mPublishEngine.getParam("receiverHttpPort"));
-            String valueOf2 = String.valueOf(mPublishEngine.getParam("receiverTcpPort"));
-            String valueOf3 = String.valueOf(mPublishEngine.getParam("receiverUdpPort"));
-            int intValue = ((Integer) mPublishEngine.getParam("fecRtpCount")).intValue();
-            int intValue2 = ((Integer) mPublishEngine.getParam("fecInterleavePackageVal")).intValue();
-            int intValue3 = ((Integer) mPublishEngine.getParam("maxNackListSize")).intValue();
-            int intValue4 = ((Integer) mPublishEngine.getParam("maxPacketAge")).intValue();
-            String str2 = (String) mPublishEngine.getParam("streamId");
+            String httpPort = String.valueOf(mPublishEngine.getParam("receiverHttpPort"));
+            String tcpPort = String.valueOf(mPublishEngine.getParam("receiverTcpPort"));
+            String udpPort = String.valueOf(mPublishEngine.getParam("receiverUdpPort"));
+            int fecRtpCount = ((Integer) mPublishEngine.getParam("fecRtpCount")).intValue();
+            int fecInterleavePackageVal = ((Integer) mPublishEngine.getParam("fecInterleavePackageVal")).intValue();
+            int maxNackListSize = ((Integer) mPublishEngine.getParam("maxNackListSize")).intValue();
+            int maxPacketAge = ((Integer) mPublishEngine.getParam("maxPacketAge")).intValue();
+            String streamId = (String) mPublishEngine.getParam("streamId");
             // A new object gets every engine value. An existing object only has its address, ports
             // and stream id refreshed, so its FEC and NACK settings are kept.
             if (mUploadParams == null) {
                 // The constructor takes the ports in UDP, TCP, HTTP order, the reverse of the
                 // locals above.
-                mUploadParams = new LFRtpLiveAdvancedParams(str, valueOf3, valueOf2, valueOf, str2, intValue, intValue2, intValue3, intValue4);
+                mUploadParams = new LFRtpLiveAdvancedParams(receiverIp, udpPort, tcpPort, httpPort, streamId, fecRtpCount, fecInterleavePackageVal, maxNackListSize, maxPacketAge);
             } else {
-                mUploadParams.setUploadIp(str);
-                mUploadParams.setUploadHttpPort(valueOf);
-                mUploadParams.setUploadTcpPort(valueOf2);
-                mUploadParams.setUploadUdpPort(valueOf3);
-                mUploadParams.setUploadStreamId(str2);
+                mUploadParams.setUploadIp(receiverIp);
+                mUploadParams.setUploadHttpPort(httpPort);
+                mUploadParams.setUploadTcpPort(tcpPort);
+                mUploadParams.setUploadUdpPort(udpPort);
+                mUploadParams.setUploadStreamId(streamId);
             }
         }
         // Without a publish engine this returns whatever was last set, which may be null.
@@ -1415,16 +1415,16 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
         YKPublishEngine yKPublishEngine = mPublishEngine;
         if (yKPublishEngine != null) {
-            SendReport sendReport2 = (SendReport) yKPublishEngine.getParam("send report");
-            if (sendReport2 != null) {
-                sendReport.effect_bitrate = sendReport2.effect_bitrate;
-                sendReport.frac_lost_packet_count = sendReport2.frac_lost_packet_count;
-                sendReport.packet_lost_rate = sendReport2.packet_lost_rate;
-                sendReport.rtt_ms = sendReport2.rtt_ms;
-                sendReport.total_bitrate = sendReport2.total_bitrate;
-                sendReport.total_rtp_packet_count = sendReport2.total_rtp_packet_count;
-                sendReport.total_sendbytes = sendReport2.total_sendbytes;
-                sendReport.total_lost_packet_count = sendReport2.total_lost_packet_count;
+            SendReport engineReport = (SendReport) yKPublishEngine.getParam("send report");
+            if (engineReport != null) {
+                sendReport.effect_bitrate = engineReport.effect_bitrate;
+                sendReport.frac_lost_packet_count = engineReport.frac_lost_packet_count;
+                sendReport.packet_lost_rate = engineReport.packet_lost_rate;
+                sendReport.rtt_ms = engineReport.rtt_ms;
+                sendReport.total_bitrate = engineReport.total_bitrate;
+                sendReport.total_rtp_packet_count = engineReport.total_rtp_packet_count;
+                sendReport.total_sendbytes = engineReport.total_sendbytes;
+                sendReport.total_lost_packet_count = engineReport.total_lost_packet_count;
             }
         }
         return sendReport;
@@ -1434,48 +1434,48 @@ public class LFLiveStudioController extends BaseCommentModel {
         private static transient IpChange $ipChange;
 
         @Override // com.alivc.rtc.AliRtcEngineEventListener
-        public void onNetworkQualityChanged(String str, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality2) {
+        public void onNetworkQualityChanged(String uid, AliRtcEngine.AliRtcNetworkQuality upQuality, AliRtcEngine.AliRtcNetworkQuality downQuality) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "4")) {
-                ipChange.ipc$dispatch("4", new Object[]{this, str, aliRtcNetworkQuality, aliRtcNetworkQuality2});
+                ipChange.ipc$dispatch("4", new Object[]{this, uid, upQuality, downQuality});
                 return;
             }
-            Log.i(LOG_TAG, "onNetworkQualityChanged:" + str);
+            Log.i(LOG_TAG, "onNetworkQualityChanged:" + uid);
             // Only updates carrying an empty id are forwarded. The first quality argument decides
             // the status and the second is ignored.
-            if (mLiveListener != null && str.isEmpty()) {
+            if (mLiveListener != null && uid.isEmpty()) {
                 // Unknown or disconnected maps to INVALID, very bad or bad to BAD, poor to
                 // GENERAL, and good or excellent to GOOD. Any other value sends nothing.
-                if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkUnknow || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkDisconnected) {
+                if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkUnknow || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkDisconnected) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
-                } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkVeryBad || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkBad) {
+                } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkVeryBad || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkBad) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
-                } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkPoor) {
+                } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkPoor) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
-                } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkGood || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkExcellent) {
+                } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkGood || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkExcellent) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
                 }
             }
         }
 
         @Override // com.alivc.rtc.AliRtcEngineEventListener
-        public void onOccurWarning(int i, String str) {
+        public void onOccurWarning(int warn, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "10")) {
-                ipChange.ipc$dispatch("10", new Object[]{this, Integer.valueOf(i), str});
+                ipChange.ipc$dispatch("10", new Object[]{this, Integer.valueOf(warn), message});
                 return;
             }
-            super.onOccurWarning(i, str);
+            super.onOccurWarning(warn, message);
         }
 
         @Override // com.alivc.rtc.AliRtcEngineEventListener
-        public void onOccurError(final int i, String str) {
+        public void onOccurError(final int error, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "17")) {
-                ipChange.ipc$dispatch("17", new Object[]{this, Integer.valueOf(i), str});
+                ipChange.ipc$dispatch("17", new Object[]{this, Integer.valueOf(error), message});
                 return;
             }
-            Log.i(LOG_TAG, "onOccurError:" + i);
+            Log.i(LOG_TAG, "onOccurError:" + error);
             // Listener delivery is moved onto the work thread, so errors, reconnects and
             // recoveries reach the listener in the order they were posted.
             mHandler.post(new Runnable() {
@@ -1489,11 +1489,11 @@ public class LFLiveStudioController extends BaseCommentModel {
                         return;
                     }
                     if (mLiveListener != null) {
-                        mLiveListener.onError(i);
+                        mLiveListener.onError(error);
                     }
                 }
             });
-            mErrorCode = i;
+            mErrorCode = error;
             mErrorMsg = "ARTP occur error";
             if (!mDisableAPM) {
                 mAPMHandler.post(new Runnable() {
@@ -1634,48 +1634,47 @@ public class LFLiveStudioController extends BaseCommentModel {
         private static transient IpChange $ipChange;
 
         @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
-        public void onDidProcess(YKMPlugin yKMPlugin, byte[] bArr, int i, long j) {
+        public void onDidProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "540")) {
-                ipChange.ipc$dispatch("540", new Object[]{this, yKMPlugin, bArr, Integer.valueOf(i), Long.valueOf(j)});
+                ipChange.ipc$dispatch("540", new Object[]{this, plugin, data, Integer.valueOf(format), Long.valueOf(timestamps)});
             }
         }
 
         @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
-        public void onWillProcess(YKMPlugin yKMPlugin, byte[] bArr, int i, long j) {
+        public void onWillProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "535")) {
-                ipChange.ipc$dispatch("535", new Object[]{this, yKMPlugin, bArr, Integer.valueOf(i), Long.valueOf(j)});
+                ipChange.ipc$dispatch("535", new Object[]{this, plugin, data, Integer.valueOf(format), Long.valueOf(timestamps)});
             }
         }
 
         @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
-        public void onRawDataProcess(YKMPlugin yKMPlugin, byte[] bArr, int i, int i2, long j) {
+        public void onRawDataProcess(YKMPlugin plugin, byte[] data, int width, int height, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "547")) {
-                ipChange.ipc$dispatch("547", new Object[]{this, yKMPlugin, bArr, Integer.valueOf(i), Integer.valueOf(i2), Long.valueOf(j)});
+                ipChange.ipc$dispatch("547", new Object[]{this, plugin, data, Integer.valueOf(width), Integer.valueOf(height), Long.valueOf(timestamps)});
             } else if (mRtcEngine == null) {
                 Log.e(LOG_TAG, "onRawDataProcess mRtcEngine is null");
             } else {
                 // Wrap the NV21 camera frame and hand it to the RTC engine as external video
                 AliRtcEngine.AliRtcRawDataFrame aliRtcRawDataFrame = new AliRtcEngine.AliRtcRawDataFrame();
                 aliRtcRawDataFrame.format = AliRtcEngine.AliRtcVideoFormat.AliRtcVideoFormatNV21;
-                aliRtcRawDataFrame.frame = bArr;
-                aliRtcRawDataFrame.width = i;
-                aliRtcRawDataFrame.height = i2;
+                aliRtcRawDataFrame.frame = data;
+                aliRtcRawDataFrame.width = width;
+                aliRtcRawDataFrame.height = height;
                 // For a 1280x720 frame these strides are 1280, 640 and 360, and the fourth plane
                 // is unused. The NV21 buffer is then 1280*720*3/2 = 1382400 bytes, which is the
                 // length passed on below.
-                aliRtcRawDataFrame.lineSize[0] = i;
-                aliRtcRawDataFrame.lineSize[1] = i / 2;
-                aliRtcRawDataFrame.lineSize[2] = i2 / 2;
+                aliRtcRawDataFrame.lineSize[0] = width;
+                aliRtcRawDataFrame.lineSize[1] = width / 2;
+                aliRtcRawDataFrame.lineSize[2] = height / 2;
                 aliRtcRawDataFrame.lineSize[3] = 0;
                 aliRtcRawDataFrame.rotation = 0;
-                aliRtcRawDataFrame.videoFrameLength = bArr.length;
+                aliRtcRawDataFrame.videoFrameLength = data.length;
                 // The return code is only logged, and a failed push is not retried.
                 int pushExternalVideoFrame = mRtcEngine.pushExternalVideoFrame(aliRtcRawDataFrame, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth);
-                String str = LOG_TAG;
-                Log.i(str, "pushExternalVideoFrame ret:" + pushExternalVideoFrame);
+                Log.i(LOG_TAG, "pushExternalVideoFrame ret:" + pushExternalVideoFrame);
             }
         }
     };
@@ -3788,7 +3787,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             return;
         }
         // Shared by both branches; only one branch runs per call, so it starts false each time.
-        boolean z = false;
+        boolean seiEnable = false;
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             try {
                 if (!LFLiveOrangeUtils.getInstance().getRtpUploadMaxKbps().isEmpty()) {
@@ -3819,9 +3818,9 @@ public class LFLiveStudioController extends BaseCommentModel {
                 // the current setting.
                 if (!getRtpSEISwitch().isEmpty()) {
                     if (Integer.parseInt(getRtpSEISwitch()) == 1) {
-                        z = true;
+                        seiEnable = true;
                     }
-                    this.mRtpSEIEnable = z;
+                    this.mRtpSEIEnable = seiEnable;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3836,12 +3835,12 @@ public class LFLiveStudioController extends BaseCommentModel {
                 }
                 if (!getRtmpSEISwitch().isEmpty()) {
                     if (Integer.parseInt(getRtmpSEISwitch()) == 1) {
-                        z = true;
+                        seiEnable = true;
                     }
-                    this.mRtmpSEIEnable = z;
+                    this.mRtmpSEIEnable = seiEnable;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
