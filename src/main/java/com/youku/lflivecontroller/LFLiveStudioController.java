@@ -3199,64 +3199,64 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
             if (this.mStreamInfo != null) {
                 this.mAPMLogCounter++;
-                DimensionValueSet create = DimensionValueSet.create();
-                create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-                create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-                create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-                create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-                create.setValue("sessionID", this.mSessionId);
+                DimensionValueSet dimensions = DimensionValueSet.create();
+                dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+                dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+                dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+                dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+                dimensions.setValue("sessionID", this.mSessionId);
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                     YKPublishEngine yKPublishEngine = this.mPublishEngine;
                     // For RTP the version comes from the engine, or "" when there is no engine.
                     // For ARTP types no sdkVer is set.
-                    create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                    dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("sdkVer", "2.0.0.0");
+                    dimensions.setValue("sdkVer", "2.0.0.0");
                 }
-                create.setValue("streamName", this.mStreamInfo.getAlias());
+                dimensions.setValue("streamName", this.mStreamInfo.getAlias());
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                    create.setValue("liveType", "RTP");
+                    dimensions.setValue("liveType", "RTP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("liveType", "RTMP");
+                    dimensions.setValue("liveType", "RTMP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                    create.setValue("liveType", "ARTP_VIDEO");
+                    dimensions.setValue("liveType", "ARTP_VIDEO");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                    create.setValue("liveType", "ARTP_AUDIO");
+                    dimensions.setValue("liveType", "ARTP_AUDIO");
                 }
                 // streamPushURL is set only for RTMP and RTP.
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("streamPushURL", this.mStreamInfo.getApiHost());
+                    dimensions.setValue("streamPushURL", this.mStreamInfo.getApiHost());
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                     YKPublishEngine yKPublishEngine2 = this.mPublishEngine;
-                    create.setValue("streamPushURL", yKPublishEngine2 != null ? (String) yKPublishEngine2.getParam("uploadSDPUrl") : "");
+                    dimensions.setValue("streamPushURL", yKPublishEngine2 != null ? (String) yKPublishEngine2.getParam("uploadSDPUrl") : "");
                 }
-                create.setValue("videoFrameRate", String.valueOf(getVideoTargetFps()));
+                dimensions.setValue("videoFrameRate", String.valueOf(getVideoTargetFps()));
                 // These values are fixed strings and are not read from the encoders.
-                create.setValue("audioSampleRate", "16000");
-                create.setValue("videoSize", String.valueOf(getVideoEncodeEndTargetWidth()) + "x" + String.valueOf(getVideoEncodeEndTargetHeight()));
-                create.setValue("videoBitrate", String.valueOf(getVideoTargetBitPerSecond()));
-                create.setValue("videoCodec", "0");
-                create.setValue("videoCodecMode", "0");
-                create.setValue("audioCaptureFormat", "PCM_16BIT");
-                create.setValue("audioCodec", "AAC-LC");
-                create.setValue("audioBitrate", String.valueOf(getAudioEncoderTargetBitPerSecond()));
-                create.setValue("errorCode", String.valueOf(this.mErrorCode));
-                create.setValue("errorCodeMsg", this.mErrorMsg);
-                create.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
-                MeasureValueSet create2 = MeasureValueSet.create();
-                create2.setValue("logCounter", (double) this.mAPMLogCounter);
+                dimensions.setValue("audioSampleRate", "16000");
+                dimensions.setValue("videoSize", String.valueOf(getVideoEncodeEndTargetWidth()) + "x" + String.valueOf(getVideoEncodeEndTargetHeight()));
+                dimensions.setValue("videoBitrate", String.valueOf(getVideoTargetBitPerSecond()));
+                dimensions.setValue("videoCodec", "0");
+                dimensions.setValue("videoCodecMode", "0");
+                dimensions.setValue("audioCaptureFormat", "PCM_16BIT");
+                dimensions.setValue("audioCodec", "AAC-LC");
+                dimensions.setValue("audioBitrate", String.valueOf(getAudioEncoderTargetBitPerSecond()));
+                dimensions.setValue("errorCode", String.valueOf(this.mErrorCode));
+                dimensions.setValue("errorCodeMsg", this.mErrorMsg);
+                dimensions.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
+                MeasureValueSet measures = MeasureValueSet.create();
+                measures.setValue("logCounter", (double) this.mAPMLogCounter);
                 // CPU ratios come from LFLiveCpuUtils on API 26 and above, and from
                 // SystemStatsUtils below that.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 } else {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 }
-                create2.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
-                create2.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
-                AppMonitor.Stat.commit("LiveSDK", "startUpload", create, create2);
+                measures.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
+                measures.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
+                AppMonitor.Stat.commit("LiveSDK", "startUpload", dimensions, measures);
             }
         } else {
             ipChange.ipc$dispatch("202", new Object[]{this});
@@ -3276,27 +3276,27 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
             if (this.mStreamInfo != null) {
                 this.mAPMLogCounter++;
-                DimensionValueSet create = DimensionValueSet.create();
-                create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-                create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-                create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-                create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-                create.setValue("sessionID", this.mSessionId);
+                DimensionValueSet dimensions = DimensionValueSet.create();
+                dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+                dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+                dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+                dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+                dimensions.setValue("sessionID", this.mSessionId);
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                     YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                    create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                    dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("sdkVer", "2.0.0.0");
+                    dimensions.setValue("sdkVer", "2.0.0.0");
                 }
-                create.setValue("streamName", this.mStreamInfo.getAlias());
+                dimensions.setValue("streamName", this.mStreamInfo.getAlias());
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                    create.setValue("liveType", "RTP");
+                    dimensions.setValue("liveType", "RTP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("liveType", "RTMP");
+                    dimensions.setValue("liveType", "RTMP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                    create.setValue("liveType", "ARTP_VIDEO");
+                    dimensions.setValue("liveType", "ARTP_VIDEO");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                    create.setValue("liveType", "ARTP_AUDIO");
+                    dimensions.setValue("liveType", "ARTP_AUDIO");
                 }
                 // The bitrate counts as declined when the real rate is below 80% of the target.
                 if (this.mVideoRealBps <= 0 || ((double) this.mVideoRealBps) >= ((double) getVideoTargetBitPerSecond()) * 0.8d) {
@@ -3304,38 +3304,38 @@ public class LFLiveStudioController extends BaseCommentModel {
                 } else {
                     declined = "1";
                 }
-                create.setValue("declineVideoBitrate", declined);
-                create.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
-                create.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
-                create.setValue("errorCode", String.valueOf(this.mErrorCode));
-                create.setValue("errorCodeMsg", this.mErrorMsg);
-                create.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
-                MeasureValueSet create2 = MeasureValueSet.create();
-                create2.setValue("logCounter", (double) this.mAPMLogCounter);
+                dimensions.setValue("declineVideoBitrate", declined);
+                dimensions.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
+                dimensions.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
+                dimensions.setValue("errorCode", String.valueOf(this.mErrorCode));
+                dimensions.setValue("errorCodeMsg", this.mErrorMsg);
+                dimensions.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
+                MeasureValueSet measures = MeasureValueSet.create();
+                measures.setValue("logCounter", (double) this.mAPMLogCounter);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 } else {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 }
-                create2.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
-                create2.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
-                create2.setValue("videoCaptureFPS", (double) getCameraPreviewFps());
-                create2.setValue("videoProcessTime", (double) getVideoProcessDurationMs());
-                create2.setValue("videoEncodeFPS", (double) getVideoEncodeInputFps());
-                create2.setValue("videoEncodedFPS", (double) getVideoEncodeOutputFps());
-                create2.setValue("videoEncodedBitrate", (double) getVideoEncodeOutputBps());
+                measures.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
+                measures.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
+                measures.setValue("videoCaptureFPS", (double) getCameraPreviewFps());
+                measures.setValue("videoProcessTime", (double) getVideoProcessDurationMs());
+                measures.setValue("videoEncodeFPS", (double) getVideoEncodeInputFps());
+                measures.setValue("videoEncodedFPS", (double) getVideoEncodeOutputFps());
+                measures.setValue("videoEncodedBitrate", (double) getVideoEncodeOutputBps());
                 // This field records the measured mVideoRealBps, not the configured target.
-                create2.setValue("videoTargetBitrate", (double) this.mVideoRealBps);
-                create2.setValue("videoEncodeTime", (double) getVideoEncodeDelayMs());
-                create2.setValue("audioCaptureFPS", (double) getAudioRecorderFps());
-                create2.setValue("audioProcessTime", (double) getAudioProcessDurationMs());
-                create2.setValue("audioEncodeFPS", (double) getAudioEncodeOutputFps());
-                create2.setValue("audioCaptureSamplesPerFrame", (double) getAudioRecorderSamplesPerFrame());
-                create2.setValue("audioEncodeTime", (double) getAudioEncodeDelayMs());
-                create2.setValue("audioEncodeSamplesPerFrame", (double) getAudioEncoderSamplesPerFrame());
-                create2.setValue("audioEncodedBitrate", (double) getAudioEncodeOutputBps());
+                measures.setValue("videoTargetBitrate", (double) this.mVideoRealBps);
+                measures.setValue("videoEncodeTime", (double) getVideoEncodeDelayMs());
+                measures.setValue("audioCaptureFPS", (double) getAudioRecorderFps());
+                measures.setValue("audioProcessTime", (double) getAudioProcessDurationMs());
+                measures.setValue("audioEncodeFPS", (double) getAudioEncodeOutputFps());
+                measures.setValue("audioCaptureSamplesPerFrame", (double) getAudioRecorderSamplesPerFrame());
+                measures.setValue("audioEncodeTime", (double) getAudioEncodeDelayMs());
+                measures.setValue("audioEncodeSamplesPerFrame", (double) getAudioEncoderSamplesPerFrame());
+                measures.setValue("audioEncodedBitrate", (double) getAudioEncodeOutputBps());
                 double d = 0.0d;
                 // For RTP every transport field comes from the engine's SendReport. All of them
                 // fall back to 0 when the engine or the report is null.
@@ -3345,50 +3345,50 @@ public class LFLiveStudioController extends BaseCommentModel {
                     if (yKPublishEngine2 != null) {
                         sendReport = (SendReport) yKPublishEngine2.getParam("send report");
                     }
-                    create2.setValue("sentAudioBitrate", sendReport != null ? (double) sendReport.sentAudioBps : 0.0d);
-                    create2.setValue("remainingAudioBufferDuration", sendReport != null ? (double) sendReport.remainingAudioBufferDuration : 0.0d);
-                    create2.setValue("sentAudioPack", sendReport != null ? (double) sendReport.sentAudioPack : 0.0d);
-                    create2.setValue("nackAudioPack", sendReport != null ? (double) sendReport.nackAudioPack : 0.0d);
-                    create2.setValue("fecAudioPack", sendReport != null ? (double) sendReport.fecAudioPack : 0.0d);
-                    create2.setValue("sentAudioRtcpPack", sendReport != null ? (double) sendReport.sentAudioRtcpPack : 0.0d);
-                    create2.setValue("recvAudioRtcpPack", sendReport != null ? (double) sendReport.recvAudioRtcpPack : 0.0d);
-                    create2.setValue("sentVideoBitrate", sendReport != null ? (double) sendReport.sentVideoBps : 0.0d);
-                    create2.setValue("remainingVideoBufferDuration", sendReport != null ? (double) sendReport.remainingVideoBufferDuration : 0.0d);
-                    create2.setValue("sentVideoPack", sendReport != null ? (double) sendReport.sentVideoPack : 0.0d);
-                    create2.setValue("nackVideoPack", sendReport != null ? (double) sendReport.nackVideoPack : 0.0d);
-                    create2.setValue("fecVideoPack", sendReport != null ? (double) sendReport.fecVideoPack : 0.0d);
-                    create2.setValue("sentVideoRtcpPack", sendReport != null ? (double) sendReport.sentVideoRtcpPack : 0.0d);
-                    create2.setValue("recvVideoRtcpPack", sendReport != null ? (double) sendReport.recvVideoRtcpPack : d);
+                    measures.setValue("sentAudioBitrate", sendReport != null ? (double) sendReport.sentAudioBps : 0.0d);
+                    measures.setValue("remainingAudioBufferDuration", sendReport != null ? (double) sendReport.remainingAudioBufferDuration : 0.0d);
+                    measures.setValue("sentAudioPack", sendReport != null ? (double) sendReport.sentAudioPack : 0.0d);
+                    measures.setValue("nackAudioPack", sendReport != null ? (double) sendReport.nackAudioPack : 0.0d);
+                    measures.setValue("fecAudioPack", sendReport != null ? (double) sendReport.fecAudioPack : 0.0d);
+                    measures.setValue("sentAudioRtcpPack", sendReport != null ? (double) sendReport.sentAudioRtcpPack : 0.0d);
+                    measures.setValue("recvAudioRtcpPack", sendReport != null ? (double) sendReport.recvAudioRtcpPack : 0.0d);
+                    measures.setValue("sentVideoBitrate", sendReport != null ? (double) sendReport.sentVideoBps : 0.0d);
+                    measures.setValue("remainingVideoBufferDuration", sendReport != null ? (double) sendReport.remainingVideoBufferDuration : 0.0d);
+                    measures.setValue("sentVideoPack", sendReport != null ? (double) sendReport.sentVideoPack : 0.0d);
+                    measures.setValue("nackVideoPack", sendReport != null ? (double) sendReport.nackVideoPack : 0.0d);
+                    measures.setValue("fecVideoPack", sendReport != null ? (double) sendReport.fecVideoPack : 0.0d);
+                    measures.setValue("sentVideoRtcpPack", sendReport != null ? (double) sendReport.sentVideoRtcpPack : 0.0d);
+                    measures.setValue("recvVideoRtcpPack", sendReport != null ? (double) sendReport.recvVideoRtcpPack : d);
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
                     YKPublishEngine yKPublishEngine3 = this.mPublishEngine;
                     // With a non-null engine these keys must return a non-null Integer or Long. A
                     // null or another type throws at the cast or the unboxing.
-                    create2.setValue("sentAudioBitrate", yKPublishEngine3 != null ? ((Integer) yKPublishEngine3.getParam("audioOutputBps")).intValue() : 0.0d);
+                    measures.setValue("sentAudioBitrate", yKPublishEngine3 != null ? ((Integer) yKPublishEngine3.getParam("audioOutputBps")).intValue() : 0.0d);
                     YKPublishEngine yKPublishEngine4 = this.mPublishEngine;
-                    create2.setValue("remainingAudioBufferDuration", yKPublishEngine4 != null ? ((Long) yKPublishEngine4.getParam("audio interval ms")).longValue() : 0.0d);
+                    measures.setValue("remainingAudioBufferDuration", yKPublishEngine4 != null ? ((Long) yKPublishEngine4.getParam("audio interval ms")).longValue() : 0.0d);
                     YKPublishEngine yKPublishEngine5 = this.mPublishEngine;
-                    create2.setValue("sentAudioPack", yKPublishEngine5 != null ? ((Integer) yKPublishEngine5.getParam("audio sent pack")).intValue() : 0.0d);
+                    measures.setValue("sentAudioPack", yKPublishEngine5 != null ? ((Integer) yKPublishEngine5.getParam("audio sent pack")).intValue() : 0.0d);
                     // NACK, FEC and RTCP counts are always 0 for RTMP.
-                    create2.setValue("nackAudioPack", 0.0d);
-                    create2.setValue("fecAudioPack", 0.0d);
-                    create2.setValue("sentAudioRtcpPack", 0.0d);
-                    create2.setValue("recvAudioRtcpPack", 0.0d);
+                    measures.setValue("nackAudioPack", 0.0d);
+                    measures.setValue("fecAudioPack", 0.0d);
+                    measures.setValue("sentAudioRtcpPack", 0.0d);
+                    measures.setValue("recvAudioRtcpPack", 0.0d);
                     YKPublishEngine yKPublishEngine6 = this.mPublishEngine;
-                    create2.setValue("sentVideoBitrate", yKPublishEngine6 != null ? ((Integer) yKPublishEngine6.getParam("videoOutputBps")).intValue() : 0.0d);
+                    measures.setValue("sentVideoBitrate", yKPublishEngine6 != null ? ((Integer) yKPublishEngine6.getParam("videoOutputBps")).intValue() : 0.0d);
                     YKPublishEngine yKPublishEngine7 = this.mPublishEngine;
-                    create2.setValue("remainingVideoBufferDuration", yKPublishEngine7 != null ? ((Long) yKPublishEngine7.getParam("video interval ms")).longValue() : 0.0d);
+                    measures.setValue("remainingVideoBufferDuration", yKPublishEngine7 != null ? ((Long) yKPublishEngine7.getParam("video interval ms")).longValue() : 0.0d);
                     YKPublishEngine yKPublishEngine8 = this.mPublishEngine;
-                    create2.setValue("sentVideoPack", yKPublishEngine8 != null ? ((Integer) yKPublishEngine8.getParam("video sent pack")).intValue() : 0.0d);
-                    create2.setValue("nackVideoPack", 0.0d);
-                    create2.setValue("fecVideoPack", 0.0d);
-                    create2.setValue("sentVideoRtcpPack", 0.0d);
-                    create2.setValue("recvVideoRtcpPack", 0.0d);
+                    measures.setValue("sentVideoPack", yKPublishEngine8 != null ? ((Integer) yKPublishEngine8.getParam("video sent pack")).intValue() : 0.0d);
+                    measures.setValue("nackVideoPack", 0.0d);
+                    measures.setValue("fecVideoPack", 0.0d);
+                    measures.setValue("sentVideoRtcpPack", 0.0d);
+                    measures.setValue("recvVideoRtcpPack", 0.0d);
                 }
                 // RTT, loss rate and bandwidth are cleared to 0 by resetParamsInternal.
-                create2.setValue("RTT", (double) this.mRTT);
-                create2.setValue("loseRate", (double) this.mLossRate);
-                create2.setValue("bandwidth", (double) this.mBandwidthBps);
-                AppMonitor.Stat.commit("LiveSDK", "uploading", create, create2);
+                measures.setValue("RTT", (double) this.mRTT);
+                measures.setValue("loseRate", (double) this.mLossRate);
+                measures.setValue("bandwidth", (double) this.mBandwidthBps);
+                AppMonitor.Stat.commit("LiveSDK", "uploading", dimensions, measures);
             }
         } else {
             ipChange.ipc$dispatch("203", new Object[]{this});
@@ -3412,64 +3412,64 @@ public class LFLiveStudioController extends BaseCommentModel {
         // one running sequence across event types: a schedule, then an SDP, then an uploadEnd
         // report carry logCounter 1, 2 and 3.
         this.mAPMLogCounter++;
-        DimensionValueSet create = DimensionValueSet.create();
-        create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-        create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-        create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-        create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-        create.setValue("sessionID", this.mSessionId);
+        DimensionValueSet dimensions = DimensionValueSet.create();
+        dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+        dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+        dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+        dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+        dimensions.setValue("sessionID", this.mSessionId);
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             YKPublishEngine yKPublishEngine = this.mPublishEngine;
             // The engine's version param is cast to String. When no engine exists, the value is an
             // empty string.
-            create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+            dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
             // RTMP reports a fixed version string. ARTP stream types set no sdkVer at all.
-            create.setValue("sdkVer", "2.0.0.0");
+            dimensions.setValue("sdkVer", "2.0.0.0");
         }
-        create.setValue("streamName", this.mStreamInfo.getAlias());
+        dimensions.setValue("streamName", this.mStreamInfo.getAlias());
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-            create.setValue("liveType", "RTP");
+            dimensions.setValue("liveType", "RTP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-            create.setValue("liveType", "RTMP");
+            dimensions.setValue("liveType", "RTMP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-            create.setValue("liveType", "ARTP_VIDEO");
+            dimensions.setValue("liveType", "ARTP_VIDEO");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-            create.setValue("liveType", "ARTP_AUDIO");
+            dimensions.setValue("liveType", "ARTP_AUDIO");
         }
         // Codec, codec mode and capture format are fixed values, not read from the engine.
-        create.setValue("videoCodec", "0");
-        create.setValue("videoCodecMode", "0");
-        create.setValue("audioCaptureFormat", "PCM_16BIT");
-        create.setValue("errorCode", String.valueOf(this.mErrorCode));
-        create.setValue("errorCodeMsg", this.mErrorMsg);
-        create.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
-        create.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
-        create.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
-        MeasureValueSet create2 = MeasureValueSet.create();
-        create2.setValue("logCounter", this.mAPMLogCounter);
+        dimensions.setValue("videoCodec", "0");
+        dimensions.setValue("videoCodecMode", "0");
+        dimensions.setValue("audioCaptureFormat", "PCM_16BIT");
+        dimensions.setValue("errorCode", String.valueOf(this.mErrorCode));
+        dimensions.setValue("errorCodeMsg", this.mErrorMsg);
+        dimensions.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
+        dimensions.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
+        dimensions.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
+        MeasureValueSet measures = MeasureValueSet.create();
+        measures.setValue("logCounter", this.mAPMLogCounter);
         // From API 26 on, CPU usage is sampled by LFLiveCpuUtils instead of the engine's helper
         if (Build.VERSION.SDK_INT >= 26) {
             // Both ratios come from LFLiveCpuUtils on these API levels. The else branch uses
             // SystemStatsUtils.
-            create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-            create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+            measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         } else {
-            create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-            create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+            measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         }
         // Memory is always read through SystemStatsUtils, whatever the API level.
-        create2.setValue("sysMem", SystemStatsUtils.getSystemMemory(this.mContext));
-        create2.setValue("appMem", SystemStatsUtils.getAppMemory(this.mContext));
-        create2.setValue("RTT", this.mRTT);
-        create2.setValue("loseRate", this.mLossRate);
-        create2.setValue("bandwidth", this.mBandwidthBps);
+        measures.setValue("sysMem", SystemStatsUtils.getSystemMemory(this.mContext));
+        measures.setValue("appMem", SystemStatsUtils.getAppMemory(this.mContext));
+        measures.setValue("RTT", this.mRTT);
+        measures.setValue("loseRate", this.mLossRate);
+        measures.setValue("bandwidth", this.mBandwidthBps);
         // Remaining buffer durations are always reported as zero here.
-        create2.setValue("remainingAudioBufferDuration", 0.0d);
-        create2.setValue("remainingVideoBufferDuration", 0.0d);
+        measures.setValue("remainingAudioBufferDuration", 0.0d);
+        measures.setValue("remainingVideoBufferDuration", 0.0d);
         // The dimension set carries identity and state strings, and the measure set carries
         // numeric samples. Both go under the "LiveSDK" module as the uploadingFail point.
-        AppMonitor.Stat.commit("LiveSDK", "uploadingFail", create, create2);
+        AppMonitor.Stat.commit("LiveSDK", "uploadingFail", dimensions, measures);
     }
 
     private void reportMONITOR4() {
@@ -3482,36 +3482,36 @@ public class LFLiveStudioController extends BaseCommentModel {
             return;
         }
         this.mAPMLogCounter++;
-        DimensionValueSet create = DimensionValueSet.create();
-        create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-        create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-        create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-        create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-        create.setValue("sessionID", this.mSessionId);
+        DimensionValueSet dimensions = DimensionValueSet.create();
+        dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+        dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+        dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+        dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+        dimensions.setValue("sessionID", this.mSessionId);
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             YKPublishEngine yKPublishEngine = this.mPublishEngine;
-            create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+            dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-            create.setValue("sdkVer", "2.0.0.0");
+            dimensions.setValue("sdkVer", "2.0.0.0");
         }
-        create.setValue("streamName", this.mStreamInfo.getAlias());
+        dimensions.setValue("streamName", this.mStreamInfo.getAlias());
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-            create.setValue("liveType", "RTP");
+            dimensions.setValue("liveType", "RTP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-            create.setValue("liveType", "RTMP");
+            dimensions.setValue("liveType", "RTMP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-            create.setValue("liveType", "ARTP_VIDEO");
+            dimensions.setValue("liveType", "ARTP_VIDEO");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-            create.setValue("liveType", "ARTP_AUDIO");
+            dimensions.setValue("liveType", "ARTP_AUDIO");
         }
-        MeasureValueSet create2 = MeasureValueSet.create();
-        create2.setValue("logCounter", this.mAPMLogCounter);
-        create2.setValue("liveTime", this.mLiveDuration);
-        create2.setValue("liveReconnectTimes", this.mReLivingTimes);
-        create2.setValue("liveInteractiveTimes", this.mInteractiveTimes);
+        MeasureValueSet measures = MeasureValueSet.create();
+        measures.setValue("logCounter", this.mAPMLogCounter);
+        measures.setValue("liveTime", this.mLiveDuration);
+        measures.setValue("liveReconnectTimes", this.mReLivingTimes);
+        measures.setValue("liveInteractiveTimes", this.mInteractiveTimes);
         // The end-of-upload event carries the live duration, reconnect count and interactive count
         // as they stand at call time. Nothing here resets them.
-        AppMonitor.Stat.commit("LiveSDK", "uploadEnd", create, create2);
+        AppMonitor.Stat.commit("LiveSDK", "uploadEnd", dimensions, measures);
     }
 
     private void reportMonitorSchedule(String scheduleJson) {
@@ -3530,36 +3530,36 @@ public class LFLiveStudioController extends BaseCommentModel {
             // committed.
             LFScheduleInfo lfs = com.alibaba.fastjson.JSONObject.parseObject(scheduleJson, LFScheduleInfo.class);
             this.mAPMLogCounter++;
-            DimensionValueSet create = DimensionValueSet.create();
-            create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-            create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-            create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-            create.setValue("sessionID", this.mSessionId);
+            DimensionValueSet dimensions = DimensionValueSet.create();
+            dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+            dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+            dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+            dimensions.setValue("sessionID", this.mSessionId);
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                 YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("sdkVer", "2.0.0.0");
+                dimensions.setValue("sdkVer", "2.0.0.0");
             }
-            create.setValue("streamName", this.mStreamInfo.getAlias());
+            dimensions.setValue("streamName", this.mStreamInfo.getAlias());
             // In this report and the next two, the timestamp comes after streamName, and there are
             // no error or device fields, unlike uploadingFail.
-            create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+            dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                create.setValue("liveType", "RTP");
+                dimensions.setValue("liveType", "RTP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("liveType", "RTMP");
+                dimensions.setValue("liveType", "RTMP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                create.setValue("liveType", "ARTP_VIDEO");
+                dimensions.setValue("liveType", "ARTP_VIDEO");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                create.setValue("liveType", "ARTP_AUDIO");
+                dimensions.setValue("liveType", "ARTP_AUDIO");
             }
-            create.setValue("streamId", lfs.streamId);
-            create.setValue("httpResponse", lfs.upload.httpResponse);
-            create.setValue("httpUrl", lfs.upload.url);
-            MeasureValueSet create2 = MeasureValueSet.create();
-            create2.setValue("logCounter", this.mAPMLogCounter);
-            AppMonitor.Stat.commit("LiveSDK", "rtpSchedule", create, create2);
+            dimensions.setValue("streamId", lfs.streamId);
+            dimensions.setValue("httpResponse", lfs.upload.httpResponse);
+            dimensions.setValue("httpUrl", lfs.upload.url);
+            MeasureValueSet measures = MeasureValueSet.create();
+            measures.setValue("logCounter", this.mAPMLogCounter);
+            AppMonitor.Stat.commit("LiveSDK", "rtpSchedule", dimensions, measures);
         } catch (Exception e) {
             // Failures are logged only. The caller gets no signal, and no event is sent for this
             // schedule payload.
@@ -3581,40 +3581,40 @@ public class LFLiveStudioController extends BaseCommentModel {
             // after the counter has been bumped, and the exception is only logged.
             LFSdpInfo lfs = com.alibaba.fastjson.JSONObject.parseObject(sdpJson, LFSdpInfo.class);
             this.mAPMLogCounter++;
-            DimensionValueSet create = DimensionValueSet.create();
-            create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-            create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-            create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-            create.setValue("sessionID", this.mSessionId);
+            DimensionValueSet dimensions = DimensionValueSet.create();
+            dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+            dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+            dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+            dimensions.setValue("sessionID", this.mSessionId);
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                 YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("sdkVer", "2.0.0.0");
+                dimensions.setValue("sdkVer", "2.0.0.0");
             }
-            create.setValue("streamName", this.mStreamInfo.getAlias());
-            create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+            dimensions.setValue("streamName", this.mStreamInfo.getAlias());
+            dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                create.setValue("liveType", "RTP");
+                dimensions.setValue("liveType", "RTP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("liveType", "RTMP");
+                dimensions.setValue("liveType", "RTMP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                create.setValue("liveType", "ARTP_VIDEO");
+                dimensions.setValue("liveType", "ARTP_VIDEO");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                create.setValue("liveType", "ARTP_AUDIO");
+                dimensions.setValue("liveType", "ARTP_AUDIO");
             }
-            create.setValue("streamId", lfs.streamId);
-            create.setValue("av", lfs.sdp.av);
-            create.setValue("acodec", lfs.sdp.acodec);
-            create.setValue("vcodec", lfs.sdp.vcodec);
-            create.setValue("transProtocol", lfs.transProtocol);
-            create.setValue("uploaderIp", lfs.uploaderIp);
-            MeasureValueSet create2 = MeasureValueSet.create();
+            dimensions.setValue("streamId", lfs.streamId);
+            dimensions.setValue("av", lfs.sdp.av);
+            dimensions.setValue("acodec", lfs.sdp.acodec);
+            dimensions.setValue("vcodec", lfs.sdp.vcodec);
+            dimensions.setValue("transProtocol", lfs.transProtocol);
+            dimensions.setValue("uploaderIp", lfs.uploaderIp);
+            MeasureValueSet measures = MeasureValueSet.create();
             // The SDP length is numeric, so it goes into the measures. The SDP descriptors go into
             // the dimensions.
-            create2.setValue("sdpLen", lfs.sdp.sdpLen);
-            create2.setValue("logCounter", this.mAPMLogCounter);
-            AppMonitor.Stat.commit("LiveSDK", "rtpPutSDP", create, create2);
+            measures.setValue("sdpLen", lfs.sdp.sdpLen);
+            measures.setValue("logCounter", this.mAPMLogCounter);
+            AppMonitor.Stat.commit("LiveSDK", "rtpPutSDP", dimensions, measures);
         } catch (Exception e) {
             Log.e("LFLiveController", "reportMonitorSdp exception:" + e);
         }
@@ -3632,37 +3632,37 @@ public class LFLiveStudioController extends BaseCommentModel {
         try {
             LFTimeCostInfo lfs = com.alibaba.fastjson.JSONObject.parseObject(timecostJson, LFTimeCostInfo.class);
             this.mAPMLogCounter++;
-            DimensionValueSet create = DimensionValueSet.create();
-            create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-            create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-            create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-            create.setValue("sessionID", this.mSessionId);
+            DimensionValueSet dimensions = DimensionValueSet.create();
+            dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+            dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+            dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+            dimensions.setValue("sessionID", this.mSessionId);
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                 YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("sdkVer", "2.0.0.0");
+                dimensions.setValue("sdkVer", "2.0.0.0");
             }
-            create.setValue("streamName", this.mStreamInfo.getAlias());
-            create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+            dimensions.setValue("streamName", this.mStreamInfo.getAlias());
+            dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                create.setValue("liveType", "RTP");
+                dimensions.setValue("liveType", "RTP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("liveType", "RTMP");
+                dimensions.setValue("liveType", "RTMP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                create.setValue("liveType", "ARTP_VIDEO");
+                dimensions.setValue("liveType", "ARTP_VIDEO");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                create.setValue("liveType", "ARTP_AUDIO");
+                dimensions.setValue("liveType", "ARTP_AUDIO");
             }
-            create.setValue("streamId", lfs.streamId);
-            create.setValue("uploaderIp", lfs.uploaderIp);
-            MeasureValueSet create2 = MeasureValueSet.create();
+            dimensions.setValue("streamId", lfs.streamId);
+            dimensions.setValue("uploaderIp", lfs.uploaderIp);
+            MeasureValueSet measures = MeasureValueSet.create();
             // The three consuming values are reported exactly as parsed, with no unit conversion.
-            create2.setValue("startConsuming", lfs.startConsuming);
-            create2.setValue("sendSdpConsuming", lfs.sendSdpConsuming);
-            create2.setValue("initConsuming", lfs.initConsuming);
-            create2.setValue("logCounter", this.mAPMLogCounter);
-            AppMonitor.Stat.commit("LiveSDK", "rtpTimeCost", create, create2);
+            measures.setValue("startConsuming", lfs.startConsuming);
+            measures.setValue("sendSdpConsuming", lfs.sendSdpConsuming);
+            measures.setValue("initConsuming", lfs.initConsuming);
+            measures.setValue("logCounter", this.mAPMLogCounter);
+            AppMonitor.Stat.commit("LiveSDK", "rtpTimeCost", dimensions, measures);
         } catch (Exception e) {
             Log.e("LFLiveController", "reportMonitorTimecost exception:" + e);
         }
