@@ -90,15 +90,15 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mMonitor.setRenderRate(PlayerUtils.getScreenSize(this.mContext));
     }
 
-    private void setOrientation(boolean z) {
+    private void setOrientation(boolean isLandscape) {
         if (AndroidInstantRuntime.support($ipChange, "33628")) {
-            $ipChange.ipc$dispatch("33628", new Object[]{this, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("33628", new Object[]{this, Boolean.valueOf(isLandscape)});
             return;
         }
-        this.landscape = z;
+        this.landscape = isLandscape;
         int screenWidth = UIUtil.getScreenWidth(this.mContext);
         int fullActivityHeight = PlayerUtils.getFullActivityHeight(this.mContext);
-        if (z) {
+        if (isLandscape) {
             // Landscape frame is 16:9 at full screen width. Example: 1080 wide gives 1080*9/16 =
             // 607 after integer division.
             setFrameSize(screenWidth, (screenWidth * 9) / 16);
@@ -117,12 +117,12 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mCallback = controllerCallback;
     }
 
-    public void setPlayUrl(String str) {
+    public void setPlayUrl(String streamUrl) {
         if (AndroidInstantRuntime.support($ipChange, "33653")) {
-            $ipChange.ipc$dispatch("33653", new Object[]{this, str});
+            $ipChange.ipc$dispatch("33653", new Object[]{this, streamUrl});
             return;
         }
-        this.mStreamUrl = str;
+        this.mStreamUrl = streamUrl;
     }
 
     @SuppressLint({"InvalidWakeLockTag"})
@@ -171,9 +171,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         }
     }
 
-    private void resetPlayer(String str) {
+    private void resetPlayer(String url) {
         if (AndroidInstantRuntime.support($ipChange, "33694")) {
-            $ipChange.ipc$dispatch("33694", new Object[]{this, str});
+            $ipChange.ipc$dispatch("33694", new Object[]{this, url});
             return;
         }
         // Every open tears the core down and re-initialises it, and logging is applied after init
@@ -182,12 +182,12 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mPlayer.release();
         this.mPlayer.init(true, false);
         this.mPlayer.openLog(this.logEnabled);
-        prepareUrl(str);
+        prepareUrl(url);
     }
 
-    private void prepareUrl(String str) {
+    private void prepareUrl(String url) {
         if (AndroidInstantRuntime.support($ipChange, "33713")) {
-            $ipChange.ipc$dispatch("33713", new Object[]{this, str});
+            $ipChange.ipc$dispatch("33713", new Object[]{this, url});
             return;
         }
         // The surface may not exist yet; onSurfaceCreated attaches it once the view creates one.
@@ -195,7 +195,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         if (surface != null) {
             this.mPlayer.setSurface(surface);
         }
-        this.mPlayer.setUrl(str);
+        this.mPlayer.setUrl(url);
         this.mPlayer.prepare();
         this.mMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_PLAY);
     }
@@ -255,13 +255,13 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         int videoHeight = this.mPlayer.getVideoHeight();
         // Width must strictly exceed height to count as landscape, so square video takes the
         // portrait layout.
-        boolean z = true;
+        boolean isLandscape = true;
         if (videoWidth <= videoHeight) {
-            z = false;
+            isLandscape = false;
         }
         // Must run before updateVideoLayout, which reads the frame size and landscape flag set
         // here.
-        setOrientation(z);
+        setOrientation(isLandscape);
         updateVideoLayout();
         this.state = State.PLAYING;
         ControllerCallback controllerCallback = this.mCallback;
@@ -452,9 +452,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     }
 
     @Override
-    public void onRotationChange(long j) {
+    public void onRotationChange(long rotation) {
         if (AndroidInstantRuntime.support($ipChange, "33876")) {
-            $ipChange.ipc$dispatch("33876", new Object[]{this, Long.valueOf(j)});
+            $ipChange.ipc$dispatch("33876", new Object[]{this, Long.valueOf(rotation)});
         }
     }
 
@@ -473,16 +473,16 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     }
 
     @Override
-    public void onPlayListBack(String str) {
+    public void onPlayListBack(String workStatus) {
         if (AndroidInstantRuntime.support($ipChange, "34279")) {
-            $ipChange.ipc$dispatch("34279", new Object[]{this, str});
+            $ipChange.ipc$dispatch("34279", new Object[]{this, workStatus});
         }
     }
 
     @Override
-    public void onPlayerStreamExpired(String str, String str2) {
+    public void onPlayerStreamExpired(String workId, String userId) {
         if (AndroidInstantRuntime.support($ipChange, "34290")) {
-            $ipChange.ipc$dispatch("34290", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("34290", new Object[]{this, workId, userId});
         }
     }
 
@@ -540,20 +540,20 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         return this.mPlayer.getCurrentPosition();
     }
 
-    public void seekTo(long j) {
+    public void seekTo(long position) {
         if (AndroidInstantRuntime.support($ipChange, "34115")) {
-            $ipChange.ipc$dispatch("34115", new Object[]{this, Long.valueOf(j)});
+            $ipChange.ipc$dispatch("34115", new Object[]{this, Long.valueOf(position)});
             return;
         }
         // Cleared only by stop in this class.
         this.seeking = true;
-        this.mPlayer.seekTo(j);
+        this.mPlayer.seekTo(position);
     }
 
     @Override
-    public void onStuttering(long j) {
+    public void onStuttering(long timestamp) {
         if (AndroidInstantRuntime.support($ipChange, "34305")) {
-            $ipChange.ipc$dispatch("34305", new Object[]{this, Long.valueOf(j)});
+            $ipChange.ipc$dispatch("34305", new Object[]{this, Long.valueOf(timestamp)});
         }
     }
 
