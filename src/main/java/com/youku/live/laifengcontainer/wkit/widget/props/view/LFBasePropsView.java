@@ -60,7 +60,7 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
          * The first flag is true only from the "again" button. The second is true only when the
          * operator's start countdown ran out rather than being clicked.
          */
-        void onStartClick(boolean z, boolean z2);
+        void onStartClick(boolean isAgain, boolean isTimeUp);
     }
 
     public void onClose(boolean z) {
@@ -73,12 +73,12 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
      * If the resource cannot be decoded, the background is left unchanged. The empty Rect gives
      * the drawable zero padding.
      */
-    protected void setAntiAliasNinePatchDrawableBackground(View view, int i) {
+    protected void setAntiAliasNinePatchDrawableBackground(View view, int resId) {
         if (AndroidInstantRuntime.support($ipChange, "43217")) {
-            $ipChange.ipc$dispatch("43217", new Object[]{this, view, Integer.valueOf(i)});
+            $ipChange.ipc$dispatch("43217", new Object[]{this, view, Integer.valueOf(resId)});
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
         if (bitmap != null) {
             view.setBackground(new NinePatchDrawable(getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null));
         }
@@ -88,12 +88,12 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
      * A failed decode leaves the background unchanged. Anti-aliasing smooths the bitmap when the
      * button scales it.
      */
-    protected void setAntiAliasDrawableBackground(View view, int i) {
+    protected void setAntiAliasDrawableBackground(View view, int resId) {
         if (AndroidInstantRuntime.support($ipChange, "43214")) {
-            $ipChange.ipc$dispatch("43214", new Object[]{this, view, Integer.valueOf(i)});
+            $ipChange.ipc$dispatch("43214", new Object[]{this, view, Integer.valueOf(resId)});
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), i);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
         if (bitmap != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
             bitmapDrawable.setAntiAlias(true);
@@ -259,19 +259,19 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
     /**
      * This is a click, not a timeout, so the second flag is false.
      */
-    protected void startProp(boolean z) {
+    protected void startProp(boolean isAgain) {
         if (AndroidInstantRuntime.support($ipChange, "43181")) {
-            $ipChange.ipc$dispatch("43181", new Object[]{this, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("43181", new Object[]{this, Boolean.valueOf(isAgain)});
             return;
         }
-        startProp(z, false);
+        startProp(isAgain, false);
     }
 
-    protected void startProp(boolean z, boolean z2) {
+    protected void startProp(boolean isAgain, boolean isTimeUp) {
         if (AndroidInstantRuntime.support($ipChange, "43184")) {
-            $ipChange.ipc$dispatch("43184", new Object[]{this, Boolean.valueOf(z), Boolean.valueOf(z2)});
+            $ipChange.ipc$dispatch("43184", new Object[]{this, Boolean.valueOf(isAgain), Boolean.valueOf(isTimeUp)});
         } else if (this.mViewListener != null) {
-            this.mViewListener.onStartClick(z, z2);
+            this.mViewListener.onStartClick(isAgain, isTimeUp);
         }
     }
 
@@ -292,17 +292,17 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
         if (AndroidInstantRuntime.support($ipChange, "43193")) {
             $ipChange.ipc$dispatch("43193", new Object[]{this});
         } else {
-            this.mPropTipsLayout.setVisibility(8);
+            this.mPropTipsLayout.setVisibility(View.GONE);
         }
     }
 
-    protected void showTips(String str) {
+    protected void showTips(String tips) {
         if (AndroidInstantRuntime.support($ipChange, "43196")) {
-            $ipChange.ipc$dispatch("43196", new Object[]{this, str});
+            $ipChange.ipc$dispatch("43196", new Object[]{this, tips});
             return;
         }
-        this.mPropTipsLayout.setVisibility(0);
-        this.mTipsTextView.setText(str);
+        this.mPropTipsLayout.setVisibility(View.VISIBLE);
+        this.mTipsTextView.setText(tips);
     }
 
     protected void closeProp() {
@@ -315,7 +315,7 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
 
     protected boolean isStartBtnShow() {
         // False when the start button is missing or not VISIBLE.
-        return AndroidInstantRuntime.support($ipChange, "43199") ? ((Boolean) $ipChange.ipc$dispatch("43199", new Object[]{this})).booleanValue() : this.mStartBtn != null && this.mStartBtn.getVisibility() == 0;
+        return AndroidInstantRuntime.support($ipChange, "43199") ? ((Boolean) $ipChange.ipc$dispatch("43199", new Object[]{this})).booleanValue() : this.mStartBtn != null && this.mStartBtn.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -324,21 +324,21 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
      * animation container stays visible on false, because onAnimStart calls this while the
      * animation plays there.
      */
-    protected void displayPrepareView(boolean z) {
+    protected void displayPrepareView(boolean show) {
         if (AndroidInstantRuntime.support($ipChange, "43200")) {
-            $ipChange.ipc$dispatch("43200", new Object[]{this, Boolean.valueOf(z)});
-        } else if (z) {
+            $ipChange.ipc$dispatch("43200", new Object[]{this, Boolean.valueOf(show)});
+        } else if (show) {
             if (this.mIsOperator) {
                 this.mStartBtn.start();
             }
-            this.mStartBtn.setVisibility(0);
-            this.mPropContainer.setVisibility(0);
-            this.mPropAnimContainer.setVisibility(0);
+            this.mStartBtn.setVisibility(View.VISIBLE);
+            this.mPropContainer.setVisibility(View.VISIBLE);
+            this.mPropAnimContainer.setVisibility(View.VISIBLE);
         } else {
             this.mStartBtn.reset();
-            this.mStartBtn.setVisibility(8);
-            this.mPropContainer.setVisibility(8);
-            this.mPropResultContainer.setVisibility(8);
+            this.mStartBtn.setVisibility(View.GONE);
+            this.mPropContainer.setVisibility(View.GONE);
+            this.mPropResultContainer.setVisibility(View.GONE);
         }
     }
 
@@ -346,31 +346,31 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
      * The listener is told before the result becomes visible. Showing starts the close countdown,
      * whose timeout closes the prop through onTimeup. Hiding stops it.
      */
-    protected void displayResultView(boolean z) {
+    protected void displayResultView(boolean show) {
         if (AndroidInstantRuntime.support($ipChange, "43202")) {
-            $ipChange.ipc$dispatch("43202", new Object[]{this, Boolean.valueOf(z)});
-        } else if (z) {
+            $ipChange.ipc$dispatch("43202", new Object[]{this, Boolean.valueOf(show)});
+        } else if (show) {
             if (this.mViewListener != null) {
                 this.mViewListener.onResultShow();
             }
-            this.mPropAnimContainer.setVisibility(8);
-            this.mResultBtnLayout.setVisibility(0);
-            this.mPropResultContainer.setVisibility(0);
+            this.mPropAnimContainer.setVisibility(View.GONE);
+            this.mResultBtnLayout.setVisibility(View.VISIBLE);
+            this.mPropResultContainer.setVisibility(View.VISIBLE);
             this.mCloseTextView.start();
         } else {
             this.mCloseTextView.reset();
-            this.mResultBtnLayout.setVisibility(8);
-            this.mPropResultContainer.setVisibility(8);
+            this.mResultBtnLayout.setVisibility(View.GONE);
+            this.mPropResultContainer.setVisibility(View.GONE);
         }
     }
 
-    protected void displayAnimationView(boolean z) {
+    protected void displayAnimationView(boolean show) {
         if (AndroidInstantRuntime.support($ipChange, "43204")) {
-            $ipChange.ipc$dispatch("43204", new Object[]{this, Boolean.valueOf(z)});
-        } else if (z) {
-            this.mPropAnimContainer.setVisibility(0);
+            $ipChange.ipc$dispatch("43204", new Object[]{this, Boolean.valueOf(show)});
+        } else if (show) {
+            this.mPropAnimContainer.setVisibility(View.VISIBLE);
         } else {
-            this.mPropAnimContainer.setVisibility(8);
+            this.mPropAnimContainer.setVisibility(View.GONE);
         }
     }
 
@@ -389,14 +389,14 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
      * countdown first.
      */
     @Override
-    public void updateLayout(boolean z) {
+    public void updateLayout(boolean isOperator) {
         if (AndroidInstantRuntime.support($ipChange, "43210")) {
-            $ipChange.ipc$dispatch("43210", new Object[]{this, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("43210", new Object[]{this, Boolean.valueOf(isOperator)});
             return;
         }
-        this.mIsOperator = z;
-        int i = 8;
-        if (z) {
+        this.mIsOperator = isOperator;
+        int visibility = View.GONE;
+        if (isOperator) {
             this.mStartBtn.setCountDownText("开始(%ds)");
             this.mStartBtn.setCountNumber(30);
             setAntiAliasDrawableBackground(this.mStartBtn, R.drawable.lf_pistol_start_btn_bg);
@@ -407,7 +407,7 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
             this.mCloseTextView.setCountNumber(10);
             this.mCloseTextView.setOnClickListener(this);
             this.mCloseTextView.setTextColor(Color.parseColor("#ffffff"));
-            this.mAgainBtn.setVisibility(0);
+            this.mAgainBtn.setVisibility(View.VISIBLE);
         } else {
             this.mStartBtn.reset();
             this.mStartBtn.setBackground(null);
@@ -422,7 +422,7 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
             this.mCloseTextView.setCountDownText("%ds后页面关闭");
             this.mCloseTextView.setOnClickListener(null);
             this.mCloseTextView.setTextColor(Color.parseColor("#80ffffff"));
-            this.mAgainBtn.setVisibility(8);
+            this.mAgainBtn.setVisibility(View.GONE);
         }
         // Always lands in the prepare state with the result page hidden, whatever state the view
         // was in.
@@ -430,12 +430,12 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
         displayResultView(false);
         if (this.mCloseBtn != null) {
             ImageView imageView = this.mCloseBtn;
-            if (z) {
-                i = 0;
+            if (isOperator) {
+                visibility = View.VISIBLE;
             }
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
             // For viewers the close icon is hidden and made unclickable.
-            this.mCloseBtn.setClickable(z);
+            this.mCloseBtn.setClickable(isOperator);
         }
     }
 
