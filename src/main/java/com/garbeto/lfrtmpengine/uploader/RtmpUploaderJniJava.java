@@ -30,25 +30,25 @@ public class RtmpUploaderJniJava {
     public interface RtmpUploadListener {
         void onPublishSuccess();
 
-        void onSendMediaDataError(int i);
+        void onSendMediaDataError(int errorCode);
     }
 
     // Called from native code with the weak reference passed to rtmpHandleInit.
-    private static void CallBackMessageFromNative(Object obj, int i, String str) {
+    private static void CallBackMessageFromNative(Object weakThis, int errorCode, String message) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "712")) {
-            ipChange.ipc$dispatch("712", new Object[]{obj, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("712", new Object[]{weakThis, Integer.valueOf(errorCode), message});
             return;
         }
-        Log.w("rtmpdev", "CallBackMessageFromNative:" + str);
+        Log.w("rtmpdev", "CallBackMessageFromNative:" + message);
         // The callback reaches this object only while it is still reachable. Errors after stop are
         // dropped because stop clears mListener.
-        if (obj != null) {
-            RtmpUploaderJniJava rtmpUploaderJniJava = (RtmpUploaderJniJava) ((WeakReference) obj).get();
-            if (rtmpUploaderJniJava != null) {
-                RtmpUploadListener rtmpUploadListener = rtmpUploaderJniJava.mListener;
+        if (weakThis != null) {
+            RtmpUploaderJniJava uploader = (RtmpUploaderJniJava) ((WeakReference) weakThis).get();
+            if (uploader != null) {
+                RtmpUploadListener rtmpUploadListener = uploader.mListener;
                 if (rtmpUploadListener != null) {
-                    rtmpUploadListener.onSendMediaDataError(i);
+                    rtmpUploadListener.onSendMediaDataError(errorCode);
                 }
             }
         }
@@ -79,15 +79,15 @@ public class RtmpUploaderJniJava {
         this.mListener = rtmpUploadListener;
     }
 
-    public native int rtmpHandleConnect(long j, String str);
+    public native int rtmpHandleConnect(long handle, String url);
 
     public native long rtmpHandleCreate();
 
-    public native int rtmpHandleDestroy(long j);
+    public native int rtmpHandleDestroy(long handle);
 
-    public native int rtmpHandleInit(long j, Object obj, int i);
+    public native int rtmpHandleInit(long handle, Object weakThis, int i);
 
-    public native int rtmpHandleSendFrame(long j, byte[] bArr, int i, int i2, boolean z);
+    public native int rtmpHandleSendFrame(long handle, byte[] data, int byteLen, int time, boolean isVideo);
 
     public void rtmpCreate() {
         IpChange ipChange = $ipChange;
@@ -106,65 +106,65 @@ public class RtmpUploaderJniJava {
             return;
         }
         Log.w("librtmp", "rtmpInit");
-        long j = this.mHandle;
-        if (j != 0) {
+        long handle = this.mHandle;
+        if (handle != 0) {
             // The native side gets a WeakReference rather than this object.
             // CallBackMessageFromNative unwraps it.
-            rtmpHandleInit(j, new WeakReference<>(this), 0);
+            rtmpHandleInit(handle, new WeakReference<>(this), 0);
         }
     }
 
-    public void rtmpConnect(String str) {
+    public void rtmpConnect(String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "646")) {
-            ipChange.ipc$dispatch("646", new Object[]{this, str});
+            ipChange.ipc$dispatch("646", new Object[]{this, url});
             return;
         }
         Log.w("librtmp", "rtmpConnect");
         this.mLock.lock();
-        long j = this.mHandle;
-        if (j != 0) {
+        long handle = this.mHandle;
+        if (handle != 0) {
             // Only a result of 0 is reported, synchronously on the caller's thread. Other results
             // produce no callback here.
-            int rtmpHandleConnect = rtmpHandleConnect(j, str);
+            int result = rtmpHandleConnect(handle, url);
             RtmpUploadListener rtmpUploadListener = this.mListener;
-            if (rtmpUploadListener != null && rtmpHandleConnect == 0) {
+            if (rtmpUploadListener != null && result == 0) {
                 rtmpUploadListener.onPublishSuccess();
             }
         }
         this.mLock.unlock();
     }
 
-    public void rtmpSendFrame(byte[] bArr, int i, int i2, boolean z) {
+    public void rtmpSendFrame(byte[] data, int byteLen, int time, boolean isVideo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "659")) {
-            ipChange.ipc$dispatch("659", new Object[]{this, bArr, Integer.valueOf(i), Integer.valueOf(i2), Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("659", new Object[]{this, data, Integer.valueOf(byteLen), Integer.valueOf(time), Boolean.valueOf(isVideo)});
             return;
         }
         // This lock is shared with rtmpDestroy, so the handle cannot be destroyed in the middle of
         // a send.
         this.mLock.lock();
-        long j = this.mHandle;
-        if (j != 0) {
+        long handle = this.mHandle;
+        if (handle != 0) {
             // Bits are counted only when the native send returns a non-negative value.
-            if (rtmpHandleSendFrame(j, bArr, i, i2, z) >= 0) {
-                if (z) {
-                    this.mVideoOutBps += i * 8;
+            if (rtmpHandleSendFrame(handle, data, byteLen, time, isVideo) >= 0) {
+                if (isVideo) {
+                    this.mVideoOutBps += byteLen * 8;
                 } else {
-                    this.mAudioOutBps += i * 8;
+                    this.mAudioOutBps += byteLen * 8;
                 }
             }
             // The first call only starts the window, but its bits still count toward it.
             if (this.mLastTs == 0) {
                 this.mLastTs = System.currentTimeMillis();
             } else {
-                long currentTimeMillis = System.currentTimeMillis() - this.mLastTs;
-                if (currentTimeMillis > 1000) {
+                long elapsedMs = System.currentTimeMillis() - this.mLastTs;
+                if (elapsedMs > 1000) {
                     this.mLastTs = System.currentTimeMillis();
                     // For example, 800,000 bits over 1600 ms gives 500,000 bps.
-                    this.mVideoLastOutBps = (int) ((((double) this.mVideoOutBps) * 1000.0d) / ((double) currentTimeMillis));
+                    this.mVideoLastOutBps = (int) ((((double) this.mVideoOutBps) * 1000.0d) / ((double) elapsedMs));
                     this.mVideoOutBps = 0;
-                    this.mAudioLastOutBps = (int) ((((double) this.mAudioOutBps) * 1000.0d) / ((double) currentTimeMillis));
+                    this.mAudioLastOutBps = (int) ((((double) this.mAudioOutBps) * 1000.0d) / ((double) elapsedMs));
                     this.mAudioOutBps = 0;
                 }
             }
@@ -180,9 +180,9 @@ public class RtmpUploaderJniJava {
         }
         Log.w("librtmp", "rtmpDestroy");
         this.mLock.lock();
-        long j = this.mHandle;
-        if (j != 0) {
-            rtmpHandleDestroy(j);
+        long handle = this.mHandle;
+        if (handle != 0) {
+            rtmpHandleDestroy(handle);
             // Cleared under the lock, so any later send sees 0 and does nothing.
             this.mHandle = 0;
         }
