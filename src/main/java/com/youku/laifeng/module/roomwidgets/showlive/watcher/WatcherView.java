@@ -972,8 +972,7 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
         LogUtil.d("WatcherView", "守护更新 " + event.args);
         try {
-            String string = event.args;
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(event.args);
             JSONObject jsonObjectBody = jsonObject.optJSONObject("body");
             JSONArray jarray = jsonObjectBody.optJSONArray("list");
             int total = jsonObjectBody.optInt("total");
@@ -1902,25 +1901,25 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
     
     LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             if (AndroidInstantRuntime.support($ipChange, "21157")) {
-                $ipChange.ipc$dispatch("21157", new Object[] { this, i, mtopResponse, obj });
+                $ipChange.ipc$dispatch("21157", new Object[] { this, requestType, mtopResponse, objectExt });
                 return;
             }
 
-            super.onSystemError(i, mtopResponse, obj);
-            LogUtil.e("WatcherView", "get RankList systemError= " + i);
+            super.onSystemError(requestType, mtopResponse, objectExt);
+            LogUtil.e("WatcherView", "get RankList systemError= " + requestType);
         }
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
             if (AndroidInstantRuntime.support($ipChange, "21163")) {
-                $ipChange.ipc$dispatch("21163", new Object[] { this, i, mtopResponse, baseOutDo, obj });
+                $ipChange.ipc$dispatch("21163", new Object[] { this, requestType, mtopResponse, baseOutDo, objectExt });
                 return;
             }
 
             // A response without a data object leaves the rank texts as they were.
-            super.onSuccess(i, mtopResponse, baseOutDo, obj);
+            super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
             if (mtopResponse == null) {
                 return;
             }
@@ -1933,14 +1932,14 @@ public class WatcherView extends LinearLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object obj) {
+        public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             if (AndroidInstantRuntime.support($ipChange, "21167")) {
-                $ipChange.ipc$dispatch("21167", new Object[] { this, i, mtopResponse, obj });
+                $ipChange.ipc$dispatch("21167", new Object[] { this, requestType, mtopResponse, objectExt });
                 return;
             }
 
-            super.onError(i, mtopResponse, obj);
-            LogUtil.e("WatcherView", "get RankList error= " + i);
+            super.onError(requestType, mtopResponse, objectExt);
+            LogUtil.e("WatcherView", "get RankList error= " + requestType);
         }
     };
     
