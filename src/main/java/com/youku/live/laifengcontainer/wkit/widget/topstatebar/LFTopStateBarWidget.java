@@ -527,13 +527,13 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43779")) {
             IEngineInstance engineInstance = getEngineInstance();
             if (engineInstance != null) {
-                IPlugin findPluginByName = engineInstance.findPluginByName("DagoChannel");
-                if (findPluginByName instanceof ICall) {
-                    ICall iCall = (ICall) findPluginByName;
-                    Map hashMap = new HashMap();
-                    hashMap.put("msgType", "*");
-                    hashMap.put("receiver", this);
-                    iCall.call(engineInstance, "addListener", hashMap, null, null);
+                IPlugin plugin = engineInstance.findPluginByName("DagoChannel");
+                if (plugin instanceof ICall) {
+                    ICall channelCall = (ICall) plugin;
+                    Map params = new HashMap();
+                    params.put("msgType", "*");
+                    params.put("receiver", this);
+                    channelCall.call(engineInstance, "addListener", params, null, null);
                     return;
                 }
                 return;
@@ -547,15 +547,15 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
         if ($ipChange == null || !AndroidInstantRuntime.support($ipChange, "43780")) {
             IEngineInstance engineInstance = getEngineInstance();
             if (engineInstance != null) {
-                IPlugin findPluginByName = engineInstance.findPluginByName("DagoChannel");
-                if (findPluginByName instanceof ICall) {
-                    ICall iCall = (ICall) findPluginByName;
+                IPlugin plugin = engineInstance.findPluginByName("DagoChannel");
+                if (plugin instanceof ICall) {
+                    ICall channelCall = (ICall) plugin;
                     // The map has the same shape as the one used for addListener, with msgType "*"
                     // and this receiver, so the same listener is removed.
-                    Map hashMap = new HashMap();
-                    hashMap.put("msgType", "*");
-                    hashMap.put("receiver", this);
-                    iCall.call(engineInstance, "removeListener", hashMap, null, null);
+                    Map params = new HashMap();
+                    params.put("msgType", "*");
+                    params.put("receiver", this);
+                    channelCall.call(engineInstance, "removeListener", params, null, null);
                     return;
                 }
                 return;
