@@ -26,8 +26,8 @@ public class LFRankListPresenter extends
     implements LFRankListContract.Presenter<LFRankListContract.Model, ItemValueHolder> {
     private static transient /* synthetic */ IpChange $ipChange;
 
-    public LFRankListPresenter(String str, String str2, View view, IService iService, String str3) {
-        super(str, str2, view, iService, str3);
+    public LFRankListPresenter(String className, String viewClassName, View view, IService service, String config) {
+        super(className, viewClassName, view, service, config);
     }
 
     @Override
@@ -49,66 +49,66 @@ public class LFRankListPresenter extends
             // and may go into the map as null.
             ReportExtend reportExtend = new ReportExtend();
             if (!(basicModuleValue.getAction() == null || basicModuleValue.getAction().getReportExtend() == null)) {
-                ReportExtend reportExtend2 = basicModuleValue.getAction().getReportExtend();
+                ReportExtend actionReportExtend = basicModuleValue.getAction().getReportExtend();
                 // arg1 joins spmC and spmD with an underscore. For spmC "rank" and spmD "item" it
                 // is "rank_item". A null part appears as "null".
-                reportExtend.arg1 = reportExtend2.spmC + "_" + reportExtend2.spmD;
-                reportExtend.pageName = reportExtend2.pageName;
-                reportExtend.scm = reportExtend2.scm;
-                reportExtend.scmAB = reportExtend2.scmAB;
-                reportExtend.scmC = reportExtend2.scmC;
-                reportExtend.scmD = reportExtend2.scmD;
-                reportExtend.spm = reportExtend2.spm;
-                reportExtend.spmAB = reportExtend2.spmAB;
-                reportExtend.spmC = reportExtend2.spmC;
-                reportExtend.spmD = reportExtend2.spmD;
+                reportExtend.arg1 = actionReportExtend.spmC + "_" + actionReportExtend.spmD;
+                reportExtend.pageName = actionReportExtend.pageName;
+                reportExtend.scm = actionReportExtend.scm;
+                reportExtend.scmAB = actionReportExtend.scmAB;
+                reportExtend.scmC = actionReportExtend.scmC;
+                reportExtend.scmD = actionReportExtend.scmD;
+                reportExtend.spm = actionReportExtend.spm;
+                reportExtend.spmAB = actionReportExtend.spmAB;
+                reportExtend.spmC = actionReportExtend.spmC;
+                reportExtend.spmD = actionReportExtend.spmD;
             }
-            Map<String, String> hashMap = new HashMap<>(16);
-            hashMap.put("arg1", reportExtend.arg1);
-            hashMap.put("spm", reportExtend.spm);
+            Map<String, String> reportArgs = new HashMap<>(16);
+            reportArgs.put("arg1", reportExtend.arg1);
+            reportArgs.put("spm", reportExtend.spm);
             // Only scm, track_info and utparam are turned into empty strings. The other spm and
             // scm keys may hold null.
-            hashMap.put("scm", reportExtend.scm == null ? "" : reportExtend.scm);
-            hashMap.put("track_info", reportExtend.trackInfo == null ? "" : reportExtend.trackInfo);
-            hashMap.put("utparam", TextUtils.isEmpty(reportExtend.utParam) ? "" : reportExtend.utParam);
-            hashMap.put("spmAB", reportExtend.spmAB);
-            hashMap.put("spmC", reportExtend.spmC);
-            hashMap.put("spmD", reportExtend.spmD);
-            hashMap.put("scmAB", reportExtend.scmAB);
-            hashMap.put("scmC", reportExtend.scmC);
-            hashMap.put("scmD", reportExtend.scmD);
-            hashMap.put("nobelKey1", reportExtend.arg1);
+            reportArgs.put("scm", reportExtend.scm == null ? "" : reportExtend.scm);
+            reportArgs.put("track_info", reportExtend.trackInfo == null ? "" : reportExtend.trackInfo);
+            reportArgs.put("utparam", TextUtils.isEmpty(reportExtend.utParam) ? "" : reportExtend.utParam);
+            reportArgs.put("spmAB", reportExtend.spmAB);
+            reportArgs.put("spmC", reportExtend.spmC);
+            reportArgs.put("spmD", reportExtend.spmD);
+            reportArgs.put("scmAB", reportExtend.scmAB);
+            reportArgs.put("scmC", reportExtend.scmC);
+            reportArgs.put("scmD", reportExtend.scmD);
+            reportArgs.put("nobelKey1", reportExtend.arg1);
             BasicItemValue basicItemValue = ActionExtractor.getBasicItemValue(itemValueHolder);
-            String str = "";
-            String str2 = str;
+            String screenId = "";
+            String liveId = screenId;
             if(basicItemValue!=null && basicItemValue.extraExtend != null) {
                 // A missing key gives an empty string, so the action.value fallback below applies
                 // in that case.
-                str2 = basicItemValue.extraExtend.get("liveId") == null ? "" : String.valueOf(basicItemValue.extraExtend.get("liveId"));
-                str = basicItemValue.extraExtend.get("screenId") == null ? "" : String.valueOf(basicItemValue.extraExtend.get("screenId"));
+                liveId = basicItemValue.extraExtend.get("liveId") == null ? "" : String.valueOf(basicItemValue.extraExtend.get("liveId"));
+                screenId = basicItemValue.extraExtend.get("screenId") == null ? "" : String.valueOf(basicItemValue.extraExtend.get("screenId"));
             }
             // Each id falls back to action.value on its own. Empty ids leave their keys out of the
             // map.
-            if (TextUtils.isEmpty(str2) && basicItemValue != null && basicItemValue.action != null) {
-                str2 = basicItemValue.action.value;
+            if (TextUtils.isEmpty(liveId) && basicItemValue != null && basicItemValue.action != null) {
+                liveId = basicItemValue.action.value;
             }
-            if (TextUtils.isEmpty(str) && basicItemValue != null && basicItemValue.action != null) {
-                str = basicItemValue.action.value;
+            if (TextUtils.isEmpty(screenId) && basicItemValue != null && basicItemValue.action != null) {
+                screenId = basicItemValue.action.value;
             }
-            if (!TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(liveId)) {
                 // roomid and liveid always carry the same value.
-                hashMap.put("roomid", str2);
-                hashMap.put("liveid", str2);
+                reportArgs.put("roomid", liveId);
+                reportArgs.put("liveid", liveId);
             }
-            if (!TextUtils.isEmpty(str)) {
-                hashMap.put("screenid", str);
+            if (!TextUtils.isEmpty(screenId)) {
+                reportArgs.put("screenid", screenId);
             }
-            hashMap.put("pid", "YOUR_PID");
-            hashMap.put("cpsPid", "");
-            hashMap.put("channelid", "");
-            ((LFRankListContract.View)this.mView).setReportArgs(hashMap);
-            ((LFRankListContract.View)this.mView).refreshReport();
-            this.bindAutoTracker(((LFRankListContract.View)this.mView).getRenderView(), hashMap, "all_tracker");
+            reportArgs.put("pid", "YOUR_PID");
+            reportArgs.put("cpsPid", "");
+            reportArgs.put("channelid", "");
+            this.mView.setReportArgs(reportArgs);
+            this.mView.refreshReport();
+            this.bindAutoTracker(this.mView.getRenderView(), reportArgs, "all_tracker");
         }
     }
 }
