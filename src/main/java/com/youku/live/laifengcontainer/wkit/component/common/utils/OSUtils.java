@@ -112,16 +112,16 @@ public class OSUtils {
     }
 
     // Detects the ROM once, caching its name and version.
-    public static boolean check(String str) {
+    public static boolean check(String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40661")) {
-            return ((Boolean) ipChange.ipc$dispatch("40661", new Object[]{str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("40661", new Object[]{name})).booleanValue();
         }
         // After the first detection, every call only compares names; the system properties are not
         // read again.
-        String str2 = sName;
-        if (str2 != null) {
-            return str2.equals(str);
+        String cachedName = sName;
+        if (cachedName != null) {
+            return cachedName.equals(name);
         }
         // Probes run in a fixed order: MIUI, EMUI, OPPO, VIVO, Smartisan, then the display string,
         // then the manufacturer. The first property with a non-empty value decides, so reordering
@@ -166,24 +166,24 @@ public class OSUtils {
             }
         }
         // Case-sensitive comparison; all names stored above are upper case.
-        return sName.equals(str);
+        return sName.equals(name);
     }
 
     // Reads a system property through the getprop command.
-    public static String getProp(String str) {
+    public static String getProp(String key) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40666")) {
-            return (String) ipChange.ipc$dispatch("40666", new Object[]{str});
+            return (String) ipChange.ipc$dispatch("40666", new Object[]{key});
         }
         BufferedReader bufferedReader = null;
         Process process = null;
-        String readLine;
+        String line;
         try {
             // Only the first output line is read. getprop prints an empty line for an unset key,
             // so that case yields "" rather than null.
-            process = Runtime.getRuntime().exec("getprop " + str);
+            process = Runtime.getRuntime().exec("getprop " + key);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-            readLine = bufferedReader.readLine();
+            line = bufferedReader.readLine();
             bufferedReader.close();
         } catch (IOException unused) {
             if (bufferedReader != null) {
@@ -214,10 +214,10 @@ public class OSUtils {
         }
         try {
             bufferedReader.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         process.destroy();
-        return readLine;
+        return line;
     }
 }
