@@ -21,33 +21,33 @@ public class EmptyRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public EmptyRecyclerView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public EmptyRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public EmptyRecyclerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
-     * Shows emptyView in place of the list when the adapter has no items (0 is VISIBLE, 8 is
-     * GONE). Does nothing until both an empty view and an adapter are set.
+     * Shows emptyView in place of the list when the adapter has no items. Does nothing until both
+     * an empty view and an adapter are set.
      */
     private void checkIfEmpty() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40307")) {
             ipChange.ipc$dispatch("40307", new Object[]{this});
         } else if (this.emptyView != null && getAdapter() != null) {
-            boolean z = getAdapter().getItemCount() == 0;
+            boolean isEmpty = getAdapter().getItemCount() == 0;
             View view = this.emptyView;
-            int i;
-            if (z) {
-                i = 0;
+            int emptyVisibility;
+            if (isEmpty) {
+                emptyVisibility = View.VISIBLE;
             } else {
-                i = 8;
+                emptyVisibility = View.GONE;
             }
-            view.setVisibility(i);
-            setVisibility(z ? 8 : 0);
+            view.setVisibility(emptyVisibility);
+            setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -89,20 +89,20 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onItemRangeInserted(int i, int i2) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "40243")) {
-                ipChange.ipc$dispatch("40243", new Object[]{this, new Integer(i), new Integer(i2)});
+                ipChange.ipc$dispatch("40243", new Object[]{this, new Integer(positionStart), new Integer(itemCount)});
                 return;
             }
             EmptyRecyclerView.this.checkIfEmpty();
         }
 
         @Override
-        public void onItemRangeRemoved(int i, int i2) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "40248")) {
-                ipChange.ipc$dispatch("40248", new Object[]{this, new Integer(i), new Integer(i2)});
+                ipChange.ipc$dispatch("40248", new Object[]{this, new Integer(positionStart), new Integer(itemCount)});
                 return;
             }
             EmptyRecyclerView.this.checkIfEmpty();
