@@ -34,45 +34,44 @@ public class LeanProgressBar extends View {
      */
     private int size = 100;
 
-    public void setSize(int i) {
+    public void setSize(int newSize) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40275")) {
-            ipChange.ipc$dispatch("40275", new Object[]{this, new Integer(i)});
+            ipChange.ipc$dispatch("40275", new Object[]{this, new Integer(newSize)});
             return;
         }
-        this.size = i;
+        this.size = newSize;
     }
 
     public LeanProgressBar(Context context) {
         this(context, null);
     }
 
-    public LeanProgressBar(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+    public LeanProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public LeanProgressBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LeanProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.mPaint.setAntiAlias(true);
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setStrokeWidth(5.0f);
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40277")) {
-            ipChange.ipc$dispatch("40277", new Object[]{this, new Integer(i), new Integer(i2)});
+            ipChange.ipc$dispatch("40277", new Object[]{this, new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)});
             return;
         }
-        super.onMeasure(i, i2);
-        int widthMode = View.MeasureSpec.getMode(i);
-        int widthSize = View.MeasureSpec.getSize(i);
-        int heightMode = View.MeasureSpec.getMode(i2);
-        int heightSize = View.MeasureSpec.getSize(i2);
-        // 1073741824 is MeasureSpec.EXACTLY
-        setMeasuredDimension(widthMode != 1073741824 ? getMeasuredWidth() : widthSize,
-                heightMode != 1073741824 ? getMeasuredHeight() : heightSize);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(widthMode != View.MeasureSpec.EXACTLY ? getMeasuredWidth() : widthSize,
+                heightMode != View.MeasureSpec.EXACTLY ? getMeasuredHeight() : heightSize);
     }
 
     @Override
@@ -86,37 +85,37 @@ public class LeanProgressBar extends View {
         // x of the boundary. For example, progress 30 of size 100 on a 400px view gives 120.
         this.iPre = this.mProgress / this.size * getWidth();
         // filled part: slanted right edge
-        Path path = new Path();
-        path.moveTo(0.0f, 0.0f);
-        path.lineTo(this.iPre + this.mInclination, 0.0f);
-        path.lineTo(this.iPre, getHeight());
-        path.lineTo(0.0f, getHeight());
-        path.close();
+        Path fillPath = new Path();
+        fillPath.moveTo(0.0f, 0.0f);
+        fillPath.lineTo(this.iPre + this.mInclination, 0.0f);
+        fillPath.lineTo(this.iPre, getHeight());
+        fillPath.lineTo(0.0f, getHeight());
+        fillPath.close();
         this.mPaint.setColor(this.iColor);
-        canvas.drawPath(path, this.mPaint);
+        canvas.drawPath(fillPath, this.mPaint);
         // remaining part
-        Path path2 = new Path();
-        path2.moveTo(this.iPre + this.mInclination, 0.0f);
-        path2.lineTo(getWidth(), 0.0f);
-        path2.lineTo(getWidth(), getHeight());
+        Path restPath = new Path();
+        restPath.moveTo(this.iPre + this.mInclination, 0.0f);
+        restPath.lineTo(getWidth(), 0.0f);
+        restPath.lineTo(getWidth(), getHeight());
         // Drawn after the fill, so between iPre - mInclination and iPre near the bottom the
         // remaining colour covers it.
-        path2.lineTo(this.iPre - this.mInclination, getHeight());
-        path2.close();
+        restPath.lineTo(this.iPre - this.mInclination, getHeight());
+        restPath.close();
         this.mPaint.setColor(this.oColor);
-        canvas.drawPath(path2, this.mPaint);
+        canvas.drawPath(restPath, this.mPaint);
     }
 
     /**
-     * f is on the 0 to size scale and is not clamped. postInvalidate lets callers use any thread.
+     * progress is on the 0 to size scale and is not clamped. postInvalidate lets callers use any thread.
      */
-    public void setProgress(float f) {
+    public void setProgress(float progress) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40283")) {
-            ipChange.ipc$dispatch("40283", new Object[]{this, new Float(f)});
+            ipChange.ipc$dispatch("40283", new Object[]{this, new Float(progress)});
             return;
         }
-        this.mProgress = f;
+        this.mProgress = progress;
         postInvalidate();
     }
 }
