@@ -82,8 +82,8 @@ public class AmazingLoadingView extends View {
     /**
      * Same geometry as the one-argument constructor; keep the three constructors in step.
      */
-    public AmazingLoadingView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public AmazingLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.mOvalWidth = dip2px(36.0f);
         this.mOvalHeight = dip2px(17.0f);
         this.mOvalOffset = -dip2px(13.0f);
@@ -103,8 +103,8 @@ public class AmazingLoadingView extends View {
     /**
      * Same geometry as the one-argument constructor; keep the three constructors in step.
      */
-    public AmazingLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AmazingLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.mOvalWidth = dip2px(36.0f);
         this.mOvalHeight = dip2px(17.0f);
         this.mOvalOffset = -dip2px(13.0f);
@@ -142,11 +142,11 @@ public class AmazingLoadingView extends View {
         this.mCurrentPositionRightPath = new float[2];
         this.mPathLeft = new Path();
         this.mPathRight = new Path();
-        RectF rectF = new RectF(this.mPathLeftStartX, this.mPathLeftStartY, this.mPathLeftEndX, this.mPathLeftEndY);
-        RectF rectF2 = new RectF(this.mPathRightStartX, this.mPathRightStartY, this.mPathRightEndX, this.mPathRightEndY);
+        RectF leftOval = new RectF(this.mPathLeftStartX, this.mPathLeftStartY, this.mPathLeftEndX, this.mPathLeftEndY);
+        RectF rightOval = new RectF(this.mPathRightStartX, this.mPathRightStartY, this.mPathRightEndX, this.mPathRightEndY);
         // Opposite directions make the two dots travel around their ovals in opposite senses.
-        this.mPathLeft.addOval(rectF, Path.Direction.CW);
-        this.mPathRight.addOval(rectF2, Path.Direction.CCW);
+        this.mPathLeft.addOval(leftOval, Path.Direction.CW);
+        this.mPathRight.addOval(rightOval, Path.Direction.CCW);
         this.mPathLeft.close();
         this.mPathRight.close();
         // forceClosed is true, so getLength() covers the whole loop.
@@ -262,34 +262,34 @@ public class AmazingLoadingView extends View {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3206")) {
-            ipChange.ipc$dispatch("3206", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)});
+            ipChange.ipc$dispatch("3206", new Object[]{this, Integer.valueOf(widthMeasureSpec), Integer.valueOf(heightMeasureSpec)});
             return;
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The result of super.onMeasure is replaced here, with a preferred size of 67 x 45 dp.
-        setMeasuredDimension(measureDimension(dip2px(67.0f), i), measureDimension(dip2px(45.0f), i2));
+        setMeasuredDimension(measureDimension(dip2px(67.0f), widthMeasureSpec), measureDimension(dip2px(45.0f), heightMeasureSpec));
     }
 
-    public int measureDimension(float f, int i) {
+    public int measureDimension(float preferredSize, int measureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3207")) {
-            return ((Integer) ipChange.ipc$dispatch("3207", new Object[]{this, Float.valueOf(f), Integer.valueOf(i)})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("3207", new Object[]{this, Float.valueOf(preferredSize), Integer.valueOf(measureSpec)})).intValue();
         }
-        // EXACTLY (1073741824) takes the given size, AT_MOST (Integer.MIN_VALUE) caps the
+        // EXACTLY takes the given size, AT_MOST caps the
         // preferred size, and any other mode keeps the preferred size. For example, a preferred
         // 134.5 px truncates to 134, and AT_MOST 100 yields 100.
-        int size = View.MeasureSpec.getMode(i) == 1073741824 ? View.MeasureSpec.getSize(i) : (int) f;
-        return View.MeasureSpec.getMode(i) == Integer.MIN_VALUE ? Math.min(size, View.MeasureSpec.getSize(i)) : size;
+        int size = View.MeasureSpec.getMode(measureSpec) == View.MeasureSpec.EXACTLY ? View.MeasureSpec.getSize(measureSpec) : (int) preferredSize;
+        return View.MeasureSpec.getMode(measureSpec) == View.MeasureSpec.AT_MOST ? Math.min(size, View.MeasureSpec.getSize(measureSpec)) : size;
     }
 
-    public final float dip2px(float f) {
+    public final float dip2px(float dpValue) {
         IpChange ipChange = $ipChange;
-        // The 0.5 is added but the result stays float, so each value is half a pixel above f times
-        // density. At density 2, 36 becomes 72.5, and the negated oval offset becomes -26.5.
-        return AndroidInstantRuntime.support(ipChange, "3208") ? ((Float) ipChange.ipc$dispatch("3208", new Object[]{this, Float.valueOf(f)})).floatValue() : f * getContext().getResources().getDisplayMetrics().density + 0.5f;
+        // The 0.5 is added but the result stays float, so each value is half a pixel above dpValue
+        // times density. At density 2, 36 becomes 72.5, and the negated oval offset becomes -26.5.
+        return AndroidInstantRuntime.support(ipChange, "3208") ? ((Float) ipChange.ipc$dispatch("3208", new Object[]{this, Float.valueOf(dpValue)})).floatValue() : dpValue * getContext().getResources().getDisplayMetrics().density + 0.5f;
     }
 
     @Override
