@@ -2,6 +2,7 @@ package com.youku.live.laifengcontainer.wkit.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -52,50 +53,50 @@ public class DialogUtli {
      * All confirmation dialogs share this one style. Styling is applied after show(), so any
      * change to LFDialog's setup must keep these calls valid on a dialog that is already showing.
      */
-    private static void showDialog(Context context, String str, String str2, String str3, String str4, LFDialog.OnClickListener onClickListener, LFDialog.OnCancelListener onCancelListener) {
+    private static void showDialog(Context context, String title, String content, String leftText, String rightText, LFDialog.OnClickListener onClickListener, LFDialog.OnCancelListener onCancelListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41278")) {
-            ipChange.ipc$dispatch("41278", new Object[]{context, str, str2, str3, str4, onClickListener, onCancelListener});
+            ipChange.ipc$dispatch("41278", new Object[]{context, title, content, leftText, rightText, onClickListener, onCancelListener});
             return;
         }
-        LFDialog lFDialog = new LFDialog(str, str2, str3, str4, context, R.style.ActorDialogStyle, onClickListener, onCancelListener);
-        lFDialog.show();
-        lFDialog.setCancelBtnVisible(0);
+        LFDialog dialog = new LFDialog(title, content, leftText, rightText, context, R.style.ActorDialogStyle, onClickListener, onCancelListener);
+        dialog.show();
+        dialog.setCancelBtnVisible(View.VISIBLE);
         // A tap outside the dialog dismisses it. Whether the cancel listener fires then is up to
         // LFDialog.
-        lFDialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
         // Color.parseColor accepts "#RRGGBB". Both literals are six-digit hex, so neither call
         // throws IllegalArgumentException.
-        lFDialog.setCancelBtnColor(Color.parseColor("#FF8700"));
-        lFDialog.setSureBtnColor(Color.parseColor("#333333"));
+        dialog.setCancelBtnColor(Color.parseColor("#FF8700"));
+        dialog.setSureBtnColor(Color.parseColor("#333333"));
     }
 
     /**
      * setLiveId runs before show(), so the id is in place when the dialog first appears.
      */
-    public static void showVoiceRoomThemeDialog(Context context, String str) {
+    public static void showVoiceRoomThemeDialog(Context context, String liveId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41280")) {
-            ipChange.ipc$dispatch("41280", new Object[]{context, str});
+            ipChange.ipc$dispatch("41280", new Object[]{context, liveId});
             return;
         }
-        VoiceMicRoomThemeDialog voiceMicRoomThemeDialog = new VoiceMicRoomThemeDialog(context);
-        voiceMicRoomThemeDialog.setLiveId(str);
-        voiceMicRoomThemeDialog.show();
+        VoiceMicRoomThemeDialog themeDialog = new VoiceMicRoomThemeDialog(context);
+        themeDialog.setLiveId(liveId);
+        themeDialog.show();
     }
 
     /**
      * The callback and anchor id are set before show(), so the board has both when it opens.
      */
-    public static void showGiftGameDialog(Context context, LFPropsMenuBoard.IPropsMenuCallback iPropsMenuCallback, String str) {
+    public static void showGiftGameDialog(Context context, LFPropsMenuBoard.IPropsMenuCallback menuCallback, String anchorId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41283")) {
-            ipChange.ipc$dispatch("41283", new Object[]{context, iPropsMenuCallback, str});
+            ipChange.ipc$dispatch("41283", new Object[]{context, menuCallback, anchorId});
             return;
         }
-        LFPropsMenuBoard lFPropsMenuBoard = new LFPropsMenuBoard(context);
-        lFPropsMenuBoard.setMenuCallback(iPropsMenuCallback);
-        lFPropsMenuBoard.setAnchorId(str);
-        lFPropsMenuBoard.show();
+        LFPropsMenuBoard menuBoard = new LFPropsMenuBoard(context);
+        menuBoard.setMenuCallback(menuCallback);
+        menuBoard.setAnchorId(anchorId);
+        menuBoard.show();
     }
 }
