@@ -29,8 +29,8 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
         super(context);
     }
 
-    public AdWVUCWebView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public AdWVUCWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -46,18 +46,18 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
     }
 
     @Override
-    public void loadAdUrl(@NonNull String str, AdWebViewListener adWebViewListener, boolean z) {
+    public void loadAdUrl(@NonNull String url, AdWebViewListener adWebViewListener, boolean resetClient) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // With z false the current client is kept, so the listener gets no load, error or
+            // With resetClient false the current client is kept, so the listener gets no load, error or
             // intercept callbacks for this URL.
-            if (z) {
+            if (resetClient) {
                 setAdClient(adWebViewListener);
             }
-            loadUrl(str);
+            loadUrl(url);
             return;
         }
-        ipChange.ipc$dispatch("a.(Ljava/lang/String;Lcom/youku/xadsdk/base/view/webview/b;Z)V", new Object[]{this, str, adWebViewListener, new Boolean(z)});
+        ipChange.ipc$dispatch("a.(Ljava/lang/String;Lcom/youku/xadsdk/base/view/webview/b;Z)V", new Object[]{this, url, adWebViewListener, new Boolean(resetClient)});
     }
 
     @Override
@@ -121,27 +121,27 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
                 private boolean errorOccurred = false;
 
                 @Override
-                public void onPageFinished(WebView webView, String str) {
+                public void onPageFinished(WebView webView, String url) {
                     // Load time runs from the last onPageStarted, e.g. started at 10 000 ms and
                     // finished at 10 850 ms reports 850.
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        ipChange.ipc$dispatch("onPageFinished.(Lcom/uc/webview/export/WebView;Ljava/lang/String;)V", new Object[]{this, webView, str});
+                        ipChange.ipc$dispatch("onPageFinished.(Lcom/uc/webview/export/WebView;Ljava/lang/String;)V", new Object[]{this, webView, url});
                     } else if (!this.errorOccurred && adWebViewListener != null) {
-                        adWebViewListener.onPageLoaded(str, SystemClock.elapsedRealtime() - this.mStartTime);
+                        adWebViewListener.onPageLoaded(url, SystemClock.elapsedRealtime() - this.mStartTime);
                     }
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         this.mStartTime = SystemClock.elapsedRealtime();
                         this.errorOccurred = false;
-                        super.onPageStarted(webView, str, bitmap);
+                        super.onPageStarted(webView, url, favicon);
                         return;
                     }
-                    ipChange.ipc$dispatch("onPageStarted.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Landroid/graphics/Bitmap;)V", new Object[]{this, webView, str, bitmap});
+                    ipChange.ipc$dispatch("onPageStarted.(Lcom/uc/webview/export/WebView;Ljava/lang/String;Landroid/graphics/Bitmap;)V", new Object[]{this, webView, url, favicon});
                 }
 
                 // Only main-frame HTTP errors set the flag, so a failing image or script still
@@ -167,20 +167,20 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String str, String str2) {
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                     IpChange ipChange = $ipChange;
                     if (ipChange == null || !(ipChange instanceof IpChange)) {
                         // This callback sets the flag with no main-frame check, and the flag
                         // stays set until the next page starts.
-                        super.onReceivedError(webView, i, str, str2);
+                        super.onReceivedError(webView, errorCode, description, failingUrl);
                         this.errorOccurred = true;
                         if (adWebViewListener != null) {
-                            adWebViewListener.onPageError(str2, i);
+                            adWebViewListener.onPageError(failingUrl, errorCode);
                         }
-                        LogUtils.e("AdWVUCWebView", "onReceivedError" + i);
+                        LogUtils.e("AdWVUCWebView", "onReceivedError" + errorCode);
                         return;
                     }
-                    ipChange.ipc$dispatch("onReceivedError.(Lcom/uc/webview/export/WebView;ILjava/lang/String;Ljava/lang/String;)V", new Object[]{this, webView, new Integer(i), str, str2});
+                    ipChange.ipc$dispatch("onReceivedError.(Lcom/uc/webview/export/WebView;ILjava/lang/String;Ljava/lang/String;)V", new Object[]{this, webView, new Integer(errorCode), description, failingUrl});
                 }
 
                 @Override
