@@ -212,8 +212,8 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         // These flags are cleared even when the early return below is taken.
         this.mIsPlaying = false;
         this.seeking = false;
-        State state2 = this.state;
-        if (state2 == State.INIT || state2 == State.PREPARED) {
+        State currentState = this.state;
+        if (currentState == State.INIT || currentState == State.PREPARED) {
             LogUtil.d("Video-Controller", "Player isn't in playing, so needn't stop");
             return;
         }
@@ -301,9 +301,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         // Float division, so a zero frame height yields Infinity rather than an exception.
         // Example: a landscape frame of 1080x607 gives about 1.78.
         float frameRatio = (float) this.frameWidth / this.frameHeight;
-        IPlayerCore iPlayerCore2 = this.mPlayer;
-        if (iPlayerCore2 != null) {
-            iPlayerCore2.setLayoutAspectRatio(frameRatio);
+        IPlayerCore player = this.mPlayer;
+        if (player != null) {
+            player.setLayoutAspectRatio(frameRatio);
             LogUtil.d("Video-Controller", "transPlayer setLayoutAspectRatio videoSize: " + videoWidth + ", " + videoHeight + ", v= " + frameRatio + ", " + this.mPlayer.getType());
             float videoRatio = (float) videoWidth / videoHeight;
             // Mode 2 only for video wider than tall; square and portrait video use mode 1. The
