@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -84,13 +85,13 @@ public class ReportActivity extends Activity {
         if (AndroidInstantRuntime.support(ipChange$$21, "15464")) {
             ipChange$$21.ipc$dispatch("15464", new Object[]{this});
         } else {
-            TextView textView = (TextView) findViewById(R.id.layact_rpt_help);
-            textView.setText(Html.fromHtml("欢迎加入来疯客户端反馈QQ群<a href=\"qq\">100000000</a> <br>或拨打客服电话<a href=\"tel\">4000000000</a> 反馈您的问题和意见"));
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
-            CharSequence text = textView.getText();
+            TextView helpTextView = (TextView) findViewById(R.id.layact_rpt_help);
+            helpTextView.setText(Html.fromHtml("欢迎加入来疯客户端反馈QQ群<a href=\"qq\">100000000</a> <br>或拨打客服电话<a href=\"tel\">4000000000</a> 反馈您的问题和意见"));
+            helpTextView.setMovementMethod(LinkMovementMethod.getInstance());
+            CharSequence text = helpTextView.getText();
             if (text instanceof Spannable) {
                 int end = text.length();
-                Spannable sp = (Spannable) textView.getText();
+                Spannable sp = (Spannable) helpTextView.getText();
                 URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
                 SpannableStringBuilder style = new SpannableStringBuilder(text);
                 // Removing the URLSpans stops the default link handling, which would try to open
@@ -99,33 +100,32 @@ public class ReportActivity extends Activity {
                 style.clearSpans();
                 // Replace the html links with spans that copy the group number or open the dialer
                 URLSpan[] urlSpans = urls;
-                int i = urlSpans.length;
-                for (int i2 = 0; i2 < i; i2++) {
-                    URLSpan url = urlSpans[i2];
+                int spanCount = urlSpans.length;
+                for (int i = 0; i < spanCount; i++) {
+                    URLSpan url = urlSpans[i];
                     TCumClickableSpan myURLSpan = new TCumClickableSpan(url.getURL());
-                    // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the spans are placed over the same
-                    // character ranges the anchors covered.
-                    style.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), 34);
+                    // The spans are placed over the same character ranges the anchors covered.
+                    style.setSpan(myURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
-                textView.setText(style);
+                helpTextView.setText(style);
             }
-            TextView textView2 = (TextView) findViewById(R.id.layact_rpt_textlimit);
+            TextView limitTextView = (TextView) findViewById(R.id.layact_rpt_textlimit);
             // Starts by showing the full quota of 50 before anything is typed.
-            textView2.setText(String.format(getString(R.string.lf_ugc_feedback_limit_tips), new Object[]{Integer.valueOf(50)}));
+            limitTextView.setText(String.format(getString(R.string.lf_ugc_feedback_limit_tips), new Object[]{Integer.valueOf(50)}));
             ((EditText) findViewById(R.id.layact_rpt_content)).addTextChangedListener(new TextWatcher() {
                 private transient static IpChange $ipChange;
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     IpChange ipChange$$0 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange$$0, "15541")) {
-                        ipChange$$0.ipc$dispatch("15541", new Object[]{this, charSequence, i, i2, i3});
+                        ipChange$$0.ipc$dispatch("15541", new Object[]{this, s, start, count, after});
                     }
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     IpChange ipChange$$0 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange$$0, "15544")) {
-                        ipChange$$0.ipc$dispatch("15544", new Object[]{this, charSequence, i, i2, i3});
+                        ipChange$$0.ipc$dispatch("15544", new Object[]{this, s, start, before, count});
                     }
                 }
 
@@ -139,11 +139,11 @@ public class ReportActivity extends Activity {
                     // gives -5, which shows "5 over" in red.
                     int length = 50 - s.toString().length();
                     if (length >= 0) {
-                        textView2.setText(String.format(ReportActivity.this.getString(R.string.lf_ugc_feedback_limit_tips), new Object[]{Integer.valueOf(length)}));
-                        textView2.setTextColor(ReportActivity.this.getResources().getColor(R.color.lf_color_828282));
+                        limitTextView.setText(String.format(ReportActivity.this.getString(R.string.lf_ugc_feedback_limit_tips), new Object[]{Integer.valueOf(length)}));
+                        limitTextView.setTextColor(ReportActivity.this.getResources().getColor(R.color.lf_color_828282));
                     } else {
-                        textView2.setText(String.format(ReportActivity.this.getString(R.string.lf_ugc_feedback_limit_error_tips), new Object[]{Integer.valueOf(-length)}));
-                        textView2.setTextColor(ReportActivity.this.getResources().getColor(R.color.lf_color_ff0000));
+                        limitTextView.setText(String.format(ReportActivity.this.getString(R.string.lf_ugc_feedback_limit_error_tips), new Object[]{Integer.valueOf(-length)}));
+                        limitTextView.setTextColor(ReportActivity.this.getResources().getColor(R.color.lf_color_ff0000));
                     }
                     // Send is enabled only while the reason fits the 50-char limit.
                     if (length > 50 || length < 0) {
