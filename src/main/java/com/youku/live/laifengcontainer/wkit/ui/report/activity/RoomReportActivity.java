@@ -192,17 +192,17 @@ public class RoomReportActivity extends Activity {
     private TextWatcher mTextWatcher = new TextWatcher() {
         private static transient /* synthetic */ IpChange $ipChange;
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "41818")) {
-                ipChange.ipc$dispatch("41818", new Object[]{this, charSequence, Integer.valueOf(i), Integer.valueOf(i1), Integer.valueOf(i2)});
+                ipChange.ipc$dispatch("41818", new Object[]{this, s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)});
             }
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "41819")) {
-                ipChange.ipc$dispatch("41819", new Object[]{this, charSequence, Integer.valueOf(i), Integer.valueOf(i1), Integer.valueOf(i2)});
+                ipChange.ipc$dispatch("41819", new Object[]{this, s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)});
             }
         }
 
@@ -355,10 +355,10 @@ public class RoomReportActivity extends Activity {
         // Without a screenshot path, the screenshot row is hidden and init returns early. All
         // listeners are already attached above, so only the image setup is skipped.
         if (TextUtils.isEmpty(this.reportInfo.picPath)) {
-            this.mScreenShotPicLayout.setVisibility(8);
+            this.mScreenShotPicLayout.setVisibility(View.GONE);
             return;
         }
-        this.mScreenShotPicLayout.setVisibility(0);
+        this.mScreenShotPicLayout.setVisibility(View.VISIBLE);
         // The bitmap is decoded at 112dp square bounds rather than at the file's full size.
         this.mIVScreenShot.setImageBitmap(ImageUtil3.decodeBitmap(this.reportInfo.picPath, Utils.DpToPx(112.0f), Utils.DpToPx(112.0f)));
     }
