@@ -270,10 +270,10 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
                     mHatAppearDrawable = (AnimatedImageDrawable) drawable;
                     mHatAppearDrawable.setAnimatedLoopListener(new AnimatedLoopListener() {
                         @Override
-                        public boolean onLoopCompleted(int i, int i1) {
+                        public boolean onLoopCompleted(int loopCount, int maxLoopCount) {
                             // Callbacks with a count of 0 or less are ignored. The repeat layer
                             // loads only after the appear animation has completed a loop.
-                            if (i <= 0) {
+                            if (loopCount <= 0) {
                                 return true;
                             }
                             playHatRepeatAnim(hatIconUrl);
@@ -300,10 +300,10 @@ public class VoiceMicItemView extends FrameLayout implements View.OnClickListene
                 if (mHatRepeatDrawable instanceof AnimatedImageDrawable) {
                     ((AnimatedImageDrawable) mHatRepeatDrawable).setAnimatedLoopListener(new AnimatedLoopListener() {
                         @Override
-                        public boolean onLoopCompleted(int i, int i1) {
+                        public boolean onLoopCompleted(int loopCount, int maxLoopCount) {
                             // While the repeat loop count is below 2, the appear layer on mCapIv
                             // is hidden so only the repeat layer shows.
-                            if (i < 2) {
+                            if (loopCount < 2) {
                                 mCapIv.setVisibility(GONE);
                             }
                             return true;
