@@ -226,7 +226,7 @@ public class AudioUploadView extends FrameLayout implements View.OnClickListener
 
     private MediaPlayer.OnErrorListener mPlayErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mp, int what, int extra) {
             mShowIcon.setImageResource(R.drawable.lf_bg_audio_replay);
             // Returning false makes MediaPlayer also invoke the completion listener after this
             // error.
