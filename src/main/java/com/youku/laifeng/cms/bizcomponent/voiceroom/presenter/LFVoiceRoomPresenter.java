@@ -126,15 +126,15 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                updateIndicatorSelection(i);
-                voiceRoomAdapter.selectPosition(i);
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                updateIndicatorSelection(position);
+                voiceRoomAdapter.selectPosition(position);
                 voiceRoomAdapter.scrolledByUser = true;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
