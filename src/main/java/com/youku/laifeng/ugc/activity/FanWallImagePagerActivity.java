@@ -289,18 +289,18 @@ public class FanWallImagePagerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // mCurrentPosition still holds the previously selected page here, so it is updated
             // only after both dots are redrawn.
             dotViews.get(mCurrentPosition).setBackgroundResource(R.drawable.lf_image_pager_dot_normal);
-            dotViews.get(i).setBackgroundResource(R.drawable.lf_image_pager_dot_selected);
-            mCurrentPosition = i;
+            dotViews.get(position).setBackgroundResource(R.drawable.lf_image_pager_dot_selected);
+            mCurrentPosition = position;
             LogUtil.i("ImageDetail", "onPageSelected mCurrentPosition = " + mCurrentPosition);
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
