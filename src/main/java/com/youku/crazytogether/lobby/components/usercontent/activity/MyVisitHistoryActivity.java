@@ -182,15 +182,16 @@ public class MyVisitHistoryActivity extends Activity {
     }
 
     private void initData() {
-        // State 3 is set before the first request and stays until a callback sets another state.
+        // The loading state is set before the first request and stays until a callback sets
+        // another state.
         // Once a response has arrived, the error button reruns this to reset the screen.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.visit.history.list", null, false, visitHistoryCallback);
     }
 
     private LFMtopRequestListner visitHistoryCallback = new LFMtopRequestListner() {
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
             try {
                 JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
                 // A response without a data object leaves both the list and the view state
@@ -201,7 +202,7 @@ public class MyVisitHistoryActivity extends Activity {
                 JSONArray jsonArray = dataJsonObject.optJSONArray("result");
                 // A missing "result" array is treated like an empty history.
                 if (jsonArray == null) {
-                    mMultiStateView.setViewState(2);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     showEmptyState();
                     updateList(new ArrayList<MyPublicNumberAttention>());
                     return;
@@ -210,8 +211,8 @@ public class MyVisitHistoryActivity extends Activity {
                 int jsonArrayLength = jsonArray.length();
                 // A single item that is not an object throws JSONException. That stops the whole
                 // parse, so the list and view state keep their previous values.
-                for (int i2 = 0; i2 < jsonArrayLength; i2++) {
-                    JSONObject itemObject = jsonArray.getJSONObject(i2);
+                for (int i = 0; i < jsonArrayLength; i++) {
+                    JSONObject itemObject = jsonArray.getJSONObject(i);
                     MyPublicNumberAttention publicNumberAttention = new MyPublicNumberAttention();
                     // Every row from this endpoint is type 0.
                     publicNumberAttention.type = 0;
@@ -219,10 +220,10 @@ public class MyVisitHistoryActivity extends Activity {
                     publicNumberAttentionList.add(publicNumberAttention);
                 }
                 if (publicNumberAttentionList.size() == 0) {
-                    mMultiStateView.setViewState(2);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     showEmptyState();
                 } else {
-                    mMultiStateView.setViewState(0);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     toolBarLayout.setRightText(14, R.color.lf_color_black, getString(R.string.lf_detele_all));
                     toolBarLayout.setRightLayoutEnable(true);
                 }
@@ -234,25 +235,25 @@ public class MyVisitHistoryActivity extends Activity {
                 ToastUtil.showToast(MyVisitHistoryActivity.this, "服务器数据异常");
                 e.printStackTrace();
                 if (adapter != null && adapter.isEmpty()) {
-                    mMultiStateView.setViewState(1);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
             }
         }
 
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
             // The error state replaces the list only when there is nothing to show. After a failed
             // refresh, rows that are already loaded stay visible.
             if (adapter != null && adapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
+        public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             if (adapter != null && adapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     };
@@ -365,7 +366,7 @@ public class MyVisitHistoryActivity extends Activity {
     }
 
     private void showEmptyState() {
-        mMultiStateView.setViewState(2);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         toolBarLayout.setRightText(14, R.color.lf_color_9d9e9f, getString(R.string.lf_detele_all));
         // The toolbar action is disabled because there is nothing left to delete.
         toolBarLayout.setRightLayoutEnable(false);
@@ -384,7 +385,7 @@ public class MyVisitHistoryActivity extends Activity {
                     JSONObject jsonObject = new JSONObject(response.responseBody).getJSONObject("response");
                     // Only the code "SUCCESS" counts. Any other code shows the server's message.
                     if (jsonObject.optString("code").equals("SUCCESS")) {
-                        mMultiStateView.setViewState(0);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         // The position field was set when the follow message was handled, so it
                         // names the row whose relation becomes followed (1).
                         list.get(position).myAttention.setRelation(1);
@@ -409,7 +410,7 @@ public class MyVisitHistoryActivity extends Activity {
                         list.get(position).myAttention.setRelation(0);
                         adapter.setData(list);
                         adapter.notifyDataSetChanged();
-                        mMultiStateView.setViewState(0);
+                        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         //在融云改为陌生人关系
                         ServiceLocator.getService(IMineRongCloud.class).updateRelationIMExtra(NumberUtil.valueOf(list.get(position).myAttention.getUserId()), "MESSAGE_TYPE_STRANGE");
                     } else {
@@ -451,7 +452,7 @@ public class MyVisitHistoryActivity extends Activity {
             // As in the mtop callbacks, the error state is shown only when the adapter has no
             // rows.
             if (adapter != null && adapter.isEmpty()) {
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         }
     };
