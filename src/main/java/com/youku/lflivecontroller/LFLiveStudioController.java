@@ -732,9 +732,9 @@ public class LFLiveStudioController extends BaseCommentModel {
     private YKPublishEngineListener mYKPublishEngineListener = new YKPublishEngineListener() {
 
         @Override
-        public void onLiveEvent(int i, String s, Map<String, Object> map) {
-            Log.i(LOG_TAG, "on live event " + i);
-            switch (i) {
+        public void onLiveEvent(int code, String msg, Map<String, Object> extra) {
+            Log.i(LOG_TAG, "on live event " + code);
+            switch (code) {
                 case 1:  // RTMP_CONNECTING
                     mSenderListener.onConnecting();
                     break;
@@ -747,64 +747,64 @@ public class LFLiveStudioController extends BaseCommentModel {
                 case 204:
                 case 205:
                 case 206:
-                    mSenderListener.onSendMediaDataError(i);
+                    mSenderListener.onSendMediaDataError(code);
                     break;
                 case 10000:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onConnecting(i, s);
+                        mRtpEventListener.onConnecting(code, msg);
                     }
-                    mLiveCallback.onConnecting(i, s);
+                    mLiveCallback.onConnecting(code, msg);
                     break;
                 case 10001:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onLiving(i, s);
+                        mRtpEventListener.onLiving(code, msg);
                     }
-                    mLiveCallback.onLiving(i, s);
+                    mLiveCallback.onLiving(code, msg);
                     break;
                 case 10002:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onReconnecting(i, s);
+                        mRtpEventListener.onReconnecting(code, msg);
                     }
-                    mLiveCallback.onReconnecting(i, s);
+                    mLiveCallback.onReconnecting(code, msg);
                     break;
                 case 10003:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onReliving(i, s);
+                        mRtpEventListener.onReliving(code, msg);
                     }
-                    mLiveCallback.onReliving(i, s);
+                    mLiveCallback.onReliving(code, msg);
                     break;
                 case 10004:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onError(i, s);
+                        mRtpEventListener.onError(code, msg);
                     }
-                    mLiveCallback.onError(i, s);
+                    mLiveCallback.onError(code, msg);
                     break;
                 case 10005:
                     if (mRtpEventListener != null) {
                         // The estimate values are read from the map under these exact keys, once
                         // for each receiver.
-                        mRtpEventListener.onVideoEstimate((Integer) map.get("effect bitrate"),
-                            (Float) map.get("packet lost rate"),
-                            (Integer) map.get("rtt ms"));
+                        mRtpEventListener.onVideoEstimate((Integer) extra.get("effect bitrate"),
+                            (Float) extra.get("packet lost rate"),
+                            (Integer) extra.get("rtt ms"));
                     }
-                    mLiveCallback.onVideoEstimate((Integer) map.get("effect bitrate"),
-                        (Float) map.get("packet lost rate"),
-                        (Integer) map.get("rtt ms"));
+                    mLiveCallback.onVideoEstimate((Integer) extra.get("effect bitrate"),
+                        (Float) extra.get("packet lost rate"),
+                        (Integer) extra.get("rtt ms"));
                     break;
                 case 10006:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onUploadScheduleComplete(i, s);
+                        mRtpEventListener.onUploadScheduleComplete(code, msg);
                     }
-                    mLiveCallback.onUploadScheduleComplete(i, s);
+                    mLiveCallback.onUploadScheduleComplete(code, msg);
                     break;
                 case 10007:
-                    reportMonitorSchedule(s);
+                    reportMonitorSchedule(msg);
                     break;
                 case 10008:
-                    reportMonitorSdp(s);
+                    reportMonitorSdp(msg);
                     break;
                 case 10009:
-                    reportMonitorTimecost(s);
+                    reportMonitorTimecost(msg);
                     break;
                 // Codes 34000–34005 also satisfy the i >= 22000 check below, so they reach both
                 // onSendMediaDataError and onInfo.
@@ -814,16 +814,16 @@ public class LFLiveStudioController extends BaseCommentModel {
                 case 34003:
                 case 34004:
                 case 34005:
-                    mSenderListener.onSendMediaDataError(i);
+                    mSenderListener.onSendMediaDataError(code);
                     break;
             }
             // This check runs after the switch, so any code of 22000 or more is also forwarded as
             // info, even if a case above already handled it.
-            if (i >= 22000) {
+            if (code >= 22000) {
                 if (mRtpEventListener != null) {
-                    mRtpEventListener.onInfo(i, s);
+                    mRtpEventListener.onInfo(code, msg);
                 }
-                mLiveCallback.onInfo(i, s);
+                mLiveCallback.onInfo(code, msg);
             }
         }
 
