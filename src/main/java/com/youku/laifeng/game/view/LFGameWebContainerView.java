@@ -146,13 +146,13 @@ public class LFGameWebContainerView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "12106")) {
-                    ipChange.ipc$dispatch("12106", new Object[]{this, webView, Integer.valueOf(i), s, s1});
+                    ipChange.ipc$dispatch("12106", new Object[]{this, webView, Integer.valueOf(errorCode), description, failingUrl});
                     return;
                 }
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 if (mLoadingImageView != null) {
                     mLoadingImageView.setVisibility(GONE);
                 }
@@ -163,7 +163,7 @@ public class LFGameWebContainerView extends FrameLayout {
                     errorTipView.setVisibility(VISIBLE);
                 }
                 if (stateListener != null) {
-                    stateListener.onLoadError(i, s, s1);
+                    stateListener.onLoadError(errorCode, description, failingUrl);
                 }
             }
         });
