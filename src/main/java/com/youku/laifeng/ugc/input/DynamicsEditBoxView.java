@@ -134,8 +134,8 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
         mExpressionListener = new OnExpressionClickListener(mContext, mEditBox);
     }
 
-    public void setEditText(String str) {
-        mEditBox.setText(str);
+    public void setEditText(String text) {
+        mEditBox.setText(text);
         // The cursor is placed after the new text.
         mEditBox.setSelection(mEditBox.getText().length());
     }
@@ -429,12 +429,12 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        mTemp = charSequence;
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        mTemp = s;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -660,8 +660,8 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
         this.expressionBoardShowListener = listener;
     }
 
-    public void setHint(String str) {
-        mEditBox.setHint(str);
+    public void setHint(String hint) {
+        mEditBox.setHint(hint);
     }
 
     public void initCommentEditText() {
