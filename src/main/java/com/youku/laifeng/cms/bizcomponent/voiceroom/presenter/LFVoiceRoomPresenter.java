@@ -115,8 +115,8 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
         }
     };
 
-    public LFVoiceRoomPresenter(String s, String s1, View view, IService iService, String s2) {
-        super(s, s1, view, iService, s2);
+    public LFVoiceRoomPresenter(String className, String viewClassName, View view, IService service, String config) {
+        super(className, viewClassName, view, service, config);
         mContext = view.getContext();
         // Every page change records currentPosition, moves the indicator dot and tells the adapter
         // which page is selected.
