@@ -66,13 +66,13 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     };
     private boolean seeking = false;
 
-    public void setPlayer(IPlayerCore iPlayerCore) {
+    public void setPlayer(IPlayerCore player) {
         if (AndroidInstantRuntime.support($ipChange, "33613")) {
-            $ipChange.ipc$dispatch("33613", new Object[]{this, iPlayerCore});
+            $ipChange.ipc$dispatch("33613", new Object[]{this, player});
             return;
         }
         // The controller becomes the listener, so player callbacks drive the state machine below.
-        this.mPlayer = iPlayerCore;
+        this.mPlayer = player;
         this.mPlayer.setListener(this);
     }
 
@@ -700,9 +700,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         if (AndroidInstantRuntime.support($ipChange, "34316")) {
             return ((Integer) $ipChange.ipc$dispatch("34316", new Object[]{this})).intValue();
         }
-        IPlayerCore iPlayerCore = this.mPlayer;
-        if (iPlayerCore != null) {
-            return iPlayerCore.getVideoWidth();
+        IPlayerCore player = this.mPlayer;
+        if (player != null) {
+            return player.getVideoWidth();
         }
         // 0 when no player is set.
         return 0;
@@ -712,9 +712,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         if (AndroidInstantRuntime.support($ipChange, "34322")) {
             return ((Integer) $ipChange.ipc$dispatch("34322", new Object[]{this})).intValue();
         }
-        IPlayerCore iPlayerCore = this.mPlayer;
-        if (iPlayerCore != null) {
-            return iPlayerCore.getVideoHeight();
+        IPlayerCore player = this.mPlayer;
+        if (player != null) {
+            return player.getVideoHeight();
         }
         return 0;
     }
