@@ -446,11 +446,11 @@ public abstract class LFBasePropsView<T extends View, K extends AbsPropAnimView>
         }
     }
 
-    public void setListener(IPropViewListener iPropViewListener) {
+    public void setListener(IPropViewListener listener) {
         if (AndroidInstantRuntime.support($ipChange, "43212")) {
-            $ipChange.ipc$dispatch("43212", new Object[]{this, iPropViewListener});
+            $ipChange.ipc$dispatch("43212", new Object[]{this, listener});
             return;
         }
-        this.mViewListener = iPropViewListener;
+        this.mViewListener = listener;
     }
 }
