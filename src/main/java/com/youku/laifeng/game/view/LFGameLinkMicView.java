@@ -498,8 +498,7 @@ public class LFGameLinkMicView extends FrameLayout implements View.OnClickListen
                                   // The avatar bitmap is processed, then blurred with radius 20,
                                   // and replaces the default anchor background.
                                   Bitmap anchorBitmap = BitmapUtils.processBitmap(bitmap, 0);
-                                  Bitmap bitmap1 = BlurUtil.doBlur(getContext(), anchorBitmap, 20);
-                                  anchorBackground.setImageBitmap(bitmap1);
+                                  anchorBackground.setImageBitmap(BlurUtil.doBlur(getContext(), anchorBitmap, 20));
                               }
                           }
                           return false;
@@ -596,19 +595,19 @@ public class LFGameLinkMicView extends FrameLayout implements View.OnClickListen
                 
                 // A body that parses to nothing and a body without a "response" object are both
                 // shown as a failed follow.
-                JSONObject jsonObject1 = JSON.parseObject(response.responseBody);
-                if (jsonObject1 == null) {
+                JSONObject jsonObject = JSON.parseObject(response.responseBody);
+                if (jsonObject == null) {
                     ToastUtil.showCenterToast(AppContext.getContext(), "关注失败~");
                     return;
                 }
-                jsonObject1 = jsonObject1.getJSONObject("response");
-                if (jsonObject1 == null) {
+                jsonObject = jsonObject.getJSONObject("response");
+                if (jsonObject == null) {
                     ToastUtil.showCenterToast(AppContext.getContext(), "关注失败~");
                     return;
                 }
                 // Only the code "SUCCESS" counts. Any other code shows no toast and leaves the
                 // follow button visible.
-                if (jsonObject1.getString("code").equals("SUCCESS")) {
+                if (jsonObject.getString("code").equals("SUCCESS")) {
                     ToastUtil.showCenterToast(AppContext.getContext(), "关注成功");
                     if (anchorFollowView != null) {
                         anchorFollowView.setVisibility(View.GONE);
