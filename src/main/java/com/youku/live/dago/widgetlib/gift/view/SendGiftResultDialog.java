@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -81,9 +82,9 @@ public class SendGiftResultDialog extends Dialog {
 
                 @Override
                 public void onClick(View v) {
-                    IpChange ipChange2 = $ipChange;
-                    if (AndroidInstantRuntime.support(ipChange2, "34803")) {
-                        ipChange2.ipc$dispatch("34803", new Object[]{this, v});
+                    IpChange ipChange = $ipChange;
+                    if (AndroidInstantRuntime.support(ipChange, "34803")) {
+                        ipChange.ipc$dispatch("34803", new Object[]{this, v});
                         return;
                     }
                     SendGiftResultDialog.this.dismiss();
@@ -107,9 +108,9 @@ public class SendGiftResultDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                IpChange ipChange2 = $ipChange;
-                if (AndroidInstantRuntime.support(ipChange2, "34812")) {
-                    ipChange2.ipc$dispatch("34812", new Object[]{this, v});
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "34812")) {
+                    ipChange.ipc$dispatch("34812", new Object[]{this, v});
                     return;
                 }
                 // The listener is optional. The dialog is dismissed either way, after onConfirm
@@ -125,9 +126,9 @@ public class SendGiftResultDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                IpChange ipChange2 = $ipChange;
-                if (AndroidInstantRuntime.support(ipChange2, "34816")) {
-                    ipChange2.ipc$dispatch("34816", new Object[]{this, v});
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "34816")) {
+                    ipChange.ipc$dispatch("34816", new Object[]{this, v});
                     return;
                 }
                 // Flip first, then redraw, then notify, so the listener always receives the new
@@ -156,20 +157,20 @@ public class SendGiftResultDialog extends Dialog {
         if (window != null) {
             if (this.rightSide) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                // Gravity 5 is right. Full height and a 375dp width make a side panel.
-                lp.gravity = 5;
-                lp.height = -1;
+                // Full height and a 375dp width make a side panel.
+                lp.gravity = Gravity.RIGHT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.width = DensityUtil.dip2px(getContext(), 375.0f);
                 window.setAttributes(lp);
                 window.setWindowAnimations(R.style.dago_more_live_right_anim);
                 return;
             }
-            WindowManager.LayoutParams lp2 = window.getAttributes();
-            // Gravity 80 is bottom. Height -2 wraps the content and width -1 fills the screen.
-            lp2.gravity = 80;
-            lp2.height = -2;
-            lp2.width = -1;
-            window.setAttributes(lp2);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            // The height wraps the content and the width fills the screen.
+            lp.gravity = Gravity.BOTTOM;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            window.setAttributes(lp);
             window.setWindowAnimations(R.style.dago_pgc_user_card_bottom_anim);
         }
     }
