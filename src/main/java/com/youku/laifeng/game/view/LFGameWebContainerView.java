@@ -113,13 +113,13 @@ public class LFGameWebContainerView extends FrameLayout {
         webView.setWebViewClient(new WVWebViewClient(getContext()) {
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "12112")) {
-                    ipChange.ipc$dispatch("12112", new Object[]{this, webView, s, bitmap});
+                    ipChange.ipc$dispatch("12112", new Object[]{this, webView, url, favicon});
                     return;
                 }
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 if (mLoadingImageView != null) {
                     Phenix.instance().load("https://gw.alicdn.com/imgextra/i3/O1CN01bVaJJK1HsOgydS6Nn_!!6000000000813-54-tps-360-360.apng").into(mLoadingImageView);
                     mLoadingImageView.setVisibility(VISIBLE);
@@ -127,18 +127,18 @@ public class LFGameWebContainerView extends FrameLayout {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "12102")) {
-                    ipChange.ipc$dispatch("12102", new Object[]{this, webView, s});
+                    ipChange.ipc$dispatch("12102", new Object[]{this, webView, url});
                     return;
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 // Finish callbacks can arrive before the page is fully loaded. The listener is
                 // told only when progress is exactly 100, but the loading image is hidden either
                 // way.
                 if (stateListener != null && webView != null && webView.getProgress() == 100) {
-                    stateListener.onLoadFinished(s);
+                    stateListener.onLoadFinished(url);
                 }
                 if (mLoadingImageView != null) {
                     mLoadingImageView.setVisibility(GONE);
