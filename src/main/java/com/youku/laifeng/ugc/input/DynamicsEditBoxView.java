@@ -416,13 +416,13 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int id = view.getId();
         if (id == R.id.lf_editBox_dynamics) {
             if (getActivity() != null)
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Gaining focus hides the panel so the panel and keyboard are not both shown.
-            if (b && mExpressionContainer != null && UIUtil.isVisiable(mExpressionContainer)) {
+            if (hasFocus && mExpressionContainer != null && UIUtil.isVisiable(mExpressionContainer)) {
                 mExpressionContainer.setVisibility(View.GONE);
             }
         }
@@ -460,8 +460,8 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (getActivity() == null) {
                 return;
             }
