@@ -263,12 +263,12 @@ public class DagoGiftExternalComboButton extends FrameLayout implements View.OnT
         mCombNum = combNum;
     }
 
-    public void setTouchable(boolean b) {
+    public void setTouchable(boolean touchable) {
         if (AndroidInstantRuntime.support($ipChange, "32708")) {
-            $ipChange.ipc$dispatch("32708", new Object[]{this, b});
+            $ipChange.ipc$dispatch("32708", new Object[]{this, touchable});
             return;
         }
-        mTouchable = b;
+        mTouchable = touchable;
     }
 
     @Override
