@@ -53,7 +53,7 @@ public class RtmpSender {
         loadLibrariesOnce();
     }
 
-    public RtmpSender(String str) {
+    public RtmpSender(String rtmpUrl) {
         this.TAG = getClass().getSimpleName();
         // onConnected and onSendMediaDataError are posted here, so they run on the main thread.
         // onConnecting runs on the thread that calls connect.
@@ -92,17 +92,17 @@ public class RtmpSender {
             }
 
             @Override // com.garbeto.lfrtmpengine.uploader.RtmpUploaderJniJava.RtmpUploadListener
-            public void onSendMediaDataError(int i) {
+            public void onSendMediaDataError(int errorCode) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "620")) {
-                    ipChange.ipc$dispatch("620", new Object[]{this, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("620", new Object[]{this, Integer.valueOf(errorCode)});
                     return;
                 }
                 // Native send errors end up here, then reach OnSenderListener on the main thread.
-                RtmpSender.this.internalAutoReconnect(i);
+                RtmpSender.this.internalAutoReconnect(errorCode);
             }
         };
-        this.mRtmpUrl = str;
+        this.mRtmpUrl = rtmpUrl;
         // The native handle is created and initialized once per sender. stop destroys it, and
         // nothing in this class creates it again.
         this.mRtmpUploader = new RtmpUploaderJniJava();
@@ -263,8 +263,8 @@ public class RtmpSender {
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new UnsatisfiedLinkError("could not find library");
-            } catch (UnsatisfiedLinkError e2) {
-                e2.printStackTrace();
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
                 throw new UnsatisfiedLinkError("could not find library");
             }
         }
@@ -277,7 +277,7 @@ public class RtmpSender {
 
         void onConnecting();
 
-        void onSendMediaDataError(int i);
+        void onSendMediaDataError(int errorCode);
     }
 
     public void setSenderListener(OnSenderListener onSenderListener) {
@@ -339,23 +339,23 @@ public class RtmpSender {
         this.mSendQueue.start();
     }
 
-    public void onData(byte[] bArr, int i, long j) {
+    public void onData(byte[] data, int type, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "891")) {
-            ipChange.ipc$dispatch("891", new Object[]{this, bArr, Integer.valueOf(i), Long.valueOf(j)});
+            ipChange.ipc$dispatch("891", new Object[]{this, data, Integer.valueOf(type), Long.valueOf(timestamp)});
         } else if (this.mSenderLibrtmpStart) {
-            int i2;
+            int time;
             // A negative timestamp gives time 0 and does not set the base.
-            if (j < 0) {
-                i2 = 0;
+            if (timestamp < 0) {
+                time = 0;
             } else {
                 if (this.mFirstTimeMs == -1) {
-                    this.mFirstTimeMs = j / 1000;
+                    this.mFirstTimeMs = timestamp / 1000;
                 }
                 // The timestamp is divided by 1000 and made relative to the first frame. For
-                // example, j = 5,000,000 sets the base to 5000, and a later j = 5,040,000 gives
+                // example, timestamp = 5,000,000 sets the base to 5000, and a later timestamp = 5,040,000 gives
                 // 40.
-                i2 = (int) ((j / 1000) - this.mFirstTimeMs);
+                time = (int) ((timestamp / 1000) - this.mFirstTimeMs);
             }
             long currentTimeMillis = System.currentTimeMillis();
             if (this.mLastTs == 0) {
@@ -364,31 +364,31 @@ public class RtmpSender {
             // Frames of any other type are counted here but never queued.
             this.mSendlistInputCount++;
             // types 2 and 3 carry audio, types 1, 4 and 5 carry video
-            if (i == 2 || i == 3) {
-                this.mSendQueue.putFrame(new MediaFrame<>(new LFLibRtmpMediaFrame(bArr, bArr.length, i2, false), 0, 1, i2));
-                this.mAudioInputBps += bArr.length * 8;
-            } else if (i == 1 || i == 5 || i == 4) {
+            if (type == 2 || type == 3) {
+                this.mSendQueue.putFrame(new MediaFrame<>(new LFLibRtmpMediaFrame(data, data.length, time, false), 0, 1, time));
+                this.mAudioInputBps += data.length * 8;
+            } else if (type == 1 || type == 5 || type == 4) {
                 // Video frames are queued with 2 as the third MediaFrame argument, or 3 for type
                 // 5. Audio uses 1.
-                int i3 = 2;
-                if (i == 5) {
-                    i3 = 3;
+                int frameType = 2;
+                if (type == 5) {
+                    frameType = 3;
                 }
-                this.mSendQueue.putFrame(new MediaFrame<>(new LFLibRtmpMediaFrame(bArr, bArr.length, i2, true), 0, i3, i2));
-                this.mVideoInputBps += bArr.length * 8;
+                this.mSendQueue.putFrame(new MediaFrame<>(new LFLibRtmpMediaFrame(data, data.length, time, true), 0, frameType, time));
+                this.mVideoInputBps += data.length * 8;
             }
             // The window closes after more than 1000 ms, and its totals are scaled to one second.
             // For example, 150,000 bits over 1250 ms gives 120,000 bps.
             if (currentTimeMillis - this.mLastTs > 1000) {
-                float f = (float) (currentTimeMillis - this.mLastTs);
-                this.mAudioLastInputBps = (int) (this.mAudioInputBps * 1000.0f / f);
+                float elapsedMs = (float) (currentTimeMillis - this.mLastTs);
+                this.mAudioLastInputBps = (int) (this.mAudioInputBps * 1000.0f / elapsedMs);
                 this.mAudioInputBps = 0;
-                this.mVideoLastInputBps = (int) (this.mVideoInputBps * 1000.0f / f);
+                this.mVideoLastInputBps = (int) (this.mVideoInputBps * 1000.0f / elapsedMs);
                 this.mVideoInputBps = 0;
-                this.mSendlistLastInputCount = (int) (this.mSendlistInputCount * 1000.0f / f);
+                this.mSendlistLastInputCount = (int) (this.mSendlistInputCount * 1000.0f / elapsedMs);
                 this.mSendlistInputCount = 0;
                 synchronized (this) {
-                    this.mSendlistLastOutputCount = (int) (this.mSendlistOutputCount * 1000.0f / f);
+                    this.mSendlistLastOutputCount = (int) (this.mSendlistOutputCount * 1000.0f / elapsedMs);
                     this.mSendlistOutputCount = 0;
                 }
                 this.mLastTs = currentTimeMillis;
@@ -521,10 +521,10 @@ public class RtmpSender {
      * Only forwards the error code to the listener on the main thread. No reconnect is started
      * here.
      */
-    private void internalAutoReconnect(final int i) {
+    private void internalAutoReconnect(final int errorCode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "967")) {
-            ipChange.ipc$dispatch("967", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("967", new Object[]{this, Integer.valueOf(errorCode)});
             return;
         }
         this.mHandler.post(new Runnable() {
@@ -538,7 +538,7 @@ public class RtmpSender {
                     return;
                 }
                 if (RtmpSender.this.mListener != null) {
-                    RtmpSender.this.mListener.onSendMediaDataError(i);
+                    RtmpSender.this.mListener.onSendMediaDataError(errorCode);
                 }
             }
         });
