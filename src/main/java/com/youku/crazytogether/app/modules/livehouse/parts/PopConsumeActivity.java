@@ -85,7 +85,7 @@ public class PopConsumeActivity extends FragmentActivity {
                 if (AndroidInstantRuntime.support(ipChange, "3575")) {
                     return (Fragment) ipChange.ipc$dispatch("3575", new Object[]{this, Integer.valueOf(position)});
                 }
-                return (Fragment) PopConsumeActivity.this.fragments.get(position);
+                return PopConsumeActivity.this.fragments.get(position);
             }
 
             @Override
@@ -105,34 +105,33 @@ public class PopConsumeActivity extends FragmentActivity {
                 }
                 // Any position other than 1 gets the "消费" title, so a third page would be labelled
                 // the same way.
-                String str = "人气";
-                return (position != 1 ? "消费" : str);
+                return (position != 1 ? "消费" : "人气");
             }
         });
         // The strip is bound after the adapter is set, so it sees both pages.
         this.tabStrip.setViewPager(this.viewPager);
 
-        // 8 is View.GONE and 0 is View.VISIBLE, so actors never see the grade button.
-        this.gradeButton.setVisibility(this.isActor ? 8 : 0);
+        // Actors never see the grade button.
+        this.gradeButton.setVisibility(this.isActor ? View.GONE : View.VISIBLE);
 
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "3652")) {
-                    ipChange.ipc$dispatch("3652", new Object[]{this, Integer.valueOf(i), Float.valueOf(v), Integer.valueOf(i1)});
+                    ipChange.ipc$dispatch("3652", new Object[]{this, Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
                 }
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "3669")) {
-                    ipChange.ipc$dispatch("3669", new Object[]{this, Integer.valueOf(i)});
-                } else if (i < PopConsumeActivity.this.fragments.size()) {
-                    WebViewFragment fragment = (WebViewFragment) PopConsumeActivity.this.fragments.get(i);
+                    ipChange.ipc$dispatch("3669", new Object[]{this, Integer.valueOf(position)});
+                } else if (position < PopConsumeActivity.this.fragments.size()) {
+                    WebViewFragment fragment = PopConsumeActivity.this.fragments.get(position);
                     if (fragment != null) {
                         fragment.showFooterLoading();
                     }
@@ -140,10 +139,10 @@ public class PopConsumeActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "3684")) {
-                    ipChange.ipc$dispatch("3684", new Object[]{this, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("3684", new Object[]{this, Integer.valueOf(state)});
                 }
             }
         });
