@@ -203,17 +203,17 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         }
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (AndroidInstantRuntime.support($ipChange, "23058")) {
-                    $ipChange.ipc$dispatch("23058", new Object[]{this, charSequence, i, i1, i2});
+                    $ipChange.ipc$dispatch("23058", new Object[]{this, charSequence, start, count, after});
                     return;
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (AndroidInstantRuntime.support($ipChange, "23065")) {
-                    $ipChange.ipc$dispatch("23065", new Object[]{this, charSequence, i, i1, i2});
+                    $ipChange.ipc$dispatch("23065", new Object[]{this, charSequence, start, before, count});
                     return;
                 }
                 // Input past 500 characters is cut back to 500. The setText call fires this
