@@ -85,7 +85,7 @@ public class ViewPagerLiveGalleryPresenter extends ViewPagerLiveGalleryBasePrese
         mView.getViewPager().addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int position, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
