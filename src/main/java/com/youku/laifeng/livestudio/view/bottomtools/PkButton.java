@@ -506,13 +506,13 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         return this.battleClickListener;
     }
 
-    public void setOnBattleClickListener(BattleClickListener battleClickListener2) {
+    public void setOnBattleClickListener(BattleClickListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47960")) {
-            ipChange.ipc$dispatch("47960", new Object[]{this, battleClickListener2});
+            ipChange.ipc$dispatch("47960", new Object[]{this, listener});
             return;
         }
-        this.battleClickListener = battleClickListener2;
+        this.battleClickListener = listener;
     }
 
     /**
@@ -522,8 +522,8 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
     public interface BattleClickListener {
         void onBattleClick();
 
-        void onExitClick(int i, String str);
+        void onExitClick(int moment, String pkResult);
 
-        void onLoadingClick(int i, int i2);
+        void onLoadingClick(int mode, int waitTime);
     }
 }
