@@ -81,10 +81,10 @@ public class SurfaceViewDanmu extends SurfaceView implements SurfaceHolder.Callb
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "19990")) {
-            change.ipc$dispatch("19990", new Object[]{this, surfaceHolder, i, i1, i2});
+            change.ipc$dispatch("19990", new Object[]{this, surfaceHolder, format, width, height});
             return;
         }
         danmuController.changeDanmuPaths(getWidth(), getHeight());
