@@ -91,8 +91,8 @@ public class SopcastAdvanceHelperLayout extends LinearLayout {
         // Dragging back from 1 switches i to 0 at once.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                switch (i){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                switch (position){
                     case 0:
                         infoTab.setTextColor(Color.argb(255, 255, 255, 255));
                         settingTab.setTextColor(Color.argb(255, 67, 67, 67));
@@ -109,7 +109,7 @@ public class SopcastAdvanceHelperLayout extends LinearLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
