@@ -394,7 +394,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
             bindPlayerCallbacks();
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+                public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                     if (mPlayer != null) {
                         // The surface is only attached when the texture becomes available.
                         // Playback started before that has no surface yet.
@@ -407,7 +407,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                     if (mPlayer != null) {
                         mPlayer.surfaceChanged();
                     }
@@ -576,7 +576,7 @@ public class LFLiteVideoView extends FrameLayout implements View.OnClickListener
             }
 
             @Override
-            public void onLoadingProgress(int arg0, float arg1) {
+            public void onLoadingProgress(int showRate, float netSpeed) {
             }
         });
         mPlayer.addProgressListener(new PlayerProgressListener() {
