@@ -110,8 +110,8 @@ public class LFVoiceDrawerView extends AbsView<LFVoiceDrawerContract.Presenter> 
         } else {
             liveStateIconView.setVisibility(View.VISIBLE);
             if ("1".equals(url)) {
-                String url2 = "https://img.alicdn.com/imgextra/i1/O1CN01XgPoPT1UPcovQ9i6u_!!6000000002510-54-tps-42-42.apng";
-                Phenix.instance().load(url2).into(liveStateIconView);
+                String animatedIconUrl = "https://img.alicdn.com/imgextra/i1/O1CN01XgPoPT1UPcovQ9i6u_!!6000000002510-54-tps-42-42.apng";
+                Phenix.instance().load(animatedIconUrl).into(liveStateIconView);
             } else if ("0".equals(url)) {
                 liveStateIconView.setImageResource(R.drawable.lf_cms_live_status_preview);
             } else if ("2".equals(url)) {
