@@ -158,18 +158,18 @@ public class LFVoiceFeedView extends AbsView<LFVoiceFeedContract.Presenter> impl
     }
 
     @Override
-    public void setCardData(JSONObject list) {
-        if (list != null) {
-            String coverImg = list.getString("bgImg");
+    public void setCardData(JSONObject data) {
+        if (data != null) {
+            String coverImg = data.getString("bgImg");
             coverView.setImageUrl(null);
             ViewUtils2.loadImage(coverImg, coverView, R.drawable.lf_cms_feed_card_video_bg, null, null);
 
-            String title = list.getString("title");
+            String title = data.getString("title");
             if (titleView != null) {
                 titleView.setText(title);
             }
 
-            bindOnlineUsers(list);
+            bindOnlineUsers(data);
         }
     }
 
