@@ -344,15 +344,15 @@ public class LFRtmpProcessor implements YKMCaptureProcessor, YKMPluginCommonList
     }
 
     @Override
-    public void onRawDataProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, int i1, long l) {
+    public void onRawDataProcess(YKMPlugin ykmPlugin, byte[] bytes, int width, int height, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"463")) {
-            ipChange.ipc$dispatch("463", new Object[]{this, ykmPlugin, bytes, new Integer(i), new Integer(i1), new Long(l)});
+            ipChange.ipc$dispatch("463", new Object[]{this, ykmPlugin, bytes, new Integer(width), new Integer(height), new Long(timestamp)});
             return;
         }
         // Raw plugin data is passed on only while a listener is set; otherwise it is dropped.
         if (mListener != null) {
-            mListener.onRawDataProcess(ykmPlugin, bytes, i, i1, l);
+            mListener.onRawDataProcess(ykmPlugin, bytes, width, height, timestamp);
         }
     }
     public void setRawDataListener(OnRawDataListener listener) {
