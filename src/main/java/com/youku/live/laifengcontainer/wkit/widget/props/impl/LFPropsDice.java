@@ -141,9 +141,9 @@ public class LFPropsDice extends LFAbsProps<LFBasePropsView, DiceDataBean> {
                                 animatedImageDrawable.setMaxLoopCount(1);
                                 animatedImageDrawable.setAnimatedLoopListener(new AnimatedLoopListener() {
                                     @Override
-                                    public boolean onLoopCompleted(int i, int i1) {
-                                        MyLog.d("dev-prop", "dice onSuccess onLoopCompleted " + i + "         " + i1);
-                                        if (i == 1 && propsPlayListener != null) {
+                                    public boolean onLoopCompleted(int loopCount, int maxLoopCount) {
+                                        MyLog.d("dev-prop", "dice onSuccess onLoopCompleted " + loopCount + "         " + maxLoopCount);
+                                        if (loopCount == 1 && propsPlayListener != null) {
                                             propsPlayListener.onAnimEnd();
                                         }
                                         return true;
