@@ -94,16 +94,16 @@ public class MusicLibActivity extends FragmentActivity {
         tabStrip.setFadeEnabled(true);
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        Bundle bundle = new Bundle();
+        Bundle categoryArgs = new Bundle();
         // POSITION values match the list index and the order of getTabTitles. onPageSelected
         // relies on index 0 being the category tab.
-        bundle.putInt("POSITION", 0);
-        categoryFragment = MusicLibCategoryFragment.newInstance(bundle);
+        categoryArgs.putInt("POSITION", 0);
+        categoryFragment = MusicLibCategoryFragment.newInstance(categoryArgs);
         fragments.add(categoryFragment);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("POSITION", 1);
-        myFragment = MusicLibMyFragment.newInstance(bundle2);
+        Bundle myArgs = new Bundle();
+        myArgs.putInt("POSITION", 1);
+        myFragment = MusicLibMyFragment.newInstance(myArgs);
         fragments.add(myFragment);
 
         pagerAdapter = new MusicLibPagerAdapter(getSupportFragmentManager(), fragments, getTabTitles());
@@ -114,9 +114,9 @@ public class MusicLibActivity extends FragmentActivity {
         tabStrip.setFadeEnabled(true);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (AndroidInstantRuntime.support($ipChange, "28746")) {
-                    $ipChange.ipc$dispatch("28746", new Object[]{this, Integer.valueOf(i), Float.valueOf(v), Integer.valueOf(i1)});
+                    $ipChange.ipc$dispatch("28746", new Object[]{this, Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
                     return;
                 }
 
@@ -124,23 +124,23 @@ public class MusicLibActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (AndroidInstantRuntime.support($ipChange, "28751")) {
-                    $ipChange.ipc$dispatch("28751", new Object[]{this, Integer.valueOf(i)});
+                    $ipChange.ipc$dispatch("28751", new Object[]{this, Integer.valueOf(position)});
                     return;
                 }
 
-                LogUtil.i("MusicLibActivity", "onPageSelected[]>>>>i = " + i);
-                if(i==0){
+                LogUtil.i("MusicLibActivity", "onPageSelected[]>>>>i = " + position);
+                if(position==0){
                     // 当滑到 tab0时 停止播放 我的音乐 中的
                     myFragment.stopPlayback();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 if (AndroidInstantRuntime.support($ipChange, "28755")) {
-                    $ipChange.ipc$dispatch("28755", new Object[]{this, Integer.valueOf(i)});
+                    $ipChange.ipc$dispatch("28755", new Object[]{this, Integer.valueOf(state)});
                     return;
                 }
 
