@@ -293,8 +293,8 @@ public class AllAchievementActivity2 extends Activity {
      * @param event
      */
     public void onEventMainThread(MissionEvent event){
-        MissionConfig.BeanMission obj= MissionConfig.getInstance().getMissionById(event.getMissionId());
-        ToastUtil.showToast(this,"恭喜你开启"+obj.getN());
+        MissionConfig.BeanMission mission= MissionConfig.getInstance().getMissionById(event.getMissionId());
+        ToastUtil.showToast(this,"恭喜你开启"+mission.getN());
         AllAchievementViewFactory.getInstance(this).addNewChapter(event);
     }
 
@@ -322,9 +322,9 @@ public class AllAchievementActivity2 extends Activity {
         Collections.sort(list, new Comparator<ChaptersBean>() {
             @Override
             public int compare(ChaptersBean o1, ChaptersBean o2) {
-                MissionConfig.BeanMission obj1= MissionConfig.getInstance().getMissionById(o1.getSid());
-                MissionConfig.BeanMission obj2= MissionConfig.getInstance().getMissionById(o2.getSid());
-                return obj2.getLevel()-obj1.getLevel();
+                MissionConfig.BeanMission mission1= MissionConfig.getInstance().getMissionById(o1.getSid());
+                MissionConfig.BeanMission mission2= MissionConfig.getInstance().getMissionById(o2.getSid());
+                return mission2.getLevel()-mission1.getLevel();
             }
         });
 
@@ -337,9 +337,9 @@ public class AllAchievementActivity2 extends Activity {
                 // Status 3 marks a recently obtained achievement, and status 2 marks one whose
                 // reward is still claimable.
                 if(list.get(i).getAchUs().get(j).getStatus()== 3){
-                    NoGetAndRecentAchieBean obj=new NoGetAndRecentAchieBean(list.get(i).getAchUs().get(j).getAchId(),
+                    NoGetAndRecentAchieBean recentAchievement=new NoGetAndRecentAchieBean(list.get(i).getAchUs().get(j).getAchId(),
                             list.get(i).getAchUs().get(j).getFinishT());
-                    recent_list_achievements.add(obj);
+                    recent_list_achievements.add(recentAchievement);
                 }
             }
 
@@ -350,9 +350,9 @@ public class AllAchievementActivity2 extends Activity {
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < list.get(i).getAchUs().size(); j++) {
                 if(list.get(i).getAchUs().get(j).getStatus()== 2){
-                    NoGetAndRecentAchieBean obj=new NoGetAndRecentAchieBean(list.get(i).getAchUs().get(j).getAchId(),
+                    NoGetAndRecentAchieBean noGetAchievement=new NoGetAndRecentAchieBean(list.get(i).getAchUs().get(j).getAchId(),
                             list.get(i).getAchUs().get(j).getFinishT());
-                    no_get_list_achievements.add(obj);
+                    no_get_list_achievements.add(noGetAchievement);
                 }
             }
 
@@ -452,12 +452,12 @@ public class AllAchievementActivity2 extends Activity {
         // entry and the type-3 entry are added either way.
         if(mission.getAchs()!=null) {
             for (int i = 0; i <mission.getAchs().size(); i++) {
-                Achievement obj=new Achievement();
+                Achievement achievement=new Achievement();
                 // Every previewed achievement gets status 0, so none appear as obtained or
                 // claimable.
-                obj.setStatus(0);
-                obj.setAchId(mission.getAchs().get(i).getId());
-                achUs.add(obj);
+                achievement.setStatus(0);
+                achievement.setAchId(mission.getAchs().get(i).getId());
+                achUs.add(achievement);
             }
             chaptersBean.setAchUs(achUs);
             list.add(chaptersBean);
