@@ -101,57 +101,57 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14079")) {
-            ipChange.ipc$dispatch("14079", new Object[]{this, str, view});
+            ipChange.ipc$dispatch("14079", new Object[]{this, imageUri, view});
             return;
         }
-        boolean z;
-        String str2 = "RWJ";
-        StringBuilder append = new StringBuilder().append("-- onLoadingStarted --");
+        boolean isMainThread;
+        String tag = "RWJ";
+        StringBuilder message = new StringBuilder().append("-- onLoadingStarted --");
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            z = true;
+            isMainThread = true;
         } else {
-            z = false;
+            isMainThread = false;
         }
-        LogUtil.d(str2, append.append(z).toString());
+        LogUtil.d(tag, message.append(isMainThread).toString());
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14083")) {
-            ipChange.ipc$dispatch("14083", new Object[]{this, str, view, failReason});
+            ipChange.ipc$dispatch("14083", new Object[]{this, imageUri, view, failReason});
             return;
         }
-        boolean z;
-        String str2 = "RWJ";
-        StringBuilder append = new StringBuilder().append("-- onLoadingFailed --");
+        boolean isMainThread;
+        String tag = "RWJ";
+        StringBuilder message = new StringBuilder().append("-- onLoadingFailed --");
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            z = true;
+            isMainThread = true;
         } else {
-            z = false;
+            isMainThread = false;
         }
-        LogUtil.d(str2, append.append(z).toString());
+        LogUtil.d(tag, message.append(isMainThread).toString());
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14085")) {
-            ipChange.ipc$dispatch("14085", new Object[]{this, str, view, bitmap});
+            ipChange.ipc$dispatch("14085", new Object[]{this, imageUri, view, bitmap});
             return;
         }
-        boolean z;
-        String str2 = "RWJ";
-        StringBuilder append = new StringBuilder().append("-- onLoadingComplete --");
+        boolean isMainThread;
+        String tag = "RWJ";
+        StringBuilder message = new StringBuilder().append("-- onLoadingComplete --");
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            z = true;
+            isMainThread = true;
         } else {
-            z = false;
+            isMainThread = false;
         }
-        LogUtil.d(str2, append.append(z).toString());
+        LogUtil.d(tag, message.append(isMainThread).toString());
         // A null bitmap leaves the current background unchanged.
         if (bitmap != null) {
             try {
@@ -197,10 +197,10 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14087")) {
-            ipChange.ipc$dispatch("14087", new Object[]{this, str, view});
+            ipChange.ipc$dispatch("14087", new Object[]{this, imageUri, view});
         }
     }
 }
