@@ -72,35 +72,35 @@ public class H5WeexFragment extends GenericBaseFragment {
     }
 
     @Override // com.youku.laifeng.nodekits.generic.GenericBaseFragment
-    public void onViewCreated(View view, @Nullable Bundle bundle) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17364")) {
-            super.onViewCreated(view, bundle);
+            super.onViewCreated(view, savedInstanceState);
             updateTopLayout();
             // Content is added only after super has built the view, because the child fragment
             // goes into a container inside this fragment's layout.
             loadContent();
             return;
         }
-        ipChange.ipc$dispatch("17364", new Object[]{this, view, bundle});
+        ipChange.ipc$dispatch("17364", new Object[]{this, view, savedInstanceState});
     }
 
     private WeexFragment weexFragment;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17369")) {
             // webViewFragment is set only on the web path. On the Weex path it stays null, so only
             // super receives the result.
-            WVWebViewFragment wVWebViewFragment = this.webViewFragment;
-            if (wVWebViewFragment != null) {
-                wVWebViewFragment.onActivityResult(i, i2, intent);
+            WVWebViewFragment webFragment = this.webViewFragment;
+            if (webFragment != null) {
+                webFragment.onActivityResult(requestCode, resultCode, intent);
             }
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        ipChange.ipc$dispatch("17369", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
+        ipChange.ipc$dispatch("17369", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
     }
 
     private void loadContent() {
@@ -142,26 +142,26 @@ public class H5WeexFragment extends GenericBaseFragment {
             private static transient IpChange $ipChange;
 
             @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17276")) {
-                    return ((Boolean) ipChange.ipc$dispatch("17276", new Object[]{this, webView, str})).booleanValue();
-                } else if (TextUtils.isEmpty(str) || !(str.contains("garbeto://") || str.contains("lf://"))) {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                    return ((Boolean) ipChange.ipc$dispatch("17276", new Object[]{this, webView, url})).booleanValue();
+                } else if (TextUtils.isEmpty(url) || !(url.contains("garbeto://") || url.contains("lf://"))) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 } else {
-                    GarbetoInvoker.nav().from(H5WeexFragment.this.getContext()).toUri(str);
+                    GarbetoInvoker.nav().from(H5WeexFragment.this.getContext()).toUri(url);
                     return true;
                 }
             }
 
             @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17285")) {
-                    ipChange.ipc$dispatch("17285", new Object[]{this, webView, str, bitmap});
+                    ipChange.ipc$dispatch("17285", new Object[]{this, webView, url, favicon});
                     return;
                 }
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 // Clearing the flag on every start lets a reload after an error show content
                 // again.
                 H5WeexFragment.this.pageErrored = false;
@@ -169,13 +169,13 @@ public class H5WeexFragment extends GenericBaseFragment {
             }
 
             @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17292")) {
-                    ipChange.ipc$dispatch("17292", new Object[]{this, webView, Integer.valueOf(i), str, str2});
+                    ipChange.ipc$dispatch("17292", new Object[]{this, webView, Integer.valueOf(errorCode), description, failingUrl});
                     return;
                 }
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // Once set, onPageFinished leaves the error view in place instead of switching to
                 // content.
                 H5WeexFragment.this.pageErrored = true;
@@ -183,13 +183,13 @@ public class H5WeexFragment extends GenericBaseFragment {
             }
 
             @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17305")) {
-                    ipChange.ipc$dispatch("17305", new Object[]{this, webView, str});
+                    ipChange.ipc$dispatch("17305", new Object[]{this, webView, url});
                     return;
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 // onPageFinished can also fire for a failed load. Without this check the error
                 // view would be replaced by content.
                 if (!H5WeexFragment.this.pageErrored) {
