@@ -162,7 +162,7 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
                 }
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
         citySectionView = findViewById(R.id.citysectionView);
@@ -215,12 +215,12 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // A null section leaves the previous header text in place.
                 String sectionStr = sortAdapter.getCurrentSection();
                 if (sectionStr != null) {
@@ -297,9 +297,9 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
         private List<SortModel> allCities;
         private CityFilter cityFilter;
 
-        private CityAdapter(Context context, List<SortModel> list) {
+        private CityAdapter(Context context, List<SortModel> cityList) {
             this.mContext = context;
-            this.cityList = list;
+            this.cityList = cityList;
             this.cityFilter = new CityFilter();
         }
 
