@@ -717,10 +717,10 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
                 removePhoto(photoPosition);
             }
         } else if (requestCode == REQ_NICKNAME) {
-            String str = data.getStringExtra("key_name");
-            nickname = str;
-            personalModel.nickName = str;
-            CommonItem item = new CommonItem("昵称", str);
+            String newNickname = data.getStringExtra("key_name");
+            nickname = newNickname;
+            personalModel.nickName = newNickname;
+            CommonItem item = new CommonItem("昵称", newNickname);
             if (mDataList != null && settingAdapter != null) {
                 // setData rebuilds the whole list from personalModel, which already holds the new
                 // nickname, and requests the dictionary again.
@@ -728,20 +728,20 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
                 setData();
             }
         } else if (requestCode == REQ_SIGNATURE) {
-            String str2 = data.getStringExtra("key_sign");
-            signature = str2;
-            personalModel.signature = str2;
-            CommonItem item2 = new CommonItem("填写你的签名让更多人认识你!", str2);
-            item2.setType("个性签名");
+            String newSignature = data.getStringExtra("key_sign");
+            signature = newSignature;
+            personalModel.signature = newSignature;
+            CommonItem item = new CommonItem("填写你的签名让更多人认识你!", newSignature);
+            item.setType("个性签名");
             if (mDataList != null && settingAdapter != null) {
-                mDataList.set(8, item2);
+                mDataList.set(8, item);
                 refreshItem(8);
             }
         } else if (requestCode == REQ_CITY_HOMETOWN_AREA) {
-            String str = data.getStringExtra("type");
+            String cityType = data.getStringExtra("type");
             String name = data.getStringExtra("cityName");
             String code = data.getStringExtra("cityCode");
-            if ("所在城市".equals(str)) {
+            if ("所在城市".equals(cityType)) {
                 CommonItem item = new CommonItem("所在城市", name);
                 // The city row is not clickable, and the click handler ignores that type.
                 item.setClickable(false);
@@ -752,7 +752,7 @@ public class PersonalSettingActivity extends AppCompatActivity implements Settin
                     // name, not the code.
                     postSetting("cityCode", code);
                 }
-            } else if ("家乡".equals(str)) {
+            } else if ("家乡".equals(cityType)) {
                 CommonItem item = new CommonItem("家乡", name);
                 personalModel.hometown = name;
                 if (mDataList != null && settingAdapter != null) {
