@@ -4,11 +4,14 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -74,120 +77,120 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
     private long roomId;
     private long screenId;
 
-    public static void launch(Context context, long j, long j2, long j3, long j4, String str, long j5) {
+    public static void launch(Context context, long roomId, long anchorId, long roomType, long targetUserId, String reportContent, long screenId) {
         IpChange ipChange = $ipChange;
         // When the runtime reports a replacement for this method id, the call is forwarded through
         // ipc$dispatch and the body below is skipped; every method here follows this pattern.
         if (AndroidInstantRuntime.support(ipChange, "31026")) {
-            ipChange.ipc$dispatch("31026", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), str, new Long(j5)});
+            ipChange.ipc$dispatch("31026", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetUserId), reportContent, new Long(screenId)});
             return;
         }
         // Start of the launch chain launch → launchWithHost → launchWithOptions → launchWithGift.
         // Each step fills its new arguments with false or 0: needHost false, biz_type, playType
         // and cid 0, can_send_gift false.
-        launchWithHost(context, j, j2, j3, j4, str, j5, false);
+        launchWithHost(context, roomId, anchorId, roomType, targetUserId, reportContent, screenId, false);
     }
 
-    public static void launchWithHost(Context context, long j, long j2, long j3, long j4, String str, long j5, boolean z) {
+    public static void launchWithHost(Context context, long roomId, long anchorId, long roomType, long targetUserId, String reportContent, long screenId, boolean needHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31033")) {
-            ipChange.ipc$dispatch("31033", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), str, new Long(j5), new Boolean(z)});
+            ipChange.ipc$dispatch("31033", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetUserId), reportContent, new Long(screenId), new Boolean(needHost)});
             return;
         }
-        launchWithOptions(context, j, j2, j3, j4, str, j5, z, 0, 0, 0);
+        launchWithOptions(context, roomId, anchorId, roomType, targetUserId, reportContent, screenId, needHost, 0, 0, 0);
     }
 
-    public static void launchWithOptions(Context context, long j, long j2, long j3, long j4, String str, long j5, boolean z, long j6, long j7, long j8) {
+    public static void launchWithOptions(Context context, long roomId, long anchorId, long roomType, long targetUserId, String reportContent, long screenId, boolean needHost, long bizType, long playType, long cid) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31037")) {
-            ipChange.ipc$dispatch("31037", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), str, new Long(j5), new Boolean(z), new Long(j6), new Long(j7), new Long(j8)});
+            ipChange.ipc$dispatch("31037", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetUserId), reportContent, new Long(screenId), new Boolean(needHost), new Long(bizType), new Long(playType), new Long(cid)});
             return;
         }
-        launchWithGift(context, j, j2, j3, j4, str, j5, z, j6, j7, j8, false);
+        launchWithGift(context, roomId, anchorId, roomType, targetUserId, reportContent, screenId, needHost, bizType, playType, cid, false);
     }
 
-    public static void launchWithGift(Context context, long j, long j2, long j3, long j4, String str, long j5, boolean z, long j6, long j7, long j8, boolean z2) {
+    public static void launchWithGift(Context context, long roomId, long anchorId, long roomType, long targetUserId, String reportContent, long screenId, boolean needHost, long bizType, long playType, long cid, boolean canSendGift) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31040")) {
-            ipChange.ipc$dispatch("31040", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), str, new Long(j5), new Boolean(z), new Long(j6), new Long(j7), new Long(j8), new Boolean(z2)});
+            ipChange.ipc$dispatch("31040", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetUserId), reportContent, new Long(screenId), new Boolean(needHost), new Long(bizType), new Long(playType), new Long(cid), new Boolean(canSendGift)});
             return;
         }
         Intent intent = new Intent(context, NewUserCardActivity.class);
-        intent.putExtra("room_id", j);
-        intent.putExtra("room_anchor_id", j2);
-        intent.putExtra("room_type", j3);
-        intent.putExtra("target_user_id", j4);
-        intent.putExtra("report_content", str);
+        intent.putExtra("room_id", roomId);
+        intent.putExtra("room_anchor_id", anchorId);
+        intent.putExtra("room_type", roomType);
+        intent.putExtra("target_user_id", targetUserId);
+        intent.putExtra("report_content", reportContent);
         intent.putExtra("isRoomIN", true);
         // Zero ids are left out of the intent. Every reader here defaults a missing id to 0, so
         // leaving it out reads the same as passing 0.
-        if (j5 != 0) {
-            intent.putExtra("screenId", j5);
+        if (screenId != 0) {
+            intent.putExtra("screenId", screenId);
         }
-        intent.putExtra("needHost", z);
-        if (j6 != 0) {
-            intent.putExtra("biz_type", j6);
+        intent.putExtra("needHost", needHost);
+        if (bizType != 0) {
+            intent.putExtra("biz_type", bizType);
         }
-        if (j7 != 0) {
-            intent.putExtra("playType", j7);
+        if (playType != 0) {
+            intent.putExtra("playType", playType);
         }
-        if (j8 != 0) {
-            intent.putExtra("cid", j8);
+        if (cid != 0) {
+            intent.putExtra("cid", cid);
         }
-        intent.putExtra("can_send_gift", z2);
+        intent.putExtra("can_send_gift", canSendGift);
         // True only when the anchor id, written in decimal, equals the signed-in user's ytid
         // string. For example, anchor 123 and ytid "123" give true. With no IUser service
         // registered, a decimal id cannot match, so the flag is false.
-        intent.putExtra("is_anchor_open", TextUtils.equals("" + j2, ServiceLocator.getService(IUser.class) != null ? ServiceLocator.getService(IUser.class).getYtid() : ""));
+        intent.putExtra("is_anchor_open", TextUtils.equals("" + anchorId, ServiceLocator.getService(IUser.class) != null ? ServiceLocator.getService(IUser.class).getYtid() : ""));
         context.startActivity(intent);
     }
 
     /**
-     * Argument order differs from launchWithGift: j4 is the target room and j5 is the target user.
-     * In launchWithGift, j4 is the target user.
+     * Argument order differs from launchWithGift: targetRoomId comes before targetUserId.
+     * launchWithGift has no target room and takes targetUserId fourth.
      */
-    public static void launchFromPkRoom(Context context, long j, long j2, long j3, long j4, long j5, String str, long j6, boolean z, long j7, long j8, long j9, boolean z2) {
+    public static void launchFromPkRoom(Context context, long roomId, long anchorId, long roomType, long targetRoomId, long targetUserId, String reportContent, long screenId, boolean needHost, long bizType, long playType, long cid, boolean canSendGift) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31041")) {
-            ipChange.ipc$dispatch("31041", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), new Long(j5), str, new Long(j6), new Boolean(z), new Long(j7), new Long(j8), new Long(j9), new Boolean(z2)});
+            ipChange.ipc$dispatch("31041", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetRoomId), new Long(targetUserId), reportContent, new Long(screenId), new Boolean(needHost), new Long(bizType), new Long(playType), new Long(cid), new Boolean(canSendGift)});
             return;
         }
         Intent intent = new Intent(context, NewUserCardActivity.class);
-        intent.putExtra("room_id", j);
-        intent.putExtra("room_anchor_id", j2);
-        intent.putExtra("room_type", j3);
-        intent.putExtra("target_user_id", j5);
-        intent.putExtra("target_room_id", j4);
-        intent.putExtra("report_content", str);
+        intent.putExtra("room_id", roomId);
+        intent.putExtra("room_anchor_id", anchorId);
+        intent.putExtra("room_type", roomType);
+        intent.putExtra("target_user_id", targetUserId);
+        intent.putExtra("target_room_id", targetRoomId);
+        intent.putExtra("report_content", reportContent);
         intent.putExtra("isRoomIN", true);
-        if (j6 != 0) {
-            intent.putExtra("screenId", j6);
+        if (screenId != 0) {
+            intent.putExtra("screenId", screenId);
         }
-        intent.putExtra("needHost", z);
-        if (j7 != 0) {
-            intent.putExtra("biz_type", j7);
+        intent.putExtra("needHost", needHost);
+        if (bizType != 0) {
+            intent.putExtra("biz_type", bizType);
         }
-        if (j8 != 0) {
-            intent.putExtra("playType", j8);
+        if (playType != 0) {
+            intent.putExtra("playType", playType);
         }
-        if (j9 != 0) {
-            intent.putExtra("cid", j9);
+        if (cid != 0) {
+            intent.putExtra("cid", cid);
         }
-        intent.putExtra("can_send_gift", z2);
+        intent.putExtra("can_send_gift", canSendGift);
         // Only this entry point sets is_from_pk_room; the others leave it to default to false in
         // buildArguments.
         intent.putExtra("is_from_pk_room", true);
-        intent.putExtra("is_anchor_open", TextUtils.equals("" + j2, ServiceLocator.getService(IUser.class) != null ? ServiceLocator.getService(IUser.class).getYtid() : ""));
+        intent.putExtra("is_anchor_open", TextUtils.equals("" + anchorId, ServiceLocator.getService(IUser.class) != null ? ServiceLocator.getService(IUser.class).getYtid() : ""));
         context.startActivity(intent);
     }
 
-    public static void launchNoAnim(Context context, long j, long j2, long j3, long j4, String str) {
+    public static void launchNoAnim(Context context, long roomId, long anchorId, long roomType, long targetUserId, String reportContent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31045")) {
-            ipChange.ipc$dispatch("31045", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), str});
+            ipChange.ipc$dispatch("31045", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetUserId), reportContent});
             return;
         }
-        launch(context, j, j2, j3, j4, str, 0);
+        launch(context, roomId, anchorId, roomType, targetUserId, reportContent, 0);
         // The transition override only has an effect when the caller is an Activity, and it must
         // follow startActivity directly.
         if (context instanceof Activity) {
@@ -200,49 +203,49 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
     private long userId;
     private boolean showBg;
 
-    public static void launchWithBg(Context context, long j, long j2, long j3, long j4, String str) {
+    public static void launchWithBg(Context context, long roomId, long anchorId, long roomType, long targetUserId, String reportContent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31048")) {
-            ipChange.ipc$dispatch("31048", new Object[]{context, new Long(j), new Long(j2), new Long(j3), new Long(j4), str});
+            ipChange.ipc$dispatch("31048", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(roomType), new Long(targetUserId), reportContent});
             return;
         }
         Intent intent = new Intent(context, NewUserCardActivity.class);
-        intent.putExtra("room_id", j);
-        intent.putExtra("room_anchor_id", j2);
-        intent.putExtra("room_type", j3);
-        intent.putExtra("target_user_id", j4);
-        intent.putExtra("report_content", str);
+        intent.putExtra("room_id", roomId);
+        intent.putExtra("room_anchor_id", anchorId);
+        intent.putExtra("room_type", roomType);
+        intent.putExtra("target_user_id", targetUserId);
+        intent.putExtra("report_content", reportContent);
         intent.putExtra("isRoomIN", true);
         intent.putExtra("needHost", false);
         intent.putExtra("can_send_gift", false);
         // show_bg is read into showBg and only darkens the background in the centered-card branch
         // of addCardFragment.
         intent.putExtra("show_bg", true);
-        intent.putExtra("is_anchor_open", TextUtils.equals("" + j2, ServiceLocator.getService(IUser.class) != null ? ServiceLocator.getService(IUser.class).getYtid() : ""));
+        intent.putExtra("is_anchor_open", TextUtils.equals("" + anchorId, ServiceLocator.getService(IUser.class) != null ? ServiceLocator.getService(IUser.class).getYtid() : ""));
         context.startActivity(intent);
     }
 
-    public static void launchSimple(Context context, long j, long j2, long j3) {
+    public static void launchSimple(Context context, long roomId, long anchorId, long targetUserId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31057")) {
-            ipChange.ipc$dispatch("31057", new Object[]{context, new Long(j), new Long(j2), new Long(j3)});
+            ipChange.ipc$dispatch("31057", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(targetUserId)});
             return;
         }
         // Passing a null map means no extra extras and no fade-in, because from_enter stays absent
         // and reads as 0.
-        launchReplay(context, j, j2, j3, null);
+        launchReplay(context, roomId, anchorId, targetUserId, null);
     }
 
-    public static void launchReplay(Context context, long j, long j2, long j3, Map<String, String> map) {
+    public static void launchReplay(Context context, long roomId, long anchorId, long targetUserId, Map<String, String> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31058")) {
-            ipChange.ipc$dispatch("31058", new Object[]{context, new Long(j), new Long(j2), new Long(j3), map});
+            ipChange.ipc$dispatch("31058", new Object[]{context, new Long(roomId), new Long(anchorId), new Long(targetUserId), map});
             return;
         }
         Intent intent = new Intent(context, NewUserCardActivity.class);
-        intent.putExtra("room_id", j);
-        intent.putExtra("room_anchor_id", j2);
-        intent.putExtra("target_user_id", j3);
+        intent.putExtra("room_id", roomId);
+        intent.putExtra("room_anchor_id", anchorId);
+        intent.putExtra("target_user_id", targetUserId);
         intent.putExtra("isRoomIN", true);
         intent.putExtra("replay", true);
         // Entries with null or empty keys are skipped. Every other value is copied as a String
@@ -371,13 +374,13 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "30863")) {
-                        ipChange.ipc$dispatch("30863", new Object[]{this, new Integer(i), mtopResponse, baseOutDo, obj});
+                        ipChange.ipc$dispatch("30863", new Object[]{this, new Integer(requestType), mtopResponse, baseOutDo, objectExt});
                         return;
                     }
-                    super.onSuccess(i, mtopResponse, baseOutDo, obj);
+                    super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                     try {
                         // A missing or empty JSON body counts as a server error and shows the
                         // state-1 view.
@@ -402,18 +405,18 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object obj) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "30869")) {
-                        ipChange.ipc$dispatch("30869", new Object[]{this, new Integer(i), mtopResponse, obj});
+                        ipChange.ipc$dispatch("30869", new Object[]{this, new Integer(requestType), mtopResponse, objectExt});
                         return;
                     }
-                    super.onError(i, mtopResponse, obj);
+                    super.onError(requestType, mtopResponse, objectExt);
                     // Any error shows the state-1 view. If an earlier success left a parsed card,
                     // the fragment is built again from that data.
                     NewUserCardActivity.this.textLoadEmpty.setText("服务器出现异常");
                     NewUserCardActivity.this.mMultiStateView.setViewState(1);
-                    LogUtil.w(NewUserCardActivity.this.TAG, "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + i);
+                    LogUtil.w(NewUserCardActivity.this.TAG, "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + requestType);
                     if (NewUserCardActivity.this.userCardInfo != null) {
                         NewUserCardActivity.this.buildArguments();
                     }
@@ -481,33 +484,32 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
             return;
         }
         if (this.userCardInfo.useInvisibleCard) {
-            NobleInvisibleFragment newInstance = NobleInvisibleFragment.newInstance(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.lf_user_card_content_layout, newInstance).commit();
+            NobleInvisibleFragment invisibleFragment = NobleInvisibleFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.lf_user_card_content_layout, invisibleFragment).commit();
             // Shrinks the content frame to a centered 227 x 178 dp box. The RelativeLayout params
-            // mean the frame's parent must be a RelativeLayout. Rule 13 is
-            // RelativeLayout.CENTER_IN_PARENT.
+            // mean the frame's parent must be a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(UIUtil.dip2px(227), UIUtil.dip2px(178));
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.contentLayout.setLayoutParams(layoutParams);
             return;
         }
-        boolean booleanExtra = getIntent().getBooleanExtra("replay", false);
-        boolean booleanExtra2 = getIntent().getBooleanExtra("facetime", false);
+        boolean isReplay = getIntent().getBooleanExtra("replay", false);
+        boolean isFacetime = getIntent().getBooleanExtra("facetime", false);
         if (this.bizType == 2) {
-            OnlineClassUserCardFragment newInstance2 = OnlineClassUserCardFragment.newInstance(bundle);
-            // Orientation 2 is landscape. There the card goes full screen and slides in from the
+            OnlineClassUserCardFragment onlineClassFragment = OnlineClassUserCardFragment.newInstance(bundle);
+            // In landscape the card goes full screen and slides in from the
             // right; in portrait it rises from the bottom.
-            if (getResources().getConfiguration().orientation == 2) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ViewUtils.setFullScreen(this);
-                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.lf_right_enter, R.anim.lf_right_exit).add(R.id.lf_user_card_id_content_layout, newInstance2).commit();
+                getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.lf_right_enter, R.anim.lf_right_exit).add(R.id.lf_user_card_id_content_layout, onlineClassFragment).commit();
                 return;
             }
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.lf_bottom_enter, R.anim.lf_bottom_exit).add(R.id.lf_user_card_id_content_layout, newInstance2).commit();
-        } else if (booleanExtra || booleanExtra2) {
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.lf_bottom_enter, R.anim.lf_bottom_exit).add(R.id.lf_user_card_id_content_layout, onlineClassFragment).commit();
+        } else if (isReplay || isFacetime) {
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.lf_bottom_enter, R.anim.lf_bottom_exit).add(R.id.lf_user_card_id_content_layout, NewUserCardFragment.newInstance(bundle)).commit();
         } else {
-            UserInfoCardFragment newInstance3 = UserInfoCardFragment.newInstance(bundle);
-            getSupportFragmentManager().beginTransaction().add(R.id.lf_user_card_content_layout, newInstance3).commit();
+            UserInfoCardFragment userInfoFragment = UserInfoCardFragment.newInstance(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.lf_user_card_content_layout, userInfoFragment).commit();
             if (this.showBg) {
                 // 0x80 alpha black is about 50% opacity (128/255).
                 findViewById(R.id.lf_user_card_content_bg).setBackgroundColor(Color.parseColor("#80000000"));
@@ -516,13 +518,13 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31072")) {
-            ipChange.ipc$dispatch("31072", new Object[]{this, bundle});
+            ipChange.ipc$dispatch("31072", new Object[]{this, savedInstanceState});
             return;
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Registered first so the close events below reach the card from creation on. It is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -545,26 +547,26 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
         this.screenId = getIntent().getLongExtra("screenId", 0);
         this.showBg = getIntent().getBooleanExtra("show_bg", false);
         this.mTargetUserId = getIntent().getLongExtra("target_user_id", 0);
-        boolean booleanExtra = getIntent().getBooleanExtra("replay", false);
-        boolean booleanExtra2 = getIntent().getBooleanExtra("facetime", false);
+        boolean isReplay = getIntent().getBooleanExtra("replay", false);
+        boolean isFacetime = getIntent().getBooleanExtra("facetime", false);
         if (this.bizType == 2) {
-            if (getResources().getConfiguration().orientation == 2) {
-                // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set only in
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                // The fullscreen flag is set only in
                 // landscape and cleared otherwise.
-                getWindow().setFlags(1024, 1024);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                getWindow().clearFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             setContentView(R.layout.lf_user_card_online_class);
-        } else if (booleanExtra || booleanExtra2) {
+        } else if (isReplay || isFacetime) {
             // Portrait is requested on every API level except 26.
             if (Build.VERSION.SDK_INT != 26) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             setContentView(R.layout.lf_user_card_new_layout_);
         } else {
             if (Build.VERSION.SDK_INT != 26) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             setContentView(R.layout.lf_user_card_center_layout);
         }
@@ -744,9 +746,9 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
         ServiceLocator.getService(IUTService.class).pageAppear(this, UTPageUserCard.getInstance());
         HashMap hashMap = new HashMap();
         // The room id is reported as both roomid and liveid.
-        long j = this.roomId;
-        hashMap.put("roomid", NumberUtil.valueOf(j));
-        hashMap.put("liveid", NumberUtil.valueOf(j));
+        long currentRoomId = this.roomId;
+        hashMap.put("roomid", NumberUtil.valueOf(currentRoomId));
+        hashMap.put("liveid", NumberUtil.valueOf(currentRoomId));
         hashMap.put("screenid", NumberUtil.valueOf(this.screenId));
         ServiceLocator.getService(IUTService.class).updatePageProperties(this, hashMap);
         // Tells listeners a card is on screen. onStop posts false, so the two must stay paired.
@@ -764,9 +766,9 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
         LogUtil.d("usercardactivity", "onStop");
         ServiceLocator.getService(IUTService.class).pageDisAppear(this);
         HashMap hashMap = new HashMap();
-        long j = this.roomId;
-        hashMap.put("roomid", NumberUtil.valueOf(j));
-        hashMap.put("liveid", NumberUtil.valueOf(j));
+        long currentRoomId = this.roomId;
+        hashMap.put("roomid", NumberUtil.valueOf(currentRoomId));
+        hashMap.put("liveid", NumberUtil.valueOf(currentRoomId));
         hashMap.put("screenid", NumberUtil.valueOf(this.screenId));
         ServiceLocator.getService(IUTService.class).updatePageProperties(this, hashMap);
         EventBus.getDefault().post(new ViewerLiveEvents.SomeOneCardShowEvent(false));
