@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.SupportActivity;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -194,10 +195,10 @@ public class IntoRoomAnimController {
             }
 
             @Override
-            public void onVideoSizeChanged(int i10, int i11, ScaleType scaleType) {
+            public void onVideoSizeChanged(int videoWidth, int videoHeight, ScaleType scaleType) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39773")) {
-                    ipChange.ipc$dispatch("39773", new Object[]{this, Integer.valueOf(i10), Integer.valueOf(i11), scaleType});
+                    ipChange.ipc$dispatch("39773", new Object[]{this, Integer.valueOf(videoWidth), Integer.valueOf(videoHeight), scaleType});
                 }
             }
         };
@@ -393,34 +394,34 @@ public class IntoRoomAnimController {
         }
     }
 
-    public void playByUrl(final String str) {
+    public void playByUrl(final String url) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39578")) {
-            ipChange.ipc$dispatch("39578", new Object[]{this, str});
-        } else if (TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("39578", new Object[]{this, url});
+        } else if (TextUtils.isEmpty(url)) {
             LogUtil.d(TAG, "playByUrl ： animation url is null ");
             isRunning = false;
         } else {
-            String md5 = YKLMD5Utils.md5(str);
-            List<String> resourcesPath = YKLResourceManager.getInstance().getResourcesPath("youku", str, false, md5, TYPE_MP4GIFT);
+            String md5 = YKLMD5Utils.md5(url);
+            List<String> resourcesPath = YKLResourceManager.getInstance().getResourcesPath("youku", url, false, md5, TYPE_MP4GIFT);
             StringBuilder sb = new StringBuilder();
             sb.append("playByUrl animation pathes is null = ");
-            boolean z = true;
+            boolean pathsNull = true;
             if (resourcesPath != null) {
-                z = false;
+                pathsNull = false;
             }
-            sb.append(z);
+            sb.append(pathsNull);
             LogUtil.d(TAG, sb.toString());
             // Only the first resolved path is used. With no cached path, a download is started and
             // isRunning is cleared so the queue is not blocked.
             if (resourcesPath != null && resourcesPath.size() > 0) {
-                String str2 = resourcesPath.get(0);
-                LogUtil.d(TAG, "playByUrl animation path = " + str2);
-                playMp4Gift2(str2);
+                String path = resourcesPath.get(0);
+                LogUtil.d(TAG, "playByUrl animation path = " + path);
+                playMp4Gift2(path);
                 return;
             }
             LogUtil.e(TAG, "playByUrl Reload MP4 file !");
-            reloadShowResourcesDownload(str, md5);
+            reloadShowResourcesDownload(url, md5);
             isRunning = false;
         }
     }
@@ -428,87 +429,87 @@ public class IntoRoomAnimController {
     /**
      * Downloads the MP4 resource again and plays it once processed.
      *
-     * @param str  remote url
-     * @param str2 md5 of the url
+     * @param url remote url
+     * @param md5 md5 of the url
      */
-    private void reloadShowResourcesDownload(final String str, final String str2) {
+    private void reloadShowResourcesDownload(final String url, final String md5) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39582")) {
-            ipChange.ipc$dispatch("39582", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("39582", new Object[]{this, url, md5});
             return;
         }
-        ModularLog.w(TAG, "reloadShowResourcesDownload start: " + str);
-        YKLResourceManager.getInstance().reloadResouce("youku", str, false, TYPE_MP4GIFT, str2, new YKLDownloadListener() {
+        ModularLog.w(TAG, "reloadShowResourcesDownload start: " + url);
+        YKLResourceManager.getInstance().reloadResouce("youku", url, false, TYPE_MP4GIFT, md5, new YKLDownloadListener() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onDownloadProgress(int i10) {
+            public void onDownloadProgress(int progress) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39309")) {
-                    ipChange.ipc$dispatch("39309", new Object[]{this, Integer.valueOf(i10)});
+                    ipChange.ipc$dispatch("39309", new Object[]{this, Integer.valueOf(progress)});
                     return;
                 }
                 LogUtil.d(TAG, "reloadShowResourcesDownload onDownloadProgress");
             }
 
             @Override
-            public void onDownloadError(String str, int i10, String str2) {
+            public void onDownloadError(String url, int errorCode, String errorMsg) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39314")) {
-                    ipChange.ipc$dispatch("39314", new Object[]{this, str, Integer.valueOf(i10), str2});
+                    ipChange.ipc$dispatch("39314", new Object[]{this, url, Integer.valueOf(errorCode), errorMsg});
                     return;
                 }
-                LogUtil.w(TAG, "reloadShowResourcesDownload onDownloadError-> url: " + str + ", errorCode: " + i10 + ", msg: " + str2);
+                LogUtil.w(TAG, "reloadShowResourcesDownload onDownloadError-> url: " + url + ", errorCode: " + errorCode + ", msg: " + errorMsg);
             }
 
             @Override
-            public void onDownloadFinish(String str, String str2) {
+            public void onDownloadFinish(String url, String filePath) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39318")) {
-                    ipChange.ipc$dispatch("39318", new Object[]{this, str, str2});
+                    ipChange.ipc$dispatch("39318", new Object[]{this, url, filePath});
                     return;
                 }
-                LogUtil.w(TAG, "reloadShowResourcesDownload onDownloadFinish-> url: " + str + ", filePath: " + str2);
+                LogUtil.w(TAG, "reloadShowResourcesDownload onDownloadFinish-> url: " + url + ", filePath: " + filePath);
             }
 
             @Override
-            public void onDownloadStateChange(String str, boolean z) {
+            public void onDownloadStateChange(String url, boolean isDownloading) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39321")) {
-                    ipChange.ipc$dispatch("39321", new Object[]{this, str, Boolean.valueOf(z)});
+                    ipChange.ipc$dispatch("39321", new Object[]{this, url, Boolean.valueOf(isDownloading)});
                     return;
                 }
                 LogUtil.d(TAG, "reloadShowResourcesDownload onDownloadStateChange");
             }
 
             @Override
-            public void onFinish(boolean z) {
+            public void onFinish(boolean success) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39327")) {
-                    ipChange.ipc$dispatch("39327", new Object[]{this, Boolean.valueOf(z)});
+                    ipChange.ipc$dispatch("39327", new Object[]{this, Boolean.valueOf(success)});
                     return;
                 }
                 LogUtil.d(TAG, "reloadShowResourcesDownload onFinish");
             }
 
             @Override
-            public void onNetworkLimit(int i10, Param param, DownloadListener.NetworkLimitCallback callback) {
+            public void onNetworkLimit(int netType, Param param, DownloadListener.NetworkLimitCallback callback) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39336")) {
-                    ipChange.ipc$dispatch("39336", new Object[]{this, Integer.valueOf(i10), param, callback});
+                    ipChange.ipc$dispatch("39336", new Object[]{this, Integer.valueOf(netType), param, callback});
                     return;
                 }
                 LogUtil.d(TAG, "reloadShowResourcesDownload onNetworkLimit");
             }
 
             @Override
-            public void onProcessSuccess(final String str, int i10, String str2) {
+            public void onProcessSuccess(final String url, int code, String path) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39344")) {
-                    ipChange.ipc$dispatch("39344", new Object[]{this, str, Integer.valueOf(i10), str2});
+                    ipChange.ipc$dispatch("39344", new Object[]{this, url, Integer.valueOf(code), path});
                     return;
                 }
-                LogUtil.d(TAG, "reloadShowResourcesDownload onProcessSuccess: " + str);
+                LogUtil.d(TAG, "reloadShowResourcesDownload onProcessSuccess: " + url);
                 if (mContainer != null) {
                     mContainer.post(new Runnable() {
                         private static transient IpChange $ipChange;
@@ -523,7 +524,7 @@ public class IntoRoomAnimController {
                             // Replays with the string that onProcessSuccess received. It is posted
                             // to the container so playback starts on the view's thread. Nothing
                             // replays if the container is already gone.
-                            playByUrl(str);
+                            playByUrl(url);
                         }
                     });
                 }
@@ -531,22 +532,22 @@ public class IntoRoomAnimController {
             }
 
             @Override
-            public void onProcessFailure(String str, int i10, String str2) {
+            public void onProcessFailure(String url, int code, String message) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "39350")) {
-                    ipChange.ipc$dispatch("39350", new Object[]{this, str, Integer.valueOf(i10), str2});
+                    ipChange.ipc$dispatch("39350", new Object[]{this, url, Integer.valueOf(code), message});
                     return;
                 }
-                LogUtil.d(TAG, "reloadShowResourcesDownload onProcessFailure " + str + ", errorCode: " + i10 + ", msg: " + str2);
+                LogUtil.d(TAG, "reloadShowResourcesDownload onProcessFailure " + url + ", errorCode: " + code + ", msg: " + message);
             }
         }, ResourceOrangeUtils.isDownLoadIn4G());
     }
 
-    private void playMp4Gift2(String str) {
+    private void playMp4Gift2(String path) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39610")) {
-            ipChange.ipc$dispatch("39610", new Object[]{this, str});
-        } else if (TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("39610", new Object[]{this, path});
+        } else if (TextUtils.isEmpty(path)) {
             LogUtil.e(TAG, "playMp4Gift2 ：MP4 path empty");
             isRunning = false;
         } else if (mBigEnterAnimationView == null) {
@@ -554,11 +555,11 @@ public class IntoRoomAnimController {
             isRunning = false;
         } else if (!(mContext instanceof SupportActivity)) {
             isRunning = false;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(path)) {
             isRunning = false;
         } else {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (!file.exists()) {
                     LogUtil.d(TAG, "file not exists()");
                     isRunning = false;
@@ -575,18 +576,18 @@ public class IntoRoomAnimController {
                         LogUtil.d(TAG, "no animation file ");
                         return;
                     }
-                    int i10 = 0;
+                    int i = 0;
                     while (true) {
-                        if (i10 >= listFiles.length) {
+                        if (i >= listFiles.length) {
                             file = file2;
                             break;
                         }
-                        File file3 = listFiles[i10];
-                        if (file3 != null && (file3.getAbsolutePath().endsWith(".mp4gift") || file3.getAbsolutePath().endsWith(".mp4"))) {
-                            file = file3;
+                        File candidate = listFiles[i];
+                        if (candidate != null && (candidate.getAbsolutePath().endsWith(".mp4gift") || candidate.getAbsolutePath().endsWith(".mp4"))) {
+                            file = candidate;
                             break;
                         } else {
-                            i10++;
+                            i++;
                         }
                     }
                 }
@@ -814,73 +815,73 @@ public class IntoRoomAnimController {
         LogUtil.i(TAG, "<<<<<<<<<EnterMessage = " + enterMessageEvent.args);
     }
 
-    public void processEnterMsg(String str) {
+    public void processEnterMsg(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39689")) {
-            ipChange.ipc$dispatch("39689", new Object[]{this, str});
+            ipChange.ipc$dispatch("39689", new Object[]{this, json});
             return;
         }
-        LogUtil.e(TAG, "<<<<<<<<<EnterMessage ：json = " + str);
-        if (!TextUtils.isEmpty(str)) {
-            EnterMessage enterMessage = new EnterMessage(str);
-            int guardId = getGuardId(str);
-            int parse2Int = NumberUtil.parse2Int(enterMessage.getBodyValueByKey("l"));
+        LogUtil.e(TAG, "<<<<<<<<<EnterMessage ：json = " + json);
+        if (!TextUtils.isEmpty(json)) {
+            EnterMessage enterMessage = new EnterMessage(json);
+            int guardId = getGuardId(json);
+            int level = NumberUtil.parse2Int(enterMessage.getBodyValueByKey("l"));
             this.mNobleLevel = NumberUtil.parse2Int(enterMessage.getBodyValueByKey("nl"));
-            LogUtil.i(TAG, "<<<<<<<<<EnterMessage ：level = " + parse2Int + "，mNobleLevel = " + mNobleLevel);
-            int i10 = 0;
+            LogUtil.i(TAG, "<<<<<<<<<EnterMessage ：level = " + level + "，mNobleLevel = " + mNobleLevel);
+            int retLevel = 0;
             try {
                 // The config value is read on every message. If it is missing or not a number, the
                 // threshold stays 0 and every level passes.
-                i10 = Integer.parseInt(OrangeConfig.getInstance().getConfig("android_liveroom_gift", "ret_level", "0"));
+                retLevel = Integer.parseInt(OrangeConfig.getInstance().getConfig("android_liveroom_gift", "ret_level", "0"));
             } catch (Exception unused) {
             }
             // only nobles or users at or above the configured level get an enter effect
-            if (this.mNobleLevel > 0 || parse2Int >= i10) {
-                String bodyValueByKey = enterMessage.getBodyValueByKey("i");
-                String bodyValueByKey2 = enterMessage.getBodyValueByKey("n");
-                String bodyValueByKey3 = enterMessage.getBodyValueByKey("f");
-                String bodyValueByKey4 = enterMessage.getBodyValueByKey("ei");
+            if (this.mNobleLevel > 0 || level >= retLevel) {
+                String uid = enterMessage.getBodyValueByKey("i");
+                String userName = enterMessage.getBodyValueByKey("n");
+                String faceUrl = enterMessage.getBodyValueByKey("f");
+                String effectId = enterMessage.getBodyValueByKey("ei");
                 EnterEffectItem enterEffectItem = new EnterEffectItem();
-                enterEffectItem.userName = getSpanString(guardId, parse2Int, bodyValueByKey2);
-                enterEffectItem.faceUrl = bodyValueByKey3;
-                enterEffectItem.effectID = bodyValueByKey4;
-                enterEffectItem.uid = bodyValueByKey;
+                enterEffectItem.userName = getSpanString(guardId, level, userName);
+                enterEffectItem.faceUrl = faceUrl;
+                enterEffectItem.effectID = effectId;
+                enterEffectItem.uid = uid;
                 enterEffectItem.nobleLevel = this.mNobleLevel;
                 addTask(enterEffectItem);
             }
         }
     }
 
-    private SpannableStringBuilder getSpanString(int i10, int i11, String str) {
+    private SpannableStringBuilder getSpanString(int guardId, int level, String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39700")) {
-            return (SpannableStringBuilder) ipChange.ipc$dispatch("39700", new Object[]{this, Integer.valueOf(i10), Integer.valueOf(i11), str});
+            return (SpannableStringBuilder) ipChange.ipc$dispatch("39700", new Object[]{this, Integer.valueOf(guardId), Integer.valueOf(level), name});
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        // Only the name in str is used here; the guard and level arguments do not reach the
+        // Only the name is used here; the guard and level arguments do not reach the
         // result.
-        spannableStringBuilder.append(setSpanColor(new SpannableString(str), mContext.getResources().getColor(R.color.lf_color_ffffff)));
+        spannableStringBuilder.append(setSpanColor(new SpannableString(name), mContext.getResources().getColor(R.color.lf_color_ffffff)));
         return spannableStringBuilder;
     }
 
-    private SpannableString setSpanColor(SpannableString spannableString, int i10) {
+    private SpannableString setSpanColor(SpannableString spannableString, int color) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39710")) {
-            return (SpannableString) ipChange.ipc$dispatch("39710", new Object[]{this, spannableString, Integer.valueOf(i10)});
+            return (SpannableString) ipChange.ipc$dispatch("39710", new Object[]{this, spannableString, Integer.valueOf(color)});
         }
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The colour covers the whole string.
-        spannableString.setSpan(new ForegroundColorSpan(i10), 0, spannableString.length(), 17);
+        // The colour covers the whole string.
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
-    private SpannableString generateUserLevelIcon(String str) {
+    private SpannableString generateUserLevelIcon(String levelId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39715")) {
-            return (SpannableString) ipChange.ipc$dispatch("39715", new Object[]{this, str});
+            return (SpannableString) ipChange.ipc$dispatch("39715", new Object[]{this, levelId});
         }
         // "0" and empty ids produce an empty string instead of an icon.
-        if (!TextUtils.isEmpty(str) && !str.equals("0")) {
-            Bitmap userLevelById = LevelStatic.getInstance().getUserLevelById(str);
+        if (!TextUtils.isEmpty(levelId) && !levelId.equals("0")) {
+            Bitmap userLevelById = LevelStatic.getInstance().getUserLevelById(levelId);
             if (userLevelById != null) {
                 int width = userLevelById.getWidth();
                 int height = userLevelById.getHeight();
@@ -893,29 +894,29 @@ public class IntoRoomAnimController {
                 // "user_level_ " has 12 characters. The image span covers the first 11
                 // (CONTENT_USER_LEVEL), so the trailing space remains as a gap after the icon.
                 SpannableString spannableString = new SpannableString("user_level_ ");
-                spannableString.setSpan(intoRoomSpan, 0, CONTENT_USER_LEVEL.length(), 17);
+                spannableString.setSpan(intoRoomSpan, 0, CONTENT_USER_LEVEL.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 return spannableString;
             }
         }
         return new SpannableString("");
     }
 
-    public int getGuardId(String str) {
+    public int getGuardId(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39721")) {
-            return ((Integer) ipChange.ipc$dispatch("39721", new Object[]{this, str})).intValue();
+            return ((Integer) ipChange.ipc$dispatch("39721", new Object[]{this, json})).intValue();
         }
         try {
             // A missing "body" or "oms" throws inside the try, so the method returns -1.
-            JSONArray optJSONArray = new JSONObject(str).optJSONObject("body").optJSONArray("oms");
-            for (int i10 = 0; i10 < optJSONArray.length(); i10++) {
-                int parse2Int = NumberUtil.parse2Int(optJSONArray.get(i10).toString());
+            JSONArray oms = new JSONObject(json).optJSONObject("body").optJSONArray("oms");
+            for (int i = 0; i < oms.length(); i++) {
+                int guardId = NumberUtil.parse2Int(oms.get(i).toString());
                 // Scans "oms" in order and returns the first 2 or 64. For example, [1, 64] gives
                 // 64 and [1, 5] gives -1.
-                if (parse2Int == 1) {
+                if (guardId == 1) {
                     continue;
-                } else if (parse2Int == 2 || parse2Int == 64) {
-                    return parse2Int;
+                } else if (guardId == 2 || guardId == 64) {
+                    return guardId;
                 }
             }
         } catch (JSONException e) {
@@ -926,25 +927,25 @@ public class IntoRoomAnimController {
         return -1;
     }
 
-    private SpannableString getGuardIcon(int i10) {
+    private SpannableString getGuardIcon(int guardId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39726")) {
-            return (SpannableString) ipChange.ipc$dispatch("39726", new Object[]{this, Integer.valueOf(i10)});
+            return (SpannableString) ipChange.ipc$dispatch("39726", new Object[]{this, Integer.valueOf(guardId)});
         }
-        int i11 = R.drawable.lfcontainer_guard_month;
+        int iconResId = R.drawable.lfcontainer_guard_month;
         // 64 selects the year icon; any other value gets the month icon.
-        if (i10 == 64) {
-            i11 = R.drawable.lfcontainer_guard_year;
+        if (guardId == 64) {
+            iconResId = R.drawable.lfcontainer_guard_year;
         }
-        Bitmap decodeResource = BitmapFactory.decodeResource(mContext.getResources(), i11);
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), decodeResource);
-        int width = decodeResource.getWidth();
-        int height = decodeResource.getHeight();
+        Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), iconResId);
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         bitmapDrawable.setBounds(0, 0, (int) (((float) width) * (((float) ICON_HEIGHT) / ((float) height))), ICON_HEIGHT);
         IntoRoomSpan intoRoomSpan = new IntoRoomSpan();
         intoRoomSpan.setDrawable(bitmapDrawable);
         SpannableString spannableString = new SpannableString("user_level_ ");
-        spannableString.setSpan(intoRoomSpan, 0, CONTENT_USER_LEVEL.length(), 17);
+        spannableString.setSpan(intoRoomSpan, 0, CONTENT_USER_LEVEL.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
