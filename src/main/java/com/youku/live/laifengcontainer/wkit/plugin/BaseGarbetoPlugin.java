@@ -244,10 +244,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         super.initWithData(engineInstance, iPluginData);
         getEngineInstance().asyncPutData("DATA_KEY_GARBETO_ROOM_TYPE", RoomType.VIDEO);
         mSupportAsyncHandleRoominfo = AsyncHandleUtils.supportAsyncHandleRoominfo();
-        String stringSafe = iPluginData.getOptions().getString("liveid", "");
-        String stringSafe2 = iPluginData.getOptions().getString("screenid", "");
-        if (TextUtils.isEmpty(stringSafe)) {
-            stringSafe = (String) getEngineInstance().getData("dagoLiveIdProp");
+        String liveId = iPluginData.getOptions().getString("liveid", "");
+        String screenId = iPluginData.getOptions().getString("screenid", "");
+        if (TextUtils.isEmpty(liveId)) {
+            liveId = (String) getEngineInstance().getData("dagoLiveIdProp");
         }
         getEngineInstance().addDataHandlers(new String[]{"dagoLiveFullInfoDataProp", "OrientationChange", "DATA_KEY_GARBETO_ROOM_EXIT", "dagoLiveIdProp", "DATA_GARBETO_ROOM_SLIDE_UP", "DATA_GARBETO_ROOM_SLIDE_DOWN"}, this);
         if (!AppContext.disablePrivateChat) {
@@ -257,12 +257,12 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         // On first init mCurrentRoomId is still null, so loadWithRoomId always performs the load
         // here. It assigns the field itself before starting any request, and the assignment that
         // follows stores the same value.
-        loadWithRoomId(stringSafe);
-        mCurrentRoomId = stringSafe;
-        mCurrentScreenId = stringSafe2;
+        loadWithRoomId(liveId);
+        mCurrentRoomId = liveId;
+        mCurrentScreenId = screenId;
         pvPrepare();
         configIsAllScreenDevice();
-        requestTrueLoveGroupInfo(stringSafe);
+        requestTrueLoveGroupInfo(liveId);
         LogUtil.i("RoomType", "putData RoomType.VIDEO");
         createGuardController();
     }
@@ -282,9 +282,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
 
             @Override
             public void run() {
-                IpChange ipChange2 = $ipChange;
-                if (AndroidInstantRuntime.support(ipChange2, "41725")) {
-                    ipChange2.ipc$dispatch("41725", new Object[]{this});
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "41725")) {
+                    ipChange.ipc$dispatch("41725", new Object[]{this});
                     return;
                 }
                 LogUtil.i(BaseGarbetoPlugin.TAG, "requestTrueLoveGroupInfo: " + roomId);
@@ -294,15 +294,15 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onCompleted(String str) {
+                    public void onCompleted(String result) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "41319")) {
-                            ipChange.ipc$dispatch("41319", new Object[]{this, str});
+                            ipChange.ipc$dispatch("41319", new Object[]{this, result});
                             return;
                         }
-                        TrueLoveGroupMedal medal = TrueLoveGroupMapper.transformMedalData(str);
+                        TrueLoveGroupMedal medal = TrueLoveGroupMapper.transformMedalData(result);
                         if (medal != null && medal.data != null) {
-                            final String str2 = medal.data.groupName;
+                            final String groupName = medal.data.groupName;
                             BaseGarbetoPlugin.this.getEngineInstance().runOnMainThread(new Runnable() {
                                 private static transient IpChange $ipChange;
 
@@ -313,9 +313,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                                         ipChange.ipc$dispatch("41068", new Object[]{this});
                                         return;
                                     }
-                                    if (!TextUtils.isEmpty(str2)) {
-                                        LogUtil.i(BaseGarbetoPlugin.TAG, "requestTrueLoveGroupInfo onCompleted: " + str2);
-                                        BaseGarbetoPlugin.this.getEngineInstance().asyncPutData("mtop.youku.laifeng.papercrane.getUserMedalInfo", str2);
+                                    if (!TextUtils.isEmpty(groupName)) {
+                                        LogUtil.i(BaseGarbetoPlugin.TAG, "requestTrueLoveGroupInfo onCompleted: " + groupName);
+                                        BaseGarbetoPlugin.this.getEngineInstance().asyncPutData("mtop.youku.laifeng.papercrane.getUserMedalInfo", groupName);
                                     }
                                 }
                             });
@@ -323,10 +323,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                     }
 
                     @Override
-                    public void onException(String str) {
+                    public void onException(String message) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "41321")) {
-                            ipChange.ipc$dispatch("41321", new Object[]{this, str});
+                            ipChange.ipc$dispatch("41321", new Object[]{this, message});
                         }
                     }
                 });
@@ -429,9 +429,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         }
         if (mCMessage != null) {
             try {
-                String str = new String(mCMessage.data);
+                String payload = new String(mCMessage.data);
                 // messages may carry a "5:::" frame prefix before the JSON body
-                JSONObject parseObject = str.startsWith("5:::") ? JSON.parseObject(str.substring(4)) : JSON.parseObject(str);
+                JSONObject parseObject = payload.startsWith("5:::") ? JSON.parseObject(payload.substring(4)) : JSON.parseObject(payload);
                 SocketIOClient.getInstance().postEvent2Bussiness(parseObject.getString("name"), ((JSONObject) parseObject.getJSONArray("args").get(0)).toJSONString());
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -465,11 +465,11 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         // array throws on index 0, and the catch below swallows it.
         if (message != null) {
             try {
-                String str = message.data;
-                JSONObject parseObject = str.startsWith("5:::") ? JSON.parseObject(str.substring(4)) : JSON.parseObject(str);
-                String string = parseObject.getString("name");
+                String payload = message.data;
+                JSONObject parseObject = payload.startsWith("5:::") ? JSON.parseObject(payload.substring(4)) : JSON.parseObject(payload);
+                String eventName = parseObject.getString("name");
                 if (!(parseObject.getJSONArray("args") == null || parseObject.getJSONArray("args").getJSONObject(0) == null)) {
-                    SocketIOClient.getInstance().postEvent2Bussiness(string, parseObject.getJSONArray("args").getJSONObject(0).toJSONString());
+                    SocketIOClient.getInstance().postEvent2Bussiness(eventName, parseObject.getJSONArray("args").getJSONObject(0).toJSONString());
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -592,12 +592,12 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         LaifengRoomInfo garbetoRoomInfo = mGarbetoRoomInfo;
-        boolean z = false;
+        boolean useVirtualSocketIO = false;
         LaifengRoomInfoData garbetoRoomInfoData = garbetoRoomInfo != null ? garbetoRoomInfo.data : null;
         if (mCurrentRoomId != null && garbetoRoomInfoData != null && garbetoRoomInfoData.im != null) {
-            z = true;
+            useVirtualSocketIO = true;
         }
-        mUseVirtualSocketIO = z;
+        mUseVirtualSocketIO = useVirtualSocketIO;
         if (mUseVirtualSocketIO && mStateActive) {
             long currentTimeMillis = System.currentTimeMillis();
             IMClientInfo imConnectParams = new IMClientInfo(garbetoRoomInfoData.im.gate, mCurrentRoomId, garbetoRoomInfoData.im.token, "", 0, currentTimeMillis);
@@ -608,33 +608,33 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     }
 
     @Override
-    public void onDataChanged(String str, Object obj, Object obj2) {
+    public void onDataChanged(String key, Object newValue, Object oldValue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41457")) {
-            ipChange.ipc$dispatch("41457", new Object[]{this, str, obj, obj2});
+            ipChange.ipc$dispatch("41457", new Object[]{this, key, newValue, oldValue});
             return;
         }
-        if ("dagoLiveIdProp".equals(str)) {
-            if (obj instanceof String) {
-                loadWithRoomId((String) obj);
+        if ("dagoLiveIdProp".equals(key)) {
+            if (newValue instanceof String) {
+                loadWithRoomId((String) newValue);
             }
-        } else if ("dagoLiveFullInfoDataProp".equals(str)) {
-            if (obj instanceof LiveFullInfoData) {
-                loadWithRoomInfo((LiveFullInfoData) obj);
+        } else if ("dagoLiveFullInfoDataProp".equals(key)) {
+            if (newValue instanceof LiveFullInfoData) {
+                loadWithRoomInfo((LiveFullInfoData) newValue);
             }
-        } else if ("DATA_GARBETO_ROOM_SLIDE_UP".equals(str)) {
+        } else if ("DATA_GARBETO_ROOM_SLIDE_UP".equals(key)) {
             pvSlideUp();
-        } else if ("DATA_GARBETO_ROOM_SLIDE_DOWN".equals(str)) {
+        } else if ("DATA_GARBETO_ROOM_SLIDE_DOWN".equals(key)) {
             pvSlideDown();
-        } else if ("OrientationChange".equals(str)) {
-            if (obj instanceof Map) {
-                onOrientationChanged((Map) obj);
+        } else if ("OrientationChange".equals(key)) {
+            if (newValue instanceof Map) {
+                onOrientationChanged((Map) newValue);
             }
-        } else if ("DATA_ACTIVITY_ON_FOCUS_CHANGED".equals(str)) {
-            if (obj instanceof Boolean) {
-                onActivityFocusChanged(((Boolean) obj).booleanValue());
+        } else if ("DATA_ACTIVITY_ON_FOCUS_CHANGED".equals(key)) {
+            if (newValue instanceof Boolean) {
+                onActivityFocusChanged(((Boolean) newValue).booleanValue());
             }
-        } else if ("DATA_KEY_GARBETO_ROOM_EXIT".equals(str)) {
+        } else if ("DATA_KEY_GARBETO_ROOM_EXIT".equals(key)) {
             RoomType roomType = RoomType.VIDEO;
         }
     }
@@ -653,19 +653,19 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         if (map != null) {
-            Object obj = map.get("orientation");
-            if (obj instanceof String) {
-                String str = (String) obj;
-                if ("portrait".equals(str)) {
+            Object value = map.get("orientation");
+            if (value instanceof String) {
+                String orientation = (String) value;
+                if ("portrait".equals(orientation)) {
                     mIsLandscape = false;
                     onPortrait();
-                } else if ("portraitUpsideDown".equals(str)) {
+                } else if ("portraitUpsideDown".equals(orientation)) {
                     onPortrait();
-                } else if ("landscape".equals(str)) {
+                } else if ("landscape".equals(orientation)) {
                     onLandscape();
-                } else if ("landscapeRight".equals(str)) {
+                } else if ("landscapeRight".equals(orientation)) {
                     onLandscape();
-                } else if ("landscapeLeft".equals(str)) {
+                } else if ("landscapeLeft".equals(orientation)) {
                     onLandscape();
                 }
             }
@@ -675,11 +675,11 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     /**
      * When the window regains focus while landscape, fullscreen is applied again.
      */
-    private void onActivityFocusChanged(boolean z) {
+    private void onActivityFocusChanged(boolean hasFocus) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41462")) {
-            ipChange.ipc$dispatch("41462", new Object[]{this, Boolean.valueOf(z)});
-        } else if (z && mIsLandscape) {
+            ipChange.ipc$dispatch("41462", new Object[]{this, Boolean.valueOf(hasFocus)});
+        } else if (hasFocus && mIsLandscape) {
             ViewUtils.setFullScreen(getActivity());
         }
     }
@@ -761,16 +761,16 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                     ToastUtil.showToast(ViewUtils.getActivity(UIUtil.getContext()), "无法购买自己的守护");
                 } else {
                     Dsl.getService(ILog.class).e("LFGuard", "launchBuyGuardActivty().2." + this);
-                    String str = garbetoRoomInfoData.anchor.faceUrl;
-                    String str2 = garbetoRoomInfoData.anchor.nickName;
+                    String faceUrl = garbetoRoomInfoData.anchor.faceUrl;
+                    String nickName = garbetoRoomInfoData.anchor.nickName;
                     try {
                         Intent intent = new Intent(AppContext.getContext(), BuyGuardActivityV2.class);
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required because
+                        // Intent.FLAG_ACTIVITY_NEW_TASK is required because
                         // the activity is started from the application context rather than from an
                         // activity.
-                        intent.setFlags(268435456);
-                        intent.putExtra("ImageUrl", str);
-                        intent.putExtra("Name", str2);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("ImageUrl", faceUrl);
+                        intent.putExtra("Name", nickName);
                         // isGuardGod is evaluated here, before the "ld" and "lh" extras, because
                         // it writes leftDays and leftHours. If these lines are reordered, the
                         // extras carry stale values.
@@ -907,7 +907,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (AndroidInstantRuntime.support(ipChange, "41500")) {
             ipChange.ipc$dispatch("41500", new Object[]{this, showUserEvent});
         } else if (!this.mIsFullscreen) {
-            NewUserCardActivity.launchWithHost(getEngineInstance().getContext(), showUserEvent.roomId, showUserEvent.roomActorId, showUserEvent.roomType, showUserEvent.targetUserId, showUserEvent.reportContent, ((LaifengRoomInfoData) this.mGarbetoRoomInfo.data).room.screenId.longValue(), ((LaifengRoomInfoData) this.mGarbetoRoomInfo.data).room.type.intValue() == 10);
+            NewUserCardActivity.launchWithHost(getEngineInstance().getContext(), showUserEvent.roomId, showUserEvent.roomActorId, showUserEvent.roomType, showUserEvent.targetUserId, showUserEvent.reportContent, this.mGarbetoRoomInfo.data.room.screenId.longValue(), this.mGarbetoRoomInfo.data.room.type.intValue() == 10);
         }
     }
 
@@ -921,9 +921,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             ipChange.ipc$dispatch("41502", new Object[]{this, weexSocketNeedEvent});
             return;
         }
-        String str = weexSocketNeedEvent.mEventName;
-        if (!TextUtils.isEmpty(str) && WeexHelper.containsEvent(str)) {
-            WeexHelper.getJsCallback(str).invokeAndKeepAlive(weexSocketNeedEvent.mResponseArgs);
+        String eventName = weexSocketNeedEvent.mEventName;
+        if (!TextUtils.isEmpty(eventName) && WeexHelper.containsEvent(eventName)) {
+            WeexHelper.getJsCallback(eventName).invokeAndKeepAlive(weexSocketNeedEvent.mResponseArgs);
         }
     }
 
@@ -936,9 +936,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             ipChange.ipc$dispatch("41505", new Object[]{this, weexSocketOnlyOnceEvent});
             return;
         }
-        String str = weexSocketOnlyOnceEvent.mEventName;
-        if (!TextUtils.isEmpty(str) && WeexHelper.containsSocketEvent(str)) {
-            WeexHelper.getSocketJsCallback(str).invoke(weexSocketOnlyOnceEvent.mResponseArgs);
+        String eventName = weexSocketOnlyOnceEvent.mEventName;
+        if (!TextUtils.isEmpty(eventName) && WeexHelper.containsSocketEvent(eventName)) {
+            WeexHelper.getSocketJsCallback(eventName).invoke(weexSocketOnlyOnceEvent.mResponseArgs);
             WeexHelper.clearSocketEvent();
         }
     }
@@ -994,10 +994,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             ipChange.ipc$dispatch("41513", new Object[]{this, reportEvent});
             return;
         }
-        String str = "";
-        int i = -1;
-        int i2 = -1;
-        boolean z = false;
+        String screenShotPath = "";
+        int height = -1;
+        int width = -1;
+        boolean success = false;
         if (reportEvent.needScreenShot) {
             String absolutePath = ReportUtil.getScreenShotFile().getAbsolutePath();
             IDagoLivePlaybackInjectorInterface injector = getInjector();
@@ -1011,28 +1011,28 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 hashMap.put("success", false);
                 injector.injectorPlayerAction("takeShot", hashMap);
                 if (hashMap.get("width") instanceof Integer) {
-                    // The width goes into i2 and the height into i, and ReportUtil receives them
-                    // as (width, height). Keep that order when editing.
-                    i2 = ((Integer) hashMap.get("width")).intValue();
+                    // ReportUtil receives these as (width, height). Keep that order
+                    // when editing.
+                    width = ((Integer) hashMap.get("width")).intValue();
                 }
                 if (hashMap.get("height") instanceof Integer) {
-                    i = ((Integer) hashMap.get("height")).intValue();
+                    height = ((Integer) hashMap.get("height")).intValue();
                 }
                 if (hashMap.get("success") instanceof Boolean) {
-                    z = ((Boolean) hashMap.get("success")).booleanValue();
+                    success = ((Boolean) hashMap.get("success")).booleanValue();
                 }
                 if (hashMap.get("path") instanceof String) {
                     absolutePath = (String) hashMap.get("path");
                 }
             }
-            str = absolutePath;
+            screenShotPath = absolutePath;
         } else {
-            i = -1;
-            i2 = -1;
+            height = -1;
+            width = -1;
         }
         // Requires room info with room data to be loaded.
-        LaifengRoomInfoData garbetoRoomInfoData = (LaifengRoomInfoData) mGarbetoRoomInfo.data;
-        mReportUtil = new ReportUtil(ViewUtils.getActivity(getEngineInstance().getContext()), i2, i, z, str, reportEvent.userID, reportEvent.userNick, garbetoRoomInfoData.room.id);
+        LaifengRoomInfoData garbetoRoomInfoData = mGarbetoRoomInfo.data;
+        mReportUtil = new ReportUtil(ViewUtils.getActivity(getEngineInstance().getContext()), width, height, success, screenShotPath, reportEvent.userID, reportEvent.userNick, garbetoRoomInfoData.room.id);
         mReportUtil.enter();
     }
 
@@ -1119,7 +1119,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             ipChange.ipc$dispatch("41521", new Object[]{this});
             return;
         }
-        final String str = this.mCurrentRoomId;
+        final String requestRoomId = this.mCurrentRoomId;
         perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + this.mCurrentRoomId + ", 0 requestGarbetoRoomInfo;");
         if (!TextUtils.isEmpty(this.mCurrentRoomId)) {
             perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + this.mCurrentRoomId + ", 1 requestGarbetoRoomInfo;");
@@ -1137,7 +1137,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                     }
                     INetRequest createRequestWithMTop = Dsl.getService(INetClient.class).createRequestWithMTop("mtop.youku.laifeng.live.center.room.info", "1.0", new HashMap<String, String>() {
                         {
-                            put("roomId", str);
+                            put("roomId", requestRoomId);
                         }
                     }, false, false);
                     BaseGarbetoPlugin.this.perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + BaseGarbetoPlugin.this.mCurrentRoomId + ", 2 requestGarbetoRoomInfo;");
@@ -1163,7 +1163,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                                             return;
                                         }
                                         // ignore responses for a room that is no longer current
-                                        if (str == null || str.equals(BaseGarbetoPlugin.this.mCurrentRoomId)) {
+                                        if (requestRoomId == null || requestRoomId.equals(BaseGarbetoPlugin.this.mCurrentRoomId)) {
                                             BaseGarbetoPlugin.this.perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + BaseGarbetoPlugin.this.mCurrentRoomId + ", 3 requestGarbetoRoomInfo;");
                                             if (BaseGarbetoPlugin.this.mSupportAsyncHandleRoominfo) {
                                                 AsyncTasker.getInstance().asyncCall(new Runnable() {
@@ -1190,10 +1190,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                             private static transient IpChange $ipChange;
 
                             @Override
-                            public void onError(String str) {
+                            public void onError(String message) {
                                 IpChange ipChange = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange, "41245")) {
-                                    ipChange.ipc$dispatch("41245", new Object[]{this, str});
+                                    ipChange.ipc$dispatch("41245", new Object[]{this, message});
                                 } else {
                                     // Failure raises only an alarm, and mGarbetoRoomInfo keeps its
                                     // previous value.
@@ -1233,21 +1233,21 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 // The endpoint tag has the form "ct_<channel>,dt_1_<appId>%7C<versionCode>%7C<md5
                 // of token>%7C<utdid>", where %7C is a URL-encoded "|". For example, channel
                 // "abc", app id 1 and version 100 give "ct_abc,dt_1_1%7C100%7C<md5>%7C<utdid>".
-                String str = "ct_" + Utils.getDataChannel() + ",dt_1_" + AppContext.mAppId + "%7C" + AppContext.mVersionCode + "%7C" + MD5Util.ToMD5(PushManager.getToken(AppContext.getContext())) + "%7C" + UTAgent.getUtdid(AppContext.getContext());
+                String endpointType = "ct_" + Utils.getDataChannel() + ",dt_1_" + AppContext.mAppId + "%7C" + AppContext.mVersionCode + "%7C" + MD5Util.ToMD5(PushManager.getToken(AppContext.getContext())) + "%7C" + UTAgent.getUtdid(AppContext.getContext());
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("ENDPOINT_TYPE", str);
+                hashMap.put("ENDPOINT_TYPE", endpointType);
                 garbetoRoomInfo.data._extra = hashMap;
             }
             // Page properties, the unread private-message count and missions are updated only when
             // room data is present. "roomid" and "liveid" both carry room.id.
             if (!(this.mGarbetoRoomInfo == null || this.mGarbetoRoomInfo.data == null || this.mGarbetoRoomInfo.data.room == null)) {
                 perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + this.mCurrentRoomId + ", 7 requestGarbetoRoomInfo;");
-                HashMap<String, String> hashMap2 = new HashMap<>();
-                hashMap2.put("roomid", String.valueOf(this.mGarbetoRoomInfo.data.room.id));
-                hashMap2.put("liveid", String.valueOf(this.mGarbetoRoomInfo.data.room.id));
-                hashMap2.put("screenid", String.valueOf(this.mGarbetoRoomInfo.data.room.screenId));
+                HashMap<String, String> pageProperties = new HashMap<>();
+                pageProperties.put("roomid", String.valueOf(this.mGarbetoRoomInfo.data.room.id));
+                pageProperties.put("liveid", String.valueOf(this.mGarbetoRoomInfo.data.room.id));
+                pageProperties.put("screenid", String.valueOf(this.mGarbetoRoomInfo.data.room.screenId));
                 if (ServiceLocator.getService(IUTService.class) != null) {
-                    ServiceLocator.getService(IUTService.class).updatePageProperties(getActivity(), hashMap2);
+                    ServiceLocator.getService(IUTService.class).updatePageProperties(getActivity(), pageProperties);
                 }
                 if (!(AppContext.disablePrivateChat || this.mPrivateChatMessage == null)) {
                     this.mPrivateChatMessage.getUnreadMessageCount();
@@ -1358,10 +1358,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (AndroidInstantRuntime.support(ipChange, "41532")) {
             ipChange.ipc$dispatch("41532", new Object[]{this, actorRoomUserInfo});
         } else if (actorRoomUserInfo != null && actorRoomUserInfo.roomStatus != null) {
-            boolean z = actorRoomUserInfo.roomStatus.roomKickOut;
-            String str = actorRoomUserInfo.roomStatus.roomKickOutMsg;
-            if (z && this.mStateActive) {
-                showCountDownDialog(str, false);
+            boolean roomKickOut = actorRoomUserInfo.roomStatus.roomKickOut;
+            String roomKickOutMsg = actorRoomUserInfo.roomStatus.roomKickOutMsg;
+            if (roomKickOut && this.mStateActive) {
+                showCountDownDialog(roomKickOutMsg, false);
             }
         }
     }
@@ -1412,12 +1412,12 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     /**
      * IM kick-outs open the dialog with its second argument true.
      */
-    private void showCountDownDialog(String str) {
+    private void showCountDownDialog(String message) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41551")) {
-            ipChange.ipc$dispatch("41551", new Object[]{this, str});
+            ipChange.ipc$dispatch("41551", new Object[]{this, message});
         } else {
-            showCountDownDialog(str, true);
+            showCountDownDialog(message, true);
         }
     }
 
@@ -1425,13 +1425,13 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
      * Both the countdown finishing and the exit action finish the activity. The dialog cannot be
      * dismissed by back or by touching outside.
      */
-    private void showCountDownDialog(String str, boolean z) {
+    private void showCountDownDialog(String message, boolean countDown) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41553")) {
-            ipChange.ipc$dispatch("41553", new Object[]{this, str, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("41553", new Object[]{this, message, Boolean.valueOf(countDown)});
             return;
         }
-        VoiceLiveCommonDialog voiceLiveCommonDialog = new VoiceLiveCommonDialog(getActivity(), str, "", "", new VoiceLiveCommonDialog.OnCountDownListener() {
+        VoiceLiveCommonDialog voiceLiveCommonDialog = new VoiceLiveCommonDialog(getActivity(), message, "", "", new VoiceLiveCommonDialog.OnCountDownListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1453,13 +1453,13 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                 }
                 BaseGarbetoPlugin.this.exitRoom();
             }
-        }, z);
+        }, countDown);
         voiceLiveCommonDialog.show();
-        // Button visibility is set after show(). 0 is View.VISIBLE and 8 is View.GONE, so only the
+        // Button visibility is set after show(), so only the
         // countdown button remains.
-        voiceLiveCommonDialog.setCountDownBtnVisible(0);
-        voiceLiveCommonDialog.setSureBtnVisible(8);
-        voiceLiveCommonDialog.setCancelBtnVisible(8);
+        voiceLiveCommonDialog.setCountDownBtnVisible(View.VISIBLE);
+        voiceLiveCommonDialog.setSureBtnVisible(View.GONE);
+        voiceLiveCommonDialog.setCancelBtnVisible(View.GONE);
         voiceLiveCommonDialog.setCanceledOnTouchOutside(false);
         voiceLiveCommonDialog.setCancelable(false);
     }
@@ -1492,17 +1492,17 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         try {
             org.json.JSONObject bodyObject = MissionParse.getBodyObject(mcMissionEvent.responseArgs);
             if (bodyObject != null) {
-                int i = bodyObject.getInt("um");
-                int i2 = bodyObject.getInt("rs");
-                int i3 = bodyObject.getInt("s");
+                int userMissionId = bodyObject.getInt("um");
+                int rewardStatus = bodyObject.getInt("rs");
+                int missionStatus = bodyObject.getInt("s");
                 if (this.mMissions != null) {
                     // Iteration locks the list itself. The add path is a synchronized method and
                     // therefore locks the plugin instead.
                     synchronized (this.mMissions) {
                         for (MissionModel missionModel : this.mMissions) {
-                            if (missionModel.userMissionId == i) {
-                                missionModel.rewardStatus = i2;
-                                missionModel.missionStatus = i3;
+                            if (missionModel.userMissionId == userMissionId) {
+                                missionModel.rewardStatus = rewardStatus;
+                                missionModel.missionStatus = missionStatus;
                                 updateRedPointMissionStatus();
                             }
                         }
@@ -1589,12 +1589,12 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             return;
         }
         LogUtil.i(TAG, "httpMissions");
-        final String str = this.mCurrentRoomId;
+        final String currentRoomId = this.mCurrentRoomId;
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
-        paramsBuilder.add("roomId", str);
+        paramsBuilder.add("roomId", currentRoomId);
         String roomId = UserInfo.getInstance().getUserInfo().getRoomId();
         // no missions are requested in the user's own room
-        if (!TextUtils.isEmpty(str) && str.equals(roomId)) {
+        if (!TextUtils.isEmpty(currentRoomId) && currentRoomId.equals(roomId)) {
             return;
         }
         LFHttpClientHelper.get(getActivity(), UrlConfig.getInstance().missionListUrl, paramsBuilder.build(), new LFHttpClient.RequestListener<String>() {
@@ -1641,7 +1641,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (AndroidInstantRuntime.support(ipChange, "41576")) {
             ipChange.ipc$dispatch("41576", new Object[]{this, showUserCard});
         } else {
-            NewUserCardActivity.launchWithHost(ViewUtils.getActivity(UIUtil.getContext()), showUserCard.roomID, showUserCard.roomActorId, showUserCard.roomType, showUserCard.targetUserId, showUserCard.reportContent, showUserCard.screenId, ((LaifengRoomInfoData) this.mGarbetoRoomInfo.data).room.type.intValue() == 10);
+            NewUserCardActivity.launchWithHost(ViewUtils.getActivity(UIUtil.getContext()), showUserCard.roomID, showUserCard.roomActorId, showUserCard.roomType, showUserCard.targetUserId, showUserCard.reportContent, showUserCard.screenId, this.mGarbetoRoomInfo.data.room.type.intValue() == 10);
         }
     }
 
@@ -1750,13 +1750,13 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     /**
      * Null ids are reported as empty strings.
      */
-    private void pvUpdate(String str, String str2) {
+    private void pvUpdate(String roomId, String screenId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41596")) {
-            ipChange.ipc$dispatch("41596", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("41596", new Object[]{this, roomId, screenId});
             return;
         }
-        UTManager.InteractionTrack.reportRoomScreen(getActivity(), str == null ? "" : str, str2 == null ? "" : str2);
+        UTManager.InteractionTrack.reportRoomScreen(getActivity(), roomId == null ? "" : roomId, screenId == null ? "" : screenId);
     }
 
     /**
@@ -1779,27 +1779,27 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
      * The Weex instance is cached once found. Until a live Weex widget exists, the event is
      * dropped silently.
      */
-    private void fireGlobalEvent(String str, Map<String, Object> map) {
+    private void fireGlobalEvent(String eventName, Map<String, Object> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41366")) {
-            ipChange.ipc$dispatch("41366", new Object[]{this, str, map});
+            ipChange.ipc$dispatch("41366", new Object[]{this, eventName, map});
             return;
         }
-        WXSDKInstance wXSDKInstance = this.mLiveWeexInstance;
-        if (wXSDKInstance == null) {
+        WXSDKInstance weexInstance = this.mLiveWeexInstance;
+        if (weexInstance == null) {
             LiveWeexWidget liveWeexWidget = findLiveWeexWidget("live-weex", "LiveWeex");
             if (liveWeexWidget != null) {
                 View realView = liveWeexWidget.getRealView();
                 if (realView instanceof WeexWidgetView) {
-                    wXSDKInstance = ((WeexWidgetView) realView).getWXSDKInstance();
+                    weexInstance = ((WeexWidgetView) realView).getWXSDKInstance();
                 }
             }
-            if (wXSDKInstance != null) {
-                this.mLiveWeexInstance = wXSDKInstance;
+            if (weexInstance != null) {
+                this.mLiveWeexInstance = weexInstance;
             }
         }
-        if (wXSDKInstance != null) {
-            wXSDKInstance.fireGlobalEventCallback(str, map);
+        if (weexInstance != null) {
+            weexInstance.fireGlobalEventCallback(eventName, map);
         }
     }
 
@@ -1901,10 +1901,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41650")) {
-            ipChange.ipc$dispatch("41650", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
+            ipChange.ipc$dispatch("41650", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
         }
     }
 
@@ -1968,14 +1968,14 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
      * initWithDagoChannel, sees the plugin as active and can connect. Deactivation tears down in
      * reverse order and unregisters from EventBus last.
      */
-    public void onActiveStateChanged(boolean z) {
+    public void onActiveStateChanged(boolean active) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41675")) {
-            ipChange.ipc$dispatch("41675", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("41675", new Object[]{this, Boolean.valueOf(active)});
             return;
         }
-        this.mStateActive = z;
-        if (z) {
+        this.mStateActive = active;
+        if (active) {
             EventBusHelper.register(this);
             initWithDagoChannel();
             initRechargeWithEngineInstance(getEngineInstance());
@@ -2007,10 +2007,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         }
     }
 
-    public void showRechargePanelWithTip(String str) {
+    public void showRechargePanelWithTip(String tip) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41608")) {
-            ipChange.ipc$dispatch("41608", new Object[]{this, str});
+            ipChange.ipc$dispatch("41608", new Object[]{this, tip});
         }
     }
 
