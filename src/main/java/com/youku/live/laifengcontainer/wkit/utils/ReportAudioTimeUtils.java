@@ -24,10 +24,10 @@ public class ReportAudioTimeUtils {
      * Sends one custom UT hit; a null context sends nothing. All long and int arguments are
      * written as decimal strings.
      */
-    public static void reportSecondPlay(Context context, String str, String str2, String str3, long j, long j2, long j3, long j4, long j5, long j6, long j7, int i) {
+    public static void reportSecondPlay(Context context, String liveId, String apd, String cid, long loadPageCost, long joinChannelCost, long firstReceivedAudioCost, long firstReceived120AudioCost, long appearTimeCost, long initTime, long firstPacketTime, int signalMode) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41290")) {
-            ipChange.ipc$dispatch("41290", new Object[]{context, str, str2, str3, Long.valueOf(j), Long.valueOf(j2), Long.valueOf(j3), Long.valueOf(j4), Long.valueOf(j5), Long.valueOf(j6), Long.valueOf(j7), Integer.valueOf(i)});
+            ipChange.ipc$dispatch("41290", new Object[]{context, liveId, apd, cid, Long.valueOf(loadPageCost), Long.valueOf(joinChannelCost), Long.valueOf(firstReceivedAudioCost), Long.valueOf(firstReceived120AudioCost), Long.valueOf(appearTimeCost), Long.valueOf(initTime), Long.valueOf(firstPacketTime), Integer.valueOf(signalMode)});
             return;
         }
         if (context != null) {
@@ -49,34 +49,34 @@ public class ReportAudioTimeUtils {
                 } catch (Exception e) {
                 }
                 hashMap.put("os_type", "Android");
-                hashMap.put("liveid", str);
-                hashMap.put("apd", str2);
-                hashMap.put("cid", str3);
-                hashMap.put("load_page_cost", j + "");
-                hashMap.put("join_channel_cost", j2 + "");
-                hashMap.put("first_received_audio_cost", j3 + "");
-                hashMap.put("first_received_120_audio_cost", j4 + "");
-                hashMap.put("appear_time_cost", j5 + "");
+                hashMap.put("liveid", liveId);
+                hashMap.put("apd", apd);
+                hashMap.put("cid", cid);
+                hashMap.put("load_page_cost", loadPageCost + "");
+                hashMap.put("join_channel_cost", joinChannelCost + "");
+                hashMap.put("first_received_audio_cost", firstReceivedAudioCost + "");
+                hashMap.put("first_received_120_audio_cost", firstReceived120AudioCost + "");
+                hashMap.put("appear_time_cost", appearTimeCost + "");
                 hashMap.put("sdk_channel", context.getPackageName());
-                hashMap.put("init_time", j6 + "");
-                hashMap.put("first_packet_time", j7 + "");
-                hashMap.put("signal_mode", i + "");
-                // i2 stays -1 in the log when the score lookup throws, and "phone_score" is then
+                hashMap.put("init_time", initTime + "");
+                hashMap.put("first_packet_time", firstPacketTime + "");
+                hashMap.put("signal_mode", signalMode + "");
+                // phoneScore stays -1 in the log when the score lookup throws, and "phone_score" is then
                 // left out of the hit.
-                int i2 = -1;
+                int phoneScore = -1;
                 try {
-                    int i3 = ApmManager.getAppPreferences().getInt("oldDeviceScore", -1);
-                    if (i3 == -1) {
+                    int score = ApmManager.getAppPreferences().getInt("oldDeviceScore", -1);
+                    if (score == -1) {
                         // This falls back to the "device_score" preference only when the first
                         // source returns -1. If both return -1, "-1" is sent.
-                        i3 = LFBaseWidget.getApplicationContext().getSharedPreferences("device_score", 0).getInt("device_score", -1);
+                        score = LFBaseWidget.getApplicationContext().getSharedPreferences("device_score", Context.MODE_PRIVATE).getInt("device_score", -1);
                     }
-                    hashMap.put("phone_score", i3 + "");
-                    i2 = i3;
-                } catch (Exception e2) {
+                    hashMap.put("phone_score", score + "");
+                    phoneScore = score;
+                } catch (Exception e) {
                 }
                 UTAnalytics.getInstance().getDefaultTracker().send(new UTOriginalCustomHitBuilder("audio_page_enter_play", 19999, "audio_room_performance_firstplay", "audio_page_enter_play", "", hashMap).build());
-                LogUtil.i(TAG, "load cost: " + j + ", appear cost : " + j5 + ", init time cost : " + j6 + ", join channel cost : " + j2 + ", received 120 audio cost : " + j4 + ", init time : " + j6 + ", first packet time : " + j7 + ", signal mode : " + i + ", phone score : " + i2);
+                LogUtil.i(TAG, "load cost: " + loadPageCost + ", appear cost : " + appearTimeCost + ", init time cost : " + initTime + ", join channel cost : " + joinChannelCost + ", received 120 audio cost : " + firstReceived120AudioCost + ", init time : " + initTime + ", first packet time : " + firstPacketTime + ", signal mode : " + signalMode + ", phone score : " + phoneScore);
             }
         }
     }
