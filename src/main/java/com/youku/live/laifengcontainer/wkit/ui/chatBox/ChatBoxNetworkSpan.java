@@ -33,32 +33,32 @@ public class ChatBoxNetworkSpan extends ReplacementSpan {
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.drawable : (BitmapDrawable) ipChange.ipc$dispatch("getDrawable.()Landroid/graphics/drawable/BitmapDrawable;", new Object[]{this});
     }
 
-    public void setTintColor(int i) {
+    public void setTintColor(int color) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTintColor.(I)V", new Object[]{this, new Integer(i)});
+            ipChange.ipc$dispatch("setTintColor.(I)V", new Object[]{this, new Integer(color)});
             return;
         }
         // Setting a color also turns the tint on. setTintFlag(false) turns it off and keeps the
         // color.
-        this.tint = i;
+        this.tint = color;
         this.tintFlag = true;
     }
 
-    public void setTintFlag(boolean z) {
+    public void setTintFlag(boolean tintFlag) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setTintFlag.(Z)V", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("setTintFlag.(Z)V", new Object[]{this, new Boolean(tintFlag)});
         } else {
-            this.tintFlag = z;
+            this.tintFlag = tintFlag;
         }
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Number) ipChange.ipc$dispatch("getSize.(Landroid/graphics/Paint;Ljava/lang/CharSequence;IILandroid/graphics/Paint$FontMetricsInt;)I", new Object[]{this, paint, charSequence, new Integer(i), new Integer(i2), fontMetricsInt})).intValue();
+            return ((Number) ipChange.ipc$dispatch("getSize.(Landroid/graphics/Paint;Ljava/lang/CharSequence;IILandroid/graphics/Paint$FontMetricsInt;)I", new Object[]{this, paint, charSequence, new Integer(start), new Integer(end), fontMetricsInt})).intValue();
         } else if (this.drawable == null) {
             return 0;
         } else {
@@ -68,14 +68,14 @@ public class ChatBoxNetworkSpan extends ReplacementSpan {
             // baseline. For example, image 40 and text 32 give ascent -28 and descent 12, which
             // total 40. Integer division can make the total one pixel short of the image.
             if (fontMetricsInt != null) {
-                Paint.FontMetricsInt fontMetricsInt2 = paint.getFontMetricsInt();
-                int i3 = fontMetricsInt2.bottom - fontMetricsInt2.top;
-                int i4 = bounds.bottom - bounds.top;
-                int i5 = (i4 / 2) + (i3 / 4);
-                fontMetricsInt.ascent = i5 * (-1);
-                fontMetricsInt.top = i5 * (-1);
-                fontMetricsInt.bottom = (i4 / 2) - (i3 / 4);
-                fontMetricsInt.descent = (i4 / 2) - (i3 / 4);
+                Paint.FontMetricsInt textMetrics = paint.getFontMetricsInt();
+                int textHeight = textMetrics.bottom - textMetrics.top;
+                int imageHeight = bounds.bottom - bounds.top;
+                int ascent = (imageHeight / 2) + (textHeight / 4);
+                fontMetricsInt.ascent = ascent * (-1);
+                fontMetricsInt.top = ascent * (-1);
+                fontMetricsInt.bottom = (imageHeight / 2) - (textHeight / 4);
+                fontMetricsInt.descent = (imageHeight / 2) - (textHeight / 4);
             }
             // The width is bounds.right, so the bounds are expected to start at 0.
             return bounds.right;
@@ -83,10 +83,10 @@ public class ChatBoxNetworkSpan extends ReplacementSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("draw.(Landroid/graphics/Canvas;Ljava/lang/CharSequence;IIFIIILandroid/graphics/Paint;)V", new Object[]{this, canvas, charSequence, new Integer(i), new Integer(i2), new Float(f), new Integer(i3), new Integer(i4), new Integer(i5), paint});
+            ipChange.ipc$dispatch("draw.(Landroid/graphics/Canvas;Ljava/lang/CharSequence;IIFIIILandroid/graphics/Paint;)V", new Object[]{this, canvas, charSequence, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint});
         } else if (this.drawable == null) {
         } else {
             Bitmap bitmap = this.drawable.getBitmap();
@@ -96,19 +96,19 @@ public class ChatBoxNetworkSpan extends ReplacementSpan {
                 return;
             }
             canvas.save();
-            // Centers the image vertically between line top i3 and bottom i5. For example, top 0,
+            // Centers the image vertically between line top and bottom. For example, top 0,
             // bottom 50 and image bottom 30 give an offset of 10.
-            int i6 = (((i5 - i3) - this.drawable.getBounds().bottom) / 2) + i3;
-            canvas.translate(f, 0.0f);
+            int offsetY = (((bottom - top) - this.drawable.getBounds().bottom) / 2) + top;
+            canvas.translate(x, 0.0f);
             // The tint rectangle is drawn before the vertical shift. It covers the full line
             // height across the image's width and sits behind the image.
             if (this.tintFlag) {
-                Paint paint2 = new Paint();
-                paint2.setColor(this.tint);
-                paint2.setStyle(Paint.Style.FILL);
-                canvas.drawRect(this.drawable.getBounds().left, i3, this.drawable.getBounds().right, i5, paint2);
+                Paint tintPaint = new Paint();
+                tintPaint.setColor(this.tint);
+                tintPaint.setStyle(Paint.Style.FILL);
+                canvas.drawRect(this.drawable.getBounds().left, top, this.drawable.getBounds().right, bottom, tintPaint);
             }
-            canvas.translate(0.0f, i6);
+            canvas.translate(0.0f, offsetY);
             this.drawable.draw(canvas);
             // Restores the canvas so the translations do not affect the text drawn after this
             // span.
