@@ -23,41 +23,41 @@ public class ChatBoxListView extends ListView {
         this(context, attributeSet, 0);
     }
 
-    public ChatBoxListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ChatBoxListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onMeasure.(II)V", new Object[]{this, new Integer(i), new Integer(i2)});
+            ipChange.ipc$dispatch("onMeasure.(II)V", new Object[]{this, new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)});
             return;
         }
         this.isOnMeasure = true;
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onLayout.(ZIIII)V", new Object[]{this, new Boolean(z), new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)});
+            ipChange.ipc$dispatch("onLayout.(ZIIII)V", new Object[]{this, new Boolean(changed), new Integer(left), new Integer(top), new Integer(right), new Integer(bottom)});
             return;
         }
         this.isOnMeasure = false;
-        super.onLayout(z, i, i2, i3, i4);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    public void setFadingEdgeLength(int i) {
+    public void setFadingEdgeLength(int length) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("setFadingEdgeLength.(I)V", new Object[]{this, new Integer(i)});
+            ipChange.ipc$dispatch("setFadingEdgeLength.(I)V", new Object[]{this, new Integer(length)});
         } else {
             // Devices whose model string contains this name always get a fading edge length of 0.
             // The match is case-sensitive. All other devices get the requested length.
-            super.setFadingEdgeLength(Utils.getModel(null).contains("Meitu") ? 0 : i);
+            super.setFadingEdgeLength(Utils.getModel(null).contains("Meitu") ? 0 : length);
         }
     }
 }
