@@ -22,18 +22,18 @@ public class WatcherBean implements Serializable {
     /**
      * Only u is set; a and t stay null and coins stays 0.
      */
-    public WatcherBean(String str) {
-        this.u = str;
+    public WatcherBean(String u) {
+        this.u = u;
     }
 
     /**
      * Arguments are assigned in order to u, a, t and coins.
      */
-    public WatcherBean(String str, String str2, String str3, long j) {
-        this.u = str;
-        this.a = str2;
-        this.t = str3;
-        this.coins = j;
+    public WatcherBean(String u, String a, String t, long coins) {
+        this.u = u;
+        this.a = a;
+        this.t = t;
+        this.coins = coins;
     }
 
     public String getU() {
@@ -44,13 +44,13 @@ public class WatcherBean implements Serializable {
         return this.u;
     }
 
-    public void setU(String str) {
+    public void setU(String u) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41625")) {
-            ipChange.ipc$dispatch("41625", new Object[]{this, str});
+            ipChange.ipc$dispatch("41625", new Object[]{this, u});
             return;
         }
-        this.u = str;
+        this.u = u;
     }
 
     public String getA() {
@@ -61,13 +61,13 @@ public class WatcherBean implements Serializable {
         return this.a;
     }
 
-    public void setA(String str) {
+    public void setA(String a) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41636")) {
-            ipChange.ipc$dispatch("41636", new Object[]{this, str});
+            ipChange.ipc$dispatch("41636", new Object[]{this, a});
             return;
         }
-        this.a = str;
+        this.a = a;
     }
 
     public String getT() {
@@ -78,13 +78,13 @@ public class WatcherBean implements Serializable {
         return this.t;
     }
 
-    public void setT(String str) {
+    public void setT(String t) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41641")) {
-            ipChange.ipc$dispatch("41641", new Object[]{this, str});
+            ipChange.ipc$dispatch("41641", new Object[]{this, t});
             return;
         }
-        this.t = str;
+        this.t = t;
     }
 
     public long getCoins() {
@@ -97,13 +97,13 @@ public class WatcherBean implements Serializable {
         return this.coins;
     }
 
-    public void setCoins(long j) {
+    public void setCoins(long coins) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41649")) {
             // coins is boxed so it can travel in the Object[] argument array.
-            ipChange.ipc$dispatch("41649", new Object[]{this, Long.valueOf(j)});
+            ipChange.ipc$dispatch("41649", new Object[]{this, Long.valueOf(coins)});
             return;
         }
-        this.coins = j;
+        this.coins = coins;
     }
 }
