@@ -29,29 +29,29 @@ public class HomePopInfoHelper {
      * The first argument is the position (for example POSITION_ROOM_BROADCAST) and the second is
      * the room id. The last two ids go into the "ext" JSON string.
      */
-    public static void requestPopInfo(String str, String str2, String str3, String str4) {
+    public static void requestPopInfo(String position, String roomId, String targetYtid, String anchorYtid) {
         IpChange ipChange = $ipChange;
         // When a runtime patch is registered for this method, the call is forwarded to it and the
         // body below is skipped. The same guard opens every method in these files.
         if (AndroidInstantRuntime.support(ipChange, "42580")) {
-            ipChange.ipc$dispatch("42580", new Object[]{str, str2, str3, str4});
+            ipChange.ipc$dispatch("42580", new Object[]{position, roomId, targetYtid, anchorYtid});
             return;
         }
         Map hashMap = new HashMap();
-        hashMap.put("roomId", str2);
-        hashMap.put("position", str);
+        hashMap.put("roomId", roomId);
+        hashMap.put("position", position);
         // The ids are inserted without quotes, as bare JSON values. For example, "123" and "456"
         // give {"targetYtid":123,"anchorYtid":456}.
-        hashMap.put("ext", String.format("{\"targetYtid\":%s,\"anchorYtid\":%s}", new Object[]{str3, str4}));
+        hashMap.put("ext", String.format("{\"targetYtid\":%s,\"anchorYtid\":%s}", new Object[]{targetYtid, anchorYtid}));
         GarbetoLogUtil.logi(TAG, "requestPopInfo: " + hashMap.toString());
         LFMtopHttpHelper.getInstance().doRequest(API_POP_INFO, hashMap, true, new IRemoteBaseListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "42616")) {
-                    ipChange.ipc$dispatch("42616", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, obj});
+                    ipChange.ipc$dispatch("42616", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, context});
                     return;
                 }
                 // Each failure path logs its own code: 2002 for no response, 2005 for no data,
@@ -72,20 +72,20 @@ public class HomePopInfoHelper {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "42632")) {
-                    ipChange.ipc$dispatch("42632", new Object[]{this, Integer.valueOf(i), mtopResponse, obj});
+                    ipChange.ipc$dispatch("42632", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                 } else if (mtopResponse != null) {
                     GarbetoLogUtil.loge(HomePopInfoHelper.TAG, mtopResponse.getRetCode() + ":" + mtopResponse.getRetMsg());
                 }
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "42611")) {
-                    ipChange.ipc$dispatch("42611", new Object[]{this, Integer.valueOf(i), mtopResponse, obj});
+                    ipChange.ipc$dispatch("42611", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                 } else if (mtopResponse == null) {
                     GarbetoLogUtil.loge(HomePopInfoHelper.TAG, "2001:数据异常，请稍后重试~");
                 } else {
