@@ -1,6 +1,7 @@
 package com.youku.live.laifengcontainer.wkit.component.common.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -34,9 +35,9 @@ public class NetUtils {
             return ((Boolean) ipChange.ipc$dispatch("40689", new Object[]{context})).booleanValue();
         }
         try {
-            ConnectivityManager systemService = (ConnectivityManager) context.getSystemService("connectivity");
-            if (systemService != null) {
-                NetworkInfo activeNetworkInfo = systemService.getActiveNetworkInfo();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 // A missing active network counts as offline. Being connected also requires the
                 // state to be exactly CONNECTED. Any exception reports offline.
                 if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
@@ -50,18 +51,18 @@ public class NetUtils {
         }
     }
 
-    public static String getShopUrl(Context context, String str, String str2, String str3) {
+    public static String getShopUrl(Context context, String userId, String liveId, String puid) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40700")) {
-            return (String) ipChange.ipc$dispatch("40700", new Object[]{context, str, str2, str3});
+            return (String) ipChange.ipc$dispatch("40700", new Object[]{context, userId, liveId, puid});
         }
         // Arguments are appended as given, without URL encoding. A null argument appears as the
         // text "null".
         StringBuffer stringBuffer = new StringBuffer("http://userlive.example/shopping/goods/list");
-        stringBuffer.append("?user_id=").append(str);
+        stringBuffer.append("?user_id=").append(userId);
         stringBuffer.append("&source=").append("youku_userlive_lf");
-        stringBuffer.append("&live_id=").append(str2);
-        stringBuffer.append("&puid=").append(str3);
+        stringBuffer.append("&live_id=").append(liveId);
+        stringBuffer.append("&puid=").append(puid);
         stringBuffer.append("&pguid=").append(getGUID(context));
         return stringBuffer.toString();
     }
@@ -72,9 +73,9 @@ public class NetUtils {
             return (String) ipChange.ipc$dispatch("40703", new Object[]{context});
         }
         // A stored guid always wins, so later changes to the IMEI do not change an existing GUID.
-        String headerPreference = StorageTools.getHeaderPreference(context, "guid");
-        if (headerPreference != null && headerPreference.length() > 0) {
-            return headerPreference;
+        String storedGuid = StorageTools.getHeaderPreference(context, "guid");
+        if (storedGuid != null && storedGuid.length() > 0) {
+            return storedGuid;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(getMacAddress(context));
@@ -102,9 +103,9 @@ public class NetUtils {
             return (String) ipChange.ipc$dispatch("40710", new Object[]{str});
         }
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes("UTF-8"));
-            byte[] digest = instance.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(str.getBytes("UTF-8"));
+            byte[] digest = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : digest) {
                 // Masking with 255 drops the sign extension; byte -1 gives "ff", not "ffffffff".
@@ -122,14 +123,14 @@ public class NetUtils {
         }
     }
 
-    public static boolean checkPermission(Context context, String str) {
+    public static boolean checkPermission(Context context, String permission) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40742")) {
-            return ((Boolean) ipChange.ipc$dispatch("40742", new Object[]{context, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("40742", new Object[]{context, permission})).booleanValue();
         }
         try {
-            // 0 is PERMISSION_GRANTED. Any other result, or an exception, reports no permission.
-            if (context.checkCallingOrSelfPermission(str) != 0) {
+            // Any result other than PERMISSION_GRANTED, or an exception, reports no permission.
+            if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 LogUtil.e("no permission");
                 return false;
             }
@@ -145,14 +146,14 @@ public class NetUtils {
         if (AndroidInstantRuntime.support(ipChange, "40747")) {
             return (String) ipChange.ipc$dispatch("40747", new Object[]{context});
         }
-        String headerPreference = StorageTools.getHeaderPreference(context, "imei");
-        if (!TextUtils.isEmpty(headerPreference)) {
-            return headerPreference;
+        String storedImei = StorageTools.getHeaderPreference(context, "imei");
+        if (!TextUtils.isEmpty(storedImei)) {
+            return storedImei;
         }
         try {
             // Without phone-state permission getDeviceId throws, which is logged here. An empty or
             // missing id is not stored, so it is looked up again on the next call.
-            String deviceId = ((TelephonyManager) context.getApplicationContext().getSystemService("phone")).getDeviceId();
+            String deviceId = ((TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (deviceId != null && deviceId.length() > 0) {
                 StorageTools.savePreference(context, "imei", deviceId);
                 return deviceId;
