@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.animation.AccelerateInterpolator;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -46,25 +47,25 @@ public class AdjustTextView extends AppCompatTextView {
         super(context, attributeSet);
     }
 
-    private void refitText(String str, int i) {
+    private void refitText(String text, int viewWidth) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40246")) {
-            ipChange.ipc$dispatch("40246", new Object[]{this, str, new Integer(i)});
-        } else if (str != null && i > 0) {
+            ipChange.ipc$dispatch("40246", new Object[]{this, text, new Integer(viewWidth)});
+        } else if (text != null && viewWidth > 0) {
             this.mTextPaint = new Paint();
             this.mTextPaint.set(getPaint());
             int width = (getWidth() - getPaddingLeft()) - getPaddingRight();
-            float[] fArr = new float[str.length()];
+            float[] widths = new float[text.length()];
             Rect rect = new Rect();
-            this.mTextPaint.getTextBounds(str, 0, str.length(), rect);
-            int width2 = rect.width();
+            this.mTextPaint.getTextBounds(text, 0, text.length(), rect);
+            int textWidth = rect.width();
             this.mTextSize = getTextSize();
-            while (width2 > width) {
+            while (textWidth > width) {
                 this.mTextSize -= 1.0f;
                 this.mTextPaint.setTextSize(this.mTextSize);
-                width2 = (int) this.mTextPaint.getTextWidths(str, fArr);
+                textWidth = (int) this.mTextPaint.getTextWidths(text, widths);
             }
-            setTextSize(0, this.mTextSize);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize);
         }
     }
 
@@ -79,36 +80,36 @@ public class AdjustTextView extends AppCompatTextView {
     }
 
     /**
-     * Counts the text up to i. Values not above the last target are ignored. Zero is written as
+     * Counts the text up to number. Values not above the last target are ignored. Zero is written as
      * "0" first, and still animates from -1 if nothing was shown before.
      */
-    public void setAnimNumberText(int i) {
+    public void setAnimNumberText(int number) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40255")) {
-            ipChange.ipc$dispatch("40255", new Object[]{this, new Integer(i)});
+            ipChange.ipc$dispatch("40255", new Object[]{this, new Integer(number)});
             return;
         }
-        if (i == 0) {
+        if (number == 0) {
             setText("0");
         }
-        int i2 = this.mLastNumber;
-        if (i <= i2) {
+        int lastNumber = this.mLastNumber;
+        if (number <= lastNumber) {
             return;
         }
         // While a run is in progress only the highest pending value is kept. If 5 and then 9
         // arrive during one run, one follow-up run goes to 9 and 5 is dropped.
         if (this.mIsAniming) {
-            if (i > this.mWillNumber) {
-                this.mWillNumber = i;
+            if (number > this.mWillNumber) {
+                this.mWillNumber = number;
                 LogUtil.d(TAG, "setAnimNumberText mWillNumber = " + this.mWillNumber);
                 return;
             }
             return;
         }
-        showNumberAnim(i2, i);
+        showNumberAnim(lastNumber, number);
         // Set to the target at start, so repeating the same value while it animates is dropped by
         // the check above.
-        this.mLastNumber = i;
+        this.mLastNumber = number;
     }
 
     /**
@@ -124,11 +125,11 @@ public class AdjustTextView extends AppCompatTextView {
         LogUtil.d(TAG, "showNumberAnim startNumber = " + startNumber + ",endNumber = " + endNumber);
         this.mIsAniming = true;
         // Duration depends on the size of the jump; see getAnimTime.
-        ValueAnimator duration = ValueAnimator.ofInt(startNumber, endNumber).setDuration(getAnimTime(endNumber - startNumber));
-        duration.setInterpolator(new AccelerateInterpolator());
-        duration.setEvaluator(new NumberTypeEvaluator());
-        duration.setTarget(this);
-        duration.addListener(new AnimatorListenerAdapter() {
+        ValueAnimator numberAnimator = ValueAnimator.ofInt(startNumber, endNumber).setDuration(getAnimTime(endNumber - startNumber));
+        numberAnimator.setInterpolator(new AccelerateInterpolator());
+        numberAnimator.setEvaluator(new NumberTypeEvaluator());
+        numberAnimator.setTarget(this);
+        numberAnimator.addListener(new AnimatorListenerAdapter() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -148,7 +149,7 @@ public class AdjustTextView extends AppCompatTextView {
                 }
             }
         });
-        duration.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        numberAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -161,8 +162,8 @@ public class AdjustTextView extends AppCompatTextView {
                 AdjustTextView.this.setText(NumberUtil.valueOf(Integer.valueOf(((Integer) valueAnimator.getAnimatedValue()).intValue())));
             }
         });
-        this.mAnimator = duration;
-        duration.start();
+        this.mAnimator = numberAnimator;
+        numberAnimator.start();
     }
 
     public void reset() {
@@ -182,17 +183,17 @@ public class AdjustTextView extends AppCompatTextView {
     }
 
     /**
-     * Duration in ms for a difference i: 10 to 99 gives 550, 100 to 999 gives 600, and anything
+     * Duration in ms for a difference: 10 to 99 gives 550, 100 to 999 gives 600, and anything
      * else (under 10, or 1000 and up) gives 800. For example, 40 to 300 is 260, so 600 ms.
      */
-    private long getAnimTime(int i) {
+    private long getAnimTime(int difference) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40258")) {
-            return ((Long) ipChange.ipc$dispatch("40258", new Object[]{this, new Integer(i)})).longValue();
-        } else if (i >= 10 && i < 100) {
+            return ((Long) ipChange.ipc$dispatch("40258", new Object[]{this, new Integer(difference)})).longValue();
+        } else if (difference >= 10 && difference < 100) {
             return 550;
         } else {
-            if (i < 100 || i >= 1000) {
+            if (difference < 100 || difference >= 1000) {
                 return 800;
             }
             return 600;
