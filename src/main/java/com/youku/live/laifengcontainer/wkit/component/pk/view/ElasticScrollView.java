@@ -39,8 +39,8 @@ public class ElasticScrollView extends NestedScrollView {
         this(context, attributeSet, 0);
     }
 
-    public ElasticScrollView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ElasticScrollView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -59,15 +59,15 @@ public class ElasticScrollView extends NestedScrollView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40240")) {
-            ipChange.ipc$dispatch("40240", new Object[]{this, new Integer(i), new Integer(i2)});
+            ipChange.ipc$dispatch("40240", new Object[]{this, new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)});
             return;
         }
-        super.onMeasure(i, i2);
-        this.mWidth = View.MeasureSpec.getSize(i);
-        this.mHeight = View.MeasureSpec.getSize(i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        this.mHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         // Without a child there is nothing to measure against; its layout params must be
         // MarginLayoutParams.
         if (this.mInnerView == null) {
@@ -99,28 +99,28 @@ public class ElasticScrollView extends NestedScrollView {
             return;
         }
         int action = motionEvent.getAction();
-        // Action codes are 0 down, 1 up and 2 move. Down is not handled, so mDownY holds the last
+        // Down is not handled, so mDownY holds the last
         // move's y from before.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
-                    float f = this.mDownY;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
+                    float downY = this.mDownY;
                     float y = motionEvent.getY();
                     // Positive means the finger moved up. The step is clamped to plus or minus
                     // 20dp per event.
-                    int i = (int) (f - y);
-                    if (i > 0) {
-                        if (i > UIUtil.dip2px(20)) {
-                            i = UIUtil.dip2px(20);
+                    int scrollDistance = (int) (downY - y);
+                    if (scrollDistance > 0) {
+                        if (scrollDistance > UIUtil.dip2px(20)) {
+                            scrollDistance = UIUtil.dip2px(20);
                         }
-                    } else if (i < 0 && i < (-UIUtil.dip2px(20))) {
-                        i = -UIUtil.dip2px(20);
+                    } else if (scrollDistance < 0 && scrollDistance < (-UIUtil.dip2px(20))) {
+                        scrollDistance = -UIUtil.dip2px(20);
                     }
-                    LogUtil.i("scrollDistance: " + UIUtil.px2dip(i));
+                    LogUtil.i("scrollDistance: " + UIUtil.px2dip(scrollDistance));
                     // The first move after an up, or the first move ever, measures against a stale
                     // mDownY, so its step is dropped.
                     if (!this.isCount) {
-                        i = 0;
+                        scrollDistance = 0;
                     }
                     this.mDownY = y;
                     if (isNeedMove()) {
@@ -129,13 +129,13 @@ public class ElasticScrollView extends NestedScrollView {
                         if (this.mRect.isEmpty()) {
                             this.mRect.set(this.mInnerView.getLeft(), this.mInnerView.getTop(), this.mInnerView.getRight(), this.mInnerView.getBottom());
                         }
-                        View view = this.mInnerView;
-                        int left = view.getLeft();
+                        View innerView = this.mInnerView;
+                        int left = innerView.getLeft();
                         int top = this.mInnerView.getTop();
                         // The child moves a sixth of the finger step, so 18px of drag shifts it
                         // 3px.
-                        int i2 = i / 6;
-                        view.layout(left, top - i2, this.mInnerView.getRight(), this.mInnerView.getBottom() - i2);
+                        int shift = scrollDistance / 6;
+                        innerView.layout(left, top - shift, this.mInnerView.getRight(), this.mInnerView.getBottom() - shift);
                     }
                     this.isCount = true;
                 }
