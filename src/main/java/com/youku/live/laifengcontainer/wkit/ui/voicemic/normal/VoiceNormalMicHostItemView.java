@@ -118,8 +118,8 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 // Both views are hidden only when both exist; if either is missing, nothing
                 // changes.
                 if (!(VoiceNormalMicHostItemView.this.mMicIv == null || VoiceNormalMicHostItemView.this.mPointLayout == null)) {
-                    VoiceNormalMicHostItemView.this.mMicIv.setVisibility(8);
-                    VoiceNormalMicHostItemView.this.mPointLayout.setVisibility(8);
+                    VoiceNormalMicHostItemView.this.mMicIv.setVisibility(View.GONE);
+                    VoiceNormalMicHostItemView.this.mPointLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -129,8 +129,8 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 if (AndroidInstantRuntime.support(ipChange, "42270")) {
                     ipChange.ipc$dispatch("42270", new Object[]{this});
                 } else if (VoiceNormalMicHostItemView.this.mMicIv != null && VoiceNormalMicHostItemView.this.mPointLayout != null && VoiceNormalMicHostItemView.this.mRoleModel != null && VoiceNormalMicHostItemView.this.mRoleModel.anchorId != 0) {
-                    VoiceNormalMicHostItemView.this.mMicIv.setVisibility(0);
-                    VoiceNormalMicHostItemView.this.mPointLayout.setVisibility(0);
+                    VoiceNormalMicHostItemView.this.mMicIv.setVisibility(View.VISIBLE);
+                    VoiceNormalMicHostItemView.this.mPointLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -171,13 +171,13 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
     }
 
     @Override
-    public void initMicPosition(int i) {
+    public void initMicPosition(int position) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42188")) {
-            ipChange.ipc$dispatch("42188", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("42188", new Object[]{this, Integer.valueOf(position)});
             return;
         }
-        this.mRoleModel = new VoiceMicRoleModel(i);
+        this.mRoleModel = new VoiceMicRoleModel(position);
     }
 
     @Override
@@ -191,11 +191,11 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
             this.mNicknameTv.setText("");
             this.mCharmTv.setText("");
             stopSpeakingAnim();
-            this.mMicIv.setVisibility(8);
-            this.mPointLayout.setVisibility(8);
-            this.mSoundWaveAnimIv.setVisibility(8);
-            this.mCapIv.setVisibility(8);
-            this.mRepeatIv.setVisibility(8);
+            this.mMicIv.setVisibility(View.GONE);
+            this.mPointLayout.setVisibility(View.GONE);
+            this.mSoundWaveAnimIv.setVisibility(View.GONE);
+            this.mCapIv.setVisibility(View.GONE);
+            this.mRepeatIv.setVisibility(View.GONE);
             this.mIconIv.setImageResource(0);
             resetAnim();
         } else {
@@ -213,17 +213,17 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
             // The mic icon and charm are shown only when no prop occupies the container, matching
             // the prop container callbacks.
             if (propFrameLayoutContainer == null || propFrameLayoutContainer.getChildCount() == 0) {
-                this.mPointLayout.setVisibility(0);
-                this.mMicIv.setVisibility(0);
+                this.mPointLayout.setVisibility(View.VISIBLE);
+                this.mMicIv.setVisibility(View.VISIBLE);
                 if (voiceMicRoleModel.isMute) {
                     this.mMicIv.setImageResource(R.drawable.lfcontainer_voice_mic_mute);
                 } else {
                     // With no logged-in user, the id falls back to "-1", so the anchor comparison
                     // below cannot match.
                     BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
-                    String str = "-1";
+                    String userId = "-1";
                     if (userInfo != null) {
-                        str = userInfo.getId();
+                        userId = userInfo.getId();
                     }
                     // Without a callback or engine instance, the mic image is left as it was from
                     // the previous update.
@@ -240,7 +240,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                                 this.mMicIv.setImageResource(0);
                             } else if (isOnMic == 1) {
                                 this.mMicIv.setImageResource(R.drawable.lfcontainer_voice_mic_not_mute);
-                            } else if (str.equals(String.valueOf(voiceMicRoleModel.anchorId))) {
+                            } else if (userId.equals(String.valueOf(voiceMicRoleModel.anchorId))) {
                                 this.mMicIv.setImageResource(R.drawable.lfcontainer_voice_mic_not_mute);
                             } else {
                                 this.mMicIv.setImageResource(0);
@@ -256,8 +256,8 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
             // hat don't restart it.
             if (!TextUtils.isEmpty(voiceMicRoleModel.hatUrl)) {
                 if (!voiceMicRoleModel.hatUrl.equals(this.mHatAppearUrl) || !isAnimPlaying()) {
-                    this.mCapIv.setVisibility(0);
-                    this.mRepeatIv.setVisibility(8);
+                    this.mCapIv.setVisibility(View.VISIBLE);
+                    this.mRepeatIv.setVisibility(View.GONE);
                     this.mHatAppearUrl = voiceMicRoleModel.hatUrl;
                     // The repeat URL is captured together with the appear URL and passed on; the
                     // final parameter in playHatAppearAnim keeps it fixed for that load.
@@ -331,19 +331,19 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
         }
         // Clearing the drawables also hides both hat image views, so a reset tile shows no
         // leftover hat frame.
-        this.mCapIv.setVisibility(8);
+        this.mCapIv.setVisibility(View.GONE);
         this.mCapIv.setImageDrawable(null);
-        this.mRepeatIv.setVisibility(8);
+        this.mRepeatIv.setVisibility(View.GONE);
         this.mRepeatIv.setImageDrawable(null);
     }
 
-    private void playHatAppearAnim(final String str, final String str2) {
+    private void playHatAppearAnim(final String appearUrl, final String repeatUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42203")) {
-            ipChange.ipc$dispatch("42203", new Object[]{this, str, str2});
+            ipChange.ipc$dispatch("42203", new Object[]{this, appearUrl, repeatUrl});
             return;
         }
-        Phenix.instance().load(str).succListener(new IPhenixListener<SuccPhenixEvent>() {
+        Phenix.instance().load(appearUrl).succListener(new IPhenixListener<SuccPhenixEvent>() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -352,7 +352,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 if (AndroidInstantRuntime.support(ipChange, "42171")) {
                     return ((Boolean) ipChange.ipc$dispatch("42171", new Object[]{this, succPhenixEvent})).booleanValue();
                 }
-                if (!TextUtils.equals(str, VoiceNormalMicHostItemView.this.mHatAppearUrl)) {
+                if (!TextUtils.equals(appearUrl, VoiceNormalMicHostItemView.this.mHatAppearUrl)) {
                     return false;
                 }
                 BitmapDrawable drawable = succPhenixEvent.getDrawable();
@@ -371,22 +371,22 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
 
                         // After the first completed loop of the appear animation, switch to the repeating hat
                         @Override
-                        public boolean onLoopCompleted(int i, int i2) {
+                        public boolean onLoopCompleted(int loopCount, int maxLoopCount) {
                             IpChange ipChange = $ipChange;
-                            boolean z = true;
+                            boolean keepLooping = true;
                             if (AndroidInstantRuntime.support(ipChange, "42162")) {
-                                return ((Boolean) ipChange.ipc$dispatch("42162", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)})).booleanValue();
+                                return ((Boolean) ipChange.ipc$dispatch("42162", new Object[]{this, Integer.valueOf(loopCount), Integer.valueOf(maxLoopCount)})).booleanValue();
                             }
-                            // When i is 0, the appear animation keeps looping. From the first
+                            // When loopCount is 0, the appear animation keeps looping. From the first
                             // completed loop on, the repeat hat is requested once, and false is
                             // returned.
-                            if (i > 0) {
-                                if (TextUtils.equals(str, VoiceNormalMicHostItemView.this.mHatAppearUrl)) {
-                                    VoiceNormalMicHostItemView.this.playHatRepeatAnim(str2);
+                            if (loopCount > 0) {
+                                if (TextUtils.equals(appearUrl, VoiceNormalMicHostItemView.this.mHatAppearUrl)) {
+                                    VoiceNormalMicHostItemView.this.playHatRepeatAnim(repeatUrl);
                                 }
-                                z = false;
+                                keepLooping = false;
                             }
-                            return z;
+                            return keepLooping;
                         }
                     });
                     // The appear drawable is set on the cap view only for animated results; a
@@ -398,13 +398,13 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
         }).fetch();
     }
 
-    private void playHatRepeatAnim(final String str) {
+    private void playHatRepeatAnim(final String repeatUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42206")) {
-            ipChange.ipc$dispatch("42206", new Object[]{this, str});
+            ipChange.ipc$dispatch("42206", new Object[]{this, repeatUrl});
             return;
         }
-        Phenix.instance().load(str).succListener(new IPhenixListener<SuccPhenixEvent>() {
+        Phenix.instance().load(repeatUrl).succListener(new IPhenixListener<SuccPhenixEvent>() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -413,7 +413,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                 if (AndroidInstantRuntime.support(ipChange, "42104")) {
                     return ((Boolean) ipChange.ipc$dispatch("42104", new Object[]{this, succPhenixEvent})).booleanValue();
                 }
-                if (!TextUtils.equals(str, VoiceNormalMicHostItemView.this.mHatRepeatUrl)) {
+                if (!TextUtils.equals(repeatUrl, VoiceNormalMicHostItemView.this.mHatRepeatUrl)) {
                     return false;
                 }
                 BitmapDrawable drawable = succPhenixEvent.getDrawable();
@@ -425,23 +425,23 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
                         private static transient IpChange $ipChange;
 
                         @Override
-                        public boolean onLoopCompleted(int i, int i2) {
+                        public boolean onLoopCompleted(int loopCount, int maxLoopCount) {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "42145")) {
-                                return ((Boolean) ipChange.ipc$dispatch("42145", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2)})).booleanValue();
+                                return ((Boolean) ipChange.ipc$dispatch("42145", new Object[]{this, Integer.valueOf(loopCount), Integer.valueOf(maxLoopCount)})).booleanValue();
                             }
                             // The cap view is hidden on loop counts 0 and 1 of the repeat
                             // animation, so the appear frame does not overlap the repeat hat. True
                             // is always returned.
-                            if (i < 2) {
-                                VoiceNormalMicHostItemView.this.mCapIv.setVisibility(8);
+                            if (loopCount < 2) {
+                                VoiceNormalMicHostItemView.this.mCapIv.setVisibility(View.GONE);
                             }
                             return true;
                         }
                     });
                 }
                 // The repeat view is shown only once its image has loaded.
-                VoiceNormalMicHostItemView.this.mRepeatIv.setVisibility(0);
+                VoiceNormalMicHostItemView.this.mRepeatIv.setVisibility(View.VISIBLE);
                 VoiceNormalMicHostItemView.this.mRepeatIv.setImageDrawable(VoiceNormalMicHostItemView.this.mHatRepeatDrawable);
                 return false;
             }
@@ -459,7 +459,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
         if (!(this.mSoundWaveDrawable == null || this.mSoundWaveDrawable.isPlaying())) {
             this.mSoundWaveDrawable.start();
         }
-        this.mSoundWaveAnimIv.setVisibility(0);
+        this.mSoundWaveAnimIv.setVisibility(View.VISIBLE);
     }
 
     public void stopSpeakingAnim() {
@@ -472,7 +472,7 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
         if (!(this.mSoundWaveDrawable == null || !this.mSoundWaveDrawable.isPlaying())) {
             this.mSoundWaveDrawable.stop();
         }
-        this.mSoundWaveAnimIv.setVisibility(8);
+        this.mSoundWaveAnimIv.setVisibility(View.GONE);
     }
 
     @Override
@@ -506,13 +506,13 @@ public class VoiceNormalMicHostItemView extends FrameLayout implements View.OnCl
     }
 
     @Override
-    public void setOnMicClickListener(VoiceMicItemView.OnMicClickListener onMicClickListener2) {
+    public void setOnMicClickListener(VoiceMicItemView.OnMicClickListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42217")) {
-            ipChange.ipc$dispatch("42217", new Object[]{this, onMicClickListener2});
+            ipChange.ipc$dispatch("42217", new Object[]{this, listener});
             return;
         }
-        this.onMicClickListener = onMicClickListener2;
+        this.onMicClickListener = listener;
     }
 
     @Override
