@@ -406,8 +406,8 @@ public class DagoExternalComboFloatingView extends FrameLayout {
             } else if (numStr.length() == 2) {
                 mSecondNumView.setVisibility(VISIBLE);
                 mFourNumView.setVisibility(GONE);
-                String numStrSecond2 = String.valueOf(numStr.charAt(1));
-                setNum(numStrSecond2, mSecondNumView);
+                String numStrSecond = String.valueOf(numStr.charAt(1));
+                setNum(numStrSecond, mSecondNumView);
             } else {
                 mSecondNumView.setVisibility(VISIBLE);
                 mFourNumView.setVisibility(VISIBLE);
@@ -589,19 +589,19 @@ public class DagoExternalComboFloatingView extends FrameLayout {
         }
         // Three one-shot bursts of heart, laugh and like images from mParticlePoint, each 50 by 50
         // dp, 500 ms.
-        ParticleSystem system2 = createBomShot(R.drawable.dago_pgc_combsend_heart, 50, 50, 500);
-        ParticleSystem system3 = createBomShot(R.drawable.dago_pgc_combsend_laugh, 50, 50, 500);
-        ParticleSystem system4 = createBomShot(R.drawable.dago_pgc_combsend_like, 50, 50, 500);
+        ParticleSystem heartSystem = createBomShot(R.drawable.dago_pgc_combsend_heart, 50, 50, 500);
+        ParticleSystem laughSystem = createBomShot(R.drawable.dago_pgc_combsend_laugh, 50, 50, 500);
+        ParticleSystem likeSystem = createBomShot(R.drawable.dago_pgc_combsend_like, 50, 50, 500);
 
-        if (system2 != null) {
-            system2.oneShot(mParticlePoint, 2);
+        if (heartSystem != null) {
+            heartSystem.oneShot(mParticlePoint, 2);
         }
 
-        if (system3 != null) {
-            system3.oneShot(mParticlePoint, 2);
+        if (laughSystem != null) {
+            laughSystem.oneShot(mParticlePoint, 2);
         }
-        if (system4 != null) {
-            system4.oneShot(mParticlePoint, 2);
+        if (likeSystem != null) {
+            likeSystem.oneShot(mParticlePoint, 2);
         }
 
     }
