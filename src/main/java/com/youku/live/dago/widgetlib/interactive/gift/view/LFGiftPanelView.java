@@ -1863,29 +1863,29 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         }
     }
 
-    private void switchSendButtonState(boolean z) {
+    private void switchSendButtonState(boolean enabled) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33520")) {
-            change.ipc$dispatch("33520", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("33520", new Object[]{this, Boolean.valueOf(enabled)});
             return;
         }
-        // Items with girdViewType 1 always keep the send button off, whatever z asks for.
+        // Items with girdViewType 1 always keep the send button off, whatever enabled asks for.
         if (mSelectedGiftInfoBean != null && mSelectedGiftInfoBean.girdViewType == 1) {
             mGiftStateLayout.switchSendButton(false);
             mSendGiftButton.switchSendBtnStyle(false);
             return;
         }
-        mGiftStateLayout.switchSendButton(z);
-        mSendGiftButton.switchSendBtnStyle(z);
+        mGiftStateLayout.switchSendButton(enabled);
+        mSendGiftButton.switchSendBtnStyle(enabled);
     }
 
-    private void showRefreshLayout(boolean z) {
+    private void showRefreshLayout(boolean show) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33525")) {
-            change.ipc$dispatch("33525", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("33525", new Object[]{this, Boolean.valueOf(show)});
             return;
         }
-        if (z) {
+        if (show) {
             mRefreshLayout.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps these views' space, so the panel keeps its size
             // while the refresh layout is showing.
@@ -1930,10 +1930,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 // The third argument of the report is "yes" only for combo sends after the first.
                 // A combo that starts with isFirstSend true reports "no" and clears the flag, so
                 // the next combo send reports "yes".
-                String str = "no";
+                String comboFlag = "no";
                 if (isComboSend) {
                     if (!isFirstSend) {
-                        str = "yes";
+                        comboFlag = "yes";
                     }
                 }
                 if (isFirstSend) {
@@ -1953,7 +1953,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                         }
                     }
                 }
-                GiftPanelBehaviorUtil.reportInteractionGiftSent(giftCategoryBean.groupId, mSelectedGiftInfoBean, mSelectGiftPos, mSelectedNum, str, sb.toString());
+                GiftPanelBehaviorUtil.reportInteractionGiftSent(giftCategoryBean.groupId, mSelectedGiftInfoBean, mSelectGiftPos, mSelectedNum, comboFlag, sb.toString());
             }
         }
     }
@@ -2159,44 +2159,44 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         dismiss();
     }
 
-    public void updateUserCoins(String str) {
+    public void updateUserCoins(String amount) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33544")) {
-            change.ipc$dispatch("33544", new Object[]{this, str});
+            change.ipc$dispatch("33544", new Object[]{this, amount});
         }
         else if (mGiftStateLayout != null) {
-            mGiftStateLayout.updateCoins(str);
+            mGiftStateLayout.updateCoins(amount);
         }
     }
 
-    public void updateUserCoinTickets(String str) {
+    public void updateUserCoinTickets(String tickets) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33551")) {
-            change.ipc$dispatch("33551", new Object[]{this, str});
+            change.ipc$dispatch("33551", new Object[]{this, tickets});
         }
         else if (mGiftStateLayout != null) {
-            mGiftStateLayout.updateCoinTickets(str);
+            mGiftStateLayout.updateCoinTickets(tickets);
         }
     }
 
-    public void setSelectNum(int i) {
+    public void setSelectNum(int num) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33555")) {
-            change.ipc$dispatch("33555", new Object[]{this, Integer.valueOf(i)});
+            change.ipc$dispatch("33555", new Object[]{this, Integer.valueOf(num)});
         } else {
             // Zero or negative counts become 1, for example 0 gives 1 and 5 stays 5. The field and
             // the state layout get the same value.
-            int i2 = i <= 0 ? 1 : i;
-            long j = (long) i2;
-            mSelectedNum = j;
-            mGiftStateLayout.setSelNum(j);
+            int count = num <= 0 ? 1 : num;
+            long selectedNum = count;
+            mSelectedNum = selectedNum;
+            mGiftStateLayout.setSelNum(selectedNum);
         }
     }
 
-    private void showGiftNumListView(boolean z) {
+    private void showGiftNumListView(boolean show) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33560")) {
-            change.ipc$dispatch("33560", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("33560", new Object[]{this, Boolean.valueOf(show)});
             return;
         }
         if (mIsLandscape) {
@@ -2221,20 +2221,20 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         if (mSelectedGiftInfoBean == null) {
             return;
         }
-        MyLog.d("giftdev-num", "Open showGiftNumListView isShow = " + z);
-        // VISIBLE is 0. Asking to show a list that is already visible does nothing, so its current
+        MyLog.d("giftdev-num", "Open showGiftNumListView isShow = " + show);
+        // Asking to show a list that is already visible does nothing, so its current
         // data is not reset.
-        if (z && mGiftNumSelectView.getVisibility() == 0) {
+        if (show && mGiftNumSelectView.getVisibility() == VISIBLE) {
             MyLog.d("giftdev-num", "mGiftNumSelectView.getVisibility() == VISIBLE");
             return;
         }
-        if (z) {
+        if (show) {
             // A null or empty numList keeps whatever numbers the view held before.
             if (!(mSelectedGiftInfoBean.numList == null || mSelectedGiftInfoBean.numList.isEmpty())) {
                 mGiftNumSelectView.setData(mSelectedGiftInfoBean.numList);
             }
         }
-        mGiftNumSelectView.setVisibility(z ? VISIBLE : GONE);
+        mGiftNumSelectView.setVisibility(show ? VISIBLE : GONE);
     }
 
     private void sendRedPacket() {
