@@ -1583,10 +1583,10 @@ public class GiftBoardView extends FrameLayout implements
             private static transient IpChange $ipChange;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35479")) {
-                    ipChange.ipc$dispatch("35479", new Object[]{this, Integer.valueOf(i), Float.valueOf(v), Integer.valueOf(i1)});
+                    ipChange.ipc$dispatch("35479", new Object[]{this, Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
 
                 }
             }
@@ -1755,20 +1755,20 @@ public class GiftBoardView extends FrameLayout implements
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35553")) {
-                    ipChange.ipc$dispatch("35553", new Object[]{this, recyclerView, Integer.valueOf(i), Integer.valueOf(i2)});
+                    ipChange.ipc$dispatch("35553", new Object[]{this, recyclerView, Integer.valueOf(dx), Integer.valueOf(dy)});
                     return;
                 }
                 GiftBoardView.this.reportPropGiftItemExposure(propView);
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35546")) {
-                    ipChange.ipc$dispatch("35546", new Object[]{this, recyclerView, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("35546", new Object[]{this, recyclerView, Integer.valueOf(newState)});
                     return;
                 }
             }
@@ -2357,17 +2357,17 @@ public class GiftBoardView extends FrameLayout implements
         // spawnCount is passed as the width argument, so each icon is scaled to 50x50 dp and each
         // system gets 500 ms.
         int spawnCount = 50;
-        ParticleSystem system01 = createBomShot(R.drawable.dago_pgc_combsend_heart, spawnCount, 50, 500);
-        ParticleSystem system02 = createBomShot(R.drawable.dago_pgc_combsend_laugh, spawnCount, 50, 500);
-        ParticleSystem system03 = createBomShot(R.drawable.dago_pgc_combsend_like, spawnCount, 50, 500);
-        if (system01 != null) {
-            system01.oneShot(mParticlePoint, 2);
+        ParticleSystem heartSystem = createBomShot(R.drawable.dago_pgc_combsend_heart, spawnCount, 50, 500);
+        ParticleSystem laughSystem = createBomShot(R.drawable.dago_pgc_combsend_laugh, spawnCount, 50, 500);
+        ParticleSystem likeSystem = createBomShot(R.drawable.dago_pgc_combsend_like, spawnCount, 50, 500);
+        if (heartSystem != null) {
+            heartSystem.oneShot(mParticlePoint, 2);
         }
-        if (system02 != null) {
-            system02.oneShot(mParticlePoint, 2);
+        if (laughSystem != null) {
+            laughSystem.oneShot(mParticlePoint, 2);
         }
-        if (system03 != null) {
-            system03.oneShot(mParticlePoint, 2);
+        if (likeSystem != null) {
+            likeSystem.oneShot(mParticlePoint, 2);
         }
     }
 
