@@ -291,8 +291,8 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                 ToastUtil.showToast(this, "该机型无法正常播放，请更换其他设备");
                 finish();
                 return;
-            } catch (UnsatisfiedLinkError e2) {
-                TLog.loge("LF.PlayerException", "ReplayActivity.initPlayerController UnsatisfiedLinkError : " + e2.getMessage());
+            } catch (UnsatisfiedLinkError e) {
+                TLog.loge("LF.PlayerException", "ReplayActivity.initPlayerController UnsatisfiedLinkError : " + e.getMessage());
                 ToastUtil.showToast(this, "该机型无法正常播放，请更换其他设备");
                 finish();
                 return;
@@ -323,12 +323,12 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "14356")) {
-                    ipChange.ipc$dispatch("14356", new Object[]{this, Integer.valueOf(i), mtopResponse, obj});
+                    ipChange.ipc$dispatch("14356", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                 } else {
-                    super.onSystemError(i, mtopResponse, obj);
+                    super.onSystemError(requestType, mtopResponse, objectExt);
                     // Same handling as onError, but with no special code. A non-empty server
                     // message is shown, otherwise a fixed text, then the activity closes.
                     String msg = mtopResponse.getRetMsg();
@@ -342,22 +342,22 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "14357")) {
-                    ipChange.ipc$dispatch("14357", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, obj});
+                    ipChange.ipc$dispatch("14357", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, objectExt});
                     return;
                 }
-                super.onSuccess(i, mtopResponse, baseOutDo, obj);
+                super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                 if (mtopResponse == null) {
                     return;
                 }
                 try {
-                    JSONObject jSONObject = mtopResponse.getDataJsonObject();
-                    if (jSONObject == null) {
+                    JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
+                    if (dataJsonObject == null) {
                         return;
                     }
-                    LiveReplayInfo liveReplayInfo = FastJsonTools.deserialize(jSONObject.toString(), LiveReplayInfo.class);
+                    LiveReplayInfo liveReplayInfo = FastJsonTools.deserialize(dataJsonObject.toString(), LiveReplayInfo.class);
                     replayInfo = LiveReplayInfo.parseTo(liveReplayInfo, ReplayActivity.this);
                     // If the parsed info or its replay is null, nothing happens. The loading
                     // overlay stays up and the activity stays open.
@@ -386,13 +386,13 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "14358")) {
-                    ipChange.ipc$dispatch("14358", new Object[]{this, Integer.valueOf(i), mtopResponse, obj});
+                    ipChange.ipc$dispatch("14358", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                     return;
                 }
-                super.onError(i, mtopResponse, obj);
+                super.onError(requestType, mtopResponse, objectExt);
                 String retCode = mtopResponse.getRetCode();
                 String msg = mtopResponse.getRetMsg();
                 // "FAIL_BIZ_NO_DATA" gets its own fallback text. In every case a non-empty server
@@ -466,7 +466,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         // The delete button is shown only when the logged-in user's id string equals the anchor
         // id.
         if (!(mUserInfo == null || TextUtils.isEmpty(mUserInfo.getId()) || !mUserInfo.getId().equals(NumberUtil.valueOf(replayInfo.anchor.id)))) {
-            deleteButton.setVisibility(0);
+            deleteButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -494,8 +494,8 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             ipChange.ipc$dispatch("13996", new Object[]{this});
             return;
         }
-        ReplayInfo replayInfo2 = this.replayInfo;
-        if (replayInfo2 != null && replayInfo2.anchor != null && replayInfo.user != null) {
+        ReplayInfo currentReplayInfo = this.replayInfo;
+        if (currentReplayInfo != null && currentReplayInfo.anchor != null && replayInfo.user != null) {
             watcherView.updateAnchorInfo(replayInfo.user.id, replayInfo.anchor.nickName, replayInfo.user.attention, replayInfo.anchor.faceUrl, replayInfo.replay.roomId, replayInfo.anchor.id, replayInfo.replay.uv, replayInfo.replay.hotNum, replayInfo.replay.popularNum);
         }
     }
@@ -570,7 +570,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         commentButton = (ImageView) rootView.findViewById(R.id.iv_comment);
         commentButton.setOnClickListener(this);
         if (isHuaweiDevice()) {
-            commentButton.setVisibility(8);
+            commentButton.setVisibility(View.GONE);
         }
         shareButton = (ImageView) rootView.findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
@@ -808,7 +808,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         }
         LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
         paramsBuilder.add("isDownload", true);
-        paramsBuilder.add("download_file_dir", getDir("replay_files", 0).getAbsolutePath());
+        paramsBuilder.add("download_file_dir", getDir("replay_files", Context.MODE_PRIVATE).getAbsolutePath());
         LFHttpClient.getInstance().downloadFileAsync(this, fileMessage.fileUrl, paramsBuilder.build(), new LFHttpClient.RequestListener<File>() {
             private static transient IpChange $ipChange;
 
@@ -838,7 +838,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                 // The temp file name is the MD5 of the URL, then the URL's extension including its
                 // dot, then ".tmp". For example, a URL ending "x.txt" gives "<md5>.txt.tmp" in the
                 // replay_files dir.
-                File tempFile = new File(getDir("replay_files", 0), MD5Util.ToMD5(result.url) + fileName + ".tmp");
+                File tempFile = new File(getDir("replay_files", Context.MODE_PRIVATE), MD5Util.ToMD5(result.url) + fileName + ".tmp");
                 if (tempFile.exists()) {
                     tempFile.delete();
                 }
@@ -876,11 +876,11 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
             if (AndroidInstantRuntime.support(ipChange, "14328")) {
                 ipChange.ipc$dispatch("14328", new Object[]{this});
             } else if (mContextRef != null && mContextRef.get() != null) {
-                File replayCacheDir = mContextRef.get().getDir("replay_files", 0);
+                File replayCacheDir = mContextRef.get().getDir("replay_files", Context.MODE_PRIVATE);
                 if (replayCacheDir != null && replayCacheDir.exists()) {
-                    File[] files2 = replayCacheDir.listFiles();
-                    if (files2 != null && files2.length > 0) {
-                        for (File replayFile : files2) {
+                    File[] cachedFiles = replayCacheDir.listFiles();
+                    if (cachedFiles != null && cachedFiles.length > 0) {
+                        for (File replayFile : cachedFiles) {
                             replayFile.delete();
                         }
                     }
@@ -1348,14 +1348,14 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                                     // downloaded again. The entity lookup searches only the map of
                                     // already downloaded files.
                                     downloadFile(findFileEntityByOrder(thisFileOrder));
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 } finally {
                                     if (reader != null) {
                                         try {
                                             reader.close();
-                                        } catch (IOException e3) {
-                                            e3.printStackTrace();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 }
@@ -1365,8 +1365,8 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                         if (!isFinished.get()) {
                             try {
                                 Thread.sleep(50);
-                            } catch (InterruptedException e4) {
-                                e4.printStackTrace();
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                         } else {
                             return;
@@ -1545,8 +1545,8 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
                     }
                 });
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
