@@ -103,10 +103,10 @@ public class GarbetoHomePageFragment extends Fragment {
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         private static transient /* synthetic */ IpChange $ipChange;
 
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "16869")) {
-                ipChange.ipc$dispatch("16869", new Object[]{this, Integer.valueOf(i), Float.valueOf(v), Integer.valueOf(i1)});
+                ipChange.ipc$dispatch("16869", new Object[]{this, Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
             }
         }
 
@@ -229,12 +229,12 @@ public class GarbetoHomePageFragment extends Fragment {
         // are.
         if (lastPauseTime > 0 && time - lastPauseTime >= 1000 * 60 * 5) {
             if (fragments != null && fragments.size() > currentPosition && currentPosition > 0) {
-                GenericBaseFragment fragment1 = fragments.get(currentPosition);
-                if (fragment1.isFeaturePage()) {
+                GenericBaseFragment currentFragment = fragments.get(currentPosition);
+                if (currentFragment.isFeaturePage()) {
                     return;
                 }
-                if (fragment1 instanceof GenericFragment) {
-                    ((GenericFragment) fragment1).onRefresh();
+                if (currentFragment instanceof GenericFragment) {
+                    ((GenericFragment) currentFragment).onRefresh();
                 }
             }
         }
