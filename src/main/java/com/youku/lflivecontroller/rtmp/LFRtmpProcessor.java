@@ -326,19 +326,19 @@ public class LFRtmpProcessor implements YKMCaptureProcessor, YKMPluginCommonList
     // interface YKMPluginCommonListener
 
     @Override
-    public void onWillProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+    public void onWillProcess(YKMPlugin ykmPlugin, byte[] bytes, int width, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"440")) {
-            ipChange.ipc$dispatch("440", new Object[]{this, ykmPlugin, bytes, new Integer(i), new Long(l)});
+            ipChange.ipc$dispatch("440", new Object[]{this, ykmPlugin, bytes, new Integer(width), new Long(timestamp)});
             return;
         }
     }
 
     @Override
-    public void onDidProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+    public void onDidProcess(YKMPlugin ykmPlugin, byte[] bytes, int width, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"451")) {
-            ipChange.ipc$dispatch("451", new Object[]{this, ykmPlugin, bytes, new Integer(i), new Long(l)});
+            ipChange.ipc$dispatch("451", new Object[]{this, ykmPlugin, bytes, new Integer(width), new Long(timestamp)});
             return;
         }
     }
