@@ -537,18 +537,18 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
 
         LFMtopHttpHelper.getInstance().doRequest("com.taobao.client.user.feedback2", params, false, new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "22956")) {
-                    $ipChange.ipc$dispatch("22956", new Object[]{this, i, mtopResponse, o});
+                    $ipChange.ipc$dispatch("22956", new Object[]{this, requestType, mtopResponse, context});
                     return;
                 }
                 onFailure();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "22958")) {
-                    $ipChange.ipc$dispatch("22958", new Object[]{this, i, mtopResponse, baseOutDo, o});
+                    $ipChange.ipc$dispatch("22958", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                     return;
                 }
                 handleFeedbackResponse(mtopResponse);
@@ -557,9 +557,9 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "22960")) {
-                    $ipChange.ipc$dispatch("22960", new Object[]{this, i, mtopResponse, o});
+                    $ipChange.ipc$dispatch("22960", new Object[]{this, requestType, mtopResponse, context});
                     return;
                 }
                 onFailure();
