@@ -144,10 +144,10 @@ public class GarbetoHomePageFragment extends Fragment {
             currentPosition = position;
         }
 
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "16884")) {
-                ipChange.ipc$dispatch("16884", new Object[]{this, Integer.valueOf(i)});
+                ipChange.ipc$dispatch("16884", new Object[]{this, Integer.valueOf(state)});
             }
         }
     };
