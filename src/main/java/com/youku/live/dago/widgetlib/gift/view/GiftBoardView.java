@@ -1660,10 +1660,10 @@ public class GiftBoardView extends FrameLayout implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35491")) {
-                    ipChange.ipc$dispatch("35491", new Object[]{this, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("35491", new Object[]{this, Integer.valueOf(state)});
                 }
             }
         };
