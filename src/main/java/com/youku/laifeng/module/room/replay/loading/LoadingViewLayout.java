@@ -41,8 +41,8 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
         this(context, attributeSet, -1);
     }
 
-    public LoadingViewLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LoadingViewLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
@@ -54,10 +54,10 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
         }
         // Inflating with this view as root attaches the layout as children, so the lookups below
         // search this view's own subtree.
-        View inflate = inflate(getContext(), R.layout.lf_viewer_loading_layout, this);
-        this.mLoadingImageView = (ImageView)inflate.findViewById(R.id.lf_rw_imageView_loading);
-        this.loadingLayout = (RelativeLayout)inflate.findViewById(R.id.lf_rw_layout_loading);
-        this.mBtnClose = (ImageView)inflate.findViewById(R.id.lf_rw_imageView_close);
+        View contentView = inflate(getContext(), R.layout.lf_viewer_loading_layout, this);
+        this.mLoadingImageView = (ImageView)contentView.findViewById(R.id.lf_rw_imageView_loading);
+        this.loadingLayout = (RelativeLayout)contentView.findViewById(R.id.lf_rw_layout_loading);
+        this.mBtnClose = (ImageView)contentView.findViewById(R.id.lf_rw_imageView_close);
         // The close button only finishes the host when the context is an Activity. With any other
         // context a click does nothing.
         this.mBtnClose.setOnClickListener(new OnClickListener() {
@@ -81,17 +81,17 @@ public class LoadingViewLayout extends RelativeLayout implements ImageLoadingLis
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14075")) {
-            ipChange.ipc$dispatch("14075", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("14075", new Object[]{this, Integer.valueOf(visibility)});
             return;
         }
-        super.setVisibility(i);
+        super.setVisibility(visibility);
         // Any non-VISIBLE value (INVISIBLE or GONE) drops the blur. The background is detached
         // before the bitmap is recycled, and showing the view again stays plain until the next
         // completed load.
-        if (i != 0) {
+        if (visibility != VISIBLE) {
             UIUtil.setBackground(this.mLoadingImageView, null);
             if (this.mBlurBitMap != null) {
                 this.mBlurBitMap.recycle();
