@@ -1194,14 +1194,14 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             // Progress is reset before the button is hidden, so a half-finished send does not
             // reappear when the gift panel returns.
             this.mSendGiftButton.resetProgress(false);
-            this.mSendGiftButton.setVisibility(8);
+            this.mSendGiftButton.setVisibility(View.GONE);
             this.mVirtualCoinsTips.hide();
         } else {
             this.mVirtualCoinsTips.show();
             if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
                 ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(0);
             }
-            this.mSendGiftButton.setVisibility(0);
+            this.mSendGiftButton.setVisibility(View.VISIBLE);
         }
         this.mGiftStateLayout.switchPropLayout(isProp);
     }
@@ -1319,7 +1319,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         });
         if (this.mPropViewCreator.getSeletedProp() != null) {
             MyLog.i("liulei-prop", "mPropPagerView.getSeletedProp() != null");
-            this.mGiftStateLayout.setVisibility(0);
+            this.mGiftStateLayout.setVisibility(View.VISIBLE);
             this.mGiftStateLayout.updatePropTip(this.mPropViewCreator.getSeletedProp().isGift(), this.mPropViewCreator.getSeletedProp().expire, this.mPropViewCreator.getSeletedProp().btn);
         } else {
             MyLog.i("liulei-prop", "mPropPagerView.getSeletedProp() == null");
@@ -1327,9 +1327,9 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         // The tab indicator is hidden only when there are no titles and no pack. Either one keeps
         // it visible.
         if (this.mTitles.size() <= 0 && !this.hasPack) {
-            this.mYKLPagerTabIndicator.setVisibility(8);
+            this.mYKLPagerTabIndicator.setVisibility(View.GONE);
         } else {
-            this.mYKLPagerTabIndicator.setVisibility(0);
+            this.mYKLPagerTabIndicator.setVisibility(View.VISIBLE);
         }
         updatePropCount();
     }
@@ -1352,7 +1352,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         if (AndroidInstantRuntime.support(ipChange, "33465")) {
             ipChange.ipc$dispatch("33465", new Object[]{this});
         } else if (GiftDataManager.getInstance().hasTarget()) {
-            this.mMultiTargetLayout.setVisibility(0);
+            this.mMultiTargetLayout.setVisibility(View.VISIBLE);
             // When mSelectedTargetIds is empty, selPositions keeps the positions from the previous
             // refresh.
             if (!TextUtils.isEmpty(this.mSelectedTargetIds)) {
@@ -1382,7 +1382,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 this.mMultiTargetLayout.selectAndScrollToPosition(this.selPositions);
             }
         } else {
-            this.mMultiTargetLayout.setVisibility(8);
+            this.mMultiTargetLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2046,10 +2046,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
     }
 
     @Override
-    public void onCombSend(int i) {
+    public void onCombSend(int comboCount) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33600")) {
-            change.ipc$dispatch("33600", new Object[]{this, Integer.valueOf(i)});
+            change.ipc$dispatch("33600", new Object[]{this, Integer.valueOf(comboCount)});
             return;
         }
         if (mSelectedGiftInfoBean == null) {
@@ -2073,7 +2073,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 mSendGiftButton.oldStartShowProgress();
             } else {
                 if (mCombFloatingView != null) {
-                    mCombFloatingView.startFloatingAnim(i);
+                    mCombFloatingView.startFloatingAnim(comboCount);
                 }
                 // getHandler() is null while the view is detached. The delayed effects are then
                 // skipped, but the vibration still runs.
@@ -2103,7 +2103,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 }
                 VibrateUtil.vSimple(mContext,50);
             }
-            calculateSendNum(i);
+            calculateSendNum(comboCount);
             GiftUTUtils.comboClickMultiTarget(mCurrentGroupId, mSelectedGiftInfoBean, mMultiTargetLayout.getTargetInfos());
         }
         sendGift();
