@@ -1893,10 +1893,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
     }
 
     @Override
-    public void onActivityRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onActivityRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41655")) {
-            ipChange.ipc$dispatch("41655", new Object[]{this, Integer.valueOf(i), strArr, iArr});
+            ipChange.ipc$dispatch("41655", new Object[]{this, Integer.valueOf(requestCode), permissions, grantResults});
         }
     }
 
