@@ -201,13 +201,13 @@ public class H5WeexFragment extends GenericBaseFragment {
             private static transient IpChange $ipChange;
 
             @Override // android.webkit.WebChromeClient, android.taobao.windvane.webview.WVWebChromeClient
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17430")) {
-                    ipChange.ipc$dispatch("17430", new Object[]{this, webView, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("17430", new Object[]{this, webView, Integer.valueOf(newProgress)});
                     return;
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override // android.webkit.WebChromeClient, android.taobao.windvane.webview.WVWebChromeClient
