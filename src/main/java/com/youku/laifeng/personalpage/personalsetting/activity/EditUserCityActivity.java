@@ -185,13 +185,13 @@ public class EditUserCityActivity extends Activity implements View.OnClickListen
         mListView = findViewById(R.id.cityListView);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Without a network the tap does nothing beyond the toast; selectedCityName is not
                 // changed.
                 if (!CanUserNet()) {
                     return;
                 }
-                SortModel model = (SortModel) sortAdapter.getItem(i);
+                SortModel model = (SortModel) sortAdapter.getItem(position);
                 selectedCityName = model.getName();
                 finishWithCity(model.getCode());
             }
