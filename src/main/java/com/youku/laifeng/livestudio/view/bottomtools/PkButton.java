@@ -151,31 +151,31 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         resetTimer();
         // Values other than 0, 1 and 2 only stop the timers and leave visibility as it was.
         if (status == 0) {
-            this.pkBattleBtn.setVisibility(0);
-            this.pkExitBtn.setVisibility(8);
-            this.pkloadingBtn.setVisibility(8);
-            this.pkloadingBar.setVisibility(8);
-            this.pkloadingTv.setVisibility(8);
-            this.pkDoneLightIv.setVisibility(8);
-            this.pkDoneIv.setVisibility(8);
+            this.pkBattleBtn.setVisibility(View.VISIBLE);
+            this.pkExitBtn.setVisibility(View.GONE);
+            this.pkloadingBtn.setVisibility(View.GONE);
+            this.pkloadingBar.setVisibility(View.GONE);
+            this.pkloadingTv.setVisibility(View.GONE);
+            this.pkDoneLightIv.setVisibility(View.GONE);
+            this.pkDoneIv.setVisibility(View.GONE);
         }
         if (status == 1) {
-            this.pkBattleBtn.setVisibility(8);
-            this.pkExitBtn.setVisibility(8);
-            this.pkloadingBtn.setVisibility(0);
-            this.pkloadingBar.setVisibility(0);
-            this.pkloadingTv.setVisibility(0);
-            this.pkDoneLightIv.setVisibility(8);
-            this.pkDoneIv.setVisibility(8);
+            this.pkBattleBtn.setVisibility(View.GONE);
+            this.pkExitBtn.setVisibility(View.GONE);
+            this.pkloadingBtn.setVisibility(View.VISIBLE);
+            this.pkloadingBar.setVisibility(View.VISIBLE);
+            this.pkloadingTv.setVisibility(View.VISIBLE);
+            this.pkDoneLightIv.setVisibility(View.GONE);
+            this.pkDoneIv.setVisibility(View.GONE);
         }
         if (status == 2) {
-            this.pkBattleBtn.setVisibility(8);
-            this.pkExitBtn.setVisibility(8);
-            this.pkloadingBtn.setVisibility(0);
-            this.pkloadingBar.setVisibility(8);
-            this.pkloadingTv.setVisibility(8);
-            this.pkDoneLightIv.setVisibility(0);
-            this.pkDoneIv.setVisibility(0);
+            this.pkBattleBtn.setVisibility(View.GONE);
+            this.pkExitBtn.setVisibility(View.GONE);
+            this.pkloadingBtn.setVisibility(View.VISIBLE);
+            this.pkloadingBar.setVisibility(View.GONE);
+            this.pkloadingTv.setVisibility(View.GONE);
+            this.pkDoneLightIv.setVisibility(View.VISIBLE);
+            this.pkDoneIv.setVisibility(View.VISIBLE);
             startDoneAnim();
         }
     }
@@ -222,10 +222,10 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
                                 return;
                             }
                             PkButton.this.resetTimer();
-                            PkButton.this.pkloadingBtn.setVisibility(8);
-                            PkButton.this.pkDoneLightIv.setVisibility(8);
-                            PkButton.this.pkDoneIv.setVisibility(8);
-                            PkButton.this.pkExitBtn.setVisibility(0);
+                            PkButton.this.pkloadingBtn.setVisibility(View.GONE);
+                            PkButton.this.pkDoneLightIv.setVisibility(View.GONE);
+                            PkButton.this.pkDoneIv.setVisibility(View.GONE);
+                            PkButton.this.pkExitBtn.setVisibility(View.VISIBLE);
                         }
                     });
                 }
