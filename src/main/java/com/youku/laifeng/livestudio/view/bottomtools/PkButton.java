@@ -475,7 +475,7 @@ public class PkButton extends FrameLayout implements View.OnClickListener {
         if (this.mCurrentStatus == 1) {
             setStatus(1);
             startLoading(waitTime);
-        } else if (this.mCurrentStatus == 2 && this.pkExitBtn.getVisibility() != 0) {
+        } else if (this.mCurrentStatus == 2 && this.pkExitBtn.getVisibility() != View.VISIBLE) {
             setStatus(2);
         }
     }
