@@ -755,7 +755,7 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14040")) {
             return ((Boolean) ipChange.ipc$dispatch("14040", new Object[]{this, ev})).booleanValue();
-        } else if (ev.getAction() != 0 || ViewerLiveConstants.clearScreenFlag || replayInfo == null) {
+        } else if (ev.getAction() != MotionEvent.ACTION_DOWN || ViewerLiveConstants.clearScreenFlag || replayInfo == null) {
             return super.dispatchTouchEvent(ev);
         } else {
             float x = ev.getX();
@@ -1984,9 +1984,9 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         if (AndroidInstantRuntime.support(ipChange, "14312")) {
             return ((Boolean) ipChange.ipc$dispatch("14312", new Object[]{this, event})).booleanValue();
         }
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. The back press is always
+        // The back press is always
         // consumed here, so the default back handling never runs.
-        if (event.getKeyCode() == 4 && event.getAction() == 0) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             return handleBackPress();
         }
         return super.dispatchKeyEvent(event);
