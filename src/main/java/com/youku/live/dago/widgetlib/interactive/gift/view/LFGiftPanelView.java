@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1096,10 +1097,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         }
         final TextView linkTv = new TextView(getContext());
         linkTv.setText(linkInfo.name);
-        // Unit 1 is dip, gravity 17 is center, and "#ccffffff" is white at alpha 0xcc.
-        linkTv.setTextSize(1, 14.0f);
+        // "#ccffffff" is white at alpha 0xcc.
+        linkTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         linkTv.setTextColor(Color.parseColor("#ccffffff"));
-        linkTv.setGravity(17);
+        linkTv.setGravity(Gravity.CENTER);
         linkTv.setIncludeFontPadding(false);
         // Width wraps the text and height fills the link row.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
