@@ -81,22 +81,22 @@ public class LFVoiceDrawerView extends AbsView<LFVoiceDrawerContract.Presenter> 
     }
 
     @Override
-    public void setLiveState(String areaName) {
+    public void setLiveState(String coverUrl) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "22385")) {
-            change.ipc$dispatch("22385", new Object[]{this, areaName});
+            change.ipc$dispatch("22385", new Object[]{this, coverUrl});
             return;
         }
         // Only stored here. The image loads when setData picks a layout, so this must be called
         // before setData.
-        mCoverUrl = areaName;
+        mCoverUrl = coverUrl;
     }
 
     @Override
-    public void setStatus(String url) {
+    public void setStatus(String liveState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "22396")) {
-            change.ipc$dispatch("22396", new Object[]{this, url});
+            change.ipc$dispatch("22396", new Object[]{this, liveState});
             return;
         }
         if (liveStateIconView == null) {
@@ -105,26 +105,26 @@ public class LFVoiceDrawerView extends AbsView<LFVoiceDrawerContract.Presenter> 
 
         // Empty hides the icon. "1" loads an animated remote icon, and "0" and "2" use local
         // drawables. Any other value shows the icon with whatever image it last held.
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(liveState)) {
             liveStateIconView.setVisibility(View.GONE);
         } else {
             liveStateIconView.setVisibility(View.VISIBLE);
-            if ("1".equals(url)) {
+            if ("1".equals(liveState)) {
                 String animatedIconUrl = "https://img.alicdn.com/imgextra/i1/O1CN01XgPoPT1UPcovQ9i6u_!!6000000002510-54-tps-42-42.apng";
                 Phenix.instance().load(animatedIconUrl).into(liveStateIconView);
-            } else if ("0".equals(url)) {
+            } else if ("0".equals(liveState)) {
                 liveStateIconView.setImageResource(R.drawable.lf_cms_live_status_preview);
-            } else if ("2".equals(url)) {
+            } else if ("2".equals(liveState)) {
                 liveStateIconView.setImageResource(R.drawable.lf_cms_live_status_review);
             }
         }
     }
 
     @Override
-    public void setLabel(String url) {
+    public void setLabel(String label) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "22400")) {
-            change.ipc$dispatch("22400", new Object[]{this, url});
+            change.ipc$dispatch("22400", new Object[]{this, label});
             return;
         }
 
