@@ -169,14 +169,14 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         LiveWeexWidget liveWeexWidget = null;
         IEngineInstance engineInstance = getEngineInstance();
         if (engineInstance != null) {
-            IWidget findWidgetById = engineInstance.findWidgetById(widgetId);
-            if (findWidgetById instanceof LiveWeexWidget) {
-                liveWeexWidget = (LiveWeexWidget) findWidgetById;
+            IWidget widget = engineInstance.findWidgetById(widgetId);
+            if (widget instanceof LiveWeexWidget) {
+                liveWeexWidget = (LiveWeexWidget) widget;
             }
             if (liveWeexWidget == null) {
-                List<IWidget> findWidgetsByName = engineInstance.findWidgetsByName(widgetName);
-                if (findWidgetsByName != null) {
-                    Iterator<IWidget> it = findWidgetsByName.iterator();
+                List<IWidget> widgets = engineInstance.findWidgetsByName(widgetName);
+                if (widgets != null) {
+                    Iterator<IWidget> it = widgets.iterator();
                     while (true) {
                         if (it.hasNext()) {
                             IWidget next = it.next();
@@ -346,9 +346,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         }
         IEngineInstance engineInstance = getEngineInstance();
         if (engineInstance != null) {
-            IPlugin findPluginByName = engineInstance.findPluginByName("DagoChannel");
-            if (findPluginByName instanceof DagoChannelPlugin) {
-                initWithPlugin((DagoChannelPlugin) findPluginByName);
+            IPlugin plugin = engineInstance.findPluginByName("DagoChannel");
+            if (plugin instanceof DagoChannelPlugin) {
+                initWithPlugin((DagoChannelPlugin) plugin);
             }
         }
     }
@@ -431,8 +431,8 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             try {
                 String payload = new String(mCMessage.data);
                 // messages may carry a "5:::" frame prefix before the JSON body
-                JSONObject parseObject = payload.startsWith("5:::") ? JSON.parseObject(payload.substring(4)) : JSON.parseObject(payload);
-                SocketIOClient.getInstance().postEvent2Bussiness(parseObject.getString("name"), ((JSONObject) parseObject.getJSONArray("args").get(0)).toJSONString());
+                JSONObject json = payload.startsWith("5:::") ? JSON.parseObject(payload.substring(4)) : JSON.parseObject(payload);
+                SocketIOClient.getInstance().postEvent2Bussiness(json.getString("name"), ((JSONObject) json.getJSONArray("args").get(0)).toJSONString());
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -466,10 +466,10 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (message != null) {
             try {
                 String payload = message.data;
-                JSONObject parseObject = payload.startsWith("5:::") ? JSON.parseObject(payload.substring(4)) : JSON.parseObject(payload);
-                String eventName = parseObject.getString("name");
-                if (!(parseObject.getJSONArray("args") == null || parseObject.getJSONArray("args").getJSONObject(0) == null)) {
-                    SocketIOClient.getInstance().postEvent2Bussiness(eventName, parseObject.getJSONArray("args").getJSONObject(0).toJSONString());
+                JSONObject json = payload.startsWith("5:::") ? JSON.parseObject(payload.substring(4)) : JSON.parseObject(payload);
+                String eventName = json.getString("name");
+                if (!(json.getJSONArray("args") == null || json.getJSONArray("args").getJSONObject(0) == null)) {
+                    SocketIOClient.getInstance().postEvent2Bussiness(eventName, json.getJSONArray("args").getJSONObject(0).toJSONString());
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -755,9 +755,9 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
             ActorRoomUserInfo actorRoomUserInfo = mActorRoomUserInfo;
             if (garbetoRoomInfoData != null && actorRoomUserInfo != null) {
                 Dsl.getService(ILog.class).e("LFGuard", "launchBuyGuardActivty().1." + this);
-                String valueOf = NumberUtil.valueOf(garbetoRoomInfoData.anchor.id);
+                String anchorId = NumberUtil.valueOf(garbetoRoomInfoData.anchor.id);
                 BeanUserInfo userInfo = UserInfo.getInstance().getUserInfo();
-                if (userInfo != null && valueOf.equals(userInfo.getId())) {
+                if (userInfo != null && anchorId.equals(userInfo.getId())) {
                     ToastUtil.showToast(ViewUtils.getActivity(UIUtil.getContext()), "无法购买自己的守护");
                 } else {
                     Dsl.getService(ILog.class).e("LFGuard", "launchBuyGuardActivty().2." + this);
@@ -777,7 +777,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                         intent.putExtra("Type", isGuardGod(this.mGuardList));
                         intent.putExtra("ld", this.leftDays);
                         intent.putExtra("lh", this.leftHours);
-                        intent.putExtra("anchorId", valueOf);
+                        intent.putExtra("anchorId", anchorId);
                         intent.putExtra("roomId", NumberUtil.valueOf(garbetoRoomInfoData.room.id));
                         intent.putExtra("gender", actorRoomUserInfo.user.gender);
                         AppContext.getContext().startActivity(intent);
@@ -1048,22 +1048,22 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         } else if (this.mInjector != null) {
             return this.mInjector;
         } else {
-            IDagoLivePlaybackInjectorInterface iDagoLivePlaybackInjectorInterface = null;
+            IDagoLivePlaybackInjectorInterface injector = null;
             IEngineInstance engineInstance = getEngineInstance();
             if (engineInstance != null) {
-                IWidget findWidgetById = engineInstance.findWidgetById("LivePlayback");
-                if (findWidgetById instanceof IDagoLivePlaybackInjectorInterface) {
-                    iDagoLivePlaybackInjectorInterface = (IDagoLivePlaybackInjectorInterface) findWidgetById;
+                IWidget widget = engineInstance.findWidgetById("LivePlayback");
+                if (widget instanceof IDagoLivePlaybackInjectorInterface) {
+                    injector = (IDagoLivePlaybackInjectorInterface) widget;
                 }
-                if (iDagoLivePlaybackInjectorInterface == null) {
-                    List<IWidget> findWidgetsByName = engineInstance.findWidgetsByName("LivePlayback");
-                    if (findWidgetsByName != null) {
-                        Iterator<IWidget> it = findWidgetsByName.iterator();
+                if (injector == null) {
+                    List<IWidget> widgets = engineInstance.findWidgetsByName("LivePlayback");
+                    if (widgets != null) {
+                        Iterator<IWidget> it = widgets.iterator();
                         while (true) {
                             if (it.hasNext()) {
                                 IWidget next = it.next();
                                 if (next instanceof IDagoLivePlaybackInjectorInterface) {
-                                    iDagoLivePlaybackInjectorInterface = (IDagoLivePlaybackInjectorInterface) next;
+                                    injector = (IDagoLivePlaybackInjectorInterface) next;
                                     break;
                                 }
                             } else {
@@ -1073,7 +1073,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                     }
                 }
             }
-            this.mInjector = iDagoLivePlaybackInjectorInterface;
+            this.mInjector = injector;
             return this.mInjector;
         }
     }
@@ -1135,14 +1135,14 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
                         ipChange.ipc$dispatch("41100", new Object[]{this});
                         return;
                     }
-                    INetRequest createRequestWithMTop = Dsl.getService(INetClient.class).createRequestWithMTop("mtop.youku.laifeng.live.center.room.info", "1.0", new HashMap<String, String>() {
+                    INetRequest request = Dsl.getService(INetClient.class).createRequestWithMTop("mtop.youku.laifeng.live.center.room.info", "1.0", new HashMap<String, String>() {
                         {
                             put("roomId", requestRoomId);
                         }
                     }, false, false);
                     BaseGarbetoPlugin.this.perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + BaseGarbetoPlugin.this.mCurrentRoomId + ", 2 requestGarbetoRoomInfo;");
-                    if (createRequestWithMTop != null) {
-                        createRequestWithMTop.async(new INetCallback() {
+                    if (request != null) {
+                        request.async(new INetCallback() {
                             private static transient IpChange $ipChange;
 
                             @Override
@@ -1272,13 +1272,13 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         if (AndroidInstantRuntime.support(ipChange, "41526")) {
             ipChange.ipc$dispatch("41526", new Object[]{this});
         } else if (!TextUtils.isEmpty(this.mCurrentRoomId)) {
-            INetRequest createRequestWithMTop = Dsl.getService(INetClient.class).createRequestWithMTop("mtop.garbeto.com.center.user.info.get", "1.0", new HashMap<String, String>() {
+            INetRequest request = Dsl.getService(INetClient.class).createRequestWithMTop("mtop.garbeto.com.center.user.info.get", "1.0", new HashMap<String, String>() {
                 {
                     put("roomId", BaseGarbetoPlugin.this.mCurrentRoomId);
                 }
             }, false, false);
-            if (createRequestWithMTop != null) {
-                createRequestWithMTop.async(new INetCallback() {
+            if (request != null) {
+                request.async(new INetCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
