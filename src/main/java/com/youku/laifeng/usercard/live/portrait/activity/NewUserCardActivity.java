@@ -290,8 +290,8 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
             }
             // Alpha climbs linearly from 0 to 85 over 200 ms. That is about one third opacity
             // black (85/255), and about 42 at the 100 ms midpoint.
-            ValueAnimator ofInt = ValueAnimator.ofInt(0, 85);
-            ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator fadeAnimator = ValueAnimator.ofInt(0, 85);
+            fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -301,17 +301,17 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
                         ipChange.ipc$dispatch("30881", new Object[]{this, valueAnimator});
                         return;
                     }
-                    int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                    int alpha = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                     // The animator can still be running after finish, so the root view is
                     // null-checked on every frame.
                     if (NewUserCardActivity.this.mRootLayout != null) {
-                        NewUserCardActivity.this.mRootLayout.setBackgroundColor(Color.argb(intValue, 0, 0, 0));
+                        NewUserCardActivity.this.mRootLayout.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
                     }
                 }
             });
-            ofInt.setInterpolator(new LinearInterpolator());
-            ofInt.setDuration(200L);
-            ofInt.start();
+            fadeAnimator.setInterpolator(new LinearInterpolator());
+            fadeAnimator.setDuration(200L);
+            fadeAnimator.start();
         }
     };
 
