@@ -326,11 +326,11 @@ public class IntoRoomAnimController {
             LogUtil.d(TAG, "takeTask");
             // The counter drops only for items that carry an effect ID, which matches the
             // increment in addTask.
-            EnterEffectItem poll = this.mQueue.poll();
-            if (!TextUtils.isEmpty(poll.effectID)) {
+            EnterEffectItem item = this.mQueue.poll();
+            if (!TextUtils.isEmpty(item.effectID)) {
                 enterEffectNum--;
             }
-            startAnimator(poll);
+            startAnimator(item);
         }
     }
 
@@ -570,19 +570,19 @@ public class IntoRoomAnimController {
                 // File.listFiles gives no ordering, so with several matches the choice is not
                 // fixed.
                 if (file.isDirectory()) {
-                    File[] listFiles = file.listFiles();
+                    File[] files = file.listFiles();
                     File file2 = null;
-                    if (listFiles == null || listFiles.length <= 0) {
+                    if (files == null || files.length <= 0) {
                         LogUtil.d(TAG, "no animation file ");
                         return;
                     }
                     int i = 0;
                     while (true) {
-                        if (i >= listFiles.length) {
+                        if (i >= files.length) {
                             file = file2;
                             break;
                         }
-                        File candidate = listFiles[i];
+                        File candidate = files[i];
                         if (candidate != null && (candidate.getAbsolutePath().endsWith(".mp4gift") || candidate.getAbsolutePath().endsWith(".mp4"))) {
                             file = candidate;
                             break;
