@@ -1794,22 +1794,22 @@ public class GiftBoardView extends FrameLayout implements
         RecyclerView.LayoutManager layoutManager = lfGiftRecyclerView.getRecyclerView().getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
             // subList needs the last visible position to be inside the data. With first=2 and
             // last=5, subList(2, 6) reports 4 items starting at position 2. If nothing is visible,
             // both positions are negative, and the check below returns.
-            if (lfGiftRecyclerView.getData().size() <= findLastVisibleItemPosition)
+            if (lfGiftRecyclerView.getData().size() <= lastVisiblePosition)
                 return;
             // categoryGiftBeanArrayList is indexed by the pager's current item, so the report is
             // skipped when that index is past the end of the list.
-            if (categoryGiftBeanArrayList.size() <= curItem || findFirstVisibleItemPosition < 0) {
+            if (categoryGiftBeanArrayList.size() <= curItem || firstVisiblePosition < 0) {
                 return;
             }
 
             GiftCategoryBean giftCategoryBean = categoryGiftBeanArrayList.get(curItem);
-            GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, curItem, lfGiftRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+            GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, curItem, lfGiftRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
         }
     }
 
@@ -1822,14 +1822,14 @@ public class GiftBoardView extends FrameLayout implements
             RecyclerView.LayoutManager layoutManager = lfGiftRecyclerView.getRecyclerView().getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                if (lfGiftRecyclerView.getData().size() <= findLastVisibleItemPosition) {
+                if (lfGiftRecyclerView.getData().size() <= lastVisiblePosition) {
                     return;
                 }
-                if (findFirstVisibleItemPosition >= 0) {
-                    GiftPanelBehaviorUtil.giftPropPageChange(lfGiftRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+                if (firstVisiblePosition >= 0) {
+                    GiftPanelBehaviorUtil.giftPropPageChange(lfGiftRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
                 }
             }
         } else {
