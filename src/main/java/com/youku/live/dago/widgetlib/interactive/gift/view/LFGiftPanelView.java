@@ -1808,15 +1808,15 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             RecyclerView.LayoutManager layoutManager = LFGiftRecyclerView.getRecyclerView().getLayoutManager();
             if ((layoutManager instanceof LinearLayoutManager)) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 // Each guard keeps subList in range. The last visible index must be below the data
                 // size because the end bound is last + 1. A first index of -1 means nothing is
                 // laid out. The category list needs an entry for the current page. For example,
                 // first 4 and last 11 pass subList(4, 12): eight gifts, reported with offset 4.
-                if (LFGiftRecyclerView.getData().size() > findLastVisibleItemPosition && categoryGiftBeanArrayList.size() > currentItem && findFirstVisibleItemPosition >= 0) {
+                if (LFGiftRecyclerView.getData().size() > lastVisiblePosition && categoryGiftBeanArrayList.size() > currentItem && firstVisiblePosition >= 0) {
                     GiftCategoryBean giftCategoryBean = categoryGiftBeanArrayList.get(currentItem);
-                    GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, currentItem, LFGiftRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+                    GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, currentItem, LFGiftRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
                 }
             }
         }
@@ -1832,11 +1832,11 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             RecyclerView.LayoutManager layoutManager = propRecyclerView.getRecyclerView().getLayoutManager();
             if ((layoutManager instanceof LinearLayoutManager)) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 // Same bounds rules as the gift tab, but without a current-page check.
-                if (propRecyclerView.getData().size() > findLastVisibleItemPosition && findFirstVisibleItemPosition >= 0) {
-                    GiftPanelBehaviorUtil.giftPropPageChange(propRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+                if (propRecyclerView.getData().size() > lastVisiblePosition && firstVisiblePosition >= 0) {
+                    GiftPanelBehaviorUtil.giftPropPageChange(propRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
                 }
             }
         }
