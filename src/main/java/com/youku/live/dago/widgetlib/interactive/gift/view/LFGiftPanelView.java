@@ -1374,10 +1374,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             }
             this.mMultiTargetLayout.setTargetEvent(this.isTargetEvent);
             this.mMultiTargetLayout.setTargetList(GiftDataManager.getInstance().getGiftTargetList());
-            ArrayList<Integer> arrayList = this.selPositions;
+            ArrayList<Integer> selectedPositions = this.selPositions;
             // With no selection the list just scrolls to x = 1. Otherwise it selects the positions
             // and scrolls to them.
-            if (arrayList == null || arrayList.size() <= 0) {
+            if (selectedPositions == null || selectedPositions.size() <= 0) {
                 this.mMultiTargetLayout.scrollTo(1, 0);
             } else {
                 this.mMultiTargetLayout.selectAndScrollToPosition(this.selPositions);
