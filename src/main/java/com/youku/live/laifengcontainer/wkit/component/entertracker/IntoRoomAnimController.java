@@ -881,11 +881,11 @@ public class IntoRoomAnimController {
         }
         // "0" and empty ids produce an empty string instead of an icon.
         if (!TextUtils.isEmpty(levelId) && !levelId.equals("0")) {
-            Bitmap userLevelById = LevelStatic.getInstance().getUserLevelById(levelId);
-            if (userLevelById != null) {
-                int width = userLevelById.getWidth();
-                int height = userLevelById.getHeight();
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), userLevelById);
+            Bitmap levelBitmap = LevelStatic.getInstance().getUserLevelById(levelId);
+            if (levelBitmap != null) {
+                int width = levelBitmap.getWidth();
+                int height = levelBitmap.getHeight();
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), levelBitmap);
                 // Scales the bitmap to ICON_HEIGHT and keeps its aspect ratio. For example, a
                 // 60x30 bitmap with ICON_HEIGHT 24 px gets bounds of 48x24.
                 bitmapDrawable.setBounds(0, 0, (int) (((float) width) * (((float) ICON_HEIGHT) / ((float) height))), ICON_HEIGHT);
