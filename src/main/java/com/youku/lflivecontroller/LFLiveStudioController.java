@@ -1433,7 +1433,7 @@ public class LFLiveStudioController extends BaseCommentModel {
     private AliRtcEngineEventListener mRtcEventListener = new AliRtcEngineEventListener() {
         private static transient IpChange $ipChange;
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onNetworkQualityChanged(String uid, AliRtcEngine.AliRtcNetworkQuality upQuality, AliRtcEngine.AliRtcNetworkQuality downQuality) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "4")) {
@@ -1458,7 +1458,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onOccurWarning(int warn, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "10")) {
@@ -1468,7 +1468,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             super.onOccurWarning(warn, message);
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onOccurError(final int error, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "17")) {
@@ -1512,7 +1512,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onConnectionLost() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "21")) {
@@ -1555,7 +1555,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onTryToReconnect() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22")) {
@@ -1580,7 +1580,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onConnectionRecovery() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "23")) {
@@ -1606,7 +1606,7 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
 
         // Probe results, low performance and recovery are received but not acted on.
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onNetworkQualityProbeTest(AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "8")) {
@@ -1614,7 +1614,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onPerformanceLow() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "19")) {
@@ -1622,7 +1622,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onPermormanceRecovery() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "20")) {
@@ -1633,7 +1633,7 @@ public class LFLiveStudioController extends BaseCommentModel {
     private YKMPluginCommonListener mPluginListener = new YKMPluginCommonListener() {
         private static transient IpChange $ipChange;
 
-        @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
+        @Override
         public void onDidProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "540")) {
@@ -1641,7 +1641,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
+        @Override
         public void onWillProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "535")) {
@@ -1649,7 +1649,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
+        @Override
         public void onRawDataProcess(YKMPlugin plugin, byte[] data, int width, int height, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "547")) {

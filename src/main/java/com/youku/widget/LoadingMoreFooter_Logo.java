@@ -26,7 +26,7 @@ public final class LoadingMoreFooter_Logo extends LoadingMoreFooter {
         super(context, attrs);
     }
 
-    @Override // com.youku.widget.LoadingMoreFooter
+    @Override
     public void initView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55333")) {
@@ -40,7 +40,7 @@ public final class LoadingMoreFooter_Logo extends LoadingMoreFooter {
         this.logoView = LayoutInflater.from(this.context).inflate(R.layout.loading_more_footer_logo, null);
     }
 
-    @Override // com.youku.widget.LoadingMoreFooter
+    @Override
     public void setState(int status) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55340")) {
@@ -72,7 +72,7 @@ public final class LoadingMoreFooter_Logo extends LoadingMoreFooter {
         this.mText.setVisibility(0);
     }
 
-    @Override // com.youku.widget.LoadingMoreFooter
+    @Override
     public void setupFooterView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55383")) {

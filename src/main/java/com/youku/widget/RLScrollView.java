@@ -41,7 +41,7 @@ public class RLScrollView extends ScrollView {
         this.scrollListener = listener;
     }
 
-    @Override // android.view.View
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // When a dispatch target is registered for this key, the call goes there and the body
         // below is skipped.

@@ -33,7 +33,7 @@ public class RatioImageView extends ImageView {
         attributes.recycle();
     }
 
-    @Override // android.widget.ImageView, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55350")) {

@@ -31,7 +31,7 @@ public class RobbinTextView extends TextView {
         setLayerType(2, null);
     }
 
-    @Override // android.widget.TextView, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55386")) {
@@ -45,7 +45,7 @@ public class RobbinTextView extends TextView {
         setMeasuredDimension(width, width);
     }
 
-    @Override // android.widget.TextView, android.view.View
+    @Override
     protected void onDraw(Canvas canvas) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55421")) {

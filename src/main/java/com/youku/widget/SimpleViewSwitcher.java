@@ -27,7 +27,7 @@ public class SimpleViewSwitcher extends ViewGroup {
         super(context, attrs, defStyle);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55396")) {
@@ -52,7 +52,7 @@ public class SimpleViewSwitcher extends ViewGroup {
         setMeasuredDimension(maxWidth, maxHeight);
     }
 
-    @Override // android.view.View, android.view.ViewGroup
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55404")) {

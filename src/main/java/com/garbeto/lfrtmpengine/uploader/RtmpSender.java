@@ -63,7 +63,7 @@ public class RtmpSender {
         this.listener = new RtmpUploaderJniJava.RtmpUploadListener() {
             private static transient IpChange $ipChange;
 
-            @Override // com.garbeto.lfrtmpengine.uploader.RtmpUploaderJniJava.RtmpUploadListener
+            @Override
             public void onPublishSuccess() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "616")) {
@@ -78,7 +78,7 @@ public class RtmpSender {
                     RtmpSender.this.mHandler.post(new Runnable() {
                         private static transient IpChange $ipChange;
 
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "767")) {
@@ -91,7 +91,7 @@ public class RtmpSender {
                 }
             }
 
-            @Override // com.garbeto.lfrtmpengine.uploader.RtmpUploaderJniJava.RtmpUploadListener
+            @Override
             public void onSendMediaDataError(int errorCode) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "620")) {
@@ -530,7 +530,7 @@ public class RtmpSender {
         this.mHandler.post(new Runnable() {
             private static transient IpChange $ipChange;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "640")) {

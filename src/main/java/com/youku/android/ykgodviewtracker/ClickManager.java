@@ -90,10 +90,10 @@ public class ClickManager {
         if (!CommonHelper.isViewHasTag(clickView) && clickView.isClickable()) {
             sb.append(decorView.getClass().getSimpleName());
             // run() executes the task on this thread. The Boolean result is never read.
-            new FutureTask<>(new Callable<Boolean>() { // from class: com.youku.android.ykgodviewtracker.ClickManager.1
+            new FutureTask<>(new Callable<Boolean>() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
-                @Override // java.util.concurrent.Callable
+                @Override
                 public Boolean call() {
                     if (AndroidInstantRuntime.support($ipChange, "63052")) {
                         return (Boolean) $ipChange.ipc$dispatch("63052", new Object[]{this});

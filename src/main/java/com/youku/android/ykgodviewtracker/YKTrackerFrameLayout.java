@@ -18,7 +18,7 @@ public class YKTrackerFrameLayout extends FrameLayout {
         super(context);
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62872")) {

@@ -13,7 +13,7 @@ public class AppWXRegister extends BroadcastReceiver {
     // Set reflectively by the instant-patch runtime; the name must stay as is.
     private static transient IpChange $ipChange;
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         IpChange ipChange = $ipChange;
         // A patched body, if installed, replaces everything below.

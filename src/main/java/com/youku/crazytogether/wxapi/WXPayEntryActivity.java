@@ -24,7 +24,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static transient IpChange $ipChange;
     private IWXAPI api;
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14136")) {
@@ -38,7 +38,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         this.api.handleIntent(getIntent(), this);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onNewIntent(Intent intent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14139")) {
@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         this.api.handleIntent(intent, this);
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onReq(BaseReq req) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14146")) {
@@ -59,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    @Override // com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+    @Override
     public void onResp(BaseResp resp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14154")) {

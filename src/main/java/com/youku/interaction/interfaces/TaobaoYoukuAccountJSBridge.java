@@ -20,7 +20,7 @@ public class TaobaoYoukuAccountJSBridge extends WVApiPlugin {
     public static final String ACTION_QUERY_STATUS = "queryBindingStatus";
     public static final String NAME = "WVTaobaoYoukuAccountJSBridge";
 
-    @Override // android.taobao.windvane.jsbridge.WVApiPlugin
+    @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -43,12 +43,12 @@ public class TaobaoYoukuAccountJSBridge extends WVApiPlugin {
         } else {
             Passport.queryBindingStatus(new PassportCallback<PassportResult>() {
 
-                @Override // com.youku.usercenter.passport.api.callback.PassportCallback
+                @Override
                 public void onSuccess(PassportResult result) {
                     handleSuccess((BindingStatus) result);
                 }
 
-                @Override // com.youku.usercenter.passport.api.callback.PassportCallback
+                @Override
                 public void onError(PassportResult result) {
                     handleError((BindingStatus) result);
                 }
@@ -107,7 +107,7 @@ public class TaobaoYoukuAccountJSBridge extends WVApiPlugin {
         } else {
             Passport.bindAccount(new PassportCallback<PassportResult>() {
 
-                @Override // com.youku.usercenter.passport.api.callback.PassportCallback
+                @Override
                 public void onSuccess(PassportResult result) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -119,7 +119,7 @@ public class TaobaoYoukuAccountJSBridge extends WVApiPlugin {
                     wvContext.success(success);
                 }
 
-                @Override // com.youku.usercenter.passport.api.callback.PassportCallback
+                @Override
                 public void onError(PassportResult result) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {

@@ -16,7 +16,7 @@ public class UTbuildJSBridge extends WVApiPlugin {
     public static final String PLUGIN_NAME = "UTbuildJSBridge";
     private static final String UT_BUILDER = "utBuilder";
 
-    @Override // android.taobao.windvane.jsbridge.WVApiPlugin
+    @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {

@@ -20,7 +20,7 @@ public class WVDiagnoseBridge extends WVApiPlugin {
     public static final String PLUGIN_NAME = "WVDiagnoseBridge";
     private static final String TAG = "YKWeb.WVDiagnoseBridge";
 
-    @Override // android.taobao.windvane.jsbridge.WVApiPlugin
+    @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -40,7 +40,7 @@ public class WVDiagnoseBridge extends WVApiPlugin {
         } else {
             new Thread(new Runnable() {
 
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {

@@ -59,7 +59,7 @@ public class KrakenConnectionModule extends BaseModule {
             networkConnection.addNetworkChangeListener(new NetworkConnectionManager.NetworkChangeListener() {
                 public static transient volatile IpChange $ipChange;
 
-                @Override // com.youku.kraken.extension.connection.NetworkConnectionManager.NetworkChangeListener
+                @Override
                 public void onNetworkChange() {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && ipChange instanceof IpChange) {
@@ -108,7 +108,7 @@ public class KrakenConnectionModule extends BaseModule {
         jSCallback.invoke(networkConnection.getDownlinkMax());
     }
 
-    @Override // com.alibaba.unikraken.api.module.BaseModule
+    @Override
     public void destroy() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {

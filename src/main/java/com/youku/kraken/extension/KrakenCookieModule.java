@@ -97,7 +97,7 @@ public class KrakenCookieModule extends BaseModule {
         }
     }
 
-    @Override // com.alibaba.unikraken.api.module.BaseModule
+    @Override
     public void initModule() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {
@@ -108,7 +108,7 @@ public class KrakenCookieModule extends BaseModule {
         WVCookieManager.onCreate(getContext());
     }
 
-    @Override // com.alibaba.unikraken.api.module.BaseModule
+    @Override
     public void destroy() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && ipChange instanceof IpChange) {

@@ -37,7 +37,7 @@ public class KrakenEventCenterModule extends BaseModule {
         private EventReceiver() {
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             IpChange ipChange = $ipChange;
             if (ipChange != null && (ipChange instanceof IpChange)) {

@@ -27,7 +27,7 @@ public class LFLiveCpuUtils {
     private static final FileFilter CPU_FILTER = new FileFilter() {
         private static transient IpChange $ipChange;
 
-        @Override // java.io.FileFilter
+        @Override
         public boolean accept(File pathname) {
             IpChange ipChange = $ipChange;
             // When the IpChange hook supports this id, the whole body is handed to it and nothing

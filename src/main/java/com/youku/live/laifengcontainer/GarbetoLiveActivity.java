@@ -66,21 +66,21 @@ public class GarbetoLiveActivity extends LiveActivity {
     private NetworkChangeManager.NetworkChangeListener mNetworkChangeListener = new NetworkChangeManager.NetworkChangeListener() {
         private static transient IpChange $ipChange;
 
-        @Override // com.youku.laifeng.baseutil.networkevent.NetworkChangeManager.NetworkChangeListener
+        @Override
         public void onNetworkDisconnected() {
             if (AndroidInstantRuntime.support($ipChange, "39172")) {
                 $ipChange.ipc$dispatch("39172", new Object[]{this});
             }
         }
 
-        @Override // com.youku.laifeng.baseutil.networkevent.NetworkChangeManager.NetworkChangeListener
+        @Override
         public void onWifiConnected() {
             if (AndroidInstantRuntime.support($ipChange, "39174")) {
                 $ipChange.ipc$dispatch("39174", new Object[]{this});
             }
         }
 
-        @Override // com.youku.laifeng.baseutil.networkevent.NetworkChangeManager.NetworkChangeListener
+        @Override
         public void onMobileConnected() {
             if (AndroidInstantRuntime.support($ipChange, "39176")) {
                 $ipChange.ipc$dispatch("39176", new Object[]{this});

@@ -50,7 +50,7 @@ public class PopGaiaView extends YoukuPoplayerBaseView<View, HuDongPopRequest> {
     private ViewGroup mRootView;
     private String resourceId;
     private String templateId;
-    public BroadcastReceiver mReceiver = new BroadcastReceiver() { // from class: com.youku.poplayer.view.PopGaiaView.1
+    public BroadcastReceiver mReceiver = new BroadcastReceiver() {
         public static transient volatile IpChange $ipChange;
 
         // Content is only shown when it carries the icon, main title and subtitle.
@@ -61,7 +61,7 @@ public class PopGaiaView extends YoukuPoplayerBaseView<View, HuDongPopRequest> {
             return (ipChange == null || !(ipChange instanceof IpChange)) ? (content == null || !content.containsKey("ptLeftIcon") || !content.containsKey("ptMainTitleTxt") || !content.containsKey("ptSubTitleTxt")) ? false : true : ((Boolean) ipChange.ipc$dispatch("q.(Lcom/alibaba/fastjson/JSONObject;)Z", new Object[]{this, content})).booleanValue();
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
@@ -252,10 +252,10 @@ public class PopGaiaView extends YoukuPoplayerBaseView<View, HuDongPopRequest> {
                 int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
                 this.trumpetView = LayoutInflater.from(context).inflate(R.layout.layer_gaia_vip_trumpet, (ViewGroup) null);
                 this.mRootView = (ViewGroup) this.trumpetView.findViewById(R.id.customViewGroup);
-                this.trumpetView.findViewById(R.id.closeView).setOnClickListener(new View.OnClickListener() { // from class: com.youku.poplayer.view.PopGaiaView.2
+                this.trumpetView.findViewById(R.id.closeView).setOnClickListener(new View.OnClickListener() {
                     public static transient volatile IpChange $ipChange;
 
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View view) {
                         IpChange change = $ipChange;
                         if (change == null || !(change instanceof IpChange)) {
@@ -311,7 +311,7 @@ public class PopGaiaView extends YoukuPoplayerBaseView<View, HuDongPopRequest> {
             // Showing, scheduling the auto-close and reporting exposure happen only when an
             // Octopus navigator is set.
             if (OctopusNavigatorHolder.getInstance().getNavigator() != null) {
-                OctopusNavigatorHolder.getInstance().setCallback(new OctopusCallback() { // from class: com.youku.poplayer.view.PopGaiaView.3
+                OctopusNavigatorHolder.getInstance().setCallback(new OctopusCallback() {
                     public static transient volatile IpChange $ipChange;
                 });
                 showView(this.configItem);
@@ -351,7 +351,7 @@ public class PopGaiaView extends YoukuPoplayerBaseView<View, HuDongPopRequest> {
         return (String) ipChange.ipc$dispatch("p.(Lcom/alibaba/fastjson/JSONObject;)Ljava/lang/String;", new Object[]{this, content});
     }
 
-    @Override // com.youku.poplayer.view.YoukuPoplayerBaseView
+    @Override
     public void bxq() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {

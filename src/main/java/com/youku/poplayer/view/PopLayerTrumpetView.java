@@ -82,7 +82,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         Phenix.instance().load(imgUrl).succListener(new IPhenixListener<SuccPhenixEvent>() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // com.taobao.phenix.intf.event.IPhenixListener
+            @Override
             public boolean onHappen(final SuccPhenixEvent event) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -97,7 +97,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
                         PopLayerTrumpetView.this.handler.post(new Runnable() {
                             public static transient volatile IpChange $ipChange;
 
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 IpChange ipChange = $ipChange;
                                 if (ipChange instanceof IpChange) {
@@ -116,7 +116,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         }).failListener(new IPhenixListener<FailPhenixEvent>() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // com.taobao.phenix.intf.event.IPhenixListener
+            @Override
             public boolean onHappen(FailPhenixEvent event) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -137,7 +137,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public static transient volatile IpChange $ipChange;
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -205,7 +205,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         ivCover.setOnClickListener(new View.OnClickListener() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -226,7 +226,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         trumpetView.findViewById(R.id.fl_close).setOnClickListener(new View.OnClickListener() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -240,7 +240,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
                 animator.addListener(new AnimatorListenerAdapter() {
                     public static transient volatile IpChange $ipChange;
 
-                    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationEnd(Animator animation) {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
@@ -275,7 +275,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         }
     }
 
-    @Override // com.alibaba.poplayer.factory.view.base.PopLayerBaseView
+    @Override
     public void ac(String eventName, String eventInfo) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -286,7 +286,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         PopLayerLog.d("onReceiveEvent");
     }
 
-    @Override // com.alibaba.poplayer.factory.view.base.PopLayerBaseView
+    @Override
     public void Fz() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -297,7 +297,7 @@ public class PopLayerTrumpetView extends PopLayerBaseView<View, HuDongPopRequest
         PopLayerLog.d("onViewUIAdded");
     }
 
-    @Override // com.alibaba.poplayer.factory.view.base.PopLayerBaseView
+    @Override
     public void FC() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {

@@ -55,7 +55,7 @@ public class EventDataPackage implements Serializable {
         }
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         IpChange ipChange = $ipChange;
         // A null event or null data prints as "null"; e.g. event "msg" with {k=v} gives "msg:

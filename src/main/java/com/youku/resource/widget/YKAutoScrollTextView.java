@@ -87,7 +87,7 @@ public class YKAutoScrollTextView extends TextSwitcher implements ViewSwitcher.V
             viewWidth = YKAutoScrollTextView.this.getWidth();
         }
 
-        @Override // android.view.animation.Animation
+        @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62169")) {
@@ -200,7 +200,7 @@ public class YKAutoScrollTextView extends TextSwitcher implements ViewSwitcher.V
         this.runnable = new Runnable() {
             private static transient IpChange $ipChange;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61743")) {
@@ -309,7 +309,7 @@ public class YKAutoScrollTextView extends TextSwitcher implements ViewSwitcher.V
         return false;
     }
 
-    @Override // android.view.View
+    @Override
     protected void onAttachedToWindow() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62634")) {
@@ -321,7 +321,7 @@ public class YKAutoScrollTextView extends TextSwitcher implements ViewSwitcher.V
         startScroll();
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62645")) {

@@ -114,7 +114,7 @@ public interface UploadManagerAIDL extends IInterface {
                 return "com.youku.upload.aidl.UploadManagerAIDL";
             }
 
-            @Override // com.youku.upload.aidl.UploadManagerAIDL
+            @Override
             public void cancleUploadingVideo() throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61439")) {
@@ -138,7 +138,7 @@ public interface UploadManagerAIDL extends IInterface {
                 }
             }
 
-            @Override // com.youku.upload.aidl.UploadManagerAIDL
+            @Override
             public void cancelUploadNotifaction() throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61443")) {
@@ -157,7 +157,7 @@ public interface UploadManagerAIDL extends IInterface {
                 }
             }
 
-            @Override // com.youku.upload.aidl.UploadManagerAIDL
+            @Override
             public void receiveNetStateChange() throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61453")) {

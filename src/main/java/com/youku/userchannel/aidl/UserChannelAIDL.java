@@ -49,7 +49,7 @@ public interface UserChannelAIDL extends IInterface {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "61496")) {
@@ -79,7 +79,7 @@ public interface UserChannelAIDL extends IInterface {
                 this.mRemote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61376")) {
@@ -96,7 +96,7 @@ public interface UserChannelAIDL extends IInterface {
                 return "com.youku.userchannel.aidl.UserChannelAIDL";
             }
 
-            @Override // com.youku.userchannel.aidl.UserChannelAIDL
+            @Override
             public void setH5UserCenterEnable(boolean enable) throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61405")) {

@@ -57,7 +57,7 @@ public interface IVipAidlInterface extends IInterface {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "61236")) {
@@ -115,7 +115,7 @@ public interface IVipAidlInterface extends IInterface {
                 this.mRemote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61374")) {
@@ -132,7 +132,7 @@ public interface IVipAidlInterface extends IInterface {
                 return "com.youku.vip.aidl.IVipAidlInterface";
             }
 
-            @Override // com.youku.vip.aidl.IVipAidlInterface
+            @Override
             public void isVip(IIsVipListener listener) throws RemoteException {
                 IBinder binder;
                 IpChange ipChange = $ipChange;
@@ -161,7 +161,7 @@ public interface IVipAidlInterface extends IInterface {
                 }
             }
 
-            @Override // com.youku.vip.aidl.IVipAidlInterface
+            @Override
             public void clickVipTab() throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61401")) {
@@ -180,7 +180,7 @@ public interface IVipAidlInterface extends IInterface {
                 }
             }
 
-            @Override // com.youku.vip.aidl.IVipAidlInterface
+            @Override
             public void reserve(String first, String second, String third, IReserveListener listener) throws RemoteException {
                 IBinder binder;
                 IpChange ipChange = $ipChange;
@@ -210,7 +210,7 @@ public interface IVipAidlInterface extends IInterface {
                 }
             }
 
-            @Override // com.youku.vip.aidl.IVipAidlInterface
+            @Override
             public boolean isReserve(String key) throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61426")) {

@@ -87,7 +87,7 @@ public class MNNFaceDetection {
         FaceDetectionNet.prepareFaceNet(context, faceCreateConfig, modelPath, new b<FaceDetectionNet>() {
             private static transient IpChange $ipChange;
 
-            @Override // com.taobao.android.alinnkit.a.b
+            @Override
             public void onProgressUpdate(int progress) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1417")) {
@@ -95,7 +95,7 @@ public class MNNFaceDetection {
                 }
             }
 
-            @Override // com.taobao.android.alinnkit.a.b
+            @Override
             public void onSucceeded(FaceDetectionNet faceDetectionNet) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1416")) {
@@ -117,7 +117,7 @@ public class MNNFaceDetection {
                 Log.i(MNNFaceDetection.TAG, "Net prepare success!");
             }
 
-            @Override // com.taobao.android.alinnkit.a.b
+            @Override
             public void onFailed(Throwable throwable) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1418")) {

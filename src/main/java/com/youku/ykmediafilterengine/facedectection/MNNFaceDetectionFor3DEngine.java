@@ -109,7 +109,7 @@ public class MNNFaceDetectionFor3DEngine {
         FaceDetectionNet.prepareFaceNet(context, faceCreateConfig, modelPath, new b<FaceDetectionNet>() {
             private static transient IpChange $ipChange;
 
-            @Override // com.taobao.android.alinnkit.a.b
+            @Override
             public void onProgressUpdate(int progress) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1449")) {
@@ -117,7 +117,7 @@ public class MNNFaceDetectionFor3DEngine {
                 }
             }
 
-            @Override // com.taobao.android.alinnkit.a.b
+            @Override
             public void onSucceeded(FaceDetectionNet faceDetectionNet) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1445")) {
@@ -139,7 +139,7 @@ public class MNNFaceDetectionFor3DEngine {
                 Log.i(MNNFaceDetectionFor3DEngine.TAG, "Net prepare success!");
             }
 
-            @Override // com.taobao.android.alinnkit.a.b
+            @Override
             public void onFailed(Throwable throwable) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1454")) {

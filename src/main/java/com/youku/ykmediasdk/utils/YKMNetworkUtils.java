@@ -28,7 +28,7 @@ public class YKMNetworkUtils {
         new Thread(new Runnable() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "1742")) {

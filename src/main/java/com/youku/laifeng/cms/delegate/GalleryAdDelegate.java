@@ -24,7 +24,7 @@ public class GalleryAdDelegate implements IDelegate {
     private IModule module;
     private boolean dataLoaded = false;
 
-    @Override // com.youku.arch.page.IDelegate
+    @Override
     public void setDelegatedContainer(Object obj) {
         bindFragment((GenericFragment) obj);
     }

@@ -37,7 +37,7 @@ public class ActorBgModel implements Parcelable, Serializable {
     public static final Creator<ActorBgModel> CREATOR = new Creator<ActorBgModel>() {
         private transient IpChange $ipChange;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ActorBgModel createFromParcel(Parcel parcel) {
             IpChange change = this.$ipChange;
             if (!AndroidInstantRuntime.support(change, "47125")) {
@@ -46,7 +46,7 @@ public class ActorBgModel implements Parcelable, Serializable {
             return (ActorBgModel) change.ipc$dispatch("47125", new Object[]{this, parcel});
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ActorBgModel[] newArray(int i) {
             IpChange change = this.$ipChange;
             if (!AndroidInstantRuntime.support(change, "47132")) {
@@ -66,7 +66,7 @@ public class ActorBgModel implements Parcelable, Serializable {
         this.id = parcel.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         if (!AndroidInstantRuntime.support($ipChange, "47248")) {
             parcel.writeString(this.url);

@@ -21,7 +21,7 @@ public class AchievementNotifyDao extends NotifyMessageBaseDao<AchievementNotify
         super(context, dbName, cls);
     }
 
-    @Override // com.youku.laifeng.messagesupport.dao.NotifyMessageBaseDao
+    @Override
     public SQLiteDatabase getDao(Context context, String dbName) throws SQLException {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24373")) {

@@ -21,7 +21,7 @@ public class AnchorNotifyDao extends NotifyMessageBaseDao<AnchorNotifyDataBean> 
         super(context, dbName, cls);
     }
 
-    @Override // com.youku.laifeng.messagesupport.dao.NotifyMessageBaseDao
+    @Override
     public SQLiteDatabase getDao(Context context, String dbName) throws SQLException {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24331")) {

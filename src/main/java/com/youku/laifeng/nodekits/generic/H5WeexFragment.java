@@ -55,7 +55,7 @@ public class H5WeexFragment extends GenericBaseFragment {
         return AndroidInstantRuntime.support(ipChange, "17359") ? ((Integer) ipChange.ipc$dispatch("17359", new Object[]{this})).intValue() : R.layout.lf_h5_weex_fragment;
     }
 
-    @Override // com.youku.laifeng.nodekits.generic.GenericBaseFragment
+    @Override
     public void onRetryLoad() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17360")) {
@@ -71,7 +71,7 @@ public class H5WeexFragment extends GenericBaseFragment {
         }
     }
 
-    @Override // com.youku.laifeng.nodekits.generic.GenericBaseFragment
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17364")) {
@@ -141,7 +141,7 @@ public class H5WeexFragment extends GenericBaseFragment {
         this.webViewFragment.setWebViewClient(new WVWebViewClient(getContext()) {
             private static transient IpChange $ipChange;
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
+            @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17276")) {
@@ -154,7 +154,7 @@ public class H5WeexFragment extends GenericBaseFragment {
                 }
             }
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
+            @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17285")) {
@@ -168,7 +168,7 @@ public class H5WeexFragment extends GenericBaseFragment {
                 H5WeexFragment.this.showLoadingView();
             }
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
+            @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17292")) {
@@ -182,7 +182,7 @@ public class H5WeexFragment extends GenericBaseFragment {
                 H5WeexFragment.this.showErrorView();
             }
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
+            @Override
             public void onPageFinished(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17305")) {
@@ -200,7 +200,7 @@ public class H5WeexFragment extends GenericBaseFragment {
         this.webViewFragment.setWebchormeClient(new WVWebChromeClient(getContext()) {
             private static transient IpChange $ipChange;
 
-            @Override // android.webkit.WebChromeClient, android.taobao.windvane.webview.WVWebChromeClient
+            @Override
             public void onProgressChanged(WebView webView, int newProgress) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17430")) {
@@ -210,7 +210,7 @@ public class H5WeexFragment extends GenericBaseFragment {
                 super.onProgressChanged(webView, newProgress);
             }
 
-            @Override // android.webkit.WebChromeClient, android.taobao.windvane.webview.WVWebChromeClient
+            @Override
             public Bitmap getDefaultVideoPoster() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17434")) {
@@ -271,7 +271,7 @@ public class H5WeexFragment extends GenericBaseFragment {
                 webView.postDelayed(new Runnable() {
                     private static transient IpChange $ipChange;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "17340")) {

@@ -64,7 +64,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
     private AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
         private static transient /* synthetic */ IpChange $ipChange;
 
-        @Override // android.widget.AbsListView.OnScrollListener
+        @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (AndroidInstantRuntime.support($ipChange, "29472")) {
                 $ipChange.ipc$dispatch("29472", new Object[]{this, view, Integer.valueOf(scrollState)});
@@ -88,7 +88,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             }
         }
 
-        @Override // android.widget.AbsListView.OnScrollListener
+        @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (AndroidInstantRuntime.support($ipChange, "29475")) {
                 $ipChange.ipc$dispatch("29475", new Object[]{this, view, Integer.valueOf(firstVisibleItem), Integer.valueOf(visibleItemCount), Integer.valueOf(totalItemCount)});
@@ -138,7 +138,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
      * Hides the root view when the menu is not visible; 0 is VISIBLE and 8 is GONE. Before the
      * view exists there is nothing to hide.
      */
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void setMenuVisibility(boolean menuVisible) {
         if (AndroidInstantRuntime.support($ipChange, "29519")) {
             $ipChange.ipc$dispatch("29519", new Object[]{this, Boolean.valueOf(menuVisible)});
@@ -150,7 +150,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onAttach(Activity activity) {
         if (AndroidInstantRuntime.support($ipChange, "29525")) {
             $ipChange.ipc$dispatch("29525", new Object[]{this, activity});
@@ -162,7 +162,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         this.attachedActivity = activity;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         if (AndroidInstantRuntime.support($ipChange, "29527")) {
             $ipChange.ipc$dispatch("29527", new Object[]{this, savedInstanceState});
@@ -175,7 +175,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         EventBus.getDefault().register(this);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (AndroidInstantRuntime.support($ipChange, "29533")) {
             return (View) $ipChange.ipc$dispatch("29533", new Object[]{this, inflater, container, savedInstanceState});
@@ -186,7 +186,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         return this.mView;
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (AndroidInstantRuntime.support($ipChange, "29536")) {
             $ipChange.ipc$dispatch("29536", new Object[]{this, view, savedInstanceState});
@@ -195,7 +195,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         if (AndroidInstantRuntime.support($ipChange, "29538")) {
             $ipChange.ipc$dispatch("29538", new Object[]{this, savedInstanceState});
@@ -204,7 +204,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         super.onActivityCreated(savedInstanceState);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStart() {
         if (AndroidInstantRuntime.support($ipChange, "29541")) {
             $ipChange.ipc$dispatch("29541", new Object[]{this});
@@ -213,7 +213,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         super.onStart();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (AndroidInstantRuntime.support($ipChange, "29544")) {
             $ipChange.ipc$dispatch("29544", new Object[]{this, Boolean.valueOf(isVisibleToUser)});
@@ -227,7 +227,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onResume() {
         if (AndroidInstantRuntime.support($ipChange, "29549")) {
             $ipChange.ipc$dispatch("29549", new Object[]{this});
@@ -253,7 +253,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onPause() {
         if (AndroidInstantRuntime.support($ipChange, "29557")) {
             $ipChange.ipc$dispatch("29557", new Object[]{this});
@@ -262,7 +262,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         super.onPause();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onStop() {
         if (AndroidInstantRuntime.support($ipChange, "29560")) {
             $ipChange.ipc$dispatch("29560", new Object[]{this});
@@ -271,7 +271,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         super.onStop();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroyView() {
         if (AndroidInstantRuntime.support($ipChange, "29565")) {
             $ipChange.ipc$dispatch("29565", new Object[]{this});
@@ -280,7 +280,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         super.onDestroyView();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroy() {
         if (AndroidInstantRuntime.support($ipChange, "29568")) {
             $ipChange.ipc$dispatch("29568", new Object[]{this});
@@ -293,7 +293,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         clearData();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDetach() {
         if (AndroidInstantRuntime.support($ipChange, "29571")) {
             $ipChange.ipc$dispatch("29571", new Object[]{this});
@@ -389,7 +389,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.list", paramsMap, true, new LFMtopRequestListner() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
+            @Override
             public void onSystemError(int requestType, MtopResponse mtopResponse, Object pojoObject) {
                 if (AndroidInstantRuntime.support($ipChange, "29389")) {
                     $ipChange.ipc$dispatch("29389", new Object[]{this, Integer.valueOf(requestType), mtopResponse, pojoObject});
@@ -406,7 +406,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 }
             }
 
-            @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
+            @Override
             public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object pojoObject) {
                 if (AndroidInstantRuntime.support($ipChange, "29408")) {
                     $ipChange.ipc$dispatch("29408", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, pojoObject});
@@ -441,7 +441,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
                 DynamicDetailCommentFragmentNew.this.handler.sendMessage(message);
             }
 
-            @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
+            @Override
             public void onError(int requestType, MtopResponse mtopResponse, Object pojoObject) {
                 if (AndroidInstantRuntime.support($ipChange, "29415")) {
                     $ipChange.ipc$dispatch("29415", new Object[]{this, Integer.valueOf(requestType), mtopResponse, pojoObject});
@@ -470,7 +470,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             if (AndroidInstantRuntime.support($ipChange, "29665")) {
                 $ipChange.ipc$dispatch("29665", new Object[]{this, msg});
@@ -598,7 +598,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (AndroidInstantRuntime.support($ipChange, "29613")) {
             $ipChange.ipc$dispatch("29613", new Object[]{this, view});

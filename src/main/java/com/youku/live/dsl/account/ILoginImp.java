@@ -163,7 +163,7 @@ public class ILoginImp implements ILogin {
             }
         }
 
-        @Override // com.youku.laifeng.module.login.passport.LoginStateManager.LoginStateListener
+        @Override
         public void onLogin() {
             if (AndroidInstantRuntime.support($ipChange, "37753")) {
                 $ipChange.ipc$dispatch("37753", new Object[]{this});
@@ -177,7 +177,7 @@ public class ILoginImp implements ILogin {
             }
         }
 
-        @Override // com.youku.laifeng.module.login.passport.LoginStateManager.LoginStateListener
+        @Override
         public void onLogout() {
             if (AndroidInstantRuntime.support($ipChange, "37757")) {
                 $ipChange.ipc$dispatch("37757", new Object[]{this});
@@ -203,7 +203,7 @@ public class ILoginImp implements ILogin {
             }
         }
 
-        @Override // com.youku.laifeng.module.login.passport.LoginStateManager.LoginStateListener
+        @Override
         public void onTokenRefresh() {
             if (AndroidInstantRuntime.support($ipChange, "37766")) {
                 $ipChange.ipc$dispatch("37766", new Object[]{this});

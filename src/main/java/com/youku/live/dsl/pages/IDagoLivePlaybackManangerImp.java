@@ -34,7 +34,7 @@ public class IDagoLivePlaybackManangerImp implements IDagoLivePlaybackManangerIn
         return sInstance;
     }
 
-    @Override // com.youku.live.dsl.pages.IDagoLivePlaybackManangerInterface
+    @Override
     public void registerAll(Application application) {
         if (AndroidInstantRuntime.support($ipChange, "31756")) {
             $ipChange.ipc$dispatch("31756", new Object[]{this, application});
@@ -43,7 +43,7 @@ public class IDagoLivePlaybackManangerImp implements IDagoLivePlaybackManangerIn
         }
     }
 
-    @Override // com.youku.live.dsl.pages.IDagoLivePlaybackManangerInterface
+    @Override
     public String getCkeyInfoForRoomSwitchList(Context context, Map<String, String> map) {
         if (AndroidInstantRuntime.support($ipChange, "31759")) {
             return (String) $ipChange.ipc$dispatch("31759", new Object[]{this, context, map});

@@ -32,7 +32,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
      */
     private static transient IpChange $ipChange;
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public void registerAll(Application application) {
         if (!AndroidInstantRuntime.support($ipChange, "44213")) {
             WidgetKitMananger.initWithContext(application);
@@ -50,7 +50,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
         $ipChange.ipc$dispatch("44213", new Object[]{this, application});
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public int[][] requestPreloadLayoutIds() {
         return AndroidInstantRuntime.support($ipChange, "44217") ? (int[][]) $ipChange.ipc$dispatch("44217", new Object[]{this}) : new int[][]{new int[]{R.layout.dago_player_template1, 2}, new int[]{R.layout.lfcontainer_intoroom_view, 2}, new int[]{R.layout.lfcontainer_view_luckygod, 2}, new int[]{R.layout.lfcontainer_atmosphere_view, 2}, new int[]{R.layout.lfcontainer_view_luckygod_msg, 1}, new int[]{R.layout.dago_pgc_room_info_layout, 1}, new int[]{R.layout.lf_widget_frameanimview, 4}, new int[]{R.layout.dago_container_retry_loading_layout, 1}, new int[]{R.layout.dago_pgc_item_userlist_image, 20}, new int[]{R.layout.dago_pgc_ykl_gift_trackbox_layout, 4}};
     }
@@ -60,7 +60,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
      * long, else the "id" query parameter, else "intent.room.id" from args. For example, "/123"
      * gives "123", while "/abc" or "/-5" falls through to the query and then args.
      */
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public String parseParams(Uri data, Bundle args) {
         if (AndroidInstantRuntime.support($ipChange, "44192")) {
             return (String) $ipChange.ipc$dispatch("44192", new Object[]{this, data, args});
@@ -101,7 +101,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
         return rid;
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public boolean isGarbeto(Uri data, Bundle bundle) {
         if (AndroidInstantRuntime.support($ipChange, "44199")) {
             return ((Boolean) $ipChange.ipc$dispatch("44199", new Object[]{this, data, bundle})).booleanValue();
@@ -118,7 +118,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
         return isLf;
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public int getDefaultCoverDrawable(boolean isAudioRoom) {
         if (AndroidInstantRuntime.support($ipChange, "44235")) {
             return ((Integer) $ipChange.ipc$dispatch("44235", new Object[]{this, Boolean.valueOf(isAudioRoom)})).intValue();
@@ -129,7 +129,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
         return R.drawable.dago_back_cover_place_holder;
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public void handleGarbetoReoprtParmas(Context context, Map<String, Object> params) {
         if (!AndroidInstantRuntime.support($ipChange, "44207")) {
             // Only a GarbetoLiveActivity context adds fields, and params must be non-null in that
@@ -151,7 +151,7 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
         $ipChange.ipc$dispatch("44207", new Object[]{this, context, params});
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public boolean startPrePlay(Activity activity, ViewGroup bgContainer) {
         // Without a handler no pre-play starts and false is returned.
         if (AndroidInstantRuntime.support($ipChange, "44220")) {
@@ -160,14 +160,14 @@ public class IGarbetoManagerImp implements IGarbetoManagerInterface {
         return false;
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public void clearPrePlay(Activity activity) {
         if (AndroidInstantRuntime.support($ipChange, "44231")) {
             $ipChange.ipc$dispatch("44231", new Object[]{this, activity});
         }
     }
 
-    @Override // com.youku.live.dsl.pages.IGarbetoManagerInterface
+    @Override
     public boolean registerCallback(String key, INetCallback callback) {
         // Without a handler this returns false and leaves key and callback unused.
         if (AndroidInstantRuntime.support($ipChange, "44202")) {

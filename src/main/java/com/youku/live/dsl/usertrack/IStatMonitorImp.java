@@ -38,7 +38,7 @@ public class IStatMonitorImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void register(String module, String monitorPoint, List<MonitorMeasure> measures, List<MonitorDimension> dimensions) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37855")) {
@@ -46,7 +46,7 @@ public class IStatMonitorImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitSuccess(String module, String monitorPoint) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37845")) {
@@ -54,7 +54,7 @@ public class IStatMonitorImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37847")) {
@@ -62,7 +62,7 @@ public class IStatMonitorImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitSuccess(String module, String monitorPoint, String arg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37842")) {
@@ -70,7 +70,7 @@ public class IStatMonitorImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitFail(String module, String monitorPoint, String errorCode, String errorMsg, String arg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37850")) {
@@ -78,7 +78,7 @@ public class IStatMonitorImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commit(String module, String monitorPoint, Map<String, String> dimensions, Map<String, Double> measures) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37837")) {

@@ -13,7 +13,7 @@ import java.util.Map;
 public class IStatMonitorVirtualImp implements IStatMonitor {
     private static transient /* synthetic */ IpChange $ipChange;
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void register(String module, String monitorPoint, List<MonitorMeasure> measures, List<MonitorDimension> dimensions) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37592")) {
@@ -21,7 +21,7 @@ public class IStatMonitorVirtualImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitSuccess(String module, String monitorPoint) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37574")) {
@@ -29,7 +29,7 @@ public class IStatMonitorVirtualImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitFail(String module, String monitorPoint, String errorCode, String errorMsg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37580")) {
@@ -41,7 +41,7 @@ public class IStatMonitorVirtualImp implements IStatMonitor {
      * Arguments, nulls included, go into the dispatch array unchecked and in parameter order after
      * this.
      */
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitSuccess(String module, String monitorPoint, String arg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37569")) {
@@ -49,7 +49,7 @@ public class IStatMonitorVirtualImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commitFail(String module, String monitorPoint, String errorCode, String errorMsg, String arg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37586")) {
@@ -57,7 +57,7 @@ public class IStatMonitorVirtualImp implements IStatMonitor {
         }
     }
 
-    @Override // com.youku.live.dsl.usertrack.IStatMonitor
+    @Override
     public void commit(String module, String monitorPoint, Map<String, String> dimensions, Map<String, Double> measures) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37560")) {

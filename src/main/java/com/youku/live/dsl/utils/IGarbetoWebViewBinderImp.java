@@ -38,7 +38,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
         return stringBuilder.toString();
     }
 
-    @Override // com.youku.live.dsl.utils.IGarbetoWebViewBinderInterface
+    @Override
     public boolean bindWebView(WebView webView, WebViewClient webViewClient, WebChromeClient webChromeClient) {
         if (AndroidInstantRuntime.support($ipChange, "44269")) {
             return ((Boolean) $ipChange.ipc$dispatch("44269", new Object[]{this, webView, webViewClient, webChromeClient})).booleanValue();
@@ -91,7 +91,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
         }
     }
 
-    @Override // com.youku.live.dsl.utils.IGarbetoWebViewBinderInterface
+    @Override
     public boolean loadWebView(WebView webView, String url) {
         if (AndroidInstantRuntime.support($ipChange, "44270")) {
             return ((Boolean) $ipChange.ipc$dispatch("44270", new Object[]{this, webView, url})).booleanValue();

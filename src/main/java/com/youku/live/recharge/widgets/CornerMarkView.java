@@ -65,7 +65,7 @@ public class CornerMarkView extends View {
         mNormalTextPaint.setColor(mNormalColor);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "46185")) {
@@ -81,7 +81,7 @@ public class CornerMarkView extends View {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDraw(Canvas canvas) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "46187")) {

@@ -46,7 +46,7 @@ public class ReChargeDialog extends Dialog {
         super(null);
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "46219")) {
@@ -65,7 +65,7 @@ public class ReChargeDialog extends Dialog {
         initView();
     }
 
-    @Override // android.app.Dialog
+    @Override
     public void setCanceledOnTouchOutside(boolean cancel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "46220")) {

@@ -13,7 +13,7 @@ public class AppInfoProviderImpl implements BaseCommentModel {
      */
     private static boolean isDebuggable = DebugHelp.isDebugBuild();
 
-    @Override // com.youku.middleware.provider.BaseCommentModel
+    @Override
     public Context getAppContext() {
         return AppContext.getApplication();
     }
@@ -34,7 +34,7 @@ public class AppInfoProviderImpl implements BaseCommentModel {
         return "";
     }
 
-    @Override // com.youku.middleware.provider.BaseCommentModel
+    @Override
     public boolean isDebuggable() {
         return isDebuggable;
     }

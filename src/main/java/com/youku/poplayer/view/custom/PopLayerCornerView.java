@@ -171,7 +171,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                     this.slideInAnimator.addListener(new AnimatorListenerAdapter() {
                         public static transient volatile IpChange $ipChange;
 
-                        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                        @Override
                         public void onAnimationEnd(Animator animator) {
                             IpChange ipChange2 = $ipChange;
                             if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
@@ -182,7 +182,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                             ipChange2.ipc$dispatch("onAnimationEnd.(Landroid/animation/Animator;)V", new Object[]{this, animator});
                         }
 
-                        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                        @Override
                         public void onAnimationRepeat(Animator animator) {
                             IpChange ipChange2 = $ipChange;
                             if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
@@ -192,7 +192,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                             }
                         }
 
-                        @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                        @Override
                         public void onAnimationStart(Animator animator) {
                             IpChange ipChange2 = $ipChange;
                             if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
@@ -231,7 +231,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                 this.slideOutAnimator.addListener(new AnimatorListenerAdapter() {
                     public static transient volatile IpChange $ipChange;
 
-                    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationEnd(Animator animator) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
@@ -242,7 +242,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                         ipChange2.ipc$dispatch("onAnimationEnd.(Landroid/animation/Animator;)V", new Object[]{this, animator});
                     }
 
-                    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationRepeat(Animator animator) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {
@@ -252,7 +252,7 @@ public class PopLayerCornerView extends CustomBaseView implements PopLayerViewCo
                         }
                     }
 
-                    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                    @Override
                     public void onAnimationStart(Animator animator) {
                         IpChange ipChange2 = $ipChange;
                         if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {

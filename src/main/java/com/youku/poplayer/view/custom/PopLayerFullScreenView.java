@@ -61,7 +61,7 @@ public class PopLayerFullScreenView extends CustomBaseView {
             findViewById.setOnTouchListener(new View.OnTouchListener() {
                 public static transient volatile IpChange $ipChange;
 
-                @Override // android.view.View.OnTouchListener
+                @Override
                 public boolean onTouch(View view2, MotionEvent motionEvent) {
                     IpChange ipChange2 = $ipChange;
                     if (ipChange2 == null || !(ipChange2 instanceof IpChange)) {

@@ -49,7 +49,7 @@ public interface IIsVipListener extends IInterface {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "61877")) {
@@ -78,7 +78,7 @@ public interface IIsVipListener extends IInterface {
                 this.mRemote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61678")) {
@@ -95,7 +95,7 @@ public interface IIsVipListener extends IInterface {
                 return "com.youku.vip.aidl.listener.IIsVipListener";
             }
 
-            @Override // com.youku.vip.aidl.listener.IIsVipListener
+            @Override
             public void setVip(boolean vip) throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61713")) {

@@ -49,7 +49,7 @@ public interface IReserveListener extends IInterface {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "61183")) {
@@ -78,7 +78,7 @@ public interface IReserveListener extends IInterface {
                 this.mRemote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61252")) {
@@ -95,7 +95,7 @@ public interface IReserveListener extends IInterface {
                 return "com.youku.vip.aidl.listener.IReserveListener";
             }
 
-            @Override // com.youku.vip.aidl.listener.IReserveListener
+            @Override
             public void reservedResult(boolean reserved) throws RemoteException {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "61277")) {

@@ -42,7 +42,7 @@ public interface IApasUpdateListenerInterface extends IInterface {
          }
       }
 
-      @Override // android.os.IInterface
+      @Override
       public IBinder asBinder() {
          IpChange ipChange = $ipChange;
          if (AndroidInstantRuntime.support(ipChange, "2905")) {
@@ -51,7 +51,7 @@ public interface IApasUpdateListenerInterface extends IInterface {
          return this;
       }
 
-      @Override // android.os.Binder
+      @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          IpChange ipChange = $ipChange;
          if (AndroidInstantRuntime.support(ipChange, "2907")) {
@@ -82,7 +82,7 @@ public interface IApasUpdateListenerInterface extends IInterface {
          private static transient IpChange $ipChange;
          private IBinder mRemote;
 
-         @Override // android.os.IInterface
+         @Override
          public IBinder asBinder() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "2816")) {
@@ -99,7 +99,7 @@ public interface IApasUpdateListenerInterface extends IInterface {
             return Stub.DESCRIPTOR;
          }
 
-         @Override // com.youku.arch.beast.apas.remote.IApasUpdateListenerInterface
+         @Override
          public void onConfigUpdate(String apasNs, String groupName, String keyName) throws RemoteException {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "2847")) {
@@ -161,7 +161,7 @@ public interface IApasUpdateListenerInterface extends IInterface {
    public static class Default implements IApasUpdateListenerInterface {
       private static transient IpChange $ipChange;
 
-      @Override // com.youku.arch.beast.apas.remote.IApasUpdateListenerInterface
+      @Override
       public void onConfigUpdate(String apasNs, String groupName, String keyName) throws RemoteException {
          IpChange ipChange = $ipChange;
          if (AndroidInstantRuntime.support(ipChange, "2795")) {
@@ -169,7 +169,7 @@ public interface IApasUpdateListenerInterface extends IInterface {
          }
       }
 
-      @Override // android.os.IInterface
+      @Override
       public IBinder asBinder() {
          IpChange ipChange = $ipChange;
          if (AndroidInstantRuntime.support(ipChange, "2796")) {

@@ -50,7 +50,7 @@ public class FollowDTO extends Action {
         this.id = id;
     }
 
-    @Override // com.youku.arch.pom.base.Action
+    @Override
     public String getType() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57933")) {
@@ -59,7 +59,7 @@ public class FollowDTO extends Action {
         return type;
     }
 
-    @Override // com.youku.arch.pom.base.Action
+    @Override
     public void setType(String type) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57949")) {

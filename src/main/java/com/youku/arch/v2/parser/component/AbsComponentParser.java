@@ -21,7 +21,7 @@ public abstract class AbsComponentParser<ELEMENT extends BasicComponentValue> ex
 
     public abstract ELEMENT parse(Node node);
 
-    @Override // com.youku.arch.v2.core.parser.ComponentParser
+    @Override
     public final ELEMENT parseElement(Node pojo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57564")) {

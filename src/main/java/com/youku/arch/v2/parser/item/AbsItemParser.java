@@ -27,7 +27,7 @@ public abstract class AbsItemParser<ELEMENT extends BasicItemValue> implements I
 
     public abstract ELEMENT parse(Node node);
 
-    @Override // com.youku.arch.v2.core.parser.IParser
+    @Override
     public final ELEMENT parseElement(Node pojo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57558")) {

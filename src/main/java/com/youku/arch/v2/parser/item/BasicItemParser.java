@@ -22,7 +22,7 @@ public final class BasicItemParser extends AbsItemParser<BasicItemValue> {
     public BasicItemParser() {
     }
 
-    @Override // com.youku.arch.v2.parser.item.AbsItemParser
+    @Override
     public BasicItemValue parse(Node pojo) {
         BasicItemValue basicItemValue;
         IpChange ipChange = $ipChange;

@@ -84,7 +84,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     private WeakHandler mWeakHandler = new WeakHandler(new Handler.Callback() {
         private transient IpChange $ipChange;
 
-        @Override // android.os.Handler.Callback
+        @Override
         public boolean handleMessage(Message msg) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "6397")) {
@@ -105,7 +105,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     private Handler mHandler = new Handler() {
         private transient IpChange $ipChange;
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "6422")) {
@@ -137,7 +137,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     Runnable mRunnable = new Runnable() {
         private transient IpChange $ipChange;
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5988")) {
@@ -168,7 +168,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         private transient IpChange $ipChange;
 
-        @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
+        @Override
         public void onSystemError(int what, MtopResponse response, Object obj) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5952")) {
@@ -181,7 +181,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             }
         }
 
-        @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
+        @Override
         public void onSuccess(int what, MtopResponse response, BaseOutDo baseOutDo, Object obj) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5962")) {
@@ -202,7 +202,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             TeenagerVideoActivity.this.sendMassage(200, result);
         }
 
-        @Override // com.youku.laifeng.baselib.support.mtop.LFMtopRequestListner
+        @Override
         public void onError(int what, MtopResponse response, Object obj) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5970")) {
@@ -222,7 +222,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         }
     };
 
-    @Override // android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6263")) {
@@ -287,7 +287,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         adapter.setItemClickListener(new TeenagerAdapter.ItemClickListener() {
             private transient IpChange $ipChange;
 
-            @Override // com.youku.laifeng.baselib.teenager.adapter.TeenagerAdapter.ItemClickListener
+            @Override
             public void onItemClick(LocalAreaModel item) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "6008")) {
@@ -305,7 +305,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6293")) {
@@ -322,7 +322,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6294")) {
@@ -336,7 +336,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         startTimer();
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onPause() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6296")) {
@@ -347,7 +347,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         this.mHandler.removeCallbacksAndMessages(null);
     }
 
-    @Override // android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onDestroy() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6297")) {
@@ -363,7 +363,7 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
     }
 
     // Back navigation is disabled on this screen.
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6309")) {

@@ -59,7 +59,7 @@ public class ChatDSMsgBinder extends ChatMsgBinder<ChatGiftMsgView> {
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public View getMsgBubbleView() {
         IpChange iPatchChange = $ipChange;
         if (!AndroidInstantRuntime.support(iPatchChange, "23518")) {

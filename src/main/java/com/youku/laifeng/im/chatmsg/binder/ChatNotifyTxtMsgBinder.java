@@ -68,7 +68,7 @@ public class ChatNotifyTxtMsgBinder extends ChatMsgBinder<ChatNotifyTxtMsgView> 
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void refresh(int sender) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23774")) {
@@ -95,7 +95,7 @@ public class ChatNotifyTxtMsgBinder extends ChatMsgBinder<ChatNotifyTxtMsgView> 
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public View getMsgBubbleView() {
         IpChange iPatchChange = $ipChange;
         if (!AndroidInstantRuntime.support(iPatchChange, "23776")) {

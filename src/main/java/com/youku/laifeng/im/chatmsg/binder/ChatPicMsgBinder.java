@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
     private static transient IpChange $ipChange;
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void refresh(int sender) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23533")) {
@@ -91,7 +91,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                 LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.baselib.utils.task.BackgroundTask
+                    @Override
                     public void run() {
                         IpChange iPatchChange = $ipChange;
                         if (AndroidInstantRuntime.support(iPatchChange, "23574")) {
@@ -114,7 +114,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                             ChatPicMsgBinder.this.getView().post(new Runnable() {
                                 private static transient IpChange $ipChange;
 
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     IpChange iPatchChange = $ipChange;
                                     if (AndroidInstantRuntime.support(iPatchChange, "23504")) {
@@ -133,7 +133,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                             ChatPicMsgBinder.this.getView().post(new Runnable() {
                                 private static transient IpChange $ipChange;
 
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     IpChange iPatchChange = $ipChange;
                                     if (AndroidInstantRuntime.support(iPatchChange, "23603")) {
@@ -155,7 +155,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void onClick(View showImageView) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23543")) {
@@ -191,7 +191,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public View getMsgBubbleView() {
         IpChange iPatchChange = $ipChange;
         if (!AndroidInstantRuntime.support(iPatchChange, "23535")) {

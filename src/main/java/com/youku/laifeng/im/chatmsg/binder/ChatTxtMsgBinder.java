@@ -17,7 +17,7 @@ import java.util.List;
 public class ChatTxtMsgBinder extends ChatMsgBinder<ChatTxtMsgView> {
     private static transient IpChange $ipChange;
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void refresh(int sender) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23506")) {
@@ -49,7 +49,7 @@ public class ChatTxtMsgBinder extends ChatMsgBinder<ChatTxtMsgView> {
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public View getMsgBubbleView() {
         IpChange iPatchChange = $ipChange;
         if (!AndroidInstantRuntime.support(iPatchChange, "23514")) {

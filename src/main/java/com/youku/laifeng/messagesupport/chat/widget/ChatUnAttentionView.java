@@ -85,10 +85,10 @@ public class ChatUnAttentionView extends LinearLayout {
         this.attentionlist = list;
         initViewAndData(this.attentionlist);
         // Each call builds a new adapter and replaces the menu creator and both listeners.
-        SwipeMenuCreator creator = new SwipeMenuCreator() { // from class: com.youku.laifeng.messagesupport.chat.widget.ChatUnAttentionView.1
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuCreator
+            @Override
             public void create(SwipeMenu menu) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24920")) {
@@ -107,10 +107,10 @@ public class ChatUnAttentionView extends LinearLayout {
             }
         };
         mAttentionListview.setMenuCreator(creator);
-        mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ChatUnAttentionView.2
+        mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener
+            @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24922")) {
@@ -149,7 +149,7 @@ public class ChatUnAttentionView extends LinearLayout {
                                 }
                             }
 
-                            @Override // io.rong.imlib.RongIMClient.ResultCallback
+                            @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 IpChange ipChange3 = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange3, "24882")) {
@@ -165,10 +165,10 @@ public class ChatUnAttentionView extends LinearLayout {
                 return false;
             }
         });
-        mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ChatUnAttentionView.3
+        mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24840")) {

@@ -88,10 +88,10 @@ public class ContainerChatAttentionView extends LinearLayout {
         this.attentionlist = datalist;
         initViewAndData(datalist);
         // Each call builds a new adapter and replaces the menu creator and both listeners.
-        SwipeMenuCreator creator = new SwipeMenuCreator() { // from class: com.youku.laifeng.messagesupport.chat.widget.ContainerChatAttentionView.1
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuCreator
+            @Override
             public void create(SwipeMenu menu) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24973")) {
@@ -110,10 +110,10 @@ public class ContainerChatAttentionView extends LinearLayout {
             }
         };
         this.mAttentionListview.setMenuCreator(creator);
-        this.mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ContainerChatAttentionView.2
+        this.mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener
+            @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24919")) {
@@ -152,7 +152,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                                 }
                             }
 
-                            @Override // io.rong.imlib.RongIMClient.ResultCallback
+                            @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 IpChange ipChange3 = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange3, "24801")) {
@@ -168,10 +168,10 @@ public class ContainerChatAttentionView extends LinearLayout {
                 return false;
             }
         });
-        this.mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ContainerChatAttentionView.3
+        this.mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24875")) {

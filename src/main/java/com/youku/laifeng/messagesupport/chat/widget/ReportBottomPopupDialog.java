@@ -72,7 +72,7 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         IpChange ipChange = $ipChange;
         // If $ipChange supports this method id, the call goes to it and the body below does not
@@ -139,7 +139,7 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         ((TextView) linearLayout.findViewById(R.id.cancel_action)).setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24859")) {

@@ -121,7 +121,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
     Handler mHandler = new Handler() {
         private static transient IpChange $ipChange;
 
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27110")) {
@@ -306,7 +306,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         ((Activity) context).overridePendingTransition(R.anim.lf_alpha_in, R.anim.lf_alpha_out);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27140")) {
@@ -338,7 +338,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
     public class YoukuWechatReceiveBroadCast extends BroadcastReceiver {
         private static transient IpChange $ipChange;
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27196")) {
@@ -354,7 +354,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
     public class GarbetoReceiveBroadCast extends BroadcastReceiver {
         private static transient IpChange $ipChange;
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27123")) {
@@ -380,7 +380,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27144")) {
@@ -400,7 +400,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27146")) {
@@ -412,7 +412,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         overridePendingTransition(R.anim.lf_alpha_in, R.anim.lf_alpha_out);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27149")) {
@@ -423,7 +423,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         ServiceLocator.getService(IReChargeCatalogueConfirmActivity.class).onPause(this);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27151")) {
@@ -519,7 +519,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         Dsl.getService(INetClient.class).createRequestWithMTop("mtop.youku.laifeng.cashier.charge.getItems", "1.0", params, true, true).async(new INetCallback() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.live.dsl.network.INetCallback
+            @Override
             public void onFinish(INetResponse response) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "27386")) {
@@ -542,7 +542,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
         }, new INetError() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.live.dsl.network.INetError
+            @Override
             public void onError(String errorMsg) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "27017")) {
@@ -608,7 +608,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
             Dsl.getService(IRequestFactory.class).createRequestWithMtop("mtop.youku.laifeng.cashier.charge.createOrder", "1.0", params, true, true).async(new IRequestCallback() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.live.dsl.network.IRequestCallback
+                @Override
                 public void onCallback(IResponse response) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27234")) {
@@ -647,7 +647,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
             }, new IRequestCallback() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.live.dsl.network.IRequestCallback
+                @Override
                 public void onCallback(IResponse response) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27257")) {
@@ -960,7 +960,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
             Dsl.getService(IRequestFactory.class).createRequestWithMtop("mtop.youku.laifeng.cashier.charge.getOrderInfo", "1.0", params, true, true).async(new IRequestCallback() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.live.dsl.network.IRequestCallback
+                @Override
                 public void onCallback(IResponse response) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27217")) {
@@ -993,7 +993,7 @@ public class ReChargeCatalogueConfirmActivity extends Activity {
             }, new IRequestCallback() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.live.dsl.network.IRequestCallback
+                @Override
                 public void onCallback(IResponse response) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27091")) {

@@ -62,7 +62,7 @@ public class CornerMarkView extends View {
         this.mNormalTextPaint.setColor(mNormalColor);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27133")) {
@@ -90,7 +90,7 @@ public class CornerMarkView extends View {
         requestLayout();
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDraw(Canvas canvas) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27141")) {

@@ -119,7 +119,7 @@ public class GarbeToRechargeWVApiPlugin extends WVApiPlugin {
         this.mRechargeBoardController.setRechargeSuccessListener(new RechargeNewController.RechargeSuccessListener() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.live.recharge.RechargeNewController.RechargeSuccessListener
+            @Override
             public void onRechargeSuccess() {
                 IpChange $ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support($ipChange2, "13142")) {
@@ -140,7 +140,7 @@ public class GarbeToRechargeWVApiPlugin extends WVApiPlugin {
         });
     }
 
-    @Override // android.taobao.windvane.jsbridge.WVApiPlugin
+    @Override
     public void onDestroy() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13129")) {
@@ -159,7 +159,7 @@ public class GarbeToRechargeWVApiPlugin extends WVApiPlugin {
     private LoginStateManager.LoginStateListener mIAccountListener = new LoginStateManager.LoginStateListener() {
         private static transient IpChange $ipChange;
 
-        @Override // com.youku.laifeng.module.login.account.LoginStateManager.LoginStateListener
+        @Override
         public void onLogin() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "13231")) {
@@ -169,7 +169,7 @@ public class GarbeToRechargeWVApiPlugin extends WVApiPlugin {
             }
         }
 
-        @Override // com.youku.laifeng.module.login.account.LoginStateManager.LoginStateListener
+        @Override
         public void onLogout() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "13235")) {
@@ -177,7 +177,7 @@ public class GarbeToRechargeWVApiPlugin extends WVApiPlugin {
             }
         }
 
-        @Override // com.youku.laifeng.module.login.account.LoginStateManager.LoginStateListener
+        @Override
         public void onTokenRefresh() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "13240")) {

@@ -114,7 +114,7 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
                 mRechargeNewController.setExchangeListener(new RechargeNewController.ExchangeListener() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.live.recharge.RechargeNewController.ExchangeListener
+                    @Override
                     public void onDoExchange() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "42818")) {
@@ -134,7 +134,7 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
                 this.mRechargeOldController.setRechargeCallback(new RechargeController.RechargeCallbak() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.live.laifengcontainer.wkit.component.common.recharge.quickrecharge.RechargeController.RechargeCallbak
+                    @Override
                     public void onRechargeSucess() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "42679")) {
@@ -151,7 +151,7 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
                         }
                     }
 
-                    @Override // com.youku.live.laifengcontainer.wkit.component.common.recharge.quickrecharge.RechargeController.RechargeCallbak
+                    @Override
                     public void onRechargeFail() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "42688")) {
@@ -264,7 +264,7 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
         }
     }
 
-    @Override // com.taobao.weex.common.Destroyable
+    @Override
     public void destroy() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "42725")) {
@@ -285,7 +285,7 @@ public class RechargePanel extends WXModule implements Destroyable, RechargeNewC
         }
     }
 
-    @Override // com.youku.live.recharge.RechargeNewController.RechargeSuccessListener
+    @Override
     public void onRechargeSuccess() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "42729")) {

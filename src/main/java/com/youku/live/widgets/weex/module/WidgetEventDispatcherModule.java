@@ -35,7 +35,7 @@ public class WidgetEventDispatcherModule extends WXModule implements IEventHandl
               IEventHandler handler = new IEventHandler() {
                   private static transient IpChange $ipChange;
 
-                  @Override // com.youku.live.widgets.protocol.IEventHandler
+                  @Override
                   public void onEvent(final String eventType, final Map<String, Object> eventMessage) {
                       IpChange ipChange = $ipChange;
                       if (!AndroidInstantRuntime.support(ipChange, "46575")) {
@@ -130,7 +130,7 @@ public class WidgetEventDispatcherModule extends WXModule implements IEventHandl
       }
   }
 
-  @Override // com.youku.live.widgets.protocol.IEventHandler
+  @Override
   public void onEvent(String type, Map<String, Object> message) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "46631")) {

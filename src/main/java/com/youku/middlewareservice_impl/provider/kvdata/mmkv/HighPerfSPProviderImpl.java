@@ -25,7 +25,7 @@ public class HighPerfSPProviderImpl implements HighPerfSPProvider {
         return MmkvUtil.getMMKV(studioId).decodeString(key);
     }
 
-    @Override // com.youku.middleware.provider.HighPerfSPProvider
+    @Override
     public String getString(String studioId, String key, String defaultValue) {
         return MmkvUtil.getMMKV(studioId).decodeString(key, defaultValue);
     }
@@ -50,19 +50,19 @@ public class HighPerfSPProviderImpl implements HighPerfSPProvider {
         return MmkvUtil.getMMKV(studioId).decodeBool(key);
     }
 
-    @Override // com.youku.middleware.provider.HighPerfSPProvider
+    @Override
     public boolean getBoolean(String studioId, String key, boolean defaultValue) {
         return MmkvUtil.getMMKV(studioId).decodeBool(key, defaultValue);
     }
 
-    @Override // com.youku.middleware.provider.HighPerfSPProvider
+    @Override
     public Set<String> getStringSet(String studioId, String key, Set<String> defaultValue) {
         // Goes through the SharedPreferences interface that MMKV implements. It returns
         // defaultValue when the key is missing.
         return MmkvUtil.getMMKV(studioId).getStringSet(key, defaultValue);
     }
 
-    @Override // com.youku.middleware.provider.HighPerfSPProvider
+    @Override
     public boolean putString(String studioId, String key, String value) {
         // The boolean returned is MMKV's write result.
         return MmkvUtil.getMMKV(studioId).encode(key, value);
@@ -79,12 +79,12 @@ public class HighPerfSPProviderImpl implements HighPerfSPProvider {
         return MmkvUtil.getMMKV(studioId).encode(key, defaultValue);
     }
 
-    @Override // com.youku.middleware.provider.HighPerfSPProvider
+    @Override
     public boolean putBoolean(String studioId, String key, boolean value) {
         return MmkvUtil.getMMKV(studioId).encode(key, value);
     }
 
-    @Override // com.youku.middleware.provider.HighPerfSPProvider
+    @Override
     public boolean putStringSet(String studioId, String key, Set<String> values) {
         return MmkvUtil.getMMKV(studioId).encode(key, values);
     }

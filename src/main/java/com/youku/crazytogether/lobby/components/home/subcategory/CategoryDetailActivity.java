@@ -127,10 +127,10 @@ public class CategoryDetailActivity extends AppCompatActivity {
             this.$ipChange.ipc$dispatch("28819", new Object[]{this});
             return;
         }
-        findViewById(R.id.backIv).setOnClickListener(new View.OnClickListener() { // from class: com.youku.crazytogether.lobby.components.home.subcategory.CategoryDetailActivity.1
+        findViewById(R.id.backIv).setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support(this.$ipChange, "28830")) {
                     this.$ipChange.ipc$dispatch("28830", new Object[]{this, v});

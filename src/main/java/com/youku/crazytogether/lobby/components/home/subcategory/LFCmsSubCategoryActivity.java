@@ -117,10 +117,10 @@ public class LFCmsSubCategoryActivity extends AppCompatActivity {
             this.$ipChange.ipc$dispatch("28834", new Object[]{this});
             return;
         }
-        findViewById(R.id.backIv).setOnClickListener(new View.OnClickListener() { // from class: com.youku.crazytogether.lobby.components.home.subcategory.LFCmsSubCategoryActivity.1
+        findViewById(R.id.backIv).setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support(this.$ipChange, "28887")) {
                     this.$ipChange.ipc$dispatch("28887", new Object[]{this, v});

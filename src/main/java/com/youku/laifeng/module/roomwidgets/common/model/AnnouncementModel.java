@@ -32,12 +32,12 @@ public class AnnouncementModel implements Parcelable, Serializable {
     public static final Parcelable.Creator<AnnouncementModel> CREATOR = new Parcelable.Creator() {
         private static transient IpChange $ipChange;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public Object createFromParcel(Parcel parcel) {
             return parseFromParcel(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public Object[] newArray(int size) {
             return createArray(size);
         }
@@ -239,7 +239,7 @@ public class AnnouncementModel implements Parcelable, Serializable {
         this.copyWritingColor = copyWritingColor2;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21267")) {
@@ -282,7 +282,7 @@ public class AnnouncementModel implements Parcelable, Serializable {
         this.copyWritingColor = in.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21271")) {
@@ -291,7 +291,7 @@ public class AnnouncementModel implements Parcelable, Serializable {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21275")) {

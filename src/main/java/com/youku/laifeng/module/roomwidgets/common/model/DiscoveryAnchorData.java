@@ -17,12 +17,12 @@ public class DiscoveryAnchorData implements Parcelable {
     public static final Creator<DiscoveryAnchorData> CREATOR = new Creator<DiscoveryAnchorData>() {
         private static transient IpChange $ipChange;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DiscoveryAnchorData createFromParcel(Parcel parcel) {
             return parseFromParcel(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public DiscoveryAnchorData[] newArray(int size) {
             return createArray(size);
         }
@@ -57,7 +57,7 @@ public class DiscoveryAnchorData implements Parcelable {
     public int type;
     public String url_list;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21199")) {
@@ -66,7 +66,7 @@ public class DiscoveryAnchorData implements Parcelable {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21206")) {

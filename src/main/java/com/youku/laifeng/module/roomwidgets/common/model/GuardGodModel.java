@@ -14,12 +14,12 @@ public class GuardGodModel implements Parcelable {
     public static final Creator<GuardGodModel> CREATOR = new Creator<GuardGodModel>() {
         private static transient IpChange $ipChange;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public GuardGodModel createFromParcel(Parcel parcel) {
             return parseFromParcel(parcel);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public GuardGodModel[] newArray(int size) {
             return createArray(size);
         }
@@ -57,7 +57,7 @@ public class GuardGodModel implements Parcelable {
     public String n;
     public String u;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21176")) {
@@ -66,7 +66,7 @@ public class GuardGodModel implements Parcelable {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "21182")) {

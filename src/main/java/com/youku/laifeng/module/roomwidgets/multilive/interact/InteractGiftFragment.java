@@ -167,7 +167,7 @@ public class InteractGiftFragment extends BaseFragment {
         this.sendButton.setSendClickListener(new SendButton4Broadcast.SendClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.laifeng.lib.gift.panel_land.widgets.SendButton4Broadcast.SendClickListener
+            @Override
             public void onSendClick() {
                 if (AndroidInstantRuntime.support($ipChange, "20600")) {
                     $ipChange.ipc$dispatch("20600", new Object[]{this});
@@ -202,7 +202,7 @@ public class InteractGiftFragment extends BaseFragment {
                 new GiftConfigRequestUtil2().requestGiftConfigWithListener(new GiftConfigRequestUtil2.RequestGiftListerer() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                    @Override
                     public void onSucess() {
                         if (AndroidInstantRuntime.support($ipChange, "20628")) {
                             $ipChange.ipc$dispatch("20628", new Object[]{this});
@@ -235,7 +235,7 @@ public class InteractGiftFragment extends BaseFragment {
                         }
                     }
 
-                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                    @Override
                     public void onError() {
                         if (AndroidInstantRuntime.support($ipChange, "20655")) {
                             $ipChange.ipc$dispatch("20655", new Object[]{this});
@@ -336,7 +336,7 @@ public class InteractGiftFragment extends BaseFragment {
         LFDialog dialog = new LFDialog("余额不足", "当前星币不足,充值才能继续送礼,是否去充值?", "取消", "充值", getActivity(), R.style.LF_DialogStyle, new LFDialog.OnClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.laifeng.baseutil.widget.dialog.LFDialog.OnClickListener
+            @Override
             public void onClick() {
                 if (AndroidInstantRuntime.support($ipChange, "20900")) {
                     $ipChange.ipc$dispatch("20900", new Object[]{this});
@@ -348,7 +348,7 @@ public class InteractGiftFragment extends BaseFragment {
         dialog.show();
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     public void onResume() {
         if (AndroidInstantRuntime.support($ipChange, "20791")) {
             $ipChange.ipc$dispatch("20791", new Object[]{this});
@@ -390,7 +390,7 @@ public class InteractGiftFragment extends BaseFragment {
             this.gridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private static transient IpChange $ipChange;
 
-                @Override // android.widget.AdapterView.OnItemClickListener
+                @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     if (AndroidInstantRuntime.support($ipChange, "20888")) {
                         $ipChange.ipc$dispatch("20888", new Object[]{this, parent, itemView, position, id});
@@ -420,7 +420,7 @@ public class InteractGiftFragment extends BaseFragment {
                 this.actorPresenter = new ActorHelper(new ActorHelper.LoadListener() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper.LoadListener
+                    @Override
                     public void onComplete(List<ActorInfoBean> actorInfoBeans) {
                         if (AndroidInstantRuntime.support($ipChange, "20759")) {
                             $ipChange.ipc$dispatch("20759", new Object[]{this, actorInfoBeans});
@@ -448,7 +448,7 @@ public class InteractGiftFragment extends BaseFragment {
             new GiftConfigRequestUtil2().requestGiftConfigWithListener(new GiftConfigRequestUtil2.RequestGiftListerer() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                @Override
                 public void onSucess() {
                     if (AndroidInstantRuntime.support($ipChange, "20592")) {
                         $ipChange.ipc$dispatch("20592", new Object[]{this});
@@ -473,7 +473,7 @@ public class InteractGiftFragment extends BaseFragment {
                     });
                 }
 
-                @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                @Override
                 public void onError() {
                     if (AndroidInstantRuntime.support($ipChange, "20595")) {
                         $ipChange.ipc$dispatch("20595", new Object[]{this});
@@ -505,7 +505,7 @@ public class InteractGiftFragment extends BaseFragment {
         return R.layout.lf_fragment_interact_gift;
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     public String getTitle() {
         if (AndroidInstantRuntime.support($ipChange, "20803")) {
             return (String) $ipChange.ipc$dispatch("20803", new Object[]{this});
@@ -513,7 +513,7 @@ public class InteractGiftFragment extends BaseFragment {
         return "送礼";
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     public View emptyLayoutView() {
         if (AndroidInstantRuntime.support($ipChange, "20820")) {
             return (View) $ipChange.ipc$dispatch("20820", new Object[]{this});
@@ -530,7 +530,7 @@ public class InteractGiftFragment extends BaseFragment {
         return emptyLayoutView;
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     protected void handleFirstLoadRequest() {
         if (AndroidInstantRuntime.support($ipChange, "20822")) {
             $ipChange.ipc$dispatch("20822", new Object[]{this});

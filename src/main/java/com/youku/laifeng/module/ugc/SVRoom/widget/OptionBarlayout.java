@@ -170,7 +170,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         init(context);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27389")) {
@@ -457,7 +457,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             instance.getAsync(null, UrlConfig.getInstance().shareInfoUrl, builder.build(), new LFHttpClient.RequestListener<String>() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                @Override
                 public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27378")) {
@@ -506,7 +506,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
                     }
                 }
 
-                @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                @Override
                 public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27383")) {
@@ -550,7 +550,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
             this.mImageViewAvatar.setOnClickListener(new View.OnClickListener() {
                 private static transient IpChange $ipChange;
 
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "27509")) {

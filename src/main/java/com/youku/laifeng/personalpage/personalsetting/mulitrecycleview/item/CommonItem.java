@@ -69,7 +69,7 @@ public class CommonItem extends BaseSettingItem<CommonItem> implements Serializa
         }
     }
 
-    @Override // com.youku.laifeng.personalpage.personalsetting.mulitrecycleview.b.b
+    @Override
     public int type(b factory) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26035")) {
@@ -88,7 +88,7 @@ public class CommonItem extends BaseSettingItem<CommonItem> implements Serializa
         return null;
     }
 
-    @Override // com.youku.laifeng.personalpage.personalsetting.mulitrecycleview.item.BaseSettingItem
+    @Override
     public String getItemSubType() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "26045")) {

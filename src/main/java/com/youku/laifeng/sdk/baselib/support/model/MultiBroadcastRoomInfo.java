@@ -27,7 +27,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
         // A hook set on the outer class does not redirect createFromParcel or newArray.
         public static transient volatile IpChange $ipChange;
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public MultiBroadcastRoomInfo createFromParcel(Parcel source) {
             // The volatile field is read once into a local, so the check and the dispatch see the
             // same hook even if another thread changes it in between. instanceof is false for
@@ -42,7 +42,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return new MultiBroadcastRoomInfo(source);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public MultiBroadcastRoomInfo[] newArray(int size) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -251,7 +251,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public UserBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -260,7 +260,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new UserBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public UserBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -808,7 +808,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.attention = attention;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -819,7 +819,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             // i holds attention as 1 or 0. It is assigned only on the local path, after the hook
             // check.
@@ -878,7 +878,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public OwnerBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -887,7 +887,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new OwnerBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public OwnerBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1047,7 +1047,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.dc = dc;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -1056,7 +1056,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             int i;
             IpChange ipChange = $ipChange;
@@ -1088,7 +1088,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public MasterBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1097,7 +1097,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new MasterBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public MasterBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1164,7 +1164,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.nickName = nickName;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -1173,7 +1173,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -1217,7 +1217,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public RoomBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1226,7 +1226,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new RoomBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public RoomBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1733,7 +1733,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.rollMsg = rollMsg;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -1742,7 +1742,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             // i holds shoppingCartSwitch as 1 or 0 for the final byte.
             int i;
@@ -1798,7 +1798,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
                 public static transient volatile IpChange $ipChange;
 
-                @Override // android.os.Parcelable.Creator
+                @Override
                 public RollMsgBean createFromParcel(Parcel source) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -1807,7 +1807,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                     return new RollMsgBean(source);
                 }
 
-                @Override // android.os.Parcelable.Creator
+                @Override
                 public RollMsgBean[] newArray(int size) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -1923,7 +1923,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 this.pattern = pattern;
             }
 
-            @Override // android.os.Parcelable
+            @Override
             public int describeContents() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1932,7 +1932,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return 0;
             }
 
-            @Override // android.os.Parcelable
+            @Override
             public void writeToParcel(Parcel dest, int flags) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1958,7 +1958,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public ScreenBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -1967,7 +1967,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new ScreenBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public ScreenBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2065,7 +2065,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.hot = hot;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2074,7 +2074,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2098,7 +2098,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public RoomUserBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2107,7 +2107,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new RoomUserBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public RoomUserBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2268,7 +2268,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.roomKickOutMsg = roomKickOutMsg;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2277,7 +2277,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             // showByte, fwOpenByte and banSpeakByte hold the flags as 1 or 0. They are set only on
             // the local path.
@@ -2325,7 +2325,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public GiftBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2334,7 +2334,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new GiftBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public GiftBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2374,7 +2374,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.num = num;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2383,7 +2383,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2403,7 +2403,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public StreamBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2412,7 +2412,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new StreamBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public StreamBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2529,7 +2529,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.plUrl = plUrl;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2538,7 +2538,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2563,7 +2563,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
             public static transient volatile IpChange $ipChange;
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public LivehouseConfViewBean createFromParcel(Parcel source) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2572,7 +2572,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return new LivehouseConfViewBean(source);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public LivehouseConfViewBean[] newArray(int size) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2760,7 +2760,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             this.modules = modules;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public int describeContents() {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2769,7 +2769,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
             return 0;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
@@ -2800,7 +2800,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
                 public static transient volatile IpChange $ipChange;
 
-                @Override // android.os.Parcelable.Creator
+                @Override
                 public ModulesBean createFromParcel(Parcel source) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -2809,7 +2809,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                     return new ModulesBean(source);
                 }
 
-                @Override // android.os.Parcelable.Creator
+                @Override
                 public ModulesBean[] newArray(int size) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -2912,7 +2912,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 this.moduleConf = moduleConf;
             }
 
-            @Override // android.os.Parcelable
+            @Override
             public int describeContents() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2921,7 +2921,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return 0;
             }
 
-            @Override // android.os.Parcelable
+            @Override
             public void writeToParcel(Parcel dest, int flags) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -2945,7 +2945,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
 
                 public static transient volatile IpChange $ipChange;
 
-                @Override // android.os.Parcelable.Creator
+                @Override
                 public ModuleConfBean createFromParcel(Parcel source) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -2954,7 +2954,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                     return new ModuleConfBean(source);
                 }
 
-                @Override // android.os.Parcelable.Creator
+                @Override
                 public ModuleConfBean[] newArray(int size) {
                     IpChange ipChange = $ipChange;
                     if (ipChange instanceof IpChange) {
@@ -3034,7 +3034,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 this.conf_url = conf_url;
             }
 
-            @Override // android.os.Parcelable
+            @Override
             public int describeContents() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -3043,7 +3043,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
                 return 0;
             }
 
-            @Override // android.os.Parcelable
+            @Override
             public void writeToParcel(Parcel dest, int flags) {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -3081,7 +3081,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
         this.livehouseConfView = (LivehouseConfViewBean) source.readParcelable(LivehouseConfViewBean.class.getClassLoader());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -3090,7 +3090,7 @@ public class MultiBroadcastRoomInfo implements Parcelable {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {

@@ -89,7 +89,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
      * Keys other than the three registered ones are ignored, and so are values of an unexpected
      * type. PK messages are posted to the UI thread because getPkBroadcast ends in view updates.
      */
-    @Override // com.youku.live.widgets.protocol.IDataHandler
+    @Override
     public void onDataChanged(final String key, final Object value, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -108,7 +108,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
                 BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
                     public static transient volatile IpChange $ipChange;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
@@ -143,7 +143,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -156,7 +156,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         });
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent
+    @Override
     public RelativeLayout initComponentHostView(@NonNull Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {

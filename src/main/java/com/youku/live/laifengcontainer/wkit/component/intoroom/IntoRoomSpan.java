@@ -56,7 +56,7 @@ public class IntoRoomSpan extends ReplacementSpan {
         }
     }
 
-    @Override // android.text.style.ReplacementSpan
+    @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
@@ -83,7 +83,7 @@ public class IntoRoomSpan extends ReplacementSpan {
         return bounds.right;
     }
 
-    @Override // android.text.style.ReplacementSpan
+    @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {

@@ -27,7 +27,7 @@ public class StarEffect extends ProxyWXComponent<FrameLayout> {
         super(instance, parent, type, basicComponentData);
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent
+    @Override
     protected FrameLayout initComponentHostView(@NonNull Context context) {
         IpChange ipChange = $ipChange;
         // When support() accepts id "40859", the dispatched result is cast to FrameLayout;

@@ -190,31 +190,31 @@ public class ChatBoxAdapter extends BaseAdapter {
         ipChange.ipc$dispatch("clearAll.()V", new Object[]{this});
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mMessages.size() : ((Number) ipChange.ipc$dispatch("getCount.()I", new Object[]{this})).intValue();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int i) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mMessages.get(i) : ipChange.ipc$dispatch("getItem.(I)Ljava/lang/Object;", new Object[]{this, new Integer(i)});
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int i) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? i : ((Number) ipChange.ipc$dispatch("getItemId.(I)J", new Object[]{this, new Integer(i)})).longValue();
     }
 
-    @Override // android.widget.BaseAdapter
+    @Override
     public int getViewTypeCount() {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? 2 : ((Number) ipChange.ipc$dispatch("getViewTypeCount.()I", new Object[]{this})).intValue();
     }
 
-    @Override // android.widget.BaseAdapter
+    @Override
     public int getItemViewType(int i) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
@@ -227,7 +227,7 @@ public class ChatBoxAdapter extends BaseAdapter {
         return 0;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
@@ -281,7 +281,7 @@ public class ChatBoxAdapter extends BaseAdapter {
                 redPacketHolder.redLayout.setOnClickListener(new View.OnClickListener() {
                     public static transient volatile IpChange $ipChange;
 
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View view) {
                         IpChange ipChange1 = $ipChange;
                         if (ipChange1 != null && (ipChange1 instanceof IpChange)) {

@@ -106,7 +106,7 @@ public class PreCachingLayoutManager extends WrappedVirtualLayoutManager {
       smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
         private static transient IpChange $ipChange;
 
-        @Override // android.support.v7.widget.LinearSmoothScroller
+        @Override
         public PointF computeScrollVectorForPosition(int targetPosition) {
           if (AndroidInstantRuntime.support(this.$ipChange, "29270")) {
             return (PointF) this.$ipChange.ipc$dispatch("29270", new Object[]{this, Integer.valueOf(targetPosition)});
@@ -114,7 +114,7 @@ public class PreCachingLayoutManager extends WrappedVirtualLayoutManager {
           return PreCachingLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
-        @Override // android.support.v7.widget.LinearSmoothScroller
+        @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
           if (AndroidInstantRuntime.support(this.$ipChange, "29281")) {
             return ((Float) this.$ipChange.ipc$dispatch("29281", new Object[]{this, displayMetrics})).floatValue();
@@ -124,7 +124,7 @@ public class PreCachingLayoutManager extends WrappedVirtualLayoutManager {
           return 40.0f / displayMetrics.densityDpi;
         }
 
-        @Override // android.support.v7.widget.LinearSmoothScroller
+        @Override
         public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
           if (AndroidInstantRuntime.support(this.$ipChange, "29296")) {
             return ((Integer) this.$ipChange.ipc$dispatch("29296", new Object[]{this, Integer.valueOf(viewStart), Integer.valueOf(viewEnd), Integer.valueOf(boxStart), Integer.valueOf(boxEnd), Integer.valueOf(snapPreference)})).intValue();

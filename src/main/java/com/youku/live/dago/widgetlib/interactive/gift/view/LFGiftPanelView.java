@@ -1112,7 +1112,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         DagoImageLoader.getInstance().load(getContext(), linkInfo.icon, new ImageLoadListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.youku.live.dago.widgetlib.ailpbaselib.image.ImageLoadListener
+            @Override
             public void onSuccess(BitmapDrawable bitmapDrawable) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "34115")) {
@@ -1126,7 +1126,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 linkTv.setCompoundDrawables(bitmapDrawable, null, null, null);
             }
 
-            @Override // com.youku.live.dago.widgetlib.ailpbaselib.image.ImageLoadListener
+            @Override
             public void onFail() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "34116")) {

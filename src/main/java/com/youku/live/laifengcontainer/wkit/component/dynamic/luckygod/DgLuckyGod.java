@@ -89,7 +89,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         }
     }
 
-    @Override // com.youku.live.widgets.protocol.IDataHandler
+    @Override
     public void onDataChanged(String key, Object data, Object oldData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39518")) {
@@ -263,7 +263,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         }
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.IWebpPlayerHelper
+    @Override
     public void playWebPAnim(TUrlImageView webpView, String giftId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39623")) {
@@ -280,7 +280,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         this.mBigGiftEffectController.playWebPAnim(animBean.animView, animBean.giftId);
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.IWebpPlayerHelper
+    @Override
     public void showBigGift(String giftId, int giftNum, boolean isFirst) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39628")) {
@@ -300,7 +300,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
     /**
      * Signals the Weex page through the "luckgodanimationcallback" event.
      */
-    @Override // com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.IWebpPlayerHelper
+    @Override
     public void notifyWeex() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39637")) {

@@ -113,7 +113,7 @@ public abstract class NormalMessage extends Message {
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mIsAnchorMsg : ((Boolean) ipChange.ipc$dispatch("isAnchorMsg.()Z", new Object[]{this})).booleanValue();
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.ui.chatBox.message.Message
+    @Override
     public String getRoomId() {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mRoomId : (String) ipChange.ipc$dispatch("getRoomId.()Ljava/lang/String;", new Object[]{this});

@@ -110,7 +110,7 @@ public class ReportActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41771")) {
@@ -172,7 +172,7 @@ public class ReportActivity extends Activity {
                         this.mUrl = url;
                     }
 
-                    @Override // android.text.style.ClickableSpan
+                    @Override
                     public void onClick(View widget) {
                         if (AndroidInstantRuntime.support($ipChange, "41826")) {
                             $ipChange.ipc$dispatch("41826", new Object[]{this, widget});
@@ -204,21 +204,21 @@ public class ReportActivity extends Activity {
         content.addTextChangedListener(new TextWatcher() {
             private static transient IpChange $ipChange;
 
-            @Override // android.text.TextWatcher
+            @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (AndroidInstantRuntime.support($ipChange, "41808")) {
                     $ipChange.ipc$dispatch("41808", new Object[]{this, s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)});
                 }
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (AndroidInstantRuntime.support($ipChange, "41810")) {
                     $ipChange.ipc$dispatch("41810", new Object[]{this, s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)});
                 }
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void afterTextChanged(Editable s) {
                 if (AndroidInstantRuntime.support($ipChange, "41812")) {
                     $ipChange.ipc$dispatch("41812", new Object[]{this, s});
@@ -311,7 +311,7 @@ public class ReportActivity extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41784")) {
@@ -358,7 +358,7 @@ public class ReportActivity extends Activity {
         ((ImageView) customActionBarView.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support($ipChange, "41730")) {
                     $ipChange.ipc$dispatch("41730", new Object[]{this, v});
@@ -370,7 +370,7 @@ public class ReportActivity extends Activity {
         this.mSendMe.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (AndroidInstantRuntime.support($ipChange, "41848")) {
                     $ipChange.ipc$dispatch("41848", new Object[]{this, v});
@@ -388,7 +388,7 @@ public class ReportActivity extends Activity {
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41789")) {
@@ -398,7 +398,7 @@ public class ReportActivity extends Activity {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41792")) {
@@ -408,7 +408,7 @@ public class ReportActivity extends Activity {
         super.onPause();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41794")) {
@@ -418,7 +418,7 @@ public class ReportActivity extends Activity {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41796")) {

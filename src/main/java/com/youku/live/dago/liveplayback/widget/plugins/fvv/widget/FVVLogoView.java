@@ -44,7 +44,7 @@ public class FVVLogoView extends FrameLayout {
         this(context, attrs, -1);
     }
 
-    @Override // android.view.View
+    @Override
     public void onFinishInflate() {
         IpChange ipChange = $ipChange;
         // When a patch is registered for this method id, the call is forwarded to it and the body
@@ -99,7 +99,7 @@ public class FVVLogoView extends FrameLayout {
             this.mFvvLogoAnim.setAnimateListener(new FrameAnimDrawable.FvvAnimateListener() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.live.dago.oneplayback.player.plugins.fvv.FrameAnimDrawable.FvvAnimateListener
+                @Override
                 public void onAnimateStart(int count) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "41878")) {
@@ -107,7 +107,7 @@ public class FVVLogoView extends FrameLayout {
                     }
                 }
 
-                @Override // com.youku.live.dago.oneplayback.player.plugins.fvv.FrameAnimDrawable.FvvAnimateListener
+                @Override
                 public void onAnimateEnd(int count) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "41891")) {

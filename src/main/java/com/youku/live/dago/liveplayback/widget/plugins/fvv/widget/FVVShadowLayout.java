@@ -40,7 +40,7 @@ public class FVVShadowLayout extends FrameLayout {
         this(context, attrs, -1);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41593")) {
@@ -66,7 +66,7 @@ public class FVVShadowLayout extends FrameLayout {
         }
     }
 
-    @Override // android.view.ViewGroup
+    @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41669")) {

@@ -148,7 +148,7 @@ public class RechargeApi {
             LFHttpClientHelper.getAsync(activity, UrlConfig.getInstance().rechargeProductsUrl, params, new LFHttpClient.RequestListener<String>() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                @Override
                 public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "40798")) {
@@ -163,7 +163,7 @@ public class RechargeApi {
                     }
                 }
 
-                @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                @Override
                 public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "40801")) {
@@ -288,7 +288,7 @@ public class RechargeApi {
                 LFHttpClientHelper.postAsync(activity, url, builder.build(), new LFHttpClient.RequestListener<String>() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                    @Override
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "40824")) {
@@ -312,7 +312,7 @@ public class RechargeApi {
                         }
                     }
 
-                    @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                    @Override
                     public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "40825")) {
@@ -349,7 +349,7 @@ public class RechargeApi {
             LFHttpClientHelper.getAsync(null, UrlConfig.getInstance().queryOrderUrl, paramsBuilder.build(), new LFHttpClient.RequestListener<String>() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                @Override
                 public void onCompleted(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "40760")) {
@@ -364,7 +364,7 @@ public class RechargeApi {
                     }
                 }
 
-                @Override // com.youku.laifeng.baselib.support.http.LFHttpClient.RequestListener
+                @Override
                 public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "40761")) {

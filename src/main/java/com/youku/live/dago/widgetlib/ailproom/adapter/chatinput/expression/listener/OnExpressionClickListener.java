@@ -48,7 +48,7 @@ public class OnExpressionClickListener {
             Phenix.instance().load(expressionItem.url).succListener(new IPhenixListener<SuccPhenixEvent>() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.taobao.phenix.intf.event.IPhenixListener
+                @Override
                 public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "35890")) {
