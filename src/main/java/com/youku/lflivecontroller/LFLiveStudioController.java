@@ -732,9 +732,9 @@ public class LFLiveStudioController extends BaseCommentModel {
     private YKPublishEngineListener mYKPublishEngineListener = new YKPublishEngineListener() {
 
         @Override
-        public void onLiveEvent(int i, String s, Map<String, Object> map) {
-            Log.i(LOG_TAG, "on live event " + i);
-            switch (i) {
+        public void onLiveEvent(int code, String msg, Map<String, Object> extra) {
+            Log.i(LOG_TAG, "on live event " + code);
+            switch (code) {
                 case 1:  // RTMP_CONNECTING
                     mSenderListener.onConnecting();
                     break;
@@ -747,64 +747,64 @@ public class LFLiveStudioController extends BaseCommentModel {
                 case 204:
                 case 205:
                 case 206:
-                    mSenderListener.onSendMediaDataError(i);
+                    mSenderListener.onSendMediaDataError(code);
                     break;
                 case 10000:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onConnecting(i, s);
+                        mRtpEventListener.onConnecting(code, msg);
                     }
-                    mLiveCallback.onConnecting(i, s);
+                    mLiveCallback.onConnecting(code, msg);
                     break;
                 case 10001:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onLiving(i, s);
+                        mRtpEventListener.onLiving(code, msg);
                     }
-                    mLiveCallback.onLiving(i, s);
+                    mLiveCallback.onLiving(code, msg);
                     break;
                 case 10002:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onReconnecting(i, s);
+                        mRtpEventListener.onReconnecting(code, msg);
                     }
-                    mLiveCallback.onReconnecting(i, s);
+                    mLiveCallback.onReconnecting(code, msg);
                     break;
                 case 10003:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onReliving(i, s);
+                        mRtpEventListener.onReliving(code, msg);
                     }
-                    mLiveCallback.onReliving(i, s);
+                    mLiveCallback.onReliving(code, msg);
                     break;
                 case 10004:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onError(i, s);
+                        mRtpEventListener.onError(code, msg);
                     }
-                    mLiveCallback.onError(i, s);
+                    mLiveCallback.onError(code, msg);
                     break;
                 case 10005:
                     if (mRtpEventListener != null) {
                         // The estimate values are read from the map under these exact keys, once
                         // for each receiver.
-                        mRtpEventListener.onVideoEstimate((Integer) map.get("effect bitrate"),
-                            (Float) map.get("packet lost rate"),
-                            (Integer) map.get("rtt ms"));
+                        mRtpEventListener.onVideoEstimate((Integer) extra.get("effect bitrate"),
+                            (Float) extra.get("packet lost rate"),
+                            (Integer) extra.get("rtt ms"));
                     }
-                    mLiveCallback.onVideoEstimate((Integer) map.get("effect bitrate"),
-                        (Float) map.get("packet lost rate"),
-                        (Integer) map.get("rtt ms"));
+                    mLiveCallback.onVideoEstimate((Integer) extra.get("effect bitrate"),
+                        (Float) extra.get("packet lost rate"),
+                        (Integer) extra.get("rtt ms"));
                     break;
                 case 10006:
                     if (mRtpEventListener != null) {
-                        mRtpEventListener.onUploadScheduleComplete(i, s);
+                        mRtpEventListener.onUploadScheduleComplete(code, msg);
                     }
-                    mLiveCallback.onUploadScheduleComplete(i, s);
+                    mLiveCallback.onUploadScheduleComplete(code, msg);
                     break;
                 case 10007:
-                    reportMonitorSchedule(s);
+                    reportMonitorSchedule(msg);
                     break;
                 case 10008:
-                    reportMonitorSdp(s);
+                    reportMonitorSdp(msg);
                     break;
                 case 10009:
-                    reportMonitorTimecost(s);
+                    reportMonitorTimecost(msg);
                     break;
                 // Codes 34000–34005 also satisfy the i >= 22000 check below, so they reach both
                 // onSendMediaDataError and onInfo.
@@ -814,16 +814,16 @@ public class LFLiveStudioController extends BaseCommentModel {
                 case 34003:
                 case 34004:
                 case 34005:
-                    mSenderListener.onSendMediaDataError(i);
+                    mSenderListener.onSendMediaDataError(code);
                     break;
             }
             // This check runs after the switch, so any code of 22000 or more is also forwarded as
             // info, even if a case above already handled it.
-            if (i >= 22000) {
+            if (code >= 22000) {
                 if (mRtpEventListener != null) {
-                    mRtpEventListener.onInfo(i, s);
+                    mRtpEventListener.onInfo(code, msg);
                 }
-                mLiveCallback.onInfo(i, s);
+                mLiveCallback.onInfo(code, msg);
             }
         }
 
@@ -1245,16 +1245,16 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
     }
 
-    private void reportLivingError(final int i, String str) {
+    private void reportLivingError(final int errorCode, String errorMsg) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48")) {
-            ipChange.ipc$dispatch("48", new Object[]{this, Integer.valueOf(i), str});
+            ipChange.ipc$dispatch("48", new Object[]{this, Integer.valueOf(errorCode), errorMsg});
             return;
         }
         // The code and message are stored before the APM task is posted, because reportMONITOR3
         // runs later on the APM thread and is expected to pick up these fields.
-        mErrorCode = i;
-        mErrorMsg = str;
+        mErrorCode = errorCode;
+        mErrorMsg = errorMsg;
         if (!mDisableAPM) {
             mAPMHandler.post(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -1273,17 +1273,17 @@ public class LFLiveStudioController extends BaseCommentModel {
         // This listener call runs on the caller's thread, unlike the RTC engine errors, which go
         // through mHandler.
         if (mLiveListener != null) {
-            mLiveListener.onError(i);
+            mLiveListener.onError(errorCode);
         }
         if (mPublishEngine != null) {
-            String str2 = (String) mPublishEngine.getParam("receiverIp");
-            String str3 = "";
-            if (!TextUtils.isEmpty(str2)) {
-                str3 = str2 + ":" + mPublishEngine.getParam("receiverUdpPort");
+            String receiverIp = (String) mPublishEngine.getParam("receiverIp");
+            String receiverAddress = "";
+            if (!TextUtils.isEmpty(receiverIp)) {
+                receiverAddress = receiverIp + ":" + mPublishEngine.getParam("receiverUdpPort");
             }
             // Integer.valueOf needs the app id to be decimal integer text. It throws
             // NumberFormatException otherwise.
-            ReportModule.StartLiveFail(mContext, (String) mPublishEngine.getParam("sdkVersion"), "AndroidSDK", String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(), Integer.valueOf(mStreamInfo.getAppId()), mStreamInfo.getAlias(), str3, mErrorMsg, getCameraName());
+            ReportModule.StartLiveFail(mContext, (String) mPublishEngine.getParam("sdkVersion"), "AndroidSDK", String.valueOf(mStreamInfo.getUserId()), genLiveSessionId(), Integer.valueOf(mStreamInfo.getAppId()), mStreamInfo.getAlias(), receiverAddress, mErrorMsg, getCameraName());
         }
     }
 
@@ -1376,28 +1376,28 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
         YKPublishEngine yKPublishEngine = mPublishEngine;
         if (yKPublishEngine != null) {
-            String str = (String) yKPublishEngine.getParam("receiverIp");
+            String receiverIp = (String) yKPublishEngine.getParam("receiverIp");
             // String.valueOf turns a missing port into the text "null" rather than failing.
-            String valueOf = String.valueOf(mPublishEngine.getParam("receiverHttpPort"));
-            String valueOf2 = String.valueOf(mPublishEngine.getParam("receiverTcpPort"));
-            String valueOf3 = String.valueOf(mPublishEngine.getParam("receiverUdpPort"));
-            int intValue = ((Integer) mPublishEngine.getParam("fecRtpCount")).intValue();
-            int intValue2 = ((Integer) mPublishEngine.getParam("fecInterleavePackageVal")).intValue();
-            int intValue3 = ((Integer) mPublishEngine.getParam("maxNackListSize")).intValue();
-            int intValue4 = ((Integer) mPublishEngine.getParam("maxPacketAge")).intValue();
-            String str2 = (String) mPublishEngine.getParam("streamId");
+            String httpPort = String.valueOf(mPublishEngine.getParam("receiverHttpPort"));
+            String tcpPort = String.valueOf(mPublishEngine.getParam("receiverTcpPort"));
+            String udpPort = String.valueOf(mPublishEngine.getParam("receiverUdpPort"));
+            int fecRtpCount = ((Integer) mPublishEngine.getParam("fecRtpCount")).intValue();
+            int fecInterleavePackageVal = ((Integer) mPublishEngine.getParam("fecInterleavePackageVal")).intValue();
+            int maxNackListSize = ((Integer) mPublishEngine.getParam("maxNackListSize")).intValue();
+            int maxPacketAge = ((Integer) mPublishEngine.getParam("maxPacketAge")).intValue();
+            String streamId = (String) mPublishEngine.getParam("streamId");
             // A new object gets every engine value. An existing object only has its address, ports
             // and stream id refreshed, so its FEC and NACK settings are kept.
             if (mUploadParams == null) {
                 // The constructor takes the ports in UDP, TCP, HTTP order, the reverse of the
                 // locals above.
-                mUploadParams = new LFRtpLiveAdvancedParams(str, valueOf3, valueOf2, valueOf, str2, intValue, intValue2, intValue3, intValue4);
+                mUploadParams = new LFRtpLiveAdvancedParams(receiverIp, udpPort, tcpPort, httpPort, streamId, fecRtpCount, fecInterleavePackageVal, maxNackListSize, maxPacketAge);
             } else {
-                mUploadParams.setUploadIp(str);
-                mUploadParams.setUploadHttpPort(valueOf);
-                mUploadParams.setUploadTcpPort(valueOf2);
-                mUploadParams.setUploadUdpPort(valueOf3);
-                mUploadParams.setUploadStreamId(str2);
+                mUploadParams.setUploadIp(receiverIp);
+                mUploadParams.setUploadHttpPort(httpPort);
+                mUploadParams.setUploadTcpPort(tcpPort);
+                mUploadParams.setUploadUdpPort(udpPort);
+                mUploadParams.setUploadStreamId(streamId);
             }
         }
         // Without a publish engine this returns whatever was last set, which may be null.
@@ -1415,16 +1415,16 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
         YKPublishEngine yKPublishEngine = mPublishEngine;
         if (yKPublishEngine != null) {
-            SendReport sendReport2 = (SendReport) yKPublishEngine.getParam("send report");
-            if (sendReport2 != null) {
-                sendReport.effect_bitrate = sendReport2.effect_bitrate;
-                sendReport.frac_lost_packet_count = sendReport2.frac_lost_packet_count;
-                sendReport.packet_lost_rate = sendReport2.packet_lost_rate;
-                sendReport.rtt_ms = sendReport2.rtt_ms;
-                sendReport.total_bitrate = sendReport2.total_bitrate;
-                sendReport.total_rtp_packet_count = sendReport2.total_rtp_packet_count;
-                sendReport.total_sendbytes = sendReport2.total_sendbytes;
-                sendReport.total_lost_packet_count = sendReport2.total_lost_packet_count;
+            SendReport engineReport = (SendReport) yKPublishEngine.getParam("send report");
+            if (engineReport != null) {
+                sendReport.effect_bitrate = engineReport.effect_bitrate;
+                sendReport.frac_lost_packet_count = engineReport.frac_lost_packet_count;
+                sendReport.packet_lost_rate = engineReport.packet_lost_rate;
+                sendReport.rtt_ms = engineReport.rtt_ms;
+                sendReport.total_bitrate = engineReport.total_bitrate;
+                sendReport.total_rtp_packet_count = engineReport.total_rtp_packet_count;
+                sendReport.total_sendbytes = engineReport.total_sendbytes;
+                sendReport.total_lost_packet_count = engineReport.total_lost_packet_count;
             }
         }
         return sendReport;
@@ -1433,49 +1433,49 @@ public class LFLiveStudioController extends BaseCommentModel {
     private AliRtcEngineEventListener mRtcEventListener = new AliRtcEngineEventListener() {
         private static transient IpChange $ipChange;
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
-        public void onNetworkQualityChanged(String str, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality2) {
+        @Override
+        public void onNetworkQualityChanged(String uid, AliRtcEngine.AliRtcNetworkQuality upQuality, AliRtcEngine.AliRtcNetworkQuality downQuality) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "4")) {
-                ipChange.ipc$dispatch("4", new Object[]{this, str, aliRtcNetworkQuality, aliRtcNetworkQuality2});
+                ipChange.ipc$dispatch("4", new Object[]{this, uid, upQuality, downQuality});
                 return;
             }
-            Log.i(LOG_TAG, "onNetworkQualityChanged:" + str);
+            Log.i(LOG_TAG, "onNetworkQualityChanged:" + uid);
             // Only updates carrying an empty id are forwarded. The first quality argument decides
             // the status and the second is ignored.
-            if (mLiveListener != null && str.isEmpty()) {
+            if (mLiveListener != null && uid.isEmpty()) {
                 // Unknown or disconnected maps to INVALID, very bad or bad to BAD, poor to
                 // GENERAL, and good or excellent to GOOD. Any other value sends nothing.
-                if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkUnknow || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkDisconnected) {
+                if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkUnknow || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkDisconnected) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_INVALID);
-                } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkVeryBad || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkBad) {
+                } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkVeryBad || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkBad) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_BAD);
-                } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkPoor) {
+                } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkPoor) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GENERAL);
-                } else if (aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkGood || aliRtcNetworkQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkExcellent) {
+                } else if (upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkGood || upQuality == AliRtcEngine.AliRtcNetworkQuality.AliRtcNetworkExcellent) {
                     mLiveListener.onNetStatus(LFLiveNetStatus.LFLIVE_NET_GOOD);
                 }
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
-        public void onOccurWarning(int i, String str) {
+        @Override
+        public void onOccurWarning(int warn, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "10")) {
-                ipChange.ipc$dispatch("10", new Object[]{this, Integer.valueOf(i), str});
+                ipChange.ipc$dispatch("10", new Object[]{this, Integer.valueOf(warn), message});
                 return;
             }
-            super.onOccurWarning(i, str);
+            super.onOccurWarning(warn, message);
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
-        public void onOccurError(final int i, String str) {
+        @Override
+        public void onOccurError(final int error, String message) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "17")) {
-                ipChange.ipc$dispatch("17", new Object[]{this, Integer.valueOf(i), str});
+                ipChange.ipc$dispatch("17", new Object[]{this, Integer.valueOf(error), message});
                 return;
             }
-            Log.i(LOG_TAG, "onOccurError:" + i);
+            Log.i(LOG_TAG, "onOccurError:" + error);
             // Listener delivery is moved onto the work thread, so errors, reconnects and
             // recoveries reach the listener in the order they were posted.
             mHandler.post(new Runnable() {
@@ -1489,11 +1489,11 @@ public class LFLiveStudioController extends BaseCommentModel {
                         return;
                     }
                     if (mLiveListener != null) {
-                        mLiveListener.onError(i);
+                        mLiveListener.onError(error);
                     }
                 }
             });
-            mErrorCode = i;
+            mErrorCode = error;
             mErrorMsg = "ARTP occur error";
             if (!mDisableAPM) {
                 mAPMHandler.post(new Runnable() {
@@ -1512,7 +1512,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onConnectionLost() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "21")) {
@@ -1555,7 +1555,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onTryToReconnect() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "22")) {
@@ -1580,7 +1580,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onConnectionRecovery() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "23")) {
@@ -1606,7 +1606,7 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
 
         // Probe results, low performance and recovery are received but not acted on.
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onNetworkQualityProbeTest(AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "8")) {
@@ -1614,7 +1614,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onPerformanceLow() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "19")) {
@@ -1622,7 +1622,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
         }
 
-        @Override // com.alivc.rtc.AliRtcEngineEventListener
+        @Override
         public void onPermormanceRecovery() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "20")) {
@@ -1633,49 +1633,48 @@ public class LFLiveStudioController extends BaseCommentModel {
     private YKMPluginCommonListener mPluginListener = new YKMPluginCommonListener() {
         private static transient IpChange $ipChange;
 
-        @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
-        public void onDidProcess(YKMPlugin yKMPlugin, byte[] bArr, int i, long j) {
+        @Override
+        public void onDidProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "540")) {
-                ipChange.ipc$dispatch("540", new Object[]{this, yKMPlugin, bArr, Integer.valueOf(i), Long.valueOf(j)});
+                ipChange.ipc$dispatch("540", new Object[]{this, plugin, data, Integer.valueOf(format), Long.valueOf(timestamps)});
             }
         }
 
-        @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
-        public void onWillProcess(YKMPlugin yKMPlugin, byte[] bArr, int i, long j) {
+        @Override
+        public void onWillProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "535")) {
-                ipChange.ipc$dispatch("535", new Object[]{this, yKMPlugin, bArr, Integer.valueOf(i), Long.valueOf(j)});
+                ipChange.ipc$dispatch("535", new Object[]{this, plugin, data, Integer.valueOf(format), Long.valueOf(timestamps)});
             }
         }
 
-        @Override // com.youku.ykmediasdk.listener.YKMPluginCommonListener
-        public void onRawDataProcess(YKMPlugin yKMPlugin, byte[] bArr, int i, int i2, long j) {
+        @Override
+        public void onRawDataProcess(YKMPlugin plugin, byte[] data, int width, int height, long timestamps) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "547")) {
-                ipChange.ipc$dispatch("547", new Object[]{this, yKMPlugin, bArr, Integer.valueOf(i), Integer.valueOf(i2), Long.valueOf(j)});
+                ipChange.ipc$dispatch("547", new Object[]{this, plugin, data, Integer.valueOf(width), Integer.valueOf(height), Long.valueOf(timestamps)});
             } else if (mRtcEngine == null) {
                 Log.e(LOG_TAG, "onRawDataProcess mRtcEngine is null");
             } else {
                 // Wrap the NV21 camera frame and hand it to the RTC engine as external video
                 AliRtcEngine.AliRtcRawDataFrame aliRtcRawDataFrame = new AliRtcEngine.AliRtcRawDataFrame();
                 aliRtcRawDataFrame.format = AliRtcEngine.AliRtcVideoFormat.AliRtcVideoFormatNV21;
-                aliRtcRawDataFrame.frame = bArr;
-                aliRtcRawDataFrame.width = i;
-                aliRtcRawDataFrame.height = i2;
+                aliRtcRawDataFrame.frame = data;
+                aliRtcRawDataFrame.width = width;
+                aliRtcRawDataFrame.height = height;
                 // For a 1280x720 frame these strides are 1280, 640 and 360, and the fourth plane
                 // is unused. The NV21 buffer is then 1280*720*3/2 = 1382400 bytes, which is the
                 // length passed on below.
-                aliRtcRawDataFrame.lineSize[0] = i;
-                aliRtcRawDataFrame.lineSize[1] = i / 2;
-                aliRtcRawDataFrame.lineSize[2] = i2 / 2;
+                aliRtcRawDataFrame.lineSize[0] = width;
+                aliRtcRawDataFrame.lineSize[1] = width / 2;
+                aliRtcRawDataFrame.lineSize[2] = height / 2;
                 aliRtcRawDataFrame.lineSize[3] = 0;
                 aliRtcRawDataFrame.rotation = 0;
-                aliRtcRawDataFrame.videoFrameLength = bArr.length;
+                aliRtcRawDataFrame.videoFrameLength = data.length;
                 // The return code is only logged, and a failed push is not retried.
                 int pushExternalVideoFrame = mRtcEngine.pushExternalVideoFrame(aliRtcRawDataFrame, AliRtcEngine.AliRtcVideoTrack.AliRtcVideoTrackBoth);
-                String str = LOG_TAG;
-                Log.i(str, "pushExternalVideoFrame ret:" + pushExternalVideoFrame);
+                Log.i(LOG_TAG, "pushExternalVideoFrame ret:" + pushExternalVideoFrame);
             }
         }
     };
@@ -3200,64 +3199,64 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
             if (this.mStreamInfo != null) {
                 this.mAPMLogCounter++;
-                DimensionValueSet create = DimensionValueSet.create();
-                create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-                create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-                create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-                create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-                create.setValue("sessionID", this.mSessionId);
+                DimensionValueSet dimensions = DimensionValueSet.create();
+                dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+                dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+                dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+                dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+                dimensions.setValue("sessionID", this.mSessionId);
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                     YKPublishEngine yKPublishEngine = this.mPublishEngine;
                     // For RTP the version comes from the engine, or "" when there is no engine.
                     // For ARTP types no sdkVer is set.
-                    create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                    dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("sdkVer", "2.0.0.0");
+                    dimensions.setValue("sdkVer", "2.0.0.0");
                 }
-                create.setValue("streamName", this.mStreamInfo.getAlias());
+                dimensions.setValue("streamName", this.mStreamInfo.getAlias());
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                    create.setValue("liveType", "RTP");
+                    dimensions.setValue("liveType", "RTP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("liveType", "RTMP");
+                    dimensions.setValue("liveType", "RTMP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                    create.setValue("liveType", "ARTP_VIDEO");
+                    dimensions.setValue("liveType", "ARTP_VIDEO");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                    create.setValue("liveType", "ARTP_AUDIO");
+                    dimensions.setValue("liveType", "ARTP_AUDIO");
                 }
                 // streamPushURL is set only for RTMP and RTP.
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("streamPushURL", this.mStreamInfo.getApiHost());
+                    dimensions.setValue("streamPushURL", this.mStreamInfo.getApiHost());
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                     YKPublishEngine yKPublishEngine2 = this.mPublishEngine;
-                    create.setValue("streamPushURL", yKPublishEngine2 != null ? (String) yKPublishEngine2.getParam("uploadSDPUrl") : "");
+                    dimensions.setValue("streamPushURL", yKPublishEngine2 != null ? (String) yKPublishEngine2.getParam("uploadSDPUrl") : "");
                 }
-                create.setValue("videoFrameRate", String.valueOf(getVideoTargetFps()));
+                dimensions.setValue("videoFrameRate", String.valueOf(getVideoTargetFps()));
                 // These values are fixed strings and are not read from the encoders.
-                create.setValue("audioSampleRate", "16000");
-                create.setValue("videoSize", String.valueOf(getVideoEncodeEndTargetWidth()) + "x" + String.valueOf(getVideoEncodeEndTargetHeight()));
-                create.setValue("videoBitrate", String.valueOf(getVideoTargetBitPerSecond()));
-                create.setValue("videoCodec", "0");
-                create.setValue("videoCodecMode", "0");
-                create.setValue("audioCaptureFormat", "PCM_16BIT");
-                create.setValue("audioCodec", "AAC-LC");
-                create.setValue("audioBitrate", String.valueOf(getAudioEncoderTargetBitPerSecond()));
-                create.setValue("errorCode", String.valueOf(this.mErrorCode));
-                create.setValue("errorCodeMsg", this.mErrorMsg);
-                create.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
-                MeasureValueSet create2 = MeasureValueSet.create();
-                create2.setValue("logCounter", (double) this.mAPMLogCounter);
+                dimensions.setValue("audioSampleRate", "16000");
+                dimensions.setValue("videoSize", String.valueOf(getVideoEncodeEndTargetWidth()) + "x" + String.valueOf(getVideoEncodeEndTargetHeight()));
+                dimensions.setValue("videoBitrate", String.valueOf(getVideoTargetBitPerSecond()));
+                dimensions.setValue("videoCodec", "0");
+                dimensions.setValue("videoCodecMode", "0");
+                dimensions.setValue("audioCaptureFormat", "PCM_16BIT");
+                dimensions.setValue("audioCodec", "AAC-LC");
+                dimensions.setValue("audioBitrate", String.valueOf(getAudioEncoderTargetBitPerSecond()));
+                dimensions.setValue("errorCode", String.valueOf(this.mErrorCode));
+                dimensions.setValue("errorCodeMsg", this.mErrorMsg);
+                dimensions.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
+                MeasureValueSet measures = MeasureValueSet.create();
+                measures.setValue("logCounter", (double) this.mAPMLogCounter);
                 // CPU ratios come from LFLiveCpuUtils on API 26 and above, and from
                 // SystemStatsUtils below that.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 } else {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 }
-                create2.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
-                create2.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
-                AppMonitor.Stat.commit("LiveSDK", "startUpload", create, create2);
+                measures.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
+                measures.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
+                AppMonitor.Stat.commit("LiveSDK", "startUpload", dimensions, measures);
             }
         } else {
             ipChange.ipc$dispatch("202", new Object[]{this});
@@ -3277,27 +3276,27 @@ public class LFLiveStudioController extends BaseCommentModel {
             }
             if (this.mStreamInfo != null) {
                 this.mAPMLogCounter++;
-                DimensionValueSet create = DimensionValueSet.create();
-                create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-                create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-                create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-                create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-                create.setValue("sessionID", this.mSessionId);
+                DimensionValueSet dimensions = DimensionValueSet.create();
+                dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+                dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+                dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+                dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+                dimensions.setValue("sessionID", this.mSessionId);
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                     YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                    create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                    dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("sdkVer", "2.0.0.0");
+                    dimensions.setValue("sdkVer", "2.0.0.0");
                 }
-                create.setValue("streamName", this.mStreamInfo.getAlias());
+                dimensions.setValue("streamName", this.mStreamInfo.getAlias());
                 if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                    create.setValue("liveType", "RTP");
+                    dimensions.setValue("liveType", "RTP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                    create.setValue("liveType", "RTMP");
+                    dimensions.setValue("liveType", "RTMP");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                    create.setValue("liveType", "ARTP_VIDEO");
+                    dimensions.setValue("liveType", "ARTP_VIDEO");
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                    create.setValue("liveType", "ARTP_AUDIO");
+                    dimensions.setValue("liveType", "ARTP_AUDIO");
                 }
                 // The bitrate counts as declined when the real rate is below 80% of the target.
                 if (this.mVideoRealBps <= 0 || ((double) this.mVideoRealBps) >= ((double) getVideoTargetBitPerSecond()) * 0.8d) {
@@ -3305,38 +3304,38 @@ public class LFLiveStudioController extends BaseCommentModel {
                 } else {
                     declined = "1";
                 }
-                create.setValue("declineVideoBitrate", declined);
-                create.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
-                create.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
-                create.setValue("errorCode", String.valueOf(this.mErrorCode));
-                create.setValue("errorCodeMsg", this.mErrorMsg);
-                create.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
-                MeasureValueSet create2 = MeasureValueSet.create();
-                create2.setValue("logCounter", (double) this.mAPMLogCounter);
+                dimensions.setValue("declineVideoBitrate", declined);
+                dimensions.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
+                dimensions.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
+                dimensions.setValue("errorCode", String.valueOf(this.mErrorCode));
+                dimensions.setValue("errorCodeMsg", this.mErrorMsg);
+                dimensions.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
+                MeasureValueSet measures = MeasureValueSet.create();
+                measures.setValue("logCounter", (double) this.mAPMLogCounter);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 } else {
-                    create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-                    create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+                    measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+                    measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
                 }
-                create2.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
-                create2.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
-                create2.setValue("videoCaptureFPS", (double) getCameraPreviewFps());
-                create2.setValue("videoProcessTime", (double) getVideoProcessDurationMs());
-                create2.setValue("videoEncodeFPS", (double) getVideoEncodeInputFps());
-                create2.setValue("videoEncodedFPS", (double) getVideoEncodeOutputFps());
-                create2.setValue("videoEncodedBitrate", (double) getVideoEncodeOutputBps());
+                measures.setValue("sysMem", (double) SystemStatsUtils.getSystemMemory(this.mContext));
+                measures.setValue("appMem", (double) SystemStatsUtils.getAppMemory(this.mContext));
+                measures.setValue("videoCaptureFPS", (double) getCameraPreviewFps());
+                measures.setValue("videoProcessTime", (double) getVideoProcessDurationMs());
+                measures.setValue("videoEncodeFPS", (double) getVideoEncodeInputFps());
+                measures.setValue("videoEncodedFPS", (double) getVideoEncodeOutputFps());
+                measures.setValue("videoEncodedBitrate", (double) getVideoEncodeOutputBps());
                 // This field records the measured mVideoRealBps, not the configured target.
-                create2.setValue("videoTargetBitrate", (double) this.mVideoRealBps);
-                create2.setValue("videoEncodeTime", (double) getVideoEncodeDelayMs());
-                create2.setValue("audioCaptureFPS", (double) getAudioRecorderFps());
-                create2.setValue("audioProcessTime", (double) getAudioProcessDurationMs());
-                create2.setValue("audioEncodeFPS", (double) getAudioEncodeOutputFps());
-                create2.setValue("audioCaptureSamplesPerFrame", (double) getAudioRecorderSamplesPerFrame());
-                create2.setValue("audioEncodeTime", (double) getAudioEncodeDelayMs());
-                create2.setValue("audioEncodeSamplesPerFrame", (double) getAudioEncoderSamplesPerFrame());
-                create2.setValue("audioEncodedBitrate", (double) getAudioEncodeOutputBps());
+                measures.setValue("videoTargetBitrate", (double) this.mVideoRealBps);
+                measures.setValue("videoEncodeTime", (double) getVideoEncodeDelayMs());
+                measures.setValue("audioCaptureFPS", (double) getAudioRecorderFps());
+                measures.setValue("audioProcessTime", (double) getAudioProcessDurationMs());
+                measures.setValue("audioEncodeFPS", (double) getAudioEncodeOutputFps());
+                measures.setValue("audioCaptureSamplesPerFrame", (double) getAudioRecorderSamplesPerFrame());
+                measures.setValue("audioEncodeTime", (double) getAudioEncodeDelayMs());
+                measures.setValue("audioEncodeSamplesPerFrame", (double) getAudioEncoderSamplesPerFrame());
+                measures.setValue("audioEncodedBitrate", (double) getAudioEncodeOutputBps());
                 double d = 0.0d;
                 // For RTP every transport field comes from the engine's SendReport. All of them
                 // fall back to 0 when the engine or the report is null.
@@ -3346,50 +3345,50 @@ public class LFLiveStudioController extends BaseCommentModel {
                     if (yKPublishEngine2 != null) {
                         sendReport = (SendReport) yKPublishEngine2.getParam("send report");
                     }
-                    create2.setValue("sentAudioBitrate", sendReport != null ? (double) sendReport.sentAudioBps : 0.0d);
-                    create2.setValue("remainingAudioBufferDuration", sendReport != null ? (double) sendReport.remainingAudioBufferDuration : 0.0d);
-                    create2.setValue("sentAudioPack", sendReport != null ? (double) sendReport.sentAudioPack : 0.0d);
-                    create2.setValue("nackAudioPack", sendReport != null ? (double) sendReport.nackAudioPack : 0.0d);
-                    create2.setValue("fecAudioPack", sendReport != null ? (double) sendReport.fecAudioPack : 0.0d);
-                    create2.setValue("sentAudioRtcpPack", sendReport != null ? (double) sendReport.sentAudioRtcpPack : 0.0d);
-                    create2.setValue("recvAudioRtcpPack", sendReport != null ? (double) sendReport.recvAudioRtcpPack : 0.0d);
-                    create2.setValue("sentVideoBitrate", sendReport != null ? (double) sendReport.sentVideoBps : 0.0d);
-                    create2.setValue("remainingVideoBufferDuration", sendReport != null ? (double) sendReport.remainingVideoBufferDuration : 0.0d);
-                    create2.setValue("sentVideoPack", sendReport != null ? (double) sendReport.sentVideoPack : 0.0d);
-                    create2.setValue("nackVideoPack", sendReport != null ? (double) sendReport.nackVideoPack : 0.0d);
-                    create2.setValue("fecVideoPack", sendReport != null ? (double) sendReport.fecVideoPack : 0.0d);
-                    create2.setValue("sentVideoRtcpPack", sendReport != null ? (double) sendReport.sentVideoRtcpPack : 0.0d);
-                    create2.setValue("recvVideoRtcpPack", sendReport != null ? (double) sendReport.recvVideoRtcpPack : d);
+                    measures.setValue("sentAudioBitrate", sendReport != null ? (double) sendReport.sentAudioBps : 0.0d);
+                    measures.setValue("remainingAudioBufferDuration", sendReport != null ? (double) sendReport.remainingAudioBufferDuration : 0.0d);
+                    measures.setValue("sentAudioPack", sendReport != null ? (double) sendReport.sentAudioPack : 0.0d);
+                    measures.setValue("nackAudioPack", sendReport != null ? (double) sendReport.nackAudioPack : 0.0d);
+                    measures.setValue("fecAudioPack", sendReport != null ? (double) sendReport.fecAudioPack : 0.0d);
+                    measures.setValue("sentAudioRtcpPack", sendReport != null ? (double) sendReport.sentAudioRtcpPack : 0.0d);
+                    measures.setValue("recvAudioRtcpPack", sendReport != null ? (double) sendReport.recvAudioRtcpPack : 0.0d);
+                    measures.setValue("sentVideoBitrate", sendReport != null ? (double) sendReport.sentVideoBps : 0.0d);
+                    measures.setValue("remainingVideoBufferDuration", sendReport != null ? (double) sendReport.remainingVideoBufferDuration : 0.0d);
+                    measures.setValue("sentVideoPack", sendReport != null ? (double) sendReport.sentVideoPack : 0.0d);
+                    measures.setValue("nackVideoPack", sendReport != null ? (double) sendReport.nackVideoPack : 0.0d);
+                    measures.setValue("fecVideoPack", sendReport != null ? (double) sendReport.fecVideoPack : 0.0d);
+                    measures.setValue("sentVideoRtcpPack", sendReport != null ? (double) sendReport.sentVideoRtcpPack : 0.0d);
+                    measures.setValue("recvVideoRtcpPack", sendReport != null ? (double) sendReport.recvVideoRtcpPack : d);
                 } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
                     YKPublishEngine yKPublishEngine3 = this.mPublishEngine;
                     // With a non-null engine these keys must return a non-null Integer or Long. A
                     // null or another type throws at the cast or the unboxing.
-                    create2.setValue("sentAudioBitrate", yKPublishEngine3 != null ? ((Integer) yKPublishEngine3.getParam("audioOutputBps")).intValue() : 0.0d);
+                    measures.setValue("sentAudioBitrate", yKPublishEngine3 != null ? ((Integer) yKPublishEngine3.getParam("audioOutputBps")).intValue() : 0.0d);
                     YKPublishEngine yKPublishEngine4 = this.mPublishEngine;
-                    create2.setValue("remainingAudioBufferDuration", yKPublishEngine4 != null ? ((Long) yKPublishEngine4.getParam("audio interval ms")).longValue() : 0.0d);
+                    measures.setValue("remainingAudioBufferDuration", yKPublishEngine4 != null ? ((Long) yKPublishEngine4.getParam("audio interval ms")).longValue() : 0.0d);
                     YKPublishEngine yKPublishEngine5 = this.mPublishEngine;
-                    create2.setValue("sentAudioPack", yKPublishEngine5 != null ? ((Integer) yKPublishEngine5.getParam("audio sent pack")).intValue() : 0.0d);
+                    measures.setValue("sentAudioPack", yKPublishEngine5 != null ? ((Integer) yKPublishEngine5.getParam("audio sent pack")).intValue() : 0.0d);
                     // NACK, FEC and RTCP counts are always 0 for RTMP.
-                    create2.setValue("nackAudioPack", 0.0d);
-                    create2.setValue("fecAudioPack", 0.0d);
-                    create2.setValue("sentAudioRtcpPack", 0.0d);
-                    create2.setValue("recvAudioRtcpPack", 0.0d);
+                    measures.setValue("nackAudioPack", 0.0d);
+                    measures.setValue("fecAudioPack", 0.0d);
+                    measures.setValue("sentAudioRtcpPack", 0.0d);
+                    measures.setValue("recvAudioRtcpPack", 0.0d);
                     YKPublishEngine yKPublishEngine6 = this.mPublishEngine;
-                    create2.setValue("sentVideoBitrate", yKPublishEngine6 != null ? ((Integer) yKPublishEngine6.getParam("videoOutputBps")).intValue() : 0.0d);
+                    measures.setValue("sentVideoBitrate", yKPublishEngine6 != null ? ((Integer) yKPublishEngine6.getParam("videoOutputBps")).intValue() : 0.0d);
                     YKPublishEngine yKPublishEngine7 = this.mPublishEngine;
-                    create2.setValue("remainingVideoBufferDuration", yKPublishEngine7 != null ? ((Long) yKPublishEngine7.getParam("video interval ms")).longValue() : 0.0d);
+                    measures.setValue("remainingVideoBufferDuration", yKPublishEngine7 != null ? ((Long) yKPublishEngine7.getParam("video interval ms")).longValue() : 0.0d);
                     YKPublishEngine yKPublishEngine8 = this.mPublishEngine;
-                    create2.setValue("sentVideoPack", yKPublishEngine8 != null ? ((Integer) yKPublishEngine8.getParam("video sent pack")).intValue() : 0.0d);
-                    create2.setValue("nackVideoPack", 0.0d);
-                    create2.setValue("fecVideoPack", 0.0d);
-                    create2.setValue("sentVideoRtcpPack", 0.0d);
-                    create2.setValue("recvVideoRtcpPack", 0.0d);
+                    measures.setValue("sentVideoPack", yKPublishEngine8 != null ? ((Integer) yKPublishEngine8.getParam("video sent pack")).intValue() : 0.0d);
+                    measures.setValue("nackVideoPack", 0.0d);
+                    measures.setValue("fecVideoPack", 0.0d);
+                    measures.setValue("sentVideoRtcpPack", 0.0d);
+                    measures.setValue("recvVideoRtcpPack", 0.0d);
                 }
                 // RTT, loss rate and bandwidth are cleared to 0 by resetParamsInternal.
-                create2.setValue("RTT", (double) this.mRTT);
-                create2.setValue("loseRate", (double) this.mLossRate);
-                create2.setValue("bandwidth", (double) this.mBandwidthBps);
-                AppMonitor.Stat.commit("LiveSDK", "uploading", create, create2);
+                measures.setValue("RTT", (double) this.mRTT);
+                measures.setValue("loseRate", (double) this.mLossRate);
+                measures.setValue("bandwidth", (double) this.mBandwidthBps);
+                AppMonitor.Stat.commit("LiveSDK", "uploading", dimensions, measures);
             }
         } else {
             ipChange.ipc$dispatch("203", new Object[]{this});
@@ -3413,64 +3412,64 @@ public class LFLiveStudioController extends BaseCommentModel {
         // one running sequence across event types: a schedule, then an SDP, then an uploadEnd
         // report carry logCounter 1, 2 and 3.
         this.mAPMLogCounter++;
-        DimensionValueSet create = DimensionValueSet.create();
-        create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-        create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-        create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-        create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-        create.setValue("sessionID", this.mSessionId);
+        DimensionValueSet dimensions = DimensionValueSet.create();
+        dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+        dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+        dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+        dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+        dimensions.setValue("sessionID", this.mSessionId);
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             YKPublishEngine yKPublishEngine = this.mPublishEngine;
             // The engine's version param is cast to String. When no engine exists, the value is an
             // empty string.
-            create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+            dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
             // RTMP reports a fixed version string. ARTP stream types set no sdkVer at all.
-            create.setValue("sdkVer", "2.0.0.0");
+            dimensions.setValue("sdkVer", "2.0.0.0");
         }
-        create.setValue("streamName", this.mStreamInfo.getAlias());
+        dimensions.setValue("streamName", this.mStreamInfo.getAlias());
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-            create.setValue("liveType", "RTP");
+            dimensions.setValue("liveType", "RTP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-            create.setValue("liveType", "RTMP");
+            dimensions.setValue("liveType", "RTMP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-            create.setValue("liveType", "ARTP_VIDEO");
+            dimensions.setValue("liveType", "ARTP_VIDEO");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-            create.setValue("liveType", "ARTP_AUDIO");
+            dimensions.setValue("liveType", "ARTP_AUDIO");
         }
         // Codec, codec mode and capture format are fixed values, not read from the engine.
-        create.setValue("videoCodec", "0");
-        create.setValue("videoCodecMode", "0");
-        create.setValue("audioCaptureFormat", "PCM_16BIT");
-        create.setValue("errorCode", String.valueOf(this.mErrorCode));
-        create.setValue("errorCodeMsg", this.mErrorMsg);
-        create.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
-        create.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
-        create.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
-        MeasureValueSet create2 = MeasureValueSet.create();
-        create2.setValue("logCounter", this.mAPMLogCounter);
+        dimensions.setValue("videoCodec", "0");
+        dimensions.setValue("videoCodecMode", "0");
+        dimensions.setValue("audioCaptureFormat", "PCM_16BIT");
+        dimensions.setValue("errorCode", String.valueOf(this.mErrorCode));
+        dimensions.setValue("errorCodeMsg", this.mErrorMsg);
+        dimensions.setValue("backgroundMode", this.mIsBackground ? "1" : "0");
+        dimensions.setValue("interactiveMode", this.mIsInteractive ? "1" : "0");
+        dimensions.setValue("clientIp", LFLiveNetwork.getIPAddress(this.mContext));
+        MeasureValueSet measures = MeasureValueSet.create();
+        measures.setValue("logCounter", this.mAPMLogCounter);
         // From API 26 on, CPU usage is sampled by LFLiveCpuUtils instead of the engine's helper
         if (Build.VERSION.SDK_INT >= 26) {
             // Both ratios come from LFLiveCpuUtils on these API levels. The else branch uses
             // SystemStatsUtils.
-            create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-            create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+            measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         } else {
-            create2.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
-            create2.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
+            measures.setValue("sysCPU", LFLiveCpuUtils.getTotalCpuRatio());
+            measures.setValue("appCPU", LFLiveCpuUtils.getAppCpuRatio());
         }
         // Memory is always read through SystemStatsUtils, whatever the API level.
-        create2.setValue("sysMem", SystemStatsUtils.getSystemMemory(this.mContext));
-        create2.setValue("appMem", SystemStatsUtils.getAppMemory(this.mContext));
-        create2.setValue("RTT", this.mRTT);
-        create2.setValue("loseRate", this.mLossRate);
-        create2.setValue("bandwidth", this.mBandwidthBps);
+        measures.setValue("sysMem", SystemStatsUtils.getSystemMemory(this.mContext));
+        measures.setValue("appMem", SystemStatsUtils.getAppMemory(this.mContext));
+        measures.setValue("RTT", this.mRTT);
+        measures.setValue("loseRate", this.mLossRate);
+        measures.setValue("bandwidth", this.mBandwidthBps);
         // Remaining buffer durations are always reported as zero here.
-        create2.setValue("remainingAudioBufferDuration", 0.0d);
-        create2.setValue("remainingVideoBufferDuration", 0.0d);
+        measures.setValue("remainingAudioBufferDuration", 0.0d);
+        measures.setValue("remainingVideoBufferDuration", 0.0d);
         // The dimension set carries identity and state strings, and the measure set carries
         // numeric samples. Both go under the "LiveSDK" module as the uploadingFail point.
-        AppMonitor.Stat.commit("LiveSDK", "uploadingFail", create, create2);
+        AppMonitor.Stat.commit("LiveSDK", "uploadingFail", dimensions, measures);
     }
 
     private void reportMONITOR4() {
@@ -3483,36 +3482,36 @@ public class LFLiveStudioController extends BaseCommentModel {
             return;
         }
         this.mAPMLogCounter++;
-        DimensionValueSet create = DimensionValueSet.create();
-        create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
-        create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-        create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-        create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-        create.setValue("sessionID", this.mSessionId);
+        DimensionValueSet dimensions = DimensionValueSet.create();
+        dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+        dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+        dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+        dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+        dimensions.setValue("sessionID", this.mSessionId);
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             YKPublishEngine yKPublishEngine = this.mPublishEngine;
-            create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+            dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-            create.setValue("sdkVer", "2.0.0.0");
+            dimensions.setValue("sdkVer", "2.0.0.0");
         }
-        create.setValue("streamName", this.mStreamInfo.getAlias());
+        dimensions.setValue("streamName", this.mStreamInfo.getAlias());
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-            create.setValue("liveType", "RTP");
+            dimensions.setValue("liveType", "RTP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-            create.setValue("liveType", "RTMP");
+            dimensions.setValue("liveType", "RTMP");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-            create.setValue("liveType", "ARTP_VIDEO");
+            dimensions.setValue("liveType", "ARTP_VIDEO");
         } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-            create.setValue("liveType", "ARTP_AUDIO");
+            dimensions.setValue("liveType", "ARTP_AUDIO");
         }
-        MeasureValueSet create2 = MeasureValueSet.create();
-        create2.setValue("logCounter", this.mAPMLogCounter);
-        create2.setValue("liveTime", this.mLiveDuration);
-        create2.setValue("liveReconnectTimes", this.mReLivingTimes);
-        create2.setValue("liveInteractiveTimes", this.mInteractiveTimes);
+        MeasureValueSet measures = MeasureValueSet.create();
+        measures.setValue("logCounter", this.mAPMLogCounter);
+        measures.setValue("liveTime", this.mLiveDuration);
+        measures.setValue("liveReconnectTimes", this.mReLivingTimes);
+        measures.setValue("liveInteractiveTimes", this.mInteractiveTimes);
         // The end-of-upload event carries the live duration, reconnect count and interactive count
         // as they stand at call time. Nothing here resets them.
-        AppMonitor.Stat.commit("LiveSDK", "uploadEnd", create, create2);
+        AppMonitor.Stat.commit("LiveSDK", "uploadEnd", dimensions, measures);
     }
 
     private void reportMonitorSchedule(String scheduleJson) {
@@ -3531,36 +3530,36 @@ public class LFLiveStudioController extends BaseCommentModel {
             // committed.
             LFScheduleInfo lfs = com.alibaba.fastjson.JSONObject.parseObject(scheduleJson, LFScheduleInfo.class);
             this.mAPMLogCounter++;
-            DimensionValueSet create = DimensionValueSet.create();
-            create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-            create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-            create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-            create.setValue("sessionID", this.mSessionId);
+            DimensionValueSet dimensions = DimensionValueSet.create();
+            dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+            dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+            dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+            dimensions.setValue("sessionID", this.mSessionId);
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                 YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("sdkVer", "2.0.0.0");
+                dimensions.setValue("sdkVer", "2.0.0.0");
             }
-            create.setValue("streamName", this.mStreamInfo.getAlias());
+            dimensions.setValue("streamName", this.mStreamInfo.getAlias());
             // In this report and the next two, the timestamp comes after streamName, and there are
             // no error or device fields, unlike uploadingFail.
-            create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+            dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                create.setValue("liveType", "RTP");
+                dimensions.setValue("liveType", "RTP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("liveType", "RTMP");
+                dimensions.setValue("liveType", "RTMP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                create.setValue("liveType", "ARTP_VIDEO");
+                dimensions.setValue("liveType", "ARTP_VIDEO");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                create.setValue("liveType", "ARTP_AUDIO");
+                dimensions.setValue("liveType", "ARTP_AUDIO");
             }
-            create.setValue("streamId", lfs.streamId);
-            create.setValue("httpResponse", lfs.upload.httpResponse);
-            create.setValue("httpUrl", lfs.upload.url);
-            MeasureValueSet create2 = MeasureValueSet.create();
-            create2.setValue("logCounter", this.mAPMLogCounter);
-            AppMonitor.Stat.commit("LiveSDK", "rtpSchedule", create, create2);
+            dimensions.setValue("streamId", lfs.streamId);
+            dimensions.setValue("httpResponse", lfs.upload.httpResponse);
+            dimensions.setValue("httpUrl", lfs.upload.url);
+            MeasureValueSet measures = MeasureValueSet.create();
+            measures.setValue("logCounter", this.mAPMLogCounter);
+            AppMonitor.Stat.commit("LiveSDK", "rtpSchedule", dimensions, measures);
         } catch (Exception e) {
             // Failures are logged only. The caller gets no signal, and no event is sent for this
             // schedule payload.
@@ -3582,40 +3581,40 @@ public class LFLiveStudioController extends BaseCommentModel {
             // after the counter has been bumped, and the exception is only logged.
             LFSdpInfo lfs = com.alibaba.fastjson.JSONObject.parseObject(sdpJson, LFSdpInfo.class);
             this.mAPMLogCounter++;
-            DimensionValueSet create = DimensionValueSet.create();
-            create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-            create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-            create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-            create.setValue("sessionID", this.mSessionId);
+            DimensionValueSet dimensions = DimensionValueSet.create();
+            dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+            dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+            dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+            dimensions.setValue("sessionID", this.mSessionId);
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                 YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("sdkVer", "2.0.0.0");
+                dimensions.setValue("sdkVer", "2.0.0.0");
             }
-            create.setValue("streamName", this.mStreamInfo.getAlias());
-            create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+            dimensions.setValue("streamName", this.mStreamInfo.getAlias());
+            dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                create.setValue("liveType", "RTP");
+                dimensions.setValue("liveType", "RTP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("liveType", "RTMP");
+                dimensions.setValue("liveType", "RTMP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                create.setValue("liveType", "ARTP_VIDEO");
+                dimensions.setValue("liveType", "ARTP_VIDEO");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                create.setValue("liveType", "ARTP_AUDIO");
+                dimensions.setValue("liveType", "ARTP_AUDIO");
             }
-            create.setValue("streamId", lfs.streamId);
-            create.setValue("av", lfs.sdp.av);
-            create.setValue("acodec", lfs.sdp.acodec);
-            create.setValue("vcodec", lfs.sdp.vcodec);
-            create.setValue("transProtocol", lfs.transProtocol);
-            create.setValue("uploaderIp", lfs.uploaderIp);
-            MeasureValueSet create2 = MeasureValueSet.create();
+            dimensions.setValue("streamId", lfs.streamId);
+            dimensions.setValue("av", lfs.sdp.av);
+            dimensions.setValue("acodec", lfs.sdp.acodec);
+            dimensions.setValue("vcodec", lfs.sdp.vcodec);
+            dimensions.setValue("transProtocol", lfs.transProtocol);
+            dimensions.setValue("uploaderIp", lfs.uploaderIp);
+            MeasureValueSet measures = MeasureValueSet.create();
             // The SDP length is numeric, so it goes into the measures. The SDP descriptors go into
             // the dimensions.
-            create2.setValue("sdpLen", lfs.sdp.sdpLen);
-            create2.setValue("logCounter", this.mAPMLogCounter);
-            AppMonitor.Stat.commit("LiveSDK", "rtpPutSDP", create, create2);
+            measures.setValue("sdpLen", lfs.sdp.sdpLen);
+            measures.setValue("logCounter", this.mAPMLogCounter);
+            AppMonitor.Stat.commit("LiveSDK", "rtpPutSDP", dimensions, measures);
         } catch (Exception e) {
             Log.e("LFLiveController", "reportMonitorSdp exception:" + e);
         }
@@ -3633,37 +3632,37 @@ public class LFLiveStudioController extends BaseCommentModel {
         try {
             LFTimeCostInfo lfs = com.alibaba.fastjson.JSONObject.parseObject(timecostJson, LFTimeCostInfo.class);
             this.mAPMLogCounter++;
-            DimensionValueSet create = DimensionValueSet.create();
-            create.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
-            create.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
-            create.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
-            create.setValue("sessionID", this.mSessionId);
+            DimensionValueSet dimensions = DimensionValueSet.create();
+            dimensions.setValue("uid", String.valueOf(this.mStreamInfo.getUserId()));
+            dimensions.setValue("liveID", String.valueOf(this.mStreamInfo.getRoomId()));
+            dimensions.setValue("screenID", String.valueOf(this.mStreamInfo.getScreenId()));
+            dimensions.setValue("sessionID", this.mSessionId);
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
                 YKPublishEngine yKPublishEngine = this.mPublishEngine;
-                create.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
+                dimensions.setValue("sdkVer", yKPublishEngine != null ? (String) yKPublishEngine.getParam("sdkVersion") : "");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("sdkVer", "2.0.0.0");
+                dimensions.setValue("sdkVer", "2.0.0.0");
             }
-            create.setValue("streamName", this.mStreamInfo.getAlias());
-            create.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
+            dimensions.setValue("streamName", this.mStreamInfo.getAlias());
+            dimensions.setValue("timestamp", String.valueOf(System.currentTimeMillis()));
             if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
-                create.setValue("liveType", "RTP");
+                dimensions.setValue("liveType", "RTP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTMP) {
-                create.setValue("liveType", "RTMP");
+                dimensions.setValue("liveType", "RTMP");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_VIDEO) {
-                create.setValue("liveType", "ARTP_VIDEO");
+                dimensions.setValue("liveType", "ARTP_VIDEO");
             } else if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_ARTP_AUDIO) {
-                create.setValue("liveType", "ARTP_AUDIO");
+                dimensions.setValue("liveType", "ARTP_AUDIO");
             }
-            create.setValue("streamId", lfs.streamId);
-            create.setValue("uploaderIp", lfs.uploaderIp);
-            MeasureValueSet create2 = MeasureValueSet.create();
+            dimensions.setValue("streamId", lfs.streamId);
+            dimensions.setValue("uploaderIp", lfs.uploaderIp);
+            MeasureValueSet measures = MeasureValueSet.create();
             // The three consuming values are reported exactly as parsed, with no unit conversion.
-            create2.setValue("startConsuming", lfs.startConsuming);
-            create2.setValue("sendSdpConsuming", lfs.sendSdpConsuming);
-            create2.setValue("initConsuming", lfs.initConsuming);
-            create2.setValue("logCounter", this.mAPMLogCounter);
-            AppMonitor.Stat.commit("LiveSDK", "rtpTimeCost", create, create2);
+            measures.setValue("startConsuming", lfs.startConsuming);
+            measures.setValue("sendSdpConsuming", lfs.sendSdpConsuming);
+            measures.setValue("initConsuming", lfs.initConsuming);
+            measures.setValue("logCounter", this.mAPMLogCounter);
+            AppMonitor.Stat.commit("LiveSDK", "rtpTimeCost", dimensions, measures);
         } catch (Exception e) {
             Log.e("LFLiveController", "reportMonitorTimecost exception:" + e);
         }
@@ -3788,7 +3787,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             return;
         }
         // Shared by both branches; only one branch runs per call, so it starts false each time.
-        boolean z = false;
+        boolean seiEnable = false;
         if (this.mStreamType == StreamInfo.STREAM_TYPE.STREAM_RTP) {
             try {
                 if (!LFLiveOrangeUtils.getInstance().getRtpUploadMaxKbps().isEmpty()) {
@@ -3819,9 +3818,9 @@ public class LFLiveStudioController extends BaseCommentModel {
                 // the current setting.
                 if (!getRtpSEISwitch().isEmpty()) {
                     if (Integer.parseInt(getRtpSEISwitch()) == 1) {
-                        z = true;
+                        seiEnable = true;
                     }
-                    this.mRtpSEIEnable = z;
+                    this.mRtpSEIEnable = seiEnable;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3836,12 +3835,12 @@ public class LFLiveStudioController extends BaseCommentModel {
                 }
                 if (!getRtmpSEISwitch().isEmpty()) {
                     if (Integer.parseInt(getRtmpSEISwitch()) == 1) {
-                        z = true;
+                        seiEnable = true;
                     }
-                    this.mRtmpSEIEnable = z;
+                    this.mRtmpSEIEnable = seiEnable;
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -32,16 +32,16 @@ public class RLScrollView extends ScrollView {
     /**
      * Replaces any earlier listener. Passing null clears it.
      */
-    public void setOnScrollListener(ScrollListener paramOnScrollListener) {
+    public void setOnScrollListener(ScrollListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "55275")) {
-            ipChange.ipc$dispatch("55275", new Object[]{this, paramOnScrollListener});
+            ipChange.ipc$dispatch("55275", new Object[]{this, listener});
             return;
         }
-        this.scrollListener = paramOnScrollListener;
+        this.scrollListener = listener;
     }
 
-    @Override // android.view.View
+    @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // When a dispatch target is registered for this key, the call goes there and the body
         // below is skipped.

@@ -180,10 +180,10 @@ public class ForeshowGridViewFactory {
                 // State 0 is idle and 1 is dragging. Auto scroll pauses while the user drags and
                 // resumes when idle. The settling state (2) changes nothing.
                 switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     mBanner.startAutoScroll();
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     mBanner.stopAutoScroll();
                     break;
                 }
@@ -325,18 +325,15 @@ public class ForeshowGridViewFactory {
         bottomNavPoint.setLayoutParams(params);
 
          for(int i=0; i<count; i++){
-             ImageView localImageView = new ImageView(mContext);
+             ImageView dotView = new ImageView(mContext);
              // The dot's id equals its index, which is what onPageSelected looks up with
              // findViewById.
-             localImageView.setId(i);
-             ImageView.ScaleType localScaleType=ImageView.ScaleType.CENTER_CROP;
-             localImageView.setScaleType(localScaleType);
-             LinearLayout.LayoutParams localLayoutParams;
-             localLayoutParams = new LinearLayout.LayoutParams(indicatorWidth, indicatorHeight);
-             localImageView.setLayoutParams(localLayoutParams);
-             localImageView.setPadding(indicatorPadding, indicatorPadding, 0, indicatorPadding);
-             localImageView.setImageResource(R.drawable.banner_indicator_focus_normal);
-             ll_focus_indicator_container.addView(localImageView);
+             dotView.setId(i);
+             dotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+             dotView.setLayoutParams(new LinearLayout.LayoutParams(indicatorWidth, indicatorHeight));
+             dotView.setPadding(indicatorPadding, indicatorPadding, 0, indicatorPadding);
+             dotView.setImageResource(R.drawable.banner_indicator_focus_normal);
+             ll_focus_indicator_container.addView(dotView);
 
              ImageView preSelImg = (ImageView)ll_focus_indicator_container.findViewById(0);
              preSelImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.banner_indicator_focus_normal));
@@ -590,7 +587,7 @@ public class ForeshowGridViewFactory {
 					viewHolder = (ViewHolder) convertView.getTag();
 				}
           //往控件上副值
-				ForeShow foreShow = (ForeShow) foreShows.get(position);
+				ForeShow foreShow = foreShows.get(position);
 
 				//给LinearLayout 赋值背景
 				String dayString = getDay(foreShow.nowTime, foreShow.beginTime);

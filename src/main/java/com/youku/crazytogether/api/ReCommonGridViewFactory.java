@@ -170,7 +170,7 @@ public class ReCommonGridViewFactory {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -179,10 +179,10 @@ public class ReCommonGridViewFactory {
 				// State 0 is idle and 1 is dragging. Auto-scroll pauses while the user drags and
 				// resumes once the pager settles.
 				switch (state) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 					mBanner.startAutoScroll();
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					mBanner.stopAutoScroll();
 					break;
 				default:
@@ -334,22 +334,20 @@ public class ReCommonGridViewFactory {
 		// 根据count动态设置小圆点
 
 		for (int i = 0; i < count; i++) {
-			ImageView localImageView = new ImageView(mContext);
+			ImageView dotView = new ImageView(mContext);
 			// These ids must stay 0 to count-1, because onPageSelected looks dots up by them.
-			localImageView.setId(i);
+			dotView.setId(i);
 
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.CENTER_CROP;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(indicatorWidth,
-					indicatorHeight);
-			localImageView.setLayoutParams(localLayoutParams);
+			dotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			dotView.setLayoutParams(new LinearLayout.LayoutParams(indicatorWidth,
+					indicatorHeight));
 
-			localImageView.setPadding(indicatorPadding, indicatorPadding,
+			dotView.setPadding(indicatorPadding, indicatorPadding,
 					indicatorPadding, indicatorPadding);
-			localImageView
+			dotView
 					.setImageResource(R.drawable.banner_indicator_focus_normal);
 
-			ll_focus_indicator_container.addView(localImageView);
+			ll_focus_indicator_container.addView(dotView);
 
 			// Each pass resets dot 0 and then marks it selected, so the first dot ends up
 			// highlighted.

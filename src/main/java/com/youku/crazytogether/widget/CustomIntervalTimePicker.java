@@ -34,9 +34,9 @@ public class CustomIntervalTimePicker extends TimePicker {
 	}
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-	public CustomIntervalTimePicker(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-		super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+	public CustomIntervalTimePicker(Context context,
+			AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
 		this.initMinutePicker();
 	}
 
@@ -61,7 +61,7 @@ public class CustomIntervalTimePicker extends TimePicker {
 			// This builds six labels, "00" to "50". The count must equal max - min + 1 = 6.
 			for (int i = 0; i < 60; i += 10)
 				displayedValues.add(String.format("%02d", i));
-			minute.setDisplayedValues((String[]) displayedValues
+			minute.setDisplayedValues(displayedValues
 					.toArray(new String[0]));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -287,8 +287,7 @@ public class LiveFlvController extends LiveController implements LfSenderListene
                 .post(formBody)
                 .build();
 
-        Call call = mOkHttpClient.newCall(request);
-        call.enqueue(mUploadCallBack);
+        mOkHttpClient.newCall(request).enqueue(mUploadCallBack);
     }
 
     private String getVersionCode() {
@@ -544,7 +543,7 @@ public class LiveFlvController extends LiveController implements LfSenderListene
         super.switchCamera();
         CameraData cameraData = CameraHolder.instance().getCameraData();
         if (cameraData != null) {
-            if (cameraData.cameraFacing == 1) {
+            if (cameraData.cameraFacing == CameraData.FACING_FRONT) {
                 mirror(true);
             } else {
                 mirror(false);

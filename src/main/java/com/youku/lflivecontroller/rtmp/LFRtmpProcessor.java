@@ -326,33 +326,33 @@ public class LFRtmpProcessor implements YKMCaptureProcessor, YKMPluginCommonList
     // interface YKMPluginCommonListener
 
     @Override
-    public void onWillProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+    public void onWillProcess(YKMPlugin ykmPlugin, byte[] bytes, int width, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"440")) {
-            ipChange.ipc$dispatch("440", new Object[]{this, ykmPlugin, bytes, new Integer(i), new Long(l)});
+            ipChange.ipc$dispatch("440", new Object[]{this, ykmPlugin, bytes, new Integer(width), new Long(timestamp)});
             return;
         }
     }
 
     @Override
-    public void onDidProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+    public void onDidProcess(YKMPlugin ykmPlugin, byte[] bytes, int width, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"451")) {
-            ipChange.ipc$dispatch("451", new Object[]{this, ykmPlugin, bytes, new Integer(i), new Long(l)});
+            ipChange.ipc$dispatch("451", new Object[]{this, ykmPlugin, bytes, new Integer(width), new Long(timestamp)});
             return;
         }
     }
 
     @Override
-    public void onRawDataProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, int i1, long l) {
+    public void onRawDataProcess(YKMPlugin ykmPlugin, byte[] bytes, int width, int height, long timestamp) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"463")) {
-            ipChange.ipc$dispatch("463", new Object[]{this, ykmPlugin, bytes, new Integer(i), new Integer(i1), new Long(l)});
+            ipChange.ipc$dispatch("463", new Object[]{this, ykmPlugin, bytes, new Integer(width), new Integer(height), new Long(timestamp)});
             return;
         }
         // Raw plugin data is passed on only while a listener is set; otherwise it is dropped.
         if (mListener != null) {
-            mListener.onRawDataProcess(ykmPlugin, bytes, i, i1, l);
+            mListener.onRawDataProcess(ykmPlugin, bytes, width, height, timestamp);
         }
     }
     public void setRawDataListener(OnRawDataListener listener) {

@@ -27,7 +27,7 @@ public class LFLiveCpuUtils {
     private static final FileFilter CPU_FILTER = new FileFilter() {
         private static transient IpChange $ipChange;
 
-        @Override // java.io.FileFilter
+        @Override
         public boolean accept(File pathname) {
             IpChange ipChange = $ipChange;
             // When the IpChange hook supports this id, the whole body is handed to it and nothing
@@ -105,7 +105,7 @@ public class LFLiveCpuUtils {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85")) {
             return ((Integer) ipChange.ipc$dispatch("85", new Object[0])).intValue();
-        } else if (Build.VERSION.SDK_INT <= 10) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         } else {
             int cores = 1;

@@ -55,7 +55,7 @@ public class H5WeexFragment extends GenericBaseFragment {
         return AndroidInstantRuntime.support(ipChange, "17359") ? ((Integer) ipChange.ipc$dispatch("17359", new Object[]{this})).intValue() : R.layout.lf_h5_weex_fragment;
     }
 
-    @Override // com.youku.laifeng.nodekits.generic.GenericBaseFragment
+    @Override
     public void onRetryLoad() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17360")) {
@@ -71,36 +71,36 @@ public class H5WeexFragment extends GenericBaseFragment {
         }
     }
 
-    @Override // com.youku.laifeng.nodekits.generic.GenericBaseFragment
-    public void onViewCreated(View view, @Nullable Bundle bundle) {
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17364")) {
-            super.onViewCreated(view, bundle);
+            super.onViewCreated(view, savedInstanceState);
             updateTopLayout();
             // Content is added only after super has built the view, because the child fragment
             // goes into a container inside this fragment's layout.
             loadContent();
             return;
         }
-        ipChange.ipc$dispatch("17364", new Object[]{this, view, bundle});
+        ipChange.ipc$dispatch("17364", new Object[]{this, view, savedInstanceState});
     }
 
     private WeexFragment weexFragment;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "17369")) {
             // webViewFragment is set only on the web path. On the Weex path it stays null, so only
             // super receives the result.
-            WVWebViewFragment wVWebViewFragment = this.webViewFragment;
-            if (wVWebViewFragment != null) {
-                wVWebViewFragment.onActivityResult(i, i2, intent);
+            WVWebViewFragment webFragment = this.webViewFragment;
+            if (webFragment != null) {
+                webFragment.onActivityResult(requestCode, resultCode, intent);
             }
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        ipChange.ipc$dispatch("17369", new Object[]{this, Integer.valueOf(i), Integer.valueOf(i2), intent});
+        ipChange.ipc$dispatch("17369", new Object[]{this, Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent});
     }
 
     private void loadContent() {
@@ -141,55 +141,55 @@ public class H5WeexFragment extends GenericBaseFragment {
         this.webViewFragment.setWebViewClient(new WVWebViewClient(getContext()) {
             private static transient IpChange $ipChange;
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17276")) {
-                    return ((Boolean) ipChange.ipc$dispatch("17276", new Object[]{this, webView, str})).booleanValue();
-                } else if (TextUtils.isEmpty(str) || !(str.contains("garbeto://") || str.contains("lf://"))) {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                    return ((Boolean) ipChange.ipc$dispatch("17276", new Object[]{this, webView, url})).booleanValue();
+                } else if (TextUtils.isEmpty(url) || !(url.contains("garbeto://") || url.contains("lf://"))) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 } else {
-                    GarbetoInvoker.nav().from(H5WeexFragment.this.getContext()).toUri(str);
+                    GarbetoInvoker.nav().from(H5WeexFragment.this.getContext()).toUri(url);
                     return true;
                 }
             }
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17285")) {
-                    ipChange.ipc$dispatch("17285", new Object[]{this, webView, str, bitmap});
+                    ipChange.ipc$dispatch("17285", new Object[]{this, webView, url, favicon});
                     return;
                 }
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 // Clearing the flag on every start lets a reload after an error show content
                 // again.
                 H5WeexFragment.this.pageErrored = false;
                 H5WeexFragment.this.showLoadingView();
             }
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
+            @Override
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17292")) {
-                    ipChange.ipc$dispatch("17292", new Object[]{this, webView, Integer.valueOf(i), str, str2});
+                    ipChange.ipc$dispatch("17292", new Object[]{this, webView, Integer.valueOf(errorCode), description, failingUrl});
                     return;
                 }
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // Once set, onPageFinished leaves the error view in place instead of switching to
                 // content.
                 H5WeexFragment.this.pageErrored = true;
                 H5WeexFragment.this.showErrorView();
             }
 
-            @Override // android.webkit.WebViewClient, android.taobao.windvane.webview.WVWebViewClient
-            public void onPageFinished(WebView webView, String str) {
+            @Override
+            public void onPageFinished(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17305")) {
-                    ipChange.ipc$dispatch("17305", new Object[]{this, webView, str});
+                    ipChange.ipc$dispatch("17305", new Object[]{this, webView, url});
                     return;
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 // onPageFinished can also fire for a failed load. Without this check the error
                 // view would be replaced by content.
                 if (!H5WeexFragment.this.pageErrored) {
@@ -200,17 +200,17 @@ public class H5WeexFragment extends GenericBaseFragment {
         this.webViewFragment.setWebchormeClient(new WVWebChromeClient(getContext()) {
             private static transient IpChange $ipChange;
 
-            @Override // android.webkit.WebChromeClient, android.taobao.windvane.webview.WVWebChromeClient
-            public void onProgressChanged(WebView webView, int i) {
+            @Override
+            public void onProgressChanged(WebView webView, int newProgress) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17430")) {
-                    ipChange.ipc$dispatch("17430", new Object[]{this, webView, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("17430", new Object[]{this, webView, Integer.valueOf(newProgress)});
                     return;
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
-            @Override // android.webkit.WebChromeClient, android.taobao.windvane.webview.WVWebChromeClient
+            @Override
             public Bitmap getDefaultVideoPoster() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "17434")) {
@@ -271,7 +271,7 @@ public class H5WeexFragment extends GenericBaseFragment {
                 webView.postDelayed(new Runnable() {
                     private static transient IpChange $ipChange;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "17340")) {

@@ -66,13 +66,13 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     };
     private boolean seeking = false;
 
-    public void setPlayer(IPlayerCore iPlayerCore) {
+    public void setPlayer(IPlayerCore player) {
         if (AndroidInstantRuntime.support($ipChange, "33613")) {
-            $ipChange.ipc$dispatch("33613", new Object[]{this, iPlayerCore});
+            $ipChange.ipc$dispatch("33613", new Object[]{this, player});
             return;
         }
         // The controller becomes the listener, so player callbacks drive the state machine below.
-        this.mPlayer = iPlayerCore;
+        this.mPlayer = player;
         this.mPlayer.setListener(this);
     }
 
@@ -90,15 +90,15 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mMonitor.setRenderRate(PlayerUtils.getScreenSize(this.mContext));
     }
 
-    private void setOrientation(boolean z) {
+    private void setOrientation(boolean isLandscape) {
         if (AndroidInstantRuntime.support($ipChange, "33628")) {
-            $ipChange.ipc$dispatch("33628", new Object[]{this, Boolean.valueOf(z)});
+            $ipChange.ipc$dispatch("33628", new Object[]{this, Boolean.valueOf(isLandscape)});
             return;
         }
-        this.landscape = z;
+        this.landscape = isLandscape;
         int screenWidth = UIUtil.getScreenWidth(this.mContext);
         int fullActivityHeight = PlayerUtils.getFullActivityHeight(this.mContext);
-        if (z) {
+        if (isLandscape) {
             // Landscape frame is 16:9 at full screen width. Example: 1080 wide gives 1080*9/16 =
             // 607 after integer division.
             setFrameSize(screenWidth, (screenWidth * 9) / 16);
@@ -117,12 +117,12 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mCallback = controllerCallback;
     }
 
-    public void setPlayUrl(String str) {
+    public void setPlayUrl(String streamUrl) {
         if (AndroidInstantRuntime.support($ipChange, "33653")) {
-            $ipChange.ipc$dispatch("33653", new Object[]{this, str});
+            $ipChange.ipc$dispatch("33653", new Object[]{this, streamUrl});
             return;
         }
-        this.mStreamUrl = str;
+        this.mStreamUrl = streamUrl;
     }
 
     @SuppressLint({"InvalidWakeLockTag"})
@@ -171,9 +171,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         }
     }
 
-    private void resetPlayer(String str) {
+    private void resetPlayer(String url) {
         if (AndroidInstantRuntime.support($ipChange, "33694")) {
-            $ipChange.ipc$dispatch("33694", new Object[]{this, str});
+            $ipChange.ipc$dispatch("33694", new Object[]{this, url});
             return;
         }
         // Every open tears the core down and re-initialises it, and logging is applied after init
@@ -182,12 +182,12 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         this.mPlayer.release();
         this.mPlayer.init(true, false);
         this.mPlayer.openLog(this.logEnabled);
-        prepareUrl(str);
+        prepareUrl(url);
     }
 
-    private void prepareUrl(String str) {
+    private void prepareUrl(String url) {
         if (AndroidInstantRuntime.support($ipChange, "33713")) {
-            $ipChange.ipc$dispatch("33713", new Object[]{this, str});
+            $ipChange.ipc$dispatch("33713", new Object[]{this, url});
             return;
         }
         // The surface may not exist yet; onSurfaceCreated attaches it once the view creates one.
@@ -195,7 +195,7 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         if (surface != null) {
             this.mPlayer.setSurface(surface);
         }
-        this.mPlayer.setUrl(str);
+        this.mPlayer.setUrl(url);
         this.mPlayer.prepare();
         this.mMonitor.onPlayState(VideoPlayerMonitor.PlayState.PLAY_PLAY);
     }
@@ -212,8 +212,8 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         // These flags are cleared even when the early return below is taken.
         this.mIsPlaying = false;
         this.seeking = false;
-        State state2 = this.state;
-        if (state2 == State.INIT || state2 == State.PREPARED) {
+        State currentState = this.state;
+        if (currentState == State.INIT || currentState == State.PREPARED) {
             LogUtil.d("Video-Controller", "Player isn't in playing, so needn't stop");
             return;
         }
@@ -255,13 +255,13 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         int videoHeight = this.mPlayer.getVideoHeight();
         // Width must strictly exceed height to count as landscape, so square video takes the
         // portrait layout.
-        boolean z = true;
+        boolean isLandscape = true;
         if (videoWidth <= videoHeight) {
-            z = false;
+            isLandscape = false;
         }
         // Must run before updateVideoLayout, which reads the frame size and landscape flag set
         // here.
-        setOrientation(z);
+        setOrientation(isLandscape);
         updateVideoLayout();
         this.state = State.PLAYING;
         ControllerCallback controllerCallback = this.mCallback;
@@ -301,9 +301,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         // Float division, so a zero frame height yields Infinity rather than an exception.
         // Example: a landscape frame of 1080x607 gives about 1.78.
         float frameRatio = (float) this.frameWidth / this.frameHeight;
-        IPlayerCore iPlayerCore2 = this.mPlayer;
-        if (iPlayerCore2 != null) {
-            iPlayerCore2.setLayoutAspectRatio(frameRatio);
+        IPlayerCore player = this.mPlayer;
+        if (player != null) {
+            player.setLayoutAspectRatio(frameRatio);
             LogUtil.d("Video-Controller", "transPlayer setLayoutAspectRatio videoSize: " + videoWidth + ", " + videoHeight + ", v= " + frameRatio + ", " + this.mPlayer.getType());
             float videoRatio = (float) videoWidth / videoHeight;
             // Mode 2 only for video wider than tall; square and portrait video use mode 1. The
@@ -452,9 +452,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     }
 
     @Override
-    public void onRotationChange(long j) {
+    public void onRotationChange(long rotation) {
         if (AndroidInstantRuntime.support($ipChange, "33876")) {
-            $ipChange.ipc$dispatch("33876", new Object[]{this, Long.valueOf(j)});
+            $ipChange.ipc$dispatch("33876", new Object[]{this, Long.valueOf(rotation)});
         }
     }
 
@@ -473,16 +473,16 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
     }
 
     @Override
-    public void onPlayListBack(String str) {
+    public void onPlayListBack(String workStatus) {
         if (AndroidInstantRuntime.support($ipChange, "34279")) {
-            $ipChange.ipc$dispatch("34279", new Object[]{this, str});
+            $ipChange.ipc$dispatch("34279", new Object[]{this, workStatus});
         }
     }
 
     @Override
-    public void onPlayerStreamExpired(String str, String str2) {
+    public void onPlayerStreamExpired(String workId, String userId) {
         if (AndroidInstantRuntime.support($ipChange, "34290")) {
-            $ipChange.ipc$dispatch("34290", new Object[]{this, str, str2});
+            $ipChange.ipc$dispatch("34290", new Object[]{this, workId, userId});
         }
     }
 
@@ -540,20 +540,20 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         return this.mPlayer.getCurrentPosition();
     }
 
-    public void seekTo(long j) {
+    public void seekTo(long position) {
         if (AndroidInstantRuntime.support($ipChange, "34115")) {
-            $ipChange.ipc$dispatch("34115", new Object[]{this, Long.valueOf(j)});
+            $ipChange.ipc$dispatch("34115", new Object[]{this, Long.valueOf(position)});
             return;
         }
         // Cleared only by stop in this class.
         this.seeking = true;
-        this.mPlayer.seekTo(j);
+        this.mPlayer.seekTo(position);
     }
 
     @Override
-    public void onStuttering(long j) {
+    public void onStuttering(long timestamp) {
         if (AndroidInstantRuntime.support($ipChange, "34305")) {
-            $ipChange.ipc$dispatch("34305", new Object[]{this, Long.valueOf(j)});
+            $ipChange.ipc$dispatch("34305", new Object[]{this, Long.valueOf(timestamp)});
         }
     }
 
@@ -700,9 +700,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         if (AndroidInstantRuntime.support($ipChange, "34316")) {
             return ((Integer) $ipChange.ipc$dispatch("34316", new Object[]{this})).intValue();
         }
-        IPlayerCore iPlayerCore = this.mPlayer;
-        if (iPlayerCore != null) {
-            return iPlayerCore.getVideoWidth();
+        IPlayerCore player = this.mPlayer;
+        if (player != null) {
+            return player.getVideoWidth();
         }
         // 0 when no player is set.
         return 0;
@@ -712,9 +712,9 @@ public class ReplayerController implements IPlayerListener, SurfaceListener {
         if (AndroidInstantRuntime.support($ipChange, "34322")) {
             return ((Integer) $ipChange.ipc$dispatch("34322", new Object[]{this})).intValue();
         }
-        IPlayerCore iPlayerCore = this.mPlayer;
-        if (iPlayerCore != null) {
-            return iPlayerCore.getVideoHeight();
+        IPlayerCore player = this.mPlayer;
+        if (player != null) {
+            return player.getVideoHeight();
         }
         return 0;
     }

@@ -134,8 +134,8 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
         mExpressionListener = new OnExpressionClickListener(mContext, mEditBox);
     }
 
-    public void setEditText(String str) {
-        mEditBox.setText(str);
+    public void setEditText(String text) {
+        mEditBox.setText(text);
         // The cursor is placed after the new text.
         mEditBox.setSelection(mEditBox.getText().length());
     }
@@ -416,25 +416,25 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         int id = view.getId();
         if (id == R.id.lf_editBox_dynamics) {
             if (getActivity() != null)
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Gaining focus hides the panel so the panel and keyboard are not both shown.
-            if (b && mExpressionContainer != null && UIUtil.isVisiable(mExpressionContainer)) {
+            if (hasFocus && mExpressionContainer != null && UIUtil.isVisiable(mExpressionContainer)) {
                 mExpressionContainer.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        mTemp = charSequence;
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        mTemp = s;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -460,8 +460,8 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (getActivity() == null) {
                 return;
             }
@@ -660,8 +660,8 @@ public class DynamicsEditBoxView extends LinearLayout implements TextWatcher, Vi
         this.expressionBoardShowListener = listener;
     }
 
-    public void setHint(String str) {
-        mEditBox.setHint(str);
+    public void setHint(String hint) {
+        mEditBox.setHint(hint);
     }
 
     public void initCommentEditText() {

@@ -38,7 +38,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
         return stringBuilder.toString();
     }
 
-    @Override // com.youku.live.dsl.utils.IGarbetoWebViewBinderInterface
+    @Override
     public boolean bindWebView(WebView webView, WebViewClient webViewClient, WebChromeClient webChromeClient) {
         if (AndroidInstantRuntime.support($ipChange, "44269")) {
             return ((Boolean) $ipChange.ipc$dispatch("44269", new Object[]{this, webView, webViewClient, webChromeClient})).booleanValue();
@@ -65,7 +65,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             // The mixed-content mode and the per-view third-party cookie switch exist only from
             // API 21. Here 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(2);
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
@@ -91,7 +91,7 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
         }
     }
 
-    @Override // com.youku.live.dsl.utils.IGarbetoWebViewBinderInterface
+    @Override
     public boolean loadWebView(WebView webView, String url) {
         if (AndroidInstantRuntime.support($ipChange, "44270")) {
             return ((Boolean) $ipChange.ipc$dispatch("44270", new Object[]{this, webView, url})).booleanValue();

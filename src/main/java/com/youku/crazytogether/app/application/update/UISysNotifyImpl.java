@@ -49,8 +49,7 @@ public class UISysNotifyImpl implements UINotify {
     public void notifyDownloadError(String msg) {
         // Dropping the progress instance means the next download starts with a fresh one.
         reset();
-        UpdateNotification notification = new UpdateNotification(UpdateRuntime.getContext());
-        notification.error(msg);
+        new UpdateNotification(UpdateRuntime.getContext()).error(msg);
     }
 
     /**
@@ -61,8 +60,7 @@ public class UISysNotifyImpl implements UINotify {
     @Override
     public void notifyDownloadFinish(String path) {
         reset();
-        UpdateNotification notification = new UpdateNotification(UpdateRuntime.getContext());
-        notification.finish(path);
+        new UpdateNotification(UpdateRuntime.getContext()).finish(path);
     }
 
     private void reset() {
@@ -92,7 +90,7 @@ public class UISysNotifyImpl implements UINotify {
 
             // Channels exist from API 26; creating one that already exists does nothing, so
             // building this per event is harmless.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(mChannelId, "更新部署", NotificationManager.IMPORTANCE_LOW);
                 mNotificationManager.createNotificationChannel(channel);
             }
@@ -104,7 +102,7 @@ public class UISysNotifyImpl implements UINotify {
          */
         private NotificationCompat.Builder getBuilder() {
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new NotificationCompat.Builder(UpdateRuntime.getContext(), mChannelId);
             } else {
                 builder = new NotificationCompat.Builder(UpdateRuntime.getContext());
@@ -151,7 +149,7 @@ public class UISysNotifyImpl implements UINotify {
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = null;
                 try {
                     apkUri = FileProvider7.getUriForFile(mContext, new File(path));
@@ -177,7 +175,7 @@ public class UISysNotifyImpl implements UINotify {
             // install intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pendingIntent);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder.setChannelId(mChannelId);
             }
             mNotificationManager.notify(mNotificationId, mBuilder.build());
@@ -195,7 +193,7 @@ public class UISysNotifyImpl implements UINotify {
                     .setProgress(0, 0, false)
                     .setSmallIcon(UpdateRuntime.sLogoResourceId); //小图标
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mBuilder.setChannelId(mChannelId);
             }
             mNotificationManager.notify(mNotificationId, mBuilder.build());

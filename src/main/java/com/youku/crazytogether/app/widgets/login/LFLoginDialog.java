@@ -58,7 +58,7 @@ public class LFLoginDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lf_dialog_login);
         setCanceledOnTouchOutside(true);
         setDialogWindow(this);
@@ -68,7 +68,7 @@ public class LFLoginDialog extends Dialog implements View.OnClickListener {
         Map<String, String> ut_params = ServiceLocator.getService(IUTService.class).getClickParams();
         ServiceLocator.getService(IUTService.class).addPvParams(this, ut_params);
 
-        spmUrl = (String) ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
+        spmUrl = ServiceLocator.getService(IUTService.class).peekPvParams(this).get("spm-url");
 
         findViewById(R.id.login_phone_number).setOnClickListener(this);
         findViewById(R.id.login_wechat).setOnClickListener(this);

@@ -68,7 +68,7 @@ public class ChatNotifyTxtMsgBinder extends ChatMsgBinder<ChatNotifyTxtMsgView> 
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void refresh(int sender) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23774")) {
@@ -95,7 +95,7 @@ public class ChatNotifyTxtMsgBinder extends ChatMsgBinder<ChatNotifyTxtMsgView> 
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public View getMsgBubbleView() {
         IpChange iPatchChange = $ipChange;
         if (!AndroidInstantRuntime.support(iPatchChange, "23776")) {
@@ -116,7 +116,7 @@ public class ChatNotifyTxtMsgBinder extends ChatMsgBinder<ChatNotifyTxtMsgView> 
         if (charSequence instanceof Spannable) {
             int end = charSequence.length();
             Spannable spans = (Spannable) textView.getText();
-            URLSpan[] urls = (URLSpan[]) spans.getSpans(0, end, URLSpan.class);
+            URLSpan[] urls = spans.getSpans(0, end, URLSpan.class);
             SpannableStringBuilder style = new SpannableStringBuilder(charSequence);
             style.clearSpans();
             for (URLSpan url : urls) {

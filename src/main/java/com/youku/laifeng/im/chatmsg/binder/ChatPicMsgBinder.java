@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
     private static transient IpChange $ipChange;
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void refresh(int sender) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23533")) {
@@ -81,18 +81,17 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                         layoutParams.height = imgH;
                         imageView.setLayoutParams(layoutParams);
                     } else {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                        layoutParams2.width = imgW;
-                        layoutParams2.height = imgH;
-                        imageView.setLayoutParams(layoutParams2);
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+                        layoutParams.width = imgW;
+                        layoutParams.height = imgH;
+                        imageView.setLayoutParams(layoutParams);
                     }
                 }
                 imageView.setTag(thumbPath);
                 LiveRoomThreadPool.getInstance().execute(new PriorityRunnable() {
-                    /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1 */
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.baselib.utils.task.BackgroundTask
+                    @Override
                     public void run() {
                         IpChange iPatchChange = $ipChange;
                         if (AndroidInstantRuntime.support(iPatchChange, "23574")) {
@@ -113,10 +112,9 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                             final RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(ChatPicMsgBinder.this.getView().getResources(), bitmap);
                             drawable.setCornerRadius((float) UIUtil.dip2px(4));
                             ChatPicMsgBinder.this.getView().post(new Runnable() {
-                                /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1.AnonymousClass1 */
                                 private static transient IpChange $ipChange;
 
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     IpChange iPatchChange = $ipChange;
                                     if (AndroidInstantRuntime.support(iPatchChange, "23504")) {
@@ -133,10 +131,9 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
                             BaseCommentModel.log("LFIMClient", "-------------- show image msg error : " + e.getMessage());
                             e.printStackTrace();
                             ChatPicMsgBinder.this.getView().post(new Runnable() {
-                                /* class com.youku.laifeng.im.chatmsg.binder.ChatPicMsgBinder.AnonymousClass1.AnonymousClass2 */
                                 private static transient IpChange $ipChange;
 
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     IpChange iPatchChange = $ipChange;
                                     if (AndroidInstantRuntime.support(iPatchChange, "23603")) {
@@ -158,7 +155,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public void onClick(View showImageView) {
         IpChange iPatchChange = $ipChange;
         if (AndroidInstantRuntime.support(iPatchChange, "23543")) {
@@ -194,7 +191,7 @@ public class ChatPicMsgBinder extends ChatMsgBinder<ChatPicMsgView> {
         }
     }
 
-    @Override // com.youku.laifeng.im.chatmsg.binder.ChatMsgBinder
+    @Override
     public View getMsgBubbleView() {
         IpChange iPatchChange = $ipChange;
         if (!AndroidInstantRuntime.support(iPatchChange, "23535")) {

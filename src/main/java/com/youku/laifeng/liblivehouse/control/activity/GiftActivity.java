@@ -229,7 +229,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         Logger.log(LOG_TAG, "onCreate[]>>>>>>>>");
 
-        rootView = (View) LayoutInflater.from(GiftActivity.this).inflate(LayoutIds.activity_gift, null);
+        rootView = LayoutInflater.from(GiftActivity.this).inflate(LayoutIds.activity_gift, null);
         setContentView(rootView);
         contentLayout = (RelativeLayout) findViewById(IdRes.gift_content);
 
@@ -299,14 +299,14 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		// immersive mode, so a swipe shows it only for a moment.
 		if (isLandscape) {
 			int uiOpt = 0;
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				uiOpt = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
 						View.SYSTEM_UI_FLAG_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-			} else if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 19) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				uiOpt = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -353,7 +353,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 	public boolean hasSoftKeys () {
 		boolean hasSoftwareKeys = true;
         if (!Build.MANUFACTURER.toLowerCase().equals("meizu")) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Display d = getWindowManager().getDefaultDisplay();
 
                 DisplayMetrics realDisplayMetrics = new DisplayMetrics();
@@ -657,7 +657,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
 		landTabPager.setOnPageChangeListener(verticalPageListener);
 		
 		selectorBackView = (ImageView) findViewById(IdRes.gift_selector_back);
-		landToolbarDivider = (View) findViewById(IdRes.land_gift_toolbar_normal_divider);
+		landToolbarDivider = findViewById(IdRes.land_gift_toolbar_normal_divider);
 		selectorBackView.setOnClickListener(this);
 		
 		setupLandTabs();
@@ -1575,8 +1575,8 @@ public class GiftActivity extends Activity implements View.OnClickListener {
     	layoutOverlayView(iconToFly, iconLocation, iconWidth);
 
     	//Initial X & Y
-    	int deltaX = targetLocation[0] + (int)((targetIcon.getWidth()) / 2) - (iconLocation[0] + (int)(selectedIcon.getWidth() / 2));
-    	int deltaY = targetLocation[1] + (int)((targetIcon.getHeight()) / 2) - (iconLocation[1] + (int)(selectedIcon.getHeight() / 2));
+    	int deltaX = targetLocation[0] + ((targetIcon.getWidth()) / 2) - (iconLocation[0] + (selectedIcon.getWidth() / 2));
+    	int deltaY = targetLocation[1] + ((targetIcon.getHeight()) / 2) - (iconLocation[1] + (selectedIcon.getHeight() / 2));
 
     	int imageWidth = DensityUtil.dp2px(60.0F);
         int availableHeight = (targetIcon.getHeight() - targetIcon.getPaddingTop() * 2);
@@ -1610,7 +1610,7 @@ public class GiftActivity extends Activity implements View.OnClickListener {
      * disables soft keyboard
      */
     public void disableSoftKeyboard(EditText editText) { 
-    	    if (Build.VERSION.SDK_INT <= 10) { 
+    	    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) { 
     	    	editText.setInputType(InputType.TYPE_NULL); 
     	    } else { 
     	        try { 

@@ -85,10 +85,10 @@ public class ChatUnAttentionView extends LinearLayout {
         this.attentionlist = list;
         initViewAndData(this.attentionlist);
         // Each call builds a new adapter and replaces the menu creator and both listeners.
-        SwipeMenuCreator creator = new SwipeMenuCreator() { // from class: com.youku.laifeng.messagesupport.chat.widget.ChatUnAttentionView.1
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuCreator
+            @Override
             public void create(SwipeMenu menu) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24920")) {
@@ -107,10 +107,10 @@ public class ChatUnAttentionView extends LinearLayout {
             }
         };
         mAttentionListview.setMenuCreator(creator);
-        mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ChatUnAttentionView.2
+        mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener
+            @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24922")) {
@@ -118,7 +118,7 @@ public class ChatUnAttentionView extends LinearLayout {
                 }
                 // Index 0 is the delete item, the only one the creator adds.
                 if (index == 0) {
-                    final Conversation item = (Conversation) ChatUnAttentionView.this.attentionlist.get(position);
+                    final Conversation item = ChatUnAttentionView.this.attentionlist.get(position);
                     if (item != null) {
                         // The row is removed only after the stored messages of this private
                         // conversation are cleared.
@@ -149,7 +149,7 @@ public class ChatUnAttentionView extends LinearLayout {
                                 }
                             }
 
-                            @Override // io.rong.imlib.RongIMClient.ResultCallback
+                            @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 IpChange ipChange3 = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange3, "24882")) {
@@ -165,10 +165,10 @@ public class ChatUnAttentionView extends LinearLayout {
                 return false;
             }
         });
-        mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ChatUnAttentionView.3
+        mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24840")) {
@@ -179,13 +179,13 @@ public class ChatUnAttentionView extends LinearLayout {
                 ChatUnAttentionView.this.itemPosition = position;
                 if (ChatUnAttentionView.this.attentionlist.get(position) != null) {
                     Intent intent = new Intent(ChatUnAttentionView.this.context, ConversationActivity.class);
-                    String targetId = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getTargetId();
-                    int unreadCount = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getUnreadMessageCount();
+                    String targetId = ChatUnAttentionView.this.attentionlist.get(position).getTargetId();
+                    int unreadCount = ChatUnAttentionView.this.attentionlist.get(position).getUnreadMessageCount();
                     intent.putExtra("targetId", targetId);
                     intent.putExtra("RESULT_STATUS", "unAttention");
                     // If the latest message carries no user info, name and face URL are passed as
                     // empty strings.
-                    UserInfo userInfo = ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).getLatestMessage().getUserInfo();
+                    UserInfo userInfo = ChatUnAttentionView.this.attentionlist.get(position).getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         intent.putExtra("targetName", userInfo.getName());
                         intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
@@ -198,7 +198,7 @@ public class ChatUnAttentionView extends LinearLayout {
                     // after the conversation is launched. The first event argument is 0 here and 2
                     // in the attention view.
                     if (unreadCount > 0) {
-                        ((Conversation) ChatUnAttentionView.this.attentionlist.get(position)).setUnreadMessageCount(0);
+                        ChatUnAttentionView.this.attentionlist.get(position).setUnreadMessageCount(0);
                         ChatUnAttentionView.this.updateData(ChatUnAttentionView.this.attentionlist);
                         EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(0, targetId, unreadCount));
                     }
@@ -207,7 +207,7 @@ public class ChatUnAttentionView extends LinearLayout {
                 }
             }
         });
-        mAttentionListview.setSwipeDirection(1);
+        mAttentionListview.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
     }
 
     public void updateData(List<Conversation> list) {
@@ -221,17 +221,17 @@ public class ChatUnAttentionView extends LinearLayout {
         if (this.adapter != null) {
             // State 3 is set first, then replaced by 2 for a null or empty list, or by 0
             // otherwise.
-            this.mMultiStateView.setViewState(3);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             this.attentionlist = list;
             this.adapter.setData(list);
             this.adapter.notifyDataSetChanged();
             if (list == null || list.size() == 0) {
                 LogUtil.i("jdoe", "未关注 列表为空");
-                this.mMultiStateView.setViewState(2);
+                this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 return;
             }
             LogUtil.i("jdoe", "未关注 列表不为空");
-            this.mMultiStateView.setViewState(0);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -245,16 +245,16 @@ public class ChatUnAttentionView extends LinearLayout {
             ipChange.ipc$dispatch("24903", new Object[]{this, list});
             return;
         }
-        this.mMultiStateView.setViewState(3);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         this.adapter = new ChatAttentionListAdapter(this.context);
         this.adapter.setData(this.attentionlist);
         this.mAttentionListview.setAdapter(this.adapter);
         if (this.attentionlist == null || this.attentionlist.size() == 0) {
             LogUtil.i("jdoe", "未关注视图初始化数据...列表为空");
-            this.mMultiStateView.setViewState(2);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         LogUtil.i("jdoe", "未关注视图初始化数据...列表不为空");
-        this.mMultiStateView.setViewState(0);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 }

@@ -88,10 +88,10 @@ public class ContainerChatAttentionView extends LinearLayout {
         this.attentionlist = datalist;
         initViewAndData(datalist);
         // Each call builds a new adapter and replaces the menu creator and both listeners.
-        SwipeMenuCreator creator = new SwipeMenuCreator() { // from class: com.youku.laifeng.messagesupport.chat.widget.ContainerChatAttentionView.1
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuCreator
+            @Override
             public void create(SwipeMenu menu) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24973")) {
@@ -110,10 +110,10 @@ public class ContainerChatAttentionView extends LinearLayout {
             }
         };
         this.mAttentionListview.setMenuCreator(creator);
-        this.mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ContainerChatAttentionView.2
+        this.mAttentionListview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener
+            @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24919")) {
@@ -121,7 +121,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                 }
                 // Index 0 is the delete item, the only one the creator adds.
                 if (index == 0) {
-                    final Conversation item = (Conversation) ContainerChatAttentionView.this.attentionlist.get(position);
+                    final Conversation item = ContainerChatAttentionView.this.attentionlist.get(position);
                     if (item != null) {
                         // The row is removed only after the stored messages of this private
                         // conversation are cleared.
@@ -152,7 +152,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                                 }
                             }
 
-                            @Override // io.rong.imlib.RongIMClient.ResultCallback
+                            @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 IpChange ipChange3 = $ipChange;
                                 if (AndroidInstantRuntime.support(ipChange3, "24801")) {
@@ -168,10 +168,10 @@ public class ContainerChatAttentionView extends LinearLayout {
                 return false;
             }
         });
-        this.mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() { // from class: com.youku.laifeng.messagesupport.chat.widget.ContainerChatAttentionView.3
+        this.mAttentionListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "24875")) {
@@ -182,13 +182,13 @@ public class ContainerChatAttentionView extends LinearLayout {
                 ContainerChatAttentionView.this.itemPosition = position;
                 if (ContainerChatAttentionView.this.attentionlist.get(position) != null) {
                     Intent intent = new Intent(ContainerChatAttentionView.this.context, ContainerConversationActivity.class);
-                    String targetId = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getTargetId();
+                    String targetId = ContainerChatAttentionView.this.attentionlist.get(position).getTargetId();
                     intent.putExtra("targetId", targetId);
                     intent.putExtra("RESULT_STATUS", "attention");
-                    int unreadCount = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getUnreadMessageCount();
+                    int unreadCount = ContainerChatAttentionView.this.attentionlist.get(position).getUnreadMessageCount();
                     // If the latest message carries no user info, name and face URL are passed as
                     // empty strings.
-                    UserInfo userInfo = ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).getLatestMessage().getUserInfo();
+                    UserInfo userInfo = ContainerChatAttentionView.this.attentionlist.get(position).getLatestMessage().getUserInfo();
                     if (userInfo != null) {
                         intent.putExtra("targetName", userInfo.getName());
                         intent.putExtra("targetFaceUrl", userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "");
@@ -201,7 +201,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                     // after the conversation is launched. The first event argument is 2 here and 0
                     // in the unattention view.
                     if (unreadCount > 0) {
-                        ((Conversation) ContainerChatAttentionView.this.attentionlist.get(position)).setUnreadMessageCount(0);
+                        ContainerChatAttentionView.this.attentionlist.get(position).setUnreadMessageCount(0);
                         ContainerChatAttentionView.this.updateData(ContainerChatAttentionView.this.attentionlist);
                         EventBus.getDefault().post(new IM_Events.IM_Message_Clear_Unread_ByTargetId(2, targetId, unreadCount));
                     }
@@ -210,7 +210,7 @@ public class ContainerChatAttentionView extends LinearLayout {
                 }
             }
         });
-        this.mAttentionListview.setSwipeDirection(1);
+        this.mAttentionListview.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
     }
 
     public void updateData(List<Conversation> datalist) {
@@ -224,14 +224,14 @@ public class ContainerChatAttentionView extends LinearLayout {
         if (this.adapter != null) {
             // State 3 is set first, then replaced by 2 for a null or empty list, or by 0
             // otherwise.
-            this.mMultiStateView.setViewState(3);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             this.attentionlist = datalist;
             this.adapter.setData(datalist);
             this.adapter.notifyDataSetChanged();
             if (datalist == null || datalist.size() == 0) {
-                this.mMultiStateView.setViewState(2);
+                this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             } else {
-                this.mMultiStateView.setViewState(0);
+                this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }
     }
@@ -246,14 +246,14 @@ public class ContainerChatAttentionView extends LinearLayout {
             ipChange.ipc$dispatch("24819", new Object[]{this, listData});
             return;
         }
-        this.mMultiStateView.setViewState(3);
+        this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         this.adapter = new ChatAttentionListAdapter(this.context);
         this.adapter.setData(listData);
         this.mAttentionListview.setAdapter(this.adapter);
         if (listData == null || listData.size() == 0) {
-            this.mMultiStateView.setViewState(2);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
-            this.mMultiStateView.setViewState(0);
+            this.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 }

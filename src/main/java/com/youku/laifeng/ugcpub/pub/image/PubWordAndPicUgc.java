@@ -92,7 +92,7 @@ public class PubWordAndPicUgc {
     private void doUGCWordResponse(String sIndex, String json) {
       try {
         MyLog.d(TAG, "json:" + json);
-        JSONObject jsonResponse = (JSONObject) new JSONObject(json);
+        JSONObject jsonResponse = new JSONObject(json);
         JSONObject jsonResponseContent = (JSONObject) jsonResponse.get("response");
         if (jsonResponseContent != null) {
           String resCode = jsonResponseContent.getString("code");
@@ -273,11 +273,11 @@ public class PubWordAndPicUgc {
         param.put("aid", anchorId);
         param.put("sIndex", data.mIndexS);
 
-        JSONObject param1 = new JSONObject();
-        param1.put("content", word);
+        JSONObject postBody = new JSONObject();
+        postBody.put("content", word);
         HttpUGCPubPicClient.getInstance()
             .insertTask(mPubListener, RestAPI.getInstance().LF_UGC_PUB_WORD_POST_V2,
-                param.toString(), param1.toString(), null);
+                param.toString(), postBody.toString(), null);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -545,7 +545,7 @@ public class PubWordAndPicUgc {
                         @Override
                         public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                           try {
-                            JSONObject jsonObj = (JSONObject) new JSONObject(response.responseBody);
+                            JSONObject jsonObj = new JSONObject(response.responseBody);
                             JSONObject jsonResponseContent = (JSONObject) jsonObj.get("response");
                             if (jsonResponseContent != null) {
                               String resCode = jsonResponseContent.getString("code");
@@ -595,8 +595,8 @@ public class PubWordAndPicUgc {
         }
       });
       DataUploader.getInstance().addTask(beanUpload);
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
 
   }
@@ -642,11 +642,9 @@ public class PubWordAndPicUgc {
 
       Bitmap image;
       if (srcPath.contains("content://")) {
-        Uri strUri1 = Uri.parse(srcPath);
-        image = ImageUtils.decodeImage(mContext.getContentResolver(), strUri1, 1024);
+        image = ImageUtils.decodeImage(mContext.getContentResolver(), Uri.parse(srcPath), 1024);
       } else {
-        Uri strUri1 = Uri.fromFile(new File(srcPath));
-        image = ImageUtils.decodeImage(mContext.getContentResolver(), strUri1, 1024);
+        image = ImageUtils.decodeImage(mContext.getContentResolver(), Uri.fromFile(new File(srcPath)), 1024);
       }
 
       int degree = LFFilePathUtils.getExifOrientation(srcPath);

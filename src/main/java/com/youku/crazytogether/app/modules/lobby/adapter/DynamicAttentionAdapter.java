@@ -138,7 +138,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 
 		// type 1 (graphic post) -> 2, type 4 (mood) -> 3, anything else -> 0
 		int itemType = 0;
-		FansWallGraphicObject object = (FansWallGraphicObject) items
+		FansWallGraphicObject object = items
 				.get(position);
 		int type = object.getType();
 		switch (type) {
@@ -226,16 +226,16 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				// recycled view.
 				layoutParams.addRule(RelativeLayout.RIGHT_OF, 0);
 				layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				layoutParams.leftMargin = DensityUtils.dip2px(0f);
 				graphicHolder.mDynamicPublisherNameTv
 						.setLayoutParams(layoutParams);
 
 				timeParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
 				timeParams.addRule(RelativeLayout.BELOW, 0);
-				timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-				timeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				timeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				timeParams.rightMargin = DensityUtils.dip2px(10f);
 				timeParams.topMargin = 0;
 				graphicHolder.mDynamicPublisherTimeTv
@@ -1034,8 +1034,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 						&& pid.equals(v.getTag(R.id.dynamic_love_btn))) {
 					MobclickAgent.onEvent(context,
 										"");
-					CustomFanWallBtn customFanWallBtn = (CustomFanWallBtn) v;
-					customFanWallBtn.startAnimation();
+					((CustomFanWallBtn) v).startAnimation();
 					v.setEnabled(false);
 					EventBus.getDefault().post(new DynamicEvents.PariseEventBusObj(
 							object.getBid(), 

@@ -129,7 +129,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
             @Override
             public void onGlobalLayout() {
                 if (listView.getHeight() != 0) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -702,22 +702,22 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     });
                     break;
                 case 2:
-                    Follow.FollowItem item1 = (Follow.FollowItem) items.get(position);
-                    followHolder.avatar.setInfo(item1.getFaceUrl());
-                    followHolder.nicknameText.setText(item1.getNickName());
-                    if (LevelStatic.getInstance().getAnchorLevelById(item1.getLevel()) != null) {
+                    Follow.FollowItem followItem = (Follow.FollowItem) items.get(position);
+                    followHolder.avatar.setInfo(followItem.getFaceUrl());
+                    followHolder.nicknameText.setText(followItem.getNickName());
+                    if (LevelStatic.getInstance().getAnchorLevelById(followItem.getLevel()) != null) {
                         followHolder.levelIcon.setVisibility(View.VISIBLE);
-                        followHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(item1.getLevel()));
+                        followHolder.levelIcon.setImageBitmap(LevelStatic.getInstance().getAnchorLevelById(followItem.getLevel()));
                     } else {
                         followHolder.levelIcon.setVisibility(View.GONE);
                     }
-                    if (item1.isPended()) {
+                    if (followItem.isPended()) {
                         followHolder.yingIcon.setVisibility(View.VISIBLE);
                     } else {
                         followHolder.yingIcon.setVisibility(View.GONE);
                     }
-                    if (item1.getBirthday() > 0) {
-                        if (DateUtils.isToday(item1.getBirthday())) {
+                    if (followItem.getBirthday() > 0) {
+                        if (DateUtils.isToday(followItem.getBirthday())) {
                             followHolder.birthdayIcon.setVisibility(View.VISIBLE);
                         } else {
                             followHolder.birthdayIcon.setVisibility(View.GONE);
@@ -725,30 +725,30 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     } else {
                         followHolder.birthdayIcon.setVisibility(View.GONE);
                     }
-                    if (item1.isShowing()) {
+                    if (followItem.isShowing()) {
                         followHolder.onlineLayout.setVisibility(View.VISIBLE);
                         followHolder.offlineLayout.setVisibility(View.GONE);
-                        if (item1.getShowTime() > 0) {
-                            followHolder.showTimeText.setText("" + ShowNumberUtils.calculateShowTimeByMilliseconds(item1.getShowTime()));
+                        if (followItem.getShowTime() > 0) {
+                            followHolder.showTimeText.setText("" + ShowNumberUtils.calculateShowTimeByMilliseconds(followItem.getShowTime()));
                         }
-                        if (item1.getType() == 3) {
+                        if (followItem.getType() == 3) {
                             followHolder.onlineNumIcon.setVisibility(View.GONE);
                             followHolder.onlineNumText.setText("");
-                        } else if (item1.getType() == 0) {
+                        } else if (followItem.getType() == 0) {
                             followHolder.onlineNumIcon.setVisibility(View.VISIBLE);
-                            followHolder.onlineNumText.setText(item1.getOnlineNum());
+                            followHolder.onlineNumText.setText(followItem.getOnlineNum());
                         }
                     } else {
                         followHolder.offlineLayout.setVisibility(View.VISIBLE);
                         followHolder.onlineLayout.setVisibility(View.GONE);
-                        if (StringUtils.isEmpty(item1.getNextShow())) {
-                            if (StringUtils.isEmpty(item1.getTheme())) {
-                                followHolder.themeText.setText(item1.getNickName() + "");
+                        if (StringUtils.isEmpty(followItem.getNextShow())) {
+                            if (StringUtils.isEmpty(followItem.getTheme())) {
+                                followHolder.themeText.setText(followItem.getNickName() + "");
                             } else {
-                                followHolder.themeText.setText(item1.getTheme());
+                                followHolder.themeText.setText(followItem.getTheme());
                             }
                         } else {
-                            followHolder.themeText.setText(buildNextShowText(item1.getNextShow(), serverTime));
+                            followHolder.themeText.setText(buildNextShowText(followItem.getNextShow(), serverTime));
                         }
                     }
                     followHolder.signLayout.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                new EnterLiveRoomWrapperUtil(context).enterRoomById(item1.getAnchorId());
+                                new EnterLiveRoomWrapperUtil(context).enterRoomById(followItem.getAnchorId());
                             }
                         });
                     }
@@ -773,7 +773,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
                     break;
                 case 4:
                     spaceHolder.spaceView
-                            .setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dpToPx(11.0F)));
+                            .setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(11.0F)));
                     break;
                 case 5:
                     loadingHolder.progressBar.setVisibility(View.VISIBLE);
@@ -886,36 +886,36 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         if (date == null) {
             return span;
         }
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(serverTime);
-        int localYear = localCalendar.get(Calendar.YEAR);
-        int localDays = localCalendar.get(Calendar.DAY_OF_YEAR);
-        localCalendar.setTimeZone(TimeZone.getDefault());
+        Calendar serverCalendar = Calendar.getInstance();
+        serverCalendar.setTimeInMillis(serverTime);
+        int serverYear = serverCalendar.get(Calendar.YEAR);
+        int serverDays = serverCalendar.get(Calendar.DAY_OF_YEAR);
+        serverCalendar.setTimeZone(TimeZone.getDefault());
 
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         int temp_year = c.get(Calendar.YEAR);
         int replyDays = c.get(Calendar.DAY_OF_YEAR);
         //同一年
-        if (localYear == temp_year) {
-            if (localDays == replyDays) {
+        if (serverYear == temp_year) {
+            if (serverDays == replyDays) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("\u4e0b\u671f\u76f4\u64ad\uff1a\u4eca\u5929 " + format.format(date));
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, 7,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            } else if (replyDays - localDays == 1) {
+            } else if (replyDays - serverDays == 1) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("\u4e0b\u671f\u76f4\u64ad\uff1a\u660e\u5929 " + format.format(date));
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, 7,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            } else if (replyDays - localDays > 1) {
+            } else if (replyDays - serverDays > 1) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("" + format.format(date));
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("")), 5, 7,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
         } else {
-            int i = replyDays + (getDaysInYear() - localDays);
+            int i = replyDays + (getDaysInYear() - serverDays);
             if (i == 1) {
                 SimpleDateFormat format = new SimpleDateFormat("");
                 span = new SpannableStringBuilder("\u4e0b\u671f\u76f4\u64ad\uff1a\u660e\u5929 " + format.format(date));

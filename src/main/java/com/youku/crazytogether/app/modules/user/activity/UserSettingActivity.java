@@ -464,8 +464,7 @@ public class UserSettingActivity extends Activity {
 		try{
 	        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
 	                context.getSystemService(Context.TELEPHONY_SERVICE);
-	        String device_id = tm.getDeviceId();
-	        return device_id;
+	        return tm.getDeviceId();
         }catch(Exception e){
         	e.printStackTrace();
         }
@@ -506,7 +505,7 @@ public class UserSettingActivity extends Activity {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// The dialog is as wide as the display less Utils.DpToPx(72), leaving a margin on both
 		// sides.
-		lp.width = (int) (display.getWidth() - Utils.DpToPx(72));
+		lp.width = display.getWidth() - Utils.DpToPx(72);
 
 		dialog.getWindow().setAttributes(lp);
 		dialog.setContentView(R.layout.lf_channel_managment_dialog_layout);

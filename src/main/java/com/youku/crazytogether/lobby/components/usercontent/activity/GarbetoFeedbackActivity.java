@@ -203,17 +203,17 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
         }
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (AndroidInstantRuntime.support($ipChange, "23058")) {
-                    $ipChange.ipc$dispatch("23058", new Object[]{this, charSequence, i, i1, i2});
+                    $ipChange.ipc$dispatch("23058", new Object[]{this, charSequence, start, count, after});
                     return;
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (AndroidInstantRuntime.support($ipChange, "23065")) {
-                    $ipChange.ipc$dispatch("23065", new Object[]{this, charSequence, i, i1, i2});
+                    $ipChange.ipc$dispatch("23065", new Object[]{this, charSequence, start, before, count});
                     return;
                 }
                 // Input past 500 characters is cut back to 500. The setText call fires this
@@ -537,18 +537,18 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
 
         LFMtopHttpHelper.getInstance().doRequest("com.taobao.client.user.feedback2", params, false, new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "22956")) {
-                    $ipChange.ipc$dispatch("22956", new Object[]{this, i, mtopResponse, o});
+                    $ipChange.ipc$dispatch("22956", new Object[]{this, requestType, mtopResponse, context});
                     return;
                 }
                 onFailure();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "22958")) {
-                    $ipChange.ipc$dispatch("22958", new Object[]{this, i, mtopResponse, baseOutDo, o});
+                    $ipChange.ipc$dispatch("22958", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                     return;
                 }
                 handleFeedbackResponse(mtopResponse);
@@ -557,9 +557,9 @@ public class GarbetoFeedbackActivity extends PermissionFragmentActivity implemen
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "22960")) {
-                    $ipChange.ipc$dispatch("22960", new Object[]{this, i, mtopResponse, o});
+                    $ipChange.ipc$dispatch("22960", new Object[]{this, requestType, mtopResponse, context});
                     return;
                 }
                 onFailure();

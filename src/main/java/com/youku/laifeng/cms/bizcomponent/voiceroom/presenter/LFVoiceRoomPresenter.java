@@ -115,26 +115,26 @@ public class LFVoiceRoomPresenter<D extends IItem> extends AbsPresenter<LFVoiceR
         }
     };
 
-    public LFVoiceRoomPresenter(String s, String s1, View view, IService iService, String s2) {
-        super(s, s1, view, iService, s2);
+    public LFVoiceRoomPresenter(String className, String viewClassName, View view, IService service, String config) {
+        super(className, viewClassName, view, service, config);
         mContext = view.getContext();
         // Every page change records currentPosition, moves the indicator dot and tells the adapter
         // which page is selected.
         mView.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                updateIndicatorSelection(i);
-                voiceRoomAdapter.selectPosition(i);
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                updateIndicatorSelection(position);
+                voiceRoomAdapter.selectPosition(position);
                 voiceRoomAdapter.scrolledByUser = true;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

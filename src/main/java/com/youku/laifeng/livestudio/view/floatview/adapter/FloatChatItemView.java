@@ -1,9 +1,10 @@
 package com.youku.laifeng.livestudio.view.floatview.adapter;
 
 import android.content.Context;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -36,20 +37,20 @@ public class FloatChatItemView extends LinearLayout
   private BaseMessage message;
   private FloatChatMessageContent messageContent;
 
-  public FloatChatItemView(Context paramContext)
+  public FloatChatItemView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public FloatChatItemView(Context paramContext, AttributeSet paramAttributeSet)
+  public FloatChatItemView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
-  public FloatChatItemView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public FloatChatItemView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.mContext = paramContext;
+    super(context, attrs, defStyleAttr);
+    this.mContext = context;
     initView();
   }
 
@@ -62,18 +63,15 @@ public class FloatChatItemView extends LinearLayout
   private void initView()
   {
     LogUtil.i("ChatBoxAdapter", "ChatItemView.initView");
-    // -2 is WRAP_CONTENT for both width and height.
-    setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+    setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
     this.mContextTextView = new TextView(this.mContext);
     this.mContextTextView.setIncludeFontPadding(false);
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 12dp.
-    this.mContextTextView.setTextSize(1, 12.0F);
+    this.mContextTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
     this.mContextTextView.setTextColor(this.mContext.getResources().getColor(R.color.lf_color_999999));
     this.mContextTextView.setBackgroundColor(this.mContext.getResources().getColor(R.color.lf_transparent));
     this.mContextTextView.setClickable(false);
     this.mContextTextView.setLineSpacing(0.0F, 1.1F);
-    // Gravity 16 is Gravity.CENTER_VERTICAL.
-    this.mContextTextView.setGravity(16);
+    this.mContextTextView.setGravity(Gravity.CENTER_VERTICAL);
     addView(this.mContextTextView);
     this.leadingIcon = new ImageView(this.mContext);
     // Inflated with a null root so the medal layout is not attached to this row.
@@ -93,39 +91,38 @@ public class FloatChatItemView extends LinearLayout
   /**
    * Binds without medals.
    */
-  public void setMessage(BaseMessage paramBaseMessage)
+  public void setMessage(BaseMessage baseMessage)
   {
-    bindMessage(paramBaseMessage, false);
+    bindMessage(baseMessage, false);
   }
 
-  public void bindMessage(BaseMessage paramBaseMessage, boolean paramBoolean)
+  public void bindMessage(BaseMessage baseMessage, boolean showMedals)
   {
     // This is an identity check: rebinding the same instance skips the rebuild, but an equal,
     // distinct object is rebuilt.
-    if (paramBaseMessage == this.message)
+    if (baseMessage == this.message)
     {
       LogUtil.d("ChatBox", "Same message");
       return;
     }
-    this.message = paramBaseMessage;
+    this.message = baseMessage;
     // One content builder is reused across binds; setFinish(false) resets it before rebuilding.
     if (this.messageContent != null) {
       this.messageContent.setFinish(false);
     } else {
       this.messageContent = new FloatChatMessageContent(this.mContext);
     }
-    this.messageContent.setShowMedals(paramBoolean);
+    this.messageContent.setShowMedals(showMedals);
     this.messageContent.initViews(this.activeMedalLayout, this.activeMedalIcon, this.activeMedalName, this.leadingIcon, this.badgeIcons, this.extraIcon, this.trailingIcon);
-    SpannableStringBuilder localSpannableStringBuilder = this.messageContent.buildMessage(this.mContextTextView, paramBaseMessage);
-    this.mContextTextView.setText(localSpannableStringBuilder);
+    this.mContextTextView.setText(this.messageContent.buildMessage(this.mContextTextView, baseMessage));
     // Background is set to 0 (transparent) after every bind.
     this.mContextTextView.setBackgroundColor(0);
   }
 
-  public void setContentEllipsize(TextUtils.TruncateAt paramTruncateAt)
+  public void setContentEllipsize(TextUtils.TruncateAt truncateAt)
   {
     if (this.mContextTextView != null) {
-      this.mContextTextView.setEllipsize(paramTruncateAt);
+      this.mContextTextView.setEllipsize(truncateAt);
     }
   }
 }

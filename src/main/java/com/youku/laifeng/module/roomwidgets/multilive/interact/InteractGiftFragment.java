@@ -167,7 +167,7 @@ public class InteractGiftFragment extends BaseFragment {
         this.sendButton.setSendClickListener(new SendButton4Broadcast.SendClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.laifeng.lib.gift.panel_land.widgets.SendButton4Broadcast.SendClickListener
+            @Override
             public void onSendClick() {
                 if (AndroidInstantRuntime.support($ipChange, "20600")) {
                     $ipChange.ipc$dispatch("20600", new Object[]{this});
@@ -202,7 +202,7 @@ public class InteractGiftFragment extends BaseFragment {
                 new GiftConfigRequestUtil2().requestGiftConfigWithListener(new GiftConfigRequestUtil2.RequestGiftListerer() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                    @Override
                     public void onSucess() {
                         if (AndroidInstantRuntime.support($ipChange, "20628")) {
                             $ipChange.ipc$dispatch("20628", new Object[]{this});
@@ -235,7 +235,7 @@ public class InteractGiftFragment extends BaseFragment {
                         }
                     }
 
-                    @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                    @Override
                     public void onError() {
                         if (AndroidInstantRuntime.support($ipChange, "20655")) {
                             $ipChange.ipc$dispatch("20655", new Object[]{this});
@@ -290,7 +290,7 @@ public class InteractGiftFragment extends BaseFragment {
         if (AndroidInstantRuntime.support($ipChange, "20781")) {
             $ipChange.ipc$dispatch("20781", new Object[]{this, giftInfoBean});
         } else if (!NetWorkUtil.isNetworkConnected(getContext())) {
-            Toast.makeText(getContext(), getResources().getString(R.string.lf_net_error), 0).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.lf_net_error), Toast.LENGTH_SHORT).show();
         } else if (giftInfoBean.price > NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getCoins())) {
             showDialogCharge();
             this.sendButton.reset();
@@ -336,7 +336,7 @@ public class InteractGiftFragment extends BaseFragment {
         LFDialog dialog = new LFDialog("余额不足", "当前星币不足,充值才能继续送礼,是否去充值?", "取消", "充值", getActivity(), R.style.LF_DialogStyle, new LFDialog.OnClickListener() {
             private static transient IpChange $ipChange;
 
-            @Override // com.youku.laifeng.baseutil.widget.dialog.LFDialog.OnClickListener
+            @Override
             public void onClick() {
                 if (AndroidInstantRuntime.support($ipChange, "20900")) {
                     $ipChange.ipc$dispatch("20900", new Object[]{this});
@@ -348,7 +348,7 @@ public class InteractGiftFragment extends BaseFragment {
         dialog.show();
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     public void onResume() {
         if (AndroidInstantRuntime.support($ipChange, "20791")) {
             $ipChange.ipc$dispatch("20791", new Object[]{this});
@@ -390,7 +390,7 @@ public class InteractGiftFragment extends BaseFragment {
             this.gridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 private static transient IpChange $ipChange;
 
-                @Override // android.widget.AdapterView.OnItemClickListener
+                @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                     if (AndroidInstantRuntime.support($ipChange, "20888")) {
                         $ipChange.ipc$dispatch("20888", new Object[]{this, parent, itemView, position, id});
@@ -399,7 +399,7 @@ public class InteractGiftFragment extends BaseFragment {
                     // The selection is refreshed before the tapped item is read. Tapping a gift
                     // that is already checked changes nothing further.
                     InteractGiftFragment.this.mAdapter.unSelected(parent, ParseGiftDataUtil.getInstance().getLastSelectedGid());
-                    InteractGiftFragment.this.mGiftInfoBean = (GiftInfoBean) InteractGiftFragment.this.mAdapter.getItem(position);
+                    InteractGiftFragment.this.mGiftInfoBean = InteractGiftFragment.this.mAdapter.getItem(position);
                     if (InteractGiftFragment.this.mGiftInfoBean != null && !InteractGiftFragment.this.mGiftInfoBean.isChecked) {
                         ParseGiftDataUtil.getInstance().setLastSelectedGid(InteractGiftFragment.this.mGiftInfoBean.id);
                         InteractGiftFragment.this.mAdapter.selected(parent, position);
@@ -420,7 +420,7 @@ public class InteractGiftFragment extends BaseFragment {
                 this.actorPresenter = new ActorHelper(new ActorHelper.LoadListener() {
                     private static transient IpChange $ipChange;
 
-                    @Override // com.youku.laifeng.module.roomwidgets.multilive.actorlist.helper.ActorHelper.LoadListener
+                    @Override
                     public void onComplete(List<ActorInfoBean> actorInfoBeans) {
                         if (AndroidInstantRuntime.support($ipChange, "20759")) {
                             $ipChange.ipc$dispatch("20759", new Object[]{this, actorInfoBeans});
@@ -448,7 +448,7 @@ public class InteractGiftFragment extends BaseFragment {
             new GiftConfigRequestUtil2().requestGiftConfigWithListener(new GiftConfigRequestUtil2.RequestGiftListerer() {
                 private static transient IpChange $ipChange;
 
-                @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                @Override
                 public void onSucess() {
                     if (AndroidInstantRuntime.support($ipChange, "20592")) {
                         $ipChange.ipc$dispatch("20592", new Object[]{this});
@@ -473,7 +473,7 @@ public class InteractGiftFragment extends BaseFragment {
                     });
                 }
 
-                @Override // com.youku.laifeng.lib.gift.panel.util.GiftConfigRequestUtil2.RequestGiftListerer
+                @Override
                 public void onError() {
                     if (AndroidInstantRuntime.support($ipChange, "20595")) {
                         $ipChange.ipc$dispatch("20595", new Object[]{this});
@@ -505,7 +505,7 @@ public class InteractGiftFragment extends BaseFragment {
         return R.layout.lf_fragment_interact_gift;
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     public String getTitle() {
         if (AndroidInstantRuntime.support($ipChange, "20803")) {
             return (String) $ipChange.ipc$dispatch("20803", new Object[]{this});
@@ -513,7 +513,7 @@ public class InteractGiftFragment extends BaseFragment {
         return "送礼";
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     public View emptyLayoutView() {
         if (AndroidInstantRuntime.support($ipChange, "20820")) {
             return (View) $ipChange.ipc$dispatch("20820", new Object[]{this});
@@ -524,13 +524,13 @@ public class InteractGiftFragment extends BaseFragment {
         Button actionButton = (Button) emptyLayoutView.findViewById(R.id.buttonLoadEmpty);
         ((ImageView) emptyLayoutView.findViewById(R.id.imageViewEmpty)).setImageDrawable(UIUtil.getDrawable(R.drawable.lf_bg_no_content));
         summaryText.setText(R.string.lf_text_no_content_summary);
-        actionButton.setVisibility(0);
+        actionButton.setVisibility(View.VISIBLE);
         actionButton.setText(R.string.lf_text_retry);
         UIUtil.addClickEffect(actionButton);
         return emptyLayoutView;
     }
 
-    @Override // com.youku.laifeng.baselib.commonwidget.base.fragment.BaseFragment
+    @Override
     protected void handleFirstLoadRequest() {
         if (AndroidInstantRuntime.support($ipChange, "20822")) {
             $ipChange.ipc$dispatch("20822", new Object[]{this});
@@ -574,7 +574,7 @@ public class InteractGiftFragment extends BaseFragment {
             if (AndroidInstantRuntime.support($ipChange, "20470")) {
                 $ipChange.ipc$dispatch("20470", new Object[]{this, holder, Integer.valueOf(position)});
             } else if (!InteractGiftFragment.this.actorList.isEmpty()) {
-                ActorInfoBean oneActor = (ActorInfoBean) InteractGiftFragment.this.actorList.get(position);
+                ActorInfoBean oneActor = InteractGiftFragment.this.actorList.get(position);
                 ImageLoader.getInstance().displayImage(oneActor.faceUrl, holder.avatarView, LFImageLoaderTools.getInstance().getRoundOptionForAvatarImage());
                 holder.nameView.setText(oneActor.anchorName);
                 // 0 shows the check mark and 8 hides it. The avatar background and name colour
@@ -597,7 +597,7 @@ public class InteractGiftFragment extends BaseFragment {
                         InteractGiftFragment.this.sendButton.setEnabled(InteractGiftFragment.this.targetUserId != null && InteractGiftFragment.this.mGiftInfoBean != null);
                         InteractGiftFragment.this.sendButton.setAlpha(InteractGiftFragment.this.sendButton.isEnabled() ? 1.0f : 0.5f);
                         if (InteractGiftFragment.this.mGiftInfoBean == null) {
-                            Toast.makeText(InteractGiftFragment.this.getActivity(), "请选择礼物", 0).show();
+                            Toast.makeText(InteractGiftFragment.this.getActivity(), "请选择礼物", Toast.LENGTH_SHORT).show();
                         }
                         // actorPresenter exists only when lhType is 9. For other types the tap
                         // sets the target but changes no checked state.
@@ -681,7 +681,7 @@ public class InteractGiftFragment extends BaseFragment {
         // gives "12345".
         if (this.lhType != 9) {
             try {
-                MicInfo micInfo = (MicInfo) FastJsonTools.deserialize(new JSONObject(event.responseArgs).optString("body"), MicInfo.class);
+                MicInfo micInfo = FastJsonTools.deserialize(new JSONObject(event.responseArgs).optString("body"), MicInfo.class);
                 if (micInfo.mu.u != 0) {
                     this.targetUserId = micInfo.mu.u + "";
                 } else {
@@ -728,7 +728,7 @@ public class InteractGiftFragment extends BaseFragment {
                     this.coinsText.setText(ShowNumberUtils.fixCoinsShow(UserInfo.getInstance().getUserInfo().getCoins()) + "星币");
                 }
             } else {
-                Toast.makeText(getActivity(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

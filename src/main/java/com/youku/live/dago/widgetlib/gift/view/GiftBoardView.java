@@ -1583,10 +1583,10 @@ public class GiftBoardView extends FrameLayout implements
             private static transient IpChange $ipChange;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35479")) {
-                    ipChange.ipc$dispatch("35479", new Object[]{this, Integer.valueOf(i), Float.valueOf(v), Integer.valueOf(i1)});
+                    ipChange.ipc$dispatch("35479", new Object[]{this, Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)});
 
                 }
             }
@@ -1660,10 +1660,10 @@ public class GiftBoardView extends FrameLayout implements
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35491")) {
-                    ipChange.ipc$dispatch("35491", new Object[]{this, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("35491", new Object[]{this, Integer.valueOf(state)});
                 }
             }
         };
@@ -1755,20 +1755,20 @@ public class GiftBoardView extends FrameLayout implements
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35553")) {
-                    ipChange.ipc$dispatch("35553", new Object[]{this, recyclerView, Integer.valueOf(i), Integer.valueOf(i2)});
+                    ipChange.ipc$dispatch("35553", new Object[]{this, recyclerView, Integer.valueOf(dx), Integer.valueOf(dy)});
                     return;
                 }
                 GiftBoardView.this.reportPropGiftItemExposure(propView);
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "35546")) {
-                    ipChange.ipc$dispatch("35546", new Object[]{this, recyclerView, Integer.valueOf(i)});
+                    ipChange.ipc$dispatch("35546", new Object[]{this, recyclerView, Integer.valueOf(newState)});
                     return;
                 }
             }
@@ -1794,22 +1794,22 @@ public class GiftBoardView extends FrameLayout implements
         RecyclerView.LayoutManager layoutManager = lfGiftRecyclerView.getRecyclerView().getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
             // subList needs the last visible position to be inside the data. With first=2 and
             // last=5, subList(2, 6) reports 4 items starting at position 2. If nothing is visible,
             // both positions are negative, and the check below returns.
-            if (lfGiftRecyclerView.getData().size() <= findLastVisibleItemPosition)
+            if (lfGiftRecyclerView.getData().size() <= lastVisiblePosition)
                 return;
             // categoryGiftBeanArrayList is indexed by the pager's current item, so the report is
             // skipped when that index is past the end of the list.
-            if (categoryGiftBeanArrayList.size() <= curItem || findFirstVisibleItemPosition < 0) {
+            if (categoryGiftBeanArrayList.size() <= curItem || firstVisiblePosition < 0) {
                 return;
             }
 
             GiftCategoryBean giftCategoryBean = categoryGiftBeanArrayList.get(curItem);
-            GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, curItem, lfGiftRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+            GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, curItem, lfGiftRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
         }
     }
 
@@ -1822,14 +1822,14 @@ public class GiftBoardView extends FrameLayout implements
             RecyclerView.LayoutManager layoutManager = lfGiftRecyclerView.getRecyclerView().getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                if (lfGiftRecyclerView.getData().size() <= findLastVisibleItemPosition) {
+                if (lfGiftRecyclerView.getData().size() <= lastVisiblePosition) {
                     return;
                 }
-                if (findFirstVisibleItemPosition >= 0) {
-                    GiftPanelBehaviorUtil.giftPropPageChange(lfGiftRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+                if (firstVisiblePosition >= 0) {
+                    GiftPanelBehaviorUtil.giftPropPageChange(lfGiftRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
                 }
             }
         } else {
@@ -2357,17 +2357,17 @@ public class GiftBoardView extends FrameLayout implements
         // spawnCount is passed as the width argument, so each icon is scaled to 50x50 dp and each
         // system gets 500 ms.
         int spawnCount = 50;
-        ParticleSystem system01 = createBomShot(R.drawable.dago_pgc_combsend_heart, spawnCount, 50, 500);
-        ParticleSystem system02 = createBomShot(R.drawable.dago_pgc_combsend_laugh, spawnCount, 50, 500);
-        ParticleSystem system03 = createBomShot(R.drawable.dago_pgc_combsend_like, spawnCount, 50, 500);
-        if (system01 != null) {
-            system01.oneShot(mParticlePoint, 2);
+        ParticleSystem heartSystem = createBomShot(R.drawable.dago_pgc_combsend_heart, spawnCount, 50, 500);
+        ParticleSystem laughSystem = createBomShot(R.drawable.dago_pgc_combsend_laugh, spawnCount, 50, 500);
+        ParticleSystem likeSystem = createBomShot(R.drawable.dago_pgc_combsend_like, spawnCount, 50, 500);
+        if (heartSystem != null) {
+            heartSystem.oneShot(mParticlePoint, 2);
         }
-        if (system02 != null) {
-            system02.oneShot(mParticlePoint, 2);
+        if (laughSystem != null) {
+            laughSystem.oneShot(mParticlePoint, 2);
         }
-        if (system03 != null) {
-            system03.oneShot(mParticlePoint, 2);
+        if (likeSystem != null) {
+            likeSystem.oneShot(mParticlePoint, 2);
         }
     }
 

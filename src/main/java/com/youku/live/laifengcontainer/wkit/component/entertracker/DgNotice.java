@@ -89,7 +89,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
      * Keys other than the three registered ones are ignored, and so are values of an unexpected
      * type. PK messages are posted to the UI thread because getPkBroadcast ends in view updates.
      */
-    @Override // com.youku.live.widgets.protocol.IDataHandler
+    @Override
     public void onDataChanged(final String key, final Object value, Object obj) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -108,7 +108,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
                 BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
                     public static transient volatile IpChange $ipChange;
 
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         IpChange ipChange = $ipChange;
                         if (ipChange instanceof IpChange) {
@@ -143,7 +143,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         BackgroundTaskHub.getInstance().getTaskExecutor().postOnUiThread(new Runnable() {
             public static transient volatile IpChange $ipChange;
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 IpChange ipChange = $ipChange;
                 if (ipChange instanceof IpChange) {
@@ -156,7 +156,7 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         });
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.ProxyWXComponent
+    @Override
     public RelativeLayout initComponentHostView(@NonNull Context context) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
@@ -199,13 +199,13 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         perfMonitorPoint("initComponentHostView", "initComponentHostView.point.3");
         // Both views start hidden (8 is View.GONE) and stay hidden until a message is shown.
         if (this.mLuckyGodMsgView != null) {
-            this.mLuckyGodMsgView.setVisibility(8);
+            this.mLuckyGodMsgView.setVisibility(View.GONE);
         }
         if (this.mPkBroadCastView != null) {
-            this.mPkBroadCastView.setVisibility(8);
+            this.mPkBroadCastView.setVisibility(View.GONE);
         }
         if (this.mLuckyGodMsgView != null) {
-            this.mLuckyGodMsgView.setVisibility(8);
+            this.mLuckyGodMsgView.setVisibility(View.GONE);
         }
         perfMonitorPoint("initComponentHostView", "initComponentHostView.point.4");
         // MsgHelper has to exist before initWithLiveSDK registers the data handlers. A

@@ -188,11 +188,11 @@ public class LocationService extends Service implements AMapLocationListener {
             } else {
 
                 // 当前城市
-                String localCityName = aMapLocation.getCity();
+                String cityName = aMapLocation.getCity();
                 // 将带“市”字去掉
-                localCityName = getGPRSCityName(localCityName);
+                cityName = getGPRSCityName(cityName);
                 // 查询显示的城市列表是否含有定位到的城市
-                mGPSCitySortModel = getGPRSCitySortModel(localCityName, mDataList);
+                mGPSCitySortModel = getGPRSCitySortModel(cityName, mDataList);
 
                 if (null != mGPSCitySortModel) {
                     // 找到定位城市
@@ -222,17 +222,17 @@ public class LocationService extends Service implements AMapLocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 

@@ -23,10 +23,10 @@ public class ChannelItem implements Serializable
 	{
 	}
 
-	public ChannelItem(int id, Bitmap b, int selected, int type)
+	public ChannelItem(int id, Bitmap bitmap, int selected, int type)
 	{
 		this.id = id;
-		this.bitmap = b;
+		this.bitmap = bitmap;
 		// orderId starts equal to id, so a new item's position follows its id.
 		this.orderId = this.id;
 		this.selected = selected;
@@ -64,23 +64,23 @@ public class ChannelItem implements Serializable
 		return this.selected;
 	}
 
-	public void setId(int paramInt)
+	public void setId(int id)
 	{
-		this.id = paramInt;
+		this.id = id;
 	}
 	public void setBitmap(Bitmap bitmap)
 	{
 		this.bitmap = bitmap;
 	}
 
-	public void setOrderId(int paramInt)
+	public void setOrderId(int orderId)
 	{
-		this.orderId = paramInt;
+		this.orderId = orderId;
 	}
 
-	public void setSelected(Integer paramInteger)
+	public void setSelected(Integer selected)
 	{
-		this.selected = paramInteger;
+		this.selected = selected;
 	}
 
 	public String toString()

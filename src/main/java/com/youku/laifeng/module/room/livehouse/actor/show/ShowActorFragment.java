@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -445,14 +446,14 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         // gives 1920*18/100 = 345 and 345 - 108 = 237px. Integer division truncates before the
         // subtraction.
         int top = UIUtil.getScreenHeight(getContext()) * 18 / 100 - UIUtil.dip2px(36);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.setMargins(0, top, 0, 0);
         mPkBar.setLayoutParams(lp);
         int topID = UIUtil.getScreenHeight(getContext()) * 18 / 100;
         // The id row sits 18% down plus 20dp; on the same screen that is 345 + 60 = 405px. This
         // single LayoutParams object is shared by four views, so changing it for one moves them
         // all.
-        RelativeLayout.LayoutParams lpids = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lpids = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lpids.setMargins(0, topID + UIUtil.dip2px(20), 0, 0);
         mpkids.setLayoutParams(lpids);
         mNotGiftAnimatorView.setLayoutParams(lpids);
@@ -2001,7 +2002,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     private void reStartSopCast() {
         WaitingProgressDialog.show(getActivity(), "请稍后...", false, true);
         Map<String, String> params = new HashMap<>();
-        params.put("notify", ((ActorLiveDataHandler)mDataHandler).mTitle);
+        params.put("notify", mDataHandler.mTitle);
         params.put("hd", "320x640");
         params.put("rt", "300");
         LFHttpClient.getInstance().post(getActivity(), RestAPI.getInstance().LF_SOPCAST_ACTOR_PREVIEW, params, new LFHttpClient.RequestListener<String>() {
@@ -2015,7 +2016,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                         mResponseStream = obj.getString("stream");
                         //确定推流地址
                         LfLiveData mStreamInfo = FastJsonTools.deserialize(mResponseStream, LfLiveData.class);
-                        ((ActorLiveDataHandler)mDataHandler).reStartSopCast(mStreamInfo);
+                        mDataHandler.reStartSopCast(mStreamInfo);
                     } catch (JSONException e) {
                         WaitingProgressDialog.close();
                         ToastUtil.showToast(getActivity(),"直播预览出现异常，请重试");
@@ -2398,7 +2399,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         super.onPause();
         // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, applied to the activity window
         // whenever this fragment pauses.
-        getActivity().getWindow().setSoftInputMode(32);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     //================================================sopcast helper=================================================
@@ -2633,15 +2634,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     public void onEventMainThread(WeexSocketNeedEvent event) {
         String eventName = event.mEventName;
         if(!TextUtils.isEmpty(eventName) && WeexHelper.containsEvent(eventName)) {
-            JSCallback jsCallback = WeexHelper.getJsCallback(eventName);
-            jsCallback.invokeAndKeepAlive(event.mResponseArgs);
+            WeexHelper.getJsCallback(eventName).invokeAndKeepAlive(event.mResponseArgs);
         }
     }
     public void onEventMainThread(WeexSocketOnlyOnceEvent event) {
         String eventName = event.mEventName;
         if(!TextUtils.isEmpty(eventName) && WeexHelper.containsSocketEvent(eventName)) {
-            JSCallback jsCallback = WeexHelper.getSocketJsCallback(eventName);
-            jsCallback.invoke(event.mResponseArgs);
+            WeexHelper.getSocketJsCallback(eventName).invoke(event.mResponseArgs);
             WeexHelper.clearSocketEvent();
         }
     }

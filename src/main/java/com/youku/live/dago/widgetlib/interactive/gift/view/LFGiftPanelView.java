@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1096,10 +1097,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         }
         final TextView linkTv = new TextView(getContext());
         linkTv.setText(linkInfo.name);
-        // Unit 1 is dip, gravity 17 is center, and "#ccffffff" is white at alpha 0xcc.
-        linkTv.setTextSize(1, 14.0f);
+        // "#ccffffff" is white at alpha 0xcc.
+        linkTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         linkTv.setTextColor(Color.parseColor("#ccffffff"));
-        linkTv.setGravity(17);
+        linkTv.setGravity(Gravity.CENTER);
         linkTv.setIncludeFontPadding(false);
         // Width wraps the text and height fills the link row.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
@@ -1111,7 +1112,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         DagoImageLoader.getInstance().load(getContext(), linkInfo.icon, new ImageLoadListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
-            @Override // com.youku.live.dago.widgetlib.ailpbaselib.image.ImageLoadListener
+            @Override
             public void onSuccess(BitmapDrawable bitmapDrawable) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "34115")) {
@@ -1125,7 +1126,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 linkTv.setCompoundDrawables(bitmapDrawable, null, null, null);
             }
 
-            @Override // com.youku.live.dago.widgetlib.ailpbaselib.image.ImageLoadListener
+            @Override
             public void onFail() {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "34116")) {
@@ -1194,14 +1195,14 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             // Progress is reset before the button is hidden, so a half-finished send does not
             // reappear when the gift panel returns.
             this.mSendGiftButton.resetProgress(false);
-            this.mSendGiftButton.setVisibility(8);
+            this.mSendGiftButton.setVisibility(View.GONE);
             this.mVirtualCoinsTips.hide();
         } else {
             this.mVirtualCoinsTips.show();
             if (this.mYKLPagerTabIndicator.getTabViewAt(0) instanceof PropPagerTabView) {
                 ((PropPagerTabView) this.mYKLPagerTabIndicator.getTabViewAt(0)).setCountPopVisible(0);
             }
-            this.mSendGiftButton.setVisibility(0);
+            this.mSendGiftButton.setVisibility(View.VISIBLE);
         }
         this.mGiftStateLayout.switchPropLayout(isProp);
     }
@@ -1319,7 +1320,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         });
         if (this.mPropViewCreator.getSeletedProp() != null) {
             MyLog.i("liulei-prop", "mPropPagerView.getSeletedProp() != null");
-            this.mGiftStateLayout.setVisibility(0);
+            this.mGiftStateLayout.setVisibility(View.VISIBLE);
             this.mGiftStateLayout.updatePropTip(this.mPropViewCreator.getSeletedProp().isGift(), this.mPropViewCreator.getSeletedProp().expire, this.mPropViewCreator.getSeletedProp().btn);
         } else {
             MyLog.i("liulei-prop", "mPropPagerView.getSeletedProp() == null");
@@ -1327,9 +1328,9 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         // The tab indicator is hidden only when there are no titles and no pack. Either one keeps
         // it visible.
         if (this.mTitles.size() <= 0 && !this.hasPack) {
-            this.mYKLPagerTabIndicator.setVisibility(8);
+            this.mYKLPagerTabIndicator.setVisibility(View.GONE);
         } else {
-            this.mYKLPagerTabIndicator.setVisibility(0);
+            this.mYKLPagerTabIndicator.setVisibility(View.VISIBLE);
         }
         updatePropCount();
     }
@@ -1352,7 +1353,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         if (AndroidInstantRuntime.support(ipChange, "33465")) {
             ipChange.ipc$dispatch("33465", new Object[]{this});
         } else if (GiftDataManager.getInstance().hasTarget()) {
-            this.mMultiTargetLayout.setVisibility(0);
+            this.mMultiTargetLayout.setVisibility(View.VISIBLE);
             // When mSelectedTargetIds is empty, selPositions keeps the positions from the previous
             // refresh.
             if (!TextUtils.isEmpty(this.mSelectedTargetIds)) {
@@ -1373,16 +1374,16 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             }
             this.mMultiTargetLayout.setTargetEvent(this.isTargetEvent);
             this.mMultiTargetLayout.setTargetList(GiftDataManager.getInstance().getGiftTargetList());
-            ArrayList<Integer> arrayList = this.selPositions;
+            ArrayList<Integer> selectedPositions = this.selPositions;
             // With no selection the list just scrolls to x = 1. Otherwise it selects the positions
             // and scrolls to them.
-            if (arrayList == null || arrayList.size() <= 0) {
+            if (selectedPositions == null || selectedPositions.size() <= 0) {
                 this.mMultiTargetLayout.scrollTo(1, 0);
             } else {
                 this.mMultiTargetLayout.selectAndScrollToPosition(this.selPositions);
             }
         } else {
-            this.mMultiTargetLayout.setVisibility(8);
+            this.mMultiTargetLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1807,15 +1808,15 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             RecyclerView.LayoutManager layoutManager = LFGiftRecyclerView.getRecyclerView().getLayoutManager();
             if ((layoutManager instanceof LinearLayoutManager)) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 // Each guard keeps subList in range. The last visible index must be below the data
                 // size because the end bound is last + 1. A first index of -1 means nothing is
                 // laid out. The category list needs an entry for the current page. For example,
                 // first 4 and last 11 pass subList(4, 12): eight gifts, reported with offset 4.
-                if (LFGiftRecyclerView.getData().size() > findLastVisibleItemPosition && categoryGiftBeanArrayList.size() > currentItem && findFirstVisibleItemPosition >= 0) {
+                if (LFGiftRecyclerView.getData().size() > lastVisiblePosition && categoryGiftBeanArrayList.size() > currentItem && firstVisiblePosition >= 0) {
                     GiftCategoryBean giftCategoryBean = categoryGiftBeanArrayList.get(currentItem);
-                    GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, currentItem, LFGiftRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+                    GiftPanelBehaviorUtil.giftBoardPageChange(giftCategoryBean.groupId, giftCategoryBean.name, currentItem, LFGiftRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
                 }
             }
         }
@@ -1831,11 +1832,11 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
             RecyclerView.LayoutManager layoutManager = propRecyclerView.getRecyclerView().getLayoutManager();
             if ((layoutManager instanceof LinearLayoutManager)) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
-                int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+                int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
                 // Same bounds rules as the gift tab, but without a current-page check.
-                if (propRecyclerView.getData().size() > findLastVisibleItemPosition && findFirstVisibleItemPosition >= 0) {
-                    GiftPanelBehaviorUtil.giftPropPageChange(propRecyclerView.getData().subList(findFirstVisibleItemPosition, findLastVisibleItemPosition + 1), findFirstVisibleItemPosition);
+                if (propRecyclerView.getData().size() > lastVisiblePosition && firstVisiblePosition >= 0) {
+                    GiftPanelBehaviorUtil.giftPropPageChange(propRecyclerView.getData().subList(firstVisiblePosition, lastVisiblePosition + 1), firstVisiblePosition);
                 }
             }
         }
@@ -1863,29 +1864,29 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         }
     }
 
-    private void switchSendButtonState(boolean z) {
+    private void switchSendButtonState(boolean enabled) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33520")) {
-            change.ipc$dispatch("33520", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("33520", new Object[]{this, Boolean.valueOf(enabled)});
             return;
         }
-        // Items with girdViewType 1 always keep the send button off, whatever z asks for.
+        // Items with girdViewType 1 always keep the send button off, whatever enabled asks for.
         if (mSelectedGiftInfoBean != null && mSelectedGiftInfoBean.girdViewType == 1) {
             mGiftStateLayout.switchSendButton(false);
             mSendGiftButton.switchSendBtnStyle(false);
             return;
         }
-        mGiftStateLayout.switchSendButton(z);
-        mSendGiftButton.switchSendBtnStyle(z);
+        mGiftStateLayout.switchSendButton(enabled);
+        mSendGiftButton.switchSendBtnStyle(enabled);
     }
 
-    private void showRefreshLayout(boolean z) {
+    private void showRefreshLayout(boolean show) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33525")) {
-            change.ipc$dispatch("33525", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("33525", new Object[]{this, Boolean.valueOf(show)});
             return;
         }
-        if (z) {
+        if (show) {
             mRefreshLayout.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps these views' space, so the panel keeps its size
             // while the refresh layout is showing.
@@ -1930,10 +1931,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 // The third argument of the report is "yes" only for combo sends after the first.
                 // A combo that starts with isFirstSend true reports "no" and clears the flag, so
                 // the next combo send reports "yes".
-                String str = "no";
+                String comboFlag = "no";
                 if (isComboSend) {
                     if (!isFirstSend) {
-                        str = "yes";
+                        comboFlag = "yes";
                     }
                 }
                 if (isFirstSend) {
@@ -1953,7 +1954,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                         }
                     }
                 }
-                GiftPanelBehaviorUtil.reportInteractionGiftSent(giftCategoryBean.groupId, mSelectedGiftInfoBean, mSelectGiftPos, mSelectedNum, str, sb.toString());
+                GiftPanelBehaviorUtil.reportInteractionGiftSent(giftCategoryBean.groupId, mSelectedGiftInfoBean, mSelectGiftPos, mSelectedNum, comboFlag, sb.toString());
             }
         }
     }
@@ -2046,10 +2047,10 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
     }
 
     @Override
-    public void onCombSend(int i) {
+    public void onCombSend(int comboCount) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33600")) {
-            change.ipc$dispatch("33600", new Object[]{this, Integer.valueOf(i)});
+            change.ipc$dispatch("33600", new Object[]{this, Integer.valueOf(comboCount)});
             return;
         }
         if (mSelectedGiftInfoBean == null) {
@@ -2073,7 +2074,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 mSendGiftButton.oldStartShowProgress();
             } else {
                 if (mCombFloatingView != null) {
-                    mCombFloatingView.startFloatingAnim(i);
+                    mCombFloatingView.startFloatingAnim(comboCount);
                 }
                 // getHandler() is null while the view is detached. The delayed effects are then
                 // skipped, but the vibration still runs.
@@ -2103,7 +2104,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
                 }
                 VibrateUtil.vSimple(mContext,50);
             }
-            calculateSendNum(i);
+            calculateSendNum(comboCount);
             GiftUTUtils.comboClickMultiTarget(mCurrentGroupId, mSelectedGiftInfoBean, mMultiTargetLayout.getTargetInfos());
         }
         sendGift();
@@ -2159,44 +2160,44 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         dismiss();
     }
 
-    public void updateUserCoins(String str) {
+    public void updateUserCoins(String amount) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33544")) {
-            change.ipc$dispatch("33544", new Object[]{this, str});
+            change.ipc$dispatch("33544", new Object[]{this, amount});
         }
         else if (mGiftStateLayout != null) {
-            mGiftStateLayout.updateCoins(str);
+            mGiftStateLayout.updateCoins(amount);
         }
     }
 
-    public void updateUserCoinTickets(String str) {
+    public void updateUserCoinTickets(String tickets) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33551")) {
-            change.ipc$dispatch("33551", new Object[]{this, str});
+            change.ipc$dispatch("33551", new Object[]{this, tickets});
         }
         else if (mGiftStateLayout != null) {
-            mGiftStateLayout.updateCoinTickets(str);
+            mGiftStateLayout.updateCoinTickets(tickets);
         }
     }
 
-    public void setSelectNum(int i) {
+    public void setSelectNum(int num) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33555")) {
-            change.ipc$dispatch("33555", new Object[]{this, Integer.valueOf(i)});
+            change.ipc$dispatch("33555", new Object[]{this, Integer.valueOf(num)});
         } else {
             // Zero or negative counts become 1, for example 0 gives 1 and 5 stays 5. The field and
             // the state layout get the same value.
-            int i2 = i <= 0 ? 1 : i;
-            long j = (long) i2;
-            mSelectedNum = j;
-            mGiftStateLayout.setSelNum(j);
+            int count = num <= 0 ? 1 : num;
+            long selectedNum = count;
+            mSelectedNum = selectedNum;
+            mGiftStateLayout.setSelNum(selectedNum);
         }
     }
 
-    private void showGiftNumListView(boolean z) {
+    private void showGiftNumListView(boolean show) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "33560")) {
-            change.ipc$dispatch("33560", new Object[]{this, Boolean.valueOf(z)});
+            change.ipc$dispatch("33560", new Object[]{this, Boolean.valueOf(show)});
             return;
         }
         if (mIsLandscape) {
@@ -2221,20 +2222,20 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
         if (mSelectedGiftInfoBean == null) {
             return;
         }
-        MyLog.d("giftdev-num", "Open showGiftNumListView isShow = " + z);
-        // VISIBLE is 0. Asking to show a list that is already visible does nothing, so its current
+        MyLog.d("giftdev-num", "Open showGiftNumListView isShow = " + show);
+        // Asking to show a list that is already visible does nothing, so its current
         // data is not reset.
-        if (z && mGiftNumSelectView.getVisibility() == 0) {
+        if (show && mGiftNumSelectView.getVisibility() == VISIBLE) {
             MyLog.d("giftdev-num", "mGiftNumSelectView.getVisibility() == VISIBLE");
             return;
         }
-        if (z) {
+        if (show) {
             // A null or empty numList keeps whatever numbers the view held before.
             if (!(mSelectedGiftInfoBean.numList == null || mSelectedGiftInfoBean.numList.isEmpty())) {
                 mGiftNumSelectView.setData(mSelectedGiftInfoBean.numList);
             }
         }
-        mGiftNumSelectView.setVisibility(z ? VISIBLE : GONE);
+        mGiftNumSelectView.setVisibility(show ? VISIBLE : GONE);
     }
 
     private void sendRedPacket() {

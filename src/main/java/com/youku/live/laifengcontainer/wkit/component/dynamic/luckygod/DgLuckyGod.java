@@ -2,6 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -88,7 +89,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         }
     }
 
-    @Override // com.youku.live.widgets.protocol.IDataHandler
+    @Override
     public void onDataChanged(String key, Object data, Object oldData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39518")) {
@@ -132,7 +133,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         FrameLayout frameLayout = new FrameLayout(context);
         LuckyGodView view = new LuckyGodView(context);
         frameLayout.addView(view);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         this.mLuckyGodView = view;
         this.mRoot = frameLayout;
         // init runs only after mLuckyGodView is assigned, so any room info delivered from here on
@@ -262,7 +263,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         }
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.IWebpPlayerHelper
+    @Override
     public void playWebPAnim(TUrlImageView webpView, String giftId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39623")) {
@@ -279,7 +280,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         this.mBigGiftEffectController.playWebPAnim(animBean.animView, animBean.giftId);
     }
 
-    @Override // com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.IWebpPlayerHelper
+    @Override
     public void showBigGift(String giftId, int giftNum, boolean isFirst) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39628")) {
@@ -299,7 +300,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
     /**
      * Signals the Weex page through the "luckgodanimationcallback" event.
      */
-    @Override // com.youku.live.laifengcontainer.wkit.component.dynamic.luckygod.IWebpPlayerHelper
+    @Override
     public void notifyWeex() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39637")) {
