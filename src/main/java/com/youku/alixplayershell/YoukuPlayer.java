@@ -356,10 +356,10 @@ public class YoukuPlayer implements IYoukuPlayer {
     }
 
     @Override
-    public void changeLanguage(String s) {
+    public void changeLanguage(String langCode) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9006")) {
-            change.ipc$dispatch("9006", new Object[]{this, s});
+            change.ipc$dispatch("9006", new Object[]{this, langCode});
         }
         // 无实现
     }
@@ -450,10 +450,10 @@ public class YoukuPlayer implements IYoukuPlayer {
      * Always returns null, for every key.
      */
     @Override
-    public <T> T getProperty(String s) {
+    public <T> T getProperty(String key) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9080")) {
-            return (T) change.ipc$dispatch("9080", new Object[]{this, s});
+            return (T) change.ipc$dispatch("9080", new Object[]{this, key});
         }
         return null;
     }
@@ -478,13 +478,13 @@ public class YoukuPlayer implements IYoukuPlayer {
     }
 
     @Override
-    public void setMuted(boolean b) {
+    public void setMuted(boolean muted) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9084")) {
-            change.ipc$dispatch("9084", new Object[]{this, b});
+            change.ipc$dispatch("9084", new Object[]{this, muted});
             return;
         }
-        mPlayer.setMute(b);
+        mPlayer.setMute(muted);
     }
 
     @Override
@@ -557,24 +557,24 @@ public class YoukuPlayer implements IYoukuPlayer {
     }
 
     @Override
-    public void setViewCutMode(int i) {
+    public void setViewCutMode(int mode) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9215")) {
-            change.ipc$dispatch("9215", new Object[]{this, i});
+            change.ipc$dispatch("9215", new Object[]{this, mode});
             return;
         }
         // This reaches the same PlayerView resizer set in initPlayer, by way of the container's
         // player.
-        mPlayerContainer.getPlayer().getResizer().setVideoCutMode(i);
+        mPlayerContainer.getPlayer().getResizer().setVideoCutMode(mode);
     }
 
-    public void setDynamicProperties(final Callable<String> getDynamicProperties) {
+    public void setDynamicProperties(final Callable<String> dynamicProperties) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9254")) {
-            change.ipc$dispatch("9254", new Object[]{this, getDynamicProperties});
+            change.ipc$dispatch("9254", new Object[]{this, dynamicProperties});
             return;
         }
         // This writes to the PlayerConfig shared with the container and the view, not to a copy.
-        mPlayerConfig.setDynamicProperties(getDynamicProperties);
+        mPlayerConfig.setDynamicProperties(dynamicProperties);
     }
 }
