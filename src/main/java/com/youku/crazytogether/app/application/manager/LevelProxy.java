@@ -76,7 +76,7 @@ public class LevelProxy {
                         }
                         try {
                             LevelProxy.this.doAssetsZip("user.zip", LFFilePathUtils.getInstance().getUserlevelDirPath(), "userSign");
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                         LevelProxy.this.getAnchorLevel();
                         LevelProxy.this.getUserLevel();
@@ -363,7 +363,7 @@ public class LevelProxy {
 
     private synchronized boolean checkLevel(LevelInfo levelInfo) {
         IpChange ipChange$iv = $ipChange;
-        boolean z = false;
+        boolean signMatches = false;
         if (AndroidInstantRuntime.support(ipChange$iv, "16434")) {
             return (Boolean) ipChange$iv.ipc$dispatch("16434", new Object[]{this, levelInfo});
         } else if (levelInfo.getType() == 1) {
@@ -377,7 +377,7 @@ public class LevelProxy {
                         buf = this.ANCHOR_SIGN_NAME;
                     }
                     if (buf.equals(levelInfo.getSign())) {
-                        z = true;
+                        signMatches = true;
                     }
                     IoUtils.closeQuietly(reader);
                 } catch (Exception e) {
@@ -399,43 +399,43 @@ public class LevelProxy {
                     writeSign(anchorLevel, this.ANCHOR_SIGN_NAME);
                 }
             }
-            return z;
+            return signMatches;
         } else {
             if (levelInfo.getType() == 2) {
                 File userLevel = new File(LFFilePathUtils.getInstance().getUserlevelDirPath() + File.separator + this.USER_SIGN_NAME);
                 if (userLevel.exists()) {
-                    BufferedReader reader3 = null;
+                    BufferedReader reader = null;
                     try {
-                        reader3 = new BufferedReader(new FileReader(userLevel));
-                        String buf2 = reader3.readLine();
-                        if (buf2 == null) {
-                            buf2 = this.USER_SIGN_NAME;
+                        reader = new BufferedReader(new FileReader(userLevel));
+                        String buf = reader.readLine();
+                        if (buf == null) {
+                            buf = this.USER_SIGN_NAME;
                         }
-                        if (buf2.equals(levelInfo.getSign())) {
-                            z = true;
+                        if (buf.equals(levelInfo.getSign())) {
+                            signMatches = true;
                         }
-                        IoUtils.closeQuietly(reader3);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                        IoUtils.closeQuietly(reader3);
-                    } catch (Throwable th2) {
-                        IoUtils.closeQuietly(reader3);
-                        throw th2;
+                        IoUtils.closeQuietly(reader);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        IoUtils.closeQuietly(reader);
+                    } catch (Throwable th) {
+                        IoUtils.closeQuietly(reader);
+                        throw th;
                     }
                 } else {
-                    File outPut2 = copy("user.zip", LFFilePathUtils.getInstance().getUserlevelDirPath());
-                    if (outPut2 != null) {
-                        if (outPut2.exists()) {
-                            ZipUtil.unpack(outPut2, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
+                    File outPut = copy("user.zip", LFFilePathUtils.getInstance().getUserlevelDirPath());
+                    if (outPut != null) {
+                        if (outPut.exists()) {
+                            ZipUtil.unpack(outPut, new File(LFFilePathUtils.getInstance().getUserlevelDirPath()), new LFZipNameMapper());
                         }
                         writeSign(userLevel, this.USER_SIGN_NAME);
-                        if (outPut2.exists()) {
-                            outPut2.delete();
+                        if (outPut.exists()) {
+                            outPut.delete();
                         }
                     }
                 }
             }
-            return z;
+            return signMatches;
         }
     }
 
