@@ -29,7 +29,7 @@ public class BubblePopupWindow extends PopupWindow {
      * Acts as a toggle. If the popup is already showing, this call only dismisses it, although
      * prepareShow has already swapped in new content.
      */
-    public void show(View result, String str, int orientation) {
+    public void show(View anchor, String str, int orientation) {
         prepareShow(str, orientation);
 
         if (isShowing()) {
@@ -38,9 +38,9 @@ public class BubblePopupWindow extends PopupWindow {
             // A negative yoff lifts the popup above the anchor. For example, a 40px anchor at
             // density 2 with orientation 1 gives -(40 + 104) = -144px.
             if (orientation == 1) {
-                showAsDropDown(result, 0, -result.getHeight() - Utils.DpToPx(52));
+                showAsDropDown(anchor, 0, -anchor.getHeight() - Utils.DpToPx(52));
             } else {
-                showAsDropDown(result, 0, -result.getHeight() - Utils.DpToPx(42));
+                showAsDropDown(anchor, 0, -anchor.getHeight() - Utils.DpToPx(42));
             }
             setAnimationStyle(R.style.lf_cardPopupAnimation);
         }
