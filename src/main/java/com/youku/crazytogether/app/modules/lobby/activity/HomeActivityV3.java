@@ -393,7 +393,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                         }
 
                         @Override
-                        public void onFail(int i, String msg) {
+                        public void onFail(int errorCode, String msg) {
                             upgradingSite = false;
                             ToastUtil.showCenterToast(HomeActivityV3.this, "此账号仅支持升级后登录，您可尝试其他方式登录");
                             LoginController.getInstance().logout();
@@ -439,7 +439,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         bizParams.put("extInfo", "{}");
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.heatbeat", bizParams, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 try {
                     JSONObject jsonObject = mtopResponse.getDataJsonObject();
                     long interval = jsonObject.getLong("intervalTime");
@@ -451,12 +451,12 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 LogUtil.e("heatbeat", "onError= " + mtopResponse.getRetMsg());
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 LogUtil.e("heatbeat", "onSystemError= " + mtopResponse.getRetMsg());
             }
         });
@@ -508,17 +508,17 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             params.put("bizInfo", json.toJSONString());
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.api.app.startup", params, true, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                     LogUtil.i("lfboot", "onSuccess= " + mtopResponse.getRetMsg());
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                     LogUtil.e("lfboot", "onError= " + mtopResponse.getRetMsg());
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                     LogUtil.e("lfboot", "onSystemError= " + mtopResponse.getRetMsg());
                 }
             });
@@ -721,18 +721,18 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         params.put("ext", String.format("{\"pid\":\"%s\"}", GarbetoInvoker.channelHelper().getPid()));
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
-                super.onSuccess(i, mtopResponse, outDo, object);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo outDo, Object context) {
+                super.onSuccess(requestType, mtopResponse, outDo, context);
 
                 if (mtopResponse == null) {
                     LogUtil.e("HomeActivityV3", "requestEntryUrl mtopResponse == null");
-                    reportFirstScreenStatus(false, i, "UNKNOWN", "mtopResponse == null");
+                    reportFirstScreenStatus(false, requestType, "UNKNOWN", "mtopResponse == null");
                     return;
                 }
                 org.json.JSONObject dataJSONObject = mtopResponse.getDataJsonObject();
                 if (dataJSONObject == null) {
                     LogUtil.e("HomeActivityV3", "requestEntryUrl mtopResponse.getDataJsonObject() == null");
-                    reportFirstScreenStatus(false, i, "UNKNOWN", "mtopResponse.getDataJsonObject() == null");
+                    reportFirstScreenStatus(false, requestType, "UNKNOWN", "mtopResponse.getDataJsonObject() == null");
                     return;
                 }
                 int code = dataJSONObject.optInt("code");
@@ -747,41 +747,41 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     //有新的弹窗形式
                     popInfoManager.parseData(mtopResponse.getDataJsonObject().toString());
                 } else {//满屏页
-                    mResponseCode = i;
-                    JSONObject object1 = dataJSONObject.optJSONObject("data");
-                    if (object1 != null) {
-                        newerUser = object1.optBoolean("newer");
+                    mResponseCode = requestType;
+                    JSONObject data = dataJSONObject.optJSONObject("data");
+                    if (data != null) {
+                        newerUser = data.optBoolean("newer");
                         if (newerUser) {
                             //新人有礼接口返回数据成功，一定要显示icon
-                            showNoviceGift(object1);
+                            showNoviceGift(data);
                         } else {
                             noviceGiftView.hideEntrance();
-                            String weexPageUrl = object1.optString("weexUrl");
+                            String weexPageUrl = data.optString("weexUrl");
                             if (!TextUtils.isEmpty(weexPageUrl)) {
                                 weexUrl = weexPageUrl;
                                 openWeexPage(false);
                             } else {
-                                reportFirstScreenStatus(false, i, "false", "weexUrl == null, dataJSONObject: " + object1.toString());
+                                reportFirstScreenStatus(false, requestType, "false", "weexUrl == null, dataJSONObject: " + data.toString());
                             }
                         }
                     } else {
-                        reportFirstScreenStatus(false, i, "UNKNOWN", "data == null");
+                        reportFirstScreenStatus(false, requestType, "UNKNOWN", "data == null");
                     }
                 }
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object object) {
-                super.onError(i, mtopResponse, object);
-                LogUtil.e("HomeActivityV3", "get requestEntryUrl error= " + i);
-                reportFirstScreenStatus(false, i, "UNKNOWN", "onError");
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onError(requestType, mtopResponse, context);
+                LogUtil.e("HomeActivityV3", "get requestEntryUrl error= " + requestType);
+                reportFirstScreenStatus(false, requestType, "UNKNOWN", "onError");
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object object) {
-                super.onSystemError(i, mtopResponse, object);
-                LogUtil.e("HomeActivityV3", "get requestEntryUrl systemError= " + i);
-                reportFirstScreenStatus(false, i, "UNKNOWN", "systemError");
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onSystemError(requestType, mtopResponse, context);
+                LogUtil.e("HomeActivityV3", "get requestEntryUrl systemError= " + requestType);
+                reportFirstScreenStatus(false, requestType, "UNKNOWN", "systemError");
             }
         });
     }
@@ -791,24 +791,24 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private String weexUrl;
     private int mResponseCode;
 
-    private void showNoviceGift(org.json.JSONObject object1) {
+    private void showNoviceGift(org.json.JSONObject data) {
         //----------------新人有礼展示icon-----------------
-        String icon = object1.optString("icon");
-        String bucketId = object1.optString("bucketId");
-        String categoryId = object1.optString("categoryId");
-        String roomId = object1.optString("roomId");
-        String helpText = object1.optString("helpText");
-        String newLinkUrl = object1.optString("newLinkUrl");
-        String screenId = object1.optString("screenId");
+        String icon = data.optString("icon");
+        String bucketId = data.optString("bucketId");
+        String categoryId = data.optString("categoryId");
+        String roomId = data.optString("roomId");
+        String helpText = data.optString("helpText");
+        String newLinkUrl = data.optString("newLinkUrl");
+        String screenId = data.optString("screenId");
         if (!TextUtils.isEmpty(icon)) {
             noviceGiftView.bind(icon, bucketId, categoryId, roomId, helpText, newLinkUrl, screenId);
             if (homeTabSelected) {
                 noviceGiftView.showEntrance();
             }
-            reportFirstScreenStatus(true, mResponseCode, "true", "icon != null, dataJSONObject: " + object1.toString());
+            reportFirstScreenStatus(true, mResponseCode, "true", "icon != null, dataJSONObject: " + data.toString());
             mResponseCode = 0;
         } else {
-            reportFirstScreenStatus(false, mResponseCode, "true", "icon == null, dataJSONObject: " + object1.toString());
+            reportFirstScreenStatus(false, mResponseCode, "true", "icon == null, dataJSONObject: " + data.toString());
         }
         //----------------新人有礼 end-----------------
     }
@@ -1078,8 +1078,8 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
             case 7: {
                 LogUtil.d("HomeActivityV3", "alexkPush initStartupAction 7");
-                Uri uri2 = Uri.parse(external);
-                String uidStr = String.valueOf(ContentUris.parseId(uri2));
+                Uri uri = Uri.parse(external);
+                String uidStr = String.valueOf(ContentUris.parseId(uri));
                 if (!TextUtils.isEmpty(uidStr)) {
                     long uidInt = -1;
                     try {
@@ -1117,8 +1117,8 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             case 18: {
                 LogUtil.d("HomeActivityV3", "alexkPush initStartupAction 18");
                 try {
-                    Uri uri2 = Uri.parse(external);
-                    int pageId = (int) ContentUris.parseId(uri2);
+                    Uri uri = Uri.parse(external);
+                    int pageId = (int) ContentUris.parseId(uri);
                     selectHomeTab(pageId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1681,7 +1681,7 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
     private void requestAttentionAnchors(){
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.rec.attention.online.anchor.get", new HashMap(), false, new com.taobao.tao.remotebusiness.IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 try {
                     org.json.JSONObject json = mtopResponse.getDataJsonObject();
                     if (json != null) {
@@ -1705,12 +1705,12 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 LogUtil.e("HomeActivityV3", "onError" + mtopResponse.toString());
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 LogUtil.e("HomeActivityV3", "onSystemError" + mtopResponse.toString());
             }
         });
@@ -2471,8 +2471,8 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
         params.put("position", "PRIVACY_AGREEMENT");
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object object) {
-                super.onSuccess(i, mtopResponse, outDo, object);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo outDo, Object context) {
+                super.onSuccess(requestType, mtopResponse, outDo, context);
                 privacyChecked = true;
 
                 if (mtopResponse == null) {
@@ -2489,14 +2489,14 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
                     finishPrivacyCheck();
                     return;
                 }
-                org.json.JSONObject object1 = dataJSONObject.optJSONObject("data");
-                if (object1 == null) {
+                org.json.JSONObject data = dataJSONObject.optJSONObject("data");
+                if (data == null) {
                     finishPrivacyCheck();
                     return;
                 }
-                String title = object1.optString("title");
-                String content = object1.optString("content");
-                int version = object1.optInt("version");
+                String title = data.optString("title");
+                String content = data.optString("content");
+                int version = data.optInt("version");
                 LogUtil.d("rmv-test", ": title" + title);
                 LogUtil.d("rmv-test", ": content" + content);
                 if (getPrivacyVersion() == 0) {
@@ -2519,15 +2519,15 @@ public class HomeActivityV3 extends BaseAppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object object) {
-                super.onError(i, mtopResponse, object);
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onError(requestType, mtopResponse, context);
                 privacyChecked = true;
                 finishPrivacyCheck();
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object object) {
-                super.onSystemError(i, mtopResponse, object);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onSystemError(requestType, mtopResponse, context);
                 privacyChecked = true;
                 finishPrivacyCheck();
             }
