@@ -161,17 +161,17 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 	}
 
 	@Override
-	public void onStatusChanged(String s, int i, Bundle bundle) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 
 	}
 
 	@Override
-	public void onProviderEnabled(String s) {
+	public void onProviderEnabled(String provider) {
 
 	}
 
 	@Override
-	public void onProviderDisabled(String s) {
+	public void onProviderDisabled(String provider) {
 
 	}
 
@@ -208,9 +208,9 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
 
 		// The launching intent must carry extras. A missing "cityCode" reads as 0 and a missing
 		// "cityName" as null.
-		Bundle b = getIntent().getExtras();
-		cityCode = b.getInt("cityCode");
-		cityName = b.getString("cityName");
+		Bundle extras = getIntent().getExtras();
+		cityCode = extras.getInt("cityCode");
+		cityName = extras.getString("cityName");
 		gpsCityTextView.setText(cityName);
 
 		locationDrawable = getResources().getDrawable(R.drawable.icon_location);
