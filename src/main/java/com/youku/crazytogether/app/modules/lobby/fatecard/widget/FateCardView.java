@@ -271,7 +271,7 @@ public class FateCardView extends FrameLayout implements View.OnClickListener {
                 .getInstance()
                 .doRequest("mtop.youku.laifeng.rec.luck.pop.get", map, false, new IRemoteBaseListener() {
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object object) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                         // A null response is dropped without a toast.
                         if (mtopResponse == null) {
                             return;
@@ -316,7 +316,7 @@ public class FateCardView extends FrameLayout implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                         // onError and onSystemError behave the same way: they log the code and
                         // show the server message.
                         if (mtopResponse == null) {
@@ -332,7 +332,7 @@ public class FateCardView extends FrameLayout implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                         if (mtopResponse == null) {
                             return;
                         }
