@@ -275,8 +275,7 @@ public class MultItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Map response2 = (Map) response.get("response");
         Map data = (Map) response2.get("data");
         // toString on fastjson's parsed map gives JSON text, which is parsed again as MoreProgram.
-        String data1=data.toString();
-        MoreProgram programResult= JSON.parseObject(data1, MoreProgram.class);
+        MoreProgram programResult= JSON.parseObject(data.toString(), MoreProgram.class);
         List<ItemProgram> programs=programResult.getItems();
 
         boolean isHasNext=programResult.isHasNext();
