@@ -124,18 +124,18 @@ public class AnchorImpressionActivity extends Activity {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if(AndroidInstantRuntime.support($ipChange,"15696")){
-                    $ipChange.ipc$dispatch("15696",new Object[]{this,new Integer(i),mtopResponse,o});
+                    $ipChange.ipc$dispatch("15696",new Object[]{this,new Integer(requestType),mtopResponse,context});
                     return;
                 }
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if(AndroidInstantRuntime.support($ipChange,"15702")){
-                    $ipChange.ipc$dispatch("15702",new Object[]{this,new Integer(i),mtopResponse,baseOutDo,o});
+                    $ipChange.ipc$dispatch("15702",new Object[]{this,new Integer(requestType),mtopResponse,baseOutDo,context});
                     return;
                 }
                 // Any failure sets state 1. The reload button wired in initView calls loadPageInfo
@@ -149,9 +149,9 @@ public class AnchorImpressionActivity extends Activity {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if(AndroidInstantRuntime.support($ipChange,"15706")){
-                    $ipChange.ipc$dispatch("15706",new Object[]{this,new Integer(i),mtopResponse,o});
+                    $ipChange.ipc$dispatch("15706",new Object[]{this,new Integer(requestType),mtopResponse,context});
                     return;
                 }
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
@@ -368,9 +368,9 @@ public class AnchorImpressionActivity extends Activity {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if(AndroidInstantRuntime.support($ipChange,"15393")){
-                    $ipChange.ipc$dispatch("15393",new Object[]{this,new Integer(i),mtopResponse,o});
+                    $ipChange.ipc$dispatch("15393",new Object[]{this,new Integer(requestType),mtopResponse,context});
                     return;
                 }
                 if (mtopResponse == null) {
@@ -381,9 +381,9 @@ public class AnchorImpressionActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if(AndroidInstantRuntime.support($ipChange,"15398")){
-                    $ipChange.ipc$dispatch("15398",new Object[]{this,new Integer(i),mtopResponse,baseOutDo,o});
+                    $ipChange.ipc$dispatch("15398",new Object[]{this,new Integer(requestType),mtopResponse,baseOutDo,context});
                     return;
                 }
                 if (mtopResponse == null) {
@@ -415,9 +415,9 @@ public class AnchorImpressionActivity extends Activity {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if(AndroidInstantRuntime.support($ipChange,"15403")){
-                    $ipChange.ipc$dispatch("15403",new Object[]{this,new Integer(i),mtopResponse,o});
+                    $ipChange.ipc$dispatch("15403",new Object[]{this,new Integer(requestType),mtopResponse,context});
                     return;
                 }
                 if (mtopResponse == null) {
