@@ -54,13 +54,13 @@ public class HotRecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return homeInfos.get(i);
+    public Object getItem(int position) {
+        return homeInfos.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     private void makeBold(TextView textView) {
@@ -83,14 +83,14 @@ public class HotRecommendAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HotRecommendAdapter$ViewHolder viewHolder;
-        if (view == null) {
-            view = inflater.inflate(R.layout.hot_recommend_item, null);
-            viewHolder = new HotRecommendAdapter$ViewHolder(view);
-            view.setTag(viewHolder);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.hot_recommend_item, null);
+            viewHolder = new HotRecommendAdapter$ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (HotRecommendAdapter$ViewHolder) view.getTag();
+            viewHolder = (HotRecommendAdapter$ViewHolder) convertView.getTag();
         }
 
         final HomeInfo homeInfo = (HomeInfo) getItem(position);
@@ -118,6 +118,6 @@ public class HotRecommendAdapter extends BaseAdapter {
         // The listener is replaced on every bind so it carries this row's category. That category
         // may be null.
         viewHolder.mHotRecommendItemParent.setOnClickListener(new HotRecommendClickListener(this,item));
-        return view;
+        return convertView;
     }
 }
