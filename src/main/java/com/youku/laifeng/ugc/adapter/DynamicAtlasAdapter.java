@@ -65,14 +65,14 @@ public class DynamicAtlasAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is used as the id, so ids are not stable across addAll or clearAddItems.
-        return i;
+        return position;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DynamicAtlasAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // The type decides both the layout and which holder the recycled view's tag is cast to.
         // Recycled views only come back for the same type, so each cast matches the holder created
         // for it.
@@ -113,29 +113,29 @@ public class DynamicAtlasAdapter extends BaseAdapter {
         if (convertView == null) {
             switch (type) {
                 case TYPE_PICTEXT:
-                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_item, viewGroup, false);
+                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_item, parent, false);
                     pictextHolder = new ViewHolder(convertView);
                     convertView.setTag(pictextHolder);
                     break;
                 case TYPE_LIVING:
-                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_living, viewGroup, false);
+                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_living, parent, false);
                     livingHolder = new LivingViewHolder(convertView);
                     convertView.setTag(livingHolder);
                     break;
                 case TYPE_REPLAY:
-                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_replay, viewGroup, false);
+                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_replay, parent, false);
                     replayHolder = new ReplayViewHolder(convertView);
                     convertView.setTag(replayHolder);
                     break;
                 // Small videos use their own layout but reuse ReplayViewHolder. That layout must
                 // therefore contain the same ids, including the verify badge.
                 case TYPE_SMALLVIDEO:
-                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_smallvideo, viewGroup, false);
+                    convertView = mInflater.inflate(R.layout.lf_dynamicatlas_smallvideo, parent, false);
                     replayHolder = new ReplayViewHolder(convertView);
                     convertView.setTag(replayHolder);
                     break;
                 default:
-                    convertView = new View(viewGroup.getContext());
+                    convertView = new View(parent.getContext());
                     break;
             }
         } else {
