@@ -48,9 +48,9 @@ public class RecommendBaseFragment<T> extends BaseListFragment<T> {
 	 * Only a response shaped like a JSON array is scanned. The first entry of type 21 is stored,
 	 * and the scan stops there even if that entry has no content.
 	 */
-	private void handleCategories(String j) {
-		if (isJsonArray(j)) {
-			JSONArray array = JSON.parseArray(j);
+	private void handleCategories(String json) {
+		if (isJsonArray(json)) {
+			JSONArray array = JSON.parseArray(json);
 			if (array != null && array.size() > 0) {// 处理首页分类
 				for (Object o : array) {
 					if (o instanceof JSONObject) {
@@ -90,8 +90,8 @@ public class RecommendBaseFragment<T> extends BaseListFragment<T> {
 	 * Only the first and last characters are checked, with no trimming, so leading or trailing
 	 * whitespace makes this false.
 	 */
-	private boolean isJsonArray(String j) {
-		if (j.startsWith("[") && j.endsWith("]")) {
+	private boolean isJsonArray(String json) {
+		if (json.startsWith("[") && json.endsWith("]")) {
 			return true;
 		}
 		return false;
