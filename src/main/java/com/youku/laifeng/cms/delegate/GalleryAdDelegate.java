@@ -25,8 +25,8 @@ public class GalleryAdDelegate implements IDelegate {
     private boolean dataLoaded = false;
 
     @Override
-    public void setDelegatedContainer(Object obj) {
-        bindFragment((GenericFragment) obj);
+    public void setDelegatedContainer(Object container) {
+        bindFragment((GenericFragment) container);
     }
 
     public void bindFragment(GenericFragment genericFragment) {
