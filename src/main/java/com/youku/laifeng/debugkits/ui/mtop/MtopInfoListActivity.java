@@ -164,9 +164,9 @@ public class MtopInfoListActivity extends GarbetoDebugKitsBaseActivity {
                         data = data.subList(0, mLimitSize);
                     }
                 }
-                Message obtainMessage = handler.obtainMessage();
-                obtainMessage.obj = data;
-                handler.sendMessage(obtainMessage);
+                Message message = handler.obtainMessage();
+                message.obj = data;
+                handler.sendMessage(message);
             }
         }).start();
 
