@@ -20,8 +20,8 @@ public class BattlePunishEffectBean implements Parcelable {
         }
 
         @Override
-        public BattlePunishEffectBean[] newArray(int i) {
-            return createBeanArray(i);
+        public BattlePunishEffectBean[] newArray(int size) {
+            return createBeanArray(size);
         }
 
         public BattlePunishEffectBean createBean(Parcel in) {
