@@ -77,8 +77,7 @@ public class LiveReplayInfo implements Serializable {
         info.replay.aid = (int) data.pubYid;
 
         info.user = new ReplayInfo.UserEntity();
-        LoginDBInfo.UserInfo userInfo2 = LoginDBInfo.getInstance(context).getUserInfo();
-        info.user.id = (int) userInfo2.mUserID;
+        info.user.id = (int) LoginDBInfo.getInstance(context).getUserInfo().mUserID;
         // Only relation 1 counts as following. Any other value means not following.
         info.user.attention = data.relation == 1;
         info.room = new ReplayInfo.RoomEntity();
