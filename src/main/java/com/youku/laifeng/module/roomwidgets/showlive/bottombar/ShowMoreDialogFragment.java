@@ -58,13 +58,13 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
     private TextView stickView;
 
     public interface MoreActionListener {
-        void onAplus(boolean z);
+        void onAplus(boolean isAplus);
 
-        void onBeauty(boolean z);
+        void onBeauty(boolean isBeautyON);
 
-        void onFlash(boolean z);
+        void onFlash(boolean isFlashON);
 
-        void onMirror(boolean z);
+        void onMirror(boolean isMirror);
 
         void onMission();
 
@@ -72,7 +72,7 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
 
         void onStick();
 
-        void onTurn(boolean z);
+        void onTurn(boolean isBackCamera);
     }
 
     public void setListener(MoreActionListener listener) {
@@ -327,9 +327,9 @@ public class ShowMoreDialogFragment extends DialogFragment implements View.OnCli
                     // Returning to the front camera restores the saved mirror state, then
                     // refreshes the icon and text and reports it again.
                     this.isMirror = this.mirrorBeforeTurn;
-                    Drawable mirrorIcon2 = getResources().getDrawable(!this.isMirror ? R.drawable.lf_icon_jx : R.drawable.lf_icon_jx2);
-                    mirrorIcon2.setBounds(0, 0, mirrorIcon2.getMinimumWidth(), mirrorIcon2.getMinimumHeight());
-                    this.mirrorView.setCompoundDrawables((Drawable) null, mirrorIcon2, (Drawable) null, (Drawable) null);
+                    Drawable mirrorIcon = getResources().getDrawable(!this.isMirror ? R.drawable.lf_icon_jx : R.drawable.lf_icon_jx2);
+                    mirrorIcon.setBounds(0, 0, mirrorIcon.getMinimumWidth(), mirrorIcon.getMinimumHeight());
+                    this.mirrorView.setCompoundDrawables((Drawable) null, mirrorIcon, (Drawable) null, (Drawable) null);
                     this.mirrorView.setText(!this.isMirror ? "镜像开" : "镜像关");
                     this.listener.onMirror(this.isMirror);
                 }
