@@ -28,7 +28,7 @@ public class FansWallSendLayout extends RelativeLayout implements View.OnClickLi
     public interface SendCommentListener {
         void onCloseClicked();
 
-        void onSendComment(String str);
+        void onSendComment(String content);
     }
 
     private static transient IpChange $ipChange;
