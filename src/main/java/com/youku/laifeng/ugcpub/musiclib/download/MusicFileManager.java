@@ -29,26 +29,26 @@ public class MusicFileManager {
     }
 
     public static File getMusicFile(MusicBean musicBean) {
-        String stringBuilder = LFBaseWidget.getApplicationContext().getExternalFilesDir(null).getAbsolutePath()
+        String path = LFBaseWidget.getApplicationContext().getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + UserInfo.getInstance().getUserID() + File.separator + new File(musicBean.name + getExName(musicBean.url)).getName();
-        return new File(stringBuilder);
+        return new File(path);
     }
 
     public static File getMusicAacFile(MusicBean musicBean) {
-        String stringBuilder = LFBaseWidget.getApplicationContext().getExternalFilesDir(null).getAbsolutePath()
+        String path = LFBaseWidget.getApplicationContext().getExternalFilesDir(null).getAbsolutePath()
                 + File.separator + UserInfo.getInstance().getUserID() + File.separator + new File(musicBean.name + ".aac").getName();
-        return new File(stringBuilder);
+        return new File(path);
     }
 
     //获取扩展名
     public static String getExName(String str) {
-        String substring = "";
+        String exName = "";
         try {
-            substring = str.substring(str.lastIndexOf("."));
+            exName = str.substring(str.lastIndexOf("."));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return substring;
+        return exName;
     }
 
     public static void deleteFile(MusicBean musicBean) {
