@@ -847,8 +847,8 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
     private void confirmExit() {
         PegasusAlertDialog.ShowAlertDialog(this, "确定退出录制吗？", "确定", new DialogInterface.OnClickListener(){
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 VideoRecordActivity.this.finish();
                 overridePendingTransition(0, R.anim.lf_umeng_socialize_slide_out_from_bottom);
             }
@@ -1012,8 +1012,8 @@ public class VideoRecordActivity extends PermissionFragmentActivity {
         }
 
         @Override
-        public void onCameraError(int e) {
-            switch (e) {
+        public void onCameraError(int error) {
+            switch (error) {
                 case 1:
                     ToastUtil.showToast(VideoRecordActivity.this, "你的相机不支持小视频录制");
                     break;
