@@ -47,7 +47,7 @@ public interface ILiveChatListView {
     /**
      * 设置列表条数的限制
      */
-    void setLimitSize(String str);
+    void setLimitSize(String limitSize);
 
     /**
      * 设置是否为会A+
