@@ -19,9 +19,9 @@ public class StringUtil {
         } else if (TextUtils.isEmpty(str)) {
             return false;
         } else {
-            for (int length = str.length() - 1; length >= 0; length--) {
-                char charAt = str.charAt(length);
-                if (charAt < '0' || charAt > '9') {
+            for (int i = str.length() - 1; i >= 0; i--) {
+                char ch = str.charAt(i);
+                if (ch < '0' || ch > '9') {
                     return false;
                 }
             }
