@@ -38,17 +38,17 @@ public class IntoRoomAnimUtil {
         // the last configuration saved on the SD card is used instead.
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.effect.get", params, true, new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 updateAllEffects();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 updateAllEffects(mtopResponse.getDataJsonObject());
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 updateAllEffects();
             }
         });
