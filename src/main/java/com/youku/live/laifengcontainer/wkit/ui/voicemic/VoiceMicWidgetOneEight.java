@@ -75,18 +75,18 @@ public class VoiceMicWidgetOneEight extends BaseVoiceMicWidget {
     }
 
     @Override
-    public void update(VoiceMicRoleModel[] voiceMicRoleModelArr) {
+    public void update(VoiceMicRoleModel[] voiceMicRoleModels) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42034")) {
-            ipChange.ipc$dispatch("42034", new Object[]{this, voiceMicRoleModelArr});
+            ipChange.ipc$dispatch("42034", new Object[]{this, voiceMicRoleModels});
             return;
         }
         LogUtil.i(TAG, "update");
         // A null or empty array is ignored and the current seats stay as they are. The group still
         // receives the whole array, including element 0.
-        if (voiceMicRoleModelArr != null && voiceMicRoleModelArr.length != 0) {
-            this.mManagerView.updateView(voiceMicRoleModelArr[0]);
-            this.mGroupView.updateView(voiceMicRoleModelArr);
+        if (voiceMicRoleModels != null && voiceMicRoleModels.length != 0) {
+            this.mManagerView.updateView(voiceMicRoleModels[0]);
+            this.mGroupView.updateView(voiceMicRoleModels);
         }
     }
 
@@ -106,7 +106,7 @@ public class VoiceMicWidgetOneEight extends BaseVoiceMicWidget {
                 MicrophoneInfo.HatConfig hatConfig = list.get(i);
                 if (this.mGroupView != null && this.mGroupView.getDatas() != null) {
                     VoiceMicRoleModel[] datas = this.mGroupView.getDatas();
-                    boolean z = false;
+                    boolean changed = false;
                     // Each config pass writes its hat on the matching anchor and clears the hat
                     // fields on non-null models that no config in the list names.
                     for (VoiceMicRoleModel voiceMicRoleModel : datas) {
@@ -115,17 +115,17 @@ public class VoiceMicWidgetOneEight extends BaseVoiceMicWidget {
                                 voiceMicRoleModel.hatType = hatConfig.hatType;
                                 voiceMicRoleModel.hatUrl = hatConfig.hatUrl;
                                 voiceMicRoleModel.hatIconUrl = hatConfig.hatIconUrl;
-                                z = true;
+                                changed = true;
                             } else if (!hasHatConfig(list, voiceMicRoleModel.anchorId)) {
                                 voiceMicRoleModel.hatType = null;
                                 voiceMicRoleModel.hatUrl = null;
                                 voiceMicRoleModel.hatIconUrl = null;
-                                z = true;
+                                changed = true;
                             }
                         }
                     }
                     // Refresh only when this pass changed a seated model.
-                    if (z) {
+                    if (changed) {
                         this.mGroupView.notifyDataSetChanged();
                     }
                 }
@@ -175,27 +175,27 @@ public class VoiceMicWidgetOneEight extends BaseVoiceMicWidget {
     }
 
     /**
-     * j is the anchor id and z is the new speaking state.
+     * userId is the anchor id and isTalkRing is the new speaking state.
      */
     @Override
-    public void updateVoiceWave(long j, boolean z) {
+    public void updateVoiceWave(long userId, boolean isTalkRing) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42049")) {
-            ipChange.ipc$dispatch("42049", new Object[]{this, j, z});
+            ipChange.ipc$dispatch("42049", new Object[]{this, userId, isTalkRing});
             return;
         }
         VoiceMicRoleModel roleModel = this.mManagerView.getRoleModel();
-        if (roleModel != null && roleModel.anchorId == j) {
+        if (roleModel != null && roleModel.anchorId == userId) {
             // Redraw only on a speaking-state change, not on every repeated wave event.
-            if (roleModel.isSpeaking != z) {
-                roleModel.isSpeaking = z;
+            if (roleModel.isSpeaking != isTalkRing) {
+                roleModel.isSpeaking = isTalkRing;
                 this.mManagerView.updateView(roleModel);
             }
         } else if (this.mGroupView != null && this.mGroupView.getDatas() != null) {
             for (int i = 0; i < this.mGroupView.getDatas().length; i++) {
                 VoiceMicRoleModel voiceMicRoleModel = this.mGroupView.getDatas()[i];
-                if (voiceMicRoleModel != null && voiceMicRoleModel.anchorId == j && voiceMicRoleModel.isSpeaking != z) {
-                    voiceMicRoleModel.isSpeaking = z;
+                if (voiceMicRoleModel != null && voiceMicRoleModel.anchorId == userId && voiceMicRoleModel.isSpeaking != isTalkRing) {
+                    voiceMicRoleModel.isSpeaking = isTalkRing;
                     this.mGroupView.notifyDataSetChanged();
                 }
             }
