@@ -615,32 +615,32 @@ public class LFBottomToolBarView extends ConstraintLayout {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                     if (AndroidInstantRuntime.support($ipChange, "44088")) {
-                        $ipChange.ipc$dispatch("44088", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                        $ipChange.ipc$dispatch("44088", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                         return;
                     }
-                    super.onError(i, mtopResponse, o);
+                    super.onError(requestType, mtopResponse, context);
                     LogUtil.e(LFBottomToolBarView.TAG, "onError : " + mtopResponse.getRetMsg());
                 }
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                     if (AndroidInstantRuntime.support($ipChange, "44078")) {
-                        $ipChange.ipc$dispatch("44078", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                        $ipChange.ipc$dispatch("44078", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                         return;
                     }
-                    super.onSystemError(i, mtopResponse, o);
+                    super.onSystemError(requestType, mtopResponse, context);
                     LogUtil.e(LFBottomToolBarView.TAG, "onSystemError : " + mtopResponse.getRetMsg());
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                     if (AndroidInstantRuntime.support($ipChange, "44083")) {
-                        $ipChange.ipc$dispatch("44083", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                        $ipChange.ipc$dispatch("44083", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, context});
                         return;
                     }
-                    super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                     LogUtil.d(LFBottomToolBarView.TAG, "onSuccess : " + mtopResponse.getRetMsg());
                     JSONObject obj = mtopResponse.getDataJsonObject();
                     try {
@@ -765,32 +765,31 @@ public class LFBottomToolBarView extends ConstraintLayout {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onAnimationStart(Animation animation2) {
+            public void onAnimationStart(Animation animation) {
                 if (AndroidInstantRuntime.support($ipChange, "44159")) {
-                    $ipChange.ipc$dispatch("44159", new Object[]{this, animation2});
+                    $ipChange.ipc$dispatch("44159", new Object[]{this, animation});
                     return;
                 }
-                View view2 = view;
-                if (view2 != null) {
+                if (view != null) {
                     // The new gradient goes on the fading view at the start. The parent keeps its
                     // old colors behind it until the fade ends.
-                    view2.setBackground(setShapeColor(Color, view2.getLayoutParams().width / 2));
+                    view.setBackground(setShapeColor(Color, view.getLayoutParams().width / 2));
                 }
             }
 
             @Override
-            public void onAnimationEnd(Animation animation2) {
+            public void onAnimationEnd(Animation animation) {
                 if (AndroidInstantRuntime.support($ipChange, "44161")) {
-                    $ipChange.ipc$dispatch("44161", new Object[]{this, animation2});
+                    $ipChange.ipc$dispatch("44161", new Object[]{this, animation});
                     return;
                 }
                 mLLActorInfoParent.setBackground(setShapeColor(Color, view.getLayoutParams().width / 2));
             }
 
             @Override
-            public void onAnimationRepeat(Animation animation2) {
+            public void onAnimationRepeat(Animation animation) {
                 if (AndroidInstantRuntime.support($ipChange, "44164")) {
-                    $ipChange.ipc$dispatch("44164", new Object[]{this, animation2});
+                    $ipChange.ipc$dispatch("44164", new Object[]{this, animation});
                 }
             }
         });
