@@ -43,9 +43,9 @@ public class CoolScreenActivity extends Activity {
         return coolScreenActivity.mWebView;
     }
 
-    public static String updateTitle(CoolScreenActivity coolScreenActivity, String str) {
-        coolScreenActivity.mTitle = str;
-        return str;
+    public static String updateTitle(CoolScreenActivity coolScreenActivity, String title) {
+        coolScreenActivity.mTitle = title;
+        return title;
     }
 
     public static String getUrl(CoolScreenActivity coolScreenActivity) {
