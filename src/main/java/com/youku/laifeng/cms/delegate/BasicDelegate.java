@@ -16,8 +16,8 @@ public class BasicDelegate implements IDelegate {
     protected GenericFragment fragment;
 
     @Override
-    public void setDelegatedContainer(Object obj) {
-        bindFragment((GenericFragment) obj);
+    public void setDelegatedContainer(Object container) {
+        bindFragment((GenericFragment) container);
     }
 
 
