@@ -4,7 +4,7 @@ package com.youku.live.laifengcontainer.wkit.ui.report.util;
  * Source of a PNG screenshot and of the video's pixel size.
  */
 public interface IScreenShotable {
-    boolean screenShotPng(String str);
+    boolean screenShotPng(String path);
 
     int getVideoWidth();
 
