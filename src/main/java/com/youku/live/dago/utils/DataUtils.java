@@ -28,13 +28,13 @@ public class DataUtils {
         return AndroidInstantRuntime.support(ipChange, "36980") ? ((Long) ipChange.ipc$dispatch("36980", new Object[]{str})).longValue() : getLongNumberFromString(str, 0);
     }
 
-    public static long getLongNumberFromString(String str, long j) {
+    public static long getLongNumberFromString(String str, long defaultValue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "36983")) {
-            return ((Long) ipChange.ipc$dispatch("36983", new Object[]{str, Long.valueOf(j)})).longValue();
+            return ((Long) ipChange.ipc$dispatch("36983", new Object[]{str, Long.valueOf(defaultValue)})).longValue();
         }
-        long longValue = j;
-        // Returns j for null or empty text, and for anything Long.parseLong rejects, such as
+        long longValue = defaultValue;
+        // Returns defaultValue for null or empty text, and for anything Long.parseLong rejects, such as
         // "12.5" or " 7". The parse error is only logged.
         if (TextUtils.isEmpty(str)) {
             return longValue;
