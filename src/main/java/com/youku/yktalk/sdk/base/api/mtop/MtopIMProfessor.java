@@ -98,7 +98,7 @@ public class MtopIMProfessor {
      * "sendmsg_net_NotReachable".
      */
     @Override
-    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
       LogUtil.d(MtopIMConfig.MTOP_TAG, "onSystemError apiName=" + apiName);
       mtopIMCallback.onError(
         mtopResponse.getRetCode(),
@@ -108,7 +108,7 @@ public class MtopIMProfessor {
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo result, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo result, Object context) {
       try {
         if (mtopIMCallback == null) {
           LogUtil.d(MtopIMConfig.MTOP_TAG, "mtopIMCallback == null");
@@ -129,7 +129,7 @@ public class MtopIMProfessor {
      * Business errors are handled the same way as system errors.
      */
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
       LogUtil.d(MtopIMConfig.MTOP_TAG, "onError apiName=" + apiName);
       mtopIMCallback.onError(
         mtopResponse.getRetCode(),
