@@ -24,8 +24,8 @@ public class LFMakeupStyleRvAdapter extends LFBaseBeautyToolRvAdapter<LFMakeupSt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         ViewHolder viewHolder = new MakeUpViewHolder(view);
         return viewHolder;
     }
