@@ -33,13 +33,13 @@ public class DefeatView extends RelativeLayout {
         init(context);
     }
 
-    public DefeatView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public DefeatView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
-    public DefeatView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DefeatView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -75,68 +75,68 @@ public class DefeatView extends RelativeLayout {
             return;
         }
         // Starting alphas keep the side images hidden until their stage runs. The centre image
-        // shows faintly at 0.1 only until ofFloat4 starts and sets it to 0.
+        // shows faintly at 0.1 only until defeatAlpha starts and sets it to 0.
         this.defeat.setAlpha(0.1f);
         this.defeatLeft.setAlpha(0.0f);
         this.defeatRight.setAlpha(0.0f);
         // Translations are in pixels. The centre image rises 200px into place, the left image
         // moves up 120px and the right image moves up 90px.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.defeat, "translationY", 200.0f, 0.0f);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.defeatLeft, "translationY", 0.0f, -120.0f);
-        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.defeatRight, "translationY", 0.0f, -90.0f);
-        ofFloat.setDuration(700);
-        ofFloat2.setDuration(800);
-        ofFloat3.setDuration(700);
-        ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this.defeat, "alpha", 0.0f, 1.0f);
-        ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(this.defeatRight, "alpha", 0.0f, 1.0f, 0.0f);
-        ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(this.defeatLeft, "alpha", 0.0f, 1.0f, 0.0f);
-        ofFloat4.setDuration(300);
-        ofFloat5.setDuration(500);
-        ofFloat6.setDuration(500);
+        ObjectAnimator defeatTranslation = ObjectAnimator.ofFloat(this.defeat, "translationY", 200.0f, 0.0f);
+        ObjectAnimator leftTranslation = ObjectAnimator.ofFloat(this.defeatLeft, "translationY", 0.0f, -120.0f);
+        ObjectAnimator rightTranslation = ObjectAnimator.ofFloat(this.defeatRight, "translationY", 0.0f, -90.0f);
+        defeatTranslation.setDuration(700);
+        leftTranslation.setDuration(800);
+        rightTranslation.setDuration(700);
+        ObjectAnimator defeatAlpha = ObjectAnimator.ofFloat(this.defeat, "alpha", 0.0f, 1.0f);
+        ObjectAnimator rightAlpha = ObjectAnimator.ofFloat(this.defeatRight, "alpha", 0.0f, 1.0f, 0.0f);
+        ObjectAnimator leftAlpha = ObjectAnimator.ofFloat(this.defeatLeft, "alpha", 0.0f, 1.0f, 0.0f);
+        defeatAlpha.setDuration(300);
+        rightAlpha.setDuration(500);
+        leftAlpha.setDuration(500);
         // A set lasts as long as its longest child: 700 ms, then 800 ms, then 700 ms, about 2200
         // ms in total. The side images flash in and out within 500 ms while they are still moving.
-        final AnimatorSet animatorSet = new AnimatorSet();
-        final AnimatorSet animatorSet2 = new AnimatorSet();
-        final AnimatorSet animatorSet3 = new AnimatorSet();
+        final AnimatorSet defeatSet = new AnimatorSet();
+        final AnimatorSet leftSet = new AnimatorSet();
+        final AnimatorSet rightSet = new AnimatorSet();
         // An interpolator set on an AnimatorSet replaces the interpolator of every child animator.
-        animatorSet.setInterpolator(new DecelerateInterpolator());
-        animatorSet2.setInterpolator(new DecelerateInterpolator());
-        animatorSet3.setInterpolator(new DecelerateInterpolator());
+        defeatSet.setInterpolator(new DecelerateInterpolator());
+        leftSet.setInterpolator(new DecelerateInterpolator());
+        rightSet.setInterpolator(new DecelerateInterpolator());
         // the three sets run one after another
-        animatorSet.addListener(new AnimatorListenerAdapter() {
+        defeatSet.addListener(new AnimatorListenerAdapter() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onAnimationEnd(Animator animator) {
+            public void onAnimationEnd(Animator animation) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "40308")) {
-                    ipChange.ipc$dispatch("40308", new Object[]{this, animator});
+                    ipChange.ipc$dispatch("40308", new Object[]{this, animation});
                     return;
                 }
-                super.onAnimationEnd(animator);
-                animatorSet2.start();
+                super.onAnimationEnd(animation);
+                leftSet.start();
             }
         });
-        animatorSet2.addListener(new AnimatorListenerAdapter() {
+        leftSet.addListener(new AnimatorListenerAdapter() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onAnimationEnd(Animator animator) {
+            public void onAnimationEnd(Animator animation) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "40019")) {
-                    ipChange.ipc$dispatch("40019", new Object[]{this, animator});
+                    ipChange.ipc$dispatch("40019", new Object[]{this, animation});
                     return;
                 }
-                super.onAnimationEnd(animator);
-                animatorSet3.start();
+                super.onAnimationEnd(animation);
+                rightSet.start();
             }
         });
         // with() starts the paired animators together, so each image moves and fades at the same
         // time.
-        animatorSet.play(ofFloat4).with(ofFloat);
-        animatorSet2.play(ofFloat2).with(ofFloat6);
-        animatorSet3.play(ofFloat3).with(ofFloat5);
-        animatorSet.start();
+        defeatSet.play(defeatAlpha).with(defeatTranslation);
+        leftSet.play(leftTranslation).with(leftAlpha);
+        rightSet.play(rightTranslation).with(rightAlpha);
+        defeatSet.start();
     }
 
     @Override
