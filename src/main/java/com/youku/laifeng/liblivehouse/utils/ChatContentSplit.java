@@ -23,17 +23,17 @@ public class ChatContentSplit {
         if (!TextUtils.isEmpty(str)) {
             arrayList = new ArrayList<>();
             // 按表情名的正则表达式切分
-            String[] split = str.split(mExpressionRegex);
-            for (int i = 0; i < split.length; i++) {
-                String string = split[i];
-                if (!TextUtils.isEmpty(string)) {
+            String[] texts = str.split(mExpressionRegex);
+            for (int i = 0; i < texts.length; i++) {
+                String text = texts[i];
+                if (!TextUtils.isEmpty(text)) {
                     int index = 0;
                     while (index + 4 <= str.length() && str.substring(index, index + 4).matches(mExpressionRegex)) {
                         index += 4;
                     }
-                    String substring = str.substring(0,index+string.length());
+                    String prefix = str.substring(0,index+text.length());
                     // 文字前面的表情个数，每个表情名占4个字符，按4个一组append出来
-                    int appendDengyu=(substring.length()-split[i].length())/4;
+                    int appendDengyu=(prefix.length()-texts[i].length())/4;
                     if(appendDengyu>0){
                         int rightIndex=appendDengyu;
                         while (rightIndex>0){
@@ -41,22 +41,22 @@ public class ChatContentSplit {
                             arrayList.add(temp);
                             rightIndex--;
                         }
-                        arrayList.add(string);
+                        arrayList.add(text);
                     }else {
-                        arrayList.add(string);
+                        arrayList.add(text);
                     }
                     // Drops everything up to this text so the next index and count are relative to
                     // the rest.
-                    str = str.substring(index + string.length());
+                    str = str.substring(index + text.length());
                 }
             }
             // What remains after the last text is only expression names, emitted four characters
             // at a time.
             char[] charArray = str.toCharArray();
             for (int i = 0; i < charArray.length / 4; i++) {
-                String string = new String(new char[]{charArray[i * 4], charArray[i * 4 + 1], charArray[i * 4 + 2], charArray[i * 4
+                String expressionName = new String(new char[]{charArray[i * 4], charArray[i * 4 + 1], charArray[i * 4 + 2], charArray[i * 4
                         + 3]});
-                arrayList.add(string);
+                arrayList.add(expressionName);
             }
         }
         return arrayList;
