@@ -40,8 +40,8 @@ public class CustomEveryModulCloumnThreeLayout extends LinearLayout implements A
         this.context = context;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout);
-        horizontalSpacing = typedArray.getDimensionPixelSize(1, 5);
-        verticalSpacing = typedArray.getDimensionPixelSize(0, 5);
+        horizontalSpacing = typedArray.getDimensionPixelSize(com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout_horizontalSpacing, 5);
+        verticalSpacing = typedArray.getDimensionPixelSize(com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout_verticalSpacing, 5);
         typedArray.recycle();
 
         LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
