@@ -97,10 +97,10 @@ public class AdjustTextView extends android.support.v7.widget.AppCompatTextView 
      * Duration by delta: 10-99 takes 550ms and 100-999 takes 600ms. Below 10 or 1000 and above
      * take 800ms.
      */
-    private long getAnimTime(int i) {
-        if (i >= 10 && i < 100) {
+    private long getAnimTime(int delta) {
+        if (delta >= 10 && delta < 100) {
             return 550;
-        } else if (i >= 100 && i < 1000) {
+        } else if (delta >= 100 && delta < 1000) {
             return 600;
         } else {
             return 800;
@@ -119,10 +119,10 @@ public class AdjustTextView extends android.support.v7.widget.AppCompatTextView 
         @Override
         public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
 
-            String p = decimalFormat.format(fraction);
+            String roundedFraction = decimalFormat.format(fraction);
             float realFactor = 0;
             try {
-                realFactor = Float.parseFloat(p);
+                realFactor = Float.parseFloat(roundedFraction);
             } catch (NumberFormatException e) {
 
             }
