@@ -46,78 +46,78 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
     }
 
     @Override
-    public void setLiving(boolean z) {
+    public void setLiving(boolean isLiving) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22723")) {
-            ipChange.ipc$dispatch("22723", new Object[]{this, new Boolean(z)});
+            ipChange.ipc$dispatch("22723", new Object[]{this, new Boolean(isLiving)});
             return;
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so a non-live item takes no layout space for the
         // flag.
-        this.liveFlagIcon.setVisibility(z ? 0 : 8);
+        this.liveFlagIcon.setVisibility(isLiving ? 0 : 8);
     }
 
     @Override
-    public void setLiveUrl(String str) {
+    public void setLiveUrl(String liveUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22743")) {
-            ipChange.ipc$dispatch("22743", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
-            Phenix.instance().load(str).into(this.liveFlagIcon);
+            ipChange.ipc$dispatch("22743", new Object[]{this, liveUrl});
+        } else if (!TextUtils.isEmpty(liveUrl)) {
+            Phenix.instance().load(liveUrl).into(this.liveFlagIcon);
         } else {
             Phenix.instance().load("https://images.example/live_flag.png").into(this.liveFlagIcon);
         }
     }
 
     @Override
-    public void setImageUrl(String str) {
+    public void setImageUrl(String imageUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22762")) {
-            ipChange.ipc$dispatch("22762", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
-            ViewUtils2.loadImage(str, this.coverImage, R.drawable.lf_drawable_feed_item_bg, null, null);
+            ipChange.ipc$dispatch("22762", new Object[]{this, imageUrl});
+        } else if (!TextUtils.isEmpty(imageUrl)) {
+            ViewUtils2.loadImage(imageUrl, this.coverImage, R.drawable.lf_drawable_feed_item_bg, null, null);
         }
     }
 
     @Override
-    public void setCategoryUrl(String str) {
+    public void setCategoryUrl(String categoryUrl) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22769")) {
-            ipChange.ipc$dispatch("22769", new Object[]{this, str});
-        } else if (TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("22769", new Object[]{this, categoryUrl});
+        } else if (TextUtils.isEmpty(categoryUrl)) {
             this.categoryIcon.setVisibility(View.GONE);
         } else {
             this.categoryIcon.setVisibility(View.VISIBLE);
             // Loads the bitmap through a callback instead of binding it to the view, so the icon's
             // width can follow the image's aspect ratio.
-            ImageLoader.getInstance().loadImage(str, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(categoryUrl, new ImageLoadingListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override
-                public void onLoadingStarted(String str, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "22909")) {
-                        ipChange2.ipc$dispatch("22909", new Object[]{this, str, view});
+                        ipChange2.ipc$dispatch("22909", new Object[]{this, imageUri, view});
                     }
                 }
 
                 @Override
-                public void onLoadingFailed(String str, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // Failure, cancellation and a null bitmap all hide the icon, so a broken
                     // category image never leaves an empty gap.
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "22974")) {
-                        ipChange2.ipc$dispatch("22974", new Object[]{this, str, view, failReason});
+                        ipChange2.ipc$dispatch("22974", new Object[]{this, imageUri, view, failReason});
                     } else if (LFHorizontalOfficialRecommendView.this.categoryIcon != null) {
                         LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "22976")) {
-                        ipChange2.ipc$dispatch("22976", new Object[]{this, str, view, bitmap});
+                        ipChange2.ipc$dispatch("22976", new Object[]{this, imageUri, view, bitmap});
                     } else if (bitmap == null) {
                         if (LFHorizontalOfficialRecommendView.this.categoryIcon != null) {
                             LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(View.GONE);
@@ -127,12 +127,12 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
                         // bitmap with dip2px(22) = 44, width = 60 * 44 / 30 = 88.
                         int height = bitmap.getHeight();
                         int width = bitmap.getWidth();
-                        int dip2px = UIUtil.dip2px(22);
-                        int i = (width * dip2px) / height;
+                        int iconHeight = UIUtil.dip2px(22);
+                        int iconWidth = (width * iconHeight) / height;
                         // The cast assumes the icon's parent is a LinearLayout.
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) LFHorizontalOfficialRecommendView.this.categoryIcon.getLayoutParams();
-                        layoutParams.width = i;
-                        layoutParams.height = dip2px;
+                        layoutParams.width = iconWidth;
+                        layoutParams.height = iconHeight;
                         // Layout params are set before the bitmap so the image draws at the new
                         // size.
                         LFHorizontalOfficialRecommendView.this.categoryIcon.setLayoutParams(layoutParams);
@@ -141,10 +141,10 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
                 }
 
                 @Override
-                public void onLoadingCancelled(String str, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "22991")) {
-                        ipChange2.ipc$dispatch("22991", new Object[]{this, str, view});
+                        ipChange2.ipc$dispatch("22991", new Object[]{this, imageUri, view});
                     } else if (LFHorizontalOfficialRecommendView.this.categoryIcon != null) {
                         LFHorizontalOfficialRecommendView.this.categoryIcon.setVisibility(View.GONE);
                     }
@@ -154,12 +154,12 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
     }
 
     @Override
-    public void setCategoryName(String str) {
+    public void setCategoryName(String categoryName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22784")) {
-            ipChange.ipc$dispatch("22784", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
-            this.categoryText.setText(str);
+            ipChange.ipc$dispatch("22784", new Object[]{this, categoryName});
+        } else if (!TextUtils.isEmpty(categoryName)) {
+            this.categoryText.setText(categoryName);
             this.categoryText.setVisibility(View.VISIBLE);
         } else {
             this.categoryText.setVisibility(View.GONE);
@@ -167,13 +167,13 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
     }
 
     @Override
-    public void setNickName(String str) {
+    public void setNickName(String nickName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22790")) {
-            ipChange.ipc$dispatch("22790", new Object[]{this, str});
-        } else if (!TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("22790", new Object[]{this, nickName});
+        } else if (!TextUtils.isEmpty(nickName)) {
             this.anchorNickname.setVisibility(View.VISIBLE);
-            this.anchorNickname.setText(str);
+            this.anchorNickname.setText(nickName);
         } else {
             this.anchorNickname.setVisibility(View.GONE);
         }
