@@ -52,9 +52,8 @@ public class LFHorizontalOfficialRecommendView extends AbsView<LFHorizontalOffic
             ipChange.ipc$dispatch("22723", new Object[]{this, new Boolean(isLiving)});
             return;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, so a non-live item takes no layout space for the
-        // flag.
-        this.liveFlagIcon.setVisibility(isLiving ? 0 : 8);
+        // A non-live item takes no layout space for the flag.
+        this.liveFlagIcon.setVisibility(isLiving ? View.VISIBLE : View.GONE);
     }
 
     @Override
