@@ -45,8 +45,8 @@ public class LuckyGodController {
     public void reqInitLuckyGod(String url) {
         LFMtopHttpHelper.getInstance().doRequest(url, null, false, new LFMtopRequestListner(){
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo responseObj, Object o) {
-                super.onSuccess(i, mtopResponse, responseObj, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo responseObj, Object objectExt) {
+                super.onSuccess(requestType, mtopResponse, responseObj, objectExt);
                 // A missing or empty data object means no lucky god is active and hides the view.
                 // Errors only log and leave the current visibility unchanged.
                 if (mtopResponse != null && mtopResponse.getDataJsonObject() != null && mtopResponse.getDataJsonObject().length() > 0) {
@@ -60,15 +60,15 @@ public class LuckyGodController {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
-                Dsl.getService(ILog.class).e(TAG, "lucky reqInitLuckyGod onError= " + i);
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onError(requestType, mtopResponse, objectExt);
+                Dsl.getService(ILog.class).e(TAG, "lucky reqInitLuckyGod onError= " + requestType);
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
-                Dsl.getService(ILog.class).e(TAG, "lucky reqInitLuckyGod onError= " + i);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onSystemError(requestType, mtopResponse, objectExt);
+                Dsl.getService(ILog.class).e(TAG, "lucky reqInitLuckyGod onError= " + requestType);
             }
         });
     }
