@@ -28,15 +28,15 @@ public class LFMtopHttpUtils {
 		LFMtopHttpHelper.getInstance().doRequest(mtopUrl, params, true, new LFMtopRequestListner() {
 
 			@Override
-			public void onSystemError(int i, MtopResponse mtopResponse, Object objectExt) {
+			public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
 			}
 
 			@Override
-			public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+			public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
 			}
 
 			@Override
-			public void onError(int i, MtopResponse mtopResponse, Object objectExt) {
+			public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
 			}
 		});
 	}
