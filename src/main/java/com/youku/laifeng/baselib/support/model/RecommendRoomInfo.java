@@ -166,7 +166,7 @@ public class RecommendRoomInfo implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(roomId);
         // Booleans travel as one byte, 1 or 0, and are read back as != 0.
         parcel.writeByte((byte) (isActor ? 1 : 0));
@@ -208,7 +208,7 @@ public class RecommendRoomInfo implements Parcelable, Serializable {
         // wins.
         _parentsPrev.put(pkHash, prev);
         _parentsNext.put(pkHash, next);
-        parcel.writeParcelable(mSVRoomBaseModel, i);
+        parcel.writeParcelable(mSVRoomBaseModel, flags);
     }
 
     /**
@@ -262,7 +262,7 @@ public class RecommendRoomInfo implements Parcelable, Serializable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(furl);
             parcel.writeString(faceUrlBig);
             parcel.writeLong(bid);
