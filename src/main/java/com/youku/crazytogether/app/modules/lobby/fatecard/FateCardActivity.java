@@ -127,14 +127,14 @@ public class FateCardActivity extends AppCompatActivity implements View.OnClickL
         mtopClient.doRequest("mtop.youku.laifeng.rec.luck.card.get", map, false, new IRemoteBaseListener(){
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 // A transport error shows the empty state, while a system error or API failure
                 // shows the error state.
                 showEmptyView();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 try {
                     if (mtopResponse != null && mtopResponse.isApiSuccess()) {
                         JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
@@ -162,7 +162,7 @@ public class FateCardActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 showErrorView();
             }
         });
