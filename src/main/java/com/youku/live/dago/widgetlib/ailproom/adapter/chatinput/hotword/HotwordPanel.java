@@ -157,16 +157,16 @@ public class HotwordPanel extends FrameLayout {
                         HotwordPanel.this.mSelectedPropInfoBean = null;
                         // The previous selection may sit in any category's grid, so every grid is
                         // cleared of the old value before the change.
-                        HashMap allAdapterGV2 = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
-                        for (HotwordPanelAdapter adapter2 : (Set<HotwordPanelAdapter>) allAdapterGV2.keySet()) {
-                            adapter2.unSelected((GridView) allAdapterGV2.get(adapter2), HotwordPanel.mLastSelectedUrl);
+                        HashMap allAdapterGV = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
+                        for (HotwordPanelAdapter categoryAdapter : (Set<HotwordPanelAdapter>) allAdapterGV.keySet()) {
+                            categoryAdapter.unSelected((GridView) allAdapterGV.get(categoryAdapter), HotwordPanel.mLastSelectedUrl);
                         }
                         HotwordPanel.mLastSelectedUrl = "";
                     } else {
                         HotwordPanel.this.mSelectedPropInfoBean = (HotwordLabel) adapter.getItem(position);
-                        HashMap allAdapterGV3 = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
-                        for (HotwordPanelAdapter adapter3 : (Set<HotwordPanelAdapter>) allAdapterGV3.keySet()) {
-                            adapter3.unSelected((GridView) allAdapterGV3.get(adapter3), HotwordPanel.mLastSelectedUrl);
+                        HashMap allAdapterGV = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
+                        for (HotwordPanelAdapter categoryAdapter : (Set<HotwordPanelAdapter>) allAdapterGV.keySet()) {
+                            categoryAdapter.unSelected((GridView) allAdapterGV.get(categoryAdapter), HotwordPanel.mLastSelectedUrl);
                         }
                         ((HotwordPanelAdapter) adapter).selected(parent, position);
                         if (HotwordPanel.this.mSelectedPropInfoBean != null) {
