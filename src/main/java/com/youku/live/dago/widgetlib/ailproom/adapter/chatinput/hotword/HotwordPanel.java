@@ -247,8 +247,7 @@ public class HotwordPanel extends FrameLayout {
      */
     private void showBanner(int vipLevel) {
         if (!AndroidInstantRuntime.support($ipChange, "48240")) {
-            boolean z = vipLevel <= 0;
-            this.isShowBanner = z;
+            this.isShowBanner = vipLevel <= 0;
             MyLog.i(TAG, "showBanner: " + this.isShowBanner + ", vipLevel: " + vipLevel);
             if (this.isShowBanner) {
                 if (this.mVipBannerView != null) {
