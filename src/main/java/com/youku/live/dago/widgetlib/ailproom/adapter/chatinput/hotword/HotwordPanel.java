@@ -1,6 +1,7 @@
 package com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.hotword;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -53,7 +54,7 @@ public class HotwordPanel extends FrameLayout {
     // Selection is kept across panel instances and reset when the logged-in user changes
     private static String mLastUid = "-1";
     private static String mLastSelectedUrl;
-    private int mOrientation = 1;
+    private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     /**
      * Click and show tracking write "spm" (and "medal") into this map before each report, so it
      * also carries the caller's arguments after setSpmArgs.
@@ -99,7 +100,7 @@ public class HotwordPanel extends FrameLayout {
         MyLog.i("liulei-hot", "pannel mOrientation = " + this.mOrientation);
         // Portrait uses a 3x3 grid (9 labels per page) and landscape uses 2 rows by 5 columns (10
         // per page).
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             bannerViewlp.bottomMargin = UIUtil.dip2px(36);
             innerLayoutParams.height = UIUtil.dip2px(127);
             innerLayoutParams.width = UIUtil.dip2px(341);
@@ -257,7 +258,7 @@ public class HotwordPanel extends FrameLayout {
                 this.mBottomBannerView.setVisibility(View.GONE);
                 return;
             }
-            if (this.mOrientation == 1) {
+            if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.mBottomBannerView.setVisibility(View.VISIBLE);
             } else {
                 this.mBottomBannerView.setVisibility(View.GONE);
