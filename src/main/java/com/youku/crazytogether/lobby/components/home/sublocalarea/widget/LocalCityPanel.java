@@ -297,7 +297,7 @@ public class LocalCityPanel {
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int i, View convertView, ViewGroup parent) {
 			View itemView = View.inflate(LFBaseWidget.getApplicationContext(),
 					R.layout.lf_item_pop_local_city, null);
 			final Button btn = (Button) itemView.findViewById(R.id.areaBtn);
