@@ -141,9 +141,9 @@ public class LFIMLiveRoomMessageWindow extends PopupWindow {
         super.showAtLocation(parent, gravity, x, y);
         Map<String, String> pvParams = ServiceLocator.getService(IUTService.class).getClickParams();
         ServiceLocator.getService(IUTService.class).addPvParams(this, pvParams);
-        Map<String, String> pvParams2 = ServiceLocator.getService(IUTService.class).peekPvParams(this);
-        if (pvParams2 != null) {
-            SPM_URL = pvParams2.get("spm-url");
+        Map<String, String> peekedPvParams = ServiceLocator.getService(IUTService.class).peekPvParams(this);
+        if (peekedPvParams != null) {
+            SPM_URL = peekedPvParams.get("spm-url");
         }
         // Paired with pageDisAppear in dismiss().
         ServiceLocator.getService(IUTService.class).pageAppear((Activity) this.mContext, UTPagePrivateChat.getInstance());
