@@ -281,22 +281,22 @@ public class DateTimeUtil {
                 } else if (isSameWeek) {
                     dateStr = getSameWeekRule(context, type, is24H, targetDate, typeSimple).toString();
                 } else {
-                    StringBuilder dateStr2;
+                    StringBuilder dateBuilder;
                     // Only type 2 appends a time; type 1 and any other type show the date alone.
                     switch (type) {
                         case 2:
-                            dateStr2 = new StringBuilder();
+                            dateBuilder = new StringBuilder();
                             if (isSameYear) {
-                                dateStr2.append(new SimpleDateFormat(context.getString(R.string.fullDay1)).format(targetDate.getTime()));
+                                dateBuilder.append(new SimpleDateFormat(context.getString(R.string.fullDay1)).format(targetDate.getTime()));
                             } else {
-                                dateStr2.append(new SimpleDateFormat(context.getString(R.string.fullDay2)).format(targetDate.getTime()));
+                                dateBuilder.append(new SimpleDateFormat(context.getString(R.string.fullDay2)).format(targetDate.getTime()));
                             }
                             if (!is24H) {
-                                dateStr2.append(" " + getDayOfStatus(context, targetDate, typeSimple));
+                                dateBuilder.append(" " + getDayOfStatus(context, targetDate, typeSimple));
                             } else {
-                                dateStr2.append(" " + new SimpleDateFormat("HH:mm").format(targetDate.getTime()));
+                                dateBuilder.append(" " + new SimpleDateFormat("HH:mm").format(targetDate.getTime()));
                             }
-                            dateStr = dateStr2.toString();
+                            dateStr = dateBuilder.toString();
                             break;
                         default:
                             SimpleDateFormat dateFormat;
