@@ -90,10 +90,10 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
      * type. PK messages are posted to the UI thread because getPkBroadcast ends in view updates.
      */
     @Override
-    public void onDataChanged(final String key, final Object value, Object obj) {
+    public void onDataChanged(final String key, final Object value, Object oldValue) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onDataChanged.(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, key, value, obj});
+            ipChange.ipc$dispatch("onDataChanged.(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/Object;)V", new Object[]{this, key, value, oldValue});
         } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (value instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) value);
@@ -122,13 +122,13 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         }
     }
 
-    private void onChangeRoomBegin(String str) {
+    private void onChangeRoomBegin(String roomId) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("onChangeRoomBegin.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("onChangeRoomBegin.(Ljava/lang/String;)V", new Object[]{this, roomId});
             return;
         }
-        this.mMsgHelper.setRoomId(str);
+        this.mMsgHelper.setRoomId(roomId);
     }
 
     private void onChangeRoomEnd(final LaifengRoomInfoData garbetoRoomInfoData) {
@@ -285,23 +285,23 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
 
     /**
      * An empty theme queues nothing. The entry message uses show time 2 and type -2 and is not
-     * clickable. It also records j as mRoomId, so the room filters follow the last room entered. A
+     * clickable. It also records roomId as mRoomId, so the room filters follow the last room entered. A
      * failure in addMsg is caught so it does not escape the posted Runnable.
      */
-    public void getIntoRoomBroadcast(String str, Boolean bool, long j) {
+    public void getIntoRoomBroadcast(String message, Boolean pk, long roomId) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            ipChange.ipc$dispatch("getIntoRoomBroadcast.(Ljava/lang/String;Ljava/lang/Boolean;J)V", new Object[]{this, str, bool, new Long(j)});
-        } else if (this.mLuckyGodMsgView != null && this.mMsgHelper != null && !TextUtils.isEmpty(str)) {
+            ipChange.ipc$dispatch("getIntoRoomBroadcast.(Ljava/lang/String;Ljava/lang/Boolean;J)V", new Object[]{this, message, pk, new Long(roomId)});
+        } else if (this.mLuckyGodMsgView != null && this.mMsgHelper != null && !TextUtils.isEmpty(message)) {
             Msg msg = new Msg();
-            msg.setMessage(str);
+            msg.setMessage(message);
             msg.setShowTime(2);
             msg.setType(-2);
-            msg.setPK(bool);
+            msg.setPK(pk);
             msg.setClick(false);
             msg.setSpanMsg(false);
-            msg.setRoomId(j);
-            this.mRoomId = j;
+            msg.setRoomId(roomId);
+            this.mRoomId = roomId;
             try {
                 this.mMsgHelper.addMsg(msg);
             } catch (Exception e) {
@@ -317,19 +317,19 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
         } else if (this.mLuckyGodMsgView != null) {
             // The text joins nickName, "在", anchorName and a fixed suffix. For example, "A" and
             // "B" give "A在B开启天使，降临轮播轮".
-            String str = (luckyGodBean.nickName + "在") + luckyGodBean.anchorName + "开启天使，降临轮播轮";
-            long j = luckyGodBean.showTime;
+            String message = (luckyGodBean.nickName + "在") + luckyGodBean.anchorName + "开启天使，降临轮播轮";
+            long showTime = luckyGodBean.showTime;
             // The Msg carries the room the broadcast came from, not the current room, and it is
             // clickable with type -1.
-            long j2 = luckyGodBean.roomId;
+            long roomId = luckyGodBean.roomId;
             Msg msg = new Msg();
-            msg.setMessage(str);
-            msg.setShowTime(j);
+            msg.setMessage(message);
+            msg.setShowTime(showTime);
             msg.setType(-1);
             msg.setPK(this.isPK);
             msg.setClick(true);
             msg.setSpanMsg(false);
-            msg.setRoomId(j2);
+            msg.setRoomId(roomId);
             this.mMsgHelper.addMsg(msg);
         }
     }
