@@ -208,9 +208,9 @@ public class SopCastInfoForActorView extends RelativeLayout {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "20847")) {
-                    $ipChange.ipc$dispatch("20847", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                    $ipChange.ipc$dispatch("20847", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, context});
                     return;
                 }
                 JSONObject jsonObject = mtopResponse.getDataJsonObject();
@@ -230,16 +230,16 @@ public class SopCastInfoForActorView extends RelativeLayout {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "20849")) {
-                    $ipChange.ipc$dispatch("20849", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                    $ipChange.ipc$dispatch("20849", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                 }
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "20845")) {
-                    $ipChange.ipc$dispatch("20845", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                    $ipChange.ipc$dispatch("20845", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                 }
             }
         });
@@ -503,9 +503,9 @@ public class SopCastInfoForActorView extends RelativeLayout {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "20743")) {
-                    $ipChange.ipc$dispatch("20743", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                    $ipChange.ipc$dispatch("20743", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                     return;
                 }
                 // Both failure callbacks raise the same alarm, carrying the server message or a
@@ -514,18 +514,18 @@ public class SopCastInfoForActorView extends RelativeLayout {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "20751")) {
-                    $ipChange.ipc$dispatch("20751", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                    $ipChange.ipc$dispatch("20751", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                     return;
                 }
                 Dsl.getService(ILiveAlarm.class).alarm("garbeto-live-end-modify", "5001", "Modify roomInfo error: " + (mtopResponse != null ? mtopResponse.getRetMsg() : "response is null!"));
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "20747")) {
-                    $ipChange.ipc$dispatch("20747", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                    $ipChange.ipc$dispatch("20747", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, context});
                 }
             }
         });
