@@ -137,7 +137,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
     private IRemoteBaseListener requestCallback = new IRemoteBaseListener() {
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
             // optInt gives 0 when role, right or checkRank is absent, so a reply without them
             // resets the stored role and right to 0.
             JSONObject jsonObject = mtopResponse.getDataJsonObject();
@@ -164,7 +164,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
+        public void onError(int requestType, MtopResponse mtopResponse, Object context) {
             ToastUtil.showToast(getContext(), "网络连接失败，请稍后重试");
             // On failure the header falls back to the nickname and avatar cached with the login.
             // Any exception there is swallowed so finishRefresh still runs.
@@ -183,7 +183,7 @@ public class LobbyUserContentFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
             ToastUtil.showToast(getContext(), "网络连接失败，请稍后重试");
             // Same fallback as onError.
             try {
