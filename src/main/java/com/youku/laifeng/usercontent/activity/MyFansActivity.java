@@ -107,8 +107,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
 
         // The nickname is read only when the extra exists. Otherwise nickName stays null and the
         // title falls back to the own-fans text.
-        boolean flag = this.getIntent().hasExtra("intent.user.nickname");
-        if (flag) {
+        if (this.getIntent().hasExtra("intent.user.nickname")) {
             nickName = this.getIntent().getStringExtra("intent.user.nickname");
         }
         mContext = this;
@@ -336,8 +335,7 @@ public class MyFansActivity extends PermissionFragmentActivity{
                         // This is true once the next page would pass lastPageNo. With
                         // lastPageNo=3, after page 3 pageNo is 4 and 4 > 3 ends paging. If
                         // lastPageNo is absent, optInt gives 0, so every page counts as the last.
-                        boolean z = pageNo > pageCount;
-                        mProxyListView.showSuccessful(page, z);
+                        mProxyListView.showSuccessful(page, pageNo > pageCount);
                     } else {
                         // The error state replaces the list only when nothing is shown yet. A
                         // failed later page keeps the rows already loaded.
