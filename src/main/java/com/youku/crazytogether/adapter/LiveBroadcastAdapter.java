@@ -290,7 +290,7 @@ public class LiveBroadcastAdapter extends BaseAdapter {
                 mEntetModuleThreeViewHolder.totalTv = (TextView) convertView
                         .findViewById(R.id.total_tv);
 
-                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) mEntetModuleThreeViewHolder.threeLayout
+                LinearLayout.LayoutParams threeLayoutParams = (LinearLayout.LayoutParams) mEntetModuleThreeViewHolder.threeLayout
                         .getLayoutParams();
 
                 // width and height are the locals declared under ITEM_TYPE_HEAVY. The switch cases
@@ -306,9 +306,9 @@ public class LiveBroadcastAdapter extends BaseAdapter {
                 // layout.
                 height = RecommendContants.getCalHeight(height, 1.3333334f);
 
-                layoutParams3.height = height;
+                threeLayoutParams.height = height;
                 mEntetModuleThreeViewHolder.threeLayout
-                        .setLayoutParams(layoutParams3);
+                        .setLayoutParams(threeLayoutParams);
                 convertView.setTag(mEntetModuleThreeViewHolder);
                 break;
             case ITEM_TYPE_THREE_COLUMN:
