@@ -126,7 +126,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
     	LFMtopHttpHelper.getInstance().doRequest(MtopAPI.MY_ATTENTION_LIST, null, false, new IRemoteBaseListener() {
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 LogUtil.i("MyHomePageFragment", "LF_TAB_MY_ATT onSuccess: " + mtopResponse.getDataJsonObject());
                 
                 try {
@@ -157,13 +157,13 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-            	LogUtil.e("MyHomePageFragment", "LF_TAB_MY_ATT onError: " + i);
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+            	LogUtil.e("MyHomePageFragment", "LF_TAB_MY_ATT onError: " + requestType);
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-            	LogUtil.e("MyHomePageFragment", "LF_TAB_MY_ATT onSystemError: " + i);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+            	LogUtil.e("MyHomePageFragment", "LF_TAB_MY_ATT onSystemError: " + requestType);
             }
         });
     	
@@ -175,7 +175,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
         // The ext value is a JSON object holding the channel ttid, e.g. {"pid":"<ttid>"}.
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, false, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 // Visibility changes only on an API success that carries a data object. Errors and
                 // a missing data object leave the red bag entry as it was. This callback touches
                 // redBagLayout, so initData must not run before onViewCreated.
@@ -194,11 +194,11 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
             }
         });
     }
@@ -521,17 +521,17 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public Object getItem(int arg0) {
-                return funcList.get(arg0);
+            public Object getItem(int position) {
+                return funcList.get(position);
             }
 
             @Override
-            public long getItemId(int arg0) {
+            public long getItemId(int position) {
                 return 0;
             }
 
             @Override
-            public View getView(int arg0, View arg1, ViewGroup arg2) {
+            public View getView(int position, View convertView, ViewGroup parent) {
                 // A new row is inflated on every call and the recycled view is not reused. Each
                 // row therefore starts from the layout's default image before the model image is
                 // applied.
@@ -539,7 +539,7 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
                 TextView tv = (TextView) view.findViewById(R.id.tv);
                 ImageView iv = (ImageView) view.findViewById(R.id.iv);
 
-                FuncsModel model = funcList.get(arg0);
+                FuncsModel model = funcList.get(position);
                 tv.setText(model.name);
                 // A local drawable id takes precedence over a remote image url.
                 if (model.imgId != 0) {
@@ -553,15 +553,15 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                FuncsModel model = funcList.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                FuncsModel model = funcList.get(position);
                 // weexURL wins over weexUrl when both are set. Only when neither is set does the
                 // tap fall back to the native page chosen by position.
                 String weexUrl = !TextUtils.isEmpty(model.weexURL) ? model.weexURL : model.weexUrl;
                 if (!NumberUtil.isEmpty(weexUrl))
                     openWeex(weexUrl, model.h5);
                 else
-                    onFuncClick(arg2);
+                    onFuncClick(position);
 
                 try {
                     if (!TextUtils.isEmpty(model.ext)) {
@@ -618,19 +618,19 @@ public class MyHomePageFragment extends Fragment implements View.OnClickListener
         for (MakeMoneyInfoBean.Content text : makeMoneyInfo.text) {
             // Null segments are skipped. The others are joined in order with no separator.
             if (text != null) {
-                SpannableStringBuilder description1 = new SpannableStringBuilder(text.text);
+                SpannableStringBuilder segment = new SpannableStringBuilder(text.text);
                 // Each segment is colored with its own color string. A segment whose color is
                 // missing or unknown is shown uncolored. For example, segments ("赚",
                 // "#FF0000") and ("钱", "#0000FF") are shown as "赚钱" in red then blue.
                 if (!TextUtils.isEmpty(text.color)) {
                     try {
-                        description1.setSpan(new ForegroundColorSpan(Color.parseColor(text.color)), 0, text.text.length(),
+                        segment.setSpan(new ForegroundColorSpan(Color.parseColor(text.color)), 0, text.text.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (IllegalArgumentException e) {
                         LogUtil.e("MyHomePageFragment", "showMakeMoneyInfo: bad color " + text.color);
                     }
                 }
-                description.append(description1);
+                description.append(segment);
             }
         }
         makeMoneyTv.setText(description);
