@@ -99,8 +99,8 @@ public class ViewTabCommunity extends FrameLayout implements View.OnClickListene
     /**
      * The height is stored and passed on to the coffers and level children whenever they exist.
      */
-    public void setViewPagerHeight(int i){
-        viewPagerHeight = i;
+    public void setViewPagerHeight(int height){
+        viewPagerHeight = height;
         if(coffersView != null){
             coffersView.setViewPagerHeight(viewPagerHeight);
         }
