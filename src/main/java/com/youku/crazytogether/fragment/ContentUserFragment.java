@@ -185,11 +185,11 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 
 
 	public static ContentUserFragment newInstance(int position) {
-		ContentUserFragment f = new ContentUserFragment();
-		Bundle b = new Bundle();
-		b.putInt("position", position);
-		f.setArguments(b);
-		return f;
+		ContentUserFragment fragment = new ContentUserFragment();
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -952,22 +952,22 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 			ViewHelper.setTranslationY(mHeader, mTranslationY);
 			// mTranslationY and mMinHeaderImageTranslation are both negative, so the ratio runs
 			// from 0 at rest to 1 when fully collapsed.
-			float ratio1 = clamp(mTranslationY / mMinHeaderImageTranslation, 0.0f, 1.0f);
+			float ratio = clamp(mTranslationY / mMinHeaderImageTranslation, 0.0f, 1.0f);
 			clamp(mTranslationY / (mMinHeaderTranslation + Utils.DpToPx(45)), 0.0f, 1.0f);
 
 			// The title fades in only over the last fifth of the collapse. Ratio 0.8 gives alpha
 			// 0, 0.9 gives 0.5, and 1.0 gives 1.
-			setTitleAlpha(clamp(5.0F * ratio1 - 4.0F, 0.0F, 1.0F));
+			setTitleAlpha(clamp(5.0F * ratio - 4.0F, 0.0F, 1.0F));
 
 
-			if (ratio1 < 1) {
+			if (ratio < 1) {
 				mActionbarBGView.setVisibility(View.GONE);
 			} else {
 				mActionbarBGView.setVisibility(View.VISIBLE);
 			}
 			//头像 等内容
-			ViewHelper.setAlpha(mHeaderSelfDataView, 1 - ratio1);
-			ViewHelper.setAlpha(mHeaderSelfNoLoginView, 1 - ratio1);
+			ViewHelper.setAlpha(mHeaderSelfDataView, 1 - ratio);
+			ViewHelper.setAlpha(mHeaderSelfNoLoginView, 1 - ratio);
 		}
 	}
 
@@ -1070,13 +1070,13 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 	private ViewPager.OnPageChangeListener mContentViewPagerChangeListener=  new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 			SparseArrayCompat<ScrollTabHolder> scrollTabHolders = mAdapter
 					.getScrollTabHolders();
-			// valueAt takes an index into the sparse array, not a key. It matches page i only when
+			// valueAt takes an index into the sparse array, not a key. It matches page position only when
 			// positions 0..2 have all been registered by getItem; the offscreen limit of 3 causes
 			// that.
-			ScrollTabHolder currentHolder = scrollTabHolders.valueAt(i);
+			ScrollTabHolder currentHolder = scrollTabHolders.valueAt(position);
 
 			if (currentHolder != null) {
 				// Passes the visible part of the header: its height plus a negative translation.
@@ -1087,10 +1087,10 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 		}
 
 		@Override
-		public void onPageScrolled(int i, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			SparseArrayCompat<ScrollTabHolder> scrollTabHolders = mAdapter
 					.getScrollTabHolders();
-			ScrollTabHolder currentHolder = scrollTabHolders.valueAt(i);
+			ScrollTabHolder currentHolder = scrollTabHolders.valueAt(position);
 
 			if (currentHolder != null) {
 				currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper
@@ -1099,7 +1099,7 @@ public class ContentUserFragment extends Fragment implements ScrollTabHolder,
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
