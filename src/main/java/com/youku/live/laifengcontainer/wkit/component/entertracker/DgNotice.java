@@ -45,12 +45,12 @@ public class DgNotice extends ProxyWXComponent<RelativeLayout> implements IDataH
     private long mRoomId;
     private RelativeLayout mRoot;
 
-    public DgNotice(WXSDKInstance wXSDKInstance, WXVContainer wXVContainer, BasicComponentData basicComponentData) {
-        super(wXSDKInstance, wXVContainer, basicComponentData);
+    public DgNotice(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
+        super(instance, parent, basicComponentData);
     }
 
-    public DgNotice(WXSDKInstance wXSDKInstance, WXVContainer wXVContainer, int i, BasicComponentData basicComponentData) {
-        super(wXSDKInstance, wXVContainer, i, basicComponentData);
+    public DgNotice(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
+        super(instance, parent, type, basicComponentData);
     }
 
     /**
