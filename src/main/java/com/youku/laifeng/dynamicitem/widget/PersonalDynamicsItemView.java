@@ -967,25 +967,25 @@ public class PersonalDynamicsItemView extends LinearLayout {
             params.put("dataType", "" + dynamicsItem.type);
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.delete", params, true, new LFMtopRequestListner() {
                 @Override
-                public void onSystemError(int tag, MtopResponse mtopResponse, Object obj) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange,"9664")) {
-                        ipChange.ipc$dispatch("9664",new Object[]{this,tag,mtopResponse,obj});
+                        ipChange.ipc$dispatch("9664",new Object[]{this,requestType,mtopResponse,objectExt});
                         return;
                     }
-                    super.onSystemError(tag, mtopResponse, obj);
+                    super.onSystemError(requestType, mtopResponse, objectExt);
                     ToastUtil.showToast(getContext(), "删除失败");
                     WaitingProgressDialog.close();
                 }
 
                 @Override
-                public void onSuccess(int tag, MtopResponse mtopResponse, BaseOutDo mtopBaseOutDo, Object obj) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo mtopBaseOutDo, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange,"9670")) {
-                        ipChange.ipc$dispatch("9670",new Object[]{this,tag,mtopResponse,mtopBaseOutDo,obj});
+                        ipChange.ipc$dispatch("9670",new Object[]{this,requestType,mtopResponse,mtopBaseOutDo,objectExt});
                         return;
                     }
-                    super.onSuccess(tag, mtopResponse, mtopBaseOutDo, obj);
+                    super.onSuccess(requestType, mtopResponse, mtopBaseOutDo, objectExt);
                     // Only the exact "SUCCESS" code counts as deleted. Type 1 and the item's list
                     // position go in the event so the list owner can drop that row.
                     if (mtopResponse.getRetCode().equals("SUCCESS")) {
@@ -1002,13 +1002,13 @@ public class PersonalDynamicsItemView extends LinearLayout {
                 }
 
                 @Override
-                public void onError(int tag, MtopResponse mtopResponse, Object obj) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange,"9675")) {
-                        ipChange.ipc$dispatch("9675",new Object[]{this,tag,mtopResponse,obj});
+                        ipChange.ipc$dispatch("9675",new Object[]{this,requestType,mtopResponse,objectExt});
                         return;
                     }
-                    super.onError(tag, mtopResponse, obj);
+                    super.onError(requestType, mtopResponse, objectExt);
                     ToastUtil.showToast(getContext(), "删除失败");
                     WaitingProgressDialog.close();
                 }
