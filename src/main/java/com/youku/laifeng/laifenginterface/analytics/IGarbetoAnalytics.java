@@ -15,17 +15,17 @@ public interface IGarbetoAnalytics {
     @Deprecated
     void updateUserAccount(String userNick, String userId);
 
-    public void pageAppear(Object obj, GarbetoUTPage page);
+    public void pageAppear(Object pageObject, GarbetoUTPage page);
 
-    public void setPvCaches(Object obj, GarbetoUTPage page);
+    public void setPvCaches(Object pageObject, GarbetoUTPage page);
 
-    void pageAppearDonotSkip(Object obj, String pageName);
+    void pageAppearDonotSkip(Object pageObject, String pageName);
 
-    void pageDisAppear(Object object, GarbetoApmPropertiesBuilder obj);
+    void pageDisAppear(Object pageObject, GarbetoApmPropertiesBuilder builder);
 
-    public void pageDisAppear(Object obj);
+    public void pageDisAppear(Object pageObject);
 
-    public void skipPage(final Object obj);
+    public void skipPage(final Object pageObject);
 
     /**
      * pageKey identifies which page's properties are updated.
@@ -49,7 +49,7 @@ public interface IGarbetoAnalytics {
 
     void trackCustom(String methodName, int eventId, String key1, String key2, String key3, Map<String, String> properties);
 
-    void updateH5PageStatus(Object obj);
+    void updateH5PageStatus(Object pageObject);
 
     /**
      * The last clicked spm and its params are kept here for reading back through the matching
