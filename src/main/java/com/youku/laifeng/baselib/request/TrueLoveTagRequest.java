@@ -25,24 +25,24 @@ public class TrueLoveTagRequest {
     public static void request(Map<String, String> params, final Callback callback) {
         LFMtopHttpHelper.getInstance().doRequest(API_GROUP_INFO, params, false, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                 if (callback != null) {
                     callback.onCompleted(String.valueOf(mtopResponse.getDataJsonObject()));
                 }
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onError(requestType, mtopResponse, objectExt);
                 if (callback != null) {
                     callback.onException(mtopResponse == null ? "" : mtopResponse.getRetMsg());
                 }
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onSystemError(requestType, mtopResponse, objectExt);
                 if (callback != null) {
                     callback.onException(mtopResponse == null ? "" : mtopResponse.getRetMsg());
                 }
