@@ -47,8 +47,8 @@ public class LFNoCaptchaUtils {
 					//将sessionId返回给后台，then用于验证是否通过
 					LFMtopHttpUtils.checkNoCaptcha(sessionID, biz, new LFMtopRequestListner() {
 						@Override
-						public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
-							super.onSuccess(i, mtopResponse, baseOutDo, objectExt);
+						public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+							super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
 							
 							MyLog.d(TAG, "Verify session id send to server success ");
 							
