@@ -176,11 +176,11 @@ public class SopCastInfoEndView extends RelativeLayout {
         // layout gives them.
         LFMtopHttpHelper.getInstance().doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
 
                 JSONObject data = mtopResponse.getDataJsonObject();
                 if (data != null) {
@@ -198,7 +198,7 @@ public class SopCastInfoEndView extends RelativeLayout {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
             }
         });
     }
@@ -363,18 +363,18 @@ public class SopCastInfoEndView extends RelativeLayout {
         params.put("roomInfo", JSON.toJSONString(roomInfoMap));
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.center.room.modify", params, false, new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 // Failures are only reported as an alarm, with a fixed text when there is no
                 // response. The request is not retried and the user is not told.
                 Dsl.getService(ILiveAlarm.class).alarm("garbeto-live-end-modify", "5001", "Modify roomInfo error: " + (mtopResponse != null ? mtopResponse.getRetMsg() : "response is null!"));
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 Dsl.getService(ILiveAlarm.class).alarm("garbeto-live-end-modify", "5001", "Modify roomInfo error: " + (mtopResponse != null ? mtopResponse.getRetMsg() : "response is null!"));
             }
         });
