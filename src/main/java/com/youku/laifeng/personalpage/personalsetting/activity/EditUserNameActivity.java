@@ -168,8 +168,8 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
         params.put("nickName", newName);
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.UPDATE_NICK_NAME, params, false, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, response, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, response, baseOutDo, objectExt);
                 if (response == null) {
                     return;
                 }
@@ -183,8 +183,8 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void onError(int i, MtopResponse response, Object o) {
-                super.onError(i, response, o);
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
+                super.onError(requestType, response, objectExt);
                 // The toast is posted through runOnUiThread because this callback is not assumed
                 // to run on the main thread.
                 EditUserNameActivity.this.runOnUiThread(new Runnable() {
@@ -245,9 +245,9 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
                     int status = jsonObject.getInt("status");
                     if (status == 200) {
                         msgStr = jsonObject.getString("data");
-                        Intent i = new Intent();
-                        i.putExtra("key_name", newName);
-                        setResult(RESULT_OK, i);
+                        Intent intent = new Intent();
+                        intent.putExtra("key_name", newName);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         msgStr = jsonObject.getString("msg");
@@ -273,8 +273,8 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
         // data or a parse error leaves the previous text in place.
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.NICK_NAME_QUOTA, null, true, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, response, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, response, baseOutDo, objectExt);
                 if (response != null) {
                     try {
                         String msgStr = response.getDataJsonObject().getString("data");
