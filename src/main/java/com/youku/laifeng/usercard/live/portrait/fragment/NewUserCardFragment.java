@@ -343,8 +343,8 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
 
             LFMtopRequestListner finishListener = new LFMtopRequestListner() {
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                    super.onSuccess(i, mtopResponse, baseOutDo, o);
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+                    super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
 
                     try {
                         // An absent or empty data object counts as a failure and shows the error
@@ -368,11 +368,11 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
-                    super.onError(i, mtopResponse, o);
+                public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                    super.onError(requestType, mtopResponse, objectExt);
 
                     if (mtopResponse != null) {
-                        LogUtil.w("NewUserCardFragment", "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + i);
+                        LogUtil.w("NewUserCardFragment", "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + requestType);
                     }
                     mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 }
