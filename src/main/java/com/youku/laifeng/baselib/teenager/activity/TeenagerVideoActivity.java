@@ -169,23 +169,23 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         private transient IpChange $ipChange;
 
         @Override
-        public void onSystemError(int what, MtopResponse response, Object obj) {
+        public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5952")) {
-                ipChange.ipc$dispatch("5952", new Object[]{this, Integer.valueOf(what), response, obj});
+                ipChange.ipc$dispatch("5952", new Object[]{this, Integer.valueOf(requestType), response, objectExt});
                 return;
             }
-            LogUtil.e("TeenagerVideoActivity", "onSystemError=" + what);
+            LogUtil.e("TeenagerVideoActivity", "onSystemError=" + requestType);
             if (!TeenagerVideoActivity.this.refreshing && TeenagerVideoActivity.this.mOffset >= 20) {
                 TeenagerVideoActivity.this.mOffset -= 20;
             }
         }
 
         @Override
-        public void onSuccess(int what, MtopResponse response, BaseOutDo baseOutDo, Object obj) {
+        public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5962")) {
-                ipChange.ipc$dispatch("5962", new Object[]{this, Integer.valueOf(what), response, baseOutDo, obj});
+                ipChange.ipc$dispatch("5962", new Object[]{this, Integer.valueOf(requestType), response, baseOutDo, objectExt});
                 return;
             }
             String data = response.getDataJsonObject().toString();
@@ -203,10 +203,10 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onError(int what, MtopResponse response, Object obj) {
+        public void onError(int requestType, MtopResponse response, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "5970")) {
-                ipChange.ipc$dispatch("5970", new Object[]{this, Integer.valueOf(what), response, obj});
+                ipChange.ipc$dispatch("5970", new Object[]{this, Integer.valueOf(requestType), response, objectExt});
                 return;
             }
             // Only business failures show the server message. Every error still makes the same two
@@ -289,9 +289,9 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onItemClick(LocalAreaModel item) {
-                IpChange ipChange2 = $ipChange;
-                if (AndroidInstantRuntime.support(ipChange2, "6008")) {
-                    ipChange2.ipc$dispatch("6008", new Object[]{this, item});
+                IpChange ipChange = $ipChange;
+                if (AndroidInstantRuntime.support(ipChange, "6008")) {
+                    ipChange.ipc$dispatch("6008", new Object[]{this, item});
                 } else if (item != null && item.link != null) {
                     ArrayList<RecommendRoomInfo> slideList = TeenagerVideoActivity.this.getList();
                     LinkInfoModel infoModel = new LinkInfoModel();
@@ -524,15 +524,15 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
             return (ArrayList) ipChange.ipc$dispatch("6360", new Object[]{this});
         }
         ArrayList<RecommendRoomInfo> list = new ArrayList<>();
-        List<LocalAreaModel> list2 = this.mList;
-        if (list2 == null || list2.isEmpty()) {
+        List<LocalAreaModel> areas = this.mList;
+        if (areas == null || areas.isEmpty()) {
             return list;
         }
         // Only type-1 items are turned into slide entries. Entries with an empty link are skipped
         // as well.
-        List<LocalAreaModel> mList2 = filterByType(this.mList, 1);
-        for (int i = 0; i < mList2.size(); i++) {
-            LocalAreaModel item = mList2.get(i);
+        List<LocalAreaModel> slideAreas = filterByType(this.mList, 1);
+        for (int i = 0; i < slideAreas.size(); i++) {
+            LocalAreaModel item = slideAreas.get(i);
             String protolStr = item.link;
             if (!TextUtils.isEmpty(protolStr)) {
                 Uri uri = Uri.parse(protolStr);
@@ -618,14 +618,14 @@ public class TeenagerVideoActivity extends AppCompatActivity implements View.OnC
      * A null list gives an empty result. Null entries are skipped, and the input list is never
      * modified.
      */
-    public static List<LocalAreaModel> filterByType(List<LocalAreaModel> mList2, int type) {
+    public static List<LocalAreaModel> filterByType(List<LocalAreaModel> areas, int type) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "6369")) {
-            return (List) ipChange.ipc$dispatch("6369", new Object[]{mList2, Integer.valueOf(type)});
+            return (List) ipChange.ipc$dispatch("6369", new Object[]{areas, Integer.valueOf(type)});
         }
         List<LocalAreaModel> filtered = new ArrayList<>();
-        if (mList2 != null) {
-            for (LocalAreaModel model : mList2) {
+        if (areas != null) {
+            for (LocalAreaModel model : areas) {
                 if (model != null && model.type == type) {
                     filtered.add(model);
                 }
