@@ -28,7 +28,7 @@ public class VoiceLiveData {
     public static void UserShutOff(final UserShutOffListener listener, Map<String, String> parameter) {
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_USER_SHUT_OFF, parameter, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -38,7 +38,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     listener.onCompleted(retCode);
@@ -48,7 +48,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -65,7 +65,7 @@ public class VoiceLiveData {
     public static void HostShutOff(final ChiefShutOffListener listener, Map<String, String> parameter) {
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_HOST_SHUT_OFF, parameter, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -75,7 +75,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     listener.onCompleted(retCode);
@@ -86,7 +86,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -104,7 +104,7 @@ public class VoiceLiveData {
 
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_VOICE_PLACARD, parameter, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -114,7 +114,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     listener.onCompleted(retCode);
@@ -124,7 +124,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -142,7 +142,7 @@ public class VoiceLiveData {
     public static void VoiceChiefPanel(final VoiceChiefPanelListener listener, Map<String, String> parameter) {
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_VOICE_CHIEF_PANEL, parameter, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -152,7 +152,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     // getDataJsonObject is dereferenced directly, so success assumes the response
@@ -164,7 +164,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 if (null != mtopResponse) {
                     String retCode = mtopResponse.getRetCode();
                     String msg = mtopResponse.getRetMsg();
@@ -187,7 +187,7 @@ public class VoiceLiveData {
 
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.garbeto.ilm.stopLive", parameter, false, new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (null != mtopResponse) {
                     String msg = mtopResponse.getRetMsg();
                     listener.onException(msg);
@@ -195,7 +195,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (null != mtopResponse) {
                     String msg = mtopResponse.getRetCode();
                     listener.onCompleted(msg);
@@ -203,7 +203,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (null != mtopResponse) {
                     String msg = mtopResponse.getRetMsg();
                     listener.onException(msg);
@@ -237,7 +237,7 @@ public class VoiceLiveData {
         // apply only to this request.
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.live.com.end", parameter, false, new IRemoteBaseListener() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (null != mtopResponse) {
                     String msg = mtopResponse.getRetMsg();
                     listener.onException(msg);
@@ -245,7 +245,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (null != mtopResponse) {
                     String msg = mtopResponse.getRetCode();
                     listener.onCompleted(msg);
@@ -253,7 +253,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (null != mtopResponse) {
                     String msg = mtopResponse.getRetMsg();
                     listener.onException(msg);
@@ -275,11 +275,11 @@ public class VoiceLiveData {
 
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_VOICE_CHIEF_PANEL, parameter, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 if (null != mtopResponse) {
                     // The data object is re-parsed with fastjson so its fields can be read as
                     // typed values.
@@ -292,7 +292,7 @@ public class VoiceLiveData {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             }
         });
     }
