@@ -231,12 +231,12 @@ public class LFADGameEnterWidget extends BaseWidget implements ILoginChangedList
         GarbetoInvoker.logger().logd(TAG, "requestEnterList ===== ttid = " + GarbetoInvoker.channelHelper().getTtid());
         LFMtopHttpHelper.getInstance().doRequest(ENTER_LIST_API, paramsMap, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int code, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 GarbetoInvoker.logger().logd(TAG, "onSystemError");
             }
 
             @Override
-            public void onSuccess(int code, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 GarbetoInvoker.logger().logd(TAG, "onSuccess: " + mtopResponse.toString());
                 if (mtopResponse.isApiSuccess()) {
                     JSONObject object = mtopResponse.getDataJsonObject();
@@ -322,7 +322,7 @@ public class LFADGameEnterWidget extends BaseWidget implements ILoginChangedList
             }
 
             @Override
-            public void onError(int code, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 GarbetoInvoker.logger().logd(TAG, "onError: " + mtopResponse.toString());
             }
         });
@@ -480,17 +480,17 @@ public class LFADGameEnterWidget extends BaseWidget implements ILoginChangedList
         MtopUtils.request("mtop.youku.live.lf.chat", params, false,
                 new IRemoteBaseListener() {
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                         GarbetoInvoker.logger().logd(TAG, "sendBarrage---onSuccess: " + mtopResponse.getRetMsg());
                     }
 
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                         GarbetoInvoker.logger().logd(TAG, "sendBarrage---onSystemError: " + mtopResponse.getRetMsg());
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                         GarbetoInvoker.logger().logd(TAG, "sendBarrage---onError: " + mtopResponse.getRetMsg());
                     }
                 });
