@@ -135,8 +135,8 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
           LFAdGameUserBehaviorUtil.reportOpenRedBagClick(redPackType, roomId, "true");
           adFetcher.checkRewardValid(new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo,
-                                  Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo,
+                                  Object context) {
               if (mtopResponse.isApiSuccess()) {
                 JSONObject jsonObject = mtopResponse.getDataJsonObject();
                 JSONObject dataObj = jsonObject.optJSONObject("data");
@@ -157,12 +157,12 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
               ToastUtil.showCenterToast(mContext, "网络异常，请稍后重试");
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
               ToastUtil.showCenterToast(mContext, "网络异常，请稍后重试");
             }
           });
@@ -256,8 +256,8 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
     isLoadingRewardAd = true;
     adFetcher.requestRewardAd(redPackType, round, new TTAdNative.RewardVideoAdListener() {
       @Override
-      public void onError(int i, String s) {
-        GarbetoInvoker.logger().logd(TAG, "Reward AD onError ===== msg " + s + " code = " + i);
+      public void onError(int code, String message) {
+        GarbetoInvoker.logger().logd(TAG, "Reward AD onError ===== msg " + message + " code = " + code);
         isLoadingRewardAd = false;
       }
 
@@ -556,7 +556,7 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
   private void checkRewardGain() {
     adFetcher.requestRewardCount(new IRemoteBaseListener() {
       @Override
-      public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+      public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
         GarbetoInvoker.logger().logd(TAG, mtopResponse.toString());
 
         JSONObject data = mtopResponse.getDataJsonObject();
@@ -577,12 +577,12 @@ public class LFAdPageDialog extends LFAdBaseDialog implements ILoginChangedListe
       }
 
       @Override
-      public void onError(int i, MtopResponse mtopResponse, Object o) {
+      public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 
       }
 
       @Override
-      public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+      public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
       }
     });
   }
