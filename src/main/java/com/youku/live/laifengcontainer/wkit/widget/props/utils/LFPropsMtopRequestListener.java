@@ -36,13 +36,13 @@ public abstract class LFPropsMtopRequestListener<T> implements IRemoteBaseListen
     }
 
     @Override
-    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
         IpChange ipChange = $ipChange;
         // When the runtime supports this id, the call goes to ipChange with the arguments in order
         // and the body below is skipped. The other callbacks follow the same pattern with their
         // own ids.
         if (AndroidInstantRuntime.support(ipChange, "43286")) {
-            ipChange.ipc$dispatch("43286", new Object[]{this, i, mtopResponse, o});
+            ipChange.ipc$dispatch("43286", new Object[]{this, requestType, mtopResponse, context});
             return;
         }
         // Server errors pass retCode and retMsg through unchanged. Local codes 1001 to 1006 each
@@ -55,10 +55,10 @@ public abstract class LFPropsMtopRequestListener<T> implements IRemoteBaseListen
     }
 
     @Override
-    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43289")) {
-            ipChange.ipc$dispatch("43289", new Object[]{this, i, mtopResponse, baseOutDo, o});
+            ipChange.ipc$dispatch("43289", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
             return;
         }
         try {
@@ -97,10 +97,10 @@ public abstract class LFPropsMtopRequestListener<T> implements IRemoteBaseListen
     }
 
     @Override
-    public void onError(int i, MtopResponse mtopResponse, Object o) {
+    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43292")) {
-            ipChange.ipc$dispatch("43292", new Object[]{this, i, mtopResponse, o});
+            ipChange.ipc$dispatch("43292", new Object[]{this, requestType, mtopResponse, context});
             return;
         }
         if (mtopResponse != null) {
