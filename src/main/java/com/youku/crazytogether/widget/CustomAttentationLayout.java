@@ -78,8 +78,8 @@ public class CustomAttentationLayout extends LinearLayout implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		HomeInfo homeInfo = homeInfos.get(i);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HomeInfo homeInfo = homeInfos.get(position);
 		String roomId = null;
 		if (null != homeInfo) {
 			roomId = homeInfo.link;
