@@ -37,28 +37,28 @@ public class PkRecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mRecordList.get(i);
+    public Object getItem(int position) {
+        return mRecordList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // Inflates only when there is no recycled view. The holder rides in the view's tag so
         // later binds skip the view lookups.
-        if(view == null) {
-            view = View.inflate(mContext, R.layout.lfcontainer_dialog_item_pk_record,null);
-            viewHolder = new ViewHolder(view);
-            view.setTag(viewHolder);
+        if(convertView == null) {
+            convertView = View.inflate(mContext, R.layout.lfcontainer_dialog_item_pk_record,null);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        PkRecordBean pkRecordBean = mRecordList.get(i);
+        PkRecordBean pkRecordBean = mRecordList.get(position);
         viewHolder.aNameTv.setText(pkRecordBean.atn);
         viewHolder.aPointTv.setText(NumberUtil.valueOf(Integer.valueOf(pkRecordBean.aq)));
         viewHolder.bNameTv.setText(pkRecordBean.btn);
@@ -81,7 +81,7 @@ public class PkRecordAdapter extends BaseAdapter {
             viewHolder.aPointTv.setTextColor(ContextCompat.getColor(mContext, R.color.lf_CTB05));
             viewHolder.bPointTv.setTextColor(ContextCompat.getColor(mContext, R.color.lf_CT02));
         }
-        return view;
+        return convertView;
     }
 
     public static class ViewHolder{
