@@ -370,10 +370,10 @@ public class DiscoveryAdapter extends BaseAdapter {
      */
     public void dimissChapterViewById(int chapterId, int achievementsToBeReceivedNum) {
 
-        int i = mListView.getChildCount();
+        int childCount = mListView.getChildCount();
 
-        for (int d = 0; d < i; d++) {
-            View view = mListView.getChildAt(d);
+        for (int i = 0; i < childCount; i++) {
+            View view = mListView.getChildAt(i);
             if (view != null) {
                 Object object = view.getTag();
                 if (object instanceof TaskAchievementViewHolder) {
@@ -396,10 +396,10 @@ public class DiscoveryAdapter extends BaseAdapter {
      */
     public void addChapterViewById(Chapter chapter, int achievementsToBeReceivedNum) {
 
-        int i = mListView.getChildCount();
+        int childCount = mListView.getChildCount();
 
-        for (int d = 0; d < i; d++) {
-            View view = mListView.getChildAt(d);
+        for (int i = 0; i < childCount; i++) {
+            View view = mListView.getChildAt(i);
             if (view != null) {
                 Object object = view.getTag();
                 if (object instanceof TaskAchievementViewHolder) {
@@ -424,10 +424,10 @@ public class DiscoveryAdapter extends BaseAdapter {
      */
     public void updateAchViewStatus(int chapterId, int achId, int status) {
 
-        int i = mListView.getChildCount();
+        int childCount = mListView.getChildCount();
 
-        for (int d = 0; d < i; d++) {
-            View view = mListView.getChildAt(d);
+        for (int i = 0; i < childCount; i++) {
+            View view = mListView.getChildAt(i);
             if (view != null) {
                 Object object = view.getTag();
                 if (object instanceof TaskAchievementViewHolder) {
@@ -456,9 +456,9 @@ public class DiscoveryAdapter extends BaseAdapter {
      * 所有成就都完成
      */
     public void allChaptersCompleted() {
-        int i = mListView.getChildCount();
-        for (int d = 0; d < i; d++) {
-            View v = mListView.getChildAt(d);
+        int childCount = mListView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View v = mListView.getChildAt(i);
             if (v != null) {
                 Object object = v.getTag();
                 if (object instanceof TaskAchievementViewHolder) {
@@ -482,9 +482,9 @@ public class DiscoveryAdapter extends BaseAdapter {
      * waitGetNum is.
      */
     public void updateWaitGetAchLayout(int waitGetNum, List<Achievement> achievements) {
-        int i = mListView.getChildCount();
-        for (int d = 0; d < i; d++) {
-            View view = mListView.getChildAt(d);
+        int childCount = mListView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View view = mListView.getChildAt(i);
             if (view != null) {
                 Object object = view.getTag();
                 if (object instanceof TaskAchievementViewHolder) {
@@ -524,10 +524,10 @@ public class DiscoveryAdapter extends BaseAdapter {
      */
     public void registrationSuccess() {
 
-        int i = mListView.getChildCount();
+        int childCount = mListView.getChildCount();
 
-        for (int d = 0; d < i; d++) {
-            View view = mListView.getChildAt(d);
+        for (int i = 0; i < childCount; i++) {
+            View view = mListView.getChildAt(i);
             if (view != null) {
                 Object object = view.getTag();
                 if (object instanceof RegistrationViewHolder) {
