@@ -217,11 +217,11 @@ public class HomeModel implements Serializable {
             if (this == am) {
                 return true;
             } else {
-                String str = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
+                String key = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
                 String other=TextUtils.isEmpty(am.adLinkUrl) ? am.link : am.adLinkUrl;
-                if (str != null
+                if (key != null
                         && other != null
-                        && str.trim().equals(other.trim())) {
+                        && key.trim().equals(other.trim())) {
                     return true;
                 } else {
                     return super.equals(obj);
@@ -234,11 +234,11 @@ public class HomeModel implements Serializable {
         public int hashCode() {
             // Uses the same key choice as equals. The trimmed content hash is used, so equal keys
             // give the same hash.
-            String str = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
-            if (str == null) {
+            String key = TextUtils.isEmpty(adLinkUrl) ? link : adLinkUrl;
+            if (key == null) {
                 return super.hashCode();
             }
-            return str.trim().hashCode();
+            return key.trim().hashCode();
         }
     }
 
