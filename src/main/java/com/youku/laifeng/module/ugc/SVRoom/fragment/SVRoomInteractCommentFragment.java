@@ -76,27 +76,27 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             // A missing items array yields an empty list. hasNext is still read from the response
             // and is false when absent. Only JSONException is caught, and it returns null.
             JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
-            JSONArray optJSONArray = dataJsonObject.optJSONArray("items");
+            JSONArray items = dataJsonObject.optJSONArray("items");
             this.hasNext = dataJsonObject.optBoolean("hasNext");
             ArrayList arrayList = new ArrayList();
-            if (optJSONArray != null) {
-                int length = optJSONArray.length();
+            if (items != null) {
+                int length = items.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject jSONObject = optJSONArray.getJSONObject(i);
-                    CommentInfo commentInfo = new CommentInfo(jSONObject);
-                    commentInfo.initByJson(jSONObject);
-                    long j = commentInfo.ID;
+                    JSONObject commentJson = items.getJSONObject(i);
+                    CommentInfo commentInfo = new CommentInfo(commentJson);
+                    commentInfo.initByJson(commentJson);
+                    long commentId = commentInfo.ID;
                     // Skips ids already in commentMap, so overlapping pages never show a comment
                     // twice.
-                    if (!(this.commentMap == null || this.commentMap.containsKey(Long.valueOf(j)))) {
-                        this.commentMap.put(Long.valueOf(j), commentInfo);
+                    if (!(this.commentMap == null || this.commentMap.containsKey(Long.valueOf(commentId)))) {
+                        this.commentMap.put(Long.valueOf(commentId), commentInfo);
                         arrayList.add(commentInfo);
                     }
                     // The cursor takes the last item's id even when that item was skipped as a
                     // duplicate, so the next page starts after it. For example, ids 9, 8, 7 leave
                     // lastCommentId at 7.
                     if (i == length - 1) {
-                        this.lastCommentId = j;
+                        this.lastCommentId = commentId;
                     }
                 }
             }
@@ -134,13 +134,13 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
             ipChange.ipc$dispatch("27269", new Object[]{this, mtopCallback});
             return;
         }
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         // The first request sends lastId=-1. Later requests send the id of the last item of the
         // previous page.
-        hashMap.put("lastId", "" + this.lastCommentId);
-        hashMap.put("dataType", "" + this.dynamicsItem.dataType);
-        hashMap.put("dataId", "" + this.mBusinessId);
-        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.list", hashMap, false, mtopCallback);
+        params.put("lastId", "" + this.lastCommentId);
+        params.put("dataType", "" + this.dynamicsItem.dataType);
+        params.put("dataId", "" + this.mBusinessId);
+        LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.feed.comment.list", params, false, mtopCallback);
     }
 
     @Override
@@ -173,14 +173,14 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
     }
 
     @Override
-    protected void showEmptyState(boolean z) {
+    protected void showEmptyState(boolean isNetError) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27273")) {
-            ipChange.ipc$dispatch("27273", new Object[]{this, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("27273", new Object[]{this, Boolean.valueOf(isNetError)});
             return;
         }
-        super.showEmptyState(z);
-        if (z) {
+        super.showEmptyState(isNetError);
+        if (isNetError) {
             // Clearing the map here and before a data replace lets a fresh list accept ids that
             // were seen earlier.
             this.commentMap.clear();
@@ -225,10 +225,10 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
     }
 
     @Override
-    protected void setViewVisible(View view, boolean z) {
+    protected void setViewVisible(View view, boolean isNetError) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27277")) {
-            ipChange.ipc$dispatch("27277", new Object[]{this, view, Boolean.valueOf(z)});
+            ipChange.ipc$dispatch("27277", new Object[]{this, view, Boolean.valueOf(isNetError)});
         }
     }
 
@@ -258,13 +258,13 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
     }
 
     @Override
-    public void onCreate(@Nullable Bundle bundle) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27287")) {
-            ipChange.ipc$dispatch("27287", new Object[]{this, bundle});
+            ipChange.ipc$dispatch("27287", new Object[]{this, savedInstanceState});
             return;
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Any failure here, such as no room info or a non-numeric commentNum, is swallowed.
         // commentCount then stays 0 and no CommentCountEvent is posted.
         try {
@@ -290,13 +290,13 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
     }
 
     @Override
-    public void onViewCreated(View view, @Nullable Bundle bundle) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27292")) {
-            ipChange.ipc$dispatch("27292", new Object[]{this, view, bundle});
+            ipChange.ipc$dispatch("27292", new Object[]{this, view, savedInstanceState});
             return;
         }
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         this.bottomContainer = (LinearLayout) view.findViewById(R.id.bottom_container);
         this.bottomContainer.setOnClickListener(new View.OnClickListener() {
             private static transient IpChange $ipChange;
@@ -307,7 +307,7 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
                     ipChange.ipc$dispatch("27213", new Object[]{this, view});
                     return;
                 }
-                // Posts a null hint, hides the bar (8 is View.GONE), and hides the controller's
+                // Posts a null hint, hides the bar, and hides the controller's
                 // bottom and option bars. showBottomBar reverses both.
                 EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(null));
                 SVRoomInteractCommentFragment.this.bottomContainer.setVisibility(View.GONE);
@@ -316,12 +316,12 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         });
     }
 
-    private void sendComment(String str) {
+    private void sendComment(String content) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27296")) {
-            ipChange.ipc$dispatch("27296", new Object[]{this, str});
+            ipChange.ipc$dispatch("27296", new Object[]{this, content});
         } else if (!UgcCommonUtil.showNetError(getContext())) {
-            this.mCurSendCommentContent = str;
+            this.mCurSendCommentContent = content;
             SVRoomUtil.getSVRoomActivity(getActivity()).setCurSendCommentContent(this.mCurSendCommentContent);
             SVRoomUtil.getSVRoomActivity(getActivity()).sendCommetRequest(this.mCurSendCommentContent, this.dynamicsItem);
         }
@@ -363,9 +363,9 @@ public class SVRoomInteractCommentFragment extends SVRoomInteractBaseFragment<Co
         // Hides the bar and forwards the text as the hint. Null or empty text is posted as a null
         // hint.
         this.bottomContainer.setVisibility(View.GONE);
-        String str = dynamicDetailCommentEventObj.text;
-        if (!TextUtils.isEmpty(str)) {
-            EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(str));
+        String text = dynamicDetailCommentEventObj.text;
+        if (!TextUtils.isEmpty(text)) {
+            EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(text));
             return;
         }
         EventBus.getDefault().post(new SVRoomEvents.CommentHintEvent(null));
