@@ -366,11 +366,11 @@ public class YKNativeJni {
      * 设置关键点数据
      * @param pFM2
      * @param windowName
-     * @param i
+     * @param touchId
      * @param x
      * @param y
      */
-    public native static void setTouchPoint(long pFM2, String windowName, int i, float x, float y);
+    public native static void setTouchPoint(long pFM2, String windowName, int touchId, float x, float y);
 
     /**
      * 更新商店资源
