@@ -21,8 +21,8 @@ public class LFBeautyRvAdapter extends LFBaseBeautyToolRvAdapter<LFBeautyItem> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         // Always builds a BeautyViewHolder; both branches of onBindViewHolder use its value label.
         ViewHolder viewHolder = new BeautyViewHolder(view);
         return viewHolder;
