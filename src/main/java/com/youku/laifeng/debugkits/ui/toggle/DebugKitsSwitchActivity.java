@@ -203,8 +203,7 @@ public class DebugKitsSwitchActivity extends GarbetoDebugKitsBaseActivity {
                     // applyMtopInterceptor reads this stored flag rather than isChecked, so this
                     // write must come before that call.
                     DebugKitsPrefs.setMtopInterceptEnabled(isChecked);
-                    String str = isChecked ? "已经开启网络抓包\n可能会影响网络请求时间" : "已经关闭网络抓包";
-                    ToastUtil.showCenterToast(DebugKitsSwitchActivity.this.mContext, str);
+                    ToastUtil.showCenterToast(DebugKitsSwitchActivity.this.mContext, isChecked ? "已经开启网络抓包\n可能会影响网络请求时间" : "已经关闭网络抓包");
                     DebugKitsSwitchActivity.this.applyMtopInterceptor();
                 }
             });
