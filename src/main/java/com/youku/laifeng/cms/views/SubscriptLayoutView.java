@@ -307,11 +307,11 @@ public class SubscriptLayoutView extends RelativeLayout {
 
     private View createImageView(final String imageUrl) {
 
-        ImageView mSubscriptTopRight = new ImageView(getContext());
-        Phenix.instance().load(imageUrl).into(mSubscriptTopRight);
-        mSubscriptTopRight.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageView imageView = new ImageView(getContext());
+        Phenix.instance().load(imageUrl).into(imageView);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        return mSubscriptTopRight;
+        return imageView;
     }
 
     public void setSubscriptInfo(List<LFSubscriptModel> datas) {
