@@ -176,13 +176,13 @@ public class LFStickerView extends RelativeLayout {
         mImageView.setImageDrawable(drawable);
     }
 
-    public void setText(String str) {
-        editText.setText(str);
+    public void setText(String text) {
+        editText.setText(text);
     }
 
-    public void setHintText(String str) {
-        mHintText = str;
-        editText.setHint(str);
+    public void setHintText(String hintText) {
+        mHintText = hintText;
+        editText.setHint(hintText);
     }
 
     public void setTextColor(int color) {
