@@ -175,6 +175,6 @@ public class RVSendTypeAdapter extends RecyclerView.Adapter<RVSendTypeAdapter.Vi
      * Receives the typeId of the item that was just checked.
      */
     public interface OnItemClickListener {
-        void onClick(int i);
+        void onClick(int typeId);
     }
 }
