@@ -90,8 +90,7 @@ public class HotwordPanelAdapter extends MultiItemCommonAdapter<HotwordLabel> {
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE, so an unchecked item takes no space for its check
-     * icon.
+     * An unchecked item takes no space for its check icon.
      */
     public void updateState(ImageView iv, boolean isChecked) {
         IpChange ipChange = $ipChange;
