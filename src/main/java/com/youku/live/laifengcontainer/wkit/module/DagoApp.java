@@ -21,16 +21,16 @@ public class DagoApp extends WXModule {
     private static transient /* synthetic */ IpChange $ipChange;
 
     @JSMethod
-    public void check(final String str, final JSCallback jSCallback) {
+    public void check(final String packageName, final JSCallback callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42680")) {
-            ipChange.ipc$dispatch("42680", new Object[]{this, str, jSCallback});
+            ipChange.ipc$dispatch("42680", new Object[]{this, packageName, callback});
             return;
         }
         // An empty name with a callback answers false right away. An empty name without a callback
         // still reaches the worker, where the lookup returns false and nothing is invoked.
-        if (TextUtils.isEmpty(str) && jSCallback != null) {
-            jSCallback.invoke(Boolean.valueOf(false));
+        if (TextUtils.isEmpty(packageName) && callback != null) {
+            callback.invoke(Boolean.valueOf(false));
             return;
         }
         // The installed-package scan runs off the calling thread, and the callback is invoked from
@@ -43,12 +43,12 @@ public class DagoApp extends WXModule {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "42641")) {
                     ipChange.ipc$dispatch("42641", new Object[]{this});
-                } else if (DagoApp.this.isAppHasInstall(str)) {
-                    if (jSCallback != null) {
-                        jSCallback.invoke(Boolean.valueOf(true));
+                } else if (DagoApp.this.isAppHasInstall(packageName)) {
+                    if (callback != null) {
+                        callback.invoke(Boolean.valueOf(true));
                     }
-                } else if (jSCallback != null) {
-                    jSCallback.invoke(Boolean.valueOf(false));
+                } else if (callback != null) {
+                    callback.invoke(Boolean.valueOf(false));
                 }
             }
         });
@@ -58,12 +58,12 @@ public class DagoApp extends WXModule {
      * Requires an exact package-name match. Any exception during the lookup counts as "not
      * installed".
      */
-    private boolean isAppHasInstall(String str) {
+    private boolean isAppHasInstall(String packageName) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42683")) {
-            return ((Boolean) ipChange.ipc$dispatch("42683", new Object[]{this, str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("42683", new Object[]{this, packageName})).booleanValue();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         Context context = AppContext.getContext();
@@ -74,7 +74,7 @@ public class DagoApp extends WXModule {
             List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
             if (installedPackages != null && installedPackages.size() > 0) {
                 for (int i = 0; i < installedPackages.size(); i++) {
-                    if (installedPackages.get(i) != null && str.equals(installedPackages.get(i).packageName)) {
+                    if (installedPackages.get(i) != null && packageName.equals(installedPackages.get(i).packageName)) {
                         return true;
                     }
                 }
