@@ -27,13 +27,13 @@ public class IMSendUpStreamRequest {
     /**
      * One-shot match: a matching sid is removed, so a second call with the same sid returns false.
      */
-    public boolean isSpecifySid(String str) {
+    public boolean isSpecifySid(String sid) {
         // When a runtime patch is installed for this method, it replaces the whole body below.
         if (AndroidInstantRuntime.support($ipChange, "54255")) {
-            return (boolean) $ipChange.ipc$dispatch("54255", new Object[]{this, str});
+            return (boolean) $ipChange.ipc$dispatch("54255", new Object[]{this, sid});
         } else {
-            if (mSendIMUpStreamSids.contains(str)) {
-                mSendIMUpStreamSids.remove(str);
+            if (mSendIMUpStreamSids.contains(sid)) {
+                mSendIMUpStreamSids.remove(sid);
                 return true;
             }
             return false;
