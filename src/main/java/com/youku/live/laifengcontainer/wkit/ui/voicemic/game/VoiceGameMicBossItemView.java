@@ -32,12 +32,12 @@ public class VoiceGameMicBossItemView extends BaseVoiceBossView {
         super(context);
     }
 
-    public VoiceGameMicBossItemView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public VoiceGameMicBossItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public VoiceGameMicBossItemView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VoiceGameMicBossItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
