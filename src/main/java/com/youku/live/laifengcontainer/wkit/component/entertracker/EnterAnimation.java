@@ -174,21 +174,21 @@ public class EnterAnimation extends ProxyWXComponent<FrameLayout> implements IDa
         }
     }
 
-    private void joinNobleMessage(String str) {
+    private void joinNobleMessage(String data) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39364")) {
-            ipChange.ipc$dispatch("39364", new Object[]{this, str});
+            ipChange.ipc$dispatch("39364", new Object[]{this, data});
             return;
         }
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(data)) {
             return;
         }
 
         // Expects {"args":[{"body":{...}}]}. Each entry with a non-null body queues one
         // single-line effect task: "f" becomes the face URL, "ytid" the uid and "gid" the effect
         // id. Entries without a body are skipped.
-        JSONObject jsonObject = JSONObject.parseObject(str);
+        JSONObject jsonObject = JSONObject.parseObject(data);
         JSONArray args = (JSONArray) jsonObject.get("args");
         if (args != null && args.size() > 0) {
             for (int i = 0; i < args.size(); i++) {
