@@ -662,13 +662,13 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
             return;
         }
         if (cameraOpen) {
-            Drawable drawable1 = getResources().getDrawable(R.drawable.lf_ic_publish_render_open);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1
+            Drawable drawable = getResources().getDrawable(R.drawable.lf_ic_publish_render_open);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
             cameraOpen = false;
         } else {
-            Drawable drawable1 = getResources().getDrawable(R.drawable.lf_ic_publish_render_close);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1
+            Drawable drawable = getResources().getDrawable(R.drawable.lf_ic_publish_render_close);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable
                     .getMinimumHeight());
             cameraOpen = true;
         }
@@ -795,9 +795,9 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
                 categoryPanel.setListener(new ActorCategoryPanel.OnCategoryClickListener() {
                     @Override
                     public void onItemClick(int index) {
-                        IpChange ipChange2 = $ipChange;
-                        if (AndroidInstantRuntime.support(ipChange2, "47345")) {
-                            ipChange2.ipc$dispatch("47345", new Object[]{this, Integer.valueOf(index)});
+                        IpChange ipChange = $ipChange;
+                        if (AndroidInstantRuntime.support(ipChange, "47345")) {
+                            ipChange.ipc$dispatch("47345", new Object[]{this, Integer.valueOf(index)});
                             return;
                         }
                         presenter.selectCategory(index);
@@ -1232,19 +1232,19 @@ public class PreShowFragment extends Fragment implements View.OnClickListener, S
             textView.setTextColor(Color.parseColor("#ffe10a"));
             // setTextSize(float) is in sp: 22 sp for the selected type and 16 sp for the others.
             textView.setTextSize(22);
-            Drawable drawable1 = context.getResources().getDrawable(R.drawable.lf_ls_actor_text_bottom_line_checked);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.lf_ls_actor_text_bottom_line_checked);
             // setCompoundDrawables uses the drawable's bounds as they are. Without setBounds the
             // underline would have zero size.
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            textView.setCompoundDrawables(null, null, null, drawable1);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(null, null, null, drawable);
 
         } else {
             textView.setTag(true);
             textView.setTextColor(Color.parseColor("#88ffffff"));
             textView.setTextSize(16);
-            Drawable drawable1 = context.getResources().getDrawable(R.drawable.lf_ls_actor_text_bottom_line_unchecked);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            textView.setCompoundDrawables(null, null, null, drawable1);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.lf_ls_actor_text_bottom_line_unchecked);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(null, null, null, drawable);
         }
     }
 
