@@ -161,12 +161,12 @@ public class FloatChatMessageContent {
         mContext = context;
     }
 
-    public void setShowMedals(boolean b) {
-        showMedals = b;
+    public void setShowMedals(boolean show) {
+        showMedals = show;
     }
 
-    public void setFinish(boolean b) {
-        isFinish = b;
+    public void setFinish(boolean finish) {
+        isFinish = finish;
     }
 
     public void initViews(LinearLayout medalLayout, ImageView medalStageIcon, TextView stageText,
