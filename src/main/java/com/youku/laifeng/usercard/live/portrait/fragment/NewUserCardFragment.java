@@ -497,8 +497,8 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
             } else {
                 goSelfPageLayout.setVisibility(AppContext.restrictedMode ? View.GONE : View.VISIBLE);
 
-                UTEntity utEntity1 = UTPageUserCard.getInstance().getHalfPersonalPersonalindexEntity(2201,buildTrackParams());
-                ServiceLocator.getService(IUTService.class).send(utEntity1);
+                UTEntity utEntity = UTPageUserCard.getInstance().getHalfPersonalPersonalindexEntity(2201,buildTrackParams());
+                ServiceLocator.getService(IUTService.class).send(utEntity);
                 privateChatLayout.setBackgroundResource(R.drawable.lf_user_card_btn_round);
 
                 if (AppContext.restrictedMode) {
@@ -587,8 +587,8 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                 }
             }
             UIUtil.setGone(false, impressionLayout);
-            UTEntity utEntity3 = UTPageUserCard.getInstance().getHalfPersonalAddtagEntity(2201,buildTrackParams());
-            ServiceLocator.getService(IUTService.class).send(utEntity3);
+            UTEntity utEntity = UTPageUserCard.getInstance().getHalfPersonalAddtagEntity(2201,buildTrackParams());
+            ServiceLocator.getService(IUTService.class).send(utEntity);
 
             // Restricted mode removes the first "添加标签" entry, so no add tag is offered.
             if (AppContext.restrictedMode) {
@@ -601,17 +601,17 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
             }
             impressionLayout.setAdapter(new TagAdapter<String>(userCardInfo.tgs) {
                 @Override
-                public View getView(FlowLayout parent, int position, String s) {
+                public View getView(FlowLayout parent, int position, String tag) {
                     // Any tag equal to "添加标签", including one sent by the server, gets the add
                     // layout.
-                    if (s.equals("添加标签")) {
+                    if (tag.equals("添加标签")) {
                         LinearLayout view = (LinearLayout) mInflater.inflate(R.layout.lf_label_add_item, impressionLayout, false);
                         TextView textView = (TextView) view.findViewById(R.id.lf_impression_add_text);
-                        textView.setText(s);
+                        textView.setText(tag);
                         return view;
                     }
                     TextView view = (TextView) mInflater.inflate(R.layout.lf_card_display_impression_tv, impressionLayout, false);
-                    view.setText(s);
+                    view.setText(tag);
                     return view;
                 }
             });
@@ -630,8 +630,8 @@ public class NewUserCardFragment extends Fragment implements View.OnClickListene
                         argsMap.put("aid", ""+userCardInfo.u);
                         AppEvents.AppInnerProtocolEvent event = new AppEvents.AppInnerProtocolEvent(getActivity(),"lf://anchor_impression",argsMap);
                         EventBus.getDefault().post(event);
-                        UTEntity utEntity4 = UTPageUserCard.getInstance().getHalfPersonalAddtagEntity(2101, buildTrackParams());
-                        ServiceLocator.getService(IUTService.class).send(utEntity4);
+                        UTEntity tagClickEntity = UTPageUserCard.getInstance().getHalfPersonalAddtagEntity(2101, buildTrackParams());
+                        ServiceLocator.getService(IUTService.class).send(tagClickEntity);
                     }
                     return true;
                 }
