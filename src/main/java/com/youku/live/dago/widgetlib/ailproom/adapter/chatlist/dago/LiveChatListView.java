@@ -158,9 +158,9 @@ public class LiveChatListView extends FrameLayout implements ILiveChatListView {
 
     /** The most lines kept; text that is no positive number keeps the last limit. */
     @Override
-    public void setLimitSize(String str) {
+    public void setLimitSize(String limitSize) {
         try {
-            int limit = Integer.parseInt(str.trim());
+            int limit = Integer.parseInt(limitSize.trim());
             if (limit > 0) {
                 mLimit = limit;
             }
