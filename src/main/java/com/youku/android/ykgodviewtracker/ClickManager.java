@@ -64,7 +64,7 @@ public class ClickManager {
         }
         // Any failure is logged and swallowed so the touch still reaches the view hierarchy.
         try {
-            // Action 0 is ACTION_DOWN, so each gesture is checked once.
+            // Each gesture is checked once.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 handleViewClick(activity, motionEvent);
             }
@@ -120,7 +120,7 @@ public class ClickManager {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childAt = viewGroup.getChildAt(i);
-                // Visibility 0 is VISIBLE, so invisible and gone children are skipped even when
+                // Invisible and gone children are skipped even when
                 // under the touch.
                 if (isClickView(childAt, motionEvent) && childAt.getVisibility() == View.VISIBLE) {
                     View clickView = getClickView(childAt, motionEvent, sb);
