@@ -1,6 +1,7 @@
 package com.youku.android.ykgodviewtracker;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -30,9 +31,9 @@ public class Debuggable {
             return;
         }
         try {
-            // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE. If reading it throws, DEBUG keeps its
+            // If reading it throws, DEBUG keeps its
             // previous value.
-            DEBUG = (application.getApplicationInfo().flags & 2) != 0;
+            DEBUG = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
         }
     }
