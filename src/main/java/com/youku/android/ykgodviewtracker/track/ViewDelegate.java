@@ -1,6 +1,7 @@
 package com.youku.android.ykgodviewtracker.track;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -29,8 +30,7 @@ public class ViewDelegate extends View.AccessibilityDelegate {
         } else {
             TrackerLog.d(TAG, "click eventType " + eventType);
 
-            // Event type 1 is AccessibilityEvent.TYPE_VIEW_CLICKED.
-            if (eventType == 1 && GlobalsContext.trackerClickOpen) {// accessibility
+            if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED && GlobalsContext.trackerClickOpen) {// accessibility
                 // eventType为1
                 // 表示的就是view的点击事件
                 TrackerLog.d(TAG, "click view " + host.toString());
