@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
@@ -66,8 +67,8 @@ public class RetrievePasswordActivity2 extends Activity {
 
         @Override
         public int getInputType() {
-            // 0 is InputType.TYPE_NULL; the accepted characters come only from charTable.
-            return 0;
+            // The accepted characters come only from charTable.
+            return InputType.TYPE_NULL;
         }
 
         @Override
