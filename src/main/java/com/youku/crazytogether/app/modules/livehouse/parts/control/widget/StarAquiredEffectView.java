@@ -130,8 +130,8 @@ public class StarAquiredEffectView extends RelativeLayout
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(UIUtil
                 .dip2px(30),
                 UIUtil.dip2px(16));
-        // Rule 8 is ALIGN_BOTTOM: the count image's bottom lines up with the anchor's bottom.
-        textParams.addRule(8, R.id.star_aquired_anchor_id);
+        // The count image's bottom lines up with the anchor's bottom.
+        textParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.star_aquired_anchor_id);
         textParams.leftMargin = UIUtil.dip2px(4);
         // Hidden until its drift animator starts; see onAnimationStart.
         ViewHelper.setAlpha(starAquiredCount, 0);
