@@ -304,8 +304,7 @@ public class LevelRankActivity extends Activity implements View.OnClickListener 
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 		boolean result = true;
-		// 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so Back finishes on press, not on release. 82 is
-		// KEYCODE_MENU, and its press is swallowed.
+		// Back finishes on press, not on release. The menu key's press is swallowed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
