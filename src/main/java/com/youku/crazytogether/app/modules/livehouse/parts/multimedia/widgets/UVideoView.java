@@ -430,8 +430,7 @@ public class UVideoView extends RelativeLayout {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            // -1 is RelativeLayout.TRUE for rules that take no anchor.
-            lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             lp.setMargins(Utils.DpToPx(4), Utils.DpToPx(4), Utils.DpToPx(4), Utils.DpToPx(4));
             mThiz.addView(hornItem1, lp);
         }
