@@ -208,7 +208,7 @@ public class AutoScrollViewPager extends ViewPager {
             return ((Boolean) ipChange.ipc$dispatch("14748", new Object[]{this, ev})).booleanValue();
         } else {
             if (this.stopScrollWhenTouch) {
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press pauses auto-scroll and the
+                // A press pauses auto-scroll and the
                 // release restarts it with a full interval.
                 if (ev.getAction() == MotionEvent.ACTION_DOWN && this.isAutoScroll) {
                     this.stoppedByTouch = true;
