@@ -132,7 +132,7 @@ public class SopCastView extends RelativeLayout {
     public void setControlH(int height){
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.lf_rllt_sopcastcontroller);
         if(layout!=null){
-            // -1 is MATCH_PARENT, so the width fills the parent and only the height is set.
+            // The width fills the parent and only the height is set.
             RelativeLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
             layout.setLayoutParams(params);
         }
