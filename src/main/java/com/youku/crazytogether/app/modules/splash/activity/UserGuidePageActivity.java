@@ -172,7 +172,7 @@ public class UserGuidePageActivity extends Activity {
 					info2.setAnimationListener(listener);
 					infoLayoutSecond.startAnimation(info2);
 				}else{
-					// 0 is View.VISIBLE. Both info layouts are shown without animation when the
+					// Both info layouts are shown without animation when the
 					// last page is reached directly.
 					infoLayoutFirst.setVisibility(View.VISIBLE);
 					infoLayoutSecond.setVisibility(View.VISIBLE);
