@@ -36,7 +36,7 @@ public class RoundFaceImage extends FrameLayout {
     }
 
     /**
-     * Hides the ring entirely (8 is View.GONE). setInfoWithBorder and setFaceByGender show it again.
+     * Hides the ring entirely. setInfoWithBorder and setFaceByGender show it again.
      */
     public void setInfo(String faceUrl) {
         IpChange ipChange = $ipChange;
