@@ -59,7 +59,6 @@ public class EditUserSignActivity extends Activity {
                         // sign was captured when the request was sent, so text typed afterwards is
                         // not returned.
                         intent.putExtra("key_sign", EditUserSignActivity.this.sign);
-                        // -1 is Activity.RESULT_OK.
                         EditUserSignActivity.this.setResult(RESULT_OK, intent);
                         EditUserSignActivity.this.finish();
                     }
