@@ -283,9 +283,9 @@ public class ReportActivity extends Activity {
             actionBar.setCustomView(view, new ActionBar.LayoutParams(getResources().getDisplayMetrics().widthPixels, Utils.DpToPx(80.0f)));
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
-            // 16 is DISPLAY_SHOW_CUSTOM. Since setDisplayOptions replaces all flags, only the
+            // Since setDisplayOptions replaces all flags, only the
             // custom view remains.
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowCustomEnabled(true);
         }
         TextView textTitle = (TextView) view.findViewById(R.id.title);
