@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.user.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -135,9 +136,9 @@ public class UserSettingActivity extends Activity {
 
 		this.getActionBar().setDisplayShowHomeEnabled(false);
 		this.getActionBar().setDisplayShowTitleEnabled(false);
-		// 16 is ActionBar.DISPLAY_SHOW_CUSTOM. Setting it replaces every display option, so only
+		// Setting it replaces every display option, so only
 		// the custom title view stays on.
-		this.getActionBar().setDisplayOptions(16);
+		this.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		this.getActionBar().setDisplayShowCustomEnabled(true);
 
 		((TextView) viewTitleBar.findViewById(R.id.title)).setText("设置");
