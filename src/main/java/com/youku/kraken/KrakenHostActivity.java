@@ -134,7 +134,7 @@ public class KrakenHostActivity extends FlutterTextureActivity implements Downgr
       return (View) ipChange.ipc$dispatch("createFlutterView.()Landroid/view/View;", new Object[]{this});
     }
     // The Flutter view is wrapped so that touchLayout exists for pageContainer.attachTo in
-    // onCreate; -1 is MATCH_PARENT on both axes.
+    // onCreate.
     View flutterView = super.createFlutterView();
     touchLayout = new TouchRelativeLayout(getContext());
     touchLayout.addView(flutterView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -406,7 +406,7 @@ public class KrakenHostActivity extends FlutterTextureActivity implements Downgr
   }
 
   /**
-   * Inflates the H5 host layout once, full size (-1 is MATCH_PARENT), added over the content and
+   * Inflates the H5 host layout once, full size, added over the content and
    * kept GONE until showDegradePage makes it visible. Does nothing once degraded is set.
    */
   private void ensureH5Host() {
