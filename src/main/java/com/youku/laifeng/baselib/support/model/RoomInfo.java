@@ -580,15 +580,15 @@ public class RoomInfo implements Parcelable, Serializable {
             $ipChange.ipc$dispatch("6430", new Object[]{this, dest, Integer.valueOf(flags)});
             return;
         }
-        // The flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE and is passed to each nested
+        // The flag is passed to each nested
         // writeToParcel, which ignores flags. A null entity is written as a null marker and read
         // back as null.
-        dest.writeParcelable(this.screen, 1);
-        dest.writeParcelable(this.gift, 1);
-        dest.writeParcelable(this.roomUser, 1);
-        dest.writeParcelable(this.user, 1);
-        dest.writeParcelable(this.room, 1);
-        dest.writeParcelable(this.anchor, 1);
+        dest.writeParcelable(this.screen, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.gift, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.roomUser, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.user, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.room, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(this.anchor, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     protected RoomInfo(Parcel in) {
