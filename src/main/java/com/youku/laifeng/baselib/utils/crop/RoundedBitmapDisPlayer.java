@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -149,8 +150,8 @@ public class RoundedBitmapDisPlayer implements BitmapDisplayer {
 
     @Override
     public int getOpacity() {
-      // -3 is PixelFormat.TRANSLUCENT; the rounded corners leave transparent pixels.
-      return -3;
+      // The rounded corners leave transparent pixels.
+      return PixelFormat.TRANSLUCENT;
     }
 
     @Override
