@@ -28,8 +28,7 @@ public class DebugHelp {
             if (application != null) {
                 ApplicationInfo applicationInfo = application.getApplicationInfo();
                 if (applicationInfo != null) {
-                    // flag 2 is ApplicationInfo.FLAG_DEBUGGABLE
-                    sDebug = Boolean.valueOf((applicationInfo.flags & 2) != 0);
+                    sDebug = Boolean.valueOf((applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             }
             if (sDebug == null) {
