@@ -198,11 +198,11 @@ public class AmazingLoadingView extends View {
         if (this.mValueAnimatorLeft == null) {
             this.mValueAnimatorLeft = ValueAnimator.ofFloat(0.0f, this.mPathMeasureLeft.getLength());
             this.mValueAnimatorLeft.setDuration(this.mDuration);
-            // Repeat mode 1 is RESTART and count -1 is INFINITE. Each lap jumps back to distance
+            // Each lap jumps back to distance
             // 0, which on a closed path is the same point, so the motion looks continuous.
-            this.mValueAnimatorLeft.setRepeatMode(1);
+            this.mValueAnimatorLeft.setRepeatMode(ValueAnimator.RESTART);
             this.mValueAnimatorLeft.setInterpolator(new LinearInterpolator());
-            this.mValueAnimatorLeft.setRepeatCount(-1);
+            this.mValueAnimatorLeft.setRepeatCount(ValueAnimator.INFINITE);
             this.mValueAnimatorLeft.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 private static transient IpChange $ipChange;
 
