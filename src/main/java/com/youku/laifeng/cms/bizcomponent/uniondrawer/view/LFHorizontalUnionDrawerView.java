@@ -40,8 +40,8 @@ public class LFHorizontalUnionDrawerView extends AbsView<LFHorizontalUnionDrawer
             $ipChange.ipc$dispatch("22774", new Object[]{this, isVisible});
             return;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so a hidden flag takes no space.
-        this.liveFlagIcon.setVisibility(!isVisible ? 8 : 0);
+        // A hidden flag takes no space.
+        this.liveFlagIcon.setVisibility(!isVisible ? View.GONE : View.VISIBLE);
     }
 
     @Override
