@@ -52,9 +52,9 @@ public class TopRightWeightedLayout extends LinearLayout {
             return;
         }
         boolean preIsLand;
-        // LinearLayout orientation 0 is HORIZONTAL, so "preIsLand" means the current layout is
+        // "preIsLand" means the current layout is
         // horizontal.
-        if (getOrientation() == 0) {
+        if (getOrientation() == LinearLayout.HORIZONTAL) {
             preIsLand = true;
         } else {
             preIsLand = false;
