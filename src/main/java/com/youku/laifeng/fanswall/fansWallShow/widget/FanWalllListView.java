@@ -89,7 +89,7 @@ public class FanWalllListView extends ListView implements AbsListView.OnScrollLi
 
 	public FanWalllListView(final Context context) {
 		super(context);
-		// -1 is MATCH_PARENT, so every constructor fills the parent in both directions before init
+		// Every constructor fills the parent in both directions before init
 		// runs.
 		setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		init(context);
