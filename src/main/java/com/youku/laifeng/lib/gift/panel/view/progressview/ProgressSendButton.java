@@ -63,11 +63,11 @@ public class ProgressSendButton extends FrameLayout {
             return;
         }
         if (clickable) {
-            // 8 is GONE, so no mask covers the clickable button.
+            // No mask covers the clickable button.
             this.mProgressMask.setVisibility(View.GONE);
             this.mSendText.setBackgroundResource(R.drawable.lf_send_gift_d_6);
         } else {
-            // 0 is VISIBLE. The mask is also reset to its full level.
+            // The mask is also reset to its full level.
             this.mProgressMask.setVisibility(View.VISIBLE);
             this.mSendText.setBackgroundResource(R.drawable.lf_send_gift_d_10);
             reset();
