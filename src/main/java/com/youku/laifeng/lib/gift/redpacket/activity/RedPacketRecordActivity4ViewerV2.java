@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
             return;
         }
         Intent intent = new Intent(context, RedPacketRecordActivity4ViewerV2.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets start() be called with a
+        // This lets start() be called with a
         // non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The extra stores half of the passed height. For example 1200 px becomes 600 px, and
@@ -429,12 +430,12 @@ public class RedPacketRecordActivity4ViewerV2 extends giftParticleHelperBaseActi
         SpannableString hintText = new SpannableString("升级人气贡献值" + level + "以上才可以抢哦。");
         ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#828282"));
         ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#8bc44a"));
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offset 7 is the length of the prefix "升级人气贡献值".
+        // Offset 7 is the length of the prefix "升级人气贡献值".
         // The level text starts there: for level "12" the green span covers 7..9 and the rest runs
         // from 9 to the end. An empty level gives an empty 7..7 range.
-        hintText.setSpan(span1, 0, 7, 33);
-        hintText.setSpan(span2, 7, level.length() + 7, 33);
-        hintText.setSpan(new ForegroundColorSpan(Color.parseColor("#828282")), level.length() + 7, hintText.length(), 33);
+        hintText.setSpan(span1, 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintText.setSpan(span2, 7, level.length() + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hintText.setSpan(new ForegroundColorSpan(Color.parseColor("#828282")), level.length() + 7, hintText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return hintText;
     }
 
