@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
             return;
         }
         Intent intent = new Intent(context, RedPacketRecordActivityV2.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so callers may pass a non-activity context.
+        // Callers may pass a non-activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only half of the given pager height is passed on. initViews adds 46dp to it, so 800 in
         // gives a content height of 400 plus 46dp. The 309dp default applies only when the extra
@@ -378,13 +379,13 @@ public class RedPacketRecordActivityV2 extends giftParticleHelperBaseActivity {
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#8bc44a"));
         // a span object holds a single range, so the tail needs its own instance
         ForegroundColorSpan colorSpan3 = new ForegroundColorSpan(Color.parseColor("#828282"));
-        m3Span.setSpan(colorSpan1, 0, 7, 33);
+        m3Span.setSpan(colorSpan1, 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // For an arg of "100" the text is 18 chars long: gray covers 0 to 7 (the fixed prefix),
         // green covers 7 to 10 (the value) and gray covers 10 to 18. The 7 must stay equal to the
-        // prefix length. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does
+        // prefix length. Text typed at either edge does
         // not join the span.
-        m3Span.setSpan(colorSpan2, 7, arg.length() + 7, 33);
-        m3Span.setSpan(colorSpan3, 7 + arg.length(), m3Span.length(), 33);
+        m3Span.setSpan(colorSpan2, 7, arg.length() + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        m3Span.setSpan(colorSpan3, 7 + arg.length(), m3Span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return m3Span;
     }
 
