@@ -684,9 +684,9 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		display = getWindowManager().getDefaultDisplay();
 		isLandscape = false;
 		isStarCounting = false;
-		// 3 is AudioManager.STREAM_MUSIC. The hardware keys, the mute button and onKeyDown all act
+		// The hardware keys, the mute button and onKeyDown all act
 		// on this stream.
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		Intent intent = getIntent();
 		roomData = intent.getStringExtra("intent.data.come.in.room");
 		isLive = intent.getBooleanExtra("intent.data.come.in.room.isalve", false);
@@ -1036,7 +1036,6 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 		if (toolbarContainer.getVisibility() != View.VISIBLE) {
 			animator.fadeIn(toolbarContainer, 500L, 0L);
-			// 2 is Configuration.ORIENTATION_LANDSCAPE.
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				animator.fadeIn(exitFullscreenButton, 500L, 0L);
 				if (isBarrageEnabled) {
@@ -2296,7 +2295,6 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					shareRoom();
 				}
 			} else if (view.getId() == fullscreenMenu.getId()) {
-				// 0 is SCREEN_ORIENTATION_LANDSCAPE.
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				if (giftView != null) {
 					MobclickAgent.onEvent(this, "click_enter_fullscreen");
@@ -2431,7 +2429,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 					inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else if (view.getId() == chatInput.getId()) {
-				// 16 is SOFT_INPUT_ADJUST_RESIZE alone, so the keyboard may open for typing.
+				// The keyboard may open for typing.
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				expressionContainer.setVisibility(View.GONE);
 				if (!(Boolean) trumpetButton.getTag()) {
@@ -3230,8 +3228,8 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	/**
-	 * Volume keys are handled here and consumed so the mute icon tracks the music stream. 25 is
-	 * KEYCODE_VOLUME_DOWN and 24 is KEYCODE_VOLUME_UP. Flag 5 is FLAG_SHOW_UI | FLAG_PLAY_SOUND.
+	 * Volume keys are handled here and consumed so the mute icon tracks the music stream.
+	 * Flag 5 is FLAG_SHOW_UI | FLAG_PLAY_SOUND.
 	 * Volume up never sets isMuted.
 	 */
 	@Override
@@ -3377,7 +3375,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean toReturn = true;
 		int keyCode = event.getKeyCode();
-		// 4 is KEYCODE_BACK, 82 is KEYCODE_MENU and 0 is ACTION_DOWN. Back closes the expression
+		// Back closes the expression
 		// panel before anything else. The menu key's down event is swallowed.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (expressionContainer.getVisibility() == View.VISIBLE) {
