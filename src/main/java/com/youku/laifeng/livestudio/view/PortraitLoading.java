@@ -149,9 +149,9 @@ public class PortraitLoading extends ImageView {
             return;
         }
         super.onVisibilityChanged(changedView, visibility);
-        // 8 is View.GONE and 4 is View.INVISIBLE. Hiding stops the frames, but becoming visible
+        // Hiding stops the frames, but becoming visible
         // again does not restart them, so callers must call start() again.
-        if (visibility == 8 || visibility == 4) {
+        if (visibility == View.GONE || visibility == View.INVISIBLE) {
             stop();
         }
     }
