@@ -69,7 +69,7 @@ public class BaseFloatMessageView extends FrameLayout
     this.mRecyclerView.setItemAnimator(null);
     this.errorTipsView = ((TextView)findViewById(R.id.error_tips));
     this.messageAdapter = new FloatMessageAdapter(context);
-    // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps the newest item at the end rather
+    // false keeps the newest item at the end rather
     // than reversed.
     this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     this.mRecyclerView.setLayoutManager(this.layoutManager);
