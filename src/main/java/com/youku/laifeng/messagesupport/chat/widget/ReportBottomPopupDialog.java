@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -86,10 +87,10 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         // applied after the content exists.
         init();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM, so the dialog hugs its content at the
+        // The dialog hugs its content at the
         // bottom edge.
-        attributes.height = -2;
-        attributes.gravity = 80;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.BOTTOM;
         // In landscape the width is 300 dp turned into pixels, e.g. 900 px at density 3.0. In
         // portrait it comes from the theme attribute, falling back to -1 (MATCH_PARENT). Any other
         // orientation keeps the current width.
