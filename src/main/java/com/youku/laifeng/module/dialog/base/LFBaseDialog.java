@@ -47,17 +47,16 @@ public abstract class LFBaseDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // Negative values fall back to defaults. Width -1 is MATCH_PARENT and height -2 is
-            // WRAP_CONTENT. For example, (-5, 300) fills the width and sets the height to 300 px.
+            // Negative values fall back to defaults. For example, (-5, 300) fills the width and sets the height to 300 px.
             if (windowWidth >= 0) {
                 lp.width = windowWidth;
             } else {
-                lp.width = -1;
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             }
             if (windowHeight >= 0) {
                 lp.height = windowHeight;
             } else {
-                lp.height = -2;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             }
             // Edits to the attributes take effect only once they are written back here.
             window.setAttributes(lp);
