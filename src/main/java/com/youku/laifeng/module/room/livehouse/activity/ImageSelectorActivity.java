@@ -69,7 +69,7 @@ public class ImageSelectorActivity extends FragmentActivity implements MultiImag
         // the result; each is null when the launching intent lacked it.
         data.putExtra("intent_img_id", getIntent().getStringExtra("intent_img_id"));
         data.putExtra("intent_callback_method", getIntent().getStringExtra("intent_callback_method"));
-        // -1 is RESULT_OK. Gallery and camera results carry the same extras, so the caller cannot
+        // Gallery and camera results carry the same extras, so the caller cannot
         // tell them apart.
         setResult(RESULT_OK, data);
         finish();
