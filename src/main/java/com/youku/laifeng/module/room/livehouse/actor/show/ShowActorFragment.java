@@ -2397,7 +2397,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     @Override
     public void onPause() {
         super.onPause();
-        // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, applied to the activity window
+        // Applied to the activity window
         // whenever this fragment pauses.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
