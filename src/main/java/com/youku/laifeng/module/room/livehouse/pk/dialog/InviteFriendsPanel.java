@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -216,8 +217,8 @@ public class InviteFriendsPanel extends BaseDialogFragment implements View.OnCli
             getFragmentManager().popBackStack();
         }
         if(v.getId() == R.id.buttonLoadEmpty){
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name this pops the whole back stack.
-            getFragmentManager().popBackStack(null,1);
+            // With a null name this pops the whole back stack.
+            getFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         if(v.getId() == R.id.lf_pk_invite_btn){
             if(selectedActor!=null && selectedActor.s == 0) {
