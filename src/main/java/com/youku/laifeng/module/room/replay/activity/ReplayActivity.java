@@ -480,11 +480,11 @@ public class ReplayActivity extends BaseActivity implements ViewPager.OnPageChan
         anchorIdText.setText(String.format("来疯号:%1$s", NumberUtil.valueOf(Long.valueOf(replayInfo.anchor.id))));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(replayInfo.replay.startTime);
-        // Calendar field 1 is YEAR, 2 is the zero-based MONTH (hence +1) and 5 is DAY_OF_MONTH,
-        // all in the device time zone. Month and day are not zero-padded.
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        // MONTH is zero-based (hence +1), and all fields are
+        // in the device time zone. Month and day are not zero-padded.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         replayDateText.setText(year + "." + month + "." + day);
     }
 
