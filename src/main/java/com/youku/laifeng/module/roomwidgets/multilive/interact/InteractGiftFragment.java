@@ -261,8 +261,8 @@ public class InteractGiftFragment extends BaseFragment {
                 });
             }
         });
-        // 0 is View.VISIBLE and 8 is View.GONE, so the actor selector is shown only for lhType 9.
-        this.actorSelect.findViewById(R.id.lf_gsw_selectActorView).setVisibility(this.lhType == 9 ? 0 : 8);
+        // The actor selector is shown only for lhType 9.
+        this.actorSelect.findViewById(R.id.lf_gsw_selectActorView).setVisibility(this.lhType == 9 ? View.VISIBLE : View.GONE);
         this.actorRecyclerView = (RecyclerView) this.actorSelect.findViewById(R.id.lf_gsw_recycleView);
         // 0 is the horizontal orientation, and the layout is not reversed.
         this.actorRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
