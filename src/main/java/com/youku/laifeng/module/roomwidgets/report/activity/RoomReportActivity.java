@@ -272,7 +272,7 @@ public class RoomReportActivity extends Activity {
             return;
         }
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
+        // It has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // EventBus throws if the same subscriber is registered twice, for example on a re-created
         // instance.
@@ -358,7 +358,7 @@ public class RoomReportActivity extends Activity {
                 RoomReportActivity.this.startActivity(intent);
             }
         });
-        // With no screenshot the preview is hidden (8 is GONE). Returning here keeps the decode
+        // With no screenshot the preview is hidden. Returning here keeps the decode
         // below from running.
         if (TextUtils.isEmpty(this.reportInfo.picPath)) {
             this.mScreenShotPicLayout.setVisibility(View.GONE);
