@@ -270,7 +270,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         likeButton.setEnabled(true);
         ImageLoader.getInstance().displayImage(this.mOptionBarInfo.mFaceUrl, this.mImageViewAvatar, LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
         if (this.mOptionBarInfo.mIsAttention || isSelf()) {
-            // 4 is INVISIBLE: the button keeps its place in the layout, so the other items do not
+            // The button keeps its place in the layout, so the other items do not
             // move. It is also disabled, so a followed anchor or the viewer's own video cannot be
             // followed again.
             attentionButton.setVisibility(View.INVISIBLE);
@@ -560,7 +560,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
                     RoundToast.showCenterTips(OptionBarlayout.this.mContext, "青少年模式下无法访问他人资料", UIUtil.dip2px(-18));
                 }
             });
-            // 4 is INVISIBLE, so the hidden items keep their layout space.
+            // The hidden items keep their layout space.
             this.mMoreImageView.setVisibility(View.INVISIBLE);
             this.commentButton.setVisibility(View.INVISIBLE);
             this.likeButton.setVisibility(View.INVISIBLE);
