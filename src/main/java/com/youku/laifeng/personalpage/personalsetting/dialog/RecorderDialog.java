@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.view.View;
 import android.view.WindowManager;
@@ -91,8 +92,8 @@ public class RecorderDialog extends BaseBottomSheetDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0 is DialogFragment.STYLE_NORMAL; only the theme is changed.
-        setStyle(0, R.style.MyBottomPanelStyle);
+        // Only the theme is changed.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.MyBottomPanelStyle);
         if (getArguments() != null) {
             tipList = getArguments().getStringArrayList("recorder_tip_list");
         }
