@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -55,10 +56,10 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         // The content is set before the window attributes are adjusted below.
         init();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM, so the dialog sits at the bottom at its
+        // The dialog sits at the bottom at its
         // content's height.
-        params.height = -2;
-        params.gravity = 80;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
         TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{android.R.attr.layout_width});
         try {
             // The width comes from layout_width in the dialog's theme and defaults to -1
