@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +30,8 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
             return;
         }
         super.onCreate(savedInstanceState);
-        // 0 is DialogFragment.STYLE_NORMAL. Only the theme is replaced.
-        setStyle(0, R.style.lfcontainer_bottomsheetstyle);
+        // Only the theme is replaced.
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.lfcontainer_bottomsheetstyle);
     }
 
     @Override
