@@ -3,6 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -316,9 +317,9 @@ public class PkMainPanel extends BaseBottomSheetDialogFragment {
         if (AndroidInstantRuntime.support($ipChange, "52950")) {
             $ipChange.ipc$dispatch("52950", new Object[]{this, event});
         } else {
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name every back stack entry is
+            // With a null name every back stack entry is
             // popped, leaving only the root choose panel.
-            getChildFragmentManager().popBackStack(null, 1);
+            getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
