@@ -73,8 +73,8 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             // Loads the next page only when the footer row is on screen, the list is idle, no
             // request is running and the server reported more. The footer sits at position
             // adapter.getCount(), so that is the index lastVisibleIndex reaches when the footer
-            // becomes visible. A scrollState of 0 is SCROLL_STATE_IDLE.
-            if (DynamicDetailCommentFragmentNew.this.lastVisibleIndex >= DynamicDetailCommentFragmentNew.this.adapter.getCount() && scrollState == 0 && !DynamicDetailCommentFragmentNew.this.loading && DynamicDetailCommentFragmentNew.this.hasNext) {
+            // becomes visible.
+            if (DynamicDetailCommentFragmentNew.this.lastVisibleIndex >= DynamicDetailCommentFragmentNew.this.adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !DynamicDetailCommentFragmentNew.this.loading && DynamicDetailCommentFragmentNew.this.hasNext) {
                 if (NetWorkUtil.isNetworkConnected(DynamicDetailCommentFragmentNew.this.attachedActivity)) {
                     DynamicDetailCommentFragmentNew.this.loadNextPage();
                     return;
@@ -135,7 +135,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
     }
 
     /**
-     * Hides the root view when the menu is not visible; 0 is VISIBLE and 8 is GONE. Before the
+     * Hides the root view when the menu is not visible. Before the
      * view exists there is nothing to hide.
      */
     @Override
@@ -146,7 +146,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
         }
         super.setMenuVisibility(menuVisible);
         if (getView() != null) {
-            getView().setVisibility(menuVisible ? 0 : 8);
+            getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -344,7 +344,7 @@ public class DynamicDetailCommentFragmentNew extends Fragment implements View.On
             return;
         }
         View footer = this.mInflater.inflate(R.layout.lf_found_listview_footer, (ViewGroup) null);
-        // Full width (-1 is MATCH_PARENT) and a fixed 52dp height.
+        // Full width and a fixed 52dp height.
         footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(52.0f)));
         this.footerProgress = (ProgressBar) footer.findViewById(R.id.found_listview_footer_progressBar);
         TextView textView = (TextView) footer.findViewById(R.id.found_listview_footer_text);
