@@ -254,7 +254,7 @@ public class DynamicDetailLikeFragmentNew extends Fragment implements View.OnCli
     private void initViews(View _mView) {
 
         View footer = mInflater.inflate(R.layout.lf_found_listview_footer, null);
-        // -1 is MATCH_PARENT; the footer is 52dp tall.
+        // The footer is 52dp tall.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.DpToPx(52.0F));
         footer.setLayoutParams(params);
         footerProgressBar = (ProgressBar) footer.findViewById(R.id.found_listview_footer_progressBar);
