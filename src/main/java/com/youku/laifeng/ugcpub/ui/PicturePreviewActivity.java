@@ -116,7 +116,7 @@ public class PicturePreviewActivity extends PictureBaseActivity implements View.
             ipChange.ipc$dispatch("28280", new Object[]{this, savedInstanceState});
         } else {
             super.onCreate(savedInstanceState);
-            // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
+            // Window features must be requested before
             // setContentView.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.lf_ugc_publish_picture_activity_image_preview);
