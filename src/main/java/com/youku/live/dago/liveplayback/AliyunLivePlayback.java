@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -897,7 +898,6 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                         this.mLayoutVariables.phenixTicket.cancel();
                     }
                     this.mCoverImageView.setAlpha(1.0f);
-                    // Visibility 0 is View.VISIBLE.
                     this.mCoverImageView.setVisibility(View.VISIBLE);
                     this.mLayoutVariables.phenixTicket = Phenix.instance().load(this.mPlaybackVariables.coverImageUrl).placeholder(com.youku.live.livesdk.R.drawable.dago_container_live_room_common_bg).bitmapProcessors(new ScaleCropBitmapProcessor(80, 45), new BlurBitmapProcessor(this.mContext, 15, 1)).into(this.mCoverImageView);
                     return;
@@ -1004,11 +1004,11 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                 // All three encoded layouts must be present; otherwise no template layout is
                 // applied.
                 if (!(layout == null || landscapeLayout == null || portraitLayout == null)) {
-                    // Base64 flag 0 is DEFAULT decoding. The bytes become a String in the platform
+                    // The bytes become a String in the platform
                     // default charset.
-                    String decodedLayout = new String(Base64.decode(layout, 0));
-                    String decodedLandscapeLayout = new String(Base64.decode(landscapeLayout, 0));
-                    String decodedPortraitLayout = new String(Base64.decode(portraitLayout, 0));
+                    String decodedLayout = new String(Base64.decode(layout, Base64.DEFAULT));
+                    String decodedLandscapeLayout = new String(Base64.decode(landscapeLayout, Base64.DEFAULT));
+                    String decodedPortraitLayout = new String(Base64.decode(portraitLayout, Base64.DEFAULT));
                     this.mLayoutVariables.updateLayout(decodedLayout, decodedLandscapeLayout, decodedPortraitLayout);
                     // The room orientation chooses the variant, falling back to the general layout
                     // when the variant is missing.
@@ -1271,8 +1271,7 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
                     // With screenWidth 1080 this gives 1920.
                     playerHeight = (screenWidth * 16) / 9;
                     FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(screenWidth, playerHeight);
-                    // Gravity 17 is Gravity.CENTER.
-                    frameLayoutParams.gravity = 17;
+                    frameLayoutParams.gravity = Gravity.CENTER;
                     layoutParams = frameLayoutParams;
                     playerTop = 0;
                 } else if (isGameMode()) {
@@ -1349,11 +1348,11 @@ public class AliyunLivePlayback extends BaseWidget implements IDagoLivePlaybackI
             layoutParams.width = width;
             layoutParams.height = height;
             // The cast requires the params produced by the parent to be FrameLayout.LayoutParams;
-            // another type throws ClassCastException. Gravity 17 is CENTER and 48 is TOP.
+            // another type throws ClassCastException.
             if (isPickMode()) {
-                ((FrameLayout.LayoutParams) layoutParams).gravity = 17;
+                ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER;
             } else {
-                ((FrameLayout.LayoutParams) layoutParams).gravity = 48;
+                ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.TOP;
             }
             this.mPlayerViewRoot.setLayoutParams(layoutParams);
         }
