@@ -1,6 +1,7 @@
 package com.youku.live.dago.liveplayback.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -117,8 +118,7 @@ public class VerticalControlView extends BaseControlView {
         }
         if (mContext == null)
             return;
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        if (mContext.getResources().getConfiguration().orientation == 1 && mCallback != null) {
+        if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && mCallback != null) {
 
             PlaybackVariables playbackVariables = mCallback.getPlaybackVariables();
 
