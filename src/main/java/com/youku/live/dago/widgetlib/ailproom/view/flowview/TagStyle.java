@@ -1,6 +1,8 @@
 package com.youku.live.dago.widgetlib.ailproom.view.flowview;
 
 import android.content.res.ColorStateList;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -16,13 +18,13 @@ public class TagStyle {
     int bottomMargin;
     int bottomPadding;
     /**
-     * 17 is Gravity.CENTER, so text is centered both ways unless gravity() is called.
+     * Text is centered both ways unless gravity() is called.
      */
-    int gravity = 17;
+    int gravity = Gravity.CENTER;
     /**
-     * -2 is ViewGroup.LayoutParams.WRAP_CONTENT. Width uses the same default.
+     * Width uses the same default.
      */
-    int height = -2;
+    int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     int leftMargin;
     int leftPadding;
     int rightMargin;
@@ -32,7 +34,7 @@ public class TagStyle {
     int textSize;
     int topMargin;
     int topPadding;
-    int width = -2;
+    int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     /**
      * Private, so instances come only from build().
