@@ -2459,8 +2459,7 @@ public class GiftBoardView extends FrameLayout implements
         if (AndroidInstantRuntime.support(ipChange, "34946")) {
             ipChange.ipc$dispatch("34946", new Object[]{this});
         } else if (mContext instanceof Activity) {
-            // -1 is MATCH_PARENT for both width and height.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mCombFloatingView.setLayoutParams(params);
             mCombFloatingView.bringToFront();
             // addView throws if mCombFloatingView already has a parent, so this must run once per
