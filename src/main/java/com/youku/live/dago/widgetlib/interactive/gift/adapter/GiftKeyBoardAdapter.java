@@ -71,8 +71,8 @@ public class GiftKeyBoardAdapter extends MultiItemCommonAdapter<KeyBoardBean> {
         }
 
         // The separator is hidden after the last key of each row of three.
-        int gone = 8;
-        // 8 is View.GONE and 0 is View.VISIBLE; only the num_0 layout shows bean.name.
+        int gone = View.GONE;
+        // Only the num_0 layout shows bean.name.
         if (holder.getLayoutId() == R.layout.dago_pgc_ykl_send_gift_keyboard_num_0) {
             ((TextView)holder.getView(R.id.id_tv)).setText(bean.name);
             View separator = holder.getView(R.id.id_v_sp);
