@@ -1,6 +1,7 @@
 package com.youku.live.dago.widgetlib.view.management;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,9 +34,9 @@ public class KickoutDialog extends LiveManageDialog {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE; only then is the list height
+        // Only in landscape is the list height
         // fixed, otherwise the base dialog's height stays.
-        if (AppContextUtils.getApp().getResources().getConfiguration().orientation == 2) {
+        if (AppContextUtils.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setListViewHeight(UIUtil.dip2px(150));
         }
     }
