@@ -40,7 +40,6 @@ public class ISpLocalStorageImp {
          synchronized(this) {
             try {
                if(context != null) {
-                  // Mode 0 is Context.MODE_PRIVATE.
                   SharedPreferences preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                   if(preferences != null) {
                      // A stored value that is not a String makes getString throw
