@@ -52,8 +52,8 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
             settings.setAllowFileAccess(false);
             settings.setDomStorageEnabled(true);
             settings.setSavePassword(false);
-            // 2 is LOAD_NO_CACHE, so every load goes to the network and never uses the HTTP cache.
-            settings.setCacheMode(2);
+            // Every load goes to the network and never uses the HTTP cache.
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             // These names are interfaces that some WebView and accessibility builds inject.
             // Removing them keeps page script from calling into them.
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -64,9 +64,9 @@ public class IGarbetoWebViewBinderImp implements IGarbetoWebViewBinderInterface 
             settings.setUserAgentString(getUserAgent(settings));
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             // The mixed-content mode and the per-view third-party cookie switch exist only from
-            // API 21. Here 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
+            // API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(2);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             }
             // The body does nothing, so a download link in the page neither fetches the file nor
