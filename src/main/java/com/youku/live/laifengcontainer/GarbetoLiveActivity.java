@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
@@ -340,8 +341,8 @@ public class GarbetoLiveActivity extends LiveActivity {
         containerSopCastForActorView.show(ViewUtils.getActivity(this), getSopCastInfo(garbetoRoomInfoData));
         containerSopCastForActorView.hideSaveVideo(false);
         containerSopCastForActorView.hideDateNextLive(false);
-        // -1, -1 is MATCH_PARENT for width and height, so the end view covers the whole root.
-        this.root.addView(containerSopCastForActorView, -1, -1);
+        // The end view covers the whole root.
+        this.root.addView(containerSopCastForActorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
