@@ -88,8 +88,7 @@ public class LiveContentView extends FrameLayout implements IEngineRenderListene
 
     @Override
     public void onHostViewCreated(WidgetInstance instance, View hostView) {
-        // Index 0 puts the host view beneath existing children; -1 is MATCH_PARENT in both
-        // directions.
+        // Index 0 puts the host view beneath existing children.
         addView(hostView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
