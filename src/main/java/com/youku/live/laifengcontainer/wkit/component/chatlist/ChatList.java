@@ -273,7 +273,7 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                 ipChange.ipc$dispatch("run.()V", new Object[]{this});
             }
         });
-        // -1 is MATCH_PARENT for both width and height, so the chat box fills the host.
+        // The chat box fills the host.
         relativeLayout.addView(this.mChatBox, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         frameLayout.addView(relativeLayout);
         return frameLayout;
@@ -329,7 +329,6 @@ public class ChatList extends ProxyWXComponent<FrameLayout> implements IDataHand
                 this.mChatBox.setRoomId(roomInfo.room.id);
                 this.mChatBox.setMyselfId(NumberUtil.parse2Long(UserInfo.getInstance().getUserInfo().getId()));
                 this.mChatBox.setTrueLoveGroupName();
-                // 0 is View.VISIBLE.
                 this.mChatBox.setVisibility(View.VISIBLE);
                 List<ActorRoomInfo.RoomEntity.RollMsgEntity> actorNoticeMessages = new LinkedList();
                 // Roll messages are copied into the entity type the chat box expects, keeping
