@@ -112,8 +112,8 @@ public class DgAdBannerView extends FrameLayout implements View.OnClickListener 
                 this.mIndicatorViewpager.removeOnPageChangeListener(this.mViewPagerIndicator);
                 this.mInPoint.removeAllViews();
             }
-            // 0 is VISIBLE and 8 is GONE, so the dots show only when there is more than one ad.
-            this.mInPoint.setVisibility(this.mDataList.size() > 1 ? 0 : 8);
+            // The dots show only when there is more than one ad.
+            this.mInPoint.setVisibility(this.mDataList.size() > 1 ? View.VISIBLE : View.GONE);
             this.mViewPagerIndicator = new ViewPagerIndicator(getContext(), this.mInPoint, this.mDataList.size());
             this.mIndicatorViewpager.addOnPageChangeListener(this.mViewPagerIndicator);
             this.mIndicatorViewpager.setAdapter(this.mPagerAdapter);
@@ -308,8 +308,7 @@ public class DgAdBannerView extends FrameLayout implements View.OnClickListener 
                     ServiceLocator.getService(IImageFacotry.class).displayRect(bannerModel.icon,imageView);
                 }
             }
-            // -1, -1 means MATCH_PARENT for width and height.
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return imageView;
         }
 
