@@ -3,6 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.dynamic.lookgift;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -101,9 +102,8 @@ public class DgLookWithGift extends ProxyWXComponent<FrameLayout> implements IDa
         FrameLayout root = new FrameLayout(context);
         this.mDgLookWithGiftEntry = new DgLookWithGiftEntry(context);
         this.mDgLookWithGiftController = new DgLookWithGiftController(getContext(), this.mDgLookWithGiftEntry);
-        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         root.addView(this.mDgLookWithGiftEntry, params);
         // INVISIBLE (4) rather than GONE keeps the entry's layout space while hidden.
         this.mDgLookWithGiftEntry.setVisibility(View.INVISIBLE);
