@@ -129,7 +129,7 @@ public class DgLuckyGod extends ProxyWXComponent<FrameLayout> implements IWebpPl
         if (AndroidInstantRuntime.support(ipChange, "39534")) {
             return (FrameLayout) ipChange.ipc$dispatch("39534", new Object[]{this, context});
         }
-        // The lucky-god view is added hidden (8 is View.GONE).
+        // The lucky-god view is added hidden.
         FrameLayout frameLayout = new FrameLayout(context);
         LuckyGodView view = new LuckyGodView(context);
         frameLayout.addView(view);
