@@ -854,7 +854,6 @@ public class GiftBoxViewControllerExt {
                 // pulled 300 ms later.
                 mPlayingCount--;
 
-                // 0 is INDEX_BOTTOM.
                 if (pathIndex == INDEX_BOTTOM) {
                     mComboBottomKey = null;
                 } else {
