@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -199,9 +200,9 @@ public abstract class BaseNoticeView extends FrameLayout implements View.OnClick
             } else {
                 String nickName = split[0];
                 mContentText.append(nickName);
-                // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. The span covers only the nickname, so
+                // The span covers only the nickname, so
                 // the ":" appended next is not tinted.
-                mContentText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDF00")), 0, nickName.length(), 17);
+                mContentText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFDF00")), 0, nickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 mContentText.append(":");
                 List<BaseCellItem> cellItems = DagoChatContentSplit.splitText(split[1]);
                 mContentText.append(DagoChatContentSplit.parseContent(getTextView(), cellItems, 18));
