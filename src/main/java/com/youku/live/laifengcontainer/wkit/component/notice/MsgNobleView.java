@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -68,10 +69,10 @@ public class MsgNobleView extends BaseNoticeView {
         SpannableString mNobleSpan = new SpannableString(nobleName);
         ForegroundColorSpan nameSpanColor = new ForegroundColorSpan(Color.parseColor("#FFDF00"));
         ForegroundColorSpan nobleNameSpanColor = new ForegroundColorSpan(Color.parseColor("#FFDF00"));
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the name does not take on
+        // Text appended after the name does not take on
         // its color.
-        nameSpan.setSpan(nameSpanColor, 0, nameSpan.length(), 33);
-        mNobleSpan.setSpan(nobleNameSpanColor, 0, mNobleSpan.length(), 33);
+        nameSpan.setSpan(nameSpanColor, 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mNobleSpan.setSpan(nobleNameSpanColor, 0, mNobleSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         nobleSpan.append("恭喜");
         nobleSpan.append(nameSpan);
         // The room name is shown only when a user level is present; otherwise the generic "在直播间"
