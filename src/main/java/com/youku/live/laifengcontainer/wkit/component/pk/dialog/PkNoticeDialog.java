@@ -3,6 +3,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -32,9 +33,9 @@ public class PkNoticeDialog extends Dialog {
             return;
         }
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or
+        // It must be requested before setContentView or
         // Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.lfcontainer_pk_notice);
         // Runs after the content is set, so the centred full-width layout applies to the inflated
@@ -64,10 +65,10 @@ public class PkNoticeDialog extends Dialog {
         }
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // 17 is Gravity.CENTER and -1 is MATCH_PARENT, so the dialog is centred and spans the full
+        // The dialog is centred and spans the full
         // width.
-        lp.gravity = 17;
-        lp.width = -1;
+        lp.gravity = Gravity.CENTER;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
     }
 }
