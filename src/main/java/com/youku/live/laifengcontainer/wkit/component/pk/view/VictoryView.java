@@ -2,6 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.pk.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -130,9 +131,9 @@ public class VictoryView extends RelativeLayout {
         ObjectAnimator ss = ObjectAnimator.ofFloat(shengguang, "rotation", 0f, 360f);
         ss.setInterpolator(new LinearInterpolator());
         ss.setDuration(3000);
-        // A repeat count of -1 is ValueAnimator.INFINITE, so the glow keeps turning once per 3000
+        // The glow keeps turning once per 3000
         // ms. This means animatorSet2 and animatorSet0 never report an end.
-        ss.setRepeatCount(-1);
+        ss.setRepeatCount(ValueAnimator.INFINITE);
 
 
         //爆炸
