@@ -76,8 +76,8 @@ public class ChatItemView extends LinearLayout {
             setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
             mContextTextView = new TextView(mContext);
             mContextTextView.setIncludeFontPadding(false);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_SP, so the base size is 13sp. setAplus switches
-            // between this and 16sp.
+            // The base size is 13dp. setAplus switches
+            // between this and 16dp.
             mContextTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
             mContextTextView.setTextColor(Color.WHITE);
             mContextTextView.setHighlightColor(0);//点击后清除背景颜色
