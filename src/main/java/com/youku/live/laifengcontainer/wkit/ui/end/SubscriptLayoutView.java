@@ -143,7 +143,6 @@ public class SubscriptLayoutView extends RelativeLayout {
             // Unit 0 is pixels, so ts is treated as dp through dip2px.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIUtil.dip2px(subscript.ts));
             textView.setTextColor(subscript.getTc());
-            // 17 is Gravity.CENTER.
             textView.setGravity(Gravity.CENTER);
             if (subscript.bold) {
                 textView.getPaint().setFakeBoldText(true);
