@@ -167,7 +167,7 @@ public class VoiceFloatingView extends FrameLayout {
     }
 
     /**
-     * Consumes every event. Action 0 is DOWN, 1 is UP and 2 is MOVE.
+     * Consumes every event.
      */
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
