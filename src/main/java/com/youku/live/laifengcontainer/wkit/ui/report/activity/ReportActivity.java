@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -192,8 +193,7 @@ public class ReportActivity extends Activity {
                     }
                 }
 
-                // 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                style.setSpan(new MyURLSpan(_url.getURL()), spann.getSpanStart(_url), spann.getSpanEnd(_url), 34);
+                style.setSpan(new MyURLSpan(_url.getURL()), spann.getSpanStart(_url), spann.getSpanEnd(_url), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             help.setText(style);
         }
@@ -339,9 +339,9 @@ public class ReportActivity extends Activity {
             actionBar.setCustomView(customActionBarView, lp);
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
-            // 16 is DISPLAY_SHOW_CUSTOM. setDisplayOptions replaces the whole option mask, so only
+            // setDisplayOptions replaces the whole option mask, so only
             // the custom view stays shown.
-            actionBar.setDisplayOptions(16);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowCustomEnabled(true);
         }
         TextView barTitle = (TextView) customActionBarView.findViewById(R.id.title);
