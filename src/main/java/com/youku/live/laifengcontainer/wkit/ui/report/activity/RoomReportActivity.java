@@ -88,9 +88,9 @@ public class RoomReportActivity extends Activity {
     LinearLayout mScreenShotPicLayout;
     ScrollView mScrollView;
     /**
-     * Mode 0 is MODE_SINGLE. report only submits in this mode.
+     * report only submits in this mode.
      */
-    private int mSelectMode = 0;
+    private int mSelectMode = MODE_SINGLE;
     /**
      * This starts at 50 so an untouched, empty description counts as within the limit.
      */
