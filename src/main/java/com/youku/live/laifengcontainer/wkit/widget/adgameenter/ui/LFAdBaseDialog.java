@@ -82,7 +82,7 @@ public abstract class LFAdBaseDialog extends Dialog {
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE);
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
+            // The window fills the screen in both directions.
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
