@@ -19,9 +19,6 @@ public class BottomTipBuilder {
     private static final String SP_NAME_TIP_SHOW_RECORD = "sp_key_tip_show_record";
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable nextTipAction;
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
     private SharedPreferences sharedPreferences = LFBaseWidget.getApplicationContext().getSharedPreferences("sp_key_tip_show_record", Context.MODE_PRIVATE);
     private Runnable showTipAction;
 
