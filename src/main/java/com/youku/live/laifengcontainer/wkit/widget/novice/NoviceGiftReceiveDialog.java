@@ -76,12 +76,12 @@ public class NoviceGiftReceiveDialog extends Dialog implements View.OnClickListe
         }
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        // 17 is Gravity.CENTER, and -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The
-        // dialog therefore spans the screen width and is centered vertically.
+        // The
+        // dialog spans the screen width and is centered vertically.
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         window.setDimAmount(0.5f);
         window.setWindowAnimations(R.style.lf_module_dialog_bottom_anim);
