@@ -1,5 +1,6 @@
 package com.youku.phone.phenix;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.taobao.atlas.runtime.RuntimeVariables;
@@ -163,9 +164,9 @@ public class PhenixLoadActivity extends AppCompatActivity {
                 IpChange ipChange = $ipChange;
                 return ((Boolean) ipChange.ipc$dispatch("52289", new Object[0])).booleanValue();
             }
-            // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. RuntimeVariables.androidApplication must
+            // RuntimeVariables.androidApplication must
             // already be set when BuildChecker is first used, because the static block reads it.
-            return (RuntimeVariables.androidApplication.getApplicationInfo().flags & 2) != 0;
+            return (RuntimeVariables.androidApplication.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
 
         private static String getVersion() {
