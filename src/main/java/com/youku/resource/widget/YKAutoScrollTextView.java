@@ -285,8 +285,6 @@ public class YKAutoScrollTextView extends TextSwitcher implements ViewSwitcher.V
             return (View) ipChange.ipc$dispatch("62596", new Object[]{this});
         }
         TextView tv = new TextView(this.mContext);
-        // -1 is MATCH_PARENT in both directions. Text size unit 0 means pixels, and gravity 17 is
-        // CENTER.
         tv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.mContext.getResources().getDimensionPixelSize(R.dimen.resource_size_12));
         tv.setSingleLine(true);
