@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -193,9 +194,9 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
             // span covers 6 to 9. If the name also occurs inside bind_protocol, the link lands on
             // that earlier copy.
             int spanIndex1 = (bind_protocol + protocolName).indexOf(protocolName);
-            // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. If this throws, the text is still shown,
+            // If this throws, the text is still shown,
             // just without the protocol link.
-            ss.setSpan(clickSpan1, spanIndex1, protocolName.length() + spanIndex1, 18);
+            ss.setSpan(clickSpan1, spanIndex1, protocolName.length() + spanIndex1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } catch (Throwable pe) {
             pe.printStackTrace();
         }
@@ -228,10 +229,10 @@ public class CustomOneKeyLoginFragment extends BaseLoginFragment implements Base
         int spanIndex = (bind_protocol + protocolName).indexOf(bind);
         // This span is set outside the try, unlike the protocol span, so an exception here ends
         // the method before the text is set.
-        ss.setSpan(bindProtocolClickSpan, spanIndex, bind.length() + spanIndex, 18);
+        ss.setSpan(bindProtocolClickSpan, spanIndex, bind.length() + spanIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         try {
             int spanIndex1 = (bind_protocol + protocolName).indexOf(protocolName);
-            ss.setSpan(clickSpan1, spanIndex1, protocolName.length() + spanIndex1, 18);
+            ss.setSpan(clickSpan1, spanIndex1, protocolName.length() + spanIndex1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } catch (Throwable pe) {
             pe.printStackTrace();
         }
