@@ -3,6 +3,7 @@ package com.youku.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -16,19 +17,19 @@ public class RobbinTextView extends TextView {
 
     public RobbinTextView(Context context) {
         super(context);
-        // 2 is LAYER_TYPE_HARDWARE, so the view renders into its own hardware layer. Every
+        // The view renders into its own hardware layer. Every
         // constructor sets it.
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     public RobbinTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     public RobbinTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
