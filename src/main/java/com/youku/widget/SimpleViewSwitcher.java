@@ -62,9 +62,9 @@ public class SimpleViewSwitcher extends ViewGroup {
         int count = getChildCount();
         for (int ii = 0; ii < count; ii++) {
             View v = getChildAt(ii);
-            // 8 is View.GONE. Gone children are skipped, and every other child fills the whole
+            // Gone children are skipped, and every other child fills the whole
             // view, ignoring padding.
-            if (v.getVisibility() != 8) {
+            if (v.getVisibility() != View.GONE) {
                 v.layout(0, 0, r - l, b - t);
             }
         }
