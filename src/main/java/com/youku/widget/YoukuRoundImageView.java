@@ -36,7 +36,7 @@ public class YoukuRoundImageView extends ImageView {
     public YoukuRoundImageView(Context context) {
         super(context);
         this.paint.setStyle(Paint.Style.STROKE);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; setFlags replaces any flags set earlier.
+        // setFlags replaces any flags set earlier.
         this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAntiAlias(true);
         init();
