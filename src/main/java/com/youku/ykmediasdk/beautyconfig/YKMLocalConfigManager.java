@@ -67,7 +67,6 @@ public class YKMLocalConfigManager {
             ipChange.ipc$dispatch("1641", new Object[]{this, filterItems, filterConfig, makeupItems, lipsType});
             return;
         }
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences settings = this.mContext.getSharedPreferences(localConfigFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         if (filterItems != null) {
