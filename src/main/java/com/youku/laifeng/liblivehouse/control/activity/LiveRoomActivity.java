@@ -968,7 +968,7 @@ public class LiveRoomActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	/**
 	 * Both guide launchers need the player measured, because they pass its view width and height.
-	 * FLAG_ACTIVITY_NEW_TASK (268435456) is needed since they start from the application context.
+	 * FLAG_ACTIVITY_NEW_TASK is needed since they start from the application context.
 	 */
 	final void launchGuidePortrait() {
 		Intent intent = new Intent("com.youku.liveroomguide_f_p");
