@@ -92,14 +92,14 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.BOTTOM;
         // In landscape the width is 300 dp turned into pixels, e.g. 900 px at density 3.0. In
-        // portrait it comes from the theme attribute, falling back to -1 (MATCH_PARENT). Any other
+        // portrait it comes from the theme attribute, falling back to MATCH_PARENT. Any other
         // orientation keeps the current width.
         if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             attributes.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0f, getContext().getResources().getDisplayMetrics());
         } else if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(new int[]{16842996});
             try {
-                attributes.width = obtainStyledAttributes.getLayoutDimension(0, -1);
+                attributes.width = obtainStyledAttributes.getLayoutDimension(0, WindowManager.LayoutParams.MATCH_PARENT);
             } finally {
                 // Recycled in finally so the TypedArray goes back even if reading the dimension
                 // throws.
