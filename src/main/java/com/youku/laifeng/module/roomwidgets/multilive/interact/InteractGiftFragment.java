@@ -264,8 +264,8 @@ public class InteractGiftFragment extends BaseFragment {
         // The actor selector is shown only for lhType 9.
         this.actorSelect.findViewById(R.id.lf_gsw_selectActorView).setVisibility(this.lhType == 9 ? View.VISIBLE : View.GONE);
         this.actorRecyclerView = (RecyclerView) this.actorSelect.findViewById(R.id.lf_gsw_recycleView);
-        // 0 is the horizontal orientation, and the layout is not reversed.
-        this.actorRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // The layout is not reversed.
+        this.actorRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.actorListAdapter = new ActorAdapter();
         this.actorRecyclerView.setAdapter(this.actorListAdapter);
         // This registration is paired with the unregister in onDestroyView. The onEventMainThread
