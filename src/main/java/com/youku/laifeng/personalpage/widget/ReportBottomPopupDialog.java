@@ -62,9 +62,9 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         params.gravity = Gravity.BOTTOM;
         TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{android.R.attr.layout_width});
         try {
-            // The width comes from layout_width in the dialog's theme and defaults to -1
-            // (MATCH_PARENT) when the theme does not set it.
-            params.width = typedArray.getLayoutDimension(0, -1);
+            // The width comes from layout_width in the dialog's theme and defaults to
+            // MATCH_PARENT when the theme does not set it.
+            params.width = typedArray.getLayoutDimension(0, WindowManager.LayoutParams.MATCH_PARENT);
         } finally {
             typedArray.recycle();
         }
