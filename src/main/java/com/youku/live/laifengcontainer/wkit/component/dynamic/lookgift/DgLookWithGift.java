@@ -105,7 +105,7 @@ public class DgLookWithGift extends ProxyWXComponent<FrameLayout> implements IDa
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         root.addView(this.mDgLookWithGiftEntry, params);
-        // INVISIBLE (4) rather than GONE keeps the entry's layout space while hidden.
+        // INVISIBLE rather than GONE keeps the entry's layout space while hidden.
         this.mDgLookWithGiftEntry.setVisibility(View.INVISIBLE);
         this.mRoot = root;
         // Handlers are registered last, so any data delivered here finds the entry and controller
