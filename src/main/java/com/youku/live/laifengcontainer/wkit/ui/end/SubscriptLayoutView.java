@@ -65,8 +65,8 @@ public class SubscriptLayoutView extends RelativeLayout {
 
     /**
      * Adds one child per matching item and leaves existing children in place. A non-empty list
-     * always makes the view VISIBLE (0), even if no item matched. A null or empty list hides it
-     * with GONE (8).
+     * always makes the view VISIBLE, even if no item matched. A null or empty list hides it
+     * with GONE.
      */
     public void setDatas(List<HomeModel.SubscriptModel> subscripts, boolean isImpress) {
         // When a patch is registered for this method id, the patch runs and the body below is
