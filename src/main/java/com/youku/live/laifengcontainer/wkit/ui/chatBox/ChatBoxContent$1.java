@@ -20,20 +20,20 @@ public class ChatBoxContent$1 extends ChatBoxCustomClickableSpan {
     }
 
     @Override
-    public void onLongClick(String str) {
+    public void onLongClick(String content) {
         IpChange ipChange = $ipChange;
         // When $ipChange is set, the call is handed to it with the method signature and the body
         // below never runs. Every method in these classes follows this pattern.
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            ipChange.ipc$dispatch("onLongClick.(Ljava/lang/String;)V", new Object[]{this, str});
+            ipChange.ipc$dispatch("onLongClick.(Ljava/lang/String;)V", new Object[]{this, content});
             return;
         }
         // Message code 1 carries the long-pressed text in obj. ChatBoxContent$4 casts obj to
         // String for this code, so obj must stay a String.
-        Message obtain = Message.obtain();
-        obtain.what = 1;
-        obtain.obj = str;
-        this.chatBoxContent.menuHandler.sendMessage(obtain);
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.obj = content;
+        this.chatBoxContent.menuHandler.sendMessage(msg);
     }
 
     @Override
