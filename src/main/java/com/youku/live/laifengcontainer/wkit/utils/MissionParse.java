@@ -22,59 +22,59 @@ public class MissionParse {
      * Collects the missions of every category into one list, in category order. The result is
      * never null; empty input or a parse error gives an empty or partial list.
      */
-    public static List<MissionModel> getMissionList(String str) {
+    public static List<MissionModel> getMissionList(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41328")) {
-            return (List) ipChange.ipc$dispatch("41328", new Object[]{str});
+            return (List) ipChange.ipc$dispatch("41328", new Object[]{json});
         }
-        ArrayList arrayList = new ArrayList();
-        if (!TextUtils.isEmpty(str)) {
+        ArrayList missionList = new ArrayList();
+        if (!TextUtils.isEmpty(json)) {
             try {
                 // org.json getJSONArray throws when the key is missing. One category without
                 // "missions" stops the loop, and the list keeps only the earlier categories.
-                JSONArray jSONArray = new JSONObject(str).getJSONArray("categories");
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                JSONArray categories = new JSONObject(json).getJSONArray("categories");
+                if (categories != null && categories.length() > 0) {
+                    for (int i = 0; i < categories.length(); i++) {
                         // Each category element is re-parsed from its string form before
                         // "missions" is read.
-                        JSONArray jSONArray2 = new JSONObject(jSONArray.get(i).toString()).getJSONArray("missions");
-                        if (jSONArray2 != null) {
-                            arrayList.addAll(FastJsonTools.deserializeList(jSONArray2.toString(), MissionModel.class));
+                        JSONArray missions = new JSONObject(categories.get(i).toString()).getJSONArray("missions");
+                        if (missions != null) {
+                            missionList.addAll(FastJsonTools.deserializeList(missions.toString(), MissionModel.class));
                         }
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return arrayList;
+        return missionList;
     }
 
     /**
      * Returns the deserialized "box" list as it comes back. Empty input or a parse error gives a
      * new empty list.
      */
-    public static List<BoxModel> getBoxList(String str) {
+    public static List<BoxModel> getBoxList(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41330")) {
-            return (List) ipChange.ipc$dispatch("41330", new Object[]{str});
+            return (List) ipChange.ipc$dispatch("41330", new Object[]{json});
         }
-        ArrayList arrayList = new ArrayList();
-        if (!TextUtils.isEmpty(str)) {
+        ArrayList boxList = new ArrayList();
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONArray jSONArray = new JSONObject(str).getJSONArray("box");
-                if (jSONArray != null) {
-                    return FastJsonTools.deserializeList(jSONArray.toString(), BoxModel.class);
+                JSONArray boxes = new JSONObject(json).getJSONArray("box");
+                if (boxes != null) {
+                    return FastJsonTools.deserializeList(boxes.toString(), BoxModel.class);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return arrayList;
+        return boxList;
     }
 
     /**
@@ -82,15 +82,15 @@ public class MissionParse {
      * that field and every later one at their defaults. For example, if "c" is missing, only id,
      * userMissionId and name are set.
      */
-    public static MissionModel parseAddMission(String str) {
+    public static MissionModel parseAddMission(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41334")) {
-            return (MissionModel) ipChange.ipc$dispatch("41334", new Object[]{str});
+            return (MissionModel) ipChange.ipc$dispatch("41334", new Object[]{json});
         }
         MissionModel missionModel = new MissionModel();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject bodyObject = getBodyObject(str);
+                JSONObject bodyObject = getBodyObject(json);
                 if (bodyObject != null) {
                     missionModel.id = bodyObject.getInt("m");
                     missionModel.userMissionId = bodyObject.getInt("um");
@@ -103,8 +103,8 @@ public class MissionParse {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return missionModel;
@@ -114,15 +114,15 @@ public class MissionParse {
      * This follows the same partial-fill rule as parseAddMission. Here "r" is read as a string,
      * where missions read it as an int.
      */
-    public static BoxModel parseAddBox(String str) {
+    public static BoxModel parseAddBox(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41339")) {
-            return (BoxModel) ipChange.ipc$dispatch("41339", new Object[]{str});
+            return (BoxModel) ipChange.ipc$dispatch("41339", new Object[]{json});
         }
         BoxModel boxModel = new BoxModel();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject bodyObject = getBodyObject(str);
+                JSONObject bodyObject = getBodyObject(json);
                 if (bodyObject != null) {
                     boxModel.boxId = bodyObject.getInt("b");
                     boxModel.userBoxId = bodyObject.getInt("ub");
@@ -135,8 +135,8 @@ public class MissionParse {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return boxModel;
@@ -146,20 +146,20 @@ public class MissionParse {
      * Returns the "body" object. It returns null for empty input, invalid JSON, or a missing or
      * non-object "body".
      */
-    public static JSONObject getBodyObject(String str) {
+    public static JSONObject getBodyObject(String json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41344")) {
-            return (JSONObject) ipChange.ipc$dispatch("41344", new Object[]{str});
-        } else if (TextUtils.isEmpty(str)) {
+            return (JSONObject) ipChange.ipc$dispatch("41344", new Object[]{json});
+        } else if (TextUtils.isEmpty(json)) {
             return null;
         } else {
             try {
-                return new JSONObject(str).getJSONObject("body");
+                return new JSONObject(json).getJSONObject("body");
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
