@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -296,13 +297,13 @@ public class AnnouncementModel implements Parcelable, Serializable {
      * Returns null for empty input, for input without a "body" object, and for any exception.
      * Callers must check for null.
      */
-    public static AnnouncementModel getInstance(String str) {
+    public static AnnouncementModel getInstance(String json) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "40695")) {
-            return (AnnouncementModel) change.ipc$dispatch("40695", new Object[]{str});
+            return (AnnouncementModel) change.ipc$dispatch("40695", new Object[]{json});
         }
         try {
-            JSONObject bodyObject = getBodyObject(str);
+            JSONObject bodyObject = getBodyObject(json);
             if (bodyObject != null) {
                 // The body is turned back into text so FastJsonTools can map it onto the fields by
                 // name.
@@ -317,25 +318,25 @@ public class AnnouncementModel implements Parcelable, Serializable {
 
     /**
      * Expects an outer object such as {"body":{...}} and returns only the inner object. Returns
-     * null without parsing when str is null or empty. Also returns null when "body" is missing or
+     * null without parsing when json is null or empty. Also returns null when "body" is missing or
      * is not an object, because getJSONObject throws and the exception is caught here.
      */
-    private static JSONObject getBodyObject(String str) {
+    private static JSONObject getBodyObject(String json) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "40699")) {
-            return (JSONObject) change.ipc$dispatch("40699", new Object[]{str});
+            return (JSONObject) change.ipc$dispatch("40699", new Object[]{json});
         }
-        JSONObject jSONObject = null;
-        if (!TextUtils.isEmpty(str)) {
+        JSONObject bodyObject = null;
+        if (!TextUtils.isEmpty(json)) {
             try {
-                jSONObject = new JSONObject(str).getJSONObject("body");
+                bodyObject = new JSONObject(json).getJSONObject("body");
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return jSONObject;
+        return bodyObject;
     }
 
     /**
@@ -373,9 +374,8 @@ public class AnnouncementModel implements Parcelable, Serializable {
         // "#AARRGGBB". Otherwise it throws IllegalArgumentException, and getContent throws with
         // it.
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(!TextUtils.isEmpty(this.nickNameColor) ? this.nickNameColor : COLOR_WHITE));
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge of the nickname
-        // does not take its colour.
-        spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), 33);
+        // Text inserted at either edge of the nickname does not take its colour.
+        spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -391,7 +391,7 @@ public class AnnouncementModel implements Parcelable, Serializable {
         }
         // Same colour format rule as nickNameColor applies to copyWritingColor.
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(!TextUtils.isEmpty(this.copyWritingColor) ? this.copyWritingColor : COLOR_WHITE));
-        spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), 33);
+        spannableString.setSpan(foregroundColorSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }
