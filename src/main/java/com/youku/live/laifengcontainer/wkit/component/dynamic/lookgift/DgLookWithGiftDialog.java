@@ -370,8 +370,8 @@ public class DgLookWithGiftDialog extends Dialog implements View.OnClickListener
          */
         String timeStr;
 
-        public UpdateTimeEvent(String str) {
-            this.timeStr = str;
+        public UpdateTimeEvent(String timeStr) {
+            this.timeStr = timeStr;
         }
     }
 
