@@ -76,11 +76,11 @@ public class PrivateChat extends WXModule {
                 ServiceLocator.getService(IUTService.class).send(privateChatIconEntity);
             }
         } else if (dataObject instanceof ActorRoomInfo) {
-            ActorRoomInfo roomInfo2 = (ActorRoomInfo) dataObject;
-            mChatPopWindow = new LFIMLiveRoomMessageWindow(getActivity(), roomInfo2.room.id + "", roomInfo2.room.screenId + "", roomInfo2);
+            ActorRoomInfo actorRoomInfo = (ActorRoomInfo) dataObject;
+            mChatPopWindow = new LFIMLiveRoomMessageWindow(getActivity(), actorRoomInfo.room.id + "", actorRoomInfo.room.screenId + "", actorRoomInfo);
             // 点开私聊 上报
-            UTManager.InteractionTrack.trackPrivateChat(NumberUtil.valueOf(roomInfo2.room.id), NumberUtil.valueOf(roomInfo2.room.screenId), "");
-            UTEntity privateChatIconEntity = UTPageLiveRoom.getInstance().getPrivateChatIconEntity(2101, UtUtil.getUTArgs(roomInfo2.room.id + "", roomInfo2.room.screenId + "", "PrivateChatIcon", MoreDialog.SPM_URL));
+            UTManager.InteractionTrack.trackPrivateChat(NumberUtil.valueOf(actorRoomInfo.room.id), NumberUtil.valueOf(actorRoomInfo.room.screenId), "");
+            UTEntity privateChatIconEntity = UTPageLiveRoom.getInstance().getPrivateChatIconEntity(2101, UtUtil.getUTArgs(actorRoomInfo.room.id + "", actorRoomInfo.room.screenId + "", "PrivateChatIcon", MoreDialog.SPM_URL));
             if (ServiceLocator.getService(IUTService.class) != null) {
                 ServiceLocator.getService(IUTService.class).send(privateChatIconEntity);
             }
