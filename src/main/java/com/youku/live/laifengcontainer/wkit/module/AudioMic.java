@@ -51,19 +51,19 @@ public class AudioMic extends WXModule {
                         showManagerDialog(WeexHelper.getWidgetEngineInstance(this), 0);
                     } else {
                         // The value is a 1-based seat number, or 0 when the user holds no seat.
-                        int isOnMic = isOnMic();
-                        if (isOnMic > 0) {
+                        int micNo = isOnMic();
+                        if (micNo > 0) {
                             // A seated compere is given the manager dialog rather than the talking
                             // dialog.
                             if (VoiceMicRole.isCompere(this.mActorRoomUserInfo.user.roles)) {
                                 showManagerDialog(WeexHelper.getWidgetEngineInstance(this), 0);
                             } else {
-                                showTalkingDialog(WeexHelper.getWidgetEngineInstance(this), isOnMic);
+                                showTalkingDialog(WeexHelper.getWidgetEngineInstance(this), micNo);
                             }
                         } else {
-                            // Reached only with isOnMic == 0, so the waiting dialog always
+                            // Reached only with micNo == 0, so the waiting dialog always
                             // receives 0.
-                            showWaitingDialog(this.mEngineInstance, isOnMic);
+                            showWaitingDialog(this.mEngineInstance, micNo);
                         }
                     }
                 }
@@ -78,35 +78,35 @@ public class AudioMic extends WXModule {
      * At most one mic dialog is tracked. While it is showing, requests for any of the three
      * dialogs are ignored, so a second tap cannot stack dialogs.
      */
-    private void showWaitingDialog(IEngineInstance iEngineInstance, int i) {
+    private void showWaitingDialog(IEngineInstance engineInstance, int waitingMicNo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42609")) {
-            ipChange.ipc$dispatch("42609", new Object[]{this, iEngineInstance, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("42609", new Object[]{this, engineInstance, Integer.valueOf(waitingMicNo)});
         } else if (this.mMicOperationDialog == null || !this.mMicOperationDialog.isShowing()) {
             // The voice-mic highlight is cleared before the dialog opens. This applies only to
             // managers, as checked in hideVoiceMicHighlight.
             hideVoiceMicHighlight();
-            this.mMicOperationDialog = AudioDialogHelper.showWaiting(iEngineInstance, i);
+            this.mMicOperationDialog = AudioDialogHelper.showWaiting(engineInstance, waitingMicNo);
         }
     }
 
-    private void showTalkingDialog(IEngineInstance iEngineInstance, int i) {
+    private void showTalkingDialog(IEngineInstance engineInstance, int micNo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42615")) {
-            ipChange.ipc$dispatch("42615", new Object[]{this, iEngineInstance, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("42615", new Object[]{this, engineInstance, Integer.valueOf(micNo)});
         } else if (this.mMicOperationDialog == null || !this.mMicOperationDialog.isShowing()) {
             hideVoiceMicHighlight();
-            this.mMicOperationDialog = AudioDialogHelper.showTalking(iEngineInstance, i);
+            this.mMicOperationDialog = AudioDialogHelper.showTalking(engineInstance, micNo);
         }
     }
 
-    private void showManagerDialog(IEngineInstance iEngineInstance, int i) {
+    private void showManagerDialog(IEngineInstance engineInstance, int micNo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42619")) {
-            ipChange.ipc$dispatch("42619", new Object[]{this, iEngineInstance, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("42619", new Object[]{this, engineInstance, Integer.valueOf(micNo)});
         } else if (this.mMicOperationDialog == null || !this.mMicOperationDialog.isShowing()) {
             hideVoiceMicHighlight();
-            this.mMicOperationDialog = AudioDialogHelper.showManager(iEngineInstance, i);
+            this.mMicOperationDialog = AudioDialogHelper.showManager(engineInstance, micNo);
         }
     }
 
