@@ -47,12 +47,12 @@ public abstract class PageOnScrollListener extends RecyclerView.OnScrollListener
         }
         super.onScrollStateChanged(recyclerView, newState);
         LogUtil.i(TAG, "onScrollStateChanged[]>>>>>newState = " + newState);
-        if (newState == 1) {
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             LogUtil.i(TAG, "onScrollStateChanged[]>>>>>newState = SCROLL_STATE_DRAGGING" + newState);
         }
         // Decisions use the values cached by the last onScrolled. If none has run yet, the visible
         // count is 0 and no page loads.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             LogUtil.i(TAG, "onScrollStateChanged[]>>>>>newState = SCROLL_STATE_IDLE" + newState);
             lastVisiblePosition(this.mLastCompletelyVisibleItemPosition);
             // The visible-count check stops an empty list from matching, where -1 == 0 - 1.
@@ -61,12 +61,12 @@ public abstract class PageOnScrollListener extends RecyclerView.OnScrollListener
                 loadNextPage();
             }
         }
-        if (newState == 2) {
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             LogUtil.i(TAG, "onScrollStateChanged[]>>>>>newState = SCROLL_STATE_SETTLING" + newState);
         }
     }
 
-    public abstract void lastVisiblePosition(int i);
+    public abstract void lastVisiblePosition(int lastVisiblePosition);
 
     public abstract void loadNextPage();
 }
