@@ -79,8 +79,8 @@ public class LFGiftEnterPopupWindow extends PopupWindow {
                     } else if (activity.isFinishing() || activity.isDestroyed()) {
                         return;
                     }
-                    View contentView2 = LFGiftEnterPopupWindow.this.getContentView();
-                    LFGiftEnterPopupWindow.this.showAsDropDown(targetView, -((contentView2.getMeasuredWidth() / 2) - UIUtil.dip2px(17.0f)), -(contentView2.getMeasuredHeight() + UIUtil.dip2px(44.0f)));
+                    View contentView = LFGiftEnterPopupWindow.this.getContentView();
+                    LFGiftEnterPopupWindow.this.showAsDropDown(targetView, -((contentView.getMeasuredWidth() / 2) - UIUtil.dip2px(17.0f)), -(contentView.getMeasuredHeight() + UIUtil.dip2px(44.0f)));
                 }
             }
         });
