@@ -18,31 +18,31 @@ public class VoiceMicRole {
     public static final int USER = 1;
     public static final int VISITOR = 1;
 
-    public static boolean isCompere(int i) {
+    public static boolean isCompere(int roles) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "41973") ? ((Boolean) ipChange.ipc$dispatch("41973", new Object[]{i})).booleanValue() : (i & 256) > 0;
+        return AndroidInstantRuntime.support(ipChange, "41973") ? ((Boolean) ipChange.ipc$dispatch("41973", new Object[]{roles})).booleanValue() : (roles & COMPERE) > 0;
     }
 
     /**
      * True if any of bits 2, 4, 8, 128 or 256 is set, for example 260 (OWNER|COMPERE). Plain USER
      * (1) gives false.
      */
-    public static boolean isManager(int i) {
+    public static boolean isManager(int roles) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "41968") ? ((Boolean) ipChange.ipc$dispatch("41968", new Object[]{i})).booleanValue() : (i & 2) > 0 || (i & 4) > 0 || (i & 8) > 0 || (i & 128) > 0 || (i & 256) > 0;
+        return AndroidInstantRuntime.support(ipChange, "41968") ? ((Boolean) ipChange.ipc$dispatch("41968", new Object[]{roles})).booleanValue() : (roles & SUPER_MANAGER) > 0 || (roles & OWNER) > 0 || (roles & CHANNER_MANAGER) > 0 || (roles & HIGH_MANAGER) > 0 || (roles & COMPERE) > 0;
     }
 
     /**
      * Excludes only the compere bit when it stands alone. 256 gives false, but 260 gives true
      * because OWNER is also set.
      */
-    public static boolean isManagerAndNoCompere(int i) {
+    public static boolean isManagerAndNoCompere(int roles) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "41970") ? ((Boolean) ipChange.ipc$dispatch("41970", new Object[]{i})).booleanValue() : (i & 2) > 0 || (i & 4) > 0 || (i & 8) > 0 || (i & 128) > 0;
+        return AndroidInstantRuntime.support(ipChange, "41970") ? ((Boolean) ipChange.ipc$dispatch("41970", new Object[]{roles})).booleanValue() : (roles & SUPER_MANAGER) > 0 || (roles & OWNER) > 0 || (roles & CHANNER_MANAGER) > 0 || (roles & HIGH_MANAGER) > 0;
     }
 
-    public static boolean isOwner(int i) {
+    public static boolean isOwner(int roles) {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "41980") ? ((Boolean) ipChange.ipc$dispatch("41980", new Object[]{i})).booleanValue() : (i & 4) > 0;
+        return AndroidInstantRuntime.support(ipChange, "41980") ? ((Boolean) ipChange.ipc$dispatch("41980", new Object[]{roles})).booleanValue() : (roles & OWNER) > 0;
     }
 }
