@@ -197,15 +197,15 @@ public class ChatBoxAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mMessages.get(i) : ipChange.ipc$dispatch("getItem.(I)Ljava/lang/Object;", new Object[]{this, new Integer(i)});
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? this.mMessages.get(position) : ipChange.ipc$dispatch("getItem.(I)Ljava/lang/Object;", new Object[]{this, new Integer(position)});
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         IpChange ipChange = $ipChange;
-        return (ipChange == null || !(ipChange instanceof IpChange)) ? i : ((Number) ipChange.ipc$dispatch("getItemId.(I)J", new Object[]{this, new Integer(i)})).longValue();
+        return (ipChange == null || !(ipChange instanceof IpChange)) ? position : ((Number) ipChange.ipc$dispatch("getItemId.(I)J", new Object[]{this, new Integer(position)})).longValue();
     }
 
     @Override
@@ -215,13 +215,13 @@ public class ChatBoxAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return ((Number) ipChange.ipc$dispatch("getItemViewType.(I)I", new Object[]{this, new Integer(i)})).intValue();
+            return ((Number) ipChange.ipc$dispatch("getItemViewType.(I)I", new Object[]{this, new Integer(position)})).intValue();
         }
         // A position past the end maps to the ordinary row type instead of throwing.
-        if (this.mMessages == null || this.mMessages.size() <= i || this.mMessages.get(i).getType() != MessageType.VIEWER_REDPACKET) {
+        if (this.mMessages == null || this.mMessages.size() <= position || this.mMessages.get(position).getType() != MessageType.VIEWER_REDPACKET) {
             return 1;
         }
         return 0;
@@ -283,9 +283,9 @@ public class ChatBoxAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View view) {
-                        IpChange ipChange1 = $ipChange;
-                        if (ipChange1 != null && (ipChange1 instanceof IpChange)) {
-                            ipChange1.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
+                        IpChange ipChange = $ipChange;
+                        if (ipChange != null && (ipChange instanceof IpChange)) {
+                            ipChange.ipc$dispatch("onClick.(Landroid/view/View;)V", new Object[]{this, view});
                         } else if (!NetWorkUtil.isNetworkConnected(ChatBoxAdapter.this.mContext)) {
                             ToastUtil.showToast(ChatBoxAdapter.this.mContext, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         } else {
@@ -336,18 +336,18 @@ public class ChatBoxAdapter extends BaseAdapter {
         }
     }
 
-    public void removeAttentionBtn(int i) {
+    public void removeAttentionBtn(int position) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // An index at or past the end is ignored.
-            if (this.mMessages != null && this.mMessages.size() > i) {
-                this.mMessages.remove(i);
+            if (this.mMessages != null && this.mMessages.size() > position) {
+                this.mMessages.remove(position);
                 notifyDataSetChanged();
                 return;
             }
             return;
         }
-        ipChange.ipc$dispatch("removeAttentionBtn.(I)V", new Object[]{this, new Integer(i)});
+        ipChange.ipc$dispatch("removeAttentionBtn.(I)V", new Object[]{this, new Integer(position)});
     }
 
     public void setTrueLoveGroupName(String groupName) {
