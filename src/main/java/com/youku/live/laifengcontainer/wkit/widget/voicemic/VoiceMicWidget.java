@@ -1834,15 +1834,15 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
                 }
 
                 @Override
-                public void onError(int errorCode, String s) {
+                public void onError(int errorCode, String msg) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43618")) {
-                        ipChange.ipc$dispatch("43618", new Object[]{this, errorCode, s});
+                        ipChange.ipc$dispatch("43618", new Object[]{this, errorCode, msg});
                         return;
                     }
-                    GarbetoInvoker.remoteLogger().logd("VoiceMicWidget", ": audio_pusher error code" + errorCode + "msg" + s);
+                    GarbetoInvoker.remoteLogger().logd("VoiceMicWidget", ": audio_pusher error code" + errorCode + "msg" + msg);
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put(errorCode + "", s);
+                    params.put(errorCode + "", msg);
                     GarbetoInvoker.alarm().commitFail("audio_pusher", "1006", "推流失败", params);
                     params.put("errorCode", "1006");
                     AudioPushSecurityTracker.trackCustom("pusher_error", params);
@@ -3107,55 +3107,55 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             }
 
             @Override
-            public void onNetworkQualityChanged(String s, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality, AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality1) {
+            public void onNetworkQualityChanged(String uid, AliRtcEngine.AliRtcNetworkQuality upQuality, AliRtcEngine.AliRtcNetworkQuality downQuality) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43936")) {
-                    ipChange.ipc$dispatch("43936", new Object[]{this, s, aliRtcNetworkQuality, aliRtcNetworkQuality1});
+                    ipChange.ipc$dispatch("43936", new Object[]{this, uid, upQuality, downQuality});
                     return;
                 }
-                super.onNetworkQualityChanged(s, aliRtcNetworkQuality, aliRtcNetworkQuality1);
+                super.onNetworkQualityChanged(uid, upQuality, downQuality);
             }
 
             @Override
-            public void onNetworkQualityProbeTest(AliRtcEngine.AliRtcNetworkQuality aliRtcNetworkQuality) {
+            public void onNetworkQualityProbeTest(AliRtcEngine.AliRtcNetworkQuality quality) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43940")) {
-                    ipChange.ipc$dispatch("43940", new Object[]{this, aliRtcNetworkQuality});
+                    ipChange.ipc$dispatch("43940", new Object[]{this, quality});
                     return;
                 }
-                super.onNetworkQualityProbeTest(aliRtcNetworkQuality);
+                super.onNetworkQualityProbeTest(quality);
             }
 
             @Override
-            public void onAudioPublishStateChanged(AliRtcEngine.AliRtcPublishState aliRtcPublishState, AliRtcEngine.AliRtcPublishState aliRtcPublishState1, int i, String s) {
+            public void onAudioPublishStateChanged(AliRtcEngine.AliRtcPublishState oldState, AliRtcEngine.AliRtcPublishState newState, int elapseSinceLastState, String channel) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43980")) {
-                    ipChange.ipc$dispatch("43980", new Object[]{this, aliRtcPublishState, aliRtcPublishState1, Integer.valueOf(i), s});
+                    ipChange.ipc$dispatch("43980", new Object[]{this, oldState, newState, Integer.valueOf(elapseSinceLastState), channel});
                     return;
                 }
-                super.onAudioPublishStateChanged(aliRtcPublishState, aliRtcPublishState1, i, s);
+                super.onAudioPublishStateChanged(oldState, newState, elapseSinceLastState, channel);
             }
 
             @Override
-            public void onOccurWarning(int i, String s) {
+            public void onOccurWarning(int warn, String message) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43944")) {
-                    ipChange.ipc$dispatch("43944", new Object[]{this, Integer.valueOf(i), s});
+                    ipChange.ipc$dispatch("43944", new Object[]{this, Integer.valueOf(warn), message});
                     return;
                 }
-                super.onOccurWarning(i, s);
-                signalMode = i;
+                super.onOccurWarning(warn, message);
+                signalMode = warn;
             }
 
             @Override
-            public void onOccurError(int i, String s) {
+            public void onOccurError(int error, String message) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43949")) {
-                    ipChange.ipc$dispatch("43949", new Object[]{this, Integer.valueOf(i), s});
+                    ipChange.ipc$dispatch("43949", new Object[]{this, Integer.valueOf(error), message});
                     return;
                 }
-                super.onOccurError(i, s);
-                LogUtil.d("jqx-test", " onOccurError error:  " + i + "message" + s);
+                super.onOccurError(error, message);
+                LogUtil.d("jqx-test", " onOccurError error:  " + error + "message" + message);
             }
 
             @Override
