@@ -68,23 +68,23 @@ public class MTopHelper {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "2678")) {
-                    $ipChange.ipc$dispatch("2678", new Object[]{this, Integer.valueOf(id), response, baseOutDo, o});
+                    $ipChange.ipc$dispatch("2678", new Object[]{this, Integer.valueOf(id), response, baseOutDo, context});
                 }
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "2681")) {
-                    $ipChange.ipc$dispatch("2681", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                    $ipChange.ipc$dispatch("2681", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                 }
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 if (AndroidInstantRuntime.support($ipChange, "2676")) {
-                    $ipChange.ipc$dispatch("2676", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                    $ipChange.ipc$dispatch("2676", new Object[]{this, Integer.valueOf(requestType), mtopResponse, context});
                 }
             }
         };
