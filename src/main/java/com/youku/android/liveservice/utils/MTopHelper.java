@@ -42,8 +42,7 @@ public class MTopHelper {
         if (AndroidInstantRuntime.support($ipChange, "2636")) {
             return (Map) $ipChange.ipc$dispatch("2636", new Object[]{apiName, header});
         }
-        Map<String, String> headerMap = new HashMap();
-        return headerMap;
+        return new HashMap();
     }
 
     public static void buildMtopBusiness(MtopBusiness mTopBusiness, String apiName, Map<String, String> header, boolean isGet, IRemoteBaseListener listener) {
