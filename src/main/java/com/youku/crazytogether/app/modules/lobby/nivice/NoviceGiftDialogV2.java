@@ -230,15 +230,15 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
 
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.delivery.pop.info.get", params, true, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onSystemError(requestType, mtopResponse, objectExt);
                 // A system error only clears the running flag and opens no room.
                 mIsRunning = false;
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                 mIsRunning = false;
                 if (mtopResponse == null) {
                     return;
@@ -273,8 +273,8 @@ public class NoviceGiftDialogV2 extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onError(requestType, mtopResponse, objectExt);
                 mIsRunning = false;
                 // A business error still opens a room, using the values from bindModel or from an
                 // earlier successful response.
