@@ -558,15 +558,15 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
 
     private LFMtopRequestListner mtopRequestListner = new LFMtopRequestListner() {
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-            super.onSystemError(i, mtopResponse, o);
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+            super.onSystemError(requestType, mtopResponse, objectExt);
             isLoadingMore = false;
             handleRequestError(null);
         }
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-            super.onSuccess(i, mtopResponse, baseOutDo, o);
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+            super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
             isLoadingMore = false;
             LogUtil.d("BaseListFragment", "response = " + (mtopResponse != null ? mtopResponse.getDataJsonObject() : null));
             Message msg = new Message();
@@ -599,8 +599,8 @@ public abstract class BasePullRefreshListViewFragmentForSV<T> extends BaseListSt
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
-            super.onError(i, mtopResponse, o);
+        public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+            super.onError(requestType, mtopResponse, objectExt);
             isLoadingMore = false;
             handleRequestError(null);
         }
