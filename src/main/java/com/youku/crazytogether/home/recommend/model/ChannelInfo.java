@@ -26,9 +26,9 @@ public class ChannelInfo implements Serializable {
 	 * Returns null when the array is null or empty. Otherwise the first type 20 entry is placed
 	 * first and parsed by hand, and the rest follow in their original order.
 	 */
-	public static List<ChannelInfo.ChannelItem> build(String j) {
+	public static List<ChannelInfo.ChannelItem> build(String json) {
 		List<ChannelInfo.ChannelItem> result = null;
-		JSONArray array = JSON.parseArray(j);
+		JSONArray array = JSON.parseArray(json);
 		if (array != null && array.size() > 0) {
 			result = new ArrayList<ChannelInfo.ChannelItem>();
 
