@@ -24,13 +24,13 @@ public class PegasusAlertDialog {
      * Create a Dialog with a single "OK" button that does nothing but close it
      *
      * @param context who own this dialog
-     * @param str     the text to display in the dialog
+     * @param msg     the text to display in the dialog
      */
-    public static void ShowAlertDialog(Context context, String str) {
+    public static void ShowAlertDialog(Context context, String msg) {
 
         // The empty listener is needed because a button is added only when its listener is
         // non-null. The empty negative text and null listener leave the negative button out.
-        PegasusAlertDialog.ShowAlertDialog(context, str, "OK",
+        PegasusAlertDialog.ShowAlertDialog(context, msg, "OK",
             new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -96,7 +96,7 @@ public class PegasusAlertDialog {
      * Same dialog as above without cancel or dismiss listeners. Here the builder's show() creates
      * and shows it in one step.
      */
-    public static void ShowAlertDialog(Context context, String str, String posebuttonname, OnClickListener posenamelistener,
+    public static void ShowAlertDialog(Context context, String msg, String posebuttonname, OnClickListener posenamelistener,
             String negabuttonname, OnClickListener negenamelistener) {
         Context mthemewrapper = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -107,7 +107,7 @@ public class PegasusAlertDialog {
 
         View view_alert = LayoutInflater.from(context).inflate(R.layout.lf_alert_dialog_view, null);
         TextView tx_message = (TextView)view_alert.findViewById(R.id.alertdialog_message);
-        tx_message.setText(str);
+        tx_message.setText(msg);
         AlertDialog.Builder builder = new AlertDialog.Builder(mthemewrapper);
         builder.setView(view_alert);
         if (!posebuttonname.equals("") && posenamelistener != null) {
@@ -123,8 +123,8 @@ public class PegasusAlertDialog {
     /**
      * Single-button variant: the negative button is always omitted.
      */
-    public static void ShowAlertDialog(Context context, String str, String posebuttonname, OnClickListener posenamelistener) {
-        PegasusAlertDialog.ShowAlertDialog(context, str, posebuttonname, posenamelistener, "", null);
+    public static void ShowAlertDialog(Context context, String msg, String posebuttonname, OnClickListener posenamelistener) {
+        PegasusAlertDialog.ShowAlertDialog(context, msg, posebuttonname, posenamelistener, "", null);
     }
 
 
