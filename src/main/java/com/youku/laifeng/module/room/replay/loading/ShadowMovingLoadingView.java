@@ -46,11 +46,11 @@ public class ShadowMovingLoadingView extends View {
         public Point topLeft;
         public Point topRight;
 
-        public ShadowBand(Point point, Point point2, Point point3, Point point4) {
-            this.topLeft = point;
-            this.topRight = point2;
-            this.bottomLeft = point3;
-            this.bottomRight = point4;
+        public ShadowBand(Point topLeft, Point topRight, Point bottomLeft, Point bottomRight) {
+            this.topLeft = topLeft;
+            this.topRight = topRight;
+            this.bottomLeft = bottomLeft;
+            this.bottomRight = bottomRight;
         }
     }
 
@@ -79,8 +79,8 @@ public class ShadowMovingLoadingView extends View {
         initView();
     }
 
-    public ShadowMovingLoadingView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShadowMovingLoadingView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.bandWidth = 0;
         this.slantOffset = 50;
         this.moveStep = 6;
@@ -186,10 +186,10 @@ public class ShadowMovingLoadingView extends View {
             return;
         }
         for (int i = 0; i < this.bands.size(); i++) {
-            float f = (float)this.bands.get(i).topLeft.x;
-            float f2 = (float)this.bands.get(i).topLeft.y;
-            float f3 = (float)this.bands.get(i).topRight.x;
-            float f4 = (float)this.bands.get(i).bottomRight.y;
+            float left = (float)this.bands.get(i).topLeft.x;
+            float top = (float)this.bands.get(i).topLeft.y;
+            float right = (float)this.bands.get(i).topRight.x;
+            float bottom = (float)this.bands.get(i).bottomRight.y;
             // Skew the canvas so each band is drawn slanted
             Matrix matrix = new Matrix();
             // Row-major values give x' = x − 0.4·y + 0.5 and y' = y. At y = 100 a point shifts
@@ -197,7 +197,7 @@ public class ShadowMovingLoadingView extends View {
             matrix.setValues(new float[]{1.0f, -0.4f, 0.5f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f});
             canvas.save();
             canvas.concat(matrix);
-            canvas.drawRect(f, f2, f3, f4, this.paint);
+            canvas.drawRect(left, top, right, bottom, this.paint);
             canvas.restore();
         }
     }
@@ -222,23 +222,23 @@ public class ShadowMovingLoadingView extends View {
         for (int i = 0; i < bandCount; i++) {
             // Band i starts at startX + 2·i·bandWidth. Its bottom corners are offset left by
             // slantOffset and placed at the view height.
-            Point point = new Point(this.startX + ((i * this.bandWidth) * 2), 0);
-            Point point2 = new Point(point.x + this.bandWidth, point.y);
-            Point point3 = new Point(point.x - this.slantOffset, this.viewHeight);
-            this.bands.add(new ShadowBand(point, point2, point3, new Point(point3.x + this.bandWidth, point3.y)));
+            Point topLeft = new Point(this.startX + ((i * this.bandWidth) * 2), 0);
+            Point topRight = new Point(topLeft.x + this.bandWidth, topLeft.y);
+            Point bottomLeft = new Point(topLeft.x - this.slantOffset, this.viewHeight);
+            this.bands.add(new ShadowBand(topLeft, topRight, bottomLeft, new Point(bottomLeft.x + this.bandWidth, bottomLeft.y)));
         }
     }
 
     @Override
-    public void setVisibility(int i) {
+    public void setVisibility(int visibility) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "14022")) {
-            ipChange.ipc$dispatch("14022", new Object[]{this, Integer.valueOf(i)});
+            ipChange.ipc$dispatch("14022", new Object[]{this, Integer.valueOf(visibility)});
             return;
         }
-        super.setVisibility(i);
-        // 0 is VISIBLE. Invalidating restarts the drawing loop.
-        if (i == 0) {
+        super.setVisibility(visibility);
+        // Invalidating restarts the drawing loop.
+        if (visibility == View.VISIBLE) {
             postInvalidate();
         }
     }
