@@ -60,7 +60,7 @@ public class UserLevelView extends FrameLayout {
      */
     public interface OnAnimationUpdateListener {
         void onAnimationEnd();
-        void onAnimationUpdate(float f);
+        void onAnimationUpdate(float rate);
         void onGetHandlerReturnNull();
     }
 
@@ -157,7 +157,7 @@ public class UserLevelView extends FrameLayout {
     }
 
     public void showProgressBar(boolean isShow) {
-        int i = 0;
+        int visibility = View.VISIBLE;
         if (AndroidInstantRuntime.support($ipChange, "34409")) {
             $ipChange.ipc$dispatch("34409", new Object[]{this, Boolean.valueOf(isShow)});
         } else if (isShow) {
@@ -169,9 +169,9 @@ public class UserLevelView extends FrameLayout {
             this.mLevelIcon.setVisibility(View.GONE);
             View view = this.mLevelProgressLayout;
             if (!isShow) {
-                i = 8;
+                visibility = View.GONE;
             }
-            view.setVisibility(i);
+            view.setVisibility(visibility);
         }
     }
 
@@ -180,15 +180,15 @@ public class UserLevelView extends FrameLayout {
             $ipChange.ipc$dispatch("34416", new Object[]{this, infoModel, Boolean.valueOf(isAnimation)});
             return;
         }
-        boolean z;
+        boolean isShow;
         if (infoModel != null) {
             // A level of 0 or less hides the icon and progress and shows the unlock tip instead.
             if (infoModel.level <= 0) {
-                z = false;
+                isShow = false;
             } else {
-                z = true;
+                isShow = true;
             }
-            showProgressBar(z);
+            showProgressBar(isShow);
             // The level is set first so that a level-up resets both fill rates before the new
             // progress animates.
             setUserLevel(infoModel.level);
