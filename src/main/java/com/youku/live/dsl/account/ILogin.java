@@ -11,7 +11,7 @@ public interface ILogin {
 
     void login(Context context);
 
-    void login(Context context, String str);
+    void login(Context context, String fromSource);
 
     void logout();
 
