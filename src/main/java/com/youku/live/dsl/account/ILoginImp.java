@@ -80,13 +80,13 @@ public class ILoginImp implements ILogin {
         } else if (listener != null) {
             // Looks up the same hash-code key used at registration; an unknown or null listener
             // does nothing.
-            LoginStateManager.LoginStateListener remove = getPassportListeners().remove(String.valueOf(listener.hashCode()));
-            if (remove != null) {
-                LoginStateManager.getInstance().removeListener(remove);
+            LoginStateManager.LoginStateListener passportListener = getPassportListeners().remove(String.valueOf(listener.hashCode()));
+            if (passportListener != null) {
+                LoginStateManager.getInstance().removeListener(passportListener);
                 // Dropping the wrapped reference means any callback the state manager still
                 // delivers reaches nobody.
-                if (remove instanceof AccountListener) {
-                    ((AccountListener) remove).clear();
+                if (passportListener instanceof AccountListener) {
+                    ((AccountListener) passportListener).clear();
                 }
             }
         }
@@ -129,11 +129,11 @@ public class ILoginImp implements ILogin {
         }
     }
 
-    public void login(Context context, String str) {
+    public void login(Context context, String fromSource) {
         if (AndroidInstantRuntime.support($ipChange, "37873")) {
-            $ipChange.ipc$dispatch("37873", new Object[]{this, context, str});
+            $ipChange.ipc$dispatch("37873", new Object[]{this, context, fromSource});
         } else if ((context instanceof Activity) && ServiceLocator.getService(com.youku.laifeng.lib.diff.service.common.ILogin.class) != null) {
-            ServiceLocator.getService(com.youku.laifeng.lib.diff.service.common.ILogin.class).needLogin((Activity) context, str);
+            ServiceLocator.getService(com.youku.laifeng.lib.diff.service.common.ILogin.class).needLogin((Activity) context, fromSource);
         }
     }
 
