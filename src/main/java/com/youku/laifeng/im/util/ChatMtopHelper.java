@@ -58,15 +58,15 @@ public class ChatMtopHelper {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "24152")) {
-                        ipChange.ipc$dispatch("24152", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                        ipChange.ipc$dispatch("24152", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                         return;
                     }
                     // System errors and ordinary errors get the same treatment: the cached list if
                     // there is one, otherwise null.
-                    super.onSystemError(i, mtopResponse, o);
+                    super.onSystemError(requestType, mtopResponse, objectExt);
                     BaseCommentModel.logError("MessageTab", "消息tab获取用户信息 error：" + mtopResponse.getRetCode() + mtopResponse.getRetMsg());
                     String userInfosStr = ChatMtopHelper.getLastSaveUserInfos();
                     if (!TextUtils.isEmpty(userInfosStr)) {
@@ -80,13 +80,13 @@ public class ChatMtopHelper {
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse response, BaseOutDo o, Object o2) {
+                public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "24154")) {
-                        ipChange.ipc$dispatch("24154", new Object[]{this, Integer.valueOf(i), response, o, o2});
+                        ipChange.ipc$dispatch("24154", new Object[]{this, Integer.valueOf(requestType), response, baseOutDo, objectExt});
                         return;
                     }
-                    super.onSuccess(i, response, o, o2);
+                    super.onSuccess(requestType, response, baseOutDo, objectExt);
                     // A reply that is not an API success calls no listener at all, so callers must
                     // not wait for a callback in that case.
                     if (response.isApiSuccess()) {
@@ -109,13 +109,13 @@ public class ChatMtopHelper {
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "24156")) {
-                        ipChange.ipc$dispatch("24156", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                        ipChange.ipc$dispatch("24156", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                         return;
                     }
-                    super.onError(i, mtopResponse, o);
+                    super.onError(requestType, mtopResponse, objectExt);
                     String userInfosStr = ChatMtopHelper.getLastSaveUserInfos();
                     if (TextUtils.isEmpty(userInfosStr)) {
                         if (listener != null) {
