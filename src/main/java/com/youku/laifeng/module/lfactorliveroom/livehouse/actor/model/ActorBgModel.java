@@ -30,18 +30,18 @@ public class ActorBgModel implements Parcelable {
             return new ActorBgModel(parcel);
         }
 
-        public ActorBgModel[] createArray(int i) {
+        public ActorBgModel[] createArray(int size) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "10489")) {
-                return (ActorBgModel[]) ipChange.ipc$dispatch("10489", new Object[]{this, Integer.valueOf(i)});
+                return (ActorBgModel[]) ipChange.ipc$dispatch("10489", new Object[]{this, Integer.valueOf(size)});
             }
-            return new ActorBgModel[i];
+            return new ActorBgModel[size];
         }
 
         // Both bridge methods just forward, so the creation logic lives only in newFromParcel and
         // createArray.
-        public Object[] newArray(int i) {
-            return createArray(i);
+        public Object[] newArray(int size) {
+            return createArray(size);
         }
 
         public Object createFromParcel(Parcel parcel) {
