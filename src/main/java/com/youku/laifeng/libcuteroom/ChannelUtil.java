@@ -111,9 +111,9 @@ public class ChannelUtil {
 					if(!channelInfo.equals("")) {
 						// The entry holds space-separated tokens: channel, CPS, picture name,
 						// theme type. Getting the channel uses token 0.
-						String[] channelInfo2 = channelInfo.split(" ");
-						if(channelInfo2.length > 0) {
-							ret = channelInfo2[0];
+						String[] channelTokens = channelInfo.split(" ");
+						if(channelTokens.length > 0) {
+							ret = channelTokens[0];
 						}
 					}
 					in.close();
@@ -154,9 +154,9 @@ public class ChannelUtil {
 					InputStream in = zipfile.getInputStream(entry);
 					String channelInfo = InputStreamTOString(in);
 					if(!channelInfo.equals("")) {
-						String[] channelInfo2 = channelInfo.split(" ");
-						if(channelInfo2.length > 1) {
-							ret = channelInfo2[1];
+						String[] channelTokens = channelInfo.split(" ");
+						if(channelTokens.length > 1) {
+							ret = channelTokens[1];
 						}
 					}
 					in.close();
@@ -201,14 +201,14 @@ public class ChannelUtil {
 					// characters survives.
 					String channelInfo = InputStreamTOStringUTF8(in);
 					if(!channelInfo.equals("")) {
-						String[] channelInfo2 = channelInfo.split(" ");
-						if(channelInfo2.length > 2) {
-							shoufaInfo.shoufaPicName = channelInfo2[2];
+						String[] channelTokens = channelInfo.split(" ");
+						if(channelTokens.length > 2) {
+							shoufaInfo.shoufaPicName = channelTokens[2];
 							shoufaInfo.shoufaThemeType = 0;
 							// A missing fourth token or a non-numeric one leaves the theme type at
 							// 0.
 							try {
-								shoufaInfo.shoufaThemeType = Integer.valueOf(channelInfo2[3]);
+								shoufaInfo.shoufaThemeType = Integer.valueOf(channelTokens[3]);
 							} catch (Exception e){
 								
 							} 
@@ -241,7 +241,7 @@ public class ChannelUtil {
 		Drawable shoufaPic = null;
 		ApplicationInfo appinfo = context.getApplicationInfo();
 		String sourceDir = appinfo.sourceDir;
-		String key2 = "META-INF/" + key;
+		String entryKey = "META-INF/" + key;
 
 		ZipFile zipfile = null;
 		try {
@@ -250,10 +250,10 @@ public class ChannelUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				String entryName = entry.getName();
-				if (entryName.startsWith(key2)) {
+				if (entryName.startsWith(entryKey)) {
 					InputStream in = zipfile.getInputStream(entry);
-					Bitmap b= BitmapFactory.decodeStream(in);
-					shoufaPic = new BitmapDrawable(context.getResources(), b);
+					Bitmap bitmap= BitmapFactory.decodeStream(in);
+					shoufaPic = new BitmapDrawable(context.getResources(), bitmap);
 					in.close();
 					break;
 				}
