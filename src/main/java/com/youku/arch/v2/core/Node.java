@@ -278,17 +278,17 @@ public class Node implements ValueObject {
      * Only the style's data takes part, so two styles with the same data compare equal whatever
      * else they hold. Two nulls are equal; one null is not.
      */
-    private boolean equalStyle(@Nullable Style style, @Nullable Style style1) {
+    private boolean equalStyle(@Nullable Style style, @Nullable Style otherStyle) {
         if (AndroidInstantRuntime.support($ipChange,"53900")) {
-            return ((Boolean)$ipChange.ipc$dispatch("53900",new Object[]{ this, style, style1 })).booleanValue();
+            return ((Boolean)$ipChange.ipc$dispatch("53900",new Object[]{ this, style, otherStyle })).booleanValue();
         }
-        if (style == null && style1 == null) {
+        if (style == null && otherStyle == null) {
             return true;
         }
-        if (style == null || style1 == null) {
+        if (style == null || otherStyle == null) {
             return false;
         }
-        return equals(style.data, style1.data);
+        return equals(style.data, otherStyle.data);
 
     }
 
@@ -296,17 +296,17 @@ public class Node implements ValueObject {
      * Recursion goes through header.equals, so the comparison walks the whole header chain of both
      * nodes.
      */
-    private boolean equalHeader(@Nullable Node header, @Nullable Node node1) {
+    private boolean equalHeader(@Nullable Node header, @Nullable Node otherHeader) {
         if (AndroidInstantRuntime.support($ipChange,"53903")) {
-            return ((Boolean)$ipChange.ipc$dispatch("53903",new Object[]{ this, header, node1 })).booleanValue();
+            return ((Boolean)$ipChange.ipc$dispatch("53903",new Object[]{ this, header, otherHeader })).booleanValue();
         }
-        if (header == null && node1 == null) {
+        if (header == null && otherHeader == null) {
             return true;
         }
-        if (header == null || node1 == null) {
+        if (header == null || otherHeader == null) {
             return false;
         }
-        return header.equals(node1);
+        return header.equals(otherHeader);
 
     }
 
@@ -316,17 +316,17 @@ public class Node implements ValueObject {
      * JSON objects are compared by their toString text. They count as equal only when they
      * serialize to the same string, key order included. Two nulls are equal; one null is not.
      */
-    private boolean equals(JSONObject data, JSONObject data1) {
+    private boolean equals(JSONObject data, JSONObject otherData) {
         if (AndroidInstantRuntime.support($ipChange,"53906")) {
-            return ((Boolean)$ipChange.ipc$dispatch("53906",new Object[]{ this, data, data1 })).booleanValue();
+            return ((Boolean)$ipChange.ipc$dispatch("53906",new Object[]{ this, data, otherData })).booleanValue();
         }
-        if (data == null && data1 == null) {
+        if (data == null && otherData == null) {
             return true;
         }
-        if (data == null || data1 == null) {
+        if (data == null || otherData == null) {
             return false;
         } else {
-            return data.toString().equals(data1.toString());
+            return data.toString().equals(otherData.toString());
         }
     }
 }
