@@ -85,12 +85,12 @@ public class ActorCommunityViewerFragment extends ActorCommunityBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Pager height is the screen height minus 50dp. For example, a 1920px screen at density 3
         // gives 1920 - 150 = 1770px.
-        int i = ViewUtils.getScreenHeight(getActivity()) - ViewUtils.dipToPx(50);
+        int viewPagerHeight = ViewUtils.getScreenHeight(getActivity()) - ViewUtils.dipToPx(50);
         if (mLayoutCommunityCoffers != null) {
-            mLayoutCommunityCoffers.setViewPagerHeight(i);
+            mLayoutCommunityCoffers.setViewPagerHeight(viewPagerHeight);
         }
         if (mLayoutCommunityLevel != null) {
-            mLayoutCommunityLevel.setViewPagerHeight(i);
+            mLayoutCommunityLevel.setViewPagerHeight(viewPagerHeight);
             mLayoutCommunityLevel.setRoomInfo(roomInfo2);
 
             mLayoutCommunityLevel.setGuardGodList(getGuardList());
