@@ -55,11 +55,11 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
 
     public static SelfContributionTopListFragment newInstance(int position, int headerHeight, int footerHeight) {
         SelfContributionTopListFragment.headerHeight = headerHeight;
-        SelfContributionTopListFragment f = new SelfContributionTopListFragment();
-        Bundle b = new Bundle();
-        b.putInt("position", position);
-        f.setArguments(b);
-        return f;
+        SelfContributionTopListFragment fragment = new SelfContributionTopListFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void setFragmentHeaderView(View v) {
@@ -255,14 +255,14 @@ public class SelfContributionTopListFragment extends ScrollTabHolderFragment imp
         }
 
         @Override
-        public Object getItem(int i) {
-            return (i < 1 || i > getCount()) ? null : items.get(i - 1);
+        public Object getItem(int position) {
+            return (position < 1 || position > getCount()) ? null : items.get(position - 1);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The row position doubles as the item id.
-            return i;
+            return position;
         }
 
         @Override
