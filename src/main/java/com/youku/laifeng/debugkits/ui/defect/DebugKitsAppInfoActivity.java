@@ -82,13 +82,13 @@ public class DebugKitsAppInfoActivity extends GarbetoDebugKitsBaseActivity {
         private static transient IpChange $ipChange;
 
         @Override
-        public void onCopy(String Info) {
+        public void onCopy(String info) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "51420")) {
-                ipChange.ipc$dispatch("51420", new Object[]{this, Info});
+                ipChange.ipc$dispatch("51420", new Object[]{this, info});
                 return;
             }
-            UIUtil.copyToClipboard(mContext,Info);
+            UIUtil.copyToClipboard(mContext,info);
         }
     };
 
@@ -98,13 +98,12 @@ public class DebugKitsAppInfoActivity extends GarbetoDebugKitsBaseActivity {
             return (List<DebugKitsInfoBean>) ipChange.ipc$dispatch("51503", new Object[]{this});
         }
         List<DebugKitsInfoBean> infoBeans = new ArrayList<>();
-        // item type 0 is a section header, 1 is a copyable content row
-        infoBeans.add(new DebugKitsInfoBean(0,"设备信息","",false));
-        infoBeans.add(new DebugKitsInfoBean(1,"utdid", UTAgent.getUtdid(mContext),true));
-        infoBeans.add(new DebugKitsInfoBean(1,"Brand",Build.BRAND,true));
-        infoBeans.add(new DebugKitsInfoBean(1,"Model",Build.MODEL,true));
-        infoBeans.add(new DebugKitsInfoBean(1,"Manufacturer",Build.MANUFACTURER,true));
-        infoBeans.add(new DebugKitsInfoBean(0,"用户信息","",false));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_TITLE,"设备信息","",false));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"utdid", UTAgent.getUtdid(mContext),true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"Brand",Build.BRAND,true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"Model",Build.MODEL,true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"Manufacturer",Build.MANUFACTURER,true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_TITLE,"用户信息","",false));
         String userName,ytid;
         // Login state is checked once here. The user service is queried only when logged in.
         if (ServiceLocator.getService(ILogin.class).isLogin()){
@@ -120,13 +119,13 @@ public class DebugKitsAppInfoActivity extends GarbetoDebugKitsBaseActivity {
         }
         // For the user rows, the last argument is false only when the value is the placeholder.
         // Other content rows always pass true.
-        infoBeans.add(new DebugKitsInfoBean(1,"用户昵称", userName,!"登录后可查看".equals(userName)));
-        infoBeans.add(new DebugKitsInfoBean(1,"Ytid", ytid,!"登录后可查看".equals(ytid)));
-        infoBeans.add(new DebugKitsInfoBean(0,"安装包信息","",false));
-        infoBeans.add(new DebugKitsInfoBean(1,"版本号", Utils.getEasyVersionName(),true));
-        infoBeans.add(new DebugKitsInfoBean(1,"渠道号(TTID)", GarbetoInvoker.channelHelper().getTtid(),true));
-        infoBeans.add(new DebugKitsInfoBean(1,"CPS(PID)", GarbetoInvoker.channelHelper().getPid(),true));
-        infoBeans.add(new DebugKitsInfoBean(1,"构建号", GarbetoInvoker.channelHelper().getMtlBuildId(),true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"用户昵称", userName,!"登录后可查看".equals(userName)));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"Ytid", ytid,!"登录后可查看".equals(ytid)));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_TITLE,"安装包信息","",false));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"版本号", Utils.getEasyVersionName(),true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"渠道号(TTID)", GarbetoInvoker.channelHelper().getTtid(),true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"CPS(PID)", GarbetoInvoker.channelHelper().getPid(),true));
+        infoBeans.add(new DebugKitsInfoBean(DebugKitsInfoBean.TYPE_INFO,"构建号", GarbetoInvoker.channelHelper().getMtlBuildId(),true));
         return infoBeans;
     }
 }
