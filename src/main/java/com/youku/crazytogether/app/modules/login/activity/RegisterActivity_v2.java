@@ -162,20 +162,20 @@ public class RegisterActivity_v2 extends FragmentActivity implements View.OnClic
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Nothing Here
         }
 
         @Override
         public void onPageSelected(int position) {
-            Animation animation2 = null;
+            Animation animation = null;
             if (position == 0) {
 
                 switch (current_index) {
                     case 1:
                         // Animations start from the old tab's x and end at the new tab's x,
                         // measured in pixels from the line's laid-out position.
-                        animation2 = new TranslateAnimation(position_one, 0, 0, 0);
+                        animation = new TranslateAnimation(position_one, 0, 0, 0);
                         mTextView2.setTextColor(getResources().getColor(R.color.lf_color_828282));
                         break;
                 }
@@ -185,7 +185,7 @@ public class RegisterActivity_v2 extends FragmentActivity implements View.OnClic
             else if (position == 1) {
                 switch (current_index) {
                     case 0:
-                        animation2 = new TranslateAnimation(offset, position_one, 0, 0);
+                        animation = new TranslateAnimation(offset, position_one, 0, 0);
                         mTextView1.setTextColor(getResources().getColor(R.color.lf_color_828282));
                         break;
                 }
@@ -196,9 +196,9 @@ public class RegisterActivity_v2 extends FragmentActivity implements View.OnClic
             // x.
             current_index = position;
             // Fill-after keeps the line at its end position once the 200 ms animation ends.
-            animation2.setFillAfter(true);
-            animation2.setDuration(200);
-            mImageViewLine.startAnimation(animation2);
+            animation.setFillAfter(true);
+            animation.setDuration(200);
+            mImageViewLine.startAnimation(animation);
         }
     }
 
@@ -244,10 +244,10 @@ public class RegisterActivity_v2 extends FragmentActivity implements View.OnClic
 
         // peekDecorView returns null while no decor view exists, so the keyboard is hidden only
         // once a window is present.
-        View peekDecorView = getWindow().peekDecorView();
-        if (peekDecorView != null) {
+        View decorView = getWindow().peekDecorView();
+        if (decorView != null) {
             InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(peekDecorView.getWindowToken(),0);
+            inputmanger.hideSoftInputFromWindow(decorView.getWindowToken(),0);
         }
         super.finish();
     }
