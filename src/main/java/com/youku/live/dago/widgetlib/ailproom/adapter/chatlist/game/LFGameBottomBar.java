@@ -410,10 +410,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
             MtopUtils.request(REQUEST_SEND_MESSAGE_URL, params, false, new IRemoteBaseListener() {
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35723")) {
-                        $ipChange.ipc$dispatch("35723", new Object[]{this, i, mtopResponse, o});
+                        $ipChange.ipc$dispatch("35723", new Object[]{this, requestType, mtopResponse, context});
                     } else {
                         MyLog.d(TAG, "sendBarrage---onSystemError: " + mtopResponse.getRetMsg());
                         ToastUtil.showCenter(getContext(), "发送失败");
@@ -421,10 +421,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35725")) {
-                        $ipChange.ipc$dispatch("35725", new Object[]{this, i, mtopResponse, baseOutDo, o});
+                        $ipChange.ipc$dispatch("35725", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                     } else {
                         MyLog.d(TAG, "sendBarrage---onSuccess: " + mtopResponse.getRetMsg());
                         if (mDagoInputBox != null) {
@@ -434,10 +434,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35730")) {
-                        $ipChange.ipc$dispatch("35730", new Object[]{this, i, mtopResponse, o});
+                        $ipChange.ipc$dispatch("35730", new Object[]{this, requestType, mtopResponse, context});
                     } else {
                         // Server errors show the server's own message, while system errors above
                         // show a fixed failure text instead.
@@ -460,10 +460,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
             MtopUtils.request(REQUEST_SEND_BARRAGE_URL, params, false, new IRemoteBaseListener() {
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35429")) {
-                        $ipChange.ipc$dispatch("35429", new Object[]{this, i, mtopResponse, o});
+                        $ipChange.ipc$dispatch("35429", new Object[]{this, requestType, mtopResponse, context});
                     } else {
                         MyLog.d(TAG, "sendBarrage---onSystemError: " + mtopResponse.getRetMsg());
                         ToastUtil.showCenter(getContext(), "发送失败");
@@ -471,10 +471,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35433")) {
-                        $ipChange.ipc$dispatch("35433", new Object[]{this, i, mtopResponse, baseOutDo, o});
+                        $ipChange.ipc$dispatch("35433", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                     } else {
                         MyLog.d(TAG, "sendBarrage---onSuccess: " + mtopResponse.getRetMsg());
                         if (mDagoInputBox != null) {
@@ -484,10 +484,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35440")) {
-                        $ipChange.ipc$dispatch("35440", new Object[]{this, i, mtopResponse, o});
+                        $ipChange.ipc$dispatch("35440", new Object[]{this, requestType, mtopResponse, context});
                     } else {
                         MyLog.d(TAG, "sendBarrage---onError: " + mtopResponse.getRetMsg());
                         ToastUtil.showCenter(getContext(), mtopResponse.getRetMsg());
@@ -508,10 +508,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
             MtopUtils.request(REQUEST_SEND_GLOBE_BARRAGE_URL, params, false, new IRemoteBaseListener() {
 
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35743")) {
-                        $ipChange.ipc$dispatch("35743", new Object[]{this, i, mtopResponse, o});
+                        $ipChange.ipc$dispatch("35743", new Object[]{this, requestType, mtopResponse, context});
                     } else {
                         MyLog.d(TAG, "sendGlobeBarrage---onSystemError: " + mtopResponse.getRetMsg());
                         ToastUtil.showCenter(getContext(), "发送失败");
@@ -519,10 +519,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35748")) {
-                        $ipChange.ipc$dispatch("35748", new Object[]{this, i, mtopResponse, baseOutDo, o});
+                        $ipChange.ipc$dispatch("35748", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                     } else {
                         MyLog.d(TAG, "sendGlobeBarrage---onSuccess: " + mtopResponse.getRetMsg());
                         if (mDagoInputBox != null) {
@@ -532,10 +532,10 @@ public class LFGameBottomBar extends FrameLayout implements View.OnClickListener
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 
                     if (AndroidInstantRuntime.support($ipChange, "35753")) {
-                        $ipChange.ipc$dispatch("35753", new Object[]{this, i, mtopResponse, o});
+                        $ipChange.ipc$dispatch("35753", new Object[]{this, requestType, mtopResponse, context});
                     } else {
                         MyLog.d(TAG, "sendGlobeBarrage---onError: " + mtopResponse.getRetMsg());
                         ToastUtil.showCenter(getContext(), mtopResponse.getRetMsg());
