@@ -79,16 +79,16 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
 
     private void initData() {
         // Reuses the photo icon view as an 18 dp video icon.
-        ImageView mThumbnailIcon = (ImageView) findViewById(R.id.lf_ugcwidgets_imageView_photo);
-        ViewGroup.LayoutParams layoutParams = mThumbnailIcon.getLayoutParams();
+        ImageView thumbnailIcon = (ImageView) findViewById(R.id.lf_ugcwidgets_imageView_photo);
+        ViewGroup.LayoutParams layoutParams = thumbnailIcon.getLayoutParams();
         layoutParams.height = UIUtil.dip2px(18);
         layoutParams.width = UIUtil.dip2px(18);
-        mThumbnailIcon.setLayoutParams(layoutParams);
-        mThumbnailIcon.setImageDrawable(getResources().getDrawable(R.drawable.lf_ugc_publish_video_icon));
+        thumbnailIcon.setLayoutParams(layoutParams);
+        thumbnailIcon.setImageDrawable(getResources().getDrawable(R.drawable.lf_ugc_publish_video_icon));
 
         selectVideos = ImagesObservable.getInstance().readSelectLocalMediaVideos();
-        String s = String.format(getResources().getString(R.string.lf_ugc_publish_video_num), selectVideos.size());
-        mTextViewSelNum.setText(Html.fromHtml(s));
+        String selNumHtml = String.format(getResources().getString(R.string.lf_ugc_publish_video_num), selectVideos.size());
+        mTextViewSelNum.setText(Html.fromHtml(selNumHtml));
 
         if (selectVideos.size() > 0) {
             selectVideo = selectVideos.get(0);
@@ -121,12 +121,12 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
         PegasusAlertDialog.ShowAlertDialog(PicturePublishVideoActivity.this, "确定要取消本次内容发布吗?", "取消",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 }, "确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         clearData();
                         if (null != selectVideo) {
@@ -165,7 +165,7 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
         PegasusAlertDialog.ShowAlertDialog(PicturePublishVideoActivity.this, "本次发布失败，可保存视频至本地",
                 "保存", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         if (selectVideo != null) {
                             saveVideo();
@@ -173,7 +173,7 @@ public class PicturePublishVideoActivity extends PicturePublishBaseActivity {
                     }
                 }, "取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
