@@ -1027,9 +1027,9 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             }
             JSONArray array = ext.optJSONArray("acts");
             JSONObject act = array.optJSONObject(0);
-            String m = act.getString("act");
+            String actName = act.getString("act");
             // Only the first act of the message is checked.
-            if (m.equals("USER_APPLY")) {
+            if (actName.equals("USER_APPLY")) {
                 showVoiceMicHighlight();//请求上麦 且是管理员或者主持人，就给连麦按钮高亮及红点
             }
         } catch (Exception e) {
@@ -1552,13 +1552,13 @@ public class VoiceMicWidget extends BaseWidget implements IVoiceMicView, ICall, 
             ipChange.ipc$dispatch("43541", new Object[]{this, audioMicInfo});
             return;
         }
-        Message m = Message.obtain();
-        m.what = MSG_APPLY_STATE_CHANGED;
+        Message msg = Message.obtain();
+        msg.what = MSG_APPLY_STATE_CHANGED;
         // Sent through the main-looper handler, so the slide lock is changed on the main thread
         // whatever thread calls this.
-        m.arg1 = audioMicInfo.applyState;
+        msg.arg1 = audioMicInfo.applyState;
         if (null != mHandler) {
-            mHandler.sendMessage(m);
+            mHandler.sendMessage(msg);
         }
 
     }
