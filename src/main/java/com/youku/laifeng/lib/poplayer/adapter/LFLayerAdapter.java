@@ -53,7 +53,7 @@ public class LFLayerAdapter implements ILayerMgrAdapter{
         //监听orange
         OrangeConfig.getInstance().registerListener(new String[] { mConfigGroup }, new OrangeConfigListenerV1() {
             @Override
-            public void onConfigUpdate(String s, boolean b) {
+            public void onConfigUpdate(String namespace, boolean fromCache) {
                 if(!OrangeManager.isOrangeSwitchOpen()){
                     MyLog.i(TAG, mConfigGroup + ".orange.switch.colse.return");
                     return;
