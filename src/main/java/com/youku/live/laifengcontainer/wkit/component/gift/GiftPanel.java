@@ -69,12 +69,12 @@ public class GiftPanel extends ProxyWXComponent<FrameLayout> {
             // Either model type can arrive under this key. Any other object is ignored.
             engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", new IDataHandler() {
                 @Override
-                public void onDataChanged(String s, Object o, Object o1) {
+                public void onDataChanged(String key, Object newValue, Object oldValue) {
                     if (mGiftPanelLayout != null) {
-                        if (o instanceof LaifengRoomInfoData) {
-                            mGiftPanelLayout.initWithRoomInfo((LaifengRoomInfoData) o, engineInstance.getContext());
-                        } else if (o instanceof ActorRoomInfo) {
-                            mGiftPanelLayout.initWithRoomInfo((ActorRoomInfo) o, engineInstance.getContext());
+                        if (newValue instanceof LaifengRoomInfoData) {
+                            mGiftPanelLayout.initWithRoomInfo((LaifengRoomInfoData) newValue, engineInstance.getContext());
+                        } else if (newValue instanceof ActorRoomInfo) {
+                            mGiftPanelLayout.initWithRoomInfo((ActorRoomInfo) newValue, engineInstance.getContext());
                         }
                     }
                 }
