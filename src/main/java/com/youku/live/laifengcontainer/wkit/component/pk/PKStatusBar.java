@@ -225,54 +225,54 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
      * dagoLiveIdProp, which resets, followed by the room info, which stores the new room.
      */
     @Override
-    public void onDataChanged(String s, Object o, Object o1) {
+    public void onDataChanged(String key, Object newValue, Object oldValue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40567")) {
-            ipChange.ipc$dispatch("40567", new Object[]{this, s, o, o1});
+            ipChange.ipc$dispatch("40567", new Object[]{this, key, newValue, oldValue});
             return;
         }
-        if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(s)) {
-            if (o instanceof LaifengRoomInfoData) {
-                onChangeRoomEnd((LaifengRoomInfoData) o);
+        if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
+            if (newValue instanceof LaifengRoomInfoData) {
+                onChangeRoomEnd((LaifengRoomInfoData) newValue);
                 LogUtil.i("tester-pk", "onChangeRoomEnd ");
             }
-        } else if ("dagoLiveIdProp".equals(s)) {
-            if (o instanceof String) {
-                onChangeRoomBegin((String) o);
+        } else if ("dagoLiveIdProp".equals(key)) {
+            if (newValue instanceof String) {
+                onChangeRoomBegin((String) newValue);
                 LogUtil.i("tester-pk", "onChangeRoomBegin ");
             }
-        } else if ("DATA_GARBETO_BOX_ANIM_START".equals(s)) {
+        } else if ("DATA_GARBETO_BOX_ANIM_START".equals(key)) {
             if (mPkBar != null) {
                 //翻宝箱开始动画以后，pk战况板顶掉，防止误操作；
                 mPkBar.setBoxHideOnAnimStart();
             }
-        } else if ("DATA_GARBETO_BOX_ANIM_END".equals(s)) {
+        } else if ("DATA_GARBETO_BOX_ANIM_END".equals(key)) {
             if (mPkBar != null) {
                 //更新tips，恢复到原来状态
                 mPkBar.setBoxShowOnAnimEnd();
             }
-        } else if ("DATA_KEY_GARBETO_PK_BRIDGE".equals(s)) {
+        } else if ("DATA_KEY_GARBETO_PK_BRIDGE".equals(key)) {
             // 不处理
-        } else if ("DATA_KEY_GARBETO_KEYBOARD_SHOW".equals(s)) {
+        } else if ("DATA_KEY_GARBETO_KEYBOARD_SHOW".equals(key)) {
             // 不处理
-        } else if ("DATA_KEY_GARBETO_GIFT_PANEL_SHOW".equals(s)) {
+        } else if ("DATA_KEY_GARBETO_GIFT_PANEL_SHOW".equals(key)) {
             // 不处理
-        } else if ("DATA_LAFENG_PK_ANIM".equals(s)) {
-            if (o instanceof AnimModel) {
-                playPkAnim((AnimModel) o);
+        } else if ("DATA_LAFENG_PK_ANIM".equals(key)) {
+            if (newValue instanceof AnimModel) {
+                playPkAnim((AnimModel) newValue);
             }
-        } else if ("DATA_GARBETO_ANIM_EGG".equals(s)) {
-            if (o instanceof PkMsg) {
-                playEggAnim((PkMsg) o);
+        } else if ("DATA_GARBETO_ANIM_EGG".equals(key)) {
+            if (newValue instanceof PkMsg) {
+                playEggAnim((PkMsg) newValue);
             }
-        } else if ("DATA_GARBETO_ANIM_DELAYR_STOP".equals(s)) {
+        } else if ("DATA_GARBETO_ANIM_DELAYR_STOP".equals(key)) {
             stopDelayerAnim();
-        } else if ("DATA_GARBETO_ANIM_EGG_STOP".equals(s)) {
+        } else if ("DATA_GARBETO_ANIM_EGG_STOP".equals(key)) {
             stopEggAnim();
-        } else if ("DATA_KEY_GARBETO_ROOM_SHOW_COVER".equals(s)) {
+        } else if ("DATA_KEY_GARBETO_ROOM_SHOW_COVER".equals(key)) {
             // Only the exact string "1" hides and tears down the animations; any other value,
             // including null, shows them.
-            if (o instanceof String && "1".equals(o)) {
+            if (newValue instanceof String && "1".equals(newValue)) {
                 LogUtil.i("tester-pk", "hideAnimView ");
                 hideAnimView();
                 destroyAnim();
@@ -280,29 +280,29 @@ public class PKStatusBar extends ProxyWXComponent<FrameLayout> implements IDataH
                 LogUtil.i("tester-pk", "showAnimView ");
                 showAnimView();
             }
-        } else if ("dagoLivePlaybackMicCountNotify".equals(s)) {
-            if (o instanceof Integer) {
+        } else if ("dagoLivePlaybackMicCountNotify".equals(key)) {
+            if (newValue instanceof Integer) {
                 // Unboxes the Integer; the status is applied after getPkStatus's 500 ms delay.
-                mPkStatusKey = (int) o;
+                mPkStatusKey = (int) newValue;
                 getPkStatus();
-                LogUtil.i(TAG, "PK通知状态 " + o);
+                LogUtil.i(TAG, "PK通知状态 " + newValue);
             }
-        } else if ("LFLWDataCenterPlaybackViewStateKey".equals(s)) {
+        } else if ("LFLWDataCenterPlaybackViewStateKey".equals(key)) {
             LogUtil.i(TAG, " 收到播放器组件信息 通知！");
             GarbetoInvoker.logger().loge("TAG_MCU_SEI", "收到播放器组件信息 通知！");
-            if (o instanceof PlayerbackViewModel) {
-                mPlayerbackViewModel = (PlayerbackViewModel) o;
+            if (newValue instanceof PlayerbackViewModel) {
+                mPlayerbackViewModel = (PlayerbackViewModel) newValue;
                 // Recomputes the player height each time the player reports its size.
                 initPkAboutParams();
                 GarbetoInvoker.logger().loge("TAG_MCU_SEI", "收到播放器组件信息 通知！- 修改PkBar大小");
             }
-        } else if ("data_key_dago_playback_error".equals(s)) {
+        } else if ("data_key_dago_playback_error".equals(key)) {
             //播放器出错
             LogUtil.i(TAG, "播放器出错");
             if (mPkBar != null) {
                 mPkBar.showOrHideOtherActorClickableArea(false);
             }
-        } else if ("data_key_dago_playback_recover".equals(s)) {
+        } else if ("data_key_dago_playback_recover".equals(key)) {
             //播放器恢复
             LogUtil.i(TAG, "播放器恢复");
             if (mPkBar != null) {
