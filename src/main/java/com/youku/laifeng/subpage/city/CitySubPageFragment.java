@@ -159,10 +159,10 @@ public class CitySubPageFragment extends GenericSubFragment {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onLocated(final String s, final String s2, final JSONObject jsonObject) {
+                    public void onLocated(final String province, final String city, final JSONObject jsonObject) {
                         final IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "16880")) {
-                            ipChange.ipc$dispatch("16880", new Object[]{this, s, s2, jsonObject});
+                            ipChange.ipc$dispatch("16880", new Object[]{this, province, city, jsonObject});
                             return;
                         }
                         // The callback's arguments are not used. Title and city are read from
