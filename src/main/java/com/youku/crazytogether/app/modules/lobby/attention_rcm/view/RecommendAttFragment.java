@@ -178,11 +178,11 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
     private ViewPager.OnPageChangeListener pageChangeListener =
             new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
         currentFaceBitmap = defaultAvatar;
         ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (null != bitmap)
                     currentFaceBitmap = bitmap;
                 else
