@@ -107,8 +107,8 @@ public class ActiveDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(url)) webView.load(url);
         webView.getWebView().setmTitleListener(new OnTitleListener() {
             @Override
-            public void onTitleReceived(String s) {
-                titleView.setText(s);
+            public void onTitleReceived(String title) {
+                titleView.setText(title);
             }
         });
         dismissView.setOnClickListener(new View.OnClickListener() {
