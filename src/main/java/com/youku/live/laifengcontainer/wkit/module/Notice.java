@@ -84,7 +84,7 @@ public class Notice extends WXModule {
                         VoiceLiveData.VoicePlacard(new VoiceLiveData.VoicePlacardListener() {
 
                             @Override
-                            public void onCompleted(String s) {
+                            public void onCompleted(String msg) {
                                 // The text is remembered only after success, so a failed publish
                                 // keeps the earlier text.
                                 mContentTemp = content;
@@ -92,9 +92,9 @@ public class Notice extends WXModule {
                             }
 
                             @Override
-                            public void onException(String s) {
+                            public void onException(String msg) {
                                 ToastUtil.showCenterToast(getContext(), "发布失败，请重试");
-                                LogUtil.i("placard " + s);
+                                LogUtil.i("placard " + msg);
                             }
                         }, params);
                     }
