@@ -113,7 +113,7 @@ public class LFChatCompat {
         }
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String userId) {
             BaseCommentModel.debug(TAG, "建连成功");
 
         }
