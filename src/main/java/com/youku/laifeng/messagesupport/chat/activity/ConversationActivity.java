@@ -398,9 +398,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         /*获取会话缓存*/
         RongIMClient.getInstance().getTextMessageDraft(mConversation.getConversationType(), mTargetId, new RongIMClient.ResultCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    mInputBoxView.setEditText(s);
+            public void onSuccess(String draft) {
+                if (!TextUtils.isEmpty(draft)) {
+                    mInputBoxView.setEditText(draft);
                 }
             }
 
@@ -710,10 +710,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                         LogUtil.i(TAG, "sendMessageToRest{}>>>>>onNext{}>>>s = " + response.responseBody);
                         try {
-                            JSONObject response1 = new JSONObject(response.responseBody);
-                            JSONObject optJSONObject = response1.optJSONObject("response");
-                            String code = optJSONObject.optString("code");
-                            String message = optJSONObject.optString("message");
+                            JSONObject responseJson = new JSONObject(response.responseBody);
+                            JSONObject responseObject = responseJson.optJSONObject("response");
+                            String code = responseObject.optString("code");
+                            String message = responseObject.optString("message");
                             // Any code not listed stays -1. Only resCode 0 counts as success;
                             // every other value, including -1, marks the message FAILED.
                             int resCode = -1;
@@ -737,9 +737,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                                 resCode = 8;
                             else if (code.equals("IM_LIMITED"))
                                 resCode = 9;
-                            JSONObject optJSONObject1 = optJSONObject.optJSONObject("data");
-                            boolean imAuthFriend = optJSONObject1.optBoolean("imAuthFriend");
-                            int type = optJSONObject1.optInt("messageType");
+                            JSONObject dataObject = responseObject.optJSONObject("data");
+                            boolean imAuthFriend = dataObject.optBoolean("imAuthFriend");
+                            int type = dataObject.optInt("messageType");
                             LogUtil.i(TAG, "onNext[]>>>>>resCode = " + resCode);
                             LogUtil.i(TAG, "onNext[]>>>>>type = " + type);
                             LogUtil.i(TAG, "onNext[]>>>>>imAuthFriend = " + imAuthFriend);
@@ -822,10 +822,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                     public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                         LogUtil.i(TAG, "resendMessageToRest{}>>>>>onNext{}>>>s = " + response.responseBody);
                         try {
-                            JSONObject response1 = new JSONObject(response.responseBody);
-                            JSONObject optJSONObject = response1.optJSONObject("response");
-                            String code = optJSONObject.optString("code");
-                            String message = optJSONObject.optString("message");
+                            JSONObject responseJson = new JSONObject(response.responseBody);
+                            JSONObject responseObject = responseJson.optJSONObject("response");
+                            String code = responseObject.optString("code");
+                            String message = responseObject.optString("message");
 
                             int resCode = -1;
                             if (code.equals("SUCCESS"))
@@ -848,9 +848,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
                                 resCode = 8;
                             else if (code.equals("IM_LIMITED"))
                                 resCode = 9;
-                            JSONObject optJSONObject1 = optJSONObject.optJSONObject("data");
-                            int type = optJSONObject1.optInt("messageType");
-                            boolean imAuthFriend = optJSONObject1.optBoolean("imAuthFriend");
+                            JSONObject dataObject = responseObject.optJSONObject("data");
+                            int type = dataObject.optInt("messageType");
+                            boolean imAuthFriend = dataObject.optBoolean("imAuthFriend");
 
                             LogUtil.i(TAG, "onNext[]>>>>>resCode = " + resCode);
                             LogUtil.i(TAG, "onNext[]>>>>>type = " + type);
@@ -1077,11 +1077,11 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         if (mConversation == null)
             return;
         String targetId = mConversation.getTargetId();
-        String targetId1 = message.getTargetId();
+        String messageTargetId = message.getTargetId();
         Conversation.ConversationType conversationType = mConversation.getConversationType();
-        Conversation.ConversationType conversationType1 = message.getConversationType();
+        Conversation.ConversationType messageConversationType = message.getConversationType();
         // Messages for another target or another conversation type are ignored.
-        if (!targetId.equals(targetId1) || conversationType != conversationType1) {
+        if (!targetId.equals(messageTargetId) || conversationType != messageConversationType) {
             return;
         }
 
@@ -1162,9 +1162,9 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         }
         // The draft is stored when the box holds text and cleared when it is empty.
         // getTextMessageDraft in initView restores it on the next open.
-        String s = mInputBoxView.getEditTextContent();
-        if (!TextUtils.isEmpty(s)) {
-            RongIMClient.getInstance().saveTextMessageDraft(mConversation.getConversationType(), mTargetId, s,
+        String draft = mInputBoxView.getEditTextContent();
+        if (!TextUtils.isEmpty(draft)) {
+            RongIMClient.getInstance().saveTextMessageDraft(mConversation.getConversationType(), mTargetId, draft,
                     new RongIMClient.ResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
