@@ -77,39 +77,39 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         private static transient IpChange $ipChange;
 
         @Override
-        public void onSystemError(int type, MtopResponse mtopResponse, Object o) {
+        public void onSystemError(int type, MtopResponse mtopResponse, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27323")) {
-                ipChange.ipc$dispatch("27323", new Object[]{this, Integer.valueOf(type), mtopResponse, o});
+                ipChange.ipc$dispatch("27323", new Object[]{this, Integer.valueOf(type), mtopResponse, objectExt});
                 return;
             }
-            super.onSystemError(type, mtopResponse, o);
+            super.onSystemError(type, mtopResponse, objectExt);
             if (mtopResponse != null) {
                 LogUtil.i("postPraiseResult：", "info= " + mtopResponse.getRetCode());
             }
         }
 
         @Override
-        public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27332")) {
-                ipChange.ipc$dispatch("27332", new Object[]{this, Integer.valueOf(type), mtopResponse, baseOutDo, o});
+                ipChange.ipc$dispatch("27332", new Object[]{this, Integer.valueOf(type), mtopResponse, baseOutDo, objectExt});
                 return;
             }
-            super.onSuccess(type, mtopResponse, baseOutDo, o);
+            super.onSuccess(type, mtopResponse, baseOutDo, objectExt);
             if (mtopResponse != null) {
                 LogUtil.i("postPraiseResult：", "info= " + mtopResponse.getRetCode());
             }
         }
 
         @Override
-        public void onError(int type, MtopResponse mtopResponse, Object o) {
+        public void onError(int type, MtopResponse mtopResponse, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27339")) {
-                ipChange.ipc$dispatch("27339", new Object[]{this, Integer.valueOf(type), mtopResponse, o});
+                ipChange.ipc$dispatch("27339", new Object[]{this, Integer.valueOf(type), mtopResponse, objectExt});
                 return;
             }
-            super.onError(type, mtopResponse, o);
+            super.onError(type, mtopResponse, objectExt);
             if (mtopResponse != null) {
                 LogUtil.i("postPraiseResult：", "info= " + mtopResponse.getRetCode());
             }
