@@ -193,10 +193,10 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
         }
         // lockCanvas returns null when the surface is not ready to draw, and then nothing is
         // cleared.
-        final Canvas lockCanvas = surfaceHolder.lockCanvas();
-        if (lockCanvas != null) {
-            lockCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-            surfaceHolder.unlockCanvasAndPost(lockCanvas);
+        final Canvas canvas = surfaceHolder.lockCanvas();
+        if (canvas != null) {
+            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            surfaceHolder.unlockCanvasAndPost(canvas);
         }
     }
 
@@ -257,8 +257,8 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
         public boolean isRunning;
         private long duration;
 
-        public DrawThread(final String s) {
-            super(s);
+        public DrawThread(final String name) {
+            super(name);
             this.isRunning = true;
             this.duration = 0;
         }
@@ -279,41 +279,41 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
                 // Redraws the counter every 30 ms until drawCounter reports the fade-in is done.
                 // With a count below 2 it returns false at once, so this runs only one pass.
                 while (shouldContinue) {
-                    final Canvas lockCanvas = ActorRender.this.surfaceHolder.lockCanvas();
-                    shouldContinue = ActorRender.this.drawCounter(lockCanvas, Enum_Count.Enum_Start);
-                    ActorRender.this.surfaceHolder.unlockCanvasAndPost(lockCanvas);
+                    final Canvas canvas = ActorRender.this.surfaceHolder.lockCanvas();
+                    shouldContinue = ActorRender.this.drawCounter(canvas, Enum_Count.Enum_Start);
+                    ActorRender.this.surfaceHolder.unlockCanvasAndPost(canvas);
                     Thread.sleep(30);
                 }
 
                 // No sleep here: pacing comes from lockCanvas. duration is the time the previous
                 // frame took, so the first frame advances by 0 ms.
                 while (this.isRunning) {
-                    final long uptimeMillis = SystemClock.uptimeMillis();
-                    final Canvas lockCanvas2 = ActorRender.this.surfaceHolder.lockCanvas();
+                    final long frameStart = SystemClock.uptimeMillis();
+                    final Canvas canvas = ActorRender.this.surfaceHolder.lockCanvas();
                     synchronized (ActorRender.this.listLock) {
                         // Returns false only once every actor has been removed, which ends the
                         // animation and wipes the last frame.
                         if (this.advanceFrames(this.duration)) {
-                            this.drawActors(lockCanvas2);
+                            this.drawActors(canvas);
                         } else {
                             finished = true;
                             this.isRunning = false;
                         }
-                        ActorRender.this.drawCounter(lockCanvas2, Enum_Count.Enum_Drawing);
+                        ActorRender.this.drawCounter(canvas, Enum_Count.Enum_Drawing);
                     }
                     if (!this.isRunning) {
-                        ActorRender.this.clearCanvas(lockCanvas2);
+                        ActorRender.this.clearCanvas(canvas);
                     }
-                    ActorRender.this.surfaceHolder.unlockCanvasAndPost(lockCanvas2);
-                    this.duration = SystemClock.uptimeMillis() - uptimeMillis;
+                    ActorRender.this.surfaceHolder.unlockCanvasAndPost(canvas);
+                    this.duration = SystemClock.uptimeMillis() - frameStart;
                 }
 
                 shouldContinue = true;
                 while (shouldContinue && finished) {
-                    final Canvas lockCanvas = ActorRender.this.surfaceHolder.lockCanvas();
-                    ActorRender.this.clearCanvas(lockCanvas);
-                    shouldContinue = ActorRender.this.drawCounter(lockCanvas, Enum_Count.Enum_Stop);
-                    ActorRender.this.surfaceHolder.unlockCanvasAndPost(lockCanvas);
+                    final Canvas canvas = ActorRender.this.surfaceHolder.lockCanvas();
+                    ActorRender.this.clearCanvas(canvas);
+                    shouldContinue = ActorRender.this.drawCounter(canvas, Enum_Count.Enum_Stop);
+                    ActorRender.this.surfaceHolder.unlockCanvasAndPost(canvas);
                     Thread.sleep(30);
                 }
             } catch (Exception e) {
@@ -413,14 +413,14 @@ public class ActorRender extends BaseActorRender implements SurfaceHolder.Callba
                 final int top = actorState.rect.top;
                 final int right = left + drawWidth;
                 final int bottom = top + drawHeight;
-                final int width2 = rotateBitmap.getWidth();
-                final int height2 = rotateBitmap.getHeight();
+                final int bitmapWidth = rotateBitmap.getWidth();
+                final int bitmapHeight = rotateBitmap.getHeight();
                 final Paint paint = new Paint();
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 paint.setColor(-1);
                 paint.setAntiAlias(true);
                 paint.setAlpha(actorState.alpha);
-                canvas.drawBitmap(rotateBitmap, new Rect(0, 0, width2, height2), new Rect(left, top, right, bottom), paint);
+                canvas.drawBitmap(rotateBitmap, new Rect(0, 0, bitmapWidth, bitmapHeight), new Rect(left, top, right, bottom), paint);
             }
             canvas.restore();
         }
