@@ -35,10 +35,10 @@ public class UTAgent {
     /**
      * pv,appear页面出现的时候使用true, disappear页面退出的时候使用false
      */
-    public static void pvEvent(Object o, GarbetoApmPropertiesBuilder apmPropertiesBuilder, String page, String spmCnt, boolean appear,
+    public static void pvEvent(Object pageObject, GarbetoApmPropertiesBuilder apmPropertiesBuilder, String page, String spmCnt, boolean appear,
                                boolean nodo) {
         if (AndroidInstantRuntime.support($ipChange, "17788")) {
-            $ipChange.ipc$dispatch("17788", new Object[]{o, apmPropertiesBuilder, page, spmCnt, appear, nodo});
+            $ipChange.ipc$dispatch("17788", new Object[]{pageObject, apmPropertiesBuilder, page, spmCnt, appear, nodo});
             return;
         }
 
@@ -54,8 +54,8 @@ public class UTAgent {
                 // The begin time must be recorded on appear so that isPVTimeLimit can be checked
                 // against it on disappear.
                 UTSdkTools.setPVBeginTime(page);
-                UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(o, page);
-                startSessionForUt(o, page, spmCnt);
+                UTAnalytics.getInstance().getDefaultTracker().pageAppearDonotSkip(pageObject, page);
+                startSessionForUt(pageObject, page, spmCnt);
             } else {
                 // When the limit applies, the whole disappear is skipped: no spm-url, no APM
                 // params, no pageDisAppear and no printUtPVData.
@@ -65,19 +65,19 @@ public class UTAgent {
                 // Next-page properties are set before the current page is closed by
                 // utPageDisAppear.
                 updateSpm();
-                utPageDisAppear(o, apmPropertiesBuilder);
+                utPageDisAppear(pageObject, apmPropertiesBuilder);
             }
         } else {
             if (appear) {
                 UTSdkTools.setPVBeginTime(page);
-                UTAnalytics.getInstance().getDefaultTracker().pageAppear(o, page);
-                startSessionForUt(o, page, spmCnt);
+                UTAnalytics.getInstance().getDefaultTracker().pageAppear(pageObject, page);
+                startSessionForUt(pageObject, page, spmCnt);
             } else {
                 if (UTSdkTools.isPVTimeLimit(page)) {
                     return;
                 }
                 updateSpm();
-                utPageDisAppear(o, apmPropertiesBuilder);
+                utPageDisAppear(pageObject, apmPropertiesBuilder);
             }
         }
         UTSdkTools.getInstance().printUtPVData(page, spmCnt, appear, nodo);
@@ -86,19 +86,19 @@ public class UTAgent {
     /**
      * 开始pv统计，更新页面名称以及spm-cnt和AB测试分桶参数
      */
-    private static void startSessionForUt(Object o, String page, String spmCnt) {
+    private static void startSessionForUt(Object pageObject, String page, String spmCnt) {
         if (AndroidInstantRuntime.support($ipChange, "17789")) {
-            $ipChange.ipc$dispatch("17789", new Object[]{o, page, spmCnt});
+            $ipChange.ipc$dispatch("17789", new Object[]{pageObject, page, spmCnt});
             return;
         }
 
         if (!isInitialize()) {
             return;
         }
-        UTAnalytics.getInstance().getDefaultTracker().updatePageName(o, page);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageName(pageObject, page);
         // Reads the current properties back and merges into them, so existing keys survive.
         // spm-cnt is written only when non-empty, and ABTestBuckets is always written.
-        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(o);
+        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(pageObject);
         if (pageProperties == null) {
             pageProperties = new HashMap<>();
         }
@@ -106,7 +106,7 @@ public class UTAgent {
             pageProperties.put("spm-cnt", spmCnt);
         }
         pageProperties.put("ABTestBuckets", ABTestSpUtil.getInstance().getABTestCode());
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(o, pageProperties);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(pageObject, pageProperties);
     }
 
     /**
@@ -116,16 +116,16 @@ public class UTAgent {
      *                             比如startAcitivity，dialog，等都需要增加apm埋点，appear 为null，
      *                             其余都不需要apm，因此appear时公参的传入会通过startSessionForUt跟disappear合并调用接口，
      */
-    public static void utPageDisAppear(Object o, GarbetoApmPropertiesBuilder apmPropertiesBuilder) {
+    public static void utPageDisAppear(Object pageObject, GarbetoApmPropertiesBuilder apmPropertiesBuilder) {
         if (AndroidInstantRuntime.support($ipChange, "17790")) {
-            $ipChange.ipc$dispatch("17790", new Object[]{o, apmPropertiesBuilder});
+            $ipChange.ipc$dispatch("17790", new Object[]{pageObject, apmPropertiesBuilder});
             return;
         }
 
         if (!isInitialize()) {
             return;
         }
-        Map<String, String> prevProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(o);
+        Map<String, String> prevProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(pageObject);
         // Tracker properties are passed through NobelSdkHolder before the APM params are added.
         Map<String, String> pageProperties = NobelSdkHolder.getInstance().buildPageProperties(prevProperties);
         if (pageProperties == null) {
@@ -147,9 +147,9 @@ public class UTAgent {
 
 
         // Properties and utparam are set before pageDisAppear is called on the page.
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(o, pageProperties);
-        UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(o, utparamCntStr);
-        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(o);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(pageObject, pageProperties);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageUtparam(pageObject, utparamCntStr);
+        UTAnalytics.getInstance().getDefaultTracker().pageDisAppear(pageObject);
 
     }
 
@@ -195,9 +195,9 @@ public class UTAgent {
     /**
      * 增加额外公参
      */
-    public static void setExtraData(Object o, HashMap<String, String> params) {
+    public static void setExtraData(Object pageObject, HashMap<String, String> params) {
         if (AndroidInstantRuntime.support($ipChange, "17796")) {
-            $ipChange.ipc$dispatch("17796", new Object[]{o, params});
+            $ipChange.ipc$dispatch("17796", new Object[]{pageObject, params});
             return;
         }
         if (!isInitialize()) {
@@ -209,7 +209,7 @@ public class UTAgent {
         if (params == null) {
             params = new HashMap<>();
         }
-        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(o);
+        Map<String, String> pageProperties = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(pageObject);
         if (pageProperties == null) {
             pageProperties = new HashMap<>();
         }
@@ -217,6 +217,6 @@ public class UTAgent {
         if (params != null && params.size() > 0) {
             pageProperties.putAll(params);
         }
-        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(o, pageProperties);
+        UTAnalytics.getInstance().getDefaultTracker().updatePageProperties(pageObject, pageProperties);
     }
 }
