@@ -1124,10 +1124,10 @@ public class ConversationActivity extends FragmentActivity implements View.OnCli
         LogUtil.d(TAG, "Live House Broadcast");
         try {
             JSONObject body = new JSONObject(event.responseArgs);
-            JSONObject optJSONObject = body.optJSONObject("body");
+            JSONObject bodyObject = body.optJSONObject("body");
             // optInt returns 0 when "st" is missing, so any broadcast without st equal to 1 closes
             // the screen.
-            int st = optJSONObject.optInt("st");
+            int st = bodyObject.optInt("st");
             if (st != 1) {
                 finish();
             }
