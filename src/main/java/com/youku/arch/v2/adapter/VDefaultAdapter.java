@@ -59,10 +59,10 @@ public class VDefaultAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolde
 
     @Override
     @NonNull
-    public VBaseHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    public VBaseHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "54184")) {
-            return (VBaseHolder) ipChange.ipc$dispatch("54184", new Object[]{this, viewGroup, viewType});
+            return (VBaseHolder) ipChange.ipc$dispatch("54184", new Object[]{this, parent, viewType});
         }
         // Null means the view type was never declared; the holder then falls back to
         // DefaultViewHolder below.
@@ -95,7 +95,7 @@ public class VDefaultAdapter<T extends Item2> extends VBaseAdapter<T, VBaseHolde
                 if (tempPlugin instanceof AbsRenderPlugin) {
                     ((AbsRenderPlugin) tempPlugin).setPageContext(getPageContext());
                 }
-                View view = tempPlugin.create(mContext, config, viewGroup);
+                View view = tempPlugin.create(mContext, config, parent);
                 try {
                     // The holder class needs a public constructor taking a single View. Any
                     // reflection or construction exception is logged and falls through to the
