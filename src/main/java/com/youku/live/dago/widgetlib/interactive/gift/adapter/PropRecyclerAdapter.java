@@ -63,17 +63,17 @@ public class PropRecyclerAdapter extends CommonRecyclerAdapter<GiftPropBean, Pro
     }
 
     @Override
-    public PropRecyclerAdapter.PropViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public PropRecyclerAdapter.PropViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (AndroidInstantRuntime.support($ipChange, "34369")) {
-            PropViewHolder viewHolder = (PropViewHolder) $ipChange.ipc$dispatch("34369", new Object[]{this, viewGroup, Integer.valueOf(viewType)});
+            PropViewHolder viewHolder = (PropViewHolder) $ipChange.ipc$dispatch("34369", new Object[]{this, parent, Integer.valueOf(viewType)});
             return viewHolder;
         }
         // Types 0 and 1 map to the two layouts. Any other type yields no holder.
         if (viewType == 0) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_ykl_send_prop_sel_item, viewGroup, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_ykl_send_prop_sel_item, parent, false);
             return new GiftViewHolder(view);
         } else if (viewType == 1) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_gift_star_item, viewGroup, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_gift_star_item, parent, false);
             return new StarViewHolder(view);
         }
         return null;
