@@ -280,9 +280,9 @@ public class LFPKViewContainer extends ViewGroup implements View.OnClickListener
             if (orientation == 2) {
                 // mWidth / 9 truncates before * 16, so 1080 gives 1920 but 1000 gives 1776, not
                 // 1777. mHeight serves as the horizontal extent here.
-                int l1 = (mHeight - mWidth / 9 * 16) / 2;
-                int r1 = l1 + mWidth / 9 * 16;
-                fullView.layout(l1, 0, r1, mWidth);
+                int fullLeft = (mHeight - mWidth / 9 * 16) / 2;
+                int fullRight = fullLeft + mWidth / 9 * 16;
+                fullView.layout(fullLeft, 0, fullRight, mWidth);
                 LogUtil.i("mona screenMode = full");
             } else if (orientation == 1) {
                 fullView.layout(0, UIUtil.dip2px(115), mWidth, mHeight);
