@@ -331,17 +331,17 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
 
     }
 
-    public void onEventMainThread(StarCountEvent star) {
-        updateStars(star.count);
+    public void onEventMainThread(StarCountEvent event) {
+        updateStars(event.count);
     }
 
-    public void onEventMainThread(RoomDataEvent bottombar) {
-        if (bottombar.roomData != null) {
-            roomId = bottombar.roomData.room.id;
+    public void onEventMainThread(RoomDataEvent event) {
+        if (event.roomData != null) {
+            roomId = event.roomData.room.id;
         }
     }
 
-    public void onEventMainThread(SystemEvent system) {
+    public void onEventMainThread(SystemEvent event) {
         dismiss();
     }
 
@@ -352,7 +352,7 @@ public class StarSelectorLayout extends FrameLayout implements Animator.Animator
     /**
      * Mirrors updateStars: the layout is never made visible with zero stars.
      */
-    public void onEventMainThread(ShowStarsEvent invisible) {
+    public void onEventMainThread(ShowStarsEvent event) {
         if (starCount > 0)
             setVisibility(VISIBLE);
     }
