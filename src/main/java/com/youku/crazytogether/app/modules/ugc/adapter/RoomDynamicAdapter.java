@@ -1258,7 +1258,7 @@ public class RoomDynamicAdapter extends BaseAdapter {
                     //赞按钮
                     CustomFanWallBtn fan_wall_praise_btn = (CustomFanWallBtn) childView.findViewById(R.id.dynamic_love_btn);
 
-                    View mDynamicSponsorDiver = (View) childView.findViewById(R.id.dynamic_sponsor_diver);
+                    View mDynamicSponsorDiver = childView.findViewById(R.id.dynamic_sponsor_diver);
 
                     // Without the retag, updatePariseButton, updateSponsorButton and the comment
                     // updates would still look for tmpKey and miss this row.
@@ -2076,8 +2076,8 @@ public class RoomDynamicAdapter extends BaseAdapter {
                 Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
 
-                int bitmapWidth = (int) (mBitmap.getWidth() * 2);
-                int bitmapHeight = (int) (mBitmap.getHeight() * 2);
+                int bitmapWidth = mBitmap.getWidth() * 2;
+                int bitmapHeight = mBitmap.getHeight() * 2;
 
                 MyLog.i(TAG, "bitmap width = " + bitmapWidth);
                 MyLog.i(TAG, "bitmap height = " + bitmapHeight);
