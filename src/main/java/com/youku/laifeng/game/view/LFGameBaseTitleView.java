@@ -57,8 +57,8 @@ public class LFGameBaseTitleView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.lf_game_base_title_view, this);
         topLineView = (ImageView)findViewById(R.id.lf_game_panel_top_line);
         titleBgView = (ImageView) findViewById(R.id.lf_game_panel_title_bg);
-        leftBtnView = (View) findViewById(R.id.panel_left_btn);
-        rightBtnView = (View) findViewById(R.id.panel_right_btn);
+        leftBtnView = findViewById(R.id.panel_left_btn);
+        rightBtnView = findViewById(R.id.panel_right_btn);
         rightIconView = (ImageView) findViewById(R.id.iv_right_btn_icon);
         leftIconView = (ImageView) findViewById(R.id.iv_left_btn_icon);
         mTitleView = (TextView) findViewById(R.id.panel_title);
