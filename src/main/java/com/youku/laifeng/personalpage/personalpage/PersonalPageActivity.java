@@ -292,12 +292,12 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
         // 私聊
         privateChatView = (LinearLayout)findViewById(R.id.lf_personal_page_private_chat);
         //直播状态
-        liveStatusBarView = (View)findViewById(R.id.lf_personal_page_live_status_bar);
+        liveStatusBarView = findViewById(R.id.lf_personal_page_live_status_bar);
         //关注
         followLayout = findViewById(R.id.lf_personal_page_follow_layout);
         followText = (TextView) findViewById(R.id.lf_personal_page_follow_txt);
         followImage = (ImageView) findViewById(R.id.lf_personal_page_follow_img);
-        handleZoneView = (View) findViewById(R.id.lf_personal_page_handle_zone);
+        handleZoneView = findViewById(R.id.lf_personal_page_handle_zone);
 
         // 个人信息文字显示
         importantInfoText = (TextView) findViewById(R.id.lf_personal_page_important_info);
@@ -310,7 +310,7 @@ public class PersonalPageActivity extends PersonalBaseFragmentActivity implement
         // Dynamic
         dynamicRecycler = (PersonalBaseRecyclerView) findViewById(R.id.lf_personal_dynamic_recycler);
         // 错误页面
-        errorLayout = (View) findViewById(R.id.lf_personal_error_layout);
+        errorLayout = findViewById(R.id.lf_personal_error_layout);
         errorText = (TextView) findViewById(R.id.errorTv);
         errorButton = (Button) findViewById(R.id.errorBtn);
         
