@@ -392,7 +392,7 @@ public class NewUserCardActivity extends PermissionFragmentActivity {
                         LogUtil.i(NewUserCardActivity.this.TAG, " --------------- getUserCardUserInfo = " + mtopResponse.getDataJsonObject().toString());
                         // Only the "data" member of the response JSON is parsed. If parsing yields
                         // null, no fragment is added and the view state is not changed.
-                        NewUserCardActivity.this.userCardInfo = (LiveUserCardInfo) JSON.parseObject(mtopResponse.getDataJsonObject().optString("data"), LiveUserCardInfo.class);
+                        NewUserCardActivity.this.userCardInfo = JSON.parseObject(mtopResponse.getDataJsonObject().optString("data"), LiveUserCardInfo.class);
                         if (NewUserCardActivity.this.userCardInfo != null) {
                             // The fragment is built only from the freshly parsed userCardInfo.
                             NewUserCardActivity.this.buildArguments();
