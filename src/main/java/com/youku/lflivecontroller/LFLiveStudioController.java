@@ -1905,7 +1905,7 @@ public class LFLiveStudioController extends BaseCommentModel {
 
         // A sample is OK (1) only when encoder output is at most 80% of the measured send speed.
         // Example: a send speed of 1,000,000 with the encoder at 850,000 is BAD (0).
-        int encodeUseSpeedPer = (int)(encodeSpeed > sendSpeed * 0.8F ? 0 : 1);
+        int encodeUseSpeedPer = encodeSpeed > sendSpeed * 0.8F ? 0 : 1;
         sampleItem.sendSpeedStatus = encodeUseSpeedPer;
         mSamples.add(sampleItem);
 
@@ -2313,7 +2313,7 @@ public class LFLiveStudioController extends BaseCommentModel {
         }
         Log.i(LOG_TAG, "setStreamInfo start");
         // A missing utdid keeps the previous value.
-        String utdid = (String) mStreamInfo.getExtraParams().get("utdid");
+        String utdid = mStreamInfo.getExtraParams().get("utdid");
         if (utdid != null) {
             mUtdid = utdid;
         }
@@ -2355,7 +2355,7 @@ public class LFLiveStudioController extends BaseCommentModel {
             // exactly the 360p profile values, minimum fps included.
             setVideoEncoderRange(minFps, maxFps, minKbps, maxKbps);
             setVideoEncodeFps(configuration.fps);
-            String adaptiveSwitch = (String) mStreamInfo.getExtraParams().get("stream_adaptive_switch");
+            String adaptiveSwitch = mStreamInfo.getExtraParams().get("stream_adaptive_switch");
             // Only the exact string "false" turns adaptation off. Any other value, or no entry,
             // leaves the current setting.
             if (adaptiveSwitch != null && adaptiveSwitch.equals("false")) {
