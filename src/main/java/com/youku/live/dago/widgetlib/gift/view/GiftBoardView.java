@@ -509,7 +509,7 @@ public class GiftBoardView extends FrameLayout implements
                 if (mMultiTargetLayout != null) {
                     if (mMultiTargetLayout.getTargetInfos() != null) {
                         for (int i = 0; i < mMultiTargetLayout.getTargetInfos().size(); i++) {
-                            GiftTargetInfoBean targetInfo = (GiftTargetInfoBean) mMultiTargetLayout.getTargetInfos().get(i);
+                            GiftTargetInfoBean targetInfo = mMultiTargetLayout.getTargetInfos().get(i);
                             if (i != mMultiTargetLayout.getTargetInfos().size() - 1) {
                                 targetIds.append(targetInfo.id).append(",");
                             } else {
@@ -964,7 +964,7 @@ public class GiftBoardView extends FrameLayout implements
         if (roomType == 2) {
             mGiftDescContainer.setVisibility(View.GONE);
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-            rl.topMargin = (int) UIUtil.dip2px(8f);
+            rl.topMargin = UIUtil.dip2px(8f);
         } else {
             // The container shows if there is either a desc text or a complete icon and link.
             if (mSelectedGiftInfoBean != null && (isShowDesc || !TextUtils.isEmpty(mSelectedGiftInfoBean.desc))) {
@@ -985,7 +985,7 @@ public class GiftBoardView extends FrameLayout implements
             }
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
             // Outside room type 2 the pager's top margin is reset to 0.
-            rl.topMargin = (int) UIUtil.dip2px(0f);
+            rl.topMargin = UIUtil.dip2px(0f);
 
         }
     }
@@ -1621,7 +1621,7 @@ public class GiftBoardView extends FrameLayout implements
                         if (view.getData() != null && !view.getData().isEmpty()) {
                             // Switching to a gift page always selects that page's first gift when
                             // it has data.
-                            mSelectedGiftInfoBean = (GiftInfoBean) view.getData().get(0);
+                            mSelectedGiftInfoBean = view.getData().get(0);
                             for (GiftBaseRecyclerView<?> recyclerView : mGiftBaseViews) {
                                 if (recyclerView != null) {
                                     recyclerView.updateSelectedState(false, mLastSelectedGid);
