@@ -1653,7 +1653,7 @@ public class LFGiftPanelView extends FrameLayout implements ParticleSendGiftButt
 
                             LFGiftRecyclerView recyclerView = (LFGiftRecyclerView) mGiftBaseViews.get(position);
                             if (recyclerView.getData() != null && !recyclerView.getData().isEmpty()) {
-                                mSelectedGiftInfoBean = (GiftInfoBean) recyclerView.getData().get(0);
+                                mSelectedGiftInfoBean = recyclerView.getData().get(0);
                                 for (GiftBaseRecyclerView baseView : mGiftBaseViews) {
                                     baseView.updateSelectedState(false, mLastSelectedGid);
                                 }
