@@ -63,7 +63,7 @@ public class AdjustTextView extends AppCompatTextView {
             while (textWidth > width) {
                 this.mTextSize -= 1.0f;
                 this.mTextPaint.setTextSize(this.mTextSize);
-                textWidth = (int) this.mTextPaint.getTextWidths(text, widths);
+                textWidth = this.mTextPaint.getTextWidths(text, widths);
             }
             setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mTextSize);
         }
