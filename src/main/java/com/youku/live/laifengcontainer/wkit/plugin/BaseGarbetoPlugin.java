@@ -1222,7 +1222,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + this.mCurrentRoomId + ", 4 requestGarbetoRoomInfo;");
         if (iNetResponse != null && iNetResponse.isSuccess() && "SUCCESS".equalsIgnoreCase(iNetResponse.getRetCode())) {
             perfMonitorPoint("GarbetoPlugin", "loadWithRoomId:" + this + "," + this.mCurrentRoomId + ", 5 requestGarbetoRoomInfo;");
-            LaifengRoomInfo garbetoRoomInfo = (LaifengRoomInfo) Dsl.getService(IDeserialize.class).deserialize(iNetResponse.getSource(), LaifengRoomInfo.class);
+            LaifengRoomInfo garbetoRoomInfo = Dsl.getService(IDeserialize.class).deserialize(iNetResponse.getSource(), LaifengRoomInfo.class);
             this.mGarbetoRoomInfo = garbetoRoomInfo;
             updateVirtualSocketIO();
             getEngineInstance().asyncPutData("mtop.youku.laifeng.ilm.getLfRoomInfo", garbetoRoomInfo.data);
@@ -1323,7 +1323,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         getEngineInstance().getPerfMonitor().point("LaifengRoomInfo", "requestAnchorUserInfo.end");
         if (iNetResponse != null && iNetResponse.isSuccess() && "SUCCESS".equalsIgnoreCase(iNetResponse.getRetCode())) {
             getEngineInstance().getPerfMonitor().point("LaifengRoomInfo", "requestAnchorUserInfo.success.ret");
-            LaifengRoomUserInfo garbetoRoomUserInfo = (LaifengRoomUserInfo) Dsl.getService(IDeserialize.class).deserialize(iNetResponse.getSource(), LaifengRoomUserInfo.class);
+            LaifengRoomUserInfo garbetoRoomUserInfo = Dsl.getService(IDeserialize.class).deserialize(iNetResponse.getSource(), LaifengRoomUserInfo.class);
             if (garbetoRoomUserInfo == null) {
                 return;
             }
@@ -1697,7 +1697,7 @@ public class BaseGarbetoPlugin extends BasePlugin implements DagoChannelPlugin.R
         } else if (ServiceLocator.getService(IUTService.class) != null) {
             Map clickParams = ServiceLocator.getService(IUTService.class).getClickParams();
             ServiceLocator.getService(IUTService.class).addPvParams(getClass().getName() + hashCode(), clickParams);
-            this.SPM_URL = (String) ServiceLocator.getService(IUTService.class).peekPvParams(getClass().getName() + hashCode()).get("spm-url");
+            this.SPM_URL = ServiceLocator.getService(IUTService.class).peekPvParams(getClass().getName() + hashCode()).get("spm-url");
         }
     }
 
