@@ -373,13 +373,13 @@ public class RoomReportActivity extends Activity {
         if (AndroidInstantRuntime.support(ipChange, "41904")) {
             ipChange.ipc$dispatch("41904", new Object[]{this});
         } else if (this.mSpace < 0) {
-            this.mToolBar.setRightText(14, (int) R.color.lf_color_9d9e9f, "提交");
+            this.mToolBar.setRightText(14, R.color.lf_color_9d9e9f, "提交");
             this.mToolBar.setRightLayoutEnable(false);
         } else if (this.multiReportReasonBeanList == null || this.multiReportReasonBeanList.size() <= 0) {
-            this.mToolBar.setRightText(14, (int) R.color.lf_color_9d9e9f, "提交");
+            this.mToolBar.setRightText(14, R.color.lf_color_9d9e9f, "提交");
             this.mToolBar.setRightLayoutEnable(false);
         } else {
-            this.mToolBar.setRightText(14, (int) R.color.lf_color_ffa000, "提交");
+            this.mToolBar.setRightText(14, R.color.lf_color_ffa000, "提交");
             this.mToolBar.setRightLayoutEnable(true);
         }
     }
