@@ -239,7 +239,7 @@ public class LFTopStateBarWidget extends BaseWidget implements DagoChannelPlugin
                         com.alibaba.fastjson.JSONObject body = args.getJSONObject(i).getJSONObject("body");
                         if (body != null) {
                             long bodyYtid = body.getLong("ytid").longValue();
-                            String ytid = ((IUser) ServiceLocator.getService(IUser.class)).getYtid();
+                            String ytid = ServiceLocator.getService(IUser.class).getYtid();
                             if (TextUtils.equals(String.valueOf(bodyYtid), ytid) && this.mLFTopStateBarView != null) {
                                 this.mLFTopStateBarView.requestFansList();
                             }
