@@ -74,15 +74,15 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         // If $ipChange supports this method id, the call goes to it and the body below does not
         // run. The same guard opens every method here.
         if (AndroidInstantRuntime.support(ipChange, "24851")) {
-            ipChange.ipc$dispatch("24851", new Object[]{this, bundle});
+            ipChange.ipc$dispatch("24851", new Object[]{this, savedInstanceState});
             return;
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // init runs first because it calls setContentView, and the window attributes below are
         // applied after the content exists.
         init();
@@ -97,13 +97,13 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
         if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             attributes.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0f, getContext().getResources().getDisplayMetrics());
         } else if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(new int[]{16842996});
+            TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{android.R.attr.layout_width});
             try {
-                attributes.width = obtainStyledAttributes.getLayoutDimension(0, WindowManager.LayoutParams.MATCH_PARENT);
+                attributes.width = typedArray.getLayoutDimension(0, WindowManager.LayoutParams.MATCH_PARENT);
             } finally {
                 // Recycled in finally so the TypedArray goes back even if reading the dimension
                 // throws.
-                obtainStyledAttributes.recycle();
+                typedArray.recycle();
             }
         }
         getWindow().setAttributes(attributes);
