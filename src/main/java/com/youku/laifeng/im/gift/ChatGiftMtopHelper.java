@@ -44,8 +44,8 @@ public class ChatGiftMtopHelper {
 
         LFMtopHttpHelper.getInstance().doRequest(MTOP_MSG_GIFT_INFO, args, false, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int tag, MtopResponse response, BaseOutDo baseOutDo, Object resultMap) {
-                super.onSuccess(tag, response, baseOutDo, resultMap);
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, response, baseOutDo, objectExt);
 
                 if (response.isApiSuccess()) {
                     List<GiftCategoryBean> list = new ArrayList<GiftCategoryBean>();
@@ -152,8 +152,8 @@ public class ChatGiftMtopHelper {
             }
 
             @Override
-            public void onSystemError(int errorCode, MtopResponse response, Object handler) {
-                super.onSystemError(errorCode, response, handler);
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
+                super.onSystemError(requestType, response, objectExt);
                 BaseCommentModel.logError("MessageTab", "私聊礼物信息获取 error：" + response.getRetCode() + response.getRetMsg());
 
                 if (listener != null) {
@@ -162,8 +162,8 @@ public class ChatGiftMtopHelper {
             }
 
             @Override
-            public void onError(int errorCode, MtopResponse response, Object handler) {
-                super.onError(errorCode, response, handler);
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
+                super.onError(requestType, response, objectExt);
                 if (listener != null) {
                     listener.onSuccess(null);
                 }
@@ -189,8 +189,8 @@ public class ChatGiftMtopHelper {
 
         LFMtopHttpHelper.getInstance().doRequest(MTOP_MSG_GIFT_INFO, args, false, new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int tag, MtopResponse response, BaseOutDo baseOutDo, Object resultMap) {
-                super.onSuccess(tag, response, baseOutDo, resultMap);
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, response, baseOutDo, objectExt);
 
                 if (response.isApiSuccess()) {
                     List<GiftCategoryBean> list = new ArrayList<GiftCategoryBean>();
@@ -238,14 +238,14 @@ public class ChatGiftMtopHelper {
             }
 
             @Override
-            public void onSystemError(int errorCode, MtopResponse response, Object handler) {
-                super.onSystemError(errorCode, response, handler);
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
+                super.onSystemError(requestType, response, objectExt);
                 BaseCommentModel.logError("MessageTab", "私聊礼物信息获取 error：" + response.getRetCode() + response.getRetMsg());
             }
 
             @Override
-            public void onError(int errorCode, MtopResponse response, Object handler) {
-                super.onError(errorCode, response, handler);
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
+                super.onError(requestType, response, objectExt);
             }
         });
     }
@@ -267,7 +267,7 @@ public class ChatGiftMtopHelper {
         LFMtopHttpHelper.getInstance().doRequest(MTOP_MSG_SEND_GIFT, args, true, new IRemoteBaseListener() {
 
             @Override
-            public void onSuccess(int type, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object context) {
 
                 if (response.isApiSuccess()) {
                     try {
@@ -299,15 +299,15 @@ public class ChatGiftMtopHelper {
 
             // Network and system errors are logged and reported to the callback as failures.
             @Override
-            public void onError(int type, MtopResponse response, Object o) {
-                BaseCommentModel.logInfo("IM_GIFT", "送礼失败 " + type);
-                if (cb != null) cb.onSendGiftFail(type, response.getRetMsg());
+            public void onError(int requestType, MtopResponse response, Object context) {
+                BaseCommentModel.logInfo("IM_GIFT", "送礼失败 " + requestType);
+                if (cb != null) cb.onSendGiftFail(requestType, response.getRetMsg());
             }
 
             @Override
-            public void onSystemError(int type, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object context) {
                 BaseCommentModel.logInfo("IM_GIFT", "送礼失败");
-                if (cb != null) cb.onSendGiftFail(type, response.getRetMsg());
+                if (cb != null) cb.onSendGiftFail(requestType, response.getRetMsg());
             }
         });
     }
