@@ -27,7 +27,7 @@ public class LivePreviewFetcher {
         paramsMap.put("ext", "");
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.ilm.goLiveV2", paramsMap, false, new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int id, MtopResponse mtopResponse, BaseOutDo mtopBaseModel, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo mtopBaseModel, Object context) {
                 if (mtopResponse.isApiSuccess() && mtopResponse.getDataJsonObject() != null) {
                     callback.onSuccess(LivePreviewModel.transform(mtopResponse.getDataJsonObject().toString(),
                             mtopResponse.getRetCode(), mtopResponse.getRetMsg()));
@@ -37,12 +37,12 @@ public class LivePreviewFetcher {
             }
 
             @Override
-            public void onError(int id, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 callback.onException(mtopResponse == null ? null : mtopResponse.getRetMsg());
             }
 
             @Override
-            public void onSystemError(int id, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 callback.onException(mtopResponse == null ? null : mtopResponse.getRetMsg());
             }
         });
