@@ -82,22 +82,22 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
 
 
     @Override
-    public void onDataChanged(String key, Object o, Object o1) {
+    public void onDataChanged(String key, Object newValue, Object oldValue) {
         // Values of any other type, including null, are ignored because instanceof is false for
         // null.
         if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
-            if (o instanceof LaifengRoomInfoData) {
-                LaifengRoomInfoData roomInfoData = (LaifengRoomInfoData) o;
+            if (newValue instanceof LaifengRoomInfoData) {
+                LaifengRoomInfoData roomInfoData = (LaifengRoomInfoData) newValue;
                 onChangeRoomEnd(roomInfoData);
             }
         } else if ("dagoLiveIdProp".equals(key)) {
-            if (o instanceof String) {
-                String anchorId = (String) o;
+            if (newValue instanceof String) {
+                String anchorId = (String) newValue;
                 onChangeRoomBegin(anchorId);
             }
         } else if ("DATA_ROOM_IS_CLEAR_SCREEN".equals(key)) {
-            if (o instanceof Boolean) {
-                Boolean isClearScreen = (Boolean) o;
+            if (newValue instanceof Boolean) {
+                Boolean isClearScreen = (Boolean) newValue;
                 onClearStatusChanged(isClearScreen);
             }
         }
@@ -222,13 +222,13 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
         argMap.put("roomId", "" + liveId);
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.ROOM_AD_API, argMap, true, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int requestType, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(requestType, mtopResponse, o);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onSystemError(requestType, mtopResponse, objectExt);
             }
 
             @Override
-            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(requestType, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
                 // Only a non-empty list replaces the data and shows the banner. An empty list, API
                 // failure or error leaves it hidden.
                 if (mtopResponse.isApiSuccess() && requestRoom == mCurrentRoomInfoData) {
@@ -243,8 +243,8 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
             }
 
             @Override
-            public void onError(int requestType, MtopResponse mtopResponse, Object o) {
-                super.onError(requestType, mtopResponse, o);
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
+                super.onError(requestType, mtopResponse, objectExt);
             }
         });
     }
