@@ -96,7 +96,7 @@ public class ClubHouseSpectators extends BaseWidget implements DagoChannelPlugin
     }
 
     @Override
-    public void onDataChanged(String key, Object data, Object success) {
+    public void onDataChanged(String key, Object data, Object oldValue) {
         Dsl.getService(ILog.class).i(TAG, "----------- onDataChanged msg = " + key);
         if ("dagoLiveIdProp".equals(key)) {
             if (data instanceof String) {
@@ -235,8 +235,8 @@ public class ClubHouseSpectators extends BaseWidget implements DagoChannelPlugin
                 }
             }, new INetError() {
                 @Override
-                public void onError(String s) {
-                    Dsl.getService(ILog.class).i(TAG, "requestImprintInfo onError : " + s);
+                public void onError(String message) {
+                    Dsl.getService(ILog.class).i(TAG, "requestImprintInfo onError : " + message);
                     // 接口错误时还原默认时间间隔请求
                     mImprintTimeInterval = INTERVAL_REQUEST_IMPRINT_INFO;
                 }
