@@ -248,10 +248,10 @@ public class DynamicSquareFragment extends BaseFragment implements OnLoadMoreLis
             private static transient IpChange $ipChange;
 
             @Override
-            public void onError(String s) {
+            public void onError(String message) {
                 IpChange ipChange = $ipChange;
                 if(AndroidInstantRuntime.support(ipChange, "9755")) {
-                    ipChange.ipc$dispatch("9755", new Object[]{this, s});
+                    ipChange.ipc$dispatch("9755", new Object[]{this, message});
                     return;
                 }
                 // Transport errors take the same path as an unsuccessful response.
