@@ -14,8 +14,8 @@ import com.youku.laifeng.cms.utils.TrackerUtils;
 public class LFHorizontalUnionDrawerPresenter extends AbsPresenter<LFHorizontalUnionDrawerContract.Model, LFHorizontalUnionDrawerContract.View, ItemNode> implements View.OnClickListener, LFHorizontalUnionDrawerContract.Presenter<LFHorizontalUnionDrawerContract.Model, ItemNode> {
     private static transient IpChange $ipChange;
 
-    public LFHorizontalUnionDrawerPresenter(String s, String s1, View view, IService iService, String s2) {
-        super(s, s1, view, iService, s2);
+    public LFHorizontalUnionDrawerPresenter(String className, String viewClassName, View view, IService service, String config) {
+        super(className, viewClassName, view, service, config);
     }
 
     @Override
