@@ -22,8 +22,8 @@ public abstract class VoiceRoomBasePresenter<D extends IItem> extends AbsPresent
     protected Context mContext;
     protected List<IItem> itemList = new ArrayList<IItem>();
 
-    public VoiceRoomBasePresenter(String s, String s1, View view, IService iService, String s2) {
-        super(s, s1, view, iService, s2);
+    public VoiceRoomBasePresenter(String className, String viewClassName, View view, IService service, String config) {
+        super(className, viewClassName, view, service, config);
         mContext = view.getContext();
     }
 }
