@@ -54,13 +54,13 @@ public class MultiTargetListAdapter extends AbsTargetAdapter<MultiTargetListAdap
     }
 
     @Override
-    public AvaterViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public AvaterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // When a replacement is registered for this id, it handles the call and the body below is
         // skipped.
         if (AndroidInstantRuntime.support($ipChange, "34410")) {
-            return (AvaterViewHolder) $ipChange.ipc$dispatch("34410", new Object[]{this, viewGroup, Integer.valueOf(position)});
+            return (AvaterViewHolder) $ipChange.ipc$dispatch("34410", new Object[]{this, parent, Integer.valueOf(viewType)});
         }
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_ykl_gift_target_mic_avatar_item, viewGroup, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dago_pgc_ykl_gift_target_mic_avatar_item, parent, false);
         return new AvaterViewHolder(view);
     }
 
@@ -71,13 +71,13 @@ public class MultiTargetListAdapter extends AbsTargetAdapter<MultiTargetListAdap
             return;
         }
 
-        GiftTargetInfoBean obj = mData.get(position);
-        DagoImageLoader.getInstance().showCircle(mContext, obj.icon, holder.mAvatar);
-        holder.mSeat.setText(obj.name);
+        GiftTargetInfoBean targetInfo = mData.get(position);
+        DagoImageLoader.getInstance().showCircle(mContext, targetInfo.icon, holder.mAvatar);
+        holder.mSeat.setText(targetInfo.name);
 
         // Both branches set visibility, text color and background. A reused holder therefore never
         // keeps the look of the other state.
-        if (obj.isChecked) {
+        if (targetInfo.isChecked) {
             holder.mOval.setVisibility(View.VISIBLE);
             holder.mSeat.setTextColor(Color.parseColor("#1f2129"));
             holder.mSeat.setBackground(mContext.getResources().getDrawable(R.drawable.dago_pgc_ykl_gift_target_mic_item_checked_text_bg));
@@ -118,11 +118,11 @@ public class MultiTargetListAdapter extends AbsTargetAdapter<MultiTargetListAdap
         }
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
-                GiftTargetInfoBean obj = mData.get(i);
+                GiftTargetInfoBean targetInfo = mData.get(i);
                 if (i != 0) {
-                    obj.isChecked = false;
+                    targetInfo.isChecked = false;
                 } else {
-                    obj.isChecked = getUserRoles(obj.role).equals("房主");
+                    targetInfo.isChecked = getUserRoles(targetInfo.role).equals("房主");
                 }
             }
 
