@@ -56,8 +56,8 @@ public class ToolBarSwitchAdapter extends RecyclerView.Adapter<ToolBarSwitchAdap
     }
 
     @Override
-    public ToolBarSwitchAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View v = View.inflate(viewGroup.getContext(), R.layout.lf_layout_video_control_normal_cell, null);
+    public ToolBarSwitchAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = View.inflate(parent.getContext(), R.layout.lf_layout_video_control_normal_cell, null);
         return new ViewHolder(v);
     }
 
