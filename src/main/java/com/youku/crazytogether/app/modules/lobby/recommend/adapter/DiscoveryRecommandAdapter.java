@@ -192,17 +192,17 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
                                 LFImageLoaderTools.getInstance().getRectOptionFadeIn(),
                                 new ImageLoadingListener() {
                                     @Override
-                                    public void onLoadingStarted(String s, View view) {
+                                    public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
-                                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                         UIUtil.setGone(holder.mTextAnchorLiveTitle, true);
                                         holder.mImageviewAnchorBigPic.setShadowFlag(false);
                                     }
 
                                     @Override
-                                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         if (emptyFlag) {
                                             UIUtil.setGone(holder.mTextAnchorLiveTitle, true);
                                             holder.mImageviewAnchorBigPic.setShadowFlag(false);
@@ -215,7 +215,7 @@ public class DiscoveryRecommandAdapter extends BaseListAdapter<LobbyDiscoveryBas
                                     }
 
                                     @Override
-                                    public void onLoadingCancelled(String s, View view) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
                                     }
                                 });
                     } else if (!emptyFlag) {
