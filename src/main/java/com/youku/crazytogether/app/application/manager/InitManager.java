@@ -266,21 +266,21 @@ public class InitManager {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String deviceToken) {
                     if (AndroidInstantRuntime.support($ipChange, "16321")) {
-                        $ipChange.ipc$dispatch("16321", new Object[]{this, s});
+                        $ipChange.ipc$dispatch("16321", new Object[]{this, deviceToken});
                         return;
                     }
-                    GarbetoInvoker.remoteLogger().logi("TaobaoIntentService", "onSuccess: " + s);
+                    GarbetoInvoker.remoteLogger().logi("TaobaoIntentService", "onSuccess: " + deviceToken);
                 }
 
                 @Override
-                public void onFailure(String s, String s2) {
+                public void onFailure(String errorCode, String errorMsg) {
                     if (AndroidInstantRuntime.support($ipChange, "16323")) {
-                        $ipChange.ipc$dispatch("16323", new Object[]{this, s, s2});
+                        $ipChange.ipc$dispatch("16323", new Object[]{this, errorCode, errorMsg});
                         return;
                     }
-                    GarbetoInvoker.remoteLogger().logi("TaobaoIntentService", "onFailure: " + s + ", s2: " + s2);
+                    GarbetoInvoker.remoteLogger().logi("TaobaoIntentService", "onFailure: " + errorCode + ", s2: " + errorMsg);
                 }
             });
         } catch (AccsException e) {
