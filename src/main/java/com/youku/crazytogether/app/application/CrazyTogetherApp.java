@@ -642,11 +642,11 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
 
     private void initBroadCast() {
         receiveBroadCast = new ReceiveBroadCast();
-        IntentFilter intent = new IntentFilter();
-        intent.setPriority(500);
-        intent.addAction(BroadCastConst.BROADCAST_LOGIC_TOKENVALID);
-        intent.addAction(BroadCastConst.BROADCAST_CHANGE_RESTAPI_TEST_BASE_URL);
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiveBroadCast, intent);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.setPriority(500);
+        intentFilter.addAction(BroadCastConst.BROADCAST_LOGIC_TOKENVALID);
+        intentFilter.addAction(BroadCastConst.BROADCAST_CHANGE_RESTAPI_TEST_BASE_URL);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiveBroadCast, intentFilter);
         Log.i(TAG,"hot fix broadcast");
     }
 
@@ -699,8 +699,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                         UTManager.ImTrack.reportAccsLoginSuccess();
                     }
                     @Override
-                    public void onFailure(String s, String s1) {
-                        LogUtil.i(TAG, "onFailure" + s + s1);
+                    public void onFailure(String errorCode, String errorMsg) {
+                        LogUtil.i(TAG, "onFailure" + errorCode + errorMsg);
                         UTManager.ImTrack.reportAccsLoginFailure();
                     }
                 });
@@ -738,8 +738,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                         LogUtil.i(TAG, "onSuccess");
                     }
                     @Override
-                    public void onFailure(String s, String s1) {
-                        LogUtil.i(TAG, "onFailure" + s + s1);
+                    public void onFailure(String errorCode, String errorMsg) {
+                        LogUtil.i(TAG, "onFailure" + errorCode + errorMsg);
                     }
                 });
         WeexBundleManager.getInstance().refresh();
@@ -753,8 +753,8 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
                         LogUtil.i(TAG, "onSuccess");
                     }
                     @Override
-                    public void onFailure(String s, String s1) {
-                        LogUtil.i(TAG, "onFailure" + s + s1);
+                    public void onFailure(String errorCode, String errorMsg) {
+                        LogUtil.i(TAG, "onFailure" + errorCode + errorMsg);
                     }
                 });
         // Clears the tracking account on logout. If unbinding the first ACCS client throws, the
