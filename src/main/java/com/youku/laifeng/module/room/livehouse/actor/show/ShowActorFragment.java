@@ -285,13 +285,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         }
 
         @Override
-        public void onRtpPlayFail(String s, String s1, String s2) {
-            RtpPlayerCore.reportPlayScheduleFail(getContext(), mLoginUserId, s, s1, s2);
+        public void onRtpPlayFail(String apdStr, String rtp, String from) {
+            RtpPlayerCore.reportPlayScheduleFail(getContext(), mLoginUserId, apdStr, rtp, from);
         }
 
         @Override
-        public void onRtpPlaySuccess(String s, String s1) {
-            RtpPlayerCore.reportPlayScheduleSuccess(getContext(), mLoginUserId, s, s1);
+        public void onRtpPlaySuccess(String apdStr, String rtp) {
+            RtpPlayerCore.reportPlayScheduleSuccess(getContext(), mLoginUserId, apdStr, rtp);
         }
     };
 
@@ -2012,8 +2012,8 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
                 if (response.isSuccess()) {
                     String mResponseStream = "";
                     try {
-                        JSONObject obj = new JSONObject(response.responseData);
-                        mResponseStream = obj.getString("stream");
+                        JSONObject jsonObject = new JSONObject(response.responseData);
+                        mResponseStream = jsonObject.getString("stream");
                         //确定推流地址
                         LfLiveData mStreamInfo = FastJsonTools.deserialize(mResponseStream, LfLiveData.class);
                         mDataHandler.reStartSopCast(mStreamInfo);
