@@ -101,11 +101,11 @@ public class UserCityActivity extends Activity implements View.OnClickListener
                         if (jsonObject != null && jsonObject.getString("code").equals("SUCCESS"))
                         {
                             ToastUtil.showToast(UserCityActivity.this, "修改成功");
-                            Intent i = new Intent();
-                            i.putExtra("cityName", selectedCityName);
+                            Intent intent = new Intent();
+                            intent.putExtra("cityName", selectedCityName);
                             // Result code 15 carries the chosen name under "cityName" back to the
                             // caller that used request code 14 in launch.
-                            setResult(15, i);
+                            setResult(15, intent);
                             finish();
                         }
                     } catch (Exception e)
@@ -142,9 +142,9 @@ public class UserCityActivity extends Activity implements View.OnClickListener
             $ipChange.ipc$dispatch("15427", new Object[]{ct});
             return;
         }
-        Intent i = new Intent();
-        i.setClass(ct, UserCityActivity.class);
-        ((Activity) ct).startActivityForResult(i, 14);
+        Intent intent = new Intent();
+        intent.setClass(ct, UserCityActivity.class);
+        ((Activity) ct).startActivityForResult(intent, 14);
         ((Activity) ct).overridePendingTransition(R.anim.lf_activity_right_fade_in, R.anim.lf_activity_right_fade_out);
     }
 
@@ -298,17 +298,17 @@ public class UserCityActivity extends Activity implements View.OnClickListener
                 }
                 // Position indexes the adapter's filtered list, so the item comes from the adapter
                 // and not from mDataList.
-                SortModel obj = (SortModel) autoCompleteAdapter.getItem(position);
-                if (obj != null)
+                SortModel sortModel = (SortModel) autoCompleteAdapter.getItem(position);
+                if (sortModel != null)
                 {
                     // Kept so the success branch in mHandler can return the chosen name.
-                    selectedCityName = obj.getName();
-                    cityAutoCompleteView.setText(obj.getName());
+                    selectedCityName = sortModel.getName();
+                    cityAutoCompleteView.setText(sortModel.getName());
                     // Puts the cursor after the filled-in name.
-                    cityAutoCompleteView.setSelection(obj.getName().length());
+                    cityAutoCompleteView.setSelection(sortModel.getName().length());
                     // Without network the name is filled in but no update is sent.
                     if (!LiveBaseApplication.getInstance().CanUserNet()) return;
-                    updateCity(obj.getCode());
+                    updateCity(sortModel.getCode());
                 }
             }
         });
@@ -395,9 +395,9 @@ public class UserCityActivity extends Activity implements View.OnClickListener
                 // The network check comes first, so an offline tap changes nothing, not even the
                 // selected name.
                 if (!LiveBaseApplication.getInstance().CanUserNet()) return;
-                SortModel obj = (SortModel) cityListAdapter.getItem(position);
-                selectedCityName = obj.getName();
-                updateCity(obj.getCode());
+                SortModel sortModel = (SortModel) cityListAdapter.getItem(position);
+                selectedCityName = sortModel.getName();
+                updateCity(sortModel.getCode());
             }
         });
 
