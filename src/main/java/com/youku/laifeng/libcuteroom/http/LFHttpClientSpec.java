@@ -594,16 +594,16 @@ public class LFHttpClientSpec {
         String newSecret = null;
         String yktk = null;
 
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = JSON.parseObject(resultResp.responseData);
+            json = JSON.parseObject(resultResp.responseData);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (obj != null) {
-            newId = obj.getString("token");
-            newSecret = obj.getString("secretKey");
-            yktk = obj.getString("yktk");
+        if (json != null) {
+            newId = json.getString("token");
+            newSecret = json.getString("secretKey");
+            yktk = json.getString("yktk");
         } else {
             notifyTokenFailure(resultResp);
             return;
