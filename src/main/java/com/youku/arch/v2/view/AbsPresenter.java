@@ -398,8 +398,8 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
             try {
                 HashMap style = mData.getPageContext().getStyle();
 
-                String getCssKey = styleBean.getCssKey();
-                if (style == null || !style.containsKey(getCssKey) || style.get(getCssKey) == null) {
+                String cssKey = styleBean.getCssKey();
+                if (style == null || !style.containsKey(cssKey) || style.get(cssKey) == null) {
                     continue;
                 }
 
@@ -416,7 +416,7 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
                 Class genericClazz = view.getClass();
                 // The style value is turned into text with String.valueOf, so non-string values
                 // are accepted as long as their text parses as a color.
-                String value = String.valueOf(style.get(getCssKey));
+                String value = String.valueOf(style.get(cssKey));
                 if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(callMethodName)) {
                     // setBackgroundColor applies to any view type, while the calls below depend on
                     // the view's class.
