@@ -301,24 +301,24 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
             if (mData != null && mData.getComponent() != null && mData.getComponent().getInnerAdapter() != null) {
                 if (mView != null && mView.getRenderView() != null) {
                     View renderView = mView.getRenderView();
-                    RecyclerView rv1 = null;
+                    RecyclerView recyclerView = null;
                     //寻找renderView是否是RecyclerView
                     if (renderView instanceof RecyclerView) {
-                        rv1 = (RecyclerView) renderView;
+                        recyclerView = (RecyclerView) renderView;
                     } else if (renderView instanceof ViewGroup) {
                         //寻找View中是否有RecyclerView
-                        rv1 = findInnerRecyclerView((ViewGroup) renderView);
+                        recyclerView = findInnerRecyclerView((ViewGroup) renderView);
                     }
                     //处理当前组件，是复用组件事件向下传递
-                    if (rv1 != null && rv1.getLayoutManager() instanceof LinearLayoutManager) {
-                        int firstIndex = ((LinearLayoutManager) rv1.getLayoutManager()).findFirstVisibleItemPosition();
-                        int lastIndex = ((LinearLayoutManager) rv1.getLayoutManager()).findLastVisibleItemPosition();
+                    if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                        int firstIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                        int lastIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         // Every visible VBaseHolder is asked, without stopping at the first one
                         // that handles it. The result is true if any holder handled it.
                         for (int i = firstIndex; i <= lastIndex; i++) {
-                            View v = rv1.getLayoutManager().findViewByPosition(i);
-                            if (v != null && rv1.getChildViewHolder(v) instanceof VBaseHolder) {
-                                if (((VBaseHolder) rv1.getChildViewHolder(v)).onMessage(type, content)) {
+                            View v = recyclerView.getLayoutManager().findViewByPosition(i);
+                            if (v != null && recyclerView.getChildViewHolder(v) instanceof VBaseHolder) {
+                                if (((VBaseHolder) recyclerView.getChildViewHolder(v)).onMessage(type, content)) {
                                     rv = true;
                                 }
                             }
@@ -572,11 +572,11 @@ public abstract class AbsPresenter<M extends IContract.Model, V extends IContrac
         if (reportExtend != null && TextUtils.isEmpty(reportExtend.arg1)) {
             reportExtend.arg1 = "" + reportExtend.spmD;
         }
-        Map<String, String> arg1 = mModel.translateTrackMap(reportExtend);
+        Map<String, String> trackMap = mModel.translateTrackMap(reportExtend);
         if (trackerArgs != null) {
-            arg1.putAll(trackerArgs);
+            trackMap.putAll(trackerArgs);
         }
-        bindAutoTracker(view, arg1, spm);
+        bindAutoTracker(view, trackMap, spm);
     }
 
 
