@@ -812,9 +812,9 @@ public class CrazyTogetherApp extends Application implements Foreground.Listener
             String cookieString = "yktk=" + yktk;
             cookieManager.setCookie(url, cookieString);
             CookieSyncManager.getInstance().sync();
-            String string = cookieManager.getCookie(url);
+            String cookie = cookieManager.getCookie(url);
             // the cookie carries the login token, so only its presence is logged
-            LogUtil.i("CrazyTogetherApp", "cookie set = " + !TextUtils.isEmpty(string));
+            LogUtil.i("CrazyTogetherApp", "cookie set = " + !TextUtils.isEmpty(cookie));
 
         } catch (Exception e){
             e.printStackTrace();
