@@ -674,8 +674,8 @@ public class LFHttpClientSpec {
             try {
                 markRequestActive(requestId);
                 final Response response = call.execute();
-                String result2 = response.body().string();
-                return buildResponse(response.code(), result2, response.isSuccessful() ? callback : null, url, request.url().toString(), requestId, sync);
+                String responseBody = response.body().string();
+                return buildResponse(response.code(), responseBody, response.isSuccessful() ? callback : null, url, request.url().toString(), requestId, sync);
             } catch (IOException e) {
                 e.printStackTrace();
                 result = buildResponse(-4112, e.getMessage(), null, url, request.url().toString(), requestId, sync);
@@ -1158,13 +1158,13 @@ public class LFHttpClientSpec {
      * result. For example {a:"10", b:"2", c:"1"} gives "1", "10", "2" and joins to "1102".
      */
     private String joinSortedValues(SortedMap<String, String> sorted) {
-        List<String> temp = new ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         StringBuilder builder = new StringBuilder();
         for (Entry<String, String> entry : sorted.entrySet()) {
-            temp.add(entry.getValue());
+            values.add(entry.getValue());
         }
-        Collections.sort(temp);
-        for (String value : temp) {
+        Collections.sort(values);
+        for (String value : values) {
             builder.append(value);
         }
         return builder.toString();
