@@ -60,22 +60,22 @@ public class DgActivity extends ProxyWXComponent<FrameLayout> implements IDataHa
      */
     private void initWithLiveSDK() {
         perfMonitorPoint("initComponentHostView", "addDataHandler.begin");
-        IEngineInstance ss = WeexHelper.getWidgetEngineInstance(this);
-        if (ss != null) {
-            ss.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
-            ss.addDataHandler("dagoLiveIdProp", this);
-            ss.addDataHandler("DATA_ROOM_IS_CLEAR_SCREEN", this);
+        IEngineInstance engineInstance = WeexHelper.getWidgetEngineInstance(this);
+        if (engineInstance != null) {
+            engineInstance.addDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
+            engineInstance.addDataHandler("dagoLiveIdProp", this);
+            engineInstance.addDataHandler("DATA_ROOM_IS_CLEAR_SCREEN", this);
         }
         perfMonitorPoint("initComponentHostView", "addDataHandler.end");
     }
 
     private void releaseWithLiveSDK() {
         perfMonitorPoint("initComponentHostView", "removeDataHandler.begin");
-        IEngineInstance ss = WeexHelper.getWidgetEngineInstance(this);
-        if (ss != null) {
-            ss.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
-            ss.removeDataHandler("dagoLiveIdProp", this);
-            ss.removeDataHandler("DATA_ROOM_IS_CLEAR_SCREEN", this);
+        IEngineInstance engineInstance = WeexHelper.getWidgetEngineInstance(this);
+        if (engineInstance != null) {
+            engineInstance.removeDataHandler("mtop.youku.laifeng.ilm.getLfRoomInfo", this);
+            engineInstance.removeDataHandler("dagoLiveIdProp", this);
+            engineInstance.removeDataHandler("DATA_ROOM_IS_CLEAR_SCREEN", this);
         }
         perfMonitorPoint("initComponentHostView", "removeDataHandler.end");
     }
