@@ -1203,9 +1203,8 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             public void onCompleted(LFHttpClient.OkHttpResponse<ActorRoomInfo> response) {
                 mRequestIds.remove(response.requestId);
                 if (response.isSuccess()) {
-                    ActorRoomInfo tmpRoomInfo = response.response;
                     //给 mRoomInfo 赋值
-                    mRoomInfo = tmpRoomInfo;
+                    mRoomInfo = response.response;
 
                     initPk(mRoomInfo);
 
