@@ -80,20 +80,20 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Despite its name, defValue is the value stored. apply() updates the in-memory copy at once
+     * apply() updates the in-memory copy at once
      * and writes to disk in the background, so a read right after this call already sees the new
      * value.
      */
-    public void putInt(String key, int defValue) {
+    public void putInt(String key, int value) {
         SharedPreferences mPreferences = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putInt(key, defValue).apply();
+        mEditor.putInt(key, value).apply();
     }
 
-    public void putInt(String fileName, String key, int defValue) {
+    public void putInt(String fileName, String key, int value) {
         SharedPreferences mPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putInt(key, defValue).apply();
+        mEditor.putInt(key, value).apply();
     }
 
     /**
@@ -109,16 +109,16 @@ public class SharedPreferencesUtil {
         return mPreferences.getInt(key, defValue);
     }
 
-    public void putLong(String key, long defValue) {
+    public void putLong(String key, long value) {
         SharedPreferences mPreferences = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putLong(key, defValue).apply();
+        mEditor.putLong(key, value).apply();
     }
 
-    public void putLong(String fileName, String key, long defValue) {
+    public void putLong(String fileName, String key, long value) {
         SharedPreferences mPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putLong(key, defValue).apply();
+        mEditor.putLong(key, value).apply();
     }
 
     /**
@@ -133,16 +133,16 @@ public class SharedPreferencesUtil {
         return mPreferences.getLong(key, defValue);
     }
 
-    public void putString(String key, String defValue) {
+    public void putString(String key, String value) {
         SharedPreferences mPreferences = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putString(key, defValue).apply();
+        mEditor.putString(key, value).apply();
     }
 
-    public void putString(String fileName, String key, String defValue) {
+    public void putString(String fileName, String key, String value) {
         SharedPreferences mPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putString(key, defValue).apply();
+        mEditor.putString(key, value).apply();
     }
 
     /**
@@ -158,16 +158,16 @@ public class SharedPreferencesUtil {
         return mPreferences.getString(key, defValue);
     }
 
-    public void putBoolean(String key, boolean defValue) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences mPreferences = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putBoolean(key, defValue).apply();
+        mEditor.putBoolean(key, value).apply();
     }
 
-    public void putBoolean(String fileName, String key, boolean defValue) {
+    public void putBoolean(String fileName, String key, boolean value) {
         SharedPreferences mPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mPreferences.edit();
-        mEditor.putBoolean(key, defValue).apply();
+        mEditor.putBoolean(key, value).apply();
     }
 
     /**
