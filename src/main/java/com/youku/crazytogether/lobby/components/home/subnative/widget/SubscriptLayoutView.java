@@ -367,12 +367,12 @@ public class SubscriptLayoutView extends RelativeLayout{
      * True selects the top impress pair (5, 6), false the bottom pair (7, 8). False is the
      * default.
      */
-    public void setImpressPosition(boolean b) {
+    public void setImpressPosition(boolean impressTop) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28643")) {
-            ipChange.ipc$dispatch("28643", new Object[]{this, b});
+            ipChange.ipc$dispatch("28643", new Object[]{this, impressTop});
             return;
         }
-        isImpressTop = b;
+        isImpressTop = impressTop;
     }
 }
