@@ -258,20 +258,20 @@ public class SharedPreferencesUtil {
         mPreferences.edit().putBoolean("liveroomguide_f_l", true).apply();
     }
 
-    public void setNewInstallCustomerGuide(boolean b) {
+    public void setNewInstallCustomerGuide(boolean newInstallCustomer) {
         SharedPreferences mPreferences = context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE);
         // commit() writes synchronously on the calling thread. Its boolean result is ignored, so a
         // failed write goes unreported here.
-        mPreferences.edit().putBoolean("new_install_customer", b).commit();
+        mPreferences.edit().putBoolean("new_install_customer", newInstallCustomer).commit();
     }
 
     public boolean getNewInstallCustomerGuide() {
         return context.getSharedPreferences(SAVEFILENAME, Context.MODE_PRIVATE).getBoolean("new_install_customer", false);
     }
 
-    public void setNewInstallCustomerGuideFlag(boolean b) {
+    public void setNewInstallCustomerGuideFlag(boolean newInstallCustomerFlag) {
         SharedPreferences mPreferences = context.getSharedPreferences(SAVEFILENAME,Context.MODE_PRIVATE);
-        mPreferences.edit().putBoolean("new_install_customer_flag", b).commit();
+        mPreferences.edit().putBoolean("new_install_customer_flag", newInstallCustomerFlag).commit();
     }
 
     public boolean getNewInstallCustomerGuideFlag() {
