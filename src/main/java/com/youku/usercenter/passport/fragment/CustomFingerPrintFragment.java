@@ -246,7 +246,7 @@ public class CustomFingerPrintFragment extends FingerPrintLoginFragment implemen
     }
 
     @Override
-    public void alertList(String[] strings, DialogInterface.OnClickListener onClickListener, boolean b) {
+    public void alertList(String[] items, DialogInterface.OnClickListener listener, boolean cancelable) {
     }
 
     @Override
