@@ -12,12 +12,12 @@ public class LiveGetWatcherList extends IOSendEvent
 	 */
 	public LiveGetWatcherList(int o,int l, String eventName)
 	{
-		JSONObject obj = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			obj.put("o",o);
-			obj.put("l", l);
-			json = obj.toString();
+			jsonObject.put("o",o);
+			jsonObject.put("l", l);
+			json = jsonObject.toString();
 			setEventAndArgs(eventName, json);
 
 		} catch (JSONException e) {
