@@ -24,8 +24,7 @@ public class LFBeautyRvAdapter extends LFBaseBeautyToolRvAdapter<LFBeautyItem> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         // Always builds a BeautyViewHolder; both branches of onBindViewHolder use its value label.
-        ViewHolder viewHolder = new BeautyViewHolder(view);
-        return viewHolder;
+        return new BeautyViewHolder(view);
     }
 
     @Override
