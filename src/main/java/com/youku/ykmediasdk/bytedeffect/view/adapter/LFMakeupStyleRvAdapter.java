@@ -26,8 +26,7 @@ public class LFMakeupStyleRvAdapter extends LFBaseBeautyToolRvAdapter<LFMakeupSt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
-        ViewHolder viewHolder = new MakeUpViewHolder(view);
-        return viewHolder;
+        return new MakeUpViewHolder(view);
     }
 
     @Override
