@@ -272,16 +272,16 @@ public class PushMsg implements Serializable {
 
         case TYPE_SCHEME:
         case TYPE_SCHEME_PLANET:
-            JSONArray arrayList = jsonObject.optJSONArray("extra_action");
-            if (arrayList != null) {
-                for (int i = 0; i < arrayList.length(); i++) {
-                    JSONObject mObj = arrayList.optJSONObject(i);
-                    if (mObj == null) {
+            JSONArray extraActions = jsonObject.optJSONArray("extra_action");
+            if (extraActions != null) {
+                for (int i = 0; i < extraActions.length(); i++) {
+                    JSONObject actionObj = extraActions.optJSONObject(i);
+                    if (actionObj == null) {
                         break;
                     }
-                    SchemeActionItem item = SchemeActionItem.newInstance(mObj.optString("action"));
-                    item.desc = mObj.optString("desc");
-                    item.url = mObj.optString("url");
+                    SchemeActionItem item = SchemeActionItem.newInstance(actionObj.optString("action"));
+                    item.desc = actionObj.optString("desc");
+                    item.url = actionObj.optString("url");
                     msg.actionItems.add(item);
                 }
             }
