@@ -163,9 +163,9 @@ public class GenericRefreshLayout extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        View t = target();
-        if (t != null) {
-            t.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        View targetView = target();
+        if (targetView != null) {
+            targetView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
         int wrap = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
         if (headerView != null) {
@@ -183,23 +183,23 @@ public class GenericRefreshLayout extends ViewGroup {
         int width = r - l - getPaddingLeft() - getPaddingRight();
         int height = b - t - getPaddingTop() - getPaddingBottom();
         int offset = (targetScrollWithLayout ? pullDistance : 0) - pushDistance;
-        View tv = target();
-        if (tv != null) {
-            tv.layout(left, top + offset, left + width, top + offset + height);
+        View targetView = target();
+        if (targetView != null) {
+            targetView.layout(left, top + offset, left + width, top + offset + height);
         }
         if (headerView != null) {
-            int hh = headerView.getMeasuredHeight();
-            headerView.layout(left, top + pullDistance - hh, left + width, top + pullDistance);
+            int headerHeight = headerView.getMeasuredHeight();
+            headerView.layout(left, top + pullDistance - headerHeight, left + width, top + pullDistance);
         }
         if (footerView != null) {
-            int fh = footerView.getMeasuredHeight();
-            footerView.layout(left, top + height - pushDistance, left + width, top + height - pushDistance + fh);
+            int footerHeight = footerView.getMeasuredHeight();
+            footerView.layout(left, top + height - pushDistance, left + width, top + height - pushDistance + footerHeight);
         }
     }
 
     private boolean canTargetScroll(int direction) {
-        View t = target();
-        return t != null && t.canScrollVertically(direction);
+        View targetView = target();
+        return targetView != null && targetView.canScrollVertically(direction);
     }
 
     private void updateEnabled() {
