@@ -27,10 +27,10 @@ public class MutiTaskUIInfo {
 
     }
 
-    public MutiTaskUIInfo(int id, TextView countDownTv, DailyTask mTask, TextView scheduleTv) {
+    public MutiTaskUIInfo(int id, TextView countDownTv, DailyTask task, TextView scheduleTv) {
         this.id = id;
         this.mCountDownTv = countDownTv;
-        this.mTask = mTask;
+        this.mTask = task;
         this.mScheduleTv = scheduleTv;
     }
 
