@@ -586,8 +586,8 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         });
     }
 
-    private void initPk(ActorRoomInfo mRoomInfo) {
-        boolean isPK = mRoomInfo.room.pk;
+    private void initPk(ActorRoomInfo roomInfo) {
+        boolean isPK = roomInfo.room.pk;
         if (isPK) {
             PkHelper.initPkState();
         }else {
@@ -596,17 +596,17 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     @Nullable
-    private List<MicInfo> getMicInfo(ActorRoomInfo mRoomInfo) {
+    private List<MicInfo> getMicInfo(ActorRoomInfo roomInfo) {
         List<MicInfo> list = null;
-        if (mRoomInfo.mic == null) {
+        if (roomInfo.mic == null) {
             return null;
         }
-        if (mRoomInfo.mic.mcs != null && mRoomInfo.mic.mcs.size() != 0) {
+        if (roomInfo.mic.mcs != null && roomInfo.mic.mcs.size() != 0) {
             list = new ArrayList<>();
         } else {
             return null;
         }
-        for (ActorRoomInfo.MicEntity micEntity : mRoomInfo.mic.mcs) {
+        for (ActorRoomInfo.MicEntity micEntity : roomInfo.mic.mcs) {
             if (micEntity.code != 0) {
                 return null;
             }
