@@ -2009,13 +2009,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                 if (response.isSuccess()) {
-                    String mResponseStream = "";
+                    String responseStream = "";
                     try {
                         JSONObject jsonObject = new JSONObject(response.responseData);
-                        mResponseStream = jsonObject.getString("stream");
+                        responseStream = jsonObject.getString("stream");
                         //确定推流地址
-                        LfLiveData mStreamInfo = FastJsonTools.deserialize(mResponseStream, LfLiveData.class);
-                        mDataHandler.reStartSopCast(mStreamInfo);
+                        LfLiveData streamInfo = FastJsonTools.deserialize(responseStream, LfLiveData.class);
+                        mDataHandler.reStartSopCast(streamInfo);
                     } catch (JSONException e) {
                         WaitingProgressDialog.close();
                         ToastUtil.showToast(getActivity(),"直播预览出现异常，请重试");
