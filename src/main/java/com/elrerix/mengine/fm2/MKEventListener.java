@@ -8,20 +8,20 @@ public class MKEventListener{
 
 
 
-    public void onEffectTimeout(String str){
+    public void onEffectTimeout(String rid){
         if(null != onEffectListener){
-            onEffectListener.onEffectLoadError(str);
+            onEffectListener.onEffectLoadError(rid);
         }
     }
-    public void onEffectLoadComplete(String str){
+    public void onEffectLoadComplete(String rid){
         if(null != onEffectListener){
-            onEffectListener.onEffectLoadComplete(str);
+            onEffectListener.onEffectLoadComplete(rid);
         }
     }
 
-    public void onEffectLoadError(String str){
+    public void onEffectLoadError(String rid){
         if(null != onEffectListener){
-            onEffectListener.onEffectLoadError(str);
+            onEffectListener.onEffectLoadError(rid);
         }
     }
 
