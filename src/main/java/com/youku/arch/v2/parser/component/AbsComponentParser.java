@@ -78,18 +78,18 @@ public abstract class AbsComponentParser<ELEMENT extends BasicComponentValue> ex
     }
 
     /**
-     * Stores str under "CacheUtParams" in extend, creating the map on first use. A null element is
+     * Stores utParam under "CacheUtParams" in extend, creating the map on first use. A null element is
      * ignored.
      */
-    public static void cacheUtParam(BasicComponentValue basicElementValue, String str) {
+    public static void cacheUtParam(BasicComponentValue basicElementValue, String utParam) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57712")) {
-            ipChange.ipc$dispatch("57712", new Object[]{basicElementValue, str});
+            ipChange.ipc$dispatch("57712", new Object[]{basicElementValue, utParam});
         } else if (basicElementValue != null) {
             if (basicElementValue.extend == null) {
                 basicElementValue.extend = new HashMap();
             }
-            basicElementValue.extend.put("CacheUtParams", str);
+            basicElementValue.extend.put("CacheUtParams", utParam);
         }
     }
 }
