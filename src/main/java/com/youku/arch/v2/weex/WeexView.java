@@ -263,20 +263,20 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         }
     }
 
-    public void refreshData(Object obj) {
+    public void refreshData(Object json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53598")) {
-            ipChange.ipc$dispatch("53598", new Object[]{this, obj});
+            ipChange.ipc$dispatch("53598", new Object[]{this, json});
             return;
         }
         WXSDKInstance current = this.weexInstance;
         if (current != null) {
-            // obj must be a String holding a JSON object. Any other type fails the cast, and JSON
+            // json must be a String holding a JSON object. Any other type fails the cast, and JSON
             // that is not an object fails the Map cast.
-            current.refreshInstance((String) obj);
-            this.weexInstance.fireEvent("_root", "refreshData", (Map) JSON.parse(String.valueOf(obj)));
+            current.refreshInstance((String) json);
+            this.weexInstance.fireEvent("_root", "refreshData", (Map) JSON.parse(String.valueOf(json)));
             // This second parse is only for the log line.
-            Object data = JSON.parse(String.valueOf(obj));
+            Object data = JSON.parse(String.valueOf(json));
             Logger2.d("weexview", "refreshData " + data);
         }
     }
@@ -311,8 +311,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
             return;
         }
         super.onSizeChanged(w, h, oldw, oldh);
-        String str = TAG;
-        Logger2.d(str, "w " + w + " h " + h + " oldw " + oldw + " oldh " + oldh);
+        Logger2.d(TAG, "w " + w + " h " + h + " oldw " + oldw + " oldh " + oldh);
         IWXRenderListener listener = this.renderListener;
         if (listener != null) {
             // Size changes are reported as a refresh, and the instance passed may be null.
