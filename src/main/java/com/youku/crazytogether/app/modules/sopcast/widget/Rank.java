@@ -268,8 +268,8 @@ public class Rank extends LinearLayout {
 		}
 	}
 	
-	public void setGiftTitleStr(String str) {
-		giftTitle = str;
+	public void setGiftTitleStr(String title) {
+		giftTitle = title;
 		if (giftCountTitleView != null) {
 			giftCountTitleView.setText(giftTitle);
 		}
