@@ -335,8 +335,8 @@ public class ViewerLiveEvents {
 	
 	public static class AtUserEvent {
 		public String strUserName;
-		public AtUserEvent(String str){
-			strUserName = str;
+		public AtUserEvent(String userName){
+			strUserName = userName;
 		}
 	}
 	
