@@ -359,11 +359,11 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
         }
     };
 
-    private void sendResult(int what, String errorMsg) {
+    private void sendResult(int resultCode, String errorMsg) {
         Message msg = Message.obtain();
         // The handler never reads what, so only arg1 and obj carry the result.
         msg.what = 6;
-        msg.arg1 = what;
+        msg.arg1 = resultCode;
         msg.obj = errorMsg;
         mWeakHandler.sendMessage(msg);
     }
