@@ -556,23 +556,23 @@ public class ChatSettingActivity extends AppCompatActivity {
                 ipChange.ipc$dispatch("24630", new Object[]{this, okHttpResponse});
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().removeBlackUrl)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(okHttpResponse.responseBody);
-                    jSONObject = jSONObject.getJSONObject("response");
-                    if (jSONObject.optString("code").equals("SUCCESS")) {
+                    JSONObject json = new JSONObject(okHttpResponse.responseBody);
+                    json = json.getJSONObject("response");
+                    if (json.optString("code").equals("SUCCESS")) {
                         fanBlack = 0;
                         ToastUtil.showToast(ChatSettingActivity.this, "已解除拉黑");
                     } else {
                         ToastUtil.showToast(ChatSettingActivity.this, getResources().getString(R.string.lf_notice_network_error));
                     }
-                } catch (JSONException jSONException) {
+                } catch (JSONException e) {
                     ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
-                    jSONException.printStackTrace();
+                    e.printStackTrace();
                 }
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().pullBlackUrl)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(okHttpResponse.responseBody);
-                    jSONObject = jSONObject.getJSONObject("response");
-                    if (jSONObject.optString("code").equals("SUCCESS")) {
+                    JSONObject json = new JSONObject(okHttpResponse.responseBody);
+                    json = json.getJSONObject("response");
+                    if (json.optString("code").equals("SUCCESS")) {
                         // Blocking writes 0 to the IM relation extra, the same value unfollow
                         // writes, but leaves mAttentionState and the follow button untouched.
                         fanBlack = 1;
@@ -581,17 +581,17 @@ public class ChatSettingActivity extends AppCompatActivity {
                     } else {
                         ToastUtil.showToast(ChatSettingActivity.this, getResources().getString(R.string.lf_notice_network_error));
                     }
-                } catch (JSONException jSONException) {
+                } catch (JSONException e) {
                     ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
-                    jSONException.printStackTrace();
+                    e.printStackTrace();
                 }
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().followUrl)) {
                 // Follow and unfollow catch Exception rather than only JSONException, so a
                 // NumberFormatException from Long.parseLong also ends in the data error toast.
                 try {
                     JSONObject rootJson = new JSONObject(okHttpResponse.responseBody);
-                    JSONObject jSONObject = rootJson.getJSONObject("response");
-                    if (jSONObject.optString("code").equals("SUCCESS")) {
+                    JSONObject response = rootJson.getJSONObject("response");
+                    if (response.optString("code").equals("SUCCESS")) {
                         // On success the local state and button are updated first. Then come the
                         // app-wide event with the id as a long, the IM relation extra (2 for
                         // followed) and tracking.
@@ -605,7 +605,7 @@ public class ChatSettingActivity extends AppCompatActivity {
                     } else {
                         // A failed follow shows the server's own "message"; the other three
                         // endpoints show the generic network error string.
-                        ToastUtil.showToast(ChatSettingActivity.this, jSONObject.optString("message"));
+                        ToastUtil.showToast(ChatSettingActivity.this, response.optString("message"));
                     }
                 } catch (Exception e) {
                     ToastUtil.showToast(ChatSettingActivity.this, "服务器数据异常");
@@ -613,9 +613,9 @@ public class ChatSettingActivity extends AppCompatActivity {
                 }
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().unfollowUrl)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(okHttpResponse.responseBody);
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("response");
-                    if (jSONObject2.optString("code").equals("SUCCESS")) {
+                    JSONObject rootJson = new JSONObject(okHttpResponse.responseBody);
+                    JSONObject response = rootJson.getJSONObject("response");
+                    if (response.optString("code").equals("SUCCESS")) {
                         mAttentionState = 0;
                         setAttentionBtnUi();
                         EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(Long.parseLong(mTargetId)));
