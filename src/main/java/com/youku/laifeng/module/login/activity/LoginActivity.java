@@ -532,8 +532,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onGetAuthTokenFail(int i, String s) {
-                    LogUtil.e("LF.LoginActivity", "onGetAuthTokenFail: i=" + i +", s=" + s);
+                public void onGetAuthTokenFail(int code, String msg) {
+                    LogUtil.e("LF.LoginActivity", "onGetAuthTokenFail: i=" + code +", s=" + msg);
                     ToastUtil2.showToast(LoginActivity.this, "请使用短信验证登录");
                     // Any token failure falls back to the SMS login flow, after a toast.
                     LoginActivity.this.loginType = 6;
@@ -724,14 +724,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     /**dialog**/
 
     @Override
-    public void alert(String s, String s1, String s2, DialogInterface.OnClickListener onClickListener, String s3, DialogInterface.OnClickListener onClickListener1) {
+    public void alert(String title, String message, String positive, DialogInterface.OnClickListener positiveListener, String negative, DialogInterface.OnClickListener negativeListener) {
         // Any alert requested by the presenter is replaced by the SMS login flow, and its texts
         // and listeners go unused.
         LoginController.getInstance().startSmsLogin(LoginActivity.this);
     }
 
     @Override
-    public void alertList(String[] strings, DialogInterface.OnClickListener onClickListener, boolean b) {
+    public void alertList(String[] items, DialogInterface.OnClickListener listener, boolean cancelable) {
 
     }
 
@@ -762,7 +762,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void setLoginAccountInfo(String s) {
+    public void setLoginAccountInfo(String account) {
 
     }
 
@@ -797,8 +797,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void toast(String s, int i) {
-        ToastUtil2.showToast(this, s);
+    public void toast(String message, int duration) {
+        ToastUtil2.showToast(this, message);
         // Every presenter toast also opens the SMS login flow.
         LoginController.getInstance().startSmsLogin(LoginActivity.this);
     }
