@@ -788,7 +788,7 @@ public class LFLiveController extends BaseCommentModel {
     private YKPublishEngineListener mYKPublishEngineListener = new YKPublishEngineListener() {
 
         @Override
-        public void onLiveEvent(int code, String msg, Map<String, Object> obj) {
+        public void onLiveEvent(int code, String msg, Map<String, Object> extra) {
 
             Log.i(LOG_TAG, "on live event " + code);
             // RTMP-style codes go through mSenderListener, so engine errors use the same
@@ -858,9 +858,9 @@ public class LFLiveController extends BaseCommentModel {
                     if (mRtpEventListener != null) {
                         // The map must hold these three keys with Integer, Float and Integer
                         // values; any other type makes the cast throw ClassCastException.
-                        mRtpEventListener.onVideoEstimate((Integer) obj.get("effect bitrate"),(Float) obj.get("packet lost rate"),(Integer) obj.get("rtt ms"));
+                        mRtpEventListener.onVideoEstimate((Integer) extra.get("effect bitrate"),(Float) extra.get("packet lost rate"),(Integer) extra.get("rtt ms"));
                     }
-                    mLiveCallback.onVideoEstimate((Integer) obj.get("effect bitrate"),(Float) obj.get("packet lost rate"),(Integer) obj.get("rtt ms"));
+                    mLiveCallback.onVideoEstimate((Integer) extra.get("effect bitrate"),(Float) extra.get("packet lost rate"),(Integer) extra.get("rtt ms"));
                     break;
                 }
                 case 10006:
@@ -1261,12 +1261,12 @@ public class LFLiveController extends BaseCommentModel {
         }
 
         @Override
-        public void onWillProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+        public void onWillProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
 
         }
 
         @Override
-        public void onDidProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+        public void onDidProcess(YKMPlugin plugin, byte[] data, int format, long timestamps) {
 
         }
     };
@@ -1299,8 +1299,8 @@ public class LFLiveController extends BaseCommentModel {
         }
 
         @Override
-        public void onOccurWarning(int i, String s) {
-            super.onOccurWarning(i, s);
+        public void onOccurWarning(int warn, String message) {
+            super.onOccurWarning(warn, message);
         }
 
         @Override
@@ -1314,7 +1314,7 @@ public class LFLiveController extends BaseCommentModel {
         }
 
         @Override
-        public void onOccurError(int errorCode, String s) {
+        public void onOccurError(int errorCode, String message) {
             Log.i(LOG_TAG, "onOccurError:" + errorCode);
             // The listener is called on the LFWorkThread handler, not on the engine's callback
             // thread.
@@ -1530,12 +1530,12 @@ public class LFLiveController extends BaseCommentModel {
         map.put("audioSampleRate", mAudioConfiguration.frequency);
         // One audio frame is 1024 samples at the configured sample rate.
         map.put("audioFrameSize", 1024);
-        String hostIp1 = Proxy.getDefaultHost();
-        short port1 = (short) Proxy.getDefaultPort();
+        String proxyHost = Proxy.getDefaultHost();
+        short proxyPort = (short) Proxy.getDefaultPort();
         // When the system has no default proxy, an empty address and port 0 are sent.
-        if (hostIp1 != null && port1 != -1) {
-            map.put("proxyAddress", hostIp1);
-            map.put("proxyPort", port1);
+        if (proxyHost != null && proxyPort != -1) {
+            map.put("proxyAddress", proxyHost);
+            map.put("proxyPort", proxyPort);
         } else {
             map.put("proxyAddress", "");
             map.put("proxyPort", (short) 0);
