@@ -22,10 +22,10 @@ public class LFHttpClientHelper {
     /**
      * The Activity stays reachable from the queued runnable until that runnable has run.
      */
-    public static void post(final Activity activity, final String str, final Map<String, String> map, final LFHttpClient.RequestListener<?> requestListener) {
+    public static void post(final Activity activity, final String url, final Map<String, String> params, final LFHttpClient.RequestListener<?> requestListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41309")) {
-            ipChange.ipc$dispatch("41309", new Object[]{activity, str, map, requestListener});
+            ipChange.ipc$dispatch("41309", new Object[]{activity, url, params, requestListener});
         } else {
             BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -39,16 +39,16 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41363", new Object[]{this});
                         return;
                     }
-                    LFHttpClient.getInstance().post(activity, str, map, requestListener);
+                    LFHttpClient.getInstance().post(activity, url, params, requestListener);
                 }
             });
         }
     }
 
-    public static void get(final Activity activity, final String str, final Map<String, String> map, final LFHttpClient.RequestListener<?> requestListener) {
+    public static void get(final Activity activity, final String url, final Map<String, String> params, final LFHttpClient.RequestListener<?> requestListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41310")) {
-            ipChange.ipc$dispatch("41310", new Object[]{activity, str, map, requestListener});
+            ipChange.ipc$dispatch("41310", new Object[]{activity, url, params, requestListener});
         } else {
             BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -60,7 +60,7 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41277", new Object[]{this});
                         return;
                     }
-                    LFHttpClient.getInstance().get(activity, str, map, requestListener);
+                    LFHttpClient.getInstance().get(activity, url, params, requestListener);
                 }
             });
         }
@@ -70,10 +70,10 @@ public class LFHttpClientHelper {
      * The async variants are also moved onto a worker thread first. The helper adds that hop
      * whatever the client method does.
      */
-    public static void getAsync(final Activity activity, final String str, final Map<String, String> map, final LFHttpClient.RequestListener<?> requestListener) {
+    public static void getAsync(final Activity activity, final String url, final Map<String, String> params, final LFHttpClient.RequestListener<?> requestListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41312")) {
-            ipChange.ipc$dispatch("41312", new Object[]{activity, str, map, requestListener});
+            ipChange.ipc$dispatch("41312", new Object[]{activity, url, params, requestListener});
         } else {
             BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -85,7 +85,7 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41367", new Object[]{this});
                         return;
                     }
-                    LFHttpClient.getInstance().getAsync(activity, str, map, requestListener);
+                    LFHttpClient.getInstance().getAsync(activity, url, params, requestListener);
                 }
             });
         }
@@ -94,10 +94,10 @@ public class LFHttpClientHelper {
     /**
      * This works like getAsync, but forwards to postAsync.
      */
-    public static void postAsync(final Activity activity, final String str, final Map<String, String> map, final LFHttpClient.RequestListener<?> requestListener) {
+    public static void postAsync(final Activity activity, final String url, final Map<String, String> params, final LFHttpClient.RequestListener<?> requestListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41313")) {
-            ipChange.ipc$dispatch("41313", new Object[]{activity, str, map, requestListener});
+            ipChange.ipc$dispatch("41313", new Object[]{activity, url, params, requestListener});
         } else {
             BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -109,20 +109,20 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41258", new Object[]{this});
                         return;
                     }
-                    LFHttpClient.getInstance().postAsync(activity, str, map, requestListener);
+                    LFHttpClient.getInstance().postAsync(activity, url, params, requestListener);
                 }
             });
         }
     }
 
     /**
-     * This goes through MtopClient rather than LFHttpClient and holds no Activity. The flag z is
+     * This goes through MtopClient rather than LFHttpClient and holds no Activity. The flag isGet is
      * passed through unchanged.
      */
-    public static void doRequest(final String str, final Map<String, String> map, final boolean z, final IRemoteBaseListener listener) {
+    public static void doRequest(final String url, final Map<String, String> params, final boolean isGet, final IRemoteBaseListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41315")) {
-            ipChange.ipc$dispatch("41315", new Object[]{str, map, Boolean.valueOf(z), listener});
+            ipChange.ipc$dispatch("41315", new Object[]{url, params, Boolean.valueOf(isGet), listener});
         } else {
             BackgroundTaskHub.getInstance().getTaskExecutor().postOnWorkerThread(new Runnable() {
                 private static transient IpChange $ipChange;
@@ -134,7 +134,7 @@ public class LFHttpClientHelper {
                         ipChange.ipc$dispatch("41345", new Object[]{this});
                         return;
                     }
-                    LFMtopHttpHelper.getInstance().doRequest(str, map, z, listener);
+                    LFMtopHttpHelper.getInstance().doRequest(url, params, isGet, listener);
                 }
             });
         }
