@@ -13,24 +13,23 @@ public class WeexUtil {
     private static transient /* synthetic */ IpChange $ipChange;
     
     /**
-     * Broadcasts a "wx_global_action" intent carrying eventName. When obj is non-null it also
+     * Broadcasts a "wx_global_action" intent carrying eventName. When params is non-null it also
      * carries eventParams as JSON text. An empty name or a null context sends nothing, and any
      * error is printed, never thrown.
      */
-    public static void sendToWeex(String str, Object obj, Context ctx) {
+    public static void sendToWeex(String eventName, Object params, Context ctx) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"41316")){
-            ipChange.ipc$dispatch("41316",new Object[]{str,obj,ctx});
+            ipChange.ipc$dispatch("41316",new Object[]{eventName,params,ctx});
             return;
         }
         try {
-            if (!TextUtils.isEmpty(str) && ctx != null) {
+            if (!TextUtils.isEmpty(eventName) && ctx != null) {
                 Intent intent = new Intent();
                 intent.setAction("wx_global_action");
-                intent.putExtra("eventName", str);
-                if (obj != null) {
-                    String toJSONString = JSON.toJSONString(obj);
-                    intent.putExtra("eventParams", toJSONString);
+                intent.putExtra("eventName", eventName);
+                if (params != null) {
+                    intent.putExtra("eventParams", JSON.toJSONString(params));
                 }
                 ctx.sendBroadcast(intent);
             }
