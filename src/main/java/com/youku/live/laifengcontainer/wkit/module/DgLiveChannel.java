@@ -48,24 +48,24 @@ public class DgLiveChannel extends WXModule implements Destroyable {
     }
 
     @JSMethod
-    public void addListener(String str, JSCallback jSCallback) {
+    public void addListener(String name, JSCallback callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42651")) {
-            ipChange.ipc$dispatch("42651", new Object[]{this, str, jSCallback});
+            ipChange.ipc$dispatch("42651", new Object[]{this, name, callback});
             return;
         }
         // One callback per name: adding the same name again replaces the earlier callback.
-        getCallback().put(str, jSCallback);
+        getCallback().put(name, callback);
     }
 
     @JSMethod
-    public void removeListener(String str) {
+    public void removeListener(String name) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42652")) {
-            ipChange.ipc$dispatch("42652", new Object[]{this, str});
+            ipChange.ipc$dispatch("42652", new Object[]{this, name});
             return;
         }
-        getCallback().remove(str);
+        getCallback().remove(name);
     }
 
     /**
@@ -79,10 +79,10 @@ public class DgLiveChannel extends WXModule implements Destroyable {
             return;
         }
         LogUtil.i(TAG, "BroadcastEvent: " + broadcastEvent.responseArgs);
-        JSCallback jSCallback = getCallback().get("broadcast");
-        if (jSCallback != null) {
+        JSCallback callback = getCallback().get("broadcast");
+        if (callback != null) {
             // The callback is kept alive so that it can receive every later event of this type.
-            jSCallback.invokeAndKeepAlive(broadcastEvent.responseArgs);
+            callback.invokeAndKeepAlive(broadcastEvent.responseArgs);
         }
     }
 
@@ -93,9 +93,9 @@ public class DgLiveChannel extends WXModule implements Destroyable {
             return;
         }
         LogUtil.i(TAG, "BossSeatChange: " + bossSeatChange.responseArgs);
-        JSCallback jSCallback = getCallback().get("boss_seat_change");
-        if (jSCallback != null) {
-            jSCallback.invokeAndKeepAlive(bossSeatChange.responseArgs);
+        JSCallback callback = getCallback().get("boss_seat_change");
+        if (callback != null) {
+            callback.invokeAndKeepAlive(bossSeatChange.responseArgs);
         }
     }
 
@@ -106,9 +106,9 @@ public class DgLiveChannel extends WXModule implements Destroyable {
             return;
         }
         LogUtil.i(TAG, "BossSeatUserCoinChange: " + bossSeatUserCoinChange.responseArgs);
-        JSCallback jSCallback = getCallback().get("boss_seat_user_coin_change");
-        if (jSCallback != null) {
-            jSCallback.invokeAndKeepAlive(bossSeatUserCoinChange.responseArgs);
+        JSCallback callback = getCallback().get("boss_seat_user_coin_change");
+        if (callback != null) {
+            callback.invokeAndKeepAlive(bossSeatUserCoinChange.responseArgs);
         }
     }
 
