@@ -49,15 +49,15 @@ public class ChatMessageModel implements Serializable {
         }
 
         @JSONField(name = "d")
-        public void setD(String str) {
+        public void setD(String json) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "32109")) {
-                ipChange.ipc$dispatch("32109", new Object[]{this, str});
+                ipChange.ipc$dispatch("32109", new Object[]{this, json});
                 return;
             }
             try {
                 // A string that fails to parse is only logged, and d keeps its previous value.
-                this.d = JSON.parseObject(str, D.class);
+                this.d = JSON.parseObject(json, D.class);
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -68,23 +68,23 @@ public class ChatMessageModel implements Serializable {
             return AndroidInstantRuntime.support(ipChange, "32111") ? ((Boolean) ipChange.ipc$dispatch("32111", new Object[]{this})).booleanValue() : ChatMessageModel.isVip(this.vipInfo);
         }
 
-        public boolean compareDid(String str) {
+        public boolean compareDid(String did) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "32113")) {
-                return ((Boolean) ipChange.ipc$dispatch("32113", new Object[]{this, str})).booleanValue();
+                return ((Boolean) ipChange.ipc$dispatch("32113", new Object[]{this, did})).booleanValue();
             }
             // Returns false when d or its did is absent. Also false for a null argument, since
             // equals(null) is false.
-            return (this.d == null || this.d.did == null) ? false : this.d.did.equals(str);
+            return (this.d == null || this.d.did == null) ? false : this.d.did.equals(did);
         }
     }
 
-    public static boolean isVip(String str) {
+    public static boolean isVip(String vipInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "32119")) {
-            return ((Boolean) ipChange.ipc$dispatch("32119", new Object[]{str})).booleanValue();
+            return ((Boolean) ipChange.ipc$dispatch("32119", new Object[]{vipInfo})).booleanValue();
         }
         // Only null and exactly "0" mean not VIP. Any other value, such as "00", counts as VIP.
-        return str == null ? false : !str.equals("0");
+        return vipInfo == null ? false : !vipInfo.equals("0");
     }
 }
