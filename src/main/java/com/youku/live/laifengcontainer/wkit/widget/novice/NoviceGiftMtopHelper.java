@@ -61,10 +61,10 @@ public class NoviceGiftMtopHelper {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43739")) {
-                    ipChange.ipc$dispatch("43739", new Object[]{this, i, mtopResponse, obj});
+                    ipChange.ipc$dispatch("43739", new Object[]{this, requestType, mtopResponse, context});
                 } else if (mtopResponse == null) {
                     // Each code from 1001 upward marks one failure point in this request.
                     // Server-side failures are shown as retCode:retMsg instead of a fixed number.
@@ -75,10 +75,10 @@ public class NoviceGiftMtopHelper {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43743")) {
-                    ipChange.ipc$dispatch("43743", new Object[]{this, i, mtopResponse, baseOutDo, obj});
+                    ipChange.ipc$dispatch("43743", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                 } else if (mtopResponse == null) {
                     NoviceGiftMtopHelper.this.showToastOrLog(showToast, "1002:数据异常，请稍后重试~");
                 } else if (!mtopResponse.isApiSuccess()) {
@@ -115,10 +115,10 @@ public class NoviceGiftMtopHelper {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43745")) {
-                    ipChange.ipc$dispatch("43745", new Object[]{this, i, mtopResponse, obj});
+                    ipChange.ipc$dispatch("43745", new Object[]{this, requestType, mtopResponse, context});
                 } else if (mtopResponse == null) {
                     NoviceGiftMtopHelper.this.showToastOrLog(showToast, "1007:数据异常，请稍后重试~");
                 } else {
@@ -150,10 +150,10 @@ public class NoviceGiftMtopHelper {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43717")) {
-                    ipChange.ipc$dispatch("43717", new Object[]{this, i, mtopResponse, obj});
+                    ipChange.ipc$dispatch("43717", new Object[]{this, requestType, mtopResponse, context});
                 } else if (mtopResponse == null) {
                     NoviceGiftMtopHelper.this.showToastOrLog(true, "2001:数据异常，请稍后重试~");
                 } else {
@@ -162,10 +162,10 @@ public class NoviceGiftMtopHelper {
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object obj) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43719")) {
-                    ipChange.ipc$dispatch("43719", new Object[]{this, i, mtopResponse, baseOutDo, obj});
+                    ipChange.ipc$dispatch("43719", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                 } else if (mtopResponse == null) {
                     NoviceGiftMtopHelper.this.showToastOrLog(true, "2002:数据异常，请稍后重试~");
                 } else if (!mtopResponse.isApiSuccess()) {
@@ -186,10 +186,10 @@ public class NoviceGiftMtopHelper {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object obj) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43721")) {
-                    ipChange.ipc$dispatch("43721", new Object[]{this, i, mtopResponse, obj});
+                    ipChange.ipc$dispatch("43721", new Object[]{this, requestType, mtopResponse, context});
                 } else if (mtopResponse == null) {
                     NoviceGiftMtopHelper.this.showToastOrLog(true, "2007:数据异常，请稍后重试~");
                 } else {
