@@ -27,7 +27,7 @@ public class Pandora {
      * Settings are passed as strings keyed by the KEY_ constants, so numeric values such as width
      * or bit rate are given as text.
      */
-    private native void init(HashMap<Integer, String> hashMap, Object obj);
+    private native void init(HashMap<Integer, String> settings, Object obj);
 
     private native void release();
 
