@@ -26,7 +26,7 @@ public class QuizRequest implements RequestHandler {
         LFMtopHttpHelper.getInstance().doRequest(api, requestParams, true,
                 new IRemoteBaseListener() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                         // With a null listener every callback is silently ignored and nothing is
                         // logged. Each callback assumes mtopResponse is non-null.
                         if (requestListener != null) {
@@ -41,7 +41,7 @@ public class QuizRequest implements RequestHandler {
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                         if (requestListener != null) {
                             // The listener receives the data object serialized as a JSON string.
                             requestListener.onSuccess(mtopResponse.getDataJsonObject().toString());
@@ -52,7 +52,7 @@ public class QuizRequest implements RequestHandler {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                         if (requestListener != null) {
                             requestListener.onFailed(mtopResponse.getRetMsg());
                             MyLog.i(TAG, "onError msg:" + mtopResponse.getRetMsg());
