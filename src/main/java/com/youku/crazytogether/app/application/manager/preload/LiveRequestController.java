@@ -27,8 +27,8 @@ public class LiveRequestController {
                         // Only an API-success response stores data. The callback fires in every
                         // case, so the caller can carry on.
                         @Override
-                        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo,
-                                Object o) {
+                        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo,
+                                Object context) {
                             try {
                                 if (mtopResponse != null) {
                                     if (mtopResponse.isApiSuccess()) {
@@ -53,7 +53,7 @@ public class LiveRequestController {
                         }
 
                         @Override
-                        public void onError(int i, MtopResponse mtopResponse, Object o) {
+                        public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                             // Failures leave the cache unchanged but still finish, so the caller
                             // can carry on.
                             if (callBack != null) {
@@ -62,7 +62,7 @@ public class LiveRequestController {
                         }
 
                         @Override
-                        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                        public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                             // Same as onError: cache unchanged, callback still fires.
                             if (callBack != null) {
                                 callBack.doFinish();
