@@ -270,9 +270,9 @@ public class FateCardAnchorImpressionView extends LinearLayout {
                 false,
                 new IRemoteBaseListener() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                         if (AndroidInstantRuntime.support($ipChange, "14497")) {
-                            $ipChange.ipc$dispatch("14497", new Object[]{this, i, mtopResponse, o});
+                            $ipChange.ipc$dispatch("14497", new Object[]{this, requestType, mtopResponse, context});
                             return;
                         }
 
@@ -284,9 +284,9 @@ public class FateCardAnchorImpressionView extends LinearLayout {
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                         if (AndroidInstantRuntime.support($ipChange, "14502")) {
-                            $ipChange.ipc$dispatch("14502", new Object[]{this, i, mtopResponse, baseOutDo, o});
+                            $ipChange.ipc$dispatch("14502", new Object[]{this, requestType, mtopResponse, baseOutDo, context});
                             return;
                         }
 
@@ -306,9 +306,9 @@ public class FateCardAnchorImpressionView extends LinearLayout {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                         if (AndroidInstantRuntime.support($ipChange, "14505")) {
-                            $ipChange.ipc$dispatch("14505", new Object[]{this, i, mtopResponse, o});
+                            $ipChange.ipc$dispatch("14505", new Object[]{this, requestType, mtopResponse, context});
                             return;
                         }
 
