@@ -331,14 +331,14 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
 
     LFMtopRequestListner mtoplistener = new LFMtopRequestListner() {
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             // System errors show the response message directly and never reach handleResult.
-            LogUtil.e("TeenagerPswActivity", "onSystemError=" + i);
+            LogUtil.e("TeenagerPswActivity", "onSystemError=" + requestType);
             RoundToast.showCenterTips(TeenagerPswActivity.this, mtopResponse.getRetMsg(), UIUtil.dip2px(-18));
         }
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
             // A success callback still counts as success only when the ret code is SUCCESS. Any
             // other code is passed on as a failure with the response message.
             if ("SUCCESS".equals(mtopResponse.getRetCode())) {
@@ -349,7 +349,7 @@ public class TeenagerPswActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
+        public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             // FAIL_BIZ_FAILED is shown directly. Other errors are passed on as a failure result.
             if ("FAIL_BIZ_FAILED".equals(mtopResponse.getRetCode())) {
                 RoundToast.showCenterTips(TeenagerPswActivity.this, mtopResponse.getRetMsg(), UIUtil.dip2px(-18));
