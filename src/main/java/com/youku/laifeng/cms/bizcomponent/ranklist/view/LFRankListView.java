@@ -109,7 +109,7 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
         paramsMap.put("limit", "5");
         LFMtopHttpHelper.getInstance().doRequest(MtopAPI.RANK_LIST, paramsMap, true, new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 if (mtopResponse != null && mtopResponse.isApiSuccess()) {
                     JSONObject jsonObject = mtopResponse.getDataJsonObject();
                     if(jsonObject == null){
@@ -132,12 +132,12 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
 
             }
         });
