@@ -186,13 +186,13 @@ public class ActorMissionsView extends FrameLayout {
         private static transient IpChange $ipChange;
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "40882")) {
-                ipChange.ipc$dispatch("40882", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                ipChange.ipc$dispatch("40882", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, objectExt});
                 return;
             }
-            super.onSuccess(i, mtopResponse, baseOutDo, o);
+            super.onSuccess(i, mtopResponse, baseOutDo, objectExt);
             if (mtopResponse == null) {
                 return;
             }
@@ -310,15 +310,15 @@ public class ActorMissionsView extends FrameLayout {
 
         // Only logs. The pager and the buffer card keep whatever they already showed.
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
+        public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "40885")) {
-                ipChange.ipc$dispatch("40885", new Object[]{this, Integer.valueOf(i), mtopResponse, o});
+                ipChange.ipc$dispatch("40885", new Object[]{this, Integer.valueOf(requestType), mtopResponse, objectExt});
                 return;
             }
-            super.onError(i, mtopResponse, o);
+            super.onError(requestType, mtopResponse, objectExt);
             if (mtopResponse != null) {
-                LogUtil.w("ActorMissionsView-LJD", "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + i);
+                LogUtil.w("ActorMissionsView-LJD", "MtopAPI = " + mtopResponse.getApi() + ", onError i = " + requestType);
             }
         }
     };
