@@ -210,8 +210,8 @@ public class Rank extends LinearLayout {
 	}
 	
 	
-	public void setExtraShow(boolean b) {
-		extraShow = b;
+	public void setExtraShow(boolean show) {
+		extraShow = show;
 	}
 	
 	public void setGiftContainerHidden(boolean hidden) {
@@ -225,37 +225,37 @@ public class Rank extends LinearLayout {
 		}
 	}
 	
-	public void setGiftCount(int i) {
-		giftCount = Integer.valueOf(i);
+	public void setGiftCount(int count) {
+		giftCount = Integer.valueOf(count);
 		if (giftCountView != null) {
 			giftCountView.setText(String.valueOf(giftCount));
 		}
 	}
 	
-	public void setGiftCountPlus(int i) {
+	public void setGiftCountPlus(int increment) {
 		if (giftCountView != null) {
 			// Reads the running total back from the displayed text, so that text must be a plain
 			// integer or Integer.valueOf throws. setHot writes to the same view, and the last
 			// setter wins.
 			int current = Integer.valueOf(giftCountView.getText().toString());
-			giftCount = current + i;
+			giftCount = current + increment;
 			giftCountView.setText(String.valueOf(giftCount));
 		} else {
 			// Before the views exist, the increment replaces the stored count instead of adding to
 			// it.
-			giftCount = i;
+			giftCount = increment;
 		}
 	}
 
-    public void setHot(long i) {
-        hot = i;
+    public void setHot(long value) {
+        hot = value;
         if (giftCountView != null) {
             giftCountView.setText(String.valueOf(hot));
         }
     }
 
-    public void setHotPlus(long i) {
-        hot += i;
+    public void setHotPlus(long increment) {
+        hot += increment;
         if (giftCountView != null) {
             giftCountView.setText(String.valueOf(hot));
         }
