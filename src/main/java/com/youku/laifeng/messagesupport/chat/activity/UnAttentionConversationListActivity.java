@@ -143,14 +143,14 @@ public class UnAttentionConversationListActivity extends Activity implements Vie
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.i(TAG, "onItemClick[]>>>");
 
                 Intent intent = new Intent(UnAttentionConversationListActivity.this, GarbetoPersonalActivity.class);
                 // Conversations on this screen are always with unfollowed users.
                 intent.putExtra("target_user_is_follow", false);
 
-                Conversation entity = mAdapter.getEntity(i);
+                Conversation entity = mAdapter.getEntity(position);
                 if (entity != null) {
                     intent.putExtra("target_user_id", entity.getTargetId());
                     // Name and face URL come from the user info on the latest message. Empty
