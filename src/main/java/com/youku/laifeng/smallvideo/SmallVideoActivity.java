@@ -75,8 +75,8 @@ public class SmallVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onError(int i, String errorMsg) {
-                super.onError(i, errorMsg);
+            protected void onError(int code, String errorMsg) {
+                super.onError(code, errorMsg);
                 LogUtil.d("SmallVideoActivity", "onError");
             }
 
