@@ -241,13 +241,13 @@ public class LFAdGameManager {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (AndroidInstantRuntime.support($ipChange, "42911")) {
-                    $ipChange.ipc$dispatch("42911", new Object[]{this, Integer.valueOf(i), s});
+                    $ipChange.ipc$dispatch("42911", new Object[]{this, Integer.valueOf(code), message});
                     return;
                 }
                 isRequestingAd = false;
-                GarbetoInvoker.logger().logd("LFAdGameManager", "showRewardAd onError msg: " + s);
+                GarbetoInvoker.logger().logd("LFAdGameManager", "showRewardAd onError msg: " + message);
             }
 
             @Override
@@ -301,9 +301,9 @@ public class LFAdGameManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean prize, int i, String s, int errCode, String errMsg) {
+                    public void onRewardVerify(boolean prize, int rewardAmount, String rewardName, int errCode, String errMsg) {
                         if (AndroidInstantRuntime.support($ipChange, "42994")) {
-                            $ipChange.ipc$dispatch("42994", new Object[]{this, Boolean.valueOf(prize), Integer.valueOf(i), s, Integer.valueOf(errCode), errMsg});
+                            $ipChange.ipc$dispatch("42994", new Object[]{this, Boolean.valueOf(prize), Integer.valueOf(rewardAmount), rewardName, Integer.valueOf(errCode), errMsg});
                         }
                     }
 
