@@ -96,12 +96,12 @@ public class UTPageMy extends UTPage {
     /**
      * 我的关注房间入口点击
      */
-    public UTEntity getMyFollowRoomEntity(int logId, Map<String,String> properties,int i){
+    public UTEntity getMyFollowRoomEntity(int logId, Map<String,String> properties,int position){
         String spmC = "list";
-        // The position i goes into spmD, so each room gets its own spm. For example, i = 2 gives
+        // The position goes into spmD, so each room gets its own spm. For example, position = 2 gives
         // "followroom_2" and arg "page_garbeto_my_list_followroom_2", while the short name stays
         // "my_followroom" for every room.
-        String spmD = "followroom_" + i;
+        String spmD = "followroom_" + position;
         return new UTEntity(this,logId,spmC,spmD,"my_followroom","page_garbeto_my_"+spmC+"_"+spmD,properties);
     }
 
