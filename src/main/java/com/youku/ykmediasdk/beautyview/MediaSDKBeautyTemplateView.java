@@ -84,9 +84,9 @@ public class MediaSDKBeautyTemplateView extends LinearLayout {
         // RadioGroup passes -1 when the check is cleared.
         mButtonGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mOnItemCheckedListener != null) {
-                    mOnItemCheckedListener.onItemCheckedChanged(radioGroup, i);
+                    mOnItemCheckedListener.onItemCheckedChanged(group, checkedId);
                 }
             }
         });
