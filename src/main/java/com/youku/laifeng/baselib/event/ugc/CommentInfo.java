@@ -75,18 +75,18 @@ public class CommentInfo extends BaseFansWallDetailInfo
             }
         }
 
-		public CommentInfo[] newArray(int i)
+		public CommentInfo[] newArray(int size)
 		{
             IpChange ipChange$ipChange = $ipChange;
             if(AndroidInstantRuntime.support(ipChange$ipChange, "4789"))
 			{
                 return (CommentInfo[])ipChange$ipChange.ipc$dispatch("4789", new Object[] {
-                    this, Integer.valueOf(i)
+                    this, Integer.valueOf(size)
                 });
             }
 			else
 			{
-                return new CommentInfo[i];
+                return new CommentInfo[size];
             }
         }
     };
@@ -240,13 +240,13 @@ public class CommentInfo extends BaseFansWallDetailInfo
 		}
 	}
 
-	public void writeToParcel(Parcel parcel, int i)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
 		IpChange ipchange = $ipChange;
 		if(AndroidInstantRuntime.support(ipchange, "4784"))
 		{
 			ipchange.ipc$dispatch("4784", new Object[] {
-				this, parcel, Integer.valueOf(i)
+				this, parcel, Integer.valueOf(flags)
 			});
 			return;
 		} else
