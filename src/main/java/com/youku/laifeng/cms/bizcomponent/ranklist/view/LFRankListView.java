@@ -241,11 +241,11 @@ public class LFRankListView extends AbsView<LFRankListContract.Presenter> implem
 
     private void updateTitle(final String title) {
         // 渐隐效果
-        ViewFadeAnimation viewFadeAnim = new ViewFadeAnimation(titleTv);
-        ViewFadeAnimation viewFadeAnim2 = new ViewFadeAnimation(subTitleTv);
+        ViewFadeAnimation titleFadeAnim = new ViewFadeAnimation(titleTv);
+        ViewFadeAnimation subTitleFadeAnim = new ViewFadeAnimation(subTitleTv);
 
-        titleTv.startAnimation(viewFadeAnim);
-        subTitleTv.startAnimation(viewFadeAnim2);
+        titleTv.startAnimation(titleFadeAnim);
+        subTitleTv.startAnimation(subTitleFadeAnim);
         titleTv.postDelayed(new Runnable() {
             @Override
             public void run() {
