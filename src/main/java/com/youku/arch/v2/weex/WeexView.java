@@ -145,8 +145,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
                     ipChange.ipc$dispatch("53448", new Object[]{this, view, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)});
                     return;
                 }
-                String tag = WeexView.TAG;
-                Logger2.d(tag, WeexView.this.requestUrl + "--- top " + top + " bottom " + bottom + " oldTop " + oldTop + " oldBottom " + oldBottom);
+                Logger2.d(WeexView.TAG, WeexView.this.requestUrl + "--- top " + top + " bottom " + bottom + " oldTop " + oldTop + " oldBottom " + oldBottom);
                 View rootView = WeexView.this.weexInstance != null ? WeexView.this.weexInstance.getRootView() : null;
                 if (rootView != null) {
                     // Assumes the root was given FrameLayout params, otherwise the cast throws.
@@ -248,8 +247,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         if (current != null) {
             current.destroy();
         }
-        Context context = getContext();
-        this.weexInstance = new WXSDKInstance(context);
+        this.weexInstance = new WXSDKInstance(getContext());
         this.weexInstance.registerRenderListener(this);
         this.weexInstance.setBizType("kaleido");
         this.weexInstance.setRenderContainer(this);
