@@ -308,8 +308,7 @@ public class LunboListMPresenter extends LunboListADPresenter {
             return (boolean) change.ipc$dispatch("22512",new Object[]{this, holderInfo});
         }
         // The item argument is ignored; only isCarouselRunning decides.
-        boolean b = !isCarouselRunning;
-        return b;
+        return !isCarouselRunning;
     }
 
     /**
