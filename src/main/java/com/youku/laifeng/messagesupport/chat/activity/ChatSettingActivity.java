@@ -635,8 +635,7 @@ public class ChatSettingActivity extends AppCompatActivity {
         @Override
         public void onException(LFHttpClient.OkHttpResponse<String> okHttpResponse) {
             IpChange ipChange = $ipChange;
-            boolean support = AndroidInstantRuntime.support(ipChange, "24634");
-            if (support) {
+            if (AndroidInstantRuntime.support(ipChange, "24634")) {
                 ipChange.ipc$dispatch("24634", new Object[]{this, okHttpResponse});
             } else if (okHttpResponse.url.equals(UrlConfig.getInstance().followUrl)) {
                 ToastUtil.showToast(ChatSettingActivity.this, getResources().getString(R.string.lf_notice_network_error));
