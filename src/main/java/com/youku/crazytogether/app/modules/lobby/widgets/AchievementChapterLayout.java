@@ -236,12 +236,12 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
         // because the bitmap does not exist until loading finishes.
         ImageLoader.getInstance().displayImage(url, iv, LFImageLoaderTools.getInstance().getMedalOption(), new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View v, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
                 // On failure the item falls back to defaultAchBitmap, styled for the same status
                 // as a successful load.
                 if (v != null) {
@@ -273,7 +273,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
             }
 
             @Override
-            public void onLoadingComplete(String s, View v, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
                 ImageView iv = (ImageView) v;
                 switch (achState) {
                     /**未开启**/
@@ -303,7 +303,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
