@@ -215,23 +215,23 @@ public class MsgReceiver extends BroadcastReceiver {
     private void loadCoverAndNotify(String coverUrl, final int nodificationId) {
         ImageLoader.getInstance().loadImage(coverUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Bitmap defaultCover = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher_notify);
                 showAnchorNotification(defaultCover, true, nodificationId);
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 showAnchorNotification(bitmap, false, nodificationId);
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
