@@ -245,16 +245,16 @@ public class ActorInfoCardView_2 extends LinearLayout{
         if (!StringUtils.isEmpty(url)){
             ImageLoader.getInstance().loadImage(url, LFImageLoaderTools.getInstance().getRectOption(), new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     if (bitmap != null){
                         int w = bitmap.getWidth(); //当前宽
                         int h = bitmap.getHeight(); //当前高
@@ -277,7 +277,7 @@ public class ActorInfoCardView_2 extends LinearLayout{
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
