@@ -91,7 +91,7 @@ public class DynamicIconsRexgexUtils {
                     if (resId != 0) {
                         imageLoader.loadImage("drawable://" + resId, rectDynamicOptionsWithFadeIn, new SimpleImageLoadingListener() {
                             @Override
-                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 Drawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
                                 // Every icon is forced to width x height, whatever the bitmap's
                                 // own size.
