@@ -52,7 +52,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
     public void applyUserList(final long roomId) {
         LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
                 // The list is created before the retCode check, so a non-SUCCESS response still
                 // reports an empty list to the callback.
                 List<AudioUser> applyUserList = new ArrayList<>();
@@ -95,7 +95,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onError(int id, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
                 // Errors from the queue request are logged and reported to the callback.
                 LogUtil.i(TAG, "on error, msg : " + response.getRetMsg());
                 if (mCallback != null) {
@@ -104,7 +104,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onSystemError(int id, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -132,7 +132,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
     public void applyMic(long roomId, long micNo) {
         LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
                 // Only a SUCCESS retCode notifies the callback. Any other retCode arriving in
                 // onSuccess is ignored.
                 if ("SUCCESS".equals(response.getRetCode())) {
@@ -143,7 +143,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onError(int id, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "onError ....");
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -151,7 +151,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onSystemError(int id, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
                 // System errors are logged and reported to the callback through onError.
                 LogUtil.i(TAG, "on System Error ....");
                 if (mCallback != null) {
@@ -179,7 +179,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
     public void cancelApplyMic(long roomId, long micNo) {
         LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
                 if ("SUCCESS".equals(response.getRetCode())) {
                     if (mCallback != null) {
                         mCallback.onCancelApplySuccess();
@@ -188,7 +188,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onError(int id, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on Error ....");
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -196,7 +196,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onSystemError(int id, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on System Error ....");
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -225,7 +225,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
     public void mute(long roomId, long ytid, long micNo, boolean mute) {
         LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
                 if ("SUCCESS".equals(response.getRetCode())) {
                     if (mCallback != null) {
                         // The captured mute flag picks the success callback, so it always matches
@@ -240,7 +240,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onError(int id, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on error, msg : " + response.getRetMsg());
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -248,7 +248,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onSystemError(int id, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -278,7 +278,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
     public void hungup(long roomId, long micNo) {
         LFMtopRequestListner mtopFinishListener = new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int id, MtopResponse response, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object objectExt) {
                 if ("SUCCESS".equals(response.getRetCode())) {
                     if (mCallback != null) {
                         mCallback.onHungupSuccess();
@@ -287,7 +287,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onError(int id, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
@@ -295,7 +295,7 @@ public class AudioRoomPresenter implements IAudioRoomPresenter {
             }
 
             @Override
-            public void onSystemError(int id, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object objectExt) {
                 LogUtil.i(TAG, "on System error, msg : " + response.getRetMsg());
                 if (mCallback != null) {
                     mCallback.onError(response.getRetMsg());
