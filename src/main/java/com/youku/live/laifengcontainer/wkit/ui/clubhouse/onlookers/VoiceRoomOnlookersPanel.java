@@ -272,14 +272,14 @@ public class VoiceRoomOnlookersPanel extends Fragment {
         // message when it is present, and system errors are only logged.
         LFMtopRequestListner mtopResponseListener = new LFMtopRequestListner() {
             @Override
-            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
                 if ("SUCCESS".equals(mtopResponse.getRetCode())) {
                     ToastUtil.showToast(getContext(), "正在邀请上麦");
                 }
             }
 
             @Override
-            public void onError(int requestType, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 LogUtil.i(TAG, "inviteUser >> on error, msg : " + mtopResponse.getRetMsg());
                 String retMessage = mtopResponse.getRetMsg();
                 if (!TextUtils.isEmpty(retMessage)) {
@@ -288,7 +288,7 @@ public class VoiceRoomOnlookersPanel extends Fragment {
             }
 
             @Override
-            public void onSystemError(int requestType, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object objectExt) {
                 LogUtil.i(TAG, "inviteUser >> on System error, msg : " + mtopResponse.getRetMsg());
             }
         };
