@@ -241,8 +241,8 @@ public class MyFansActivity extends PermissionFragmentActivity {
 
     private LFMtopRequestListner fansCallback = new LFMtopRequestListner() {
         @Override
-        public void onSuccess(int what, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-            super.onSuccess(what, mtopResponse, baseOutDo, o);
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
+            super.onSuccess(requestType, mtopResponse, baseOutDo, objectExt);
             try {
                 JSONObject dataJsonObject = mtopResponse.getDataJsonObject();
                 if (mtopResponse.getRetCode().equals("SUCCESS")) {
