@@ -446,10 +446,10 @@ public class LFAdGameUseCase extends LFAdGameBaseUseCase {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(int id, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43074")) {
-                    ipChange.ipc$dispatch("43074", new Object[]{this, Integer.valueOf(id), mtopResponse, baseOutDo, o});
+                    ipChange.ipc$dispatch("43074", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, context});
                     return;
                 }
                 GarbetoInvoker.logger().logd(TAG, mtopResponse.toString());
@@ -468,20 +468,20 @@ public class LFAdGameUseCase extends LFAdGameBaseUseCase {
             }
 
             @Override
-            public void onError(int requestType, MtopResponse response, Object o) {
+            public void onError(int requestType, MtopResponse response, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43083")) {
-                    ipChange.ipc$dispatch("43083", new Object[]{this, Integer.valueOf(requestType), response, o});
+                    ipChange.ipc$dispatch("43083", new Object[]{this, Integer.valueOf(requestType), response, context});
                     return;
                 }
 
             }
 
             @Override
-            public void onSystemError(int requestType, MtopResponse response, Object o) {
+            public void onSystemError(int requestType, MtopResponse response, Object context) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "43069")) {
-                    ipChange.ipc$dispatch("43069", new Object[]{this, Integer.valueOf(requestType), response, o});
+                    ipChange.ipc$dispatch("43069", new Object[]{this, Integer.valueOf(requestType), response, context});
                     return;
                 }
 
