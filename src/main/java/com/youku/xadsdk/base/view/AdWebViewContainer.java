@@ -471,44 +471,44 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
                 boolean isNetSDKOn = false;
                 // The network SDK is used only when the remote switch is "1", WindVane has no
                 // cache for the URL, and the URL contains a jpg, jpeg or png extension.
                 if ("1".equalsIgnoreCase(OrangeConfig.getInstance().getConfig("webview_usenetworksdk", "usenetworksdk", "0")) &&
-                        !WVCacheManager.getInstance().isCacheEnabled(s) && (s.toLowerCase().contains(".jpg") || s.toLowerCase().contains(".jpeg") || s.toLowerCase().contains(".png"))) {
+                        !WVCacheManager.getInstance().isCacheEnabled(url) && (url.toLowerCase().contains(".jpg") || url.toLowerCase().contains(".jpeg") || url.toLowerCase().contains(".png"))) {
                     isNetSDKOn = true;
                 }
                 if (isNetSDKOn) {
-                    LogUtils.d("AdWebViewContainer", "useNetWorkSDK: " + s);
+                    LogUtils.d("AdWebViewContainer", "useNetWorkSDK: " + url);
                     // A blocking fetch. Any failure or null response falls back to the WebView's
                     // own handling.
-                    NetResponse netResponse = new NetRequest.Builder().url(s).configure().execute();
+                    NetResponse netResponse = new NetRequest.Builder().url(url).configure().execute();
                     if (netResponse != null) {
                         if (netResponse.isCallSuccess()) {
                             byte[] data = netResponse.getBytedata();
                             // The MIME type comes from the URL ending. A URL such as "a.png?w=100"
                             // passes the check above but matches neither ending, so it still goes
                             // to super after the fetch.
-                            if(s.toLowerCase().endsWith(".jpg") || s.toLowerCase().endsWith(".jpeg")){
+                            if(url.toLowerCase().endsWith(".jpg") || url.toLowerCase().endsWith(".jpeg")){
                                 LogUtils.d("AdWebViewContainer", "useNetWorkSDK response end with jpeg or jpg.");
                                 response = new WebResourceResponse("image/jpeg","UTF-8",new ByteArrayInputStream(data));
-                            }else if(s.toLowerCase().endsWith(".png")){
+                            }else if(url.toLowerCase().endsWith(".png")){
                                 LogUtils.d("AdWebViewContainer", "useNetWorkSDK response end with png.");
                                 response = new WebResourceResponse("image/png","UTF-8",new ByteArrayInputStream(data));
                             } else {
-                                response = super.shouldInterceptRequest(view, s);
+                                response = super.shouldInterceptRequest(view, url);
                             }
                         } else {
                             LogUtils.d("AdWebViewContainer", "useNetWorkSDK not callsuccess");
-                            response = super.shouldInterceptRequest(view, s);
+                            response = super.shouldInterceptRequest(view, url);
                         }
                     } else {
-                        response = super.shouldInterceptRequest(view, s);
+                        response = super.shouldInterceptRequest(view, url);
                     }
                 } else {
-                    response = super.shouldInterceptRequest(view, s);
+                    response = super.shouldInterceptRequest(view, url);
                 }
                 return response;
             }
@@ -517,10 +517,10 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
         webView.setWebChromeClient(new WVUCWebChromeClient(context) {
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView view, String title) {
                 // Titles that are only part of the current URL are not passed on.
-                if (isValidTitle(s) && webViewCallback != null) {
-                    webViewCallback.onTitleReceived(s);
+                if (isValidTitle(title) && webViewCallback != null) {
+                    webViewCallback.onTitleReceived(title);
                 }
             }
 
@@ -627,7 +627,7 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
     /**
      * uc返回的title有时是真实的，有时是网页地址，这里判断title是否有效
      */
-    private boolean isValidTitle(CharSequence s) {
+    private boolean isValidTitle(CharSequence title) {
 
         try {
             String currentUrl = null;
@@ -641,10 +641,10 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
                     currentUrl = item.getUrl();
                 }
             }
-            return currentUrl != null && !TextUtils.isEmpty(s)
-                    && !currentUrl.toLowerCase().contains(s instanceof String?((String)s).toLowerCase():s);
+            return currentUrl != null && !TextUtils.isEmpty(title)
+                    && !currentUrl.toLowerCase().contains(title instanceof String?((String)title).toLowerCase():title);
         } catch (Throwable e) {
-            LogUtils.d("AdWebViewContainer", "isValidTitle exception: title = " + s, e);
+            LogUtils.d("AdWebViewContainer", "isValidTitle exception: title = " + title, e);
             return false;
         }
     }
