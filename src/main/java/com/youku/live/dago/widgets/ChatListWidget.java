@@ -327,8 +327,7 @@ public class ChatListWidget extends BaseWidget implements ChatMsgController.IMsg
                 Map map = (Map) data;
                 Object object = map.get("height");
                 if (object != null) {
-                    Object obj = object;
-                    int height = ParseUtils.parse2Int("" + obj);
+                    int height = ParseUtils.parse2Int("" + object);
                     if (mRoot.getLayoutParams() != null) {
                         ViewGroup.LayoutParams config = mRoot.getLayoutParams();
                         if (config instanceof CSSLayout.LayoutParams) {
@@ -559,12 +558,12 @@ public class ChatListWidget extends BaseWidget implements ChatMsgController.IMsg
     }
 
     private void openFansGroupDialog() {
-        Map<String, Object> obj = new HashMap<>();
-        obj.put("groupId", mGroupId);
+        Map<String, Object> groupParams = new HashMap<>();
+        groupParams.put("groupId", mGroupId);
 
         Map<String, Object> params = new HashMap<>();
         params.put("action", "fansTuan");
-        params.put("", obj);
+        params.put("", groupParams);
 
         fireGlobalEvent("invokeWeexAction", params);
     }
@@ -661,10 +660,10 @@ public class ChatListWidget extends BaseWidget implements ChatMsgController.IMsg
     }
 
     @Override
-    public void call(IEngineInstance engineInstance, String s, Map<String, Object> data, IResult iResult,
-            IResult iResult1) {
-        if (data != null && s != null) {
-            if ("insertMessage".equals(s) || "insertMesage".equals(s)) {
+    public void call(IEngineInstance engineInstance, String method, Map<String, Object> data, IResult success,
+            IResult failure) {
+        if (data != null && method != null) {
+            if ("insertMessage".equals(method) || "insertMesage".equals(method)) {
                 JSONObject jsonObject = new JSONObject(data);
                 String type = jsonObject.getString("type");
                 if ("props_msg".equals(type)) {
