@@ -14,8 +14,8 @@ public class LFVoiceFeedPresenter<D extends ItemValueHolder> extends
         LFVoiceFeedContract.Presenter<LFVoiceFeedContract.Model, D> {
     private int switchNum;
 
-    public LFVoiceFeedPresenter(String s, String s1, View view, IService iService, String s2) {
-        super(s, s1, view, iService, s2);
+    public LFVoiceFeedPresenter(String className, String viewClassName, View view, IService service, String config) {
+        super(className, viewClassName, view, service, config);
     }
 
     /**
