@@ -280,17 +280,17 @@ public class ChatVoiceMsgBinder extends ChatMsgBinder<ChatVoiceMsgView> implemen
     }
 
     @Override
-    public void onPlayCompleted(boolean b) {
+    public void onPlayCompleted(boolean finished) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "23525")) {
-            ipChange.ipc$dispatch("23525", new Object[]{this, b});
+            ipChange.ipc$dispatch("23525", new Object[]{this, finished});
             return;
         }
         ChatMsgWrapperItem item = getData();
         if (item == null) {
             return;
         }
-        // The icon is reset the same way whether playback finished or was stopped; b is not used.
+        // The icon is reset the same way whether playback finished or was stopped; finished is not used.
         if(getView().getChatVoiceMsgIcon()!=null) {
             if (item.getSide() == 0) {
                 getView().getChatVoiceMsgIcon().setImageResource(R.drawable.lf_im_ic_voice_msg);
