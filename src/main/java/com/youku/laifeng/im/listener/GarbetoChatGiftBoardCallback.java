@@ -53,7 +53,7 @@ public abstract class GarbetoChatGiftBoardCallback implements IGiftBoardCallback
     }
 
     @Override
-    public void clickLink(String s) {
+    public void clickLink(String id) {
 
     }
 
