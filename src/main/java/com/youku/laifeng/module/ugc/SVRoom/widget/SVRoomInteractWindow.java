@@ -107,8 +107,8 @@ public class SVRoomInteractWindow extends PopupWindow implements ViewPager.OnPag
 		mSVRoomSendLayout.setSendCommentListener(new SVRoomSendLayout.SendCommentListener() {
 
 			@Override
-			public void onSend(String s) {
-				EventBus.getDefault().post(new SVEvents.SendComment(s));
+			public void onSend(String content) {
+				EventBus.getDefault().post(new SVEvents.SendComment(content));
 			}
 		});
 		mContainer = (LinearLayout)view.findViewById(R.id.container);
