@@ -619,13 +619,13 @@ public class DynamicMessagManager {
         return listIgnoreId;
     }
     
-    private void setMessageReadStatus(List<DynamicMessageDataBaseBean> list, boolean b) throws SQLException {
+    private void setMessageReadStatus(List<DynamicMessageDataBaseBean> list, boolean isReaded) throws SQLException {
         if (AndroidInstantRuntime.support($ipChange, "25531")) {
-            $ipChange.ipc$dispatch("25531", new Object[]{this, list, Boolean.valueOf(b)});
+            $ipChange.ipc$dispatch("25531", new Object[]{this, list, Boolean.valueOf(isReaded)});
             return;
         }
         for (DynamicMessageDataBaseBean dynamicMessageDataBaseBean : list) {
-            dynamicMessageDataBaseBean.setIsReaded(b);
+            dynamicMessageDataBaseBean.setIsReaded(isReaded);
             mDynamicMessagDao.createOrUpdate(dynamicMessageDataBaseBean);
         }
     }
