@@ -19,7 +19,7 @@ public class LetterView extends View {
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     public interface OnTouchingLetterChangedListener {
-        void onLetterChanged(String s);
+        void onLetterChanged(String letter);
     }
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
