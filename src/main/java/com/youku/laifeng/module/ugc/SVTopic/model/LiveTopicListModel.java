@@ -51,10 +51,10 @@ public class LiveTopicListModel implements Serializable {
                 return false;
 
             if (o instanceof LiveModel) {
-                LiveModel b = (LiveModel)o;
+                LiveModel other = (LiveModel)o;
                 // Two entries with null links compare equal, which matches hashCode hashing a null
                 // link as the string "null".
-                return link == null ? b.link == null : link.equals(b.link);
+                return link == null ? other.link == null : link.equals(other.link);
             }
 
             // Reached only for non-LiveModel objects, and since identity was already checked this
