@@ -1746,19 +1746,19 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     }
 
     private void showNotStarTipBubble() {
-        String s = "";
+        String tip = "";
         if (mStarCycleRunning) {
             // Seconds are truncated: 15999 ms left reads as 15.
-            s = getResources().getString(R.string.lf_star_no_left_star, String.valueOf(getStarAquiredTimeLeft() / 1000));
+            tip = getResources().getString(R.string.lf_star_no_left_star, String.valueOf(getStarAquiredTimeLeft() / 1000));
         } else {
-            s = getResources().getString(R.string.lf_star_no_star);
+            tip = getResources().getString(R.string.lf_star_no_star);
         }
 
-        if (!s.equalsIgnoreCase("")) {
+        if (!tip.equalsIgnoreCase("")) {
             if (UIUtil.isPortrait()) {
-                showPopForStarAquiredTimeByView(mBtnChatSendStar, s);
+                showPopForStarAquiredTimeByView(mBtnChatSendStar, tip);
             } else {
-                showPopForStarAquiredTimeByView(mSendStarBtn, s);
+                showPopForStarAquiredTimeByView(mSendStarBtn, tip);
             }
         }
     }
@@ -1767,15 +1767,15 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * The bubble is created on first use and dismissed by message 24 after 3000 ms. While it is
      * showing, further calls neither show it again nor restart the timer.
      */
-    private void showPopForStarAquiredTimeByView(View view, String s) {
+    private void showPopForStarAquiredTimeByView(View view, String tip) {
         if (mSendStartPopupWindow == null) {
             mSendStartPopupWindow = new BubblePopupWindow(getActivity());
-            mSendStartPopupWindow.show(view, s, 2);
+            mSendStartPopupWindow.show(view, tip, 2);
             MessageSender.getInstance().sendMessageDelayed(24, 3000);
         } else {
             if (!mSendStartPopupWindow.isShowing()) {
                 MessageSender.getInstance().removeMessageFromQueue(24);
-                mSendStartPopupWindow.show(view, s, 2);
+                mSendStartPopupWindow.show(view, tip, 2);
                 MessageSender.getInstance().sendMessageDelayed(24, 3000);
             }
         }
