@@ -125,9 +125,9 @@ public class RtmpSender {
         if (AndroidInstantRuntime.support(ipChange, "810")) {
             return ((Integer) ipChange.ipc$dispatch("810", new Object[]{this})).intValue();
         }
-        RtmpUploaderJniJava rtmpUploaderJniJava = this.mRtmpUploader;
-        if (rtmpUploaderJniJava != null) {
-            return rtmpUploaderJniJava.getVideoSendBps();
+        RtmpUploaderJniJava uploader = this.mRtmpUploader;
+        if (uploader != null) {
+            return uploader.getVideoSendBps();
         }
         return 0;
     }
@@ -145,9 +145,9 @@ public class RtmpSender {
         if (AndroidInstantRuntime.support(ipChange, "822")) {
             return ((Integer) ipChange.ipc$dispatch("822", new Object[]{this})).intValue();
         }
-        RtmpUploaderJniJava rtmpUploaderJniJava = this.mRtmpUploader;
-        if (rtmpUploaderJniJava != null) {
-            return rtmpUploaderJniJava.getAudioSendBps();
+        RtmpUploaderJniJava uploader = this.mRtmpUploader;
+        if (uploader != null) {
+            return uploader.getAudioSendBps();
         }
         return 0;
     }
@@ -235,15 +235,15 @@ public class RtmpSender {
         return this.mSendQueue.videoIntervalMs();
     }
 
-    public void setSendQueue(NormalSendQueue normalSendQueue) {
+    public void setSendQueue(NormalSendQueue sendQueue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "868")) {
-            ipChange.ipc$dispatch("868", new Object[]{this, normalSendQueue});
+            ipChange.ipc$dispatch("868", new Object[]{this, sendQueue});
             return;
         }
         // The sender thread keeps the queue it was handed on the first connect. Replace the queue
         // before that, or onData fills a queue the thread does not drain.
-        this.mSendQueue = normalSendQueue;
+        this.mSendQueue = sendQueue;
     }
 
     public static void loadLibrariesOnce() {
@@ -280,13 +280,13 @@ public class RtmpSender {
         void onSendMediaDataError(int errorCode);
     }
 
-    public void setSenderListener(OnSenderListener onSenderListener) {
+    public void setSenderListener(OnSenderListener senderListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "877")) {
-            ipChange.ipc$dispatch("877", new Object[]{this, onSenderListener});
+            ipChange.ipc$dispatch("877", new Object[]{this, senderListener});
             return;
         }
-        this.mListener = onSenderListener;
+        this.mListener = senderListener;
     }
 
     public void connect() {
@@ -418,9 +418,9 @@ public class RtmpSender {
         this.mSenderLibrtmpStart = false;
         this.mRtmpUploader.setConnectListener(null);
         this.mSendQueue.stop();
-        LFLibRtmpSenderThread lFLibRtmpSenderThread = this.mLibRtmpSenderThread;
-        if (lFLibRtmpSenderThread != null) {
-            lFLibRtmpSenderThread.shunDown();
+        LFLibRtmpSenderThread senderThread = this.mLibRtmpSenderThread;
+        if (senderThread != null) {
+            senderThread.shunDown();
             try {
                 // Waits at most 100 ms. rtmpDestroy takes the uploader lock, so it still waits for
                 // a send already in progress.
@@ -453,20 +453,20 @@ public class RtmpSender {
         private NormalSendQueue mSendQueue;
         private RtmpUploaderJniJava mRtmpSender;
 
-        public LFLibRtmpSenderThread(RtmpUploaderJniJava rtmpUploaderJniJava) {
+        public LFLibRtmpSenderThread(RtmpUploaderJniJava rtmpSender) {
             this.startFlag = true;
             this.mRtmpSender = null;
             this.mSendQueue = null;
-            this.mRtmpSender = rtmpUploaderJniJava;
+            this.mRtmpSender = rtmpSender;
         }
 
-        public void setSendQueue(NormalSendQueue normalSendQueue) {
+        public void setSendQueue(NormalSendQueue sendQueue) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "735")) {
-                ipChange.ipc$dispatch("735", new Object[]{this, normalSendQueue});
+                ipChange.ipc$dispatch("735", new Object[]{this, sendQueue});
                 return;
             }
-            this.mSendQueue = normalSendQueue;
+            this.mSendQueue = sendQueue;
         }
 
         public void shunDown() {
@@ -491,17 +491,17 @@ public class RtmpSender {
             }
             while (this.startFlag) {
                 try {
-                    MediaFrame takeFrame = this.mSendQueue.takeFrame();
+                    MediaFrame frame = this.mSendQueue.takeFrame();
                     // A null frame just goes round the loop again.
-                    if (takeFrame != null && this.mRtmpSender != null) {
+                    if (frame != null && this.mRtmpSender != null) {
                         // A zero-length frame ends the thread without being sent.
-                        if (((LFLibRtmpMediaFrame) takeFrame.data).byteLen == 0) {
+                        if (((LFLibRtmpMediaFrame) frame.data).byteLen == 0) {
                             return;
                         }
-                        this.mRtmpSender.rtmpSendFrame(((LFLibRtmpMediaFrame) takeFrame.data).data, ((LFLibRtmpMediaFrame) takeFrame.data).byteLen, ((LFLibRtmpMediaFrame) takeFrame.data).time, ((LFLibRtmpMediaFrame) takeFrame.data).isVideo);
+                        this.mRtmpSender.rtmpSendFrame(((LFLibRtmpMediaFrame) frame.data).data, ((LFLibRtmpMediaFrame) frame.data).byteLen, ((LFLibRtmpMediaFrame) frame.data).time, ((LFLibRtmpMediaFrame) frame.data).isVideo);
                         synchronized (RtmpSender.this) {
                             RtmpSender.this.mSendlistOutputCount++;
-                            if (((LFLibRtmpMediaFrame) takeFrame.data).isVideo) {
+                            if (((LFLibRtmpMediaFrame) frame.data).isVideo) {
                                 RtmpSender.this.mSentVideoPack++;
                             } else {
                                 RtmpSender.this.mSentAudioPack++;
