@@ -45,10 +45,10 @@ public class CustomReCommondLayout extends LinearLayout implements
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs,
 					com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout);
-			// Index 1 is the horizontal spacing and index 0 the vertical. Each defaults to 5px
-			// when absent. Both must be read before initView, which applies them.
-			horizontalSpacing = array.getDimensionPixelSize(1, 5);
-			verticalSpacing = array.getDimensionPixelSize(0, 5);
+			// Each defaults to 5px when absent. Both must be read before initView, which applies
+			// them.
+			horizontalSpacing = array.getDimensionPixelSize(com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout_horizontalSpacing, 5);
+			verticalSpacing = array.getDimensionPixelSize(com.youku.crazytogether.R.styleable.CustomEntranceModuleLayout_verticalSpacing, 5);
 			array.recycle();
 		}
 
@@ -103,8 +103,8 @@ public class CustomReCommondLayout extends LinearLayout implements
 
 
 	/** Shows these rooms of a section of this data type (3 the recommended rooms). */
-	public void generateLabelLayout(List<HomeInfo> infos, int dataT) {
-		fromType = dataT;
+	public void generateLabelLayout(List<HomeInfo> infos, int dataType) {
+		fromType = dataType;
 		homeInfos.clear();
 		homeInfos.addAll(infos);
 		adapter.notifyDataSetChanged();
