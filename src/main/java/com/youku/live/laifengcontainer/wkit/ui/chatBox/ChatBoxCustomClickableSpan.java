@@ -10,5 +10,5 @@ import com.android.alibaba.ip.runtime.IpChange;
 public abstract class ChatBoxCustomClickableSpan extends ClickableSpan {
     public static transient volatile IpChange $ipChange;
 
-    public abstract void onLongClick(String str);
+    public abstract void onLongClick(String content);
 }
