@@ -20,7 +20,7 @@ public class UserCardOperateAdapter extends BaseListAdapter {
     }
 
     @Override
-    public View getView(final int postion, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.lf_user_operate_item, null);
@@ -30,7 +30,7 @@ public class UserCardOperateAdapter extends BaseListAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        String operation = mListItems.get(postion).toString();
+        String operation = mListItems.get(position).toString();
         viewHolder.btn.setText(operation);
         // The listener is replaced on every bind so a recycled row reports its current position,
         // not the one it was first built for.
@@ -39,7 +39,7 @@ public class UserCardOperateAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 // Clicks are ignored while no listener is set.
                 if (mOnItemClickListener != null)
-                    mOnItemClickListener.onClick(postion);
+                    mOnItemClickListener.onClick(position);
             }
         });
         return view;
