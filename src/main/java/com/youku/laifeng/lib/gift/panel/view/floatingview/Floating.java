@@ -40,8 +40,8 @@ public class Floating {
         }
     }
 
-    public void setFloatingDecorView(ViewGroup viewGroup){
-        mFloatingDecorView = viewGroup;
+    public void setFloatingDecorView(ViewGroup floatingDecorView){
+        mFloatingDecorView = floatingDecorView;
     }
 
     /**
