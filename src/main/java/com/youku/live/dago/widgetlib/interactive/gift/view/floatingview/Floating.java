@@ -17,8 +17,8 @@ public class Floating {
     public Floating(Context context) {
     }
 
-    public void setFloatingDecorView(ViewGroup viewGroup) {
-        mFloatingDecorView = viewGroup;
+    public void setFloatingDecorView(ViewGroup floatingDecorView) {
+        mFloatingDecorView = floatingDecorView;
     }
 
     public void startFloating(FloatingElement element) {
