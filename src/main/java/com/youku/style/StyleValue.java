@@ -62,31 +62,31 @@ public abstract class StyleValue<STYLE extends Map> implements Serializable{
         if(o == null || this.getClass() != o.getClass()){
             return false;
         }
-        StyleValue<STYLE> value = (StyleValue<STYLE>)o;
-        STYLE thisValue = value.style;
-        if(this.style == null && thisValue == null){
+        StyleValue<STYLE> other = (StyleValue<STYLE>)o;
+        STYLE otherStyle = other.style;
+        if(this.style == null && otherStyle == null){
             return true;
         }
-        if(this.style == null || thisValue == null ||
-                thisValue.size() != this.style.size()){
+        if(this.style == null || otherStyle == null ||
+                otherStyle.size() != this.style.size()){
             return false;
         }
-        for(Object key : thisValue.keySet()){
+        for(Object key : otherStyle.keySet()){
             if(!this.style.containsKey(key)){
                 return false;
             }
-            Object oThis = thisValue.get(key);
-            Object thatThis = this.style.get(key);
+            Object otherValue = otherStyle.get(key);
+            Object thisValue = this.style.get(key);
             // Identical references, including both null, match. Strings and Integers compare by
             // value, and any other pair of non-null values of the same class counts as equal.
-            if(oThis != thatThis){
-                if(oThis == null || thatThis == null){
+            if(otherValue != thisValue){
+                if(otherValue == null || thisValue == null){
                     return false;
-                }else if(oThis.getClass() != thatThis.getClass()){
+                }else if(otherValue.getClass() != thisValue.getClass()){
                     return false;
-                }else if(oThis instanceof String && !TextUtils.equals((String)oThis, (String) thatThis)){
+                }else if(otherValue instanceof String && !TextUtils.equals((String)otherValue, (String) thisValue)){
                     return false;
-                }else if(oThis instanceof Integer && !oThis.equals(thatThis)){
+                }else if(otherValue instanceof Integer && !otherValue.equals(thisValue)){
                     return false;
                 }
             }
