@@ -50,7 +50,7 @@ public class EndRecommendAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Inflated without a parent, so the root's XML layout_* attributes are not applied as
         // layout params.
@@ -185,8 +185,7 @@ public class EndRecommendAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The ad link takes precedence over the normal link when present, the same choice
                 // getWrappedRoomList makes.
-                String outArgs = model.outArgs;
-                enterRoom(v.getContext(), TextUtils.isEmpty(model.adLinkUrl) ? model.link : model.adLinkUrl, model.definition, model.recClickLogUrl, model.url_list, outArgs, model.faceUrlSmall, model.newLinkUrl);
+                enterRoom(v.getContext(), TextUtils.isEmpty(model.adLinkUrl) ? model.link : model.adLinkUrl, model.definition, model.recClickLogUrl, model.url_list, model.outArgs, model.faceUrlSmall, model.newLinkUrl);
             }
         });
     }
