@@ -92,8 +92,8 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
     }
 
     @Override
-    public View getView(int postion, View convertView, ViewGroup viewGroup) {
-        int viewType = getItemViewType(postion);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        int viewType = getItemViewType(position);
         if (viewType == ITEM_TYPE_TOP) {
             TopViewHolder viewHolder;
             if (convertView == null) {
@@ -103,7 +103,7 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
             } else {
                 viewHolder = (TopViewHolder) convertView.getTag();
             }
-            bindTopView(viewHolder, postion);
+            bindTopView(viewHolder, position);
         } else {
             NormalViewHolder viewHolder;
             if (convertView == null) {
@@ -113,13 +113,13 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
             } else {
                 viewHolder = (NormalViewHolder) convertView.getTag();
             }
-            bindNormalView(viewHolder, postion);
+            bindNormalView(viewHolder, position);
         }
         return convertView;
     }
 
-    private void bindNormalView(NormalViewHolder viewHolder, int postion) {
-        final SponsorListBean sponsorListBean = getItem(postion);
+    private void bindNormalView(NormalViewHolder viewHolder, int position) {
+        final SponsorListBean sponsorListBean = getItem(position);
         String furl = sponsorListBean.sponsor.furl;
         // The tag holds the URL last requested for this ImageView. A recycled row with the same
         // avatar skips reloading.
@@ -159,8 +159,8 @@ public class InteractSponsorAdapter extends BaseListAdapter<SponsorListBean> {
         }
     }
 
-    private void bindTopView(TopViewHolder viewHolder, int postion) {
-        SponsorListBean sponsorListBean = getItem(postion);
+    private void bindTopView(TopViewHolder viewHolder, int position) {
+        SponsorListBean sponsorListBean = getItem(position);
         viewHolder.mDynamicDetailSponsorListLayout.setDynamicDetailSponsorList(sponsorListBean.Sponsors);
         viewHolder.mDynamicDetailSponsorListLayout.setBidAndType(mBid, mType);
     }
