@@ -1060,11 +1060,11 @@ public class ChatBox extends RelativeLayout {
         }
     }
 
-    public void onEventMainThread(com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents.PanelHeightEvent height) {
+    public void onEventMainThread(com.youku.laifeng.lib.gift.panel.event.GiftPanelEvents.PanelHeightEvent event) {
         if ($ipChange != null && $ipChange instanceof IpChange) {
-            $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/lib/gift/panel/b/a$c;)V", new Object[]{this, height});
+            $ipChange.ipc$dispatch("onEventMainThread.(Lcom/youku/laifeng/lib/gift/panel/b/a$c;)V", new Object[]{this, event});
         } else if (!isFullScreen) {
-            setChatBoxHeight(height.height - UIUtil.dip2px(46));
+            setChatBoxHeight(event.height - UIUtil.dip2px(46));
         }
     }
 
