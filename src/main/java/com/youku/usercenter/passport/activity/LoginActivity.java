@@ -759,17 +759,16 @@ public class LoginActivity extends BaseActivity {
             return queryHistoryAccounts(args);
         }
 
-        @Override protected void onPostExecute(Object o) {
-            onHistoryAccountsLoaded((List<HistoryAccount>)o);
+        @Override protected void onPostExecute(Object result) {
+            onHistoryAccountsLoaded((List<HistoryAccount>)result);
         }
 
         protected List<HistoryAccount> queryHistoryAccounts(Object... args) {
             if (AndroidInstantRuntime.support($ipChange, "57439")) {
                 return (List<HistoryAccount>) $ipChange.ipc$dispatch("57439", new Object[]{this, args});
             }
-            List<HistoryAccount> accounts = SecurityGuardManagerWraper.filterThreeMonthHistoryAccounts(
+            return SecurityGuardManagerWraper.filterThreeMonthHistoryAccounts(
                 SecurityGuardManagerWraper.getHistoryAccounts());
-            return accounts;
         }
 
         protected void onHistoryAccountsLoaded(List<HistoryAccount> result) {
