@@ -44,9 +44,9 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	private void initSpacing() {
-		float suolue = 1.0f;
-		horizontalSpacing = DensityUtil.dip2px(suolue * 4);
-		verticalSpacing = DensityUtil.dip2px(suolue * 6);
+		float scale = 1.0f;
+		horizontalSpacing = DensityUtil.dip2px(scale * 4);
+		verticalSpacing = DensityUtil.dip2px(scale * 6);
 	}
 
 
