@@ -128,8 +128,7 @@ public class MultiVoteAnimationView extends RelativeLayout {
         view.setGravity(Gravity.CENTER);
         view.setText("+" + score);
         view.setTextSize(14.0F);
-        int color = getResources().getColor(R.color.lf_color_ffc805);
-        view.setTextColor(color);
+        view.setTextColor(getResources().getColor(R.color.lf_color_ffc805));
         addView(view);
 
         Animator animator = createFloatAnimator(view);
@@ -164,14 +163,14 @@ public class MultiVoteAnimationView extends RelativeLayout {
         }
 
         // Alpha goes from 0.2 to 1 and scale from 0.5 to 1, together, over 300 ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.2f, 1.0f});
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, View.SCALE_X, new float[]{0.5f, 1.0f});
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[]{0.5f, 1.0f});
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.2f, 1.0f});
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, View.SCALE_X, new float[]{0.5f, 1.0f});
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[]{0.5f, 1.0f});
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(300L);
         animatorSet.setInterpolator(new LinearInterpolator());
-        animatorSet.playTogether(animator, animator1, animator2);
+        animatorSet.playTogether(alphaAnimator, scaleXAnimator, scaleYAnimator);
         animatorSet.setTarget(view);
         return animatorSet;
     }
