@@ -1065,58 +1065,58 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     private List<StarSelectorCell> buildStarSelector(int starAvail) {
         List<StarSelectorCell> result = new ArrayList<>();
         if (starAvail > 0) {
-            StarSelectorCell cell = new StarSelectorCell();
-            cell.clickable = true;
-            cell.resId = R.drawable.lf_icon_one_star_enabled;
-            cell.starCount = 1;
-            result.add(cell);
+            StarSelectorCell oneStarCell = new StarSelectorCell();
+            oneStarCell.clickable = true;
+            oneStarCell.resId = R.drawable.lf_icon_one_star_enabled;
+            oneStarCell.starCount = 1;
+            result.add(oneStarCell);
 
             if (starAvail >= 10) {
-                StarSelectorCell cell2 = new StarSelectorCell();
-                cell2.clickable = true;
-                cell2.resId = R.drawable.lf_icon_10_star_enabled;
-                cell2.starCount = 10;
-                result.add(cell2);
+                StarSelectorCell tenStarCell = new StarSelectorCell();
+                tenStarCell.clickable = true;
+                tenStarCell.resId = R.drawable.lf_icon_10_star_enabled;
+                tenStarCell.starCount = 10;
+                result.add(tenStarCell);
             } else {
-                StarSelectorCell cell2 = new StarSelectorCell();
-                cell2.clickable = false;
-                cell2.resId = R.drawable.lf_icon_10_star_disabled;
-                cell2.starCount = 10;
-                result.add(cell2);
+                StarSelectorCell tenStarCell = new StarSelectorCell();
+                tenStarCell.clickable = false;
+                tenStarCell.resId = R.drawable.lf_icon_10_star_disabled;
+                tenStarCell.starCount = 10;
+                result.add(tenStarCell);
             }
 
             if (starAvail >= 50) {
-                StarSelectorCell cell3 = new StarSelectorCell();
-                cell3.clickable = true;
-                cell3.resId = R.drawable.lf_icon_50_star_enabled;
-                cell3.starCount = 50;
-                result.add(cell3);
+                StarSelectorCell fiftyStarCell = new StarSelectorCell();
+                fiftyStarCell.clickable = true;
+                fiftyStarCell.resId = R.drawable.lf_icon_50_star_enabled;
+                fiftyStarCell.starCount = 50;
+                result.add(fiftyStarCell);
             } else {
-                StarSelectorCell cell3 = new StarSelectorCell();
-                cell3.clickable = false;
-                cell3.resId = R.drawable.lf_icon_50_star_disabled;
-                cell3.starCount = 50;
-                result.add(cell3);
+                StarSelectorCell fiftyStarCell = new StarSelectorCell();
+                fiftyStarCell.clickable = false;
+                fiftyStarCell.resId = R.drawable.lf_icon_50_star_disabled;
+                fiftyStarCell.starCount = 50;
+                result.add(fiftyStarCell);
             }
             Collections.sort(result);
         } else {
-            StarSelectorCell cell = new StarSelectorCell();
-            cell.clickable = false;
-            cell.resId = R.drawable.lf_icon_50_star_disabled;
-            cell.starCount = 50;
-            result.add(cell);
+            StarSelectorCell fiftyStarCell = new StarSelectorCell();
+            fiftyStarCell.clickable = false;
+            fiftyStarCell.resId = R.drawable.lf_icon_50_star_disabled;
+            fiftyStarCell.starCount = 50;
+            result.add(fiftyStarCell);
 
-            StarSelectorCell cell2 = new StarSelectorCell();
-            cell2.clickable = false;
-            cell2.resId = R.drawable.lf_icon_10_star_disabled;
-            cell2.starCount = 10;
-            result.add(cell2);
+            StarSelectorCell tenStarCell = new StarSelectorCell();
+            tenStarCell.clickable = false;
+            tenStarCell.resId = R.drawable.lf_icon_10_star_disabled;
+            tenStarCell.starCount = 10;
+            result.add(tenStarCell);
 
-            StarSelectorCell cell3 = new StarSelectorCell();
-            cell3.clickable = false;
-            cell3.resId = R.drawable.lf_icon_one_star_disabled;
-            cell3.starCount = 1;
-            result.add(cell3);
+            StarSelectorCell oneStarCell = new StarSelectorCell();
+            oneStarCell.clickable = false;
+            oneStarCell.resId = R.drawable.lf_icon_one_star_disabled;
+            oneStarCell.starCount = 1;
+            result.add(oneStarCell);
         }
         return result;
     }
@@ -1726,7 +1726,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * SendSmallStarEvent handler or by a fresh star model. With no model loaded the call does
      * nothing; with zero stars it shows the tip bubble instead.
      */
-    public void sendStar(int startCount) {
+    public void sendStar(int starCount) {
         if (!isSendingStar) {
             if (mStarModel != null) {
                 if (mStarModel.starAvail > 0) {
@@ -1736,8 +1736,8 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                     }
                     // Kept for the success toast and effect in the SendSmallStarEvent handler,
                     // which reads it after the response arrives.
-                    mSendStarCount = startCount;
-                    mIMSendUpStreamRequest.sendStar(startCount, String.valueOf(mRoomInfo.room.id));
+                    mSendStarCount = starCount;
+                    mIMSendUpStreamRequest.sendStar(starCount, String.valueOf(mRoomInfo.room.id));
                 } else {
                     showNotStarTipBubble();
                 }
@@ -2857,9 +2857,8 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                 // here must be at least four characters long or setSpan throws.
                 spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int index = mChatEditBox.getSelectionStart();
-                Editable editable = mChatEditBox.getText();
                 // Inserted at the cursor, so an expression can be placed mid-text.
-                editable.insert(index, spannableString);
+                mChatEditBox.getText().insert(index, spannableString);
             }
         }
     };
