@@ -1210,8 +1210,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     private void handleToolBarPortWidth() {
         if (mRecyclerViewPortWidth == 0) {
-            ViewTreeObserver mViewTreeObserver = mRecyclerView.getViewTreeObserver();
-            mViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            mRecyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (mRecyclerView.getWidth() > 0 && (mRecyclerViewLandWidth == 0 || mRecyclerView.getWidth() < mRecyclerViewLandWidth)) {
@@ -1234,8 +1233,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      */
     private void handleToolBarLandWidth() {
         if (mRecyclerViewLandWidth == 0) {
-            ViewTreeObserver mViewTreeObserver = mRecyclerView.getViewTreeObserver();
-            mViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            mRecyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     mRecyclerViewLandWidth = mRecyclerView.getWidth();
@@ -2869,13 +2867,13 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * resends. Any other code shows the server's message.
      */
     public void onEventMainThread(ImUpDownEvents.SendChatMessageEvent event) {
-        ChatMessage mChatMessage = FastJsonTools.deserialize(event.responseArgs,ChatMessage.class);
+        ChatMessage chatMessage = FastJsonTools.deserialize(event.responseArgs,ChatMessage.class);
 
-        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(mChatMessage.body._sid)) {
+        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(chatMessage.body._sid)) {
             isSendMsg = false;
             if (!event.isTimeOut) {
 
-                int cd = mChatMessage.body.cd;
+                int cd = chatMessage.body.cd;
                 if (cd == 0) {
                     mChatEditBox.setText("");
                     mStrTmpNormalSend = null;
@@ -2888,7 +2886,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                 } else if (cd == -24) {
                     showAntiRubbishVerifyDialog();
                 } else {
-                    ToastUtil.showToast(getActivity(), mChatMessage.body.m);
+                    ToastUtil.showToast(getActivity(), chatMessage.body.m);
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "网络请求超时");
@@ -2952,13 +2950,13 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * Same sid matching and codes as the chat handler, applied to horn messages.
      */
     public void onEventMainThread(ImUpDownEvents.SendGoldHornEvent event) {
-        GoldHornMessage mGoldHornMessage = FastJsonTools.deserialize(event.responseArgs,GoldHornMessage.class);
+        GoldHornMessage goldHornMessage = FastJsonTools.deserialize(event.responseArgs,GoldHornMessage.class);
 
-        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(mGoldHornMessage.body._sid)) {
+        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(goldHornMessage.body._sid)) {
             isSendMsg = false;
 
             if (!event.isTimeOut) {
-                int cd = mGoldHornMessage.body.cd;
+                int cd = goldHornMessage.body.cd;
 
                 if (cd == 0) {
                     // 2000 is deducted only on cd 0. Long.valueOf throws NumberFormatException if
@@ -2974,7 +2972,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                 } else if (cd == -24) {
                     showAntiRubbishVerifyDialog();
                 } else {
-                    ToastUtil.showToast(getActivity(), mGoldHornMessage.body.m);
+                    ToastUtil.showToast(getActivity(), goldHornMessage.body.m);
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "网络访问超时");
@@ -2983,15 +2981,15 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     }
 
     public void onEventMainThread(ImUpDownEvents.SendSmallStarEvent event) {
-        SmallStarMessage mSmallStarMessage = FastJsonTools.deserialize(event.responseArgs,SmallStarMessage.class);
+        SmallStarMessage smallStarMessage = FastJsonTools.deserialize(event.responseArgs,SmallStarMessage.class);
 
         // Cleared before the sid check, so any small-star response unlocks sendStar, including one
         // that answers a different request.
         isSendingStar = false;
-        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(mSmallStarMessage.body._sid)) {
+        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(smallStarMessage.body._sid)) {
             isSendingStar = false;
             if (!event.isTimeOut) {
-                int cd = mSmallStarMessage.body.cd;
+                int cd = smallStarMessage.body.cd;
                 if (cd == 0) {
                     if (mSendStarCount > 0) {
                         EventBus.getDefault().post(new LiveRoomEvents.PlaySendStarEffectEvent(mSendStarCount));
@@ -3000,7 +2998,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                     }
                     // The server's leftStars replaces the local count; mSendStarCount is not
                     // subtracted locally.
-                    int leftStars = mSmallStarMessage.body.rs.leftStars;
+                    int leftStars = smallStarMessage.body.rs.leftStars;
                     mStarModel.starAvail = leftStars;
                     updateStarSelectorView();
 
@@ -3034,7 +3032,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                         }
                     }
                 } else {
-                    ToastUtil.showToast(getActivity(), mSmallStarMessage.body.m);
+                    ToastUtil.showToast(getActivity(), smallStarMessage.body.m);
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "网络请求超时");
