@@ -60,8 +60,7 @@ public class MsgReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (!CommonSettingRecode.getInstance().isOpenNotify()) return;
         byte[] data = intent.getByteArrayExtra("push_msg_content");
-        String json = new String(data);
-        handlePushJson(context, json);
+        handlePushJson(context, new String(data));
     }
 
     public void dispatchMessage(Context context, String json) {
@@ -145,10 +144,10 @@ public class MsgReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)
                 mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.BigTextStyle inboxStyle =
+        NotificationCompat.BigTextStyle bigTextStyle =
                 new NotificationCompat.BigTextStyle();
-        inboxStyle.setBigContentTitle(title);
-        inboxStyle.bigText(content);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(content);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 mContext);
@@ -158,7 +157,7 @@ public class MsgReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.lf_custom__notification_icon)
                 .setContentTitle(title)
                 .setContentText(content)
-                .setStyle(inboxStyle)
+                .setStyle(bigTextStyle)
                 .setOngoing(false)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
@@ -188,10 +187,10 @@ public class MsgReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)
                 mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        NotificationCompat.BigTextStyle inboxStyle =
+        NotificationCompat.BigTextStyle bigTextStyle =
                 new NotificationCompat.BigTextStyle();
-        inboxStyle.setBigContentTitle(title);
-        inboxStyle.bigText(content);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(content);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 mContext);
@@ -201,7 +200,7 @@ public class MsgReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.lf_custom__notification_icon)
                 .setContentTitle(title)
                 .setContentText(content)
-                .setStyle(inboxStyle)
+                .setStyle(bigTextStyle)
                 .setOngoing(false)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
