@@ -104,8 +104,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
      */
     public void setAchievementsChapterAchShow(List<Achievement> list) {
         mList = list;
-        MyAdapter myAdapter = new MyAdapter(mList, mContext);
-        mAchievementsChapterGv.setAdapter(myAdapter);
+        mAchievementsChapterGv.setAdapter(new MyAdapter(mList, mContext));
     }
 
     /**
@@ -156,17 +155,17 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
     /**
      * 修改成就状态文本
      */
-    private void updateTextAndImage(TextView tv, ImageView iv, int achState, ImageView docIv) {
+    private void updateTextAndImage(TextView tv, ImageView iv, int achState, ImageView dotIv) {
         // The dot's tag holds the status last applied. Cases 0 to 2 skip the view updates when
         // that status is unchanged.
-        String tag = (String) docIv.getTag();
+        String tag = (String) dotIv.getTag();
         switch (achState) {
             /**未开启**/
             case 0:
                 if (tag == null || !tag.equals(ACH_STATUS_UNOPENED_STR)) {
                     iv.setImageDrawable(null);
                     tv.setText(R.string.lf_discovery_status_unopened);
-                    docIv.setTag(ACH_STATUS_UNOPENED_STR);
+                    dotIv.setTag(ACH_STATUS_UNOPENED_STR);
                 }
                 break;
             /**进行中**/
@@ -174,7 +173,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 if (tag == null || !tag.equals(ACH_STATUS_DOING_STR)) {
                     iv.setImageResource(R.drawable.lf_medal_label_blue);
                     tv.setText(R.string.lf_discovery_status_doing);
-                    docIv.setTag(ACH_STATUS_DOING_STR);
+                    dotIv.setTag(ACH_STATUS_DOING_STR);
                 }
                 break;
             /**已完成，未领取**/
@@ -182,7 +181,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 if (tag == null || !tag.equals(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR)) {
                     iv.setImageResource(R.drawable.lf_medal_label_red);
                     tv.setText(R.string.lf_discovery_status_completed_wait_receive_awards);
-                    docIv.setTag(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR);
+                    dotIv.setTag(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR);
                 }
                 break;
             /**已完成，已领取**/
@@ -190,11 +189,11 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 // The award animation plays only on a direct change from status 2 to 3. It does
                 // not play when a view is first bound with status 3.
                 if (tag != null && tag.equals(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR)) {
-                    AchievementAnimUtil.playAnim(iv, docIv);
+                    AchievementAnimUtil.playAnim(iv, dotIv);
                 }
                 iv.setImageDrawable(null);
                 tv.setText(R.string.lf_discovery_status_completed__received_awards);
-                docIv.setTag(ACH_STATUS_COMPLETED_RECEIVED_AWARDS_STR);
+                dotIv.setTag(ACH_STATUS_COMPLETED_RECEIVED_AWARDS_STR);
                 break;
         }
     }
