@@ -295,11 +295,9 @@ public class ActorInfoCardView_2 extends LinearLayout{
         if (mRoomInfo == null) {
             return;
         }
-        String anchorLevelArgs = event.args;
-        AnchorLevelMessage anchorLevelMessage = new AnchorLevelMessage(anchorLevelArgs);
-        int anchorLevel = anchorLevelMessage.getAnchorLevel();
+        AnchorLevelMessage anchorLevelMessage = new AnchorLevelMessage(event.args);
 
-        mRoomInfo.anchor.level = anchorLevel;
+        mRoomInfo.anchor.level = anchorLevelMessage.getAnchorLevel();
         mRoomInfo.anchor.hadBeans = anchorLevelMessage.hasBean;
         mRoomInfo.anchor.needBeans = anchorLevelMessage.nextBean;
 
