@@ -44,13 +44,13 @@ public class DynamicIconsRexgexUtils {
     private HashMap<String, String> hashMapConfig;
 
 
-    public DynamicIconsRexgexUtils(Context mContext) {
-        this.mContext = mContext;
+    public DynamicIconsRexgexUtils(Context context) {
+        this.mContext = context;
         imageLoader = ImageLoader.getInstance();
         rectDynamicOptionsWithFadeIn = LFImageLoaderTools.getInstance().getDynamicRectOptionFadeIn();
         // A missing or unreadable file yields an empty map, and the pattern below is still built
         // from it.
-        hashMapConfig = readPropertiesToMap(mContext);
+        hashMapConfig = readPropertiesToMap(context);
 
         Iterator<Map.Entry<String, String>> iter = hashMapConfig.entrySet().iterator();
         StringBuffer sb = new StringBuffer("\\[[");
@@ -59,8 +59,8 @@ public class DynamicIconsRexgexUtils {
             String key = entry.getKey();
             // Every key must contain '[' before ']', or substring throws. For a key "[ab]" this
             // appends "ab|".
-            String del_ke = key.substring(key.indexOf('[') + 1, key.indexOf(']'));
-            sb.append(del_ke + "|");
+            String keyBody = key.substring(key.indexOf('[') + 1, key.indexOf(']'));
+            sb.append(keyBody + "|");
         }
         // Drops the trailing "|". With no keys, it removes the class's own opening '[' instead.
         sb.deleteCharAt(sb.toString().length() - 1);
@@ -144,8 +144,7 @@ public class DynamicIconsRexgexUtils {
             Enumeration<?> en = props.propertyNames();
             while (en.hasMoreElements()) {
                 String key = (String) en.nextElement();
-                String Property = props.getProperty(key);
-                list.add(new DynamicIconBean(key, Property));
+                list.add(new DynamicIconBean(key, props.getProperty(key)));
             }
             inputStream.close();
             bf.close();
@@ -166,8 +165,7 @@ public class DynamicIconsRexgexUtils {
             Enumeration<?> en = props.propertyNames();
             while (en.hasMoreElements()) {
                 String key = (String) en.nextElement();
-                String Property = props.getProperty(key);
-                map.put(key, Property);
+                map.put(key, props.getProperty(key));
             }
             inputStream.close();
             bf.close();
