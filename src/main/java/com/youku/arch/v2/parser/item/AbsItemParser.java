@@ -72,24 +72,24 @@ public abstract class AbsItemParser<ELEMENT extends BasicItemValue> implements I
         }
         ReportExtend itemReportExtend = getItemReportExtend(basicItemValue);
         if (itemReportExtend != null) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("spmAB", itemReportExtend.spmAB);
+            HashMap params = new HashMap();
+            params.put("spmAB", itemReportExtend.spmAB);
             // A type of zero or below leaves nobelKey1 out of the map.
             if (basicItemValue.type > 0) {
-                hashMap.put("nobelKey1", String.valueOf(basicItemValue.type));
+                params.put("nobelKey1", String.valueOf(basicItemValue.type));
             }
             // scmC wins. scm is used only when it splits on "." into more than two parts.
             // Otherwise nobelKey2 is absent.
             if (!TextUtils.isEmpty(itemReportExtend.scmC)) {
-                hashMap.put("nobelKey2", itemReportExtend.scmC);
+                params.put("nobelKey2", itemReportExtend.scmC);
             } else if (!TextUtils.isEmpty(itemReportExtend.scm) && UtParamUtil.split(itemReportExtend.scm, ".").size() > 2) {
-                hashMap.put("nobelKey2", itemReportExtend.scm);
+                params.put("nobelKey2", itemReportExtend.scm);
             }
             // Only the "utparam" entry of the result is cached. A null result leaves extend
             // untouched.
-            Map<String, String> addUtparam = UtParamUtil.addUtparam(hashMap);
-            if (addUtparam != null) {
-                cacheUtParam(basicItemValue, addUtparam.get("utparam"));
+            Map<String, String> utParams = UtParamUtil.addUtparam(params);
+            if (utParams != null) {
+                cacheUtParam(basicItemValue, utParams.get("utparam"));
             }
         }
     }
@@ -117,15 +117,15 @@ public abstract class AbsItemParser<ELEMENT extends BasicItemValue> implements I
         return AndroidInstantRuntime.support(ipChange, "57684") ? (BasicItemValue) ipChange.ipc$dispatch("57684", new Object[]{itemValueHolder}) : (itemValueHolder == null || !(itemValueHolder.getItemValue() instanceof BasicItemValue)) ? null : (BasicItemValue) itemValueHolder.getItemValue();
     }
 
-    public static void cacheUtParam(BasicItemValue basicItemValue, String str) {
+    public static void cacheUtParam(BasicItemValue basicItemValue, String utParam) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "57688")) {
-            ipChange.ipc$dispatch("57688", new Object[]{basicItemValue, str});
+            ipChange.ipc$dispatch("57688", new Object[]{basicItemValue, utParam});
         } else if (basicItemValue != null) {
             if (basicItemValue.extend == null) {
                 basicItemValue.extend = new HashMap();
             }
-            basicItemValue.extend.put("CacheUtParams", str);
+            basicItemValue.extend.put("CacheUtParams", utParam);
         }
     }
 }
