@@ -35,9 +35,9 @@ public class SocketHandlerImpl implements SocketHandler {
         }
 
         @Override
-        public void onError(int i, Object o) {
+        public void onError(int errorCode, Object extra) {
             if (disPatcherImpl != null) {
-                disPatcherImpl.onError(i);
+                disPatcherImpl.onError(errorCode);
             }
         }
     };
@@ -51,14 +51,14 @@ public class SocketHandlerImpl implements SocketHandler {
         msg.userId = LFLoginManager.getInstance().getYkUid();
         // The JSON is built by hand. JSONObject.quote escapes and quotes the content, face URL and
         // nickname.
-        String s = "{\"message\":" + JSONObject.quote(content) + ",\"source\":\"2\",\"userId\":\"" + msg.userId + "\",\"userLevel\":\"100002\",\"userLogo\":" + JSONObject.quote(UserInfo.getInstance().getUserInfo().getFaceUrl()) + ",\"userNick\":" + JSONObject.quote(UserInfo.getInstance().getUserInfo().getNickName()) + "}";
-        msg.data = s.getBytes();
+        String json = "{\"message\":" + JSONObject.quote(content) + ",\"source\":\"2\",\"userId\":\"" + msg.userId + "\",\"userLevel\":\"100002\",\"userLogo\":" + JSONObject.quote(UserInfo.getInstance().getUserInfo().getFaceUrl()) + ",\"userNick\":" + JSONObject.quote(UserInfo.getInstance().getUserInfo().getNickName()) + "}";
+        msg.data = json.getBytes();
         msg.type = 10501;
         PowerMsgService.sendMessage(channelType, msg, new IPowerMsgCallback() {
             @Override
-            public void onResult(int i, Map<String, Object> map, Object... objects) {
+            public void onResult(int statusCode, Map<String, Object> data, Object... context) {
                 // msg is captured here, so it must stay effectively final.
-                Log.d("SocketHandlerImpl", "code:" + i + ", map:" + map + msg.messageId);
+                Log.d("SocketHandlerImpl", "code:" + statusCode + ", map:" + data + msg.messageId);
             }
         });
     }
@@ -72,8 +72,8 @@ public class SocketHandlerImpl implements SocketHandler {
         PowerMsgService.setMsgFetchMode(channelType, channel, 3);
         PowerMsgService.subscribe(channelType, channel, "youku-android", new IPowerMsgCallback() {
             @Override
-            public void onResult(int i, Map<String, Object> map, Object... objects) {
-                Log.d("SocketHandlerImpl", "code:" + i);
+            public void onResult(int statusCode, Map<String, Object> data, Object... context) {
+                Log.d("SocketHandlerImpl", "code:" + statusCode);
             }
         });
     }
@@ -82,8 +82,8 @@ public class SocketHandlerImpl implements SocketHandler {
     public void unSubscribe(int channelType, String channel) {
         PowerMsgService.unSubscribe(channelType, channel, "youku-android", new IPowerMsgCallback() {
             @Override
-            public void onResult(int i, Map<String, Object> map, Object... objects) {
-                Log.d("SocketHandlerImpl", "code:" + i);
+            public void onResult(int statusCode, Map<String, Object> data, Object... context) {
+                Log.d("SocketHandlerImpl", "code:" + statusCode);
             }
         });
         // Cleared right after requesting unsubscription, without waiting for the result.
