@@ -167,20 +167,20 @@ public class UserPhotosActivity extends FragmentActivity implements PhotoScanHel
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Bundle b = null;
+        Bundle bundle = null;
         // The thumbnail scale-up transition is built only on API 16 and above. Below that, the
         // bundle stays null and the viewer opens without it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityOptionsCompat options = ActivityOptionsCompat.makeThumbnailScaleUpAnimation(view,
                     ImageUtils.drawViewOntoBitmap(view), 0, 0);
-            b = options.toBundle();
+            bundle = options.toBundle();
         }
         Intent intent = new Intent(this, PhotoViewerActivity.class);
         intent.putExtra("extra_position", position);
         intent.putExtra("extra_mode", PhotoViewerActivity.MODE_ALL_VALUE);
         intent.putExtra("anchorId", anchorId);
         intent.putExtra("extra_bucket_id", mBucketsWindow.getSelectedBucket().getId());
-        ActivityCompat.startActivity(this, intent, b);
+        ActivityCompat.startActivity(this, intent, bundle);
 
     }
 
@@ -222,7 +222,7 @@ public class UserPhotosActivity extends FragmentActivity implements PhotoScanHel
             if (mPrefs != null) {
                 String lastBucketId = mPrefs.getString("selected_media_store_bucket", null);
                 if (lastBucketId != null) {
-                    for (int i = 0, z = mBuckets.size(); i < z; i++) {
+                    for (int i = 0, count = mBuckets.size(); i < count; i++) {
                         if (lastBucketId.equals(mBuckets.get(i).getId())) {
                             newSelection = i;
                             break;
@@ -236,17 +236,17 @@ public class UserPhotosActivity extends FragmentActivity implements PhotoScanHel
 
     /* CursorLoader Callbacks 初始化加载cursor*/
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Loader<Cursor> ldr = null;
-        switch (i) {
+        switch (id) {
             case LOADER_USER_PHOTOS_EXTERNAL:
                 String selection = null;
                 String[] selectionArgs = null;
-                if (bundle != null && bundle.containsKey(LOADER_PHOTOS_BUCKETS_PARAM)) {
+                if (args != null && args.containsKey(LOADER_PHOTOS_BUCKETS_PARAM)) {
                     // The bucket id is bound as a selection argument rather than joined into the
                     // query text.
                     selection = MediaStore.Images.Media.BUCKET_ID + " = ?";
-                    selectionArgs = new String[] { bundle.getString(LOADER_PHOTOS_BUCKETS_PARAM) };
+                    selectionArgs = new String[] { args.getString(LOADER_PHOTOS_BUCKETS_PARAM) };
                 }
                 ldr = new PhotoCursorLoader(this, PhotoMediaColumns.CONTENT_URI,
                         PhotoMediaColumns.PROJECTION, selection, selectionArgs,
@@ -281,8 +281,8 @@ public class UserPhotosActivity extends FragmentActivity implements PhotoScanHel
     private void updateUploadView(PhotoUpload upload, boolean added) { // 传入对应更新的图片
         // Only child views currently attached to the grid are checked. If the changed photo is not
         // among them, nothing is updated here.
-        int z = mPhotoGrid.getChildCount();
-        for (int i = 0; i < z; i++) {
+        int count = mPhotoGrid.getChildCount();
+        for (int i = 0; i < count; i++) {
             View view = mPhotoGrid.getChildAt(i);
             if (view instanceof PhotoItemLayout) {
                 PhotoItemLayout viewGroup = (PhotoItemLayout) view;
