@@ -36,8 +36,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
     private String newName;
     private String oldName;
     /**
-     * handleMessage does not use this field; it compares against the literal 1, which must match
-     * msg.what set in onCompleted.
+     * The msg.what that onCompleted sets and handleMessage checks.
      */
     private final int successWhat = 1;
 
@@ -53,7 +52,7 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "15577")) {
                 ipChange.ipc$dispatch("15577", new Object[]{this, msg});
-            } else if (msg.what == 1) {
+            } else if (msg.what == successWhat) {
                 try {
                     // Expects a body like {"response":{"code":...,"message":...}}. A missing key,
                     // a non-JSON body or a null body throws and ends in the failure toast below.
@@ -83,15 +82,15 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
     /**
      * code comes back as the request code in the caller's onActivityResult.
      */
-    public static void start(Activity activity, String oldName2, int code) {
+    public static void start(Activity activity, String oldUserName, int code) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15497")) {
-            ipChange.ipc$dispatch("15497", new Object[]{activity, oldName2, Integer.valueOf(code)});
+            ipChange.ipc$dispatch("15497", new Object[]{activity, oldUserName, Integer.valueOf(code)});
             return;
         }
         Intent intent = new Intent(activity, EditUserNameActivity.class);
         // This key must match the one read in initData.
-        intent.putExtra("key_old_user_name", oldName2);
+        intent.putExtra("key_old_user_name", oldUserName);
         activity.startActivityForResult(intent, code);
     }
 
@@ -209,18 +208,18 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
         });
     }
 
-    private void submitName(EditText nameEdit2) {
+    private void submitName(EditText editText) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15524")) {
-            ipChange.ipc$dispatch("15524", new Object[]{this, nameEdit2});
+            ipChange.ipc$dispatch("15524", new Object[]{this, editText});
             return;
         }
-        this.newName = nameEdit2.getText().toString();
-        String oldName2 = this.oldName;
+        this.newName = editText.getText().toString();
+        String previousName = this.oldName;
         // Only the exact empty string is refused, so a name made of spaces is sent.
         if (this.newName.equals("")) {
             ToastUtil.showToast(this, "用户名不能为空");
-        } else if (oldName2 == null || !this.newName.equalsIgnoreCase(oldName2)) {
+        } else if (previousName == null || !this.newName.equalsIgnoreCase(previousName)) {
             // This is checked before the request is built, so an offline tap shows the network
             // toast and not the generic failure toast.
             if (!NetWorkUtil.isNetworkConnected(this)) {
@@ -263,10 +262,9 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
                         ipChange.ipc$dispatch("15600", new Object[]{this, okHttpResponse});
                         return;
                     }
-                    // Handed to mHandler so parsing and UI work happen on the main thread; what
-                    // must be 1 to match handleMessage.
+                    // Handed to mHandler so parsing and UI work happen on the main thread.
                     Message msg = new Message();
-                    msg.what = 1;
+                    msg.what = successWhat;
                     msg.obj = okHttpResponse.responseBody;
                     EditUserNameActivity.this.mHandler.sendMessage(msg);
                 }
@@ -294,12 +292,12 @@ public class EditUserNameActivity extends Activity implements View.OnClickListen
             ipChange.ipc$dispatch("15531", new Object[]{this, mEditable});
             return;
         }
-        boolean z = true;
+        boolean hasText = true;
         if (mEditable.toString().length() == 0) {
-            z = false;
+            hasText = false;
         }
-        // The clear button is shown (0) only while the field has text and hidden (8) otherwise.
-        this.clearButton.setVisibility(z ? 0 : 8);
+        // The clear button is shown only while the field has text and hidden otherwise.
+        this.clearButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
     }
 
     @Override
