@@ -103,20 +103,20 @@ public class UserInfo {
             return;
         }
         LogUtil.d("updateUserInfo from sdk", responseMessage);
-        JSONObject list = null;
+        JSONObject userJson = null;
         try {
-            list = new JSONObject(responseMessage);
+            userJson = new JSONObject(responseMessage);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (list != null) {
+        if (userJson != null) {
             LoginDBInfo.UserInfo userInfo = new LoginDBInfo.UserInfo();
-            userInfo.mUserID = Long.valueOf(list.optString(DATA_ID)).longValue();
-            userInfo.mUserName = list.optString(DATA_NICKNAME);
-            userInfo.mFaceUrl = list.optString(DATA_FACE_URL);
+            userInfo.mUserID = Long.valueOf(userJson.optString(DATA_ID)).longValue();
+            userInfo.mUserName = userJson.optString(DATA_NICKNAME);
+            userInfo.mFaceUrl = userJson.optString(DATA_FACE_URL);
             // Only the text "true", in any case, counts as logged in. A missing key falls back to
             // "false", stored as 0.
-            userInfo.mLogined = Boolean.valueOf(list.optString(DATA_LOGINED, "false")).booleanValue() ? 1 : 0;
+            userInfo.mLogined = Boolean.valueOf(userJson.optString(DATA_LOGINED, "false")).booleanValue() ? 1 : 0;
             LoginDBInfo.getInstance(LFBaseWidget.getApplicationContext()).addUserInfoToDB(userInfo);
         }
     }
@@ -447,8 +447,8 @@ public class UserInfo {
                     if (this.mDataByPersonPage != null) {
                         saveUserInfoByPersonPage(this.mDataByPersonPage);
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
