@@ -57,12 +57,12 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    private void postEvent(Object obj) {
+    private void postEvent(Object event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3101")) {
-            ipChange.ipc$dispatch("3101", new Object[]{this, obj});
+            ipChange.ipc$dispatch("3101", new Object[]{this, event});
         } else {
-            EventBus.getDefault().post(obj);
+            EventBus.getDefault().post(event);
         }
     }
 }
