@@ -73,33 +73,33 @@ public class CaptureTestActivity extends GarbetoDebugKitsBaseActivity {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "51419")) {
-                    ipChange.ipc$dispatch("51419", new Object[]{this, webView, s});
+                    ipChange.ipc$dispatch("51419", new Object[]{this, webView, url});
                     return;
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "51421")) {
-                    ipChange.ipc$dispatch("51421", new Object[]{this, webView, new Integer(i), s, s1});
+                    ipChange.ipc$dispatch("51421", new Object[]{this, webView, new Integer(errorCode), description, failingUrl});
                     return;
                 }
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "51427")) {
-                    ipChange.ipc$dispatch("51427", new Object[]{this, webView, s, bitmap});
+                    ipChange.ipc$dispatch("51427", new Object[]{this, webView, url, favicon});
                     return;
                 }
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
         });
 
