@@ -80,10 +80,10 @@ public class LFRecordScreenSizeSettingPanel extends BaseBottomSheetDialogFragmen
         }
         sizeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // For each choice the order is the same: send the UT event, save the mode, then
                 // notify the listener.
-                if(i == R.id.rd_checked_standard){
+                if(checkedId == R.id.rd_checked_standard){
                     UTEntity utEntityNormal = UTPageActorRecordRoom.getInstance().getRecordernormalEntity(2101, new HashMap<>());
                     ServiceLocator.getService(IUTService.class).send(utEntityNormal);
 
@@ -92,7 +92,7 @@ public class LFRecordScreenSizeSettingPanel extends BaseBottomSheetDialogFragmen
                     if(sizeSettingListener != null){
                         sizeSettingListener.onStandardSelected();
                     }
-                }else if(i == R.id.rd_checked_expand){
+                }else if(checkedId == R.id.rd_checked_expand){
                     UTEntity utEntityNormal = UTPageActorRecordRoom.getInstance().getRecorderbigEntity(2101, new HashMap<>());
                     ServiceLocator.getService(IUTService.class).send(utEntityNormal);
 
