@@ -47,12 +47,12 @@ public class ActorBgModel implements Parcelable, Serializable {
         }
 
         @Override
-        public ActorBgModel[] newArray(int i) {
+        public ActorBgModel[] newArray(int size) {
             IpChange change = this.$ipChange;
             if (!AndroidInstantRuntime.support(change, "47132")) {
-                return new ActorBgModel[i];
+                return new ActorBgModel[size];
             }
-            return (ActorBgModel[]) change.ipc$dispatch("47132", new Object[]{this, Integer.valueOf(i)});
+            return (ActorBgModel[]) change.ipc$dispatch("47132", new Object[]{this, Integer.valueOf(size)});
         }
     };
 
@@ -67,14 +67,14 @@ public class ActorBgModel implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if (!AndroidInstantRuntime.support($ipChange, "47248")) {
             parcel.writeString(this.url);
             parcel.writeString(this.name);
             parcel.writeString(this.id);
             return;
         }
-        $ipChange.ipc$dispatch("47248", new Object[]{this, parcel, Integer.valueOf(i)});
+        $ipChange.ipc$dispatch("47248", new Object[]{this, parcel, Integer.valueOf(flags)});
     }
 
     /**
@@ -89,7 +89,7 @@ public class ActorBgModel implements Parcelable, Serializable {
         } else if (list == null) {
             return null;
         } else {
-            ArrayList arrayList = new ArrayList();
+            ArrayList models = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
                 JSONObject jsonObject = (JSONObject) list.get(i);
                 if (jsonObject != null) {
@@ -97,10 +97,10 @@ public class ActorBgModel implements Parcelable, Serializable {
                     actorBgModel.id = jsonObject.getString("id");
                     actorBgModel.name = jsonObject.getString("name");
                     actorBgModel.url = jsonObject.getString("url");
-                    arrayList.add(actorBgModel);
+                    models.add(actorBgModel);
                 }
             }
-            return arrayList;
+            return models;
         }
     }
 }
