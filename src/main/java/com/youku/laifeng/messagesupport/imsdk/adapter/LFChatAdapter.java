@@ -241,15 +241,15 @@ public class LFChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        if (AndroidInstantRuntime.support($ipChange,"25292")){return (Long) ($ipChange.ipc$dispatch("25292",new Object[]{this,new Integer(i)}));}
+    public long getItemId(int position) {
+        if (AndroidInstantRuntime.support($ipChange,"25292")){return (Long) ($ipChange.ipc$dispatch("25292",new Object[]{this,new Integer(position)}));}
         // The id is the position, so it changes whenever addMessageList inserts ahead of a row.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
-        if (AndroidInstantRuntime.support($ipChange,"25295")){return (View) ($ipChange.ipc$dispatch("25295",new Object[]{this,new Integer(position),convertView,viewGroup}));}
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (AndroidInstantRuntime.support($ipChange,"25295")){return (View) ($ipChange.ipc$dispatch("25295",new Object[]{this,new Integer(position),convertView,parent}));}
         LFChatMessage chatMessage = (LFChatMessage) getItem(position);
         int type = getItemViewType(position);
         LFChatRowView chatRowView = null;
