@@ -8,52 +8,52 @@ import com.elrerix.mengine.yingke.OnEffectListener;
  */
 public class SimpleEffectListener implements OnEffectListener {
     @Override
-    public void onEffectLoadComplete(String s) {
+    public void onEffectLoadComplete(String rid) {
 
     }
 
     @Override
-    public void onEffectLoadError(String s) {
+    public void onEffectLoadError(String rid) {
 
     }
 
     @Override
-    public void onEffectBoutPlayComplete(String s) {
+    public void onEffectBoutPlayComplete(String rid) {
 
     }
 
     @Override
-    public void onEffectPlayComplete(String s) {
+    public void onEffectPlayComplete(String rid) {
 
     }
 
     @Override
-    public void onMessage(String s, String s1) {
+    public void onMessage(String rid, String name) {
 
     }
 
     @Override
-    public void onTouchTriggered(String s, int i, String s1) {
+    public void onTouchTriggered(String rid, int series, String name) {
 
     }
 
     @Override
-    public void onAudio(String s, String s1) {
+    public void onAudio(String rid, String name) {
 
     }
 
     @Override
-    public void onPersonActionMouthOpen(String s, int i, boolean b) {
+    public void onPersonActionMouthOpen(String rid, int faceIndex, boolean status) {
 
     }
 
     @Override
-    public void onPersonActionEyeBlink(String s, int i, boolean b) {
+    public void onPersonActionEyeBlink(String rid, int faceIndex, boolean left) {
 
     }
 
     @Override
-    public void onFaceDetectSize(String s, int i) {
+    public void onFaceDetectSize(String rid, int count) {
 
     }
 }
