@@ -81,44 +81,44 @@ public class LFIMChatRightController {
             if (levelCfg == null || levelCfg.rights == null) {
                 return;
             }
-            boolean z;
+            boolean granted;
             // Any nonzero value in the rights grants the permission.
             if (levelCfg.rights.canUseTxt != 0) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            this.mCanUseTxt = z;
+            this.mCanUseTxt = granted;
             if (levelCfg.rights.canUseCommonWords != 0) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            this.mCanUseCommonWords = z;
+            this.mCanUseCommonWords = granted;
             if (levelCfg.rights.canSendPic != 0) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            this.mCanSendPic = z;
+            this.mCanSendPic = granted;
             if (levelCfg.rights.canUseExpression != 0) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            this.mCanUseExpression = z;
+            this.mCanUseExpression = granted;
             if (levelCfg.rights.canSendVoice != 0) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            this.mCanSendVoice = z;
+            this.mCanSendVoice = granted;
             if (levelCfg.rights.canUseVoiceCall != 0) {
-                z = true;
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            this.mCanUseVoiceCall = z;
+            this.mCanUseVoiceCall = granted;
         }
     }
 
