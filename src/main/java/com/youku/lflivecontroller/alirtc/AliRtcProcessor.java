@@ -23,19 +23,19 @@ public class AliRtcProcessor implements YKMPluginCommonListener {
     }
 
     @Override
-    public void onWillProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+    public void onWillProcess(YKMPlugin ykmPlugin, byte[] data, int format, long timestamps) {
         // When the runtime reports support for this id, the call and its arguments go to $ipChange
         // and the body below is skipped.
         if (AndroidInstantRuntime.support($ipChange, "260")) {
-            $ipChange.ipc$dispatch("260", new Object[]{this, ykmPlugin, bytes, i, l});
+            $ipChange.ipc$dispatch("260", new Object[]{this, ykmPlugin, data, format, timestamps});
             return;
         }
     }
 
     @Override
-    public void onDidProcess(YKMPlugin ykmPlugin, byte[] bytes, int i, long l) {
+    public void onDidProcess(YKMPlugin ykmPlugin, byte[] data, int format, long timestamps) {
         if (AndroidInstantRuntime.support($ipChange, "265")) {
-            $ipChange.ipc$dispatch("265", new Object[]{this, ykmPlugin, bytes, i, l});
+            $ipChange.ipc$dispatch("265", new Object[]{this, ykmPlugin, data, format, timestamps});
             return;
         }
     }
