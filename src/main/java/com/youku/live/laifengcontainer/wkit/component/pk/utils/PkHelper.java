@@ -20,16 +20,16 @@ public class PkHelper {
     public static final int BM_RECORD_FRIEND = 2;
 
     /**
-     * In API mode, str and i go to BattleApi, with i as text. Otherwise str is unused and an IM
-     * message goes up the "battle" channel. For example, i = 2 sends "2" to BattleApi, or {"_sid":
-     * sid, "t": 22, "bm": 2} over IM.
+     * In API mode, roomId and bm go to BattleApi, with bm as text. Otherwise roomId is unused and
+     * an IM message goes up the "battle" channel. For example, bm = 2 sends "2" to BattleApi, or
+     * {"_sid": sid, "t": 22, "bm": 2} over IM.
      */
-    public static void sendRecordInfo(String str, int i) {
+    public static void sendRecordInfo(String roomId, int bm) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40423")) {
-            ipChange.ipc$dispatch("40423", new Object[]{str, i});
+            ipChange.ipc$dispatch("40423", new Object[]{roomId, bm});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.sendRecordInfo(str, String.valueOf(i), null);
+            BattleApi.sendRecordInfo(roomId, String.valueOf(bm), null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -38,7 +38,7 @@ public class PkHelper {
                 String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 22);
-                jsonObject.put("bm", i);
+                jsonObject.put("bm", bm);
                 SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -47,21 +47,21 @@ public class PkHelper {
     }
 
     /**
-     * Same routing as sendRecordInfo. Here i goes over IM as field "i" with t = 20.
+     * Same routing as sendRecordInfo. Here accept goes over IM as field "i" with t = 20.
      */
-    public static void sendUpdateAccept(String str, int i) {
+    public static void sendUpdateAccept(String roomId, int accept) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40432")) {
-            ipChange.ipc$dispatch("40432", new Object[]{str, i});
+            ipChange.ipc$dispatch("40432", new Object[]{roomId, accept});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.sendUpdateAccept(str, i + "", null);
+            BattleApi.sendUpdateAccept(roomId, accept + "", null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
                 String sid = SocketIOClient.getInstance().getSid("battle");
                 jsonObject.put("_sid", sid);
                 jsonObject.put("t", 20);
-                jsonObject.put("i", i);
+                jsonObject.put("i", accept);
                 SocketIOClient.getInstance().sendUp(sid, "battle", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -69,12 +69,12 @@ public class PkHelper {
         }
     }
 
-    public static void sendMatchInfo(String str) {
+    public static void sendMatchInfo(String roomId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40439")) {
-            ipChange.ipc$dispatch("40439", new Object[]{str});
+            ipChange.ipc$dispatch("40439", new Object[]{roomId});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.sendMatchInfo(str, null);
+            BattleApi.sendMatchInfo(roomId, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -90,12 +90,12 @@ public class PkHelper {
         }
     }
 
-    public static void cancelMeleeMatch(String str) {
+    public static void cancelMeleeMatch(String roomId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40440")) {
-            ipChange.ipc$dispatch("40440", new Object[]{str});
+            ipChange.ipc$dispatch("40440", new Object[]{roomId});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.cancelMeleeMatch(str, null);
+            BattleApi.cancelMeleeMatch(roomId, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -112,12 +112,12 @@ public class PkHelper {
     /**
      * A friend-match cancel uses t = 10, distinct from the melee cancel's t = 3.
      */
-    public static void cancelFriendMatch(String str) {
+    public static void cancelFriendMatch(String roomId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40446")) {
-            ipChange.ipc$dispatch("40446", new Object[]{str});
+            ipChange.ipc$dispatch("40446", new Object[]{roomId});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.cancelFriendMatch(str, null);
+            BattleApi.cancelFriendMatch(roomId, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -131,12 +131,12 @@ public class PkHelper {
         }
     }
 
-    public static void requestFriends(String str) {
+    public static void requestFriends(String roomId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40451")) {
-            ipChange.ipc$dispatch("40451", new Object[]{str});
+            ipChange.ipc$dispatch("40451", new Object[]{roomId});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.requestFriends(str, null);
+            BattleApi.requestFriends(roomId, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -154,14 +154,14 @@ public class PkHelper {
      * BattleApi is called with rrid before raid, the reverse of this method's parameter order.
      * extra goes only to BattleApi, and the IM message carries raid and rrid without it.
      */
-    public static void sendFriendInfo(String str, String raid, String rrid, String extra) {
+    public static void sendFriendInfo(String roomId, String raid, String rrid, String extra) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40457")) {
-            ipChange.ipc$dispatch("40457", new Object[]{str, raid, rrid, extra});
+            ipChange.ipc$dispatch("40457", new Object[]{roomId, raid, rrid, extra});
             return;
         }
         if (RoomStateChecker.isApiMode()) {
-            BattleApi.sendFriendInfo(str, rrid, raid, extra, null);
+            BattleApi.sendFriendInfo(roomId, rrid, raid, extra, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -178,14 +178,14 @@ public class PkHelper {
     }
 
     /**
-     * Sends t = 24 over IM, or passes str to BattleApi.initPkState in API mode.
+     * Sends t = 24 over IM, or passes roomId to BattleApi.initPkState in API mode.
      */
-    public static void initPkState(String str) {
+    public static void initPkState(String roomId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "40464")) {
-            ipChange.ipc$dispatch("40464", new Object[]{str});
+            ipChange.ipc$dispatch("40464", new Object[]{roomId});
         } else if (RoomStateChecker.isApiMode()) {
-            BattleApi.initPkState(str, null);
+            BattleApi.initPkState(roomId, null);
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -203,12 +203,12 @@ public class PkHelper {
      * The forms the container's PK panels call: those panels hold no room id, so the battle HTTP
      * interface (API mode) gets none; the IM route does not use it.
      */
-    public static void sendRecordInfo(int i) {
-        sendRecordInfo(null, i);
+    public static void sendRecordInfo(int bm) {
+        sendRecordInfo(null, bm);
     }
 
-    public static void sendUpdateAccept(int i) {
-        sendUpdateAccept(null, i);
+    public static void sendUpdateAccept(int accept) {
+        sendUpdateAccept(null, accept);
     }
 
     public static void sendMatchInfo() {
