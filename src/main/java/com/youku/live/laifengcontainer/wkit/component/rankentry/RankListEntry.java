@@ -135,10 +135,10 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
      * new room. A Boolean PK status switches between the two entries. Values of any other type are
      * ignored.
      */
-    public void onDataChanged(String key, Object dataBean, Object obj) {
+    public void onDataChanged(String key, Object dataBean, Object oldValue) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39871")) {
-            ipChange.ipc$dispatch("39871", new Object[]{this, key, dataBean, obj});
+            ipChange.ipc$dispatch("39871", new Object[]{this, key, dataBean, oldValue});
         } else if ("mtop.youku.laifeng.ilm.getLfRoomInfo".equals(key)) {
             if (dataBean instanceof LaifengRoomInfoData) {
                 onChangeRoomEnd((LaifengRoomInfoData) dataBean);
@@ -262,28 +262,28 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         boolean isPK = this.mIsPk;
         int count = this.mCurrentCount;
         if (isPK) {
-            LinearLayout linearLayout = this.mBattleContainer;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(View.VISIBLE);
+            LinearLayout battleContainer = this.mBattleContainer;
+            if (battleContainer != null) {
+                battleContainer.setVisibility(View.VISIBLE);
                 // PK and rank list exposure events are sent every time this runs with the view
                 // present, not only on the first show.
                 uploadPkUT(2201);
             }
-            ViewGroup viewGroup = this.mRankListContainer;
-            if (viewGroup != null) {
-                viewGroup.setVisibility(View.GONE);
+            ViewGroup rankListContainer = this.mRankListContainer;
+            if (rankListContainer != null) {
+                rankListContainer.setVisibility(View.GONE);
             }
         } else {
-            LinearLayout linearLayout2 = this.mBattleContainer;
-            if (linearLayout2 != null) {
-                linearLayout2.setVisibility(View.GONE);
+            LinearLayout battleContainer = this.mBattleContainer;
+            if (battleContainer != null) {
+                battleContainer.setVisibility(View.GONE);
             }
             // With no titles the rank list is not shown, but it is not hidden here either, so it
             // keeps whatever visibility it had.
             if (count > 0) {
-                ViewGroup viewGroup2 = this.mRankListContainer;
-                if (viewGroup2 != null) {
-                    viewGroup2.setVisibility(View.VISIBLE);
+                ViewGroup rankListContainer = this.mRankListContainer;
+                if (rankListContainer != null) {
+                    rankListContainer.setVisibility(View.VISIBLE);
                     uploadRankListExposedUT();
                 }
             }
@@ -470,7 +470,7 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
     }
 
     public boolean isRankListFastClick() {
-        boolean z = true;
+        boolean fastClick = true;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "39972")) {
             return ((Boolean) ipChange.ipc$dispatch("39972", new Object[]{this})).booleanValue();
@@ -479,11 +479,11 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
         // The timestamp is updated even when a click is rejected, so taps kept under 1000 ms apart
         // stay rejected. Example: taps at 0, 800 and 1600 ms accept only the first. A gap of
         // exactly 1000 ms also counts as fast.
-        if (currentTime - this.lastRankClickTime > 1000) {
-            z = false;
+        if (currentTime - this.lastRankClickTime > MIN_CLICK_INTERVAL) {
+            fastClick = false;
         }
         this.lastRankClickTime = currentTime;
-        return z;
+        return fastClick;
     }
 
     private void showPkRank() {
