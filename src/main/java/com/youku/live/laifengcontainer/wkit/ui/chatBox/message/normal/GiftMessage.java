@@ -223,47 +223,47 @@ public class GiftMessage extends NormalMessage {
             return (List) ipChange.ipc$dispatch("getLotteryList.()Ljava/util/List;", new Object[]{this});
         }
         try {
-            List<LotteryData> arrayList = new ArrayList();
-            JSONArray bodyArrayByKey = getBodyArrayByKey(BODY_REWARD_DETAILS);
-            for (int i = 0; i < bodyArrayByKey.length(); i++) {
+            List<LotteryData> lotteryList = new ArrayList();
+            JSONArray rewardDetails = getBodyArrayByKey(BODY_REWARD_DETAILS);
+            for (int i = 0; i < rewardDetails.length(); i++) {
                 // A non-object element yields null here, and the exception that follows also turns
                 // the whole result into null.
-                JSONObject optJSONObject = bodyArrayByKey.optJSONObject(i);
+                JSONObject detail = rewardDetails.optJSONObject(i);
                 // Rows with an absent or zero "r" are skipped. Both "q" and "m" must parse to
                 // non-zero ints, or the row is dropped.
-                if (optJSONObject.optInt(BODY_REWARD) != 0) {
-                    int intValue = Integer.valueOf(optJSONObject.optString(BODY_GIFT_NUM)).intValue();
-                    int intValue2 = Integer.valueOf(optJSONObject.optString("m")).intValue();
-                    if (!(intValue == 0 || intValue2 == 0)) {
+                if (detail.optInt(BODY_REWARD) != 0) {
+                    int count = Integer.valueOf(detail.optString(BODY_GIFT_NUM)).intValue();
+                    int lottery = Integer.valueOf(detail.optString("m")).intValue();
+                    if (!(count == 0 || lottery == 0)) {
                         LotteryData lotteryData = new LotteryData();
-                        lotteryData.setCount(intValue);
-                        lotteryData.setLottery(intValue2);
-                        arrayList.add(lotteryData);
+                        lotteryData.setCount(count);
+                        lotteryData.setLottery(lottery);
+                        lotteryList.add(lotteryData);
                     }
                 }
             }
             // Zero or one row needs no sorting.
-            if (arrayList.size() <= 1) {
-                return arrayList;
+            if (lotteryList.size() <= 1) {
+                return lotteryList;
             }
             // Highest multiplier first
-            Collections.sort(arrayList, new Comparator<LotteryData>() {
+            Collections.sort(lotteryList, new Comparator<LotteryData>() {
                 public static transient volatile IpChange $ipChange;
 
                 // Equal multipliers compare as 0, and Collections.sort is stable, so tied rows
                 // keep their array order.
-                public int compare(LotteryData lotteryData, LotteryData lotteryData2) {
+                public int compare(LotteryData o1, LotteryData o2) {
                     IpChange ipChange = $ipChange;
                     if (ipChange != null && (ipChange instanceof IpChange)) {
-                        return ((Number) ipChange.ipc$dispatch("compare.(Lcom/youku/live/laifengcontainer/wkit/ui/chatBox/message/normal/GiftMessage$LotteryData;Lcom/youku/live/laifengcontainer/wkit/ui/chatBox/message/normal/GiftMessage$LotteryData;)I", new Object[]{this, lotteryData, lotteryData2})).intValue();
-                    } else if (lotteryData.getLottery() > lotteryData2.getLottery()) {
+                        return ((Number) ipChange.ipc$dispatch("compare.(Lcom/youku/live/laifengcontainer/wkit/ui/chatBox/message/normal/GiftMessage$LotteryData;Lcom/youku/live/laifengcontainer/wkit/ui/chatBox/message/normal/GiftMessage$LotteryData;)I", new Object[]{this, o1, o2})).intValue();
+                    } else if (o1.getLottery() > o2.getLottery()) {
                         return -1;
                     } else {
-                        return lotteryData.getLottery() < lotteryData2.getLottery() ? 1 : 0;
+                        return o1.getLottery() < o2.getLottery() ? 1 : 0;
                     }
                 }
             });
-            return arrayList;
+            return lotteryList;
         } catch (Exception e) {
             return null;
         }
