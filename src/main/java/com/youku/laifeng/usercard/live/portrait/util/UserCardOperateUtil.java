@@ -158,15 +158,15 @@ public class UserCardOperateUtil {
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_SET_HOST, maps, true, new LFMtopRequestListner() {
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
-                LogUtil.e("SetHost", "SetHost onSystemError i = " + i);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onSystemError(requestType, mtopResponse, context);
+                LogUtil.e("SetHost", "SetHost onSystemError i = " + requestType);
                 WaitingProgressDialog.close();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                 WaitingProgressDialog.close();
                 if (mtopResponse == null) {
                     LogUtil.e("SetHost", "SetHost mtopResponse == null");
@@ -181,9 +181,9 @@ public class UserCardOperateUtil {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
-                LogUtil.e("SetHost", "SetHost onError i = " + i);
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onError(requestType, mtopResponse, context);
+                LogUtil.e("SetHost", "SetHost onError i = " + requestType);
                 WaitingProgressDialog.close();
                 if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                     ToastUtil.showCenterToast(mContext, "设置主持人失败!");
@@ -204,15 +204,15 @@ public class UserCardOperateUtil {
         WaitingProgressDialog.show(mContext, "正在解除主持人中...", true, true);
         LFMtopHttpHelper.getInstance().doRequest(ApiConstants.API_CANCEL_HOST, maps, true, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
-                LogUtil.e("CancelHost", "CancelHost onSystemError i = " + i);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onSystemError(requestType, mtopResponse, context);
+                LogUtil.e("CancelHost", "CancelHost onSystemError i = " + requestType);
                 WaitingProgressDialog.close();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                 WaitingProgressDialog.close();
                 if (mtopResponse == null) {
                     LogUtil.e("CancelHost", "CancelHost mtopResponse == null");
@@ -225,9 +225,9 @@ public class UserCardOperateUtil {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
-                LogUtil.e("CancelHost", "CancelHost onError i = " + i);
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onError(requestType, mtopResponse, context);
+                LogUtil.e("CancelHost", "CancelHost onError i = " + requestType);
                 WaitingProgressDialog.close();
                 if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                     ToastUtil.showCenterToast(mContext, "解除主持人失败!");
@@ -493,15 +493,15 @@ public class UserCardOperateUtil {
         WaitingProgressDialog.show(mContext, "正在解除管理员中...", true, true);
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.auth.manager.cancel", params, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
-                LogUtil.e("UserCardOperateUtil", "cancel: onSystemError i = " + i);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onSystemError(requestType, mtopResponse, context);
+                LogUtil.e("UserCardOperateUtil", "cancel: onSystemError i = " + requestType);
                 WaitingProgressDialog.close();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                 WaitingProgressDialog.close();
                 if (mtopResponse == null) {
                     LogUtil.e("UserCardOperateUtil", "cancel: mtopResponse == null");
@@ -525,9 +525,9 @@ public class UserCardOperateUtil {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
-                LogUtil.e("UserCardOperateUtil", "cancel: onError i = " + i);
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onError(requestType, mtopResponse, context);
+                LogUtil.e("UserCardOperateUtil", "cancel: onError i = " + requestType);
                 WaitingProgressDialog.close();
                 if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                     ToastUtil.showCenterToast(mContext, "解除失败!");
@@ -561,15 +561,15 @@ public class UserCardOperateUtil {
         params.put("level", NumberUtil.valueOf(level));
         LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.live.auth.manager.set", params, false, new LFMtopRequestListner() {
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                super.onSystemError(i, mtopResponse, o);
-                LogUtil.e("UserCardOperateUtil", "set: onSystemError i = " + i);
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onSystemError(requestType, mtopResponse, context);
+                LogUtil.e("UserCardOperateUtil", "set: onSystemError i = " + requestType);
                 WaitingProgressDialog.close();
             }
 
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                super.onSuccess(i, mtopResponse, baseOutDo, o);
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                 WaitingProgressDialog.close();
                 if (mtopResponse == null) {
                     LogUtil.e("UserCardOperateUtil", "set: mtopResponse == null");
@@ -605,9 +605,9 @@ public class UserCardOperateUtil {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
-                super.onError(i, mtopResponse, o);
-                LogUtil.e("UserCardOperateUtil", "set: onError i = " + i);
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                super.onError(requestType, mtopResponse, context);
+                LogUtil.e("UserCardOperateUtil", "set: onError i = " + requestType);
                 WaitingProgressDialog.close();
                 if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                     ToastUtil.showCenterToast(mContext, "设置失败!");
@@ -633,15 +633,15 @@ public class UserCardOperateUtil {
         LFMtopHttpHelper.getInstance()
                 .doRequest("mtop.youku.laifeng.live.globalkickout", params, false, new LFMtopRequestListner() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onSystemError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "globalKickOut: onSystemError i = " + i);
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onSystemError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "globalKickOut: onSystemError i = " + requestType);
                         WaitingProgressDialog.close();
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                        super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                         WaitingProgressDialog.close();
                         if (mtopResponse == null) {
                             LogUtil.e("UserCardOperateUtil", "globalKickOut: mtopResponse == null");
@@ -655,9 +655,9 @@ public class UserCardOperateUtil {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "globalKickOut: onError i = " + i);
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "globalKickOut: onError i = " + requestType);
                         WaitingProgressDialog.close();
                         if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                             ToastUtil.showCenterToast(mContext, "全站踢出失败!");
@@ -710,15 +710,15 @@ public class UserCardOperateUtil {
         LFMtopHttpHelper.getInstance()
                 .doRequest("mtop.youku.laifeng.live.center.auth.kickout.cancel", params, false, new LFMtopRequestListner() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onSystemError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "unKickOut: onSystemError i = " + i);
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onSystemError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "unKickOut: onSystemError i = " + requestType);
                         WaitingProgressDialog.close();
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                        super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                         WaitingProgressDialog.close();
                         if (mtopResponse == null) {
                             LogUtil.e("UserCardOperateUtil", "unKickOut: mtopResponse == null");
@@ -735,9 +735,9 @@ public class UserCardOperateUtil {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "unKickOut: onError i = " + i);
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "unKickOut: onError i = " + requestType);
                         WaitingProgressDialog.close();
                         if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                             ToastUtil.showCenterToast(mContext, "解除踢出失败!");
@@ -767,15 +767,15 @@ public class UserCardOperateUtil {
         LFMtopHttpHelper.getInstance()
                 .doRequest("mtop.youku.laifeng.live.center.auth.kickout", params, false, new LFMtopRequestListner() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onSystemError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "kickOut: onSystemError i = " + i);
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onSystemError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "kickOut: onSystemError i = " + requestType);
                         WaitingProgressDialog.close();
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                        super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                         WaitingProgressDialog.close();
                         if (mtopResponse == null) {
                             LogUtil.e("UserCardOperateUtil", "kickOut: mtopResponse == null");
@@ -791,9 +791,9 @@ public class UserCardOperateUtil {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "kickOut: onError i = " + i);
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "kickOut: onError i = " + requestType);
                         WaitingProgressDialog.close();
                         if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                             ToastUtil.showCenterToast(mContext, "踢出失败!");
@@ -821,15 +821,15 @@ public class UserCardOperateUtil {
         LFMtopHttpHelper.getInstance()
                 .doRequest("mtop.youku.laifeng.live.center.auth.ban", params, false, new LFMtopRequestListner() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onSystemError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "banSpeak: onSystemError i = " + i);
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onSystemError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "banSpeak: onSystemError i = " + requestType);
                         WaitingProgressDialog.close();
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                        super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                         WaitingProgressDialog.close();
                         if (mtopResponse == null) {
                             LogUtil.e("UserCardOperateUtil", "banSpeak: mtopResponse == null");
@@ -843,9 +843,9 @@ public class UserCardOperateUtil {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "banSpeak: onError i = " + i);
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "banSpeak: onError i = " + requestType);
                         WaitingProgressDialog.close();
                         if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                             ToastUtil.showCenterToast(mContext, "禁言失败!");
@@ -871,15 +871,15 @@ public class UserCardOperateUtil {
         LFMtopHttpHelper.getInstance()
                 .doRequest("mtop.youku.laifeng.live.center.auth.unban", params, false, new LFMtopRequestListner() {
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onSystemError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "unBanSpeak: onSystemError i = " + i);
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onSystemError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "unBanSpeak: onSystemError i = " + requestType);
                         WaitingProgressDialog.close();
                     }
 
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-                        super.onSuccess(i, mtopResponse, baseOutDo, o);
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+                        super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                         WaitingProgressDialog.close();
                         if (mtopResponse == null) {
                             LogUtil.e("UserCardOperateUtil", "unBanSpeak: mtopResponse == null");
@@ -896,9 +896,9 @@ public class UserCardOperateUtil {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
-                        super.onError(i, mtopResponse, o);
-                        LogUtil.e("UserCardOperateUtil", "unBanSpeak: onError i = " + i);
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+                        super.onError(requestType, mtopResponse, context);
+                        LogUtil.e("UserCardOperateUtil", "unBanSpeak: onError i = " + requestType);
                         WaitingProgressDialog.close();
                         if (TextUtils.isEmpty(mtopResponse.getRetMsg())) {
                             ToastUtil.showCenterToast(mContext, "解除禁言失败!");
