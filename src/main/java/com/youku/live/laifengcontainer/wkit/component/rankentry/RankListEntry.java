@@ -599,14 +599,14 @@ public class RankListEntry extends ProxyWXComponent<FrameLayout> implements View
                     LFHttpClientHelper.doRequest("mtop.youku.laifeng.rec.room.living.rank.get", params, true, new LFMtopRequestListner() {
                         private static transient IpChange $ipChange;
 
-                        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                             String dataJsonStr;
                             IpChange ipChange = $ipChange;
                             if (AndroidInstantRuntime.support(ipChange, "39769")) {
-                                ipChange.ipc$dispatch("39769", new Object[]{this, Integer.valueOf(i), mtopResponse, baseOutDo, o});
+                                ipChange.ipc$dispatch("39769", new Object[]{this, Integer.valueOf(requestType), mtopResponse, baseOutDo, context});
                                 return;
                             }
-                            super.onSuccess(i, mtopResponse, baseOutDo, o);
+                            super.onSuccess(requestType, mtopResponse, baseOutDo, context);
                             if (mtopResponse != null) {
                                 JSONObject dataJson = mtopResponse.getDataJsonObject();
                                 // Only a non-null data object is parsed. Any other reply leaves
