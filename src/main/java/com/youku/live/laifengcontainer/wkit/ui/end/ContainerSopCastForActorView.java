@@ -175,7 +175,7 @@ public class ContainerSopCastForActorView extends RelativeLayout {
                 .getInstance()
                 .doRequest("mtop.garbeto.com.center.screen.state.get", params, true, new IRemoteBaseListener() {
                     @Override
-                    public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                    public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                         // If the response has no data, or errors (both ignored), the passed-in
                         // stats stay in place.
                         JSONObject jsonObject = mtopResponse.getDataJsonObject();
@@ -194,11 +194,11 @@ public class ContainerSopCastForActorView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                     }
 
                     @Override
-                    public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                    public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                     }
                 });
     }
@@ -426,16 +426,16 @@ public class ContainerSopCastForActorView extends RelativeLayout {
                                       false,
                                       new IRemoteBaseListener() {
             @Override
-            public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
             }
 
             @Override
-            public void onError(int i, MtopResponse mtopResponse, Object o) {
+            public void onError(int requestType, MtopResponse mtopResponse, Object context) {
 
             }
 
             @Override
-            public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
             }
         });
     }
