@@ -132,14 +132,14 @@ public class SopCastInfoForViewerView extends RelativeLayout {
 
     private LFMtopRequestListner mMTopRequestListener = new LFMtopRequestListner() {
         @Override
-        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-            super.onSystemError(i, mtopResponse, o);
-            LogUtil.e(TAG, "onSystemError= " + i);
+        public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
+            super.onSystemError(requestType, mtopResponse, context);
+            LogUtil.e(TAG, "onSystemError= " + requestType);
         }
 
         @Override
-        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
-            super.onSuccess(i, mtopResponse, baseOutDo, o);
+        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
+            super.onSuccess(requestType, mtopResponse, baseOutDo, context);
             if (mtopResponse == null) {
                 return;
             }
@@ -158,9 +158,9 @@ public class SopCastInfoForViewerView extends RelativeLayout {
         }
 
         @Override
-        public void onError(int i, MtopResponse mtopResponse, Object o) {
-            super.onError(i, mtopResponse, o);
-            LogUtil.e(TAG, "onError= " + i);
+        public void onError(int requestType, MtopResponse mtopResponse, Object context) {
+            super.onError(requestType, mtopResponse, context);
+            LogUtil.e(TAG, "onError= " + requestType);
         }
     };
 
