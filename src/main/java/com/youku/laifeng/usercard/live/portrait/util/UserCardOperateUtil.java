@@ -685,8 +685,8 @@ public class UserCardOperateUtil {
             stopSid = SocketIOClient.getInstance().getSid("XiuLiveCardForceStop");
             // ForceStopObj is serialized with FastJson and parsed back into an org.json JSONObject
             // for sendUp. rs carries the toString() of the tapped item.
-            String obj = FastJsonTools.serialize(new ForceStopObj(stopSid, userInfo.u, p_stopReason.toString()));
-            JSONObject forceStopBody = new JSONObject(obj);
+            String json = FastJsonTools.serialize(new ForceStopObj(stopSid, userInfo.u, p_stopReason.toString()));
+            JSONObject forceStopBody = new JSONObject(json);
             SocketIOClient.getInstance().sendUp(stopSid, "XiuLiveCardForceStop", forceStopBody);
         } catch (JSONException e) {
             // Only JSONException is caught here. The dialog is closed because nothing was sent.
