@@ -334,8 +334,8 @@ public class LFAdGameView extends FrameLayout {
     private void initAd() {
         adFetcher.requestGameBannerAd(new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                GarbetoInvoker.logger().logd(TAG, "error msg: " + s + " code: " + i);
+            public void onError(int code, String message) {
+                GarbetoInvoker.logger().logd(TAG, "error msg: " + message + " code: " + code);
                 // On a failed request, any previously shown banner is removed.
                 adContainer.removeAllViews();
             }
@@ -355,22 +355,22 @@ public class LFAdGameView extends FrameLayout {
                     ad.setSlideIntervalTime(30 * 1000);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             GarbetoInvoker.logger().logd(TAG, "AD onAdClicked =====");
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             GarbetoInvoker.logger().logd(TAG, "AD onAdShow =====");
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String message, int code) {
                             GarbetoInvoker.logger().logd(TAG, "AD onRenderFail =====");
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                             GarbetoInvoker.logger().logd(TAG, "AD onRenderSuccess =====");
                             // Old views are cleared before the new ad is added, so reloadAd
                             // replaces the banner rather than stacking another one.
@@ -390,7 +390,7 @@ public class LFAdGameView extends FrameLayout {
                         }
 
                         @Override
-                        public void onSelected(int i, String s, boolean b) {
+                        public void onSelected(int position, String value, boolean enforce) {
                             // Choosing a dislike reason removes the banner. Cancelling leaves it
                             // shown.
                             adContainer.removeAllViews();
@@ -413,8 +413,8 @@ public class LFAdGameView extends FrameLayout {
     private void initExpressAd() {
         adFetcher.requestExpressAd(new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                GarbetoInvoker.logger().logd(TAG, "express error msg: " + s + " code: " + i);
+            public void onError(int code, String message) {
+                GarbetoInvoker.logger().logd(TAG, "express error msg: " + message + " code: " + code);
                 expressContainer.removeAllViews();
             }
 
@@ -431,22 +431,22 @@ public class LFAdGameView extends FrameLayout {
 
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             GarbetoInvoker.logger().logd(TAG, "express AD onAdClicked =====");
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             GarbetoInvoker.logger().logd(TAG, "express AD onAdShow =====");
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String message, int code) {
                             GarbetoInvoker.logger().logd(TAG, "express AD onRenderFail =====");
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                             GarbetoInvoker.logger().logd(TAG, "express AD onRenderSuccess =====");
                             // Clearing first keeps a single express ad in the container across
                             // reloads.
@@ -466,7 +466,7 @@ public class LFAdGameView extends FrameLayout {
                         }
 
                         @Override
-                        public void onSelected(int i, String s, boolean b) {
+                        public void onSelected(int position, String value, boolean enforce) {
                             expressContainer.removeAllViews();
                             GarbetoInvoker.logger().logd(TAG, "AD dislike onSelected =====");
                         }
