@@ -57,9 +57,9 @@ public class ClubHouseBackgroundWidget extends LiveBaseWidget implements IDataHa
     private void loadAudioBackground(final ImageView view) {
         // A preloaded drawable is used first. Otherwise Phenix loads the image, showing the local
         // voice-room background while loading and on error.
-        Drawable d = Preloader.getInstance().getPreloadDrawable("https://image.cdn.example/image/80D79E66DD98431C91E414AF528E823F", null);
-        if (d != null) {
-            view.setImageDrawable(d);
+        Drawable drawable = Preloader.getInstance().getPreloadDrawable("https://image.cdn.example/image/80D79E66DD98431C91E414AF528E823F", null);
+        if (drawable != null) {
+            view.setImageDrawable(drawable);
         } else {
             Phenix.instance().load("https://image.cdn.example/image/80D79E66DD98431C91E414AF528E823F")
                     .error(R.drawable.lfcontainer_bg_voice_room)
@@ -78,10 +78,10 @@ public class ClubHouseBackgroundWidget extends LiveBaseWidget implements IDataHa
     }
 
     @Override
-    public void onDataChanged(String key, Object obj, Object extData) {
+    public void onDataChanged(String key, Object newValue, Object oldValue) {
         // Only livefullinfo data of type LiveFullInfoData is handled. Other keys are ignored.
-        if (("mtop.youku.live.com.livefullinfo").equals(key) && obj instanceof LiveFullInfoData) {
-            LiveFullInfoData liveFullInfoData = (LiveFullInfoData) obj;
+        if (("mtop.youku.live.com.livefullinfo").equals(key) && newValue instanceof LiveFullInfoData) {
+            LiveFullInfoData liveFullInfoData = (LiveFullInfoData) newValue;
             if(liveFullInfoData != null && mBg != null){
                 Phenix.instance().load(liveFullInfoData.theme.play169ImgUrl).error(R.drawable.lfcontainer_bg_voice_room).placeholder(R.drawable.lfcontainer_bg_voice_room).into(mBg);
                 mBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
