@@ -56,33 +56,33 @@ public class LFPropsCountdownTextView extends AppCompatTextView {
         this(context, attributeSet, 0);
     }
 
-    public LFPropsCountdownTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LFPropsCountdownTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
      * The text is formatted with one Integer, so it needs exactly one integer placeholder such as
      * %d. Null or empty means ticks leave the text unchanged.
      */
-    public void setCountDownText(String str) {
+    public void setCountDownText(String countDownText) {
         if (AndroidInstantRuntime.support($ipChange, "43215")) {
-            $ipChange.ipc$dispatch("43215", new Object[]{this, str});
+            $ipChange.ipc$dispatch("43215", new Object[]{this, countDownText});
             return;
         }
-        this.mCountDownContent = str;
+        this.mCountDownContent = countDownText;
     }
 
     /**
      * Ignored while a countdown runs, so a running countdown is never restarted or shortened.
      */
-    public void setCountNumber(int i) {
+    public void setCountNumber(int count) {
         if (AndroidInstantRuntime.support($ipChange, "43216")) {
-            $ipChange.ipc$dispatch("43216", new Object[]{this, Integer.valueOf(i)});
+            $ipChange.ipc$dispatch("43216", new Object[]{this, Integer.valueOf(count)});
             return;
         }
         if (!this.isCountDown) {
             reset();
-            this.mCount = i;
+            this.mCount = count;
             this.mLeftTime = this.mCount;
         }
     }
