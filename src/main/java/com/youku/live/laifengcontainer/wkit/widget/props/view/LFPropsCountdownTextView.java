@@ -137,9 +137,9 @@ public class LFPropsCountdownTextView extends AppCompatTextView {
             return;
         }
         setContent();
-        int i = this.mLeftTime;
-        this.mLeftTime = i - 1;
-        if (i > 0) {
+        int leftTime = this.mLeftTime;
+        this.mLeftTime = leftTime - 1;
+        if (leftTime > 0) {
             // Next tick is aligned to the next whole second of uptime
             long uptimeMillis = SystemClock.uptimeMillis();
             // Uptime 12,345 ms gives 13,000. Uptime exactly 13,000 gives 14,000, so the delay is
