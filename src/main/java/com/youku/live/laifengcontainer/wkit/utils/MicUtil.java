@@ -59,15 +59,15 @@ public class MicUtil {
     /**
      * True only for a non-empty id equal to the IUser id. A missing IUser service gives false.
      */
-    public static boolean isAnchor(String str) {
+    public static boolean isAnchor(String userId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41324")) {
-            return ((Boolean) ipChange.ipc$dispatch("41324", new Object[]{str})).booleanValue();
-        } else if (TextUtils.isEmpty(str)) {
+            return ((Boolean) ipChange.ipc$dispatch("41324", new Object[]{userId})).booleanValue();
+        } else if (TextUtils.isEmpty(userId)) {
             return false;
         } else {
             IUser iUser = Dsl.getService(IUser.class);
-            if (iUser == null || !str.equals(iUser.getId())) {
+            if (iUser == null || !userId.equals(iUser.getId())) {
                 return false;
             }
             return true;
