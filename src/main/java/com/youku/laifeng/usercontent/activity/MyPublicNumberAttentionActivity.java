@@ -517,8 +517,8 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
             }
         }
     };
-    private void postEvent(String str) {
-        AppEvents.AppProtocolEvent e = new AppEvents.AppProtocolEvent(this, GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER + "/" + str, MyPublicNumberAttentionActivity.this.position);
+    private void postEvent(String pageUserId) {
+        AppEvents.AppProtocolEvent e = new AppEvents.AppProtocolEvent(this, GarbetoProtocol.GARBETO_PROTOCOL_SOMEONEPAGE_OUTER + "/" + pageUserId, MyPublicNumberAttentionActivity.this.position);
         EventBus.getDefault().post(e);
     }
 
