@@ -46,10 +46,10 @@ public class GarbetoPagerIndicator extends DynamicPagerIndicator {
      * The casts to GarbetoPagerTabView in the methods below rely on every tab coming from here.
      */
     @Override
-    public BasePagerTabView createTabView(Context context, PagerAdapter pagerAdapter, int i) {
+    public BasePagerTabView createTabView(Context context, PagerAdapter pagerAdapter, int position) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "3312")) {
-            return (BasePagerTabView) change.ipc$dispatch("3312", new Object[]{this, context, pagerAdapter, i});
+            return (BasePagerTabView) change.ipc$dispatch("3312", new Object[]{this, context, pagerAdapter, position});
         }
         // 返回自定义的tabView
         return new GarbetoPagerTabView(context);
