@@ -69,9 +69,9 @@ public class MusicLibAdapter extends RecyclerView.Adapter {
      */
     private GridLayoutManager.SpanSizeLookup mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int getSpanSize(int i) {
+        public int getSpanSize(int position) {
             //分类条目占1列，TAB和音乐条目占满一行（4列）
-            if (mCategoryBeans.isEmpty() || i >= mCategoryBeans.size()) {
+            if (mCategoryBeans.isEmpty() || position >= mCategoryBeans.size()) {
                 return 4;
             } else {
                 return 1;
