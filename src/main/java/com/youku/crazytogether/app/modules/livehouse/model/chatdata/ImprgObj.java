@@ -58,7 +58,7 @@ public class ImprgObj implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order desc, name, list must match the read order in createFromParcel.
         parcel.writeString(this.desc);
         parcel.writeString(this.name);
@@ -79,8 +79,8 @@ public class ImprgObj implements Parcelable{
         }
 
         @Override
-        public ImprgObj[] newArray(int i) {
-            return new ImprgObj[i];
+        public ImprgObj[] newArray(int size) {
+            return new ImprgObj[size];
         }
     };
 
@@ -108,7 +108,7 @@ public class ImprgObj implements Parcelable{
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The order id, name, pos must match createFromParcel.
             parcel.writeString(this.id);
             parcel.writeString(this.name);
@@ -127,8 +127,8 @@ public class ImprgObj implements Parcelable{
             }
 
             @Override
-            public ImPrsObj[] newArray(int i) {
-                return new ImPrsObj[i];
+            public ImPrsObj[] newArray(int size) {
+                return new ImPrsObj[size];
             }
         };
     }
