@@ -19,7 +19,7 @@ public class BattlePunishEffectBean implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel,int i){
+    public void writeToParcel(Parcel parcel,int flags){
         // The order of writes is the wire format. The Parcel constructor reads duration, status,
         // id and giftId in this sequence, so the two must change together.
         parcel.writeLong(duration);
