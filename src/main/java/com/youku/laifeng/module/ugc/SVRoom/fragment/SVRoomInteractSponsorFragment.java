@@ -170,9 +170,9 @@ public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragme
         try {
             // A parse error is logged and skipped. The flag below is still set, so the UI gate is
             // not left waiting.
-            JSONObject obj = new JSONObject(response.responseBody).optJSONObject("response").optJSONObject("data");
-            jsonArray = obj.optJSONArray("items");
-            mHasNext = obj.optBoolean("hasNext");
+            JSONObject data = new JSONObject(response.responseBody).optJSONObject("response").optJSONObject("data");
+            jsonArray = data.optJSONArray("items");
+            mHasNext = data.optBoolean("hasNext");
 
             for (int i = 0, l = jsonArray.length(); i < l; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -326,29 +326,29 @@ public class SVRoomInteractSponsorFragment extends BasePullRefreshListViewFragme
 
     @Override
     public String getTitle() {
-        String s;
+        String title;
         // getString needs an attached fragment. Until onAttach has run, a fixed title with 0 is
         // returned.
         if (mAttached) {
             String strCommentCount = ShowNumberUtils.fixCoinsShow(String.valueOf(mSponsorNumber));
-            s = String.format(getString(R.string.lf_svroom_sponsor_title_num), strCommentCount);
+            title = String.format(getString(R.string.lf_svroom_sponsor_title_num), strCommentCount);
         } else {
-            s = "赞助(" + 0 + ")";
+            title = "赞助(" + 0 + ")";
         }
-        return s;
+        return title;
     }
 
     /**
      * The current user's sponsorship updates three things: the count, the sorted top list (index
      * 0) and a new row at index 1, just under the top item.
      */
-    public void onEventMainThread(DynamicEvents.SponsorSucceed obj) {
-        mSponsorNumber += obj.count;
-        FanWallShowUtil.insertSortSponsorList(sponsorlist, UserInfo.getInstance().getUserInfo(), obj.count);
+    public void onEventMainThread(DynamicEvents.SponsorSucceed event) {
+        mSponsorNumber += event.count;
+        FanWallShowUtil.insertSortSponsorList(sponsorlist, UserInfo.getInstance().getUserInfo(), event.count);
         SponsorListBean topBean = new SponsorListBean(new ArrayList<Sponsor>(sponsorlist), TYPE_MESSAGE_LIST);
         mAdapter.updateTopItem(topBean);
 
-        long count = obj.count;
+        long count = event.count;
         Sponsor sponsor = new Sponsor();
         sponsor.q = count;
         sponsor.tt = System.currentTimeMillis();
