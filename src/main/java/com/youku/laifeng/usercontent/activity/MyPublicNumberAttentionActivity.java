@@ -522,7 +522,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
         EventBus.getDefault().post(e);
     }
 
-    public void attentionDialog(final int id, int tt) {
+    public void attentionDialog(final int id, int state) {
         // The first listener confirms and sends the cancel request. The second only lets the
         // dialog close.
         AttentionBottomPopupDialog printDialog = new AttentionBottomPopupDialog(this, new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class MyPublicNumberAttentionActivity extends PermissionFragmentActivity 
         });
         // tt is arg2 from the list message. Only 1 selects the title warning that the activity
         // level is cleared.
-        if (tt == 1){
+        if (state == 1){
             printDialog.setTitle("确定取消关注，取消关注活跃等级会被清零");
         }else {
             printDialog.setTitle("确定取消关注");
