@@ -145,8 +145,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
                     ipChange.ipc$dispatch("53448", new Object[]{this, view, Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom), Integer.valueOf(oldLeft), Integer.valueOf(oldTop), Integer.valueOf(oldRight), Integer.valueOf(oldBottom)});
                     return;
                 }
-                String tag = WeexView.TAG;
-                Logger2.d(tag, WeexView.this.requestUrl + "--- top " + top + " bottom " + bottom + " oldTop " + oldTop + " oldBottom " + oldBottom);
+                Logger2.d(WeexView.TAG, WeexView.this.requestUrl + "--- top " + top + " bottom " + bottom + " oldTop " + oldTop + " oldBottom " + oldBottom);
                 View rootView = WeexView.this.weexInstance != null ? WeexView.this.weexInstance.getRootView() : null;
                 if (rootView != null) {
                     // Assumes the root was given FrameLayout params, otherwise the cast throws.
@@ -248,8 +247,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         if (current != null) {
             current.destroy();
         }
-        Context context = getContext();
-        this.weexInstance = new WXSDKInstance(context);
+        this.weexInstance = new WXSDKInstance(getContext());
         this.weexInstance.registerRenderListener(this);
         this.weexInstance.setBizType("kaleido");
         this.weexInstance.setRenderContainer(this);
@@ -263,20 +261,20 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
         }
     }
 
-    public void refreshData(Object obj) {
+    public void refreshData(Object json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53598")) {
-            ipChange.ipc$dispatch("53598", new Object[]{this, obj});
+            ipChange.ipc$dispatch("53598", new Object[]{this, json});
             return;
         }
         WXSDKInstance current = this.weexInstance;
         if (current != null) {
-            // obj must be a String holding a JSON object. Any other type fails the cast, and JSON
+            // json must be a String holding a JSON object. Any other type fails the cast, and JSON
             // that is not an object fails the Map cast.
-            current.refreshInstance((String) obj);
-            this.weexInstance.fireEvent("_root", "refreshData", (Map) JSON.parse(String.valueOf(obj)));
+            current.refreshInstance((String) json);
+            this.weexInstance.fireEvent("_root", "refreshData", (Map) JSON.parse(String.valueOf(json)));
             // This second parse is only for the log line.
-            Object data = JSON.parse(String.valueOf(obj));
+            Object data = JSON.parse(String.valueOf(json));
             Logger2.d("weexview", "refreshData " + data);
         }
     }
@@ -311,8 +309,7 @@ public class WeexView extends RenderContainer implements IWXRenderListener {
             return;
         }
         super.onSizeChanged(w, h, oldw, oldh);
-        String str = TAG;
-        Logger2.d(str, "w " + w + " h " + h + " oldw " + oldw + " oldh " + oldh);
+        Logger2.d(TAG, "w " + w + " h " + h + " oldw " + oldw + " oldh " + oldh);
         IWXRenderListener listener = this.renderListener;
         if (listener != null) {
             // Size changes are reported as a refresh, and the instance passed may be null.

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -73,36 +74,36 @@ public class ReportBottomPopupDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         IpChange ipChange = $ipChange;
         // If $ipChange supports this method id, the call goes to it and the body below does not
         // run. The same guard opens every method here.
         if (AndroidInstantRuntime.support(ipChange, "24851")) {
-            ipChange.ipc$dispatch("24851", new Object[]{this, bundle});
+            ipChange.ipc$dispatch("24851", new Object[]{this, savedInstanceState});
             return;
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // init runs first because it calls setContentView, and the window attributes below are
         // applied after the content exists.
         init();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM, so the dialog hugs its content at the
+        // The dialog hugs its content at the
         // bottom edge.
-        attributes.height = -2;
-        attributes.gravity = 80;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.BOTTOM;
         // In landscape the width is 300 dp turned into pixels, e.g. 900 px at density 3.0. In
-        // portrait it comes from the theme attribute, falling back to -1 (MATCH_PARENT). Any other
+        // portrait it comes from the theme attribute, falling back to MATCH_PARENT. Any other
         // orientation keeps the current width.
         if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             attributes.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300.0f, getContext().getResources().getDisplayMetrics());
         } else if (AppContext.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(new int[]{16842996});
+            TypedArray typedArray = getContext().obtainStyledAttributes(new int[]{android.R.attr.layout_width});
             try {
-                attributes.width = obtainStyledAttributes.getLayoutDimension(0, -1);
+                attributes.width = typedArray.getLayoutDimension(0, WindowManager.LayoutParams.MATCH_PARENT);
             } finally {
                 // Recycled in finally so the TypedArray goes back even if reading the dimension
                 // throws.
-                obtainStyledAttributes.recycle();
+                typedArray.recycle();
             }
         }
         getWindow().setAttributes(attributes);

@@ -21,11 +21,10 @@ public class LFBeautyRvAdapter extends LFBaseBeautyToolRvAdapter<LFBeautyItem> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
         // Always builds a BeautyViewHolder; both branches of onBindViewHolder use its value label.
-        ViewHolder viewHolder = new BeautyViewHolder(view);
-        return viewHolder;
+        return new BeautyViewHolder(view);
     }
 
     @Override

@@ -24,10 +24,9 @@ public class LFMakeupStyleRvAdapter extends LFBaseBeautyToolRvAdapter<LFMakeupSt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false);
-        ViewHolder viewHolder = new MakeUpViewHolder(view);
-        return viewHolder;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
+        return new MakeUpViewHolder(view);
     }
 
     @Override

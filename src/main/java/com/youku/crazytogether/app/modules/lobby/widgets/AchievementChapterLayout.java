@@ -104,8 +104,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
      */
     public void setAchievementsChapterAchShow(List<Achievement> list) {
         mList = list;
-        MyAdapter myAdapter = new MyAdapter(mList, mContext);
-        mAchievementsChapterGv.setAdapter(myAdapter);
+        mAchievementsChapterGv.setAdapter(new MyAdapter(mList, mContext));
     }
 
     /**
@@ -156,17 +155,17 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
     /**
      * 修改成就状态文本
      */
-    private void updateTextAndImage(TextView tv, ImageView iv, int achState, ImageView docIv) {
+    private void updateTextAndImage(TextView tv, ImageView iv, int achState, ImageView dotIv) {
         // The dot's tag holds the status last applied. Cases 0 to 2 skip the view updates when
         // that status is unchanged.
-        String tag = (String) docIv.getTag();
+        String tag = (String) dotIv.getTag();
         switch (achState) {
             /**未开启**/
             case 0:
                 if (tag == null || !tag.equals(ACH_STATUS_UNOPENED_STR)) {
                     iv.setImageDrawable(null);
                     tv.setText(R.string.lf_discovery_status_unopened);
-                    docIv.setTag(ACH_STATUS_UNOPENED_STR);
+                    dotIv.setTag(ACH_STATUS_UNOPENED_STR);
                 }
                 break;
             /**进行中**/
@@ -174,7 +173,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 if (tag == null || !tag.equals(ACH_STATUS_DOING_STR)) {
                     iv.setImageResource(R.drawable.lf_medal_label_blue);
                     tv.setText(R.string.lf_discovery_status_doing);
-                    docIv.setTag(ACH_STATUS_DOING_STR);
+                    dotIv.setTag(ACH_STATUS_DOING_STR);
                 }
                 break;
             /**已完成，未领取**/
@@ -182,7 +181,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 if (tag == null || !tag.equals(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR)) {
                     iv.setImageResource(R.drawable.lf_medal_label_red);
                     tv.setText(R.string.lf_discovery_status_completed_wait_receive_awards);
-                    docIv.setTag(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR);
+                    dotIv.setTag(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR);
                 }
                 break;
             /**已完成，已领取**/
@@ -190,11 +189,11 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
                 // The award animation plays only on a direct change from status 2 to 3. It does
                 // not play when a view is first bound with status 3.
                 if (tag != null && tag.equals(ACH_STATUS_COMPLETED_NOT_RECEIVE_AWARDS_STR)) {
-                    AchievementAnimUtil.playAnim(iv, docIv);
+                    AchievementAnimUtil.playAnim(iv, dotIv);
                 }
                 iv.setImageDrawable(null);
                 tv.setText(R.string.lf_discovery_status_completed__received_awards);
-                docIv.setTag(ACH_STATUS_COMPLETED_RECEIVED_AWARDS_STR);
+                dotIv.setTag(ACH_STATUS_COMPLETED_RECEIVED_AWARDS_STR);
                 break;
         }
     }
@@ -236,12 +235,12 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
         // because the bitmap does not exist until loading finishes.
         ImageLoader.getInstance().displayImage(url, iv, LFImageLoaderTools.getInstance().getMedalOption(), new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View v, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View v, FailReason failReason) {
                 // On failure the item falls back to defaultAchBitmap, styled for the same status
                 // as a successful load.
                 if (v != null) {
@@ -273,7 +272,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
             }
 
             @Override
-            public void onLoadingComplete(String s, View v, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View v, Bitmap bitmap) {
                 ImageView iv = (ImageView) v;
                 switch (achState) {
                     /**未开启**/
@@ -303,7 +302,7 @@ public class AchievementChapterLayout extends LinearLayout implements AdapterVie
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -77,39 +77,39 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         private static transient IpChange $ipChange;
 
         @Override
-        public void onSystemError(int type, MtopResponse mtopResponse, Object o) {
+        public void onSystemError(int type, MtopResponse mtopResponse, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27323")) {
-                ipChange.ipc$dispatch("27323", new Object[]{this, Integer.valueOf(type), mtopResponse, o});
+                ipChange.ipc$dispatch("27323", new Object[]{this, Integer.valueOf(type), mtopResponse, objectExt});
                 return;
             }
-            super.onSystemError(type, mtopResponse, o);
+            super.onSystemError(type, mtopResponse, objectExt);
             if (mtopResponse != null) {
                 LogUtil.i("postPraiseResult：", "info= " + mtopResponse.getRetCode());
             }
         }
 
         @Override
-        public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+        public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27332")) {
-                ipChange.ipc$dispatch("27332", new Object[]{this, Integer.valueOf(type), mtopResponse, baseOutDo, o});
+                ipChange.ipc$dispatch("27332", new Object[]{this, Integer.valueOf(type), mtopResponse, baseOutDo, objectExt});
                 return;
             }
-            super.onSuccess(type, mtopResponse, baseOutDo, o);
+            super.onSuccess(type, mtopResponse, baseOutDo, objectExt);
             if (mtopResponse != null) {
                 LogUtil.i("postPraiseResult：", "info= " + mtopResponse.getRetCode());
             }
         }
 
         @Override
-        public void onError(int type, MtopResponse mtopResponse, Object o) {
+        public void onError(int type, MtopResponse mtopResponse, Object objectExt) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "27339")) {
-                ipChange.ipc$dispatch("27339", new Object[]{this, Integer.valueOf(type), mtopResponse, o});
+                ipChange.ipc$dispatch("27339", new Object[]{this, Integer.valueOf(type), mtopResponse, objectExt});
                 return;
             }
-            super.onError(type, mtopResponse, o);
+            super.onError(type, mtopResponse, objectExt);
             if (mtopResponse != null) {
                 LogUtil.i("postPraiseResult：", "info= " + mtopResponse.getRetCode());
             }
@@ -270,7 +270,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
         likeButton.setEnabled(true);
         ImageLoader.getInstance().displayImage(this.mOptionBarInfo.mFaceUrl, this.mImageViewAvatar, LFImageLoaderTools.getInstance().getRoundOptionForWatcher());
         if (this.mOptionBarInfo.mIsAttention || isSelf()) {
-            // 4 is INVISIBLE: the button keeps its place in the layout, so the other items do not
+            // The button keeps its place in the layout, so the other items do not
             // move. It is also disabled, so a followed anchor or the viewer's own video cannot be
             // followed again.
             attentionButton.setVisibility(View.INVISIBLE);
@@ -560,7 +560,7 @@ public class OptionBarlayout extends RelativeLayout implements View.OnClickListe
                     RoundToast.showCenterTips(OptionBarlayout.this.mContext, "青少年模式下无法访问他人资料", UIUtil.dip2px(-18));
                 }
             });
-            // 4 is INVISIBLE, so the hidden items keep their layout space.
+            // The hidden items keep their layout space.
             this.mMoreImageView.setVisibility(View.INVISIBLE);
             this.commentButton.setVisibility(View.INVISIBLE);
             this.likeButton.setVisibility(View.INVISIBLE);

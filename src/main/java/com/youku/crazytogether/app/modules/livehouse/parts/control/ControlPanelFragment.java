@@ -1065,58 +1065,58 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     private List<StarSelectorCell> buildStarSelector(int starAvail) {
         List<StarSelectorCell> result = new ArrayList<>();
         if (starAvail > 0) {
-            StarSelectorCell cell = new StarSelectorCell();
-            cell.clickable = true;
-            cell.resId = R.drawable.lf_icon_one_star_enabled;
-            cell.starCount = 1;
-            result.add(cell);
+            StarSelectorCell oneStarCell = new StarSelectorCell();
+            oneStarCell.clickable = true;
+            oneStarCell.resId = R.drawable.lf_icon_one_star_enabled;
+            oneStarCell.starCount = 1;
+            result.add(oneStarCell);
 
             if (starAvail >= 10) {
-                StarSelectorCell cell2 = new StarSelectorCell();
-                cell2.clickable = true;
-                cell2.resId = R.drawable.lf_icon_10_star_enabled;
-                cell2.starCount = 10;
-                result.add(cell2);
+                StarSelectorCell tenStarCell = new StarSelectorCell();
+                tenStarCell.clickable = true;
+                tenStarCell.resId = R.drawable.lf_icon_10_star_enabled;
+                tenStarCell.starCount = 10;
+                result.add(tenStarCell);
             } else {
-                StarSelectorCell cell2 = new StarSelectorCell();
-                cell2.clickable = false;
-                cell2.resId = R.drawable.lf_icon_10_star_disabled;
-                cell2.starCount = 10;
-                result.add(cell2);
+                StarSelectorCell tenStarCell = new StarSelectorCell();
+                tenStarCell.clickable = false;
+                tenStarCell.resId = R.drawable.lf_icon_10_star_disabled;
+                tenStarCell.starCount = 10;
+                result.add(tenStarCell);
             }
 
             if (starAvail >= 50) {
-                StarSelectorCell cell3 = new StarSelectorCell();
-                cell3.clickable = true;
-                cell3.resId = R.drawable.lf_icon_50_star_enabled;
-                cell3.starCount = 50;
-                result.add(cell3);
+                StarSelectorCell fiftyStarCell = new StarSelectorCell();
+                fiftyStarCell.clickable = true;
+                fiftyStarCell.resId = R.drawable.lf_icon_50_star_enabled;
+                fiftyStarCell.starCount = 50;
+                result.add(fiftyStarCell);
             } else {
-                StarSelectorCell cell3 = new StarSelectorCell();
-                cell3.clickable = false;
-                cell3.resId = R.drawable.lf_icon_50_star_disabled;
-                cell3.starCount = 50;
-                result.add(cell3);
+                StarSelectorCell fiftyStarCell = new StarSelectorCell();
+                fiftyStarCell.clickable = false;
+                fiftyStarCell.resId = R.drawable.lf_icon_50_star_disabled;
+                fiftyStarCell.starCount = 50;
+                result.add(fiftyStarCell);
             }
             Collections.sort(result);
         } else {
-            StarSelectorCell cell = new StarSelectorCell();
-            cell.clickable = false;
-            cell.resId = R.drawable.lf_icon_50_star_disabled;
-            cell.starCount = 50;
-            result.add(cell);
+            StarSelectorCell fiftyStarCell = new StarSelectorCell();
+            fiftyStarCell.clickable = false;
+            fiftyStarCell.resId = R.drawable.lf_icon_50_star_disabled;
+            fiftyStarCell.starCount = 50;
+            result.add(fiftyStarCell);
 
-            StarSelectorCell cell2 = new StarSelectorCell();
-            cell2.clickable = false;
-            cell2.resId = R.drawable.lf_icon_10_star_disabled;
-            cell2.starCount = 10;
-            result.add(cell2);
+            StarSelectorCell tenStarCell = new StarSelectorCell();
+            tenStarCell.clickable = false;
+            tenStarCell.resId = R.drawable.lf_icon_10_star_disabled;
+            tenStarCell.starCount = 10;
+            result.add(tenStarCell);
 
-            StarSelectorCell cell3 = new StarSelectorCell();
-            cell3.clickable = false;
-            cell3.resId = R.drawable.lf_icon_one_star_disabled;
-            cell3.starCount = 1;
-            result.add(cell3);
+            StarSelectorCell oneStarCell = new StarSelectorCell();
+            oneStarCell.clickable = false;
+            oneStarCell.resId = R.drawable.lf_icon_one_star_disabled;
+            oneStarCell.starCount = 1;
+            result.add(oneStarCell);
         }
         return result;
     }
@@ -1210,8 +1210,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
 
     private void handleToolBarPortWidth() {
         if (mRecyclerViewPortWidth == 0) {
-            ViewTreeObserver mViewTreeObserver = mRecyclerView.getViewTreeObserver();
-            mViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            mRecyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (mRecyclerView.getWidth() > 0 && (mRecyclerViewLandWidth == 0 || mRecyclerView.getWidth() < mRecyclerViewLandWidth)) {
@@ -1234,8 +1233,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      */
     private void handleToolBarLandWidth() {
         if (mRecyclerViewLandWidth == 0) {
-            ViewTreeObserver mViewTreeObserver = mRecyclerView.getViewTreeObserver();
-            mViewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            mRecyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     mRecyclerViewLandWidth = mRecyclerView.getWidth();
@@ -1726,7 +1724,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * SendSmallStarEvent handler or by a fresh star model. With no model loaded the call does
      * nothing; with zero stars it shows the tip bubble instead.
      */
-    public void sendStar(int startCount) {
+    public void sendStar(int starCount) {
         if (!isSendingStar) {
             if (mStarModel != null) {
                 if (mStarModel.starAvail > 0) {
@@ -1736,8 +1734,8 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                     }
                     // Kept for the success toast and effect in the SendSmallStarEvent handler,
                     // which reads it after the response arrives.
-                    mSendStarCount = startCount;
-                    mIMSendUpStreamRequest.sendStar(startCount, String.valueOf(mRoomInfo.room.id));
+                    mSendStarCount = starCount;
+                    mIMSendUpStreamRequest.sendStar(starCount, String.valueOf(mRoomInfo.room.id));
                 } else {
                     showNotStarTipBubble();
                 }
@@ -1746,19 +1744,19 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     }
 
     private void showNotStarTipBubble() {
-        String s = "";
+        String tip = "";
         if (mStarCycleRunning) {
             // Seconds are truncated: 15999 ms left reads as 15.
-            s = getResources().getString(R.string.lf_star_no_left_star, String.valueOf(getStarAquiredTimeLeft() / 1000));
+            tip = getResources().getString(R.string.lf_star_no_left_star, String.valueOf(getStarAquiredTimeLeft() / 1000));
         } else {
-            s = getResources().getString(R.string.lf_star_no_star);
+            tip = getResources().getString(R.string.lf_star_no_star);
         }
 
-        if (!s.equalsIgnoreCase("")) {
+        if (!tip.equalsIgnoreCase("")) {
             if (UIUtil.isPortrait()) {
-                showPopForStarAquiredTimeByView(mBtnChatSendStar, s);
+                showPopForStarAquiredTimeByView(mBtnChatSendStar, tip);
             } else {
-                showPopForStarAquiredTimeByView(mSendStarBtn, s);
+                showPopForStarAquiredTimeByView(mSendStarBtn, tip);
             }
         }
     }
@@ -1767,15 +1765,15 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * The bubble is created on first use and dismissed by message 24 after 3000 ms. While it is
      * showing, further calls neither show it again nor restart the timer.
      */
-    private void showPopForStarAquiredTimeByView(View view, String s) {
+    private void showPopForStarAquiredTimeByView(View view, String tip) {
         if (mSendStartPopupWindow == null) {
             mSendStartPopupWindow = new BubblePopupWindow(getActivity());
-            mSendStartPopupWindow.show(view, s, 2);
+            mSendStartPopupWindow.show(view, tip, 2);
             MessageSender.getInstance().sendMessageDelayed(24, 3000);
         } else {
             if (!mSendStartPopupWindow.isShowing()) {
                 MessageSender.getInstance().removeMessageFromQueue(24);
-                mSendStartPopupWindow.show(view, s, 2);
+                mSendStartPopupWindow.show(view, tip, 2);
                 MessageSender.getInstance().sendMessageDelayed(24, 3000);
             }
         }
@@ -2857,9 +2855,8 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                 // here must be at least four characters long or setSpan throws.
                 spannableString.setSpan(imageSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int index = mChatEditBox.getSelectionStart();
-                Editable editable = mChatEditBox.getText();
                 // Inserted at the cursor, so an expression can be placed mid-text.
-                editable.insert(index, spannableString);
+                mChatEditBox.getText().insert(index, spannableString);
             }
         }
     };
@@ -2870,13 +2867,13 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * resends. Any other code shows the server's message.
      */
     public void onEventMainThread(ImUpDownEvents.SendChatMessageEvent event) {
-        ChatMessage mChatMessage = FastJsonTools.deserialize(event.responseArgs,ChatMessage.class);
+        ChatMessage chatMessage = FastJsonTools.deserialize(event.responseArgs,ChatMessage.class);
 
-        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(mChatMessage.body._sid)) {
+        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(chatMessage.body._sid)) {
             isSendMsg = false;
             if (!event.isTimeOut) {
 
-                int cd = mChatMessage.body.cd;
+                int cd = chatMessage.body.cd;
                 if (cd == 0) {
                     mChatEditBox.setText("");
                     mStrTmpNormalSend = null;
@@ -2889,7 +2886,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                 } else if (cd == -24) {
                     showAntiRubbishVerifyDialog();
                 } else {
-                    ToastUtil.showToast(getActivity(), mChatMessage.body.m);
+                    ToastUtil.showToast(getActivity(), chatMessage.body.m);
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "网络请求超时");
@@ -2953,13 +2950,13 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
      * Same sid matching and codes as the chat handler, applied to horn messages.
      */
     public void onEventMainThread(ImUpDownEvents.SendGoldHornEvent event) {
-        GoldHornMessage mGoldHornMessage = FastJsonTools.deserialize(event.responseArgs,GoldHornMessage.class);
+        GoldHornMessage goldHornMessage = FastJsonTools.deserialize(event.responseArgs,GoldHornMessage.class);
 
-        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(mGoldHornMessage.body._sid)) {
+        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(goldHornMessage.body._sid)) {
             isSendMsg = false;
 
             if (!event.isTimeOut) {
-                int cd = mGoldHornMessage.body.cd;
+                int cd = goldHornMessage.body.cd;
 
                 if (cd == 0) {
                     // 2000 is deducted only on cd 0. Long.valueOf throws NumberFormatException if
@@ -2975,7 +2972,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                 } else if (cd == -24) {
                     showAntiRubbishVerifyDialog();
                 } else {
-                    ToastUtil.showToast(getActivity(), mGoldHornMessage.body.m);
+                    ToastUtil.showToast(getActivity(), goldHornMessage.body.m);
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "网络访问超时");
@@ -2984,15 +2981,15 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
     }
 
     public void onEventMainThread(ImUpDownEvents.SendSmallStarEvent event) {
-        SmallStarMessage mSmallStarMessage = FastJsonTools.deserialize(event.responseArgs,SmallStarMessage.class);
+        SmallStarMessage smallStarMessage = FastJsonTools.deserialize(event.responseArgs,SmallStarMessage.class);
 
         // Cleared before the sid check, so any small-star response unlocks sendStar, including one
         // that answers a different request.
         isSendingStar = false;
-        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(mSmallStarMessage.body._sid)) {
+        if (mIMSendUpStreamRequest != null && mIMSendUpStreamRequest.isSpecifySid(smallStarMessage.body._sid)) {
             isSendingStar = false;
             if (!event.isTimeOut) {
-                int cd = mSmallStarMessage.body.cd;
+                int cd = smallStarMessage.body.cd;
                 if (cd == 0) {
                     if (mSendStarCount > 0) {
                         EventBus.getDefault().post(new LiveRoomEvents.PlaySendStarEffectEvent(mSendStarCount));
@@ -3001,7 +2998,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                     }
                     // The server's leftStars replaces the local count; mSendStarCount is not
                     // subtracted locally.
-                    int leftStars = mSmallStarMessage.body.rs.leftStars;
+                    int leftStars = smallStarMessage.body.rs.leftStars;
                     mStarModel.starAvail = leftStars;
                     updateStarSelectorView();
 
@@ -3035,7 +3032,7 @@ public class ControlPanelFragment extends LiveHouseBaseFragment implements Messa
                         }
                     }
                 } else {
-                    ToastUtil.showToast(getActivity(), mSmallStarMessage.body.m);
+                    ToastUtil.showToast(getActivity(), smallStarMessage.body.m);
                 }
             } else {
                 ToastUtil.showToast(getActivity(), "网络请求超时");

@@ -285,13 +285,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         }
 
         @Override
-        public void onRtpPlayFail(String s, String s1, String s2) {
-            RtpPlayerCore.reportPlayScheduleFail(getContext(), mLoginUserId, s, s1, s2);
+        public void onRtpPlayFail(String apdStr, String rtp, String from) {
+            RtpPlayerCore.reportPlayScheduleFail(getContext(), mLoginUserId, apdStr, rtp, from);
         }
 
         @Override
-        public void onRtpPlaySuccess(String s, String s1) {
-            RtpPlayerCore.reportPlayScheduleSuccess(getContext(), mLoginUserId, s, s1);
+        public void onRtpPlaySuccess(String apdStr, String rtp) {
+            RtpPlayerCore.reportPlayScheduleSuccess(getContext(), mLoginUserId, apdStr, rtp);
         }
     };
 
@@ -586,8 +586,8 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
         });
     }
 
-    private void initPk(ActorRoomInfo mRoomInfo) {
-        boolean isPK = mRoomInfo.room.pk;
+    private void initPk(ActorRoomInfo roomInfo) {
+        boolean isPK = roomInfo.room.pk;
         if (isPK) {
             PkHelper.initPkState();
         }else {
@@ -596,17 +596,17 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     }
 
     @Nullable
-    private List<MicInfo> getMicInfo(ActorRoomInfo mRoomInfo) {
+    private List<MicInfo> getMicInfo(ActorRoomInfo roomInfo) {
         List<MicInfo> list = null;
-        if (mRoomInfo.mic == null) {
+        if (roomInfo.mic == null) {
             return null;
         }
-        if (mRoomInfo.mic.mcs != null && mRoomInfo.mic.mcs.size() != 0) {
+        if (roomInfo.mic.mcs != null && roomInfo.mic.mcs.size() != 0) {
             list = new ArrayList<>();
         } else {
             return null;
         }
-        for (ActorRoomInfo.MicEntity micEntity : mRoomInfo.mic.mcs) {
+        for (ActorRoomInfo.MicEntity micEntity : roomInfo.mic.mcs) {
             if (micEntity.code != 0) {
                 return null;
             }
@@ -1203,9 +1203,8 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             public void onCompleted(LFHttpClient.OkHttpResponse<ActorRoomInfo> response) {
                 mRequestIds.remove(response.requestId);
                 if (response.isSuccess()) {
-                    ActorRoomInfo tmpRoomInfo = response.response;
                     //给 mRoomInfo 赋值
-                    mRoomInfo = tmpRoomInfo;
+                    mRoomInfo = response.response;
 
                     initPk(mRoomInfo);
 
@@ -2010,13 +2009,13 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
             @Override
             public void onCompleted(LFHttpClient.OkHttpResponse<String> response) {
                 if (response.isSuccess()) {
-                    String mResponseStream = "";
+                    String responseStream = "";
                     try {
-                        JSONObject obj = new JSONObject(response.responseData);
-                        mResponseStream = obj.getString("stream");
+                        JSONObject jsonObject = new JSONObject(response.responseData);
+                        responseStream = jsonObject.getString("stream");
                         //确定推流地址
-                        LfLiveData mStreamInfo = FastJsonTools.deserialize(mResponseStream, LfLiveData.class);
-                        mDataHandler.reStartSopCast(mStreamInfo);
+                        LfLiveData streamInfo = FastJsonTools.deserialize(responseStream, LfLiveData.class);
+                        mDataHandler.reStartSopCast(streamInfo);
                     } catch (JSONException e) {
                         WaitingProgressDialog.close();
                         ToastUtil.showToast(getActivity(),"直播预览出现异常，请重试");
@@ -2397,7 +2396,7 @@ public class ShowActorFragment extends LiveBaseFragment<ActorLiveDataHandler>
     @Override
     public void onPause() {
         super.onPause();
-        // 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, applied to the activity window
+        // Applied to the activity window
         // whenever this fragment pauses.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }

@@ -1,6 +1,7 @@
 package com.youku.live.dago.widgetlib.ailproom.adapter.chatinput.hotword;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -53,7 +54,7 @@ public class HotwordPanel extends FrameLayout {
     // Selection is kept across panel instances and reset when the logged-in user changes
     private static String mLastUid = "-1";
     private static String mLastSelectedUrl;
-    private int mOrientation = 1;
+    private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     /**
      * Click and show tracking write "spm" (and "medal") into this map before each report, so it
      * also carries the caller's arguments after setSpmArgs.
@@ -99,7 +100,7 @@ public class HotwordPanel extends FrameLayout {
         MyLog.i("liulei-hot", "pannel mOrientation = " + this.mOrientation);
         // Portrait uses a 3x3 grid (9 labels per page) and landscape uses 2 rows by 5 columns (10
         // per page).
-        if (this.mOrientation == 1) {
+        if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
             bannerViewlp.bottomMargin = UIUtil.dip2px(36);
             innerLayoutParams.height = UIUtil.dip2px(127);
             innerLayoutParams.width = UIUtil.dip2px(341);
@@ -157,16 +158,16 @@ public class HotwordPanel extends FrameLayout {
                         HotwordPanel.this.mSelectedPropInfoBean = null;
                         // The previous selection may sit in any category's grid, so every grid is
                         // cleared of the old value before the change.
-                        HashMap allAdapterGV2 = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
-                        for (HotwordPanelAdapter adapter2 : (Set<HotwordPanelAdapter>) allAdapterGV2.keySet()) {
-                            adapter2.unSelected((GridView) allAdapterGV2.get(adapter2), HotwordPanel.mLastSelectedUrl);
+                        HashMap allAdapterGV = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
+                        for (HotwordPanelAdapter categoryAdapter : (Set<HotwordPanelAdapter>) allAdapterGV.keySet()) {
+                            categoryAdapter.unSelected((GridView) allAdapterGV.get(categoryAdapter), HotwordPanel.mLastSelectedUrl);
                         }
                         HotwordPanel.mLastSelectedUrl = "";
                     } else {
                         HotwordPanel.this.mSelectedPropInfoBean = (HotwordLabel) adapter.getItem(position);
-                        HashMap allAdapterGV3 = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
-                        for (HotwordPanelAdapter adapter3 : (Set<HotwordPanelAdapter>) allAdapterGV3.keySet()) {
-                            adapter3.unSelected((GridView) allAdapterGV3.get(adapter3), HotwordPanel.mLastSelectedUrl);
+                        HashMap allAdapterGV = HotwordPanel.this.propPageView.mCategoryAllAdapterGV;
+                        for (HotwordPanelAdapter categoryAdapter : (Set<HotwordPanelAdapter>) allAdapterGV.keySet()) {
+                            categoryAdapter.unSelected((GridView) allAdapterGV.get(categoryAdapter), HotwordPanel.mLastSelectedUrl);
                         }
                         ((HotwordPanelAdapter) adapter).selected(parent, position);
                         if (HotwordPanel.this.mSelectedPropInfoBean != null) {
@@ -247,8 +248,7 @@ public class HotwordPanel extends FrameLayout {
      */
     private void showBanner(int vipLevel) {
         if (!AndroidInstantRuntime.support($ipChange, "48240")) {
-            boolean z = vipLevel <= 0;
-            this.isShowBanner = z;
+            this.isShowBanner = vipLevel <= 0;
             MyLog.i(TAG, "showBanner: " + this.isShowBanner + ", vipLevel: " + vipLevel);
             if (this.isShowBanner) {
                 if (this.mVipBannerView != null) {
@@ -258,7 +258,7 @@ public class HotwordPanel extends FrameLayout {
                 this.mBottomBannerView.setVisibility(View.GONE);
                 return;
             }
-            if (this.mOrientation == 1) {
+            if (this.mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.mBottomBannerView.setVisibility(View.VISIBLE);
             } else {
                 this.mBottomBannerView.setVisibility(View.GONE);
