@@ -19,7 +19,7 @@ public class ChatVoiceMsgPlayer implements VoicePlayerEngine.CloseCallback, Voic
     private static transient /* synthetic */ IpChange $ipChange;
 
     public interface OnVoicePlayCompletedListener {
-        void onPlayCompleted(boolean b);
+        void onPlayCompleted(boolean finished);
     }
 
     /**
