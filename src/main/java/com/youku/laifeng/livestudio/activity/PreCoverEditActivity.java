@@ -669,7 +669,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
 
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.anchor.ModifyCover", params, false, new IRemoteBaseListener() {
                 @Override
-                public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                     LogUtil.i("MTOP_TEST", "ModifyCover on System Error, " + (mtopResponse != null ? mtopResponse.getRetMsg() : null));
                     runOnUiThread(new Runnable() {
                         @Override
@@ -686,7 +686,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                     LogUtil.i("MTOP_TEST", "ModifyCover on Success, " + mtopResponse.getDataJsonObject().toString());
 
                     String retCode = mtopResponse.getRetCode();
@@ -712,7 +712,7 @@ public class PreCoverEditActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void onError(int i, MtopResponse mtopResponse, Object o) {
+                public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                     LogUtil.i("MTOP_TEST", "ModifyCover on Error, " + (mtopResponse != null ? mtopResponse.getRetMsg() : null));
 
                     runOnUiThread(new Runnable() {
