@@ -252,7 +252,7 @@ public class LoginUserLabelActivity extends Activity implements FunctionConfigMa
             LFMtopHttpHelper.getInstance().doRequest("mtop.youku.laifeng.base.user.info.update", queryParams, false,
                     new IRemoteBaseListener() {
                         @Override
-                        public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                        public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                             Logger.i("LoginUserLabelActivity", "onSuccess= " + mtopResponse.getRetMsg());
                             // Tracking type "0" marks a successful update and "1" a failed one.
                             trackAgeClick("0");
@@ -261,7 +261,7 @@ public class LoginUserLabelActivity extends Activity implements FunctionConfigMa
                         }
 
                         @Override
-                        public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
+                        public void onSystemError(int requestType, MtopResponse mtopResponse, Object context) {
                             Logger.e("LoginUserLabelActivity", "用户信息更新失败：" + mtopResponse.getRetMsg());
                             LoginTracker.getInstance().setFailReason("用户信息更新失败：" + mtopResponse.getRetMsg());
                             ToastUtil.showCenterToast(getApplicationContext(), "服务器开小差了，请稍后再试一下~");
@@ -269,7 +269,7 @@ public class LoginUserLabelActivity extends Activity implements FunctionConfigMa
                         }
 
                         @Override
-                        public void onError(int i, MtopResponse mtopResponse, Object o) {
+                        public void onError(int requestType, MtopResponse mtopResponse, Object context) {
                             Logger.e("LoginUserLabelActivity", "用户信息更新失败：" + mtopResponse.getRetMsg());
                             LoginTracker.getInstance().setFailReason("用户信息更新失败：" + mtopResponse.getRetMsg());
                             ToastUtil.showCenterToast(getApplicationContext(), mtopResponse.getRetMsg());
