@@ -261,10 +261,10 @@ public class LFTopStateBarView extends LinearLayout {
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
+                public void onSuccess(int type, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43886")) {
-                        ipChange.ipc$dispatch("43886", new Object[]{this, Integer.valueOf(type), mtopResponse, baseOutDo, o});
+                        ipChange.ipc$dispatch("43886", new Object[]{this, Integer.valueOf(type), mtopResponse, baseOutDo, context});
                     } else if (mtopResponse != null) {
                         JSONObject data = mtopResponse.getDataJsonObject();
                         try {
@@ -281,18 +281,18 @@ public class LFTopStateBarView extends LinearLayout {
                 }
 
                 @Override
-                public void onError(int type, MtopResponse mtopResponse, Object o) {
+                public void onError(int type, MtopResponse mtopResponse, Object context) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43887")) {
-                        ipChange.ipc$dispatch("43887", new Object[]{this, Integer.valueOf(type), mtopResponse, o});
+                        ipChange.ipc$dispatch("43887", new Object[]{this, Integer.valueOf(type), mtopResponse, context});
                     }
                 }
 
                 @Override
-                public void onSystemError(int type, MtopResponse mtopResponse, Object o) {
+                public void onSystemError(int type, MtopResponse mtopResponse, Object context) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43883")) {
-                        ipChange.ipc$dispatch("43883", new Object[]{this, Integer.valueOf(type), mtopResponse, o});
+                        ipChange.ipc$dispatch("43883", new Object[]{this, Integer.valueOf(type), mtopResponse, context});
                     }
                 }
             });
