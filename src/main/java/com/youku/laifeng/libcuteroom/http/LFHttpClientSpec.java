@@ -3,7 +3,6 @@ package com.youku.laifeng.libcuteroom.http;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.LruCache;
 

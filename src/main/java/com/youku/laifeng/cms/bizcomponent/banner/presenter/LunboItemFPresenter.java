@@ -8,7 +8,6 @@ import com.youku.arch.v2.pom.BasicItemValue;
 import com.youku.arch.view.IService;
 import com.youku.laifeng.baselib.event.AppEvents;
 import com.youku.laifeng.cms.R;
-import com.youku.laifeng.cms.bizcomponent.banner.contract.LunboItemContract;
 import com.youku.laifeng.cms.bizcomponent.banner.view.LunboItemFView;
 import com.youku.laifeng.cms.utils.DimenUtils;
 

@@ -18,7 +18,6 @@ import com.youku.arch.v2.adapter.VBaseHolder;
 import com.youku.arch.v2.pom.BasicComponentValue;
 import com.youku.arch.view.IService;
 import com.youku.laifeng.cms.R;
-import com.youku.laifeng.cms.bizcomponent.banner.contract.LunboListContract;
 import com.youku.laifeng.cms.delegate.GalleryDelegate;
 import com.youku.laifeng.cms.utils.DimenUtils;
 import com.youku.laifeng.cms.utils.GalleryAdItem;

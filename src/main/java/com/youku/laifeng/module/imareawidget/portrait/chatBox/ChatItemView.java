@@ -2,7 +2,6 @@ package com.youku.laifeng.module.imareawidget.portrait.chatBox;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;

@@ -103,8 +103,6 @@ import com.youku.live.laifengcontainer.wkit.utils.ReportAudioTimeUtils;
 import com.youku.live.laifengcontainer.wkit.utils.WeexUtil;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper.AudioRoomReporter;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.helper.HeartBeatHelper;
-import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.model.LFAudioSecurityModel;
-import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.model.GarbetoPlayControl;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.model.MCExt;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.model.MCExtAct;
 import com.youku.live.laifengcontainer.wkit.widget.interactplayback.garbeto.model.Mcs;

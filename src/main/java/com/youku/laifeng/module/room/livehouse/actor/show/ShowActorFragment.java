@@ -38,7 +38,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.badoo.mobile.util.WeakHandler;
 import com.nineoldandroids.view.ViewHelper;
-import com.taobao.weex.bridge.JSCallback;
 import com.youku.laifeng.baselib.commonwidget.expression.RegularExpressionUtil;
 import com.youku.laifeng.baselib.commonwidget.keyboard.SoftKeyBoardViewGroup;
 import com.youku.crazytogether.app.modules.livehouse_new.model.RoomType;
