@@ -284,6 +284,7 @@ public class DynamicMessageListActivity extends Activity {
 			state = 1;
 			loadMoreButton.setText(getResources().getString(
 					R.string.lf_dynamic_messagelist_loadingmore_first_msg));
+			page += 1;
 			loadData();
 		}
 	};
