@@ -231,6 +231,9 @@ public class DynamicAttentionAdapter extends BaseAdapter implements FeedViewType
 					moodHolder.mDynamicWatchMoreTv.setCompoundDrawables(null, null, moreDrawable, null);
 					view.setTag(moodHolder);
 					break;
+				default:
+					view = new View(context);
+					break;
 			}
 			
 		}

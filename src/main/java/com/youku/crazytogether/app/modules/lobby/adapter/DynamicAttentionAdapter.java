@@ -72,7 +72,7 @@ import java.util.List;
 
 /**
  * List adapter for the attention feed. Items of type 1 become graphic rows and items of type 4
- * become mood rows; any other type gets no inflated view. Data for each row is read from its
+ * become mood rows; any other type gets an empty view. Data for each row is read from its
  * FansWallGraphicObject, while sponsor touch state is kept once for the whole adapter.
  */
 public class DynamicAttentionAdapter extends BaseAdapter implements
@@ -170,7 +170,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		int type = getItemViewType(position);
-		// Type 0 inflates nothing, so a null convertView is returned unchanged.
+		// Type 0 inflates nothing and gets an empty view.
 		if (convertView == null) {
 			switch (type) {
 			case 2:
@@ -187,6 +187,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 				convertView.setTag(moodHolder);
 				break;
 			default:
+				convertView = new View(context);
 				break;
 			}
 		} else {

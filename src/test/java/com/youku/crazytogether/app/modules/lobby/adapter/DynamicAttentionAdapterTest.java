@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.lobby.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,6 +54,20 @@ public class DynamicAttentionAdapterTest {
         assertEquals("3", hint(row, R.id.dynamic_love_btn));
         assertEquals(activity.getString(R.string.fans_wall_comment), hint(row, R.id.dynamic_comment_btn));
         assertEquals(View.GONE, row.findViewById(R.id.dynamic_comment_layout).getVisibility());
+    }
+
+    @Test
+    public void aTextPostRowGetsAView() {
+        FansWallGraphicObject post = new FansWallGraphicObject();
+        post.setType(7);
+        List<FansWallGraphicObject> posts = new ArrayList<>();
+        posts.add(post);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicAttentionAdapter adapter = new DynamicAttentionAdapter(activity, new Handler(Looper.getMainLooper()));
+        adapter.setEventTarget(posts);
+
+        assertNotNull(adapter.getView(0, null, new ListView(activity)));
     }
 
     private static String hint(View row, int id) {
