@@ -52,10 +52,11 @@ public class GiftSelectWidget extends FrameLayout {
 	}
 
 	/**
-	 * Inflated lazily by the first setInfo. When isPanShow is false the landscape layout is used
-	 * and the info panel is hidden.
+	 * Inflated lazily by the first setInfo, and again after a detach in place of the old children.
+	 * When isPanShow is false the landscape layout is used and the info panel is hidden.
 	 */
 	private void init() {
+		removeAllViews();
 		if (isPanShow) {
 			LayoutInflater.from(getContext()).inflate(R.layout.lf_presentwidget,
 					this, true);
