@@ -37,7 +37,7 @@ public class ControlApi {
                 // on a missing or non-numeric value.
                 if (response.isSuccess()) {
                     // 关注成功，准备发事件
-                    EventBus.getDefault().post(new ViewerLiveEvents.UnAttentionUserEvent(Long.valueOf(followParams.get("id"))));
+                    EventBus.getDefault().post(new ViewerLiveEvents.AttentionUserEvent(Long.valueOf(followParams.get("id"))));
 
                     MessageSender.getInstance().sendMessage(16, "result", true, "model", response.responseMessage, "extra", position);
                 } else {
