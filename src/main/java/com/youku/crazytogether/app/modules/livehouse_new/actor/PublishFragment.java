@@ -67,11 +67,14 @@ public class PublishFragment extends LiveBaseFragment<ActorDataHandler> {
         bundle.putInt("select_count_mode", 1);
         imageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
         imageSelectorFragment.setCameraListener(selectorListener);
-        // Adapter and tab strip are attached 300 ms after activity creation instead of at once.
+        // Adapter and tab strip are attached 300 ms after activity creation instead of at once,
+        // unless the fragment has left its activity by then.
         mViewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setupViewPager();
+                if (getActivity() != null) {
+                    setupViewPager();
+                }
             }
         }, 300);
 
