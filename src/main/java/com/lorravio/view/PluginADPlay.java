@@ -1,5 +1,7 @@
 package com.lorravio.view;
 
+import android.content.Context;
+
 import com.alimm.xadsdk.base.model.AdvInfo;
 import com.alimm.xadsdk.base.model.AdvItem;
 import com.lorravio.ad.request.RequestParams;
@@ -7,6 +9,11 @@ import com.lorravio.ad.request.RequestParams;
 import java.util.List;
 
 public class PluginADPlay extends PluginVideoAd {
+
+    public PluginADPlay(Context context) {
+        super(context);
+    }
+
     @Override
     protected AdvInfo getAdvInfo() {
         return adController != null ? adController.advInfo : null;

@@ -1,5 +1,7 @@
 package com.lorravio.view;
 
+import android.content.Context;
+
 import com.alimm.xadsdk.base.model.AdvInfo;
 import com.alimm.xadsdk.base.model.AdvItem;
 import com.lorravio.ad.request.RequestParams;
@@ -11,6 +13,10 @@ import java.util.List;
  * 中roll广告
  */
 public class PluginMidADPlay extends PluginVideoAd {
+
+    public PluginMidADPlay(Context context) {
+        super(context);
+    }
 
     /**
      * The mid controller takes precedence when present; otherwise this falls back to the stored

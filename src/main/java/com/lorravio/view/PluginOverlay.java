@@ -13,10 +13,11 @@ public abstract class PluginOverlay extends FrameLayout {
     public abstract void setVisible(boolean isVisible);
 
     /**
-     * Passes a null Context to FrameLayout; mContext is a separate field not assigned here.
+     * Keeps the Context in mContext too, for the resources the plugins read.
      */
-    protected PluginOverlay() {
-        super(null);
+    protected PluginOverlay(Context context) {
+        super(context);
+        mContext = context;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lorravio.view;
 
+import android.content.Context;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,6 +37,10 @@ public abstract class PluginVideoAd extends PluginOverlay {
      */
     boolean isVisible = false;
     protected SkipChecker skipChecker;
+
+    public PluginVideoAd(Context context) {
+        super(context);
+    }
 
     /**
      * 设置全屏按钮是否可见
