@@ -54,8 +54,8 @@ public class ReserveDTO extends MoreDTO {
     public String reservationType;
 
     /**
-     * Sets only the fields declared in this class. Fields inherited from MoreDTO are not read from
-     * json and keep their defaults. Returns null for null json.
+     * Sets the fields declared in this class, then the inherited action through formatMoreDTO.
+     * Returns null for null json.
      */
     public static ReserveDTO formatReserveDTO(JSONObject json) {
         ReserveDTO value = null;
@@ -100,6 +100,7 @@ public class ReserveDTO extends MoreDTO {
             if (json.containsKey("reservationType")) {
                 value.reservationType = JsonUtils.get(json, "reservationType", "");
             }
+            formatMoreDTO(json, value);
         }
         return value;
     }
