@@ -36,7 +36,9 @@ public class WeexComponent extends GenericComponent implements MessageHandler2, 
         mPageContext.runOnDomThreadLocked(new Runnable() {
             @Override
             public void run() {
-                // Adds one WeexItem at position 0, typed like the component.
+                // Replaces any earlier item (a later response) with one WeexItem at position 0,
+                // typed like the component.
+                mItems.clear();
                 Item2 itemVal = new WeexItem<>(getPageContext());
                 itemVal.setType(getType());
                 addItem(0, itemVal, false);
