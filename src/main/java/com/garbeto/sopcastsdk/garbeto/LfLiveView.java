@@ -71,7 +71,7 @@ public class LfLiveView extends RenderCameraView implements LfSenderListener {
     private WeakHandler mHandler = new WeakHandler();
 
     private static final int MAX_RECONNECT_TIMES = 10;
-    private static final String GET_UPLOAD_URL = "http://api.live.example/v1/get_upload_url";
+    private static final String GET_UPLOAD_URL = "https://api.live.example/v1/get_upload_url";
     private UploadUrlInfo mUploadUrlInfo;
     private UploadServerInfo mUploadServerInfo;
     private SocketChannel mStreamSocket;
