@@ -13,8 +13,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 
 public class AntFileUtil {
@@ -205,8 +207,8 @@ public class AntFileUtil {
     }
 
     /**
-     * Returns null if the file is missing or cannot be read or deserialized. Callers must
-     * null-check and cast.
+     * Returns null if the file is missing or cannot be read or deserialized, or if it names a class
+     * outside this package, java.lang and java.util. Callers must null-check and cast.
      */
     public static synchronized Object restoreObject(String path, String fileName) {
         long t1 = System.currentTimeMillis();
@@ -223,7 +225,17 @@ public class AntFileUtil {
             }
             fis = new FileInputStream(file);
 
-            ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(fis));
+            ObjectInputStream ois = new ObjectInputStream(new BufferedInputStream(fis)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.tmall.wireless.ant.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name, "class not allowed");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
 
             obj = ois.readObject();
             ois.close();
