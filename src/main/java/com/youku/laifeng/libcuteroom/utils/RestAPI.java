@@ -62,10 +62,10 @@ public class RestAPI {
 	private String BASE = "api.liveroom.example";
 	public boolean IS_DEBUG = false;
 
-	public String LOGIN_POST = "http://" + BASE + "/v1/login";
+	public String LOGIN_POST = "https://" + BASE + "/v1/login";
 	public String LOGIN_CAPTCHA_GET = "http://" + BASE + "/v1/captcha/get";
-	public String LOGIN_CUSTOM_TOKEN_GET = "http://" + BASE + "/v1/token/tr";
-	public String LOGIN_CHECKTOKEN_GET = "http://" + BASE + "/v1/token/verify";
+	public String LOGIN_CUSTOM_TOKEN_GET = "https://" + BASE + "/v1/token/tr";
+	public String LOGIN_CHECKTOKEN_GET = "https://" + BASE + "/v1/token/verify";
 
 	public String ROOM_INFO_GET = "http://" + BASE + "/v1/room/get";
 	public String ROOM_STREAM_GET = "http://" + BASE + "/v1/stream/get";
@@ -73,10 +73,10 @@ public class RestAPI {
 
 	public String CHAT_SEND_POST = "http://" + BASE + "/v1/chat/send";
 
-	public String CHARGE_ALPAY_POST = "http://" + BASE + "/v1/alipay/recharge";
-	public String CHARGE_WX_POST = "http://" + BASE + "/v1/wechat/recharge";
+	public String CHARGE_ALPAY_POST = "https://" + BASE + "/v1/alipay/recharge";
+	public String CHARGE_WX_POST = "https://" + BASE + "/v1/wechat/recharge";
 	
-	public String CHARGE_XINGBI_INQUIRY ="http://" + BASE + "/v1/trade/inquiry";
+	public String CHARGE_XINGBI_INQUIRY ="https://" + BASE + "/v1/trade/inquiry";
 	public String CHARGE_XINGBI_PRODUCTS_GET = "http://"+BASE+"/v1/android/products";
 	
 	public String CHAT_SEND_HORN_POST = "http://" + BASE + "/v1/horn/send";
@@ -85,8 +85,8 @@ public class RestAPI {
 	public String CHAT_GIFT_SIGN_GET =  "http://" + BASE + "/v2/gift/sign";
 	public String CHAT_GIFT_SEND_POST = "http://" + BASE + "/v1/gift/send";
 
-	public String LOGIN_THIRD_QQ = "http://" + BASE+"/v1/login/qq";
-	public String LOGIN_THIRD_SINAWEIBO = "http://" + BASE+"/v1/login/wb";
+	public String LOGIN_THIRD_QQ = "https://" + BASE+"/v1/login/qq";
+	public String LOGIN_THIRD_SINAWEIBO = "https://" + BASE+"/v1/login/wb";
 
 	public String REGISTER_CHECK_EMAIL = "http://" + BASE
 			+ "/v1/check/email";
@@ -202,7 +202,7 @@ public class RestAPI {
 	public String LF_REGISTER_PHONE_GET_CAPTCHA="http://" + BASE + "/v1/register/m_v";	//手机注册获取验证码
 	public String LF_GET_PWD_CAPTCHA = "http://" + BASE + "/v1/register/m_r_v";		//找回密码获取验证码
 	public String LF_REGISTER_PHONE="http://" + BASE + "/v1/register/m";	//手机注册
-	public String LF_RESET_USER_PASSWORD="http://" + BASE + "/v1/pwd/reset";	//重置密码
+	public String LF_RESET_USER_PASSWORD="https://" + BASE + "/v1/pwd/reset";	//重置密码
 	
 	public String LF_HOME_TAB1_CATEGORY = "http://"+BASE+"/v1/catagory_anchors/scan";
 	
@@ -258,7 +258,7 @@ public class RestAPI {
 	public String LF_MISSION_CHECK_SIGN_IN_INFO = "http://"+BASE+"/v1/mission/checkin_info"; 	//查看是否可以签到
 	public String LF_MISSION_SIGN_IN = "http://"+BASE+"/v1/mission/checkin"; 	//签到
 	
-	public String LOGIN_THIRD_WX = "http://" + BASE+"/v1/login/wechat";
+	public String LOGIN_THIRD_WX = "https://" + BASE+"/v1/login/wechat";
 	
 	public String LF_INIT_MESSAGE_CUROSR ="http://" + BASE+"/v1/fw/msg/cursor";
 	public String LF_NEW_DY_MESSAGE="http://" + BASE+"/v1/fw/msg/news";
@@ -292,10 +292,10 @@ public class RestAPI {
 
 	//BASE变更后重新生成接口地址
 	private void notifyChange(){
-		LOGIN_POST = "http://" + BASE + "/v1/login";
-		LOGIN_CUSTOM_TOKEN_GET = "http://" + BASE + "/v1/token/tr";
+		LOGIN_POST = "https://" + BASE + "/v1/login";
+		LOGIN_CUSTOM_TOKEN_GET = "https://" + BASE + "/v1/token/tr";
 		LOGIN_CAPTCHA_GET = "http://" + BASE + "/v1/captcha/get";
-		LOGIN_CHECKTOKEN_GET = "http://" + BASE + "/v1/token/verify";
+		LOGIN_CHECKTOKEN_GET = "https://" + BASE + "/v1/token/verify";
 
 		ROOM_INFO_GET = "http://" + BASE + "/v1/room/get";
 		ROOM_STREAM_GET = "http://" + BASE + "/v1/stream/get";
@@ -303,10 +303,10 @@ public class RestAPI {
 
 		CHAT_SEND_POST = "http://" + BASE + "/v1/chat/send";
 
-		CHARGE_ALPAY_POST = "http://" + BASE + "/v1/alipay/recharge";
-		CHARGE_WX_POST = "http://" + BASE + "/v1/wechat/recharge";
+		CHARGE_ALPAY_POST = "https://" + BASE + "/v1/alipay/recharge";
+		CHARGE_WX_POST = "https://" + BASE + "/v1/wechat/recharge";
 		
-		CHARGE_XINGBI_INQUIRY ="http://" + BASE + "/v1/trade/inquiry";
+		CHARGE_XINGBI_INQUIRY ="https://" + BASE + "/v1/trade/inquiry";
 		CHARGE_XINGBI_PRODUCTS_GET = "http://"+BASE+"/v1/android/products";
 		
 		CHAT_SEND_HORN_POST = "http://" + BASE + "/v1/horn/send";
@@ -315,8 +315,8 @@ public class RestAPI {
 		CHAT_GIFT_SIGN_GET =  "http://" + BASE + "/v2/gift/sign";
 		CHAT_GIFT_SEND_POST = "http://" + BASE + "/v1/gift/send";
 
-		LOGIN_THIRD_QQ = "http://" + BASE+"/v1/login/qq";
-		LOGIN_THIRD_SINAWEIBO = "http://" + BASE+"/v1/login/wb";
+		LOGIN_THIRD_QQ = "https://" + BASE+"/v1/login/qq";
+		LOGIN_THIRD_SINAWEIBO = "https://" + BASE+"/v1/login/wb";
 
 		REGISTER_CHECK_EMAIL = "http://" + BASE + "/v1/check/email";
 		REGISTER_CHECK_NICKNAME = "http://" + BASE + "/v1/check/nickName";
@@ -412,7 +412,7 @@ public class RestAPI {
 		LF_REGISTER_PHONE_GET_CAPTCHA="http://" + BASE + "/v1/register/m_v";	//手机注册获取验证码
 		LF_GET_PWD_CAPTCHA = "http://" + BASE + "/v1/register/m_r_v";		//找回密码获取验证码
 		LF_REGISTER_PHONE="http://" + BASE + "/v1/register/m";	//手机注册
-		LF_RESET_USER_PASSWORD="http://" + BASE + "/v1/pwd/reset";	//重置密码
+		LF_RESET_USER_PASSWORD="https://" + BASE + "/v1/pwd/reset";	//重置密码
 		LF_HOME_TAB1_CATEGORY = "http://"+BASE+"/v1/catagory_anchors/scan";
 		
 		
@@ -468,7 +468,7 @@ public class RestAPI {
 		LF_MISSION_CHECK_SIGN_IN_INFO = "http://"+BASE+"/v1/mission/checkin_info";
 		LF_MISSION_SIGN_IN = "http://"+BASE+"/v1/mission/checkin";
 		
-		LOGIN_THIRD_WX="http://" + BASE+"/v1/login/wechat";
+		LOGIN_THIRD_WX="https://" + BASE+"/v1/login/wechat";
 		
 		LF_DYNAMIC_FEED_DETAIL = "http://"+BASE+"/v1/fw/feed_detail";
 		LF_INIT_MESSAGE_CUROSR ="http://" + BASE+"/v1/fw/msg/cursor";
