@@ -171,7 +171,7 @@ public class FlvReporter {
         dataInfo.net = DeviceInfoUtil.getNetworkType(context);
         dataInfo.memoryAllusage = DeviceInfoUtil.getMemoryAllUsage(context);
         dataInfo.memorySize = DeviceInfoUtil.getMemorySize(context);
-        dataInfo.memoryUsage = DeviceInfoUtil.getMemorySize(context);
+        dataInfo.memoryUsage = DeviceInfoUtil.getMemoryUsage(context);
         dataInfo.guid = DeviceInfoUtil.getGuid(context);
         dataInfo.sc = config.getSc();
         // Always 0 from this method.
