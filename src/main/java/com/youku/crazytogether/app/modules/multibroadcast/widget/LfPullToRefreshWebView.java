@@ -151,7 +151,12 @@ public class LfPullToRefreshWebView extends PullToRefreshBase<WebView>{
 	private void configureWebView(WebView webView) 
 	{
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(this.getJavascriptInterface(), "lfJsObj");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this.getJavascriptInterface(), "lfJsObj");
+		}
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
+		webView.removeJavascriptInterface("accessibility");
+		webView.removeJavascriptInterface("accessibilityTraversal");
 		String useragent = webView.getSettings().getUserAgentString()+"garbeto_adr_"+AppUtils.getClientVersion()+"_"+AppUtils.getClientTag();
 		webView.getSettings().setUserAgentString(useragent);
 		webView.getSettings().setUseWideViewPort(true);
