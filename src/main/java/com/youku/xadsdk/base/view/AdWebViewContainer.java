@@ -368,8 +368,8 @@ public class AdWebViewContainer extends FrameLayout implements DownloadListener 
         }
         webSettings.setNeedInitialFocus(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许加载混合内容
-            webSettings.setMixedContentMode(0);
+            // Insecure images and media still load on a secure page; insecure scripts do not.
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Returning true from shouldOverrideUrlLoading stops the WebView from loading the URL
         // itself.

@@ -2,10 +2,12 @@ package com.youku.xadsdk.base.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.youdo.R;
@@ -33,6 +35,16 @@ public class AdWVWebViewActivityTest {
 
         page.onBackPressed();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aSecurePageTakesNoInsecureScripts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdWVWebViewActivity.class)
+                .putExtra("url", "http://127.0.0.1:8765/page.html");
+        AdWVWebViewActivity page = Robolectric.buildActivity(AdWVWebViewActivity.class, intent).setup().get();
+        AdWebViewContainer container = (AdWebViewContainer) page.findViewById(R.id.lorravio_webview_container);
+        WebView web = (WebView) container.getWebView().getChildAt(0);
+        assertNotEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class AdWVUCWebView extends WVUCWebView implements AdWebView2 {
             }
             // Mixed-content mode exists only from API 21, hence the guard.
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(0);
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             settings.setAllowFileAccess(true);
             settings.setUseWideViewPort(true);
