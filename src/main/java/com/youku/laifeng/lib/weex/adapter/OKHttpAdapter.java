@@ -15,6 +15,7 @@ import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
 import com.youku.laifeng.baselib.support.db.userlogin.LoginDBInfo;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.http.utils.LFHttpUtils;
 import com.youku.laifeng.baselib.utils.LFBaseWidget;
 import com.youku.laifeng.baselib.utils.LoginSessionUtils;
 import com.youku.laifeng.baselib.utils.Utils;
@@ -165,7 +166,7 @@ public class OKHttpAdapter implements IWXHttpAdapter {
                 cookies = request.paramMap.get("cookies");
             }
 
-            String realCookie = fetchCookies(cookies);
+            String realCookie = LFHttpUtils.verifyUrl(request.url, null) ? fetchCookies(cookies) : cookies;
             if (!TextUtils.isEmpty(realCookie)) {
                 builder.add("Cookie", realCookie);
             }

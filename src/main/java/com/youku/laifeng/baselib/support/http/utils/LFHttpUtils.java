@@ -63,7 +63,7 @@ public class LFHttpUtils {
     }
 
     // Accepts only hosts under the trusted domains.
-    private static boolean verifyUrl(String hostUrl, SSLSession session) {
+    public static boolean verifyUrl(String hostUrl, SSLSession session) {
         if (AndroidInstantRuntime.support($ipChange, "7320")) {
             return ((Boolean) $ipChange.ipc$dispatch("7320", new Object[]{hostUrl, session})).booleanValue();
         }
