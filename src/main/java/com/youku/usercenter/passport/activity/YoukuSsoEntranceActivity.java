@@ -161,8 +161,8 @@ public class YoukuSsoEntranceActivity extends Activity implements View.OnClickLi
      * 根据环境获取相应weex page的地址
      */
     private String getWeexUrl() {
-        String PRE_STABLE_WEEX_URL = "http://pre.t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
-        String STABLE_WEEX_URL = "http://t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
+        String PRE_STABLE_WEEX_URL = "https://pre.t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
+        String STABLE_WEEX_URL = "https://t.portal.example/app/vip/member4weex/pages/member_auth?wh_weex=true&isYouku=true";
         int env = DataProviderFactory.getDataProvider().getEnvType();
         String url = STABLE_WEEX_URL;
         if (env == LoginEnvType.DEV.getSdkEnvType() || env == LoginEnvType.PRE.getSdkEnvType()) {
