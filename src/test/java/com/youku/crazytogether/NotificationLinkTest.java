@@ -2,6 +2,7 @@ package com.youku.crazytogether;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,17 @@ public class NotificationLinkTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(LinkConstants.LINK_WITH_ID + "/me"));
         JumpINActivity jump = Robolectric.buildActivity(JumpINActivity.class, link).setup().get();
         assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void aWebPageLinkFromOutsideOpensOnlyAPageOfTheTrustedHosts() {
+        String link = LinkConstants.LINK_WEB_VIEW + "?type=dazuoye&url=";
+        JumpINActivity jump = Robolectric.buildActivity(JumpINActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link + Uri.encode("https://www.example.org/a.html")))).setup().get();
+        assertNull(shadowOf(jump).getNextStartedActivity());
+        jump = Robolectric.buildActivity(JumpINActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link + Uri.encode("https://www.laifeng.com/a.html")))).setup().get();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(jump).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

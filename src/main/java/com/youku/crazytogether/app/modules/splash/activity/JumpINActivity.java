@@ -17,6 +17,7 @@ import com.youku.laifeng.baselib.commonwidget.webview.LfJavaScriptMethod;
 import com.youku.laifeng.baselib.constant.LinkConstants;
 import com.youku.laifeng.baselib.support.storagedata.CommonSettingRecode;
 import com.youku.laifeng.baselib.support.config.UrlConfig;
+import com.youku.laifeng.baselib.support.http.utils.LFHttpUtils;
 import com.youku.laifeng.baselib.utils.LFProtocolUtil;
 import com.youku.laifeng.baselib.utils.verify.VerifyHelper;
 import com.youku.laifeng.baseutil.utils.LogUtil;
@@ -359,6 +360,11 @@ public class JumpINActivity extends Activity {
 
                 String webUrl = uri.getQueryParameter("url");
                 String webTitle = uri.getQueryParameter("title");
+                // a page outside the trusted hosts is not opened in the app's web view
+                if (!TextUtils.isEmpty(webUrl) && !LFHttpUtils.verifyUrl(webUrl, null)) {
+                    finish();
+                    return;
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("url", webUrl);
                 intent.putExtra("title", webTitle);
