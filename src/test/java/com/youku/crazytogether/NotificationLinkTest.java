@@ -139,6 +139,17 @@ public class NotificationLinkTest {
     }
 
     @Test
+    public void aWebPageLinkFromOutsideWithParamsOpensOnlyAPageOfTheTrustedHosts() {
+        String link = LinkConstants.LINK_WEB_VIEW + "?params=";
+        JumpINActivity jump = Robolectric.buildActivity(JumpINActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(link + Uri.encode("{\"url\":\"https://www.example.org/a.html\"}")))).setup().get();
+        assertNull(shadowOf(jump).getNextStartedActivity());
+        jump = Robolectric.buildActivity(JumpINActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(link + Uri.encode("{\"url\":\"https://www.laifeng.com/a.html\"}")))).setup().get();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(jump).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theRoomUserCardLinkOpensTheCardOfThatUser() {
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
         // the router takes one jump a second, counted from the device's start

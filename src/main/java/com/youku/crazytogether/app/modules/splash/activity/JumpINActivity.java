@@ -389,6 +389,10 @@ public class JumpINActivity extends Activity {
                     webTitle = paramsObject.getString("title");
 
                 LogUtil.d("JumpINActivity", "webUrl= " + webUrl + ", webTitle= " + webTitle);
+                // a page outside the trusted hosts is not opened (finally closes this screen)
+                if (!TextUtils.isEmpty(webUrl) && !LFHttpUtils.verifyUrl(webUrl, null)) {
+                    return;
+                }
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("url", webUrl);
