@@ -222,7 +222,7 @@ public class LFLiveView extends LiveCameraView implements OnDisconnectListener {
         }
         String third = String.format("upload_token=%s", Uri.encode(streamInfo.getUploadToken()));
         String api = String.format("%1s&%2s&%3s", first, second, third);
-        String url = "http://lapi.xiu.youku.com/v1/get_upload_url?" + api;
+        String url = "https://lapi.xiu.youku.com/v1/get_upload_url?" + api;
         if (!TextUtils.isEmpty(lapiIp)) {
             url = url.replace("lapi.xiu.youku.com", lapiIp);
         }
