@@ -893,6 +893,7 @@ public class DynamicAttentionAdapter extends BaseAdapter implements
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.handler = handler;
+		accessRight = new AccessRightAndRoleUtil(context, 5);
 	}
 
 	/**

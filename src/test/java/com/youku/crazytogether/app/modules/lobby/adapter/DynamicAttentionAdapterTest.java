@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youku.crazytogether.R;
+import com.youku.laifeng.baseutil.widget.dialog.WaitingProgressDialog;
 import com.youku.laifeng.ugc.model.FansWallGraphicObject;
 
 import java.util.ArrayList;
@@ -68,6 +69,24 @@ public class DynamicAttentionAdapterTest {
         adapter.setEventTarget(posts);
 
         assertNotNull(adapter.getView(0, null, new ListView(activity)));
+    }
+
+    @Test
+    public void tappingAPostRowAsksForTheRightsToOpenIt() {
+        FansWallGraphicObject post = new FansWallGraphicObject();
+        post.setType(1);
+        post.anchorId = "5";
+        List<FansWallGraphicObject> posts = new ArrayList<>();
+        posts.add(post);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DynamicAttentionAdapter adapter = new DynamicAttentionAdapter(activity, new Handler(Looper.getMainLooper()));
+        adapter.setEventTarget(posts);
+        adapter.getView(0, null, new ListView(activity)).performClick();
+
+        // the rights are being fetched: the waiting dialog shows
+        assertTrue(WaitingProgressDialog.isShowingDialog());
+        WaitingProgressDialog.close();
     }
 
     private static String hint(View row, int id) {
