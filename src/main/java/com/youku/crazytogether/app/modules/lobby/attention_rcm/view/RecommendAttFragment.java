@@ -215,7 +215,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
                 else
                     currentFaceBitmap = defaultAvatar;
                 if (mImageViewBg != null)
-                    mImageViewBg.invalidate();
+                    mImageViewBg.setImageBitmap(currentFaceBitmap);
             }
         });
     }

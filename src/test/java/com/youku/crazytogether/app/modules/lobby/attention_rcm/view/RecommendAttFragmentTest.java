@@ -3,10 +3,13 @@ package com.youku.crazytogether.app.modules.lobby.attention_rcm.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.lobby.components.attention.rcm.view.IndicatorView;
@@ -54,6 +57,24 @@ public class RecommendAttFragmentTest {
             assertEquals(3, RecommendDataManager.getInstance().getRecommendList().size());
             // nothing followed yet: the finish key is off
             assertFalse(view.findViewById(R.id.id_rcm_finished).isEnabled());
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theFirstAnchorsFaceShowsBehindTheCards() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/app/noatten/rec/get", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":"
+                    + "{\"bigCount\":1,\"arc\":[{\"anchorId\":5,\"nickName\":\"Ann\",\"faceUrlBig\":\"drawable://"
+                    + R.drawable.lf_hang_up_opening + "\"}]}}}");
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            RecommendAttFragment page = RecommendAttFragment.newInstance();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            final ImageView background = page.getView().findViewById(R.id.id_iv_bg);
+            LocalGateway.waitUntil(() -> background.getDrawable() != null);
+            assertTrue(background.getDrawable() instanceof BitmapDrawable);
             host.pause().stop().destroy();
         }
     }
