@@ -75,7 +75,7 @@ public class RecommendAttMoreActivity extends Activity {
                     + entity.anchorId, "" + entity.roomId, new AttentionRequest.AttentionCallback() {
                 @Override
                 public void onSuccess() {
-                    recommendList.remove(entity);
+                    entity.isAtted = true;
                     ++attentionCount;
                     updateRightLayoutState();
                     adapter.refreshItem(mListView, position);
