@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.lobby.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -18,8 +19,8 @@ import com.youku.laifeng.lib.diff.service.ut.UTEntity;
  * 底部弹出的发布dialog
  */
 public class LobbyPublishDialog extends Dialog {
-    protected LobbyPublishDialog() {
-        super(null);
+    protected LobbyPublishDialog(Context context) {
+        super(context);
     }
 
     @Override
