@@ -280,7 +280,7 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
     @Override
     public void showMessage(String message) {
         super.showMessage(message);
-        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
     }
 
     @Override
@@ -329,6 +329,6 @@ public class RecommendAttFragment extends MvpBaseFragment<RecommendAttPresenter,
 
     @Override
     public void showLoading(String message) {
-        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     }
 }

@@ -16,6 +16,7 @@ import com.youku.crazytogether.lobby.components.attention.rcm.view.IndicatorView
 import com.youku.crazytogether.lobby.components.attention.rcm.model.RecommendDataManager;
 import com.youku.laifeng.baselib.commonwidget.base.adapter.ViewListPagerAdapter;
 import com.youku.laifeng.baselib.support.AppTestState;
+import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.After;
@@ -75,6 +76,23 @@ public class RecommendAttFragmentTest {
             final ImageView background = page.getView().findViewById(R.id.id_iv_bg);
             LocalGateway.waitUntil(() -> background.getDrawable() != null);
             assertTrue(background.getDrawable() instanceof BitmapDrawable);
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void thePageShowsLoadingThenTheErrorWhenTheRecommendationsFail() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/app/noatten/rec/get", "{\"response\":{\"code\":\"FAILED\",\"message\":\"busy\",\"data\":{}}}");
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            RecommendAttFragment page = RecommendAttFragment.newInstance();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            final MultiStateView states = page.getView().findViewById(R.id.id_multiStateView);
+            assertEquals(MultiStateView.VIEW_STATE_LOADING, states.getViewState());
+            LocalGateway.waitUntil(() -> states.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+            assertEquals(MultiStateView.VIEW_STATE_ERROR, states.getViewState());
             host.pause().stop().destroy();
         }
     }
