@@ -147,16 +147,15 @@ public class FateCardAnchorImpressionView extends LinearLayout {
             return;
         }
 
-        // A null or empty list returns early without clearing, so the tags already shown stay on
-        // screen.
+        // The tags already shown are cleared first, so a null or empty list leaves the row empty.
+        containerLayout.removeAllViews();
+        tagIds.clear();
         if (tags != null && tags.size() > 0) {
             // Width budget is the screen width minus fixed 26dp and 16dp spacings and the add
             // button's width. For example, a 1080px screen at density 3 with a 150px button gives
             // 1080 - 78 - 150 - 48 = 804.
             remainingWidth = UIUtil.getScreenWidth(getContext()) - UIUtil.dip2px(26) - measureWidth(addButton) - UIUtil.dip2px(16);
 
-            containerLayout.removeAllViews();
-            tagIds.clear();
             for (int i = 0; i < tags.size(); i++) {
                 FateCardModel.FateCardAnchorTag tag = tags.get(i);
                 // Null entries are skipped, but i still counts them, so the tracked position is
