@@ -214,6 +214,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
                     //点击娱乐专区
                     AppRouter.EventTracker.onEvent("home_tab_first_entertainment");
                 } else {
+                    AdhocTracker.incrementStat(getContext(), "pclist_pv", 1);
                     //点击主播专区
                     AppRouter.EventTracker.onEvent("home_tab_first_anchor");
                 }
@@ -221,7 +222,7 @@ public class LobbyHomeFragment extends Fragment implements ViewPager.OnPageChang
 
             case 2:
                 Logger.info("adhoc_sdk", "");
-                AdhocTracker.incrementStat(getContext(), "pclist_pv", 1);
+                AdhocTracker.incrementStat(getContext(), isVarietyEnabled() ? "pclist_pv" : "newlist_pv", 1);
                 if (isVarietyEnabled()) {
                     //点击主播专区
                     AppRouter.EventTracker.onEvent("home_tab_first_anchor");
