@@ -359,7 +359,16 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
         builder.put("", authorId);
         String url = ApiUrls.getInstance().unfollowUrl;
-        LFHttpClient.getInstance().postAsync(getActivity(), url, builder.build(), callback);
+        LFHttpClient.getInstance().postAsync(getActivity(), url, builder.build(), new LFHttpClient.ResponseCallback<String>() {
+            @Override
+            public void onFailure(LFHttpClient.OkHttpResponse<String> failure) {
+            }
+
+            @Override
+            public void onSuccess(LFHttpClient.OkHttpResponse<String> answer) {
+                loadFollows();
+            }
+        });
     }
 
     private class FollowReceiver extends BroadcastReceiver {

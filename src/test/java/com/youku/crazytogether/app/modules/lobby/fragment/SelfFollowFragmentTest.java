@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.youku.crazytogether.R;
+import com.youku.crazytogether.app.modules.lobby.widgets.SwipeMenuViewAttention;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.personalpage.LocalGateway;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user page's follow tab lists the signed-in user's followed anchors, live ones first, and enters one's room; a refused answer shows the failed row. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,41 @@ public class SelfFollowFragmentTest {
             final View page = showTab(host);
             LocalGateway.waitUntil(() -> LocalGateway.withText(page, "获取数据失败了, 下拉刷新试试") != null);
             assertNull(LocalGateway.withText(page, "Mia"));
+            host.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anUnfollowedAnchorLeavesTheListAndTheOthersStay() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/token/tr",
+                    "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"token\":\"t1\",\"secretKey\":\"s1\"}}}");
+            gateway.answers.put("/v2/anchors/get", "{\"status\":1,\"response\":{\"code\":\"SUCCESS\",\"data\":{\"anchors\":["
+                    + "{\"anchorId\":\"7\",\"nickName\":\"Leo\",\"theme\":\"Songs\"},"
+                    + "{\"anchorId\":\"77\",\"nickName\":\"Mia\",\"showing\":true}],\"rec\":[]}}}");
+            gateway.answers.put("/v2/attention/cancel", "{\"status\":1,\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            final View page = showTab(host);
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "Mia") != null);
+
+            // swipe Mia's row open, tap its menu, confirm
+            View mia = LocalGateway.withText(page, "Mia");
+            while (!(mia instanceof SwipeMenuViewAttention)) {
+                mia = (View) mia.getParent();
+            }
+            SwipeMenuViewAttention row = (SwipeMenuViewAttention) mia;
+            row.onSwipe(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+            row.onSwipe(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 10, 0));
+            row.onSwipe(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 10, 0));
+            row.getChildAt(1).performClick();
+            gateway.answers.put("/v2/anchors/get", "{\"status\":1,\"response\":{\"code\":\"SUCCESS\",\"data\":{\"anchors\":["
+                    + "{\"anchorId\":\"7\",\"nickName\":\"Leo\",\"theme\":\"Songs\"}],\"rec\":[]}}}");
+            ShadowDialog.getLatestDialog().findViewById(R.id.network_dialog_btn_confirm).performClick();
+
+            LocalGateway.waitUntil(() -> LocalGateway.withText(page, "Mia") == null && LocalGateway.withText(page, "Leo") != null);
+            assertNull(LocalGateway.withText(page, "Mia"));
+            assertNotNull(LocalGateway.withText(page, "Leo"));
             host.pause().stop().destroy();
         }
     }
