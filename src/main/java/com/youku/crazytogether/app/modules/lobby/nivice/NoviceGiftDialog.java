@@ -1,6 +1,7 @@
 package com.youku.crazytogether.app.modules.lobby.nivice;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -54,8 +55,8 @@ public class NoviceGiftDialog extends Dialog implements View.OnClickListener {
 
     private int mStatusBarHeight;
 
-    protected NoviceGiftDialog() {
-        super(null);
+    protected NoviceGiftDialog(Context context) {
+        super(context);
     }
 
     @Override
