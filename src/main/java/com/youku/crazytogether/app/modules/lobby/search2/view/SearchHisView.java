@@ -112,7 +112,7 @@ public class SearchHisView extends FrameLayout{
         @Override
         public void onRemoveItem(String keywords, int pos) {
             if(historyListener != null){
-                historyListener.onHistorySelected(keywords,pos);
+                historyListener.onClearHistory();
             }
         }
     };
