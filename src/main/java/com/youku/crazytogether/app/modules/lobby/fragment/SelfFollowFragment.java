@@ -357,7 +357,7 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
     private void deleteFollow(long authorId) {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-        builder.put("", authorId);
+        builder.put("id", authorId);
         String url = ApiUrls.getInstance().unfollowUrl;
         LFHttpClient.getInstance().postAsync(getActivity(), url, builder.build(), new LFHttpClient.ResponseCallback<String>() {
             @Override

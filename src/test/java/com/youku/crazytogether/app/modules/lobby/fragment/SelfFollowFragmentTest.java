@@ -119,6 +119,7 @@ public class SelfFollowFragmentTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.network_dialog_btn_confirm).performClick();
 
             LocalGateway.waitUntil(() -> LocalGateway.withText(page, "Mia") == null && LocalGateway.withText(page, "Leo") != null);
+            assertTrue(gateway.requests.get("/v2/attention/cancel").contains("id=77"));
             assertNull(LocalGateway.withText(page, "Mia"));
             assertNotNull(LocalGateway.withText(page, "Leo"));
             host.pause().stop().destroy();
