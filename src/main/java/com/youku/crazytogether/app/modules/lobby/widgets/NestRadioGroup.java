@@ -123,7 +123,8 @@ public class NestRadioGroup extends ViewGroup {
     /**
      * Splits the width equally among the children. For example, 300px over 3 children gives 100px
      * each, and 301px also gives 100px each, leaving 1px. The height is the smallest measured
-     * child height unless the parent spec is EXACTLY.
+     * child height unless the parent spec is EXACTLY. With no width to split, the children are not
+     * measured: the group is 0 wide, and 0 high unless the height spec is EXACTLY.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -149,6 +150,8 @@ public class NestRadioGroup extends ViewGroup {
                 maxHeight = MeasureSpec.getSize(heightMeasureSpec);
             }
             setMeasuredDimension(totalWidth, maxHeight);
+        } else {
+            setMeasuredDimension(totalWidth, resolveSize(0, heightMeasureSpec));
         }
     }
 
