@@ -166,6 +166,7 @@ public class LoginActivity extends Activity {
 								insert(mineData);
 								mLoginedUserInfo.mUserName = mineData.optString("nn");
 								mLoginedUserInfo.mUserID = mineData.optLong("uid");
+								LoginDBInfo.getInstance(LoginActivity.this).addUserInfoToDB(mLoginedUserInfo);
 								UTAgent.updateUserAccount(mLoginedUserInfo.mUserName, String.valueOf(mLoginedUserInfo.mUserID));
 								BroadCastConst.sendLoginSuccessBroadCast(LoginActivity.this.getApplicationContext(), true);
 								EventBus.getDefault().post(new LoginEvent.Login_Change_Event(mineData.optString("uid")));
