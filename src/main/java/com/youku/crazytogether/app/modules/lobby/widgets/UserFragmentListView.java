@@ -269,8 +269,9 @@ public class UserFragmentListView extends ListView implements AbsListView.OnScro
 
     public void setListViewHeaderView(View view){
         listViewHeaderView=view;
-        // Needs a non-null view that already has layout params.
+        // Needs a non-null view that already has layout params. A pull stretches it to twice that.
         mHeaderViewHeight=listViewHeaderView.getLayoutParams().height;
+        maxHeaderHeight=mHeaderViewHeight*2;
 
     }
     private interface TouchEventHandler {
