@@ -251,7 +251,11 @@ public class LoginGarbetoActivity extends Activity {
                     WaitingProgressDialog.show(LoginGarbetoActivity.this, "登录中", true, true);
                     LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
                     builder.add("passport", mTextUserName.getText().toString())
-                            .add("password", SecurityMD5.ToMD5(mTextPassword.getText().toString()));
+                            .add("password", SecurityMD5.ToMD5(mTextPassword.getText().toString()))
+                            .add("cookies", mCaptchaCookie);
+                    if (mLayoutIdfCode.getVisibility() == View.VISIBLE) {
+                        builder.add("captcha", mTextIdfCode.getText().toString().trim());
+                    }
                     builder.add("wtoken", token);
                     if(!TextUtils.isEmpty(sessionID)){
                         builder.add("sessionId", sessionID);
