@@ -131,7 +131,7 @@ public class LfProgressWebView extends WebView {
     private void configureSettings() {
         this.getSettings().setJavaScriptEnabled(true);
 
-        this.addJavascriptInterface(getJavascriptInterface(), "");
+        this.addJavascriptInterface(getJavascriptInterface(), "lfJsObj");
         //设置UA添加laifeng_adr_{width]/[height]
         String ua = this.getSettings().getUserAgentString();
         ua += "garbeto_adr_"
