@@ -2,12 +2,16 @@ package com.youku.crazytogether.app.modules.sopcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.youku.crazytogether.Launch;
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.sopcast.data.bean.StatsReport;
 import com.youku.crazytogether.app.modules.sopcast.widget.SopCastView;
@@ -15,6 +19,11 @@ import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.libcuteroom.http.LFHttpClient;
 import com.youku.laifeng.personalpage.LocalGateway;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -94,6 +104,53 @@ public class SopCastViewTest {
 
             assertFalse(gateway.requests.containsKey("/v1/live/start"));
             assertEquals(View.VISIBLE, view.findViewById(R.id.lf_imgv_startsopcast).getVisibility());
+        }
+    }
+
+    /** The upload server: each connection gets the key that accepts stream 5; the first is dropped once the show is on. */
+    private static Socket acceptWithKey(ServerSocket upload) throws Exception {
+        Socket client = upload.accept();
+        InputStream in = client.getInputStream();
+        in.read(new byte[64]);
+        client.getOutputStream().write(ByteBuffer.allocate(14).putShort(2, (short) 0x015F).putInt(8, 5).array());
+        return client;
+    }
+
+    @Test
+    @Config(shadows = Launch.Microphone.class)
+    public void aDroppedShowGoesOnOnceTheUploadServerTakesItAgain() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(1001, "me"); ServerSocket upload = new ServerSocket(0)) {
+            SopCastView view = openView(gateway);
+            gateway.answers.put("/v1/live/start", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{\"uid\":\"1001\","
+                    + "\"upUrl\":\"http://127.0.0.1:" + gateway.port() + "/up\",\"csId\":\"9\"}}}");
+            gateway.answers.put("/up", "{\"result\":\"0\",\"params\":{\"uploader_ip\":\"127.0.0.1\",\"token\":\"t\","
+                    + "\"uploader_port\":" + upload.getLocalPort() + ",\"stream_id\":\"5\"}}");
+            Socket[] first = new Socket[1];
+            Thread server = new Thread(() -> {
+                try {
+                    first[0] = acceptWithKey(upload);
+                    acceptWithKey(upload);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            server.start();
+            View connecting = view.findViewById(R.id.lf_tv_autoconnecting);
+
+            view.findViewById(R.id.lf_imgv_startsopcast).performClick();
+            LocalGateway.waitUntil(() -> first[0] != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertTrue(view.isLive());
+            first[0].close();
+            LocalGateway.waitUntil(() -> connecting.getVisibility() == View.VISIBLE);
+            assertFalse(view.isLive());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(view.isLive());
+            assertEquals(View.GONE, connecting.getVisibility());
+            assertEquals("[0]", states.toString());
+            view.stopStreaming();
         }
     }
 }

@@ -727,8 +727,13 @@ public class SopCastView extends RelativeLayout {
                 }
                 byte[] header = new byte[pos];
                 System.arraycopy(buffer, 0, header, 0, 14);
-                MobclickAgent.onEvent(getContext(), "");
-                startStreaming();
+                // the reply's key: accepted, the show goes on; else the next reconnect
+                if (encoder.checkKey(header, 14, Integer.valueOf(serverInfo.streamId)) == 1) {
+                    handler.post(new ReconnectSuccessRunnable(this));
+                } else {
+                    MobclickAgent.onEvent(getContext(), "");
+                    startStreaming();
+                }
             }
         } catch (Exception e) {
             MobclickAgent.onEvent(getContext(), "");
@@ -871,6 +876,32 @@ public class SopCastView extends RelativeLayout {
         @Override
         public void run() {
             view.startStreaming();
+        }
+    }
+
+    /**
+     * The upload server took the stream again: the microphone and the encoder, given back by the
+     * reconnect's stop, are taken again and the show goes on while it is still active; without a
+     * microphone it stops.
+     */
+    static class ReconnectSuccessRunnable implements Runnable {
+        private final SopCastView view;
+
+        ReconnectSuccessRunnable(SopCastView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (view.startButton.getVisibility() != View.VISIBLE) {
+                if (view.prepareEncoder()) {
+                    view.progressBar.setVisibility(View.INVISIBLE);
+                    view.connectingLayout.setVisibility(View.GONE);
+                    view.startLive();
+                } else {
+                    view.stopStreaming();
+                }
+            }
         }
     }
 
