@@ -361,6 +361,7 @@ public class DynamicWallDetailV2Activity extends ActionBarActivity implements Vi
             isMyselfDynamic = true;
         }
 
+        sendStatus = mFansWallGraphicObject.sendIsSuccess();
     }
 
     private void initView() {
