@@ -32,6 +32,7 @@ import com.youku.laifeng.baseutil.widget.MultiStateView;
 import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
 import com.youku.laifeng.ugc.adapter.DynamicAtlasAdapter;
 import com.youku.laifeng.ugc.event.DynamicAtlasEvents;
+import com.youku.laifeng.ugc.model.DynamicAtlasData;
 import com.youku.laifeng.ugc.model.DynamicPicBean;
 import com.youku.laifeng.ugc.util.SaveRoleAndRightUtil;
 
@@ -40,6 +41,7 @@ import de.greenrobot.event.EventBus;
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -299,7 +301,15 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
                         }
                     }
                     if (list != null) {
-                        list.clear();
+                        // The adapter holds picture entries, one per fetched picture.
+                        List<DynamicAtlasData> pictures = new ArrayList<DynamicAtlasData>();
+                        for (DynamicPicBean picBean : list) {
+                            DynamicAtlasData data = new DynamicAtlasData();
+                            data.mDataType = DynamicAtlasData.DYNAMIC_TYPE_PICTEXT;
+                            data.mPicBean = picBean;
+                            pictures.add(data);
+                        }
+                        adapter.addAll(pictures);
                     }
                     multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // hasNext false, or missing from the response, marks the end and shows the
@@ -343,9 +353,9 @@ public class DynamicAtlasFragment extends BaseDynamicFragment {
 
             // Clicks on header and footer cells, which carry no item, are ignored.
             Object item = parent.getItemAtPosition(position);
-            if (item instanceof DynamicPicBean) {
+            if (item instanceof DynamicAtlasData) {
                 MobclickAgent.onEvent(mActivity, "");
-                DynamicPicBean dynamicPicBean = (DynamicPicBean) item;
+                DynamicPicBean dynamicPicBean = ((DynamicAtlasData) item).mPicBean;
                 new EnterDynamicDetailUtil(DynamicAtlasFragment.this.mActivity)
                         .enter(dynamicPicBean.dataId, 1, getArguments().getInt("rid", 0));
             }

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.youku.crazytogether.R;
 import com.youku.crazytogether.app.modules.ugc.dialog.RoomDynamicPublishDialog;
+import com.youku.crazytogether.app.modules.ugc.fragment.DynamicAtlasFragment;
 import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.model.RoomInfo;
 import com.youku.laifeng.baselib.support.model.UserInfo;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 /** The live post page over a room: the anchor's posts from the back-end, and who may publish. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,31 @@ public class LiveDynamicActivityTest {
             assertEquals(1, states.getViewState());
             close(opened);
         }
+    }
+
+    /** The picture tab's grid holds the pictures that the back-end sends. */
+    @Test
+    public void pictureTabShowsTheFetchedPictures() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(77, "me")) {
+            ActivityController<LiveDynamicActivity> opened = open(gateway, 3);
+            gateway.answers.put("/v1/fw/fpics", "{\"response\":{\"code\":\"SUCCESS\",\"message\":\"\",\"data\":{\"hasNext\":false,\"items\":["
+                    + "{\"dataId\":31,\"picUrl\":\"http://127.0.0.1/a.png\",\"type\":1},{\"dataId\":32,\"picUrl\":\"http://127.0.0.1/b.png\",\"type\":1}]}}}");
+            ViewPager pager = (ViewPager) opened.get().findViewById(R.id.id_stickynavlayout_viewpager);
+            LocalGateway.waitUntil(() -> pager.getAdapter() != null);
+            pager.setCurrentItem(1);
+            LocalGateway.waitUntil(() -> atlasGrid(opened) != null && atlasGrid(opened).getOriginalAdapter().getCount() > 0);
+            assertEquals(2, atlasGrid(opened).getOriginalAdapter().getCount());
+            close(opened);
+        }
+    }
+
+    private static GridViewWithHeaderAndFooter atlasGrid(ActivityController<LiveDynamicActivity> opened) {
+        for (Fragment fragment : opened.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DynamicAtlasFragment && fragment.getView() != null) {
+                return (GridViewWithHeaderAndFooter) fragment.getView().findViewById(R.id.id_stickynavlayout_innerscrollview);
+            }
+        }
+        return null;
     }
 
     @Test
