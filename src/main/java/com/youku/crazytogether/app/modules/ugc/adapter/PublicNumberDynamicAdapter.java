@@ -1763,7 +1763,7 @@ public class PublicNumberDynamicAdapter extends BaseAdapter {
             // 不支持打赏,隐藏打赏按钮
             ViewUtil.setGone(publisherHolder.sponsorBtn, true);
             ViewUtil.setGone(publisherHolder.sponsorDiver, true);
-            ViewUtil.setGone(publisherHolder.sponsorLayout, false);
+            ViewUtil.setGone(publisherHolder.sponsorLayout, true);
         }
 
         publisherHolder.sponsorBtn.setTag(R.id.dynamic_sponsor_btn, uniqueKey);
