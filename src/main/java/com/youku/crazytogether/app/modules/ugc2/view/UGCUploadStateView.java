@@ -263,7 +263,7 @@ public class UGCUploadStateView extends LinearLayout {
 			if (!NetWorkUtil.isNetworkConnected(context)) {
 				AppNotifier.showToast(context, "");
 			} else {
-				upload.state = 1;
+				upload.state = 0;
 				ViewSwitcher viewSwitcher = (ViewSwitcher) itemView.findViewById(R.id.id_view_switcher);
 				viewSwitcher.setDisplayedChild(0);
 
