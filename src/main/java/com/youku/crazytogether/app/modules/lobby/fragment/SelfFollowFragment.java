@@ -357,9 +357,18 @@ public class SelfFollowFragment extends ScrollTabHolderFragment implements AbsLi
 
     private void deleteFollow(long authorId) {
         LFHttpClient.ParamsBuilder builder = new LFHttpClient.ParamsBuilder();
-        builder.put("", authorId);
+        builder.put("id", authorId);
         String url = ApiUrls.getInstance().unfollowUrl;
-        LFHttpClient.getInstance().postAsync(getActivity(), url, builder.build(), callback);
+        LFHttpClient.getInstance().postAsync(getActivity(), url, builder.build(), new LFHttpClient.ResponseCallback<String>() {
+            @Override
+            public void onFailure(LFHttpClient.OkHttpResponse<String> failure) {
+            }
+
+            @Override
+            public void onSuccess(LFHttpClient.OkHttpResponse<String> answer) {
+                loadFollows();
+            }
+        });
     }
 
     private class FollowReceiver extends BroadcastReceiver {
