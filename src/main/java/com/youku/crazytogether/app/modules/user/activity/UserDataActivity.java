@@ -38,6 +38,7 @@ import com.youku.laifeng.baselib.support.model.UserInfo;
 import com.youku.laifeng.baselib.support.phone.BindPhoneHelper;
 import com.youku.laifeng.baselib.utils.Utils;
 import com.youku.laifeng.baselib.utils.LFImageLoaderTools;
+import com.youku.laifeng.baselib.utils.image.ImageFileUtil;
 import com.youku.laifeng.baseutil.city.CityDataToolBox;
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
 import com.youku.laifeng.baseutil.utils.ImageUtil3;
@@ -421,6 +422,14 @@ public class UserDataActivity extends Activity implements View.OnClickListener{
 
             WaitingProgressDialog.show(this, "上传头像中", true, true);
             LFHttpParams uploadParams = new LFHttpParams();
+            for (Object key : bitmaps.keySet()) {
+                Object value = bitmaps.get(key);
+                if (!(value instanceof Bitmap)) {
+                    uploadParams.put((String) key, (String) value);
+                } else if (ImageFileUtil.saveBitmap((Bitmap) value, key + ".png", getCacheDir().getPath())) {
+                    uploadParams.put((String) key, new File(getCacheDir(), key + ".png"));
+                }
+            }
 
             LFHttpClient.ParamsBuilder paramsBuilder = new LFHttpClient.ParamsBuilder();
             paramsBuilder.add("isUpload",true);

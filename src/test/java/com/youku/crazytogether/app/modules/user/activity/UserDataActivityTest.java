@@ -3,8 +3,11 @@ package com.youku.crazytogether.app.modules.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The older profile page: a new nickname is posted, and on the server's SUCCESS it is kept and shown. */
+/** The older profile page: a new nickname is posted, and on the server's SUCCESS it is kept and shown; a cropped avatar is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataActivityTest {
 
@@ -69,6 +72,20 @@ public class UserDataActivityTest {
                     && !WaitingProgressDialog.isShowingDialog());
             assertTrue(gateway.requests.containsKey("/v1/user/set_gender"));
             assertEquals(before, UserInfo.getInstance().getUserInfo().getGender());
+        }
+    }
+
+    @Test
+    public void aCroppedAvatarIsUploaded() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(10001, "me")) {
+            AppTestState.useLocalServer(gateway.port());
+            gateway.answers.put("/v1/user/up_head_photo", "{\"response\":{\"code\":\"SUCCESS\",\"data\":{}}}");
+            UserDataActivity page = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+
+            page.onActivityResult(4, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
+            LocalGateway.waitUntil(() -> gateway.requests.containsKey("/v1/user/up_head_photo"));
+            assertTrue(gateway.requests.get("/v1/user/up_head_photo").contains("name=\"sourceImg\""));
         }
     }
 }
