@@ -167,10 +167,10 @@ public class ContentRecommendFragment_v3 extends BaseFragment implements ViewPag
 						MobclickAgent.onEvent(context, "home_livepage_hot_click");
 						break;
 					case 2:
-						MobclickAgent.onEvent(context, "home_livepage_city_click");
+						MobclickAgent.onEvent(context, "home_livepage_channel_click");
 						break;
 					case 3:
-						MobclickAgent.onEvent(context, "home_livepage_channel_click");
+						MobclickAgent.onEvent(context, "home_livepage_city_click");
 						break;
 					default:
 						break;
