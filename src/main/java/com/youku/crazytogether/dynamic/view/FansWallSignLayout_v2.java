@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youku.laifeng.baseutil.networkevent.NetWorkUtil;
+import com.youku.laifeng.baseutil.widget.toast.ToastUtil;
+import com.youku.laifeng.baselib.service.ServiceLocator;
+import com.youku.laifeng.lib.diff.service.common.ILogin;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.crazytogether.R;
@@ -442,6 +445,8 @@ public class FansWallSignLayout_v2 extends LinearLayout implements View.OnClickL
 			viewPager.setCurrentItem(currentTab);
 		} else if (v.getId() == R.id.content_id) {
 			if (!NetWorkUtil.isNetworkConnected(context)) {
+				ToastUtil.showToast(context, "网络连接失败，请稍后重试");
+			} else if (!ServiceLocator.getService(ILogin.class).isLogin()) {
 				LoginNavigator.navigateToLogin(context, "");
 			} else {
 				Intent intent = new Intent(
