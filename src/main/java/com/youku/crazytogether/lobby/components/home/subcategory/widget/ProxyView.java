@@ -154,6 +154,7 @@ public class ProxyView extends LinearLayout {
 
         public void setDatas(List<HomeModel.ArcModel> datas) {
             this.datas = datas;
+            notifyDataSetChanged();
         }
 
         @Override
