@@ -141,11 +141,11 @@ public class LobbyHomeSubLocalAreaAdapter extends RecyclerView.Adapter<RecyclerV
             // beforePos only exceeds adsItemSize when mList held items before this call. The first
             // page after construction or resetData takes the full refresh path, and later pages
             // take the ranged one. Example: with one ad and 10 items already shown, adding 5 gives
-            // beforePos 11 and count 3.
+            // beforePos 11 and count 5, inserted from position 12, where the footer was.
             if (beforePos > adsItemSize) {
                 //用于加载更多
-                int count = mList.size() - beforePos - adsItemSize;
-                notifyItemRangeChanged(beforePos, count + 1);
+                int count = mList.size() - beforePos + adsItemSize;
+                notifyItemRangeInserted(beforePos + 1, count);
                 MyLog.d(TAG, "beforePos:" + beforePos + " adsItemSize:" + adsItemSize + " count:" + count);
             } else {
                 //首页初始化或刷新调用
