@@ -569,10 +569,10 @@ public class LobbyHomeSubLocalAreaAdapter extends RecyclerView.Adapter<RecyclerV
             int beforePos = mList.size()+adsItemSize;
             mList.addAll(model.list);
             // The first page (empty list before this call) refreshes everything. Later pages only
-            // notify a range starting at the old end.
+            // notify the rows inserted where the footer was.
             if(beforePos>adsItemSize){
-                int count = mList.size()-beforePos-adsItemSize;
-                notifyItemRangeChanged(beforePos, count+1);
+                int count = mList.size()-beforePos+adsItemSize;
+                notifyItemRangeInserted(beforePos+1, count);
                 MyLog.d(TAG,"beforePos:"+beforePos+" adsItemSize:"+adsItemSize+" count:"+count);
             }else{
                 notifyDataSetChanged();
