@@ -1290,7 +1290,7 @@ public class MultiMediaFragment extends LiveHouseBaseFragment implements
                     json = new JSONObject(result.response);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    json = null;
+                    json = new JSONObject();
                 }
                 int defaultDefinition = json.optInt("defaultDefinition");
                 String roomStatus = json.optString("roomStatus");
