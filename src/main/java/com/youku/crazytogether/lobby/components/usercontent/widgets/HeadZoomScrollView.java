@@ -158,7 +158,7 @@ public class HeadZoomScrollView extends ScrollView {
                     break;
                 }
         }
-        return true;
+        return super.onTouchEvent(ev);
     }
 
     /**
