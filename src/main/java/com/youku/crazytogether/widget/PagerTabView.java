@@ -349,10 +349,10 @@ public class PagerTabView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Children are placed only when the bounds change: edge to edge, left to right.
+		// Children are placed only when the bounds change: inside the padding, edge to edge, left to right.
 		if (changed) {
-			int left = l;
-			int height = b - t;
+			int left = getPaddingLeft();
+			int height = b - t - getPaddingTop() - getPaddingBottom();
 			for (int i = 0; i < tabCount; i++) {
 				final View child = getChildAt(i);
 				if (child == null || child.getVisibility() == GONE) {
@@ -363,7 +363,7 @@ public class PagerTabView extends ViewGroup {
 				// Vertical centering with rounding. Example: height 48 and child height 40 give
 				// top 4.
 				sum += (height - child.getMeasuredHeight()) / 2.0f;
-				int top = (int) (sum + 0.5f);
+				int top = getPaddingTop() + (int) (sum + 0.5f);
 				int right = childLeft + child.getMeasuredWidth();
 				int bottom = top + child.getMeasuredHeight();
 				child.layout(childLeft, top, right, bottom);

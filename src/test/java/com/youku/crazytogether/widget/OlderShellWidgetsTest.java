@@ -55,6 +55,24 @@ public class OlderShellWidgetsTest {
     }
 
     @Test
+    public void tabStripRightOfASiblingStartsItsTabsAtItsOwnEdge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new TitledPages("one", "two"));
+        PagerTabView tabs = new PagerTabView(activity, Robolectric.buildAttributeSet().build());
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(new View(activity), new LinearLayout.LayoutParams(100, 80));
+        root.addView(tabs, new LinearLayout.LayoutParams(600, 80));
+        tabs.setViewPager(pager);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(100, tabs.getLeft());
+        assertEquals(0, tabs.getChildAt(0).getLeft());
+        assertEquals(300, tabs.getChildAt(1).getLeft());
+    }
+
+    @Test
     public void stateAskedFromAnotherThreadShowsOnTheMainThread() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoadingRetryLayout layout = new LoadingRetryLayout(activity);
