@@ -81,6 +81,8 @@ public class SubscriptLayoutView extends RelativeLayout{
         }
         if(getChildCount() > 0){
             LogUtil.i(TAG,"subscriptView has child, remove all, child count = " + getChildCount());
+            removeAllViews();
+            mLastTopLeftId = mLastTopRightId = mLastLowerLeftId = mLastLowerRightId = NONE_VIEW;
         }
         if(subscriptDataList == null || subscriptDataList.size() == 0){
             LogUtil.i(TAG,"subscriptView no data");
