@@ -77,6 +77,8 @@ public class SubscriptLayoutView extends RelativeLayout {
 
         if (getChildCount() > 0) {
             MyLog.i(TAG, "subscriptView has child, remove all, child count = " + getChildCount());
+            removeAllViews();
+            mLastTopLeftId = mLastTopRightId = mLastLowerLeftId = mLastLowerRightId = NONE_VIEW;
         }
 
         // A null or empty list hides the whole layout and returns before any view is added.
