@@ -334,6 +334,7 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
             case 100:
                 // 底部加载更多
                 View footerView = View.inflate(parent.getContext(), R.layout.lf_layout_for_recyclerview_footer, null);
+                footerView.setTag(0);
                 viewHolder = new FooterViewHolder(footerView);
                 break;
             
