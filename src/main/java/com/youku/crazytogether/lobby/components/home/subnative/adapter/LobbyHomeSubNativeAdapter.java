@@ -236,8 +236,8 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
 
             // 刷新数据
             if (beforePos > adsItemSize) {
-                int count = mArcList.size() - beforePos;
-                notifyItemRangeChanged(beforePos, count + 1);
+                int count = mArcList.size() + adsItemSize - beforePos;
+                notifyItemRangeInserted(beforePos, count);
                 MyLog.d(TAG, "beforePos:" + beforePos + " adsItemSize:" + adsItemSize + " count:" + count);
             } else {
                 notifyDataSetChanged();

@@ -18,7 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The home channel list: its "load more" row shows loading when first drawn.
+ * The home channel list: its "load more" row shows loading when first drawn, and a second page is
+ * announced to the list as new rows after the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyHomeSubNativeAdapterTest {
@@ -62,5 +63,26 @@ public class LobbyHomeSubNativeAdapterTest {
 
         assertEquals("正在加载...", footer.footerText.getText().toString());
         assertEquals(View.VISIBLE, footer.footerProgress.getVisibility());
+    }
+
+    @Test
+    public void secondPageIsAnnouncedAsNewRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        LobbyHomeSubNativeAdapter adapter = adapter(list);
+        adapter.addData(page("lf://room/1", "lf://room/2"));
+        final int[] inserted = {-1, -1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+
+        adapter.addData(page("lf://room/3", "lf://room/4", "lf://room/5"));
+
+        assertEquals(2, inserted[0]);
+        assertEquals(3, inserted[1]);
     }
 }
