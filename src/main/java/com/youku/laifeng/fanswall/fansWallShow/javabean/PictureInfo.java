@@ -26,7 +26,7 @@ public class PictureInfo implements Parcelable {
     public PictureInfo(JSONObject obj) {
         ID = obj.optInt(idKey);
         JSONArray urls = obj.optJSONArray(picturesKey);
-        for (int j = 0; j < urls.length(); j++) {
+        for (int j = 0; urls != null && j < urls.length(); j++) {
             JSONObject object;
             try {
                 object = urls.getJSONObject(j);
