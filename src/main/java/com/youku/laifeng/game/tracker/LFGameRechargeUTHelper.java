@@ -28,10 +28,10 @@ public class LFGameRechargeUTHelper extends LFGameBaseUTHelper {
     public void reportExposurePaymentMethod() {
         Map<String, String> param = new HashMap<>();
         param.put("paytype", "1");
-        reportGameClickTracker(SPM_D_PAYMENT_METHOD, param);
+        reportGameExposureTracker(SPM_D_PAYMENT_METHOD, param);
         Map<String, String> param1 = new HashMap<>();
         param1.put("paytype", "2");
-        reportGameClickTracker(SPM_D_PAYMENT_METHOD, param1);
+        reportGameExposureTracker(SPM_D_PAYMENT_METHOD, param1);
     }
 
     /**
