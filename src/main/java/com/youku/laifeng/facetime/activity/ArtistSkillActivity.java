@@ -411,8 +411,8 @@ public class ArtistSkillActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * MediaPlayer.create prepares synchronously, so it runs on a new thread. The runnable then
-     * runs on that same thread whether or not creation succeeded, and the dialog closes after it.
+     * MediaPlayer.create prepares synchronously, so it runs on a new thread. The runnable is then
+     * posted to the main thread whether or not creation succeeded, and the dialog closes.
      */
     private void initMediaPlayer(final Uri uri, final Runnable runnable) {
         WaitingProgressDialog.show(this, "请稍候", true, true);
@@ -428,7 +428,7 @@ public class ArtistSkillActivity extends BaseAppCompatActivity implements
                     mMediaPlayer.setOnCompletionListener(ArtistSkillActivity.this);
                 }
 
-                runnable.run();
+                runOnUiThread(runnable);
 
                 WaitingProgressDialog.close();
             }

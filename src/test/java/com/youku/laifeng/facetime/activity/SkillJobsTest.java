@@ -297,6 +297,25 @@ public class SkillJobsTest {
     }
 
     @Test
+    public void theIntroductionStartsPlayingOnTheMainThread() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("a.aac")),
+                new ShadowMediaPlayer.MediaInfo(12000, 0));
+        ArtistSkillActivity skill = openVisitorPage();
+        TextView sound = (TextView) LocalGateway.withText(skill.getWindow().getDecorView(), "00:12");
+        Thread[] startedOn = new Thread[1];
+        sound.setCompoundDrawables(new AnimationDrawable() {
+            @Override
+            public void start() {
+                startedOn[0] = Thread.currentThread();
+                super.start();
+            }
+        }, null, null, null);
+        sound.performClick();
+        LocalGateway.waitUntil(() -> startedOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), startedOn[0]);
+    }
+
+    @Test
     public void anUnappliedSkillOpensTheApplyPage() throws Exception {
         answers.put("/facetime/ability/display/v1", "{\"applyAbilityStatus\":-1}");
         try (LocalGateway signedIn = new LocalGateway(10001, "me")) {
