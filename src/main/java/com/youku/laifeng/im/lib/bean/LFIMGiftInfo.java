@@ -3,7 +3,9 @@ package com.youku.laifeng.im.lib.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LFIMGiftInfo implements Parcelable {
+import java.io.Serializable;
+
+public class LFIMGiftInfo implements Parcelable, Serializable {
     public String content;
     public int bizId;
     public String img;   //gif大图

@@ -3,7 +3,9 @@ package com.youku.laifeng.im.lib.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LFIMUserInfo implements Parcelable {
+import java.io.Serializable;
+
+public class LFIMUserInfo implements Parcelable, Serializable {
     public String ytid; //用户id
     public String name; //用户名
     public String portrait; //用户头像
