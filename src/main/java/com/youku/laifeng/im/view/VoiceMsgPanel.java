@@ -196,9 +196,11 @@ public class VoiceMsgPanel extends LinearLayout {
         }
         resetView();
         // The duration is in ms. For example, a start at 10000 and a release at 12500 gives 2500,
-        // which is sent; a release at 11200 gives 1200, which only shows the too-short toast.
+        // which is sent; a release at 11200 gives 1200, which shows the too-short toast and drops
+        // the recording.
         final long duration = SystemClock.elapsedRealtime() - mStartRecordingTime;
         if (duration <= 1500) {
+            mSoundRecorder.cancelRecording();
             ToastUtil.showCenterToast(mContext, mContext.getString(R.string.lf_im_chat_voice_too_short_tip));
             return;
         }
