@@ -1430,6 +1430,9 @@ public class UserPageActivity extends PermissionCompatActivity implements IDynam
      * request.
      */
     public void onEventMainThread(ViewerLiveEvents.AttentionUserEvent event) {
+        if (event.mTargetUserId != mTargetUserId) {
+            return;
+        }
         flag = 1;
         mImageViewBottomAttention.setImageResource(R.drawable.lf_bg_attention);
         mTextBottomAttention.setText("已关注");
