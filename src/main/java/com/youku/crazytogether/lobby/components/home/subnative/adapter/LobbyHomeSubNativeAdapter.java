@@ -236,8 +236,8 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
 
             // 刷新数据
             if (beforePos > adsItemSize) {
-                int count = mArcList.size() - beforePos;
-                notifyItemRangeChanged(beforePos, count + 1);
+                int count = mArcList.size() + adsItemSize - beforePos;
+                notifyItemRangeInserted(beforePos, count);
                 MyLog.d(TAG, "beforePos:" + beforePos + " adsItemSize:" + adsItemSize + " count:" + count);
             } else {
                 notifyDataSetChanged();
@@ -334,6 +334,7 @@ public class LobbyHomeSubNativeAdapter extends RecyclerView.Adapter<RecyclerView
             case 100:
                 // 底部加载更多
                 View footerView = View.inflate(parent.getContext(), R.layout.lf_layout_for_recyclerview_footer, null);
+                footerView.setTag(0);
                 viewHolder = new FooterViewHolder(footerView);
                 break;
             
