@@ -67,6 +67,8 @@ public class NotifyServiceTest {
         }
         broker.stopServer();
         System.clearProperty("mqtt.peer");
+        // the connections outlive the service (a static map): a rerun of a test connects anew
+        ConnectionManager.getInstance(null).getConnections().clear();
     }
 
     @Test
