@@ -117,11 +117,11 @@ public class LuckeyMoneyPacketManager {
     }
 
     /**
-     * Runs off the main thread. Keys: c is the grab delay, e the end, s the title. Missing keys
+     * Runs on the main thread. Keys: c is the grab delay, e the end, s the title. Missing keys
      * fall back to 0 or "". When the packet activity is open, its state is refreshed in place
      * instead of opening it again.
      */
-    public void onEventBackgroundThread(RedPackComingResponseEvent event) {
+    public void onEventMainThread(RedPackComingResponseEvent event) {
         MyLog.d(TAG, "touch mqtt 有红包来了");
         try {
             JSONObject body_obj = new JSONObject(event.responseArgs).optJSONObject("body");
@@ -150,8 +150,7 @@ public class LuckeyMoneyPacketManager {
         initLuckeyPacketUiInfo(mLuckMoneyPacketInfo);
         if (mListener != null) {
             // Goes through the handler so the listener's onStateChanged runs on the looper of the
-            // thread that built this manager, not on the EventBus background thread that may call
-            // refreshState.
+            // thread that built this manager.
             mWeakHandler.sendEmptyMessage(MESSAGE_UPDATE_UI);
         }
         startStateCountdown();
