@@ -69,9 +69,9 @@ public class LoginBaseActivity extends Activity {
         }
         super.onDestroy();
         // The LoginManager instance taken at field init is released here. The ILoginActivity
-        // service is then passed this activity.
+        // service is then told that this activity has left.
         loginManager.release();
 
-        ServiceLocator.getService(ILoginActivity.class).onResume(this);
+        ServiceLocator.getService(ILoginActivity.class).onPause(this);
     }
 }
