@@ -291,7 +291,7 @@ public class FriendsNativeFragment extends Fragment implements OnLoadMoreListene
                         return;
                     }
                     Message msg = Message.obtain();
-                    msg.arg1 = 1;
+                    msg.what = 1;
                     msg.arg1 = -200;
                     mWeakHandler.sendMessage(msg);
                 }
