@@ -178,7 +178,7 @@ public class HeaderView extends RelativeLayout implements View.OnClickListener {
                     followButton.setText("已关注");
                     followButton.setBackgroundResource(R.drawable.lf_live_bg_round_rect_a_60_ffd855);
                     // The followed state stays visible for 2000 ms before the button hides.
-                    getHandler().postDelayed(new Runnable() {
+                    postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             followButton.setVisibility(GONE);

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.support.AppTestState;
 import com.youku.laifeng.baselib.support.http.LFHttpClient;
+import com.youku.laifeng.baselib.support.model.ActorRoomInfo;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.module.room.R;
+import com.youku.laifeng.module.room.quizhouse.widget.HeaderView;
+import com.youku.laifeng.personalpage.LocalGateway;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,5 +79,32 @@ public class QuizRoomActivityTest {
         assertEquals("quiz host", name.getText().toString());
         assertEquals(View.GONE, follow.getVisibility());
         assertTrue(asked.toString(), asked.contains("/room/77/get_room_info/v2") && asked.contains("/room/77/get_user_info/v1"));
+    }
+
+    /** A follow whose answer comes after the header has left its window (its room screen torn down) still ends as followed. */
+    @Test
+    public void aFollowAnsweredAfterTheHeaderLeftItsWindowEndsAsFollowed() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        client = LFHttpClient.getInstance().okHttpClient();
+        try (LocalGateway gateway = new LocalGateway(5, "viewer")) {
+            AppTestState.useLocalServer(gateway.port());
+            // the follow address goes to the back-end as this API
+            gateway.answers.put("mtop.youku.garbeto.community.attention.do", "{}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            HeaderView header = new HeaderView(host);
+            host.setContentView(header);
+            ActorRoomInfo room = new ActorRoomInfo();
+            room.anchor.id = 9;
+            header.update(room);
+            TextView follow = header.findViewById(R.id.lf_quiz_follow);
+            follow.performClick();
+            ((ViewGroup) header.getParent()).removeView(header);
+
+            LocalGateway.waitUntil(() -> "已关注".contentEquals(follow.getText()));
+            assertEquals("已关注", follow.getText().toString());
+            assertTrue(gateway.requests.get("mtop.youku.garbeto.community.attention.do").contains("9"));
+        } finally {
+            AppTestState.restoreBackEnd();
+        }
     }
 }
