@@ -3,6 +3,7 @@ package com.youku.laifeng.module.room.livehouse.notice;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
+import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -29,12 +30,6 @@ public class NobleGlobeBarrageView extends BaseNoticeView {
     private static transient IpChange $ipChange;
     private ImageView mIvUserIcon;
 
-    /**
-     * Set only by getSpanString and read in onViewInflated, so getSpanString must run before the
-     * view is built. Being static, the latest call wins for every later instance.
-     */
-    private static String mIconUrl;
-
     public NobleGlobeBarrageView(@NonNull Context context, @NonNull NoticeBean noticeBean) {
         super(context, noticeBean);
     }
@@ -54,7 +49,9 @@ public class NobleGlobeBarrageView extends BaseNoticeView {
             return;
         }
         mIvUserIcon = findViewById(R.id.iv_noble_barrage_icon);
-        Phenix.instance().load(mIconUrl).bitmapProcessors(new CropCircleBitmapProcessor()).into(mIvUserIcon);
+        // The icon URL travels with the notice's message, as getSpanString marks it.
+        Annotation[] iconUrl = getMessage() instanceof Spanned ? ((Spanned) getMessage()).getSpans(0, getMessage().length(), Annotation.class) : new Annotation[0];
+        Phenix.instance().load(iconUrl.length > 0 ? iconUrl[0].getValue() : null).bitmapProcessors(new CropCircleBitmapProcessor()).into(mIvUserIcon);
     }
 
     @Override
@@ -86,10 +83,10 @@ public class NobleGlobeBarrageView extends BaseNoticeView {
         if (AndroidInstantRuntime.support($ipChange, "20261")) {
             return (SpannableStringBuilder) $ipChange.ipc$dispatch("20261", new Object[]{authorName, content, iconUrl});
         }
-        mIconUrl = iconUrl;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(setSpanColor(new SpannableString(authorName), Color.parseColor("#FFDF00")));
         ssb.append(":" + textContractions(content, 6));
+        ssb.setSpan(new Annotation("iconUrl", iconUrl), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return ssb;
     }
 

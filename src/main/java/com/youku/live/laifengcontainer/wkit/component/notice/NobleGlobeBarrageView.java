@@ -2,6 +2,7 @@ package com.youku.live.laifengcontainer.wkit.component.notice;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -24,11 +25,6 @@ import de.greenrobot.event.EventBus;
  */
 public class NobleGlobeBarrageView extends BaseNoticeView {
     private ImageView mIvUserIcon;
-    /**
-     * Static and shared across instances; onViewInflated shows the URL from the last getSpanString
-     * call.
-     */
-    private static String mIconUrl;
 
     public NobleGlobeBarrageView(@NonNull Context context,
                                  @NonNull NoticeBean bean) {
@@ -45,7 +41,9 @@ public class NobleGlobeBarrageView extends BaseNoticeView {
     @Override
     protected void onViewInflated() {
         mIvUserIcon = (ImageView) findViewById(R.id.iv_noble_barrage_icon);
-        Phenix.instance().load(mIconUrl).bitmapProcessors(new CropCircleBitmapProcessor()).into(mIvUserIcon);
+        // The icon URL travels with the notice's message, as getSpanString marks it.
+        Annotation[] iconUrl = getMessage() instanceof Spanned ? ((Spanned) getMessage()).getSpans(0, getMessage().length(), Annotation.class) : new Annotation[0];
+        Phenix.instance().load(iconUrl.length > 0 ? iconUrl[0].getValue() : null).bitmapProcessors(new CropCircleBitmapProcessor()).into(mIvUserIcon);
     }
 
     @Override
@@ -64,12 +62,12 @@ public class NobleGlobeBarrageView extends BaseNoticeView {
     }
 
     public static SpannableStringBuilder getSpanString(String name, String content, String iconUrl) {
-        mIconUrl = iconUrl;
         SpannableStringBuilder globeSpan = new SpannableStringBuilder();
         // Name and content are appended in full, e.g. "a" and "hi" give "a:hi".
         globeSpan.append(name);
         globeSpan.append(":");
         globeSpan.append(content);
+        globeSpan.setSpan(new Annotation("iconUrl", iconUrl), 0, globeSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return globeSpan;
     }
 
