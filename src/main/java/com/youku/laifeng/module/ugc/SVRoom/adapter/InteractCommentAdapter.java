@@ -51,7 +51,7 @@ public class InteractCommentAdapter extends BaseListAdapter<CommentInfo> {
         mAchorId = NumberUtil.parse2Long(context.getRoomInfo().pubYid);
         // Whatever this holds goes into mKey and into every reply event's type field, so changing
         // it changes both.
-        mType = android.R.attr.type;
+        mType = NumberUtil.parse2Int(context.getRoomInfo().dataType);
         mCurrentUid = UserInfo.getInstance().getUserInfo().getId();
         mKey = generatekey();
     }

@@ -14,14 +14,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.youku.laifeng.baselib.event.ugc.CommentInfo;
 import com.youku.laifeng.baselib.support.model.RecommendRoomInfo;
 import com.youku.laifeng.baselib.support.model.ShortVideoModel;
 import com.youku.laifeng.baselib.utils.AppContext;
 import com.youku.laifeng.module.ugc.SVRoom.R;
+import com.youku.laifeng.module.ugc.SVRoom.adapter.InteractCommentAdapter;
 import com.youku.laifeng.module.ugc.SVRoom.adapter.InteractSponsorAdapter;
 import com.youku.laifeng.module.ugc.SVRoom.model.SponsorListBean;
 import com.youku.laifeng.personalpage.LocalGateway;
+import com.youku.laifeng.ugc.model.DynamicDetailCommentEventObj;
 import com.youku.laifeng.ugc.model.Sponsor;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +149,38 @@ public class SVRoomActivityTest {
         // the list scrolls: the same row is bound to the second sponsor
         assertSame(row, adapter.getView(1, row, list));
         assertEquals("second", ((TextView) row.findViewById(R.id.textViewSVRoomSponsorName)).getText().toString());
+    }
+
+    public static class Replies {
+        final List<Integer> types = new ArrayList<>();
+
+        public void onEvent(DynamicDetailCommentEventObj reply) {
+            types.add(reply.type);
+        }
+    }
+
+    /** The room's comment list: a tap on another viewer's comment asks for a reply of the room's video type. */
+    @Test
+    public void aReplyToAnotherViewersCommentCarriesTheVideosType() throws Exception {
+        try (LocalGateway gateway = new LocalGateway(9L, "viewer")) {
+            gateway.answers.put(SVRoomActivity.MTOP_DETAIL_GET, "{\"pubYid\":\"9\",\"pubName\":\"anchor\",\"commentNum\":\"2\",\"likeNum\":\"5\",\"dataType\":\"16\"}");
+            SVRoomActivity room = open(false);
+            LocalGateway.waitUntil(() -> room.getRoomInfo() != null);
+            InteractCommentAdapter adapter = new InteractCommentAdapter(room);
+            CommentInfo comment = new CommentInfo();
+            comment.uID = "7";
+            comment.nn = "other";
+            comment.setContent("nice");
+            adapter.replace(Collections.singletonList(comment));
+            Replies replies = new Replies();
+            EventBus.getDefault().register(replies);
+            try {
+                adapter.getView(0, null, new ListView(room)).performClick();
+            } finally {
+                EventBus.getDefault().unregister(replies);
+            }
+            assertEquals(Collections.singletonList(16), replies.types);
+        }
     }
 
     private static Sponsor sponsor(String uid, String nick, String avatar) {
