@@ -207,9 +207,9 @@ public class TopicLiveDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (posStart > 0){
             // 当追加数据时局部刷新
             int moreItemSize = mContent.size() - posStart;
-            // This counts the items left after deduplication, and the +1 refreshes the footer. For
-            // example, 16 items and a page deduped to 24 give notifyItemRangeChanged(16, 9).
-            notifyItemRangeChanged(posStart, moreItemSize+1);
+            // This counts the items left after deduplication, inserted before the footer. For
+            // example, 16 items and a page deduped to 24 give notifyItemRangeInserted(16, 8).
+            notifyItemRangeInserted(posStart, moreItemSize);
         }else {
             //当第一次刷新时
             notifyDataSetChanged();
