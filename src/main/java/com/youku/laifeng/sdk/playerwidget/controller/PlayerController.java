@@ -752,7 +752,7 @@ public class PlayerController implements MessageReceiver, IPlayerCoreListener, D
 
     /**
      * MPE is reported and the periodic CV report stopped only when leaving PLAYING. A second error
-     * while REOPENING or LOADING only raises the retry count.
+     * while REOPENING or LOADING only raises the retry count and schedules the reopen anew.
      */
     private void handlePlayerError() {
         Logger.i(TAG, "devxP handlePlayerError");
@@ -767,7 +767,8 @@ public class PlayerController implements MessageReceiver, IPlayerCoreListener, D
             mHandler.removeCallbacks(reportCvRunnable);
         }
         mState = State.REOPENING;
-        getDelayTime(mPlayerRetryCount);
+        mHandler.removeCallbacks(mReopenRunnable);
+        mHandler.postDelayed(mReopenRunnable, getDelayTime(mPlayerRetryCount));
 
         if (mStateListener != null) {
             mStateListener.onReopenStreamFail(mPlayerRetryCount);
@@ -846,6 +847,7 @@ public class PlayerController implements MessageReceiver, IPlayerCoreListener, D
 
         mHandler.removeCallbacks(reportCvRunnable);
         mHandler.removeCallbacks(mPlayerDataRunnable);
+        mHandler.removeCallbacks(mReopenRunnable);
         mDnsParseHelper.cancel();
         mPlayerCore.reset();
         mPlayerCore.release();
@@ -974,6 +976,13 @@ public class PlayerController implements MessageReceiver, IPlayerCoreListener, D
                 mHandler.removeCallbacks(mPlayerDataRunnable);
                 mMonitor.setBitrates(mPlayerCore.getFramesPerSecond(), mPlayerCore.getBitRate(), mPlayerCore.getAvgKeyFrameSize());
             }
+        }
+    };
+
+    private final Runnable mReopenRunnable = new Runnable() {
+        @Override
+        public void run() {
+            doVideoPlay(mStreamUrl);
         }
     };
 
