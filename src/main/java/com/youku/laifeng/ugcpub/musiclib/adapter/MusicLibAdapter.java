@@ -100,7 +100,7 @@ public class MusicLibAdapter extends RecyclerView.Adapter {
     public synchronized void addMusicBeans(List<MusicBean> musicBeans) {
         int start = mDatas.size() + mCategoryBeans.size() + 1;
         mDatas.addAll(musicBeans);
-        notifyItemRangeChanged(start, musicBeans.size());
+        notifyItemRangeInserted(start, musicBeans.size());
     }
 
     /**
