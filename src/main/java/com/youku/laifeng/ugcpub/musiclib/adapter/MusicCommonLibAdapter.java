@@ -65,7 +65,7 @@ public class MusicCommonLibAdapter extends RecyclerView.Adapter {
         mDatas.addAll(newAdd);
         // originSize is read before the append so the notified range starts at the first new row.
         // For example, 20 existing rows plus 10 new ones notifies rows 20 to 29.
-        notifyItemRangeChanged(originSize, newAdd.size());
+        notifyItemRangeInserted(originSize, newAdd.size());
     }
 
     public void clearData() {
