@@ -69,6 +69,8 @@ public class LiveTopicDetailActivityTest {
             LocalGateway.waitUntil(() -> gateway.requests.containsKey("/topic/living/v1"));
             String next = gateway.requests.get("/topic/living/v1");
             assertTrue(next, next.contains("offset=2"));
+            // the list stops, so the image loader it paused while moving resumes for later tests
+            rooms.stopScroll();
         }
     }
 }
